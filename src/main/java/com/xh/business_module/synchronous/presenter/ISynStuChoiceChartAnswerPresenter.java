@@ -1,0 +1,10 @@
+package com.xh.business_module.synchronous.presenter;
+
+import com.xh.xhcore.common.base.IBasePresenter;
+
+/**
+ * Marker interface with no members of its own beyond the base presenter.
+ */
+public interface ISynStuChoiceChartAnswerPresenter extends IBasePresenter {
+
+}

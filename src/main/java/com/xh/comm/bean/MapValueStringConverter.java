@@ -1,0 +1,32 @@
+package com.xh.comm.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Stores the map as a JSON object whose integer keys are written as strings.
+ */
+public class MapValueStringConverter implements PropertyConverter<Map<Integer, String>, String> {
+
+
+    private final Gson mGson = new Gson();
+
+    @Override
+    public Map<Integer, String> convertToEntityProperty(String databaseValue) {
+        Type type = new TypeToken<Map<Integer, String>>() {
+        }.getType();
+        Map<Integer, String> hashMap = mGson.fromJson(databaseValue, type);
+        return hashMap;
+    }
+
+    @Override
+    public String convertToDatabaseValue(Map<Integer, String> entityProperty) {
+        String json = mGson.toJson(entityProperty);
+        return json;
+    }
+}

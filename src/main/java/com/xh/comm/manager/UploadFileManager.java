@@ -1,0 +1,119 @@
+package com.xh.comm.manager;
+
+import com.xh.common.http.HttpBaseUpload;
+import com.xh.common.http.RequestCallBack;
+import com.xh.common.log.HLog;
+
+import frame.utils.FileUtil;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class UploadFileManager {
+    private static final String TAG = "UploadFileManager";
+    private static UploadFileManager instance;
+
+    private UploadFileManager() {
+    }
+
+    public static UploadFileManager getInstance() {
+        if (instance == null) {
+            instance = new UploadFileManager();
+        }
+        return instance;
+    }
+
+    private UploadFileResultObserver mUploadFileResultObserver;
+
+    /**
+     * 批量文件上传文件接口
+     */
+    public void batchUpload(final List<String> localFileUrls, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
+        // The observer is kept in a field shared by every batch call, so a second batchUpload
+        // before the first finishes redirects the first batch's results to the newer observer.
+        mUploadFileResultObserver = uploadFileResultObserver;
+        final String uploadOcrUrl = "http://upload.example/XHFileServer/file/upload/CA104004";
+        // Both trailing arguments are passed as empty strings; results arrive only through the
+        // listener below.
+        HttpBaseUpload.batchUpload(uploadOcrUrl, localFileUrls, "", "", new RequestCallBack.UploadListener() {
+            @Override
+            public void onSuccess(String reqUrl, String reqData, String fileNetUrl, String... fileNetUrlArray) {
+                //上传成功后删除掉本地文件
+                if (isClearFile) {
+                    // Local files are deleted only after the whole batch succeeds; on failure they
+                    // stay on disk so the caller can retry.
+                    for (String localFileUrl : localFileUrls) {
+                        boolean deleteFile = FileUtil.deleteFile(localFileUrl);
+                        HLog.d(TAG, "endConvert: 删除文件" + localFileUrl + (deleteFile ? "成功" : "失败"));
+                    }
+                }
+                HLog.d(TAG, "上传文件服务成功：" + reqData + " url: " + Arrays.asList(fileNetUrlArray).toString());
+                if (mUploadFileResultObserver != null) {
+                    // Success reports the server URLs from fileNetUrlArray, not the single
+                    // fileNetUrl argument.
+                    mUploadFileResultObserver.onBatchSuccessCallBack(Arrays.asList(fileNetUrlArray));
+                }
+            }
+
+            @Override
+            public void onFailed(String reqUrl, int failCode, String error) {
+                if (mUploadFileResultObserver != null) {
+                    mUploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
+                }
+            }
+
+            @Override
+            public void onProgress(double executed) {
+
+            }
+        });
+    }
+
+    /**
+     * 单文件上传文件接口
+     */
+    public void singleUpload(String localFileUrl, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
+        HLog.d("singleUpload", "singleUpload: " + localFileUrl);
+        final String uploadOcrUrl = "http://upload.example/XHFileServer/file/upload/CA104004";
+        // Unlike batchUpload, the observer is captured by this listener rather than stored in the
+        // shared field, so concurrent single uploads each report to their own observer.
+        HttpBaseUpload.httpUpload(uploadOcrUrl, localFileUrl, new RequestCallBack.UploadListener() {
+            @Override
+            public void onSuccess(String reqUrl, String reqData, String fileNetUrl, String... fileNetUrlArray) {
+                HLog.d(TAG, "单个文件上传 onSuccess: fileNetUrl=" + fileNetUrl);
+                //上传成功后删除掉本地文件
+                if (isClearFile) {
+                    boolean deleteFile = FileUtil.deleteFile(localFileUrl);
+                    HLog.d(TAG, "endConvert: 删除文件" + localFileUrl + (deleteFile ? "成功" : "失败"));
+                }
+                if (uploadFileResultObserver != null) {
+                    // A single result is wrapped in a one-element list so both upload paths share
+                    // the batch success callback.
+                    uploadFileResultObserver.onBatchSuccessCallBack(Collections.singletonList(fileNetUrl));
+                }
+            }
+
+            @Override
+            public void onFailed(String reqUrl, int failCode, String error) {
+                if (uploadFileResultObserver != null) {
+                    uploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
+                }
+            }
+
+            @Override
+            public void onProgress(double executed) {
+
+            }
+        });
+    }
+
+    /**
+     * Success always delivers a list: batch URLs for batchUpload, one URL for singleUpload.
+     */
+    public interface UploadFileResultObserver {
+        void onBatchSuccessCallBack(List<String> urlList);
+
+        void onFailedCallBack(String url, int errorCode, String error);
+    }
+}

@@ -1,0 +1,8 @@
+package com.xh.comm.simple.ui;
+
+import com.xh.xhcore.common.base.IBaseView;
+
+public interface IPreviewOfficeWordView extends IBaseView {
+
+    void loadPdfFile(String filePath);
+}

@@ -1,0 +1,8 @@
+package com.xh.pictureprocess.inter;
+
+public interface IProgress {
+    /**
+     * Reports progress as the accumulated rotation.
+     */
+    void schedule(int sumRotate);
+}

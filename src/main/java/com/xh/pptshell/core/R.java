@@ -1,0 +1,6 @@
+package com.xh.pptshell.core;
+
+public final class R {
+    private R() {
+    }
+}

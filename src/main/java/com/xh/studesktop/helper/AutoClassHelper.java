@@ -1,0 +1,7 @@
+package com.xh.studesktop.helper;
+
+/**
+ * Holds no members and is never referenced in these files.
+ */
+public class AutoClassHelper {
+}

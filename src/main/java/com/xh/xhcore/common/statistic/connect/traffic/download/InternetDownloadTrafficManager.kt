@@ -1,0 +1,25 @@
+package com.xh.xhcore.common.statistic.connect.traffic.download
+
+import com.xh.xhcore.common.statistic.connect.BuryNetworkType
+
+/****************************************************************
+ * 外网下载流量管理
+ ****************************************************************/
+class InternetDownloadTrafficManager : BaseDownloadTrafficManager() {
+
+    /**
+     * Reports the ordinal of BuryNetworkType.internet, so the value changes if that enum's
+     * constants are reordered.
+     */
+    override fun getNetworkType(): Int = BuryNetworkType.internet.ordinal
+
+    companion object {
+        /**
+         * One shared instance, created under a lock on first access so concurrent callers get the
+         * same object.
+         */
+        val instance : InternetDownloadTrafficManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            InternetDownloadTrafficManager()
+        }
+    }
+}

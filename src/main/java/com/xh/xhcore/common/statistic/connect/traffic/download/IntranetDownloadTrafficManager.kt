@@ -1,0 +1,25 @@
+package com.xh.xhcore.common.statistic.connect.traffic.download
+
+import com.xh.xhcore.common.statistic.connect.BuryNetworkType
+
+/****************************************************************
+ * 内网下载流量管理
+ ****************************************************************/
+class IntranetDownloadTrafficManager : BaseDownloadTrafficManager() {
+
+    /**
+     * Reports the ordinal of BuryNetworkType.intranet, so the value changes if that enum's
+     * constants are reordered.
+     */
+    override fun getNetworkType(): Int = BuryNetworkType.intranet.ordinal
+
+    companion object {
+        /**
+         * One shared instance, created under a lock on first access so concurrent callers get the
+         * same object.
+         */
+        val instance: IntranetDownloadTrafficManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            IntranetDownloadTrafficManager()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.xh.xhcore.common.statistic.strategy
+
+/**
+ * 埋点配置
+ */
+interface IBuryConfig {
+}
