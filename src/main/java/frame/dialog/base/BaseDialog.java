@@ -19,7 +19,7 @@ import com.xh.common.base.BaseActivity;
 import com.xh.common.base.OnActivityLifeListener;
 import com.xh.common.util.NavigationBarUtil;
 
-import frame.dialog.listener.IDialogListener;
+import com.xh.common.dialog.listener.IDialogListener;
 
 /**
  * 模板基类

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.xh.common.util.GsonUtil;
 import com.xh.handwritingtool.bean.HandWritingToolConfig;
 
 /**

@@ -1,4 +1,4 @@
-package com.xh.handwritingtool.uils;
+package frame.utils;
 
 import android.graphics.Point;
 

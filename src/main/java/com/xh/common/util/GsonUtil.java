@@ -1,11 +1,11 @@
-package com.xh.handwritingtool.uils;
+package com.xh.common.util;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-class GsonUtil {
+public class GsonUtil {
     private static Gson gson = null;
 
     /**
