@@ -23,7 +23,7 @@ import com.xh.xhcore.common.util.XHLog;
 public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends AppCompatActivity {
     private static final String TAG = "XhBaseActivity";
 
-    protected T presenter;
+    public T presenter;
 
     @SuppressWarnings("unchecked")
     @Override
