@@ -19,6 +19,12 @@ public class ToastUtil {
         show(context, msg, Toast.LENGTH_LONG);
     }
 
+    public static void showLong(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId), Toast.LENGTH_LONG);
+        }
+    }
+
     private static void show(final Context context, final String msg, final int duration) {
         if (context == null) {
             return;

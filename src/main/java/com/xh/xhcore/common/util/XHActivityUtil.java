@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Starting and finishing activities from any context.
  */
@@ -20,6 +22,13 @@ public class XHActivityUtil {
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(target);
+    }
+
+    /** Starts {@code cls} from a fragment, with the extras of {@code intent} (null for none). */
+    public static void startActivity(Fragment fragment, Class<?> cls, Intent intent) {
+        Intent target = intent == null ? new Intent() : intent;
+        target.setClass(fragment.requireContext(), cls);
+        fragment.startActivity(target);
     }
 
     /**
