@@ -288,7 +288,7 @@ public class PageChangeHelper {
      */
     private BaseActivity.OnActivityFocusListener mFocusListener = new BaseActivity.OnActivityFocusListener() {
         @Override
-        public void onActivityFocusChange(BaseActivity activity, boolean hasWindowFocus) {
+        public void onFocus(BaseActivity activity, boolean hasWindowFocus) {
             // The page is shown only once the window gains focus; the listener then removes itself
             // so later focus changes do not show it again.
             if (hasWindowFocus) {

@@ -14,7 +14,7 @@ import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.log.LLog;
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;

@@ -1,6 +1,6 @@
 package com.xh.business_module.log;
 
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.xhcore.common.util.XHLog;
 
 /**

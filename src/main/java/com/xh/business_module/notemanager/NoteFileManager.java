@@ -2,7 +2,7 @@ package com.xh.business_module.notemanager;
 
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.common.log.HLog;
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.common.log.ZhLog;
 
 import frame.utils.FileUtil;

@@ -2,16 +2,16 @@ package com.xh.common.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.signature.StringSignature;
 import com.xh.common.util.Utils;
 
 import java.io.File;
@@ -68,20 +68,20 @@ public class ImageLoaderTools {
     }
 
 
-    public void loadImageDrawable(Context context, String url, RequestListener<String, GlideDrawable> listener,
+    public void loadImageDrawable(Context context, String url, RequestListener<Drawable> listener,
                                   ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(listener)
                 .into(imageView);
     }
 
-    public void loadImage(Context context, String url, RequestListener<String, GlideDrawable> listener,
+    public void loadImage(Context context, String url, RequestListener<Drawable> listener,
                           ImageView imageView, int width, int height) {
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(width, height)
                 .listener(listener)
                 .into(imageView);
@@ -91,18 +91,18 @@ public class ImageLoaderTools {
     public void loadImage(Context context, String url, @DrawableRes int placeholderDrawable, @DrawableRes
             int errorDrawable, ImageView imageView) {
         Glide.with(context)
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .placeholder(placeholderDrawable)
                 .error(errorDrawable)
                 .into(imageView);
     }
 
     public void loadImageFile(Context context, File file, @DrawableRes int placeholderDrawable, @DrawableRes
-            int errorDrawable, StringSignature signature, SimpleTarget<Bitmap> target) {
+            int errorDrawable, Key signature, SimpleTarget<Bitmap> target) {
         Glide.with(context)
-                .load(file)
                 .asBitmap()
+                .load(file)
                 .placeholder(placeholderDrawable)
                 .error(errorDrawable)
                 .signature(signature)
@@ -115,13 +115,12 @@ public class ImageLoaderTools {
      */
     public void loadImageToBytes(Context context, String url, SimpleTarget<byte[]> target) {
         Glide.with(context)
+                .as(byte[].class)
                 .load(url)
-                .asBitmap()
-                .toBytes()
                 .into(target);
     }
 
-    public void loadImage(Context context, String url, StringSignature signature, final ImageView imageView) {
+    public void loadImage(Context context, String url, Key signature, final ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .signature(signature)
@@ -131,11 +130,11 @@ public class ImageLoaderTools {
 
     public void loadImageCenterCrop(
             Context context, String url, @DrawableRes int placeholderDrawable, @DrawableRes
-            int errorDrawable, StringSignature signature,
+            int errorDrawable, Key signature,
             Transformation<Bitmap> transformation, ImageView imageView) {
         Glide.with(context)
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .placeholder(placeholderDrawable)
                 .error(errorDrawable)
                 .signature(signature)

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.lang.reflect.Type;
+
 public class GsonUtil {
     private static Gson gson = null;
 
@@ -29,6 +31,20 @@ public class GsonUtil {
             }
         }
         return result;
+    }
+
+    /**
+     * The same for a generic type (e.g. a TypeToken's); bad JSON gives null.
+     */
+    public static <T> T fromJson(Type typeOfT, String json) {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        try {
+            return gson.fromJson(json, typeOfT);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     /**

@@ -10,6 +10,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 /**
  * Rotates the decoded bitmap by the EXIF orientation read from the file at mImagePath.
@@ -19,7 +21,6 @@ public class RotateTransformation extends BitmapTransformation implements Transf
     private String mImagePath;
 
     public RotateTransformation(Context context, String imagePath) {
-        super(context);
         mImagePath = imagePath;
     }
 
@@ -74,5 +75,10 @@ public class RotateTransformation extends BitmapTransformation implements Transf
      */
     public String getId() {
         return mImagePath;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("RotateTransformation" + getId()).getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.xh.business_module.fileconfig.FilePathUtil;
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.common.log.ZhLog;
 import com.xh.pdf.weiget.PdfHandWritingView;
 import com.pelnotor.xh_handwriting.MotionEventCallback;

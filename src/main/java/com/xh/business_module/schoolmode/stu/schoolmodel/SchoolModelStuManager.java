@@ -9,7 +9,7 @@ import com.xh.common.clientrole.RoleJudgmentHelper;
 import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.dialog.SingleBtnDialogHelper;
 import com.xh.common.log.HLog;
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.common.util.GsonUtil;
 import com.xh.responsebean.CheckSchoolModeChildResponseBean;
 import com.xh.responsebean.ClassRoomDetail;

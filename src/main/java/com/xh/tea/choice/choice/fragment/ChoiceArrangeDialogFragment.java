@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xh.business_module.R;
 import com.xh.common.base.BaseDialogFragment;
 import com.xh.common.dialog.CommonDialogHelper;
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 import com.xh.common.manager.PopupWindowManager;
 import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.OneDrawableUnits;
