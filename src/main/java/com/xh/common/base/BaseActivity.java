@@ -235,6 +235,7 @@ public abstract class BaseActivity<V, T extends XhBasePresenter<V>> extends XhBa
                 .requestCode(PERMISSION_REQUEST_CODE)
                 .permission(permission)
                 .rationale(mRationaleListener)
+                .callback(mPermissionListener)
                 .send();
     }
 
@@ -243,6 +244,7 @@ public abstract class BaseActivity<V, T extends XhBasePresenter<V>> extends XhBa
                 .requestCode(requestCode)
                 .permission(permission)
                 .rationale(mRationaleListener)
+                .callback(mPermissionListener)
                 .send();
     }
 
@@ -284,7 +286,7 @@ public abstract class BaseActivity<V, T extends XhBasePresenter<V>> extends XhBa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, mPermissionListener);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public boolean hasPermission(String... perms) {

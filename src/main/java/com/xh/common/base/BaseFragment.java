@@ -191,10 +191,11 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
 
     public void requestPermission(String... permissions) {
         // 申请权限。
-        AndPermission.with(this)
+        AndPermission.with(getContext())
                 .requestCode(PERMISSION_REQUEST_CODE_FRAGMENT)
                 .permission(permissions)
                 .rationale(mFragmentRationaleListener)
+                .callback(mPermissionListener)
                 .send();
 
 
@@ -215,10 +216,11 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
 
     public void requestPermission(int code, String... permissions) {
         // 申请权限。
-        AndPermission.with(this)
+        AndPermission.with(getContext())
                 .requestCode(code)
                 .permission(permissions)
                 .rationale(mFragmentRationaleListener)
+                .callback(mPermissionListener)
                 .send();
     }
 
@@ -233,8 +235,8 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 回调方法，返回给Activity处理，第三个参数是一个监听器。
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, mPermissionListener);
+        // AndPermission 1.1 delivers the result to the request's callback (mPermissionListener) itself.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -216,7 +216,11 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
                     // A leftward or zero horizontal velocity means moving to the next record.
                     boolean mIsMoveNext = velocityX <= 0;
 
-                    boolean toBound = getXhGestureFrameLayout().getController().getStateController().isToBound();
+                    // gesture-views has no isToBound(): the image is at a bound when its x is at an edge of the area it can move in.
+                    com.alexvasilkov.gestures.GestureController controller = getXhGestureFrameLayout().getController();
+                    android.graphics.RectF movementArea = new android.graphics.RectF();
+                    controller.getStateController().getMovementArea(controller.getState(), movementArea);
+                    boolean toBound = controller.getState().getX() <= movementArea.left + com.alexvasilkov.gestures.State.EPSILON || controller.getState().getX() >= movementArea.right - com.alexvasilkov.gestures.State.EPSILON;
                     // A fling counts as a page turn only when it is mostly horizontal (vertical
                     // travel under 1.5× MIN_MOVE_INSTANCE, horizontal travel over 2×) and the
                     // gesture layer reports isToBound().

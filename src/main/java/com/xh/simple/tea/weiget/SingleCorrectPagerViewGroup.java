@@ -289,7 +289,11 @@ public class SingleCorrectPagerViewGroup extends RelativeLayout implements Drawa
         SingleCorrectItemGroup correctItemGroup = (SingleCorrectItemGroup) mViewPagerSlide.getChildAt(
                 mViewPagerSlide.getCurrentItem());
         if (correctItemGroup != null) {
-            return correctItemGroup.getGestureFrameLayout().getController().getStateController().isToBound();
+            // gesture-views has no isToBound(): the image is at a bound when its x is at an edge of the area it can move in.
+            com.alexvasilkov.gestures.GestureController controller = correctItemGroup.getGestureFrameLayout().getController();
+            android.graphics.RectF movementArea = new android.graphics.RectF();
+            controller.getStateController().getMovementArea(controller.getState(), movementArea);
+            return controller.getState().getX() <= movementArea.left + com.alexvasilkov.gestures.State.EPSILON || controller.getState().getX() >= movementArea.right - com.alexvasilkov.gestures.State.EPSILON;
         } else {
             return false;
         }

@@ -214,7 +214,11 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
                     float deltaX = Math.abs(e2.getY() - e1.getY());
                     float deltaY = Math.abs(e2.getX() - e1.getX());
                     //图片是否已到达边界 到达边界才能左右滑动切换
-                    boolean flingAble = mGestureFrameLayout.getController().getStateController().isToBound();
+                    // gesture-views has no isToBound(): the image is at a bound when its x is at an edge of the area it can move in.
+                    com.alexvasilkov.gestures.GestureController controller = mGestureFrameLayout.getController();
+                    android.graphics.RectF movementArea = new android.graphics.RectF();
+                    controller.getStateController().getMovementArea(controller.getState(), movementArea);
+                    boolean flingAble = controller.getState().getX() <= movementArea.left + com.alexvasilkov.gestures.State.EPSILON || controller.getState().getX() >= movementArea.right - com.alexvasilkov.gestures.State.EPSILON;
                     // Switches student only when vertical travel is under 1.5x MIN_MOVE_INSTANCE,
                     // horizontal travel is over 2x, and the zoomed image already rests at its
                     // bound. Otherwise a pan inside the image would change the student.

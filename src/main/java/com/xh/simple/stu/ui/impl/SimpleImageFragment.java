@@ -148,7 +148,11 @@ public class SimpleImageFragment extends BaseSimpleFragment<ISimpleImageView, Si
                     if (pagerGroup == null) {
                         return false;
                     }
-                    boolean toBound = pagerGroup.getGestureFrameLayout().getController().getStateController().isToBound();
+                    // gesture-views has no isToBound(): the image is at a bound when its x is at an edge of the area it can move in.
+                    com.alexvasilkov.gestures.GestureController controller = pagerGroup.getGestureFrameLayout().getController();
+                    android.graphics.RectF movementArea = new android.graphics.RectF();
+                    controller.getStateController().getMovementArea(controller.getState(), movementArea);
+                    boolean toBound = controller.getState().getX() <= movementArea.left + com.alexvasilkov.gestures.State.EPSILON || controller.getState().getX() >= movementArea.right - com.alexvasilkov.gestures.State.EPSILON;
                     if ((ydiff < GestureRelativeLayout.MIN_MOVE_INSTANCE * 1.5F) && (xdiff > GestureRelativeLayout.MIN_MOVE_INSTANCE * 2.0F) && toBound) {
                         if (getActivity() != null) {
                             ((SimpleStudentAnswerActivity) getActivity()).changeStudentAnswer(velocityX <= 0);

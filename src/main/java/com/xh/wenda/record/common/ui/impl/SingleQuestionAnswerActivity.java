@@ -184,7 +184,11 @@ public class SingleQuestionAnswerActivity extends BaseActivity<ISingleQuestionAn
                 float yMovedInstance = Math.abs(e2.getY() - e1.getY());
                 float xMovedInstance = Math.abs(e2.getX() - e1.getX());
                 //图片是否处于边界
-                boolean isToBound = mImageHandwritingPagerGroup.getGestureFrameLayout().getController().getStateController().isToBound();
+                // gesture-views has no isToBound(): the image is at a bound when its x is at an edge of the area it can move in.
+                com.alexvasilkov.gestures.GestureController controller = mImageHandwritingPagerGroup.getGestureFrameLayout().getController();
+                android.graphics.RectF movementArea = new android.graphics.RectF();
+                controller.getStateController().getMovementArea(controller.getState(), movementArea);
+                boolean isToBound = controller.getState().getX() <= movementArea.left + com.alexvasilkov.gestures.State.EPSILON || controller.getState().getX() >= movementArea.right - com.alexvasilkov.gestures.State.EPSILON;
                 // The swipe must be mostly horizontal, with x travel above 2 times
                 // MIN_MOVE_INSTANCE and y travel under 1.5 times. The image must also sit at its
                 // bound, so panning a zoomed image is not taken as a switch.
