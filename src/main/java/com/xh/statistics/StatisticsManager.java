@@ -1,6 +1,6 @@
 package com.xh.statistics;
 
-import com.xh.common.log.OperationLogHelper;
+import com.xh.business_module.log.OperationLogHelper;
 
 public class StatisticsManager {
 
