@@ -1,7 +1,7 @@
 package com.xh.common.widget;
 
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
