@@ -47,8 +47,7 @@ abstract class BaseIssueHandler(
         private const val TAG = "IssueHandler"
 
         /** The day's file of one kind; null before the application is created. */
-        @JvmStatic
-        fun logFile(errorLogPath: ErrorLogPath, day: Date): File? {
+        private fun logFile(errorLogPath: ErrorLogPath, day: Date): File? {
             val context = XhBaseApplication.mContext ?: return null
             val root = context.getExternalFilesDir("xhlog") ?: File(context.filesDir, "xhlog")
             return File(File(root, errorLogPath.name), SimpleDateFormat("yyyyMMdd", Locale.US).format(day) + ".log")
