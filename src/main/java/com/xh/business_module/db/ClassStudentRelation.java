@@ -58,27 +58,27 @@ public class ClassStudentRelation {
         this.operate = operate;
     }
 
-/**
- * To-one relationship (by stuId), resolved on first access.
- */
-public Student getStudent() {
-    long __key = this.stuId;
-    if (student__resolvedKey == null || !student__resolvedKey.equals(__key)) {
-        final DaoSession daoSession = this.daoSession;
-        if (daoSession == null) {
-            throw new DaoException("Entity is detached from DAO context");
+    /**
+     * To-one relationship (by stuId), resolved on first access.
+     */
+    public Student getStudent() {
+        long __key = this.stuId;
+        if (student__resolvedKey == null || !student__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            StudentDao targetDao = daoSession.getStudentDao();
+            Student studentNew = targetDao.load(__key);
+            synchronized (this) {
+                student = studentNew;
+                student__resolvedKey = __key;
+            }
         }
-        StudentDao targetDao = daoSession.getStudentDao();
-        Student studentNew = targetDao.load(__key);
-        synchronized (this) {
-            student = studentNew;
-            student__resolvedKey = __key;
-        }
+        return student;
     }
-    return student;
-}
 
-public void __setDaoSession(DaoSession daoSession) {
-    this.daoSession = daoSession;
-}
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
 }

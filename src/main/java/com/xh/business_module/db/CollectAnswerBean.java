@@ -117,74 +117,74 @@ public class CollectAnswerBean implements Parcelable {
         return images;
     }
 
-/**
- * The stored answers of this bean; a bean that was never stored or loaded gives the answers of the
- * server reply.
- */
-public List<CollectStuAnswer> getImages2() {
-    if (images2 == null) {
-        final DaoSession daoSession = this.daoSession;
-        if (daoSession == null) {
-            return images;
-        }
-        CollectStuAnswerDao targetDao = daoSession.getCollectStuAnswerDao();
-        List<CollectStuAnswer> images2New = targetDao._queryCollectAnswerBean_Images2(id);
-        synchronized (this) {
-            if (images2 == null) {
-                images2 = images2New;
+    /**
+     * The stored answers of this bean; a bean that was never stored or loaded gives the answers of the
+     * server reply.
+     */
+    public List<CollectStuAnswer> getImages2() {
+        if (images2 == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                return images;
+            }
+            CollectStuAnswerDao targetDao = daoSession.getCollectStuAnswerDao();
+            List<CollectStuAnswer> images2New = targetDao._queryCollectAnswerBean_Images2(id);
+            synchronized (this) {
+                if (images2 == null) {
+                    images2 = images2New;
+                }
             }
         }
+        return images2;
     }
-    return images2;
-}
 
-public void __setDaoSession(DaoSession daoSession) {
-    this.daoSession = daoSession;
-}
-
-@Override
-public int describeContents() {
-    return 0;
-}
-
-@Override
-public void writeToParcel(Parcel dest, int flags) {
-    dest.writeValue(this.id);
-    dest.writeString(this.favoId);
-    dest.writeString(this.classroomId);
-    dest.writeString(this.taskId);
-    dest.writeString(this.desktopId);
-    dest.writeInt(this.studentId);
-    dest.writeString(this.userName);
-    dest.writeString(this.className);
-    dest.writeInt(this.answerType);
-    dest.writeTypedList(this.images);
-    dest.writeTypedList(this.images2);
-}
-
-protected CollectAnswerBean(Parcel in) {
-    this.id = (Long) in.readValue(Long.class.getClassLoader());
-    this.favoId = in.readString();
-    this.classroomId = in.readString();
-    this.taskId = in.readString();
-    this.desktopId = in.readString();
-    this.studentId = in.readInt();
-    this.userName = in.readString();
-    this.className = in.readString();
-    this.answerType = in.readInt();
-    this.images = in.createTypedArrayList(CollectStuAnswer.CREATOR);
-    this.images2 = in.createTypedArrayList(CollectStuAnswer.CREATOR);
-}
-
-public static final Creator<CollectAnswerBean> CREATOR = new Creator<CollectAnswerBean>() {
-    @Override
-    public CollectAnswerBean createFromParcel(Parcel source) {
-        return new CollectAnswerBean(source);
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
     }
 
     @Override
-    public CollectAnswerBean[] newArray(int size) {
-        return new CollectAnswerBean[size];
+    public int describeContents() {
+        return 0;
     }
-};
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
+        dest.writeString(this.favoId);
+        dest.writeString(this.classroomId);
+        dest.writeString(this.taskId);
+        dest.writeString(this.desktopId);
+        dest.writeInt(this.studentId);
+        dest.writeString(this.userName);
+        dest.writeString(this.className);
+        dest.writeInt(this.answerType);
+        dest.writeTypedList(this.images);
+        dest.writeTypedList(this.images2);
+    }
+
+    protected CollectAnswerBean(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.favoId = in.readString();
+        this.classroomId = in.readString();
+        this.taskId = in.readString();
+        this.desktopId = in.readString();
+        this.studentId = in.readInt();
+        this.userName = in.readString();
+        this.className = in.readString();
+        this.answerType = in.readInt();
+        this.images = in.createTypedArrayList(CollectStuAnswer.CREATOR);
+        this.images2 = in.createTypedArrayList(CollectStuAnswer.CREATOR);
+    }
+
+    public static final Creator<CollectAnswerBean> CREATOR = new Creator<CollectAnswerBean>() {
+        @Override
+        public CollectAnswerBean createFromParcel(Parcel source) {
+            return new CollectAnswerBean(source);
+        }
+
+        @Override
+        public CollectAnswerBean[] newArray(int size) {
+            return new CollectAnswerBean[size];
+        }
+    };
 }

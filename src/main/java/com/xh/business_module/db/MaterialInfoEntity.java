@@ -97,28 +97,28 @@ public class MaterialInfoEntity {
         this.audios = audios;
     }
 
-/**
- * The stored pages of this material; a bean that was never stored or loaded gives the pages of the
- * server reply.
- */
-public List<MaterialInfoDetailEntity> getImage() {
-    if (image == null) {
-        final DaoSession daoSession = this.daoSession;
-        if (daoSession == null) {
-            return images;
-        }
-        MaterialInfoDetailEntityDao targetDao = daoSession.getMaterialInfoDetailEntityDao();
-        List<MaterialInfoDetailEntity> imageNew = targetDao._queryMaterialInfoEntity_Image(materialId);
-        synchronized (this) {
-            if (image == null) {
-                image = imageNew;
+    /**
+     * The stored pages of this material; a bean that was never stored or loaded gives the pages of the
+     * server reply.
+     */
+    public List<MaterialInfoDetailEntity> getImage() {
+        if (image == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                return images;
+            }
+            MaterialInfoDetailEntityDao targetDao = daoSession.getMaterialInfoDetailEntityDao();
+            List<MaterialInfoDetailEntity> imageNew = targetDao._queryMaterialInfoEntity_Image(materialId);
+            synchronized (this) {
+                if (image == null) {
+                    image = imageNew;
+                }
             }
         }
+        return image;
     }
-    return image;
-}
 
-public void __setDaoSession(DaoSession daoSession) {
-    this.daoSession = daoSession;
-}
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
 }

@@ -103,7 +103,7 @@ public class MicroRecordCourseEntity {
         this.duration = duration;
     }
 
-public boolean isUploaded() {
-    return !TextUtils.isEmpty(courseUrl);
-}
+    public boolean isUploaded() {
+        return !TextUtils.isEmpty(courseUrl);
+    }
 }

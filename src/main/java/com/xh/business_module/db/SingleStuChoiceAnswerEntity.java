@@ -154,7 +154,7 @@ public class SingleStuChoiceAnswerEntity {
         this.extend = extend;
     }
 
-public void __setDaoSession(DaoSession daoSession) {
-    this.daoSession = daoSession;
-}
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
 }

@@ -1,7 +1,7 @@
 package com.xh.comm.manager;
 
 import com.xh.business_module.http.HttpBusinessBaseReq;
-import com.xh.comm.bean.AuthorityDTO;
+import com.xh.authority.AuthorityPermissionTask.AuthorityDTO;
 import com.xh.comm.bean.reqBean.AuthortyReqBean;
 import com.xh.comm.bean.resBean.AuthortyResBean;
 import com.xh.common.http.BaseRequestCallBack;

@@ -1,7 +1,7 @@
 package com.xh.comm.utils;
 
 import com.google.gson.Gson;
-import com.xh.comm.bean.AuthorityDTO;
+import com.xh.authority.AuthorityPermissionTask.AuthorityDTO;
 import com.xh.xhcore.common.http.archi.MD5Util;
 
 public class AuthorityUtils {

@@ -11,7 +11,7 @@ import com.xh.business_module.db.SimpleTempAnswerBean;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.log.HLog;
-import com.xh.comm.bean.AuthorityDTO;
+import com.xh.authority.AuthorityPermissionTask.AuthorityDTO;
 import com.xh.comm.bean.reqBean.AuthortyReqBean;
 import com.xh.comm.manager.AuthorityPermissionManager;
 import com.xh.comm.manager.UploadFileManager;
