@@ -1,10 +1,7 @@
 package com.xh.comm.bean.channel;
 
 /**
- * A geometry shape the teacher drew (socket data); the strokes are in shapeJson.
+ * A geometry shape the teacher drew on a page (socket data), handed on to the answer screens.
  */
 public class ShapeInfo {
-    private String taskId;
-    private int index;
-    private String shapeJson;
 }

@@ -1,0 +1,7 @@
+package com.xh.responsebean;
+
+/**
+ * A student in the viewed list of a micro-lesson.
+ */
+public class CwpViewedChildListResponseBean {
+}

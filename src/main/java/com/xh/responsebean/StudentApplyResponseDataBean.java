@@ -1,0 +1,7 @@
+package com.xh.responsebean;
+
+/**
+ * A classroom join application of the student.
+ */
+public class StudentApplyResponseDataBean {
+}

@@ -1,0 +1,7 @@
+package com.xh.responsebean;
+
+/**
+ * Result of a task status change.
+ */
+public class TaskUpdateStatusResponseDataBean {
+}

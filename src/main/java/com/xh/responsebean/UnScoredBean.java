@@ -1,0 +1,7 @@
+package com.xh.responsebean;
+
+/**
+ * Number of answers not scored yet.
+ */
+public class UnScoredBean {
+}
