@@ -13,6 +13,7 @@ public class ClassRoomListResponseBean extends BaseResBean {
         return data;
     }
 
+
     public static class ClassListResponseBean {
         private ArrayList<ClassRoomDetail> page;
         private boolean last;

@@ -13,6 +13,7 @@ public class OperationClassResponseData extends BaseResBean {
         return data;
     }
 
+
     public static class OperationClassResponseBean {
         private ArrayList<String> classroomIds;
         private ArrayList<String> folderIds;

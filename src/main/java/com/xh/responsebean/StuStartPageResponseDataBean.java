@@ -30,6 +30,7 @@ public class StuStartPageResponseDataBean {
         return configProertyMap;
     }
 
+
     public static class ConfigBean {
         private long cwpLockExpireTime;
         private String noviceVideoUrl;

@@ -18,6 +18,7 @@ public class RemarkAnswerDataBean {
         return rankList;
     }
 
+
     public static class AnswerSheetTypeBean {
         private List<SimpleStuAnswersBean> content;
 

@@ -1,0 +1,7 @@
+package com.xh.tea.bean.other;
+
+/**
+ * A comment phrase of the teacher's own list.
+ */
+public class CommentPhraseBean {
+}
