@@ -23,7 +23,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ToastUtils;
 import com.xh.stu.bean.request.CancelCollectStuAnswerReqBean;
 import com.xh.stu.bean.request.CollectStuAnswer;
-import com.xh.stu.bean.request.ConfirmCollectStuAnswerReqBean;
+import com.xh.simple.stu.request.ConfirmCollectStuAnswerReqBean;
 import com.xh.tea.bean.other.CorrectStudentChannelBean;
 import com.xh.tea.bean.other.UpdateTagChannelBean;
 import com.xh.tea.bean.req.ConfirmOrCancelLikeReqBean;
