@@ -11,7 +11,7 @@ import com.xh.communits.OnSyncStatusHelper;
 import com.xh.note.btn.BtnPopup;
 import com.xh.note.ui.layout.NotePopupLayout;
 import com.xh.note.viewmodel.NoteSaveViewModel;
-import com.xh.smartclassstu.homepage.ui.impl.HideClassRoomActivity;
+import com.xh.smartclassstu.homepage.ui.impl.HideListActivity;
 import com.xh.smartclassstu.homepage.ui.impl.HomePageActivity;
 import com.xh.smartclassstu.searchclassroom.ui.impl.SearchClassRoomActivity;
 import com.xh.statistics.StatisticsManager;
@@ -52,7 +52,7 @@ public class NoteManager {
     // Pages on which the note button must not be shown
     private Class[] hideClass = {HomePageActivity.class,
             SearchClassRoomActivity.class,
-            HideClassRoomActivity.class,
+            HideListActivity.class,
             TakeCameraActivity.class,
             CropImageActivity.class,
     };

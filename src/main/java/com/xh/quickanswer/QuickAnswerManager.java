@@ -25,7 +25,7 @@ import com.xh.quickanswer.viewmodel.QuickAnswerViewModel;
 import com.xh.quickanswer.viewmodel.lister.OnGetQuickHelper;
 import com.xh.quickanswer.viewmodel.lister.OnSendQuickHelper;
 import com.xh.quickanswer.viewmodel.utils.QuickAnswerUtil;
-import com.xh.smartclassstu.homepage.ui.impl.HideClassRoomActivity;
+import com.xh.smartclassstu.homepage.ui.impl.HideListActivity;
 import com.xh.smartclassstu.homepage.ui.impl.HomePageActivity;
 import com.xh.smartclassstu.searchclassroom.ui.impl.SearchClassRoomActivity;
 import com.xh.stu.blank.ui.impl.CropImageActivity;
@@ -91,7 +91,7 @@ public class QuickAnswerManager {
     private Class[] hideClass = {
             HomePageActivity.class
             , SearchClassRoomActivity.class
-            , HideClassRoomActivity.class
+            , HideListActivity.class
             , TakeCameraActivity.class
             , CropImageActivity.class
     };
