@@ -1,0 +1,375 @@
+/*
+ * Stand-in for the school server (the HTTP API behind the micro-server keys, see shared PLAN
+ * section 5). Not the real server and not part of the app: the start (tools.launcher.LaunchApp)
+ * and the tests run it in-process on 127.0.0.1 and point the app's micro-server settings at it.
+ *
+ * It answers from the data files of one folder. dataDir/routes.json lists the routes, tried in
+ * order; each has "method" and "path" ('*' matches one path segment, a trailing '/' is ignored),
+ * optionally "when": {name: value} (query parameters the request must have), and one of:
+ *   "file": "x.json"          answer with that file as it is;
+ *   "list": "items.json"      answer {"code":200,"msg":"success","data":{"page":[...],"last":true}}
+ *                             with the items of that JSON array that pass the route's filters,
+ *                             cut by the query's offset/size when given;
+ *   "one":  "items.json"      answer {"code":200,"msg":"success","data":item} with the first
+ *                             item that passes the filters (code 404 when none);
+ *   "add" / "remove": "set"   put the comma-separated ids of the query parameters named in
+ *                             "params" into (out of) the named id set and answer
+ *                             {"code":200,"msg":"success","data":{"classroomIds":[],"folderIds":[]}}.
+ * Filters of "list"/"one": "exclude": "set" / "only": "set" (by the item's id: classroomId, or
+ * folderId for folders, type 2); "where": {field: value}; "match": {field: "path:N" | "query:name"}
+ * (equal to path segment N, counted from 0, or to the query parameter); "contains":
+ * {field: "query:name"} (the field contains the parameter's text); "within": {field: ["query:a",
+ * "query:b"]} (a <= field < b, when both are given and b > 0); "jsonFilter": {"param": p, "key": k,
+ * "field": f, "all": v} (the query parameter p is a JSON array; its first element's k, unless it is
+ * v, must equal the item's f).
+ * A request that no route answers gets HTTP 404. Every request is recorded (requests()).
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInServer {
+
+    /** One request as the server got it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final String body;
+        public final Map<String, String> headers;
+
+        Request(String method, String path, Map<String, String> query, String body, Map<String, String> headers) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " " + query;
+        }
+    }
+
+    private final File dataDir;
+    private final JsonArray routes;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public StandInServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.routes = JsonParser.parseString(read("routes.json")).getAsJsonArray();
+    }
+
+    /** Starts on 127.0.0.1 at a free port. */
+    public StandInServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public List<Request> requests() {
+        return Collections.unmodifiableList(requests);
+    }
+
+    /** The requests whose path starts with pathPrefix. */
+    public List<Request> requests(String pathPrefix) {
+        List<Request> found = new ArrayList<>();
+        for (Request request : requests) {
+            if (request.path.startsWith(pathPrefix)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The ids in the named set (empty when nothing was put in). */
+    public Set<String> set(String name) {
+        return Collections.unmodifiableSet(sets.computeIfAbsent(name, k -> ConcurrentHashMap.newKeySet()));
+    }
+
+    private String read(String fileName) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, fileName).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
+        requests.add(new Request(method, path, query, body, headers));
+
+        String answer = null;
+        int status = 200;
+        try {
+            for (JsonElement element : routes) {
+                JsonObject route = element.getAsJsonObject();
+                String[] segments = matchPath(route, method, path, query);
+                if (segments != null) {
+                    answer = answer(route, segments, query);
+                    break;
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
+        }
+        if (answer == null) {
+            status = 404;
+            answer = "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String[] matchPath(JsonObject route, String method, String path, Map<String, String> query) {
+        if (!route.get("method").getAsString().equalsIgnoreCase(method)) {
+            return null;
+        }
+        if (route.has("when")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("when").entrySet()) {
+                if (!e.getValue().getAsString().equals(query.get(e.getKey()))) {
+                    return null;
+                }
+            }
+        }
+        String[] want = trim(route.get("path").getAsString()).split("/");
+        String[] got = trim(path).split("/");
+        if (want.length != got.length) {
+            return null;
+        }
+        for (int i = 0; i < want.length; i++) {
+            if (!want[i].equals("*") && !want[i].equals(got[i])) {
+                return null;
+            }
+        }
+        return got;
+    }
+
+    private static String trim(String path) {
+        return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
+    private String answer(JsonObject route, String[] segments, Map<String, String> query) {
+        try {
+            if (route.has("file")) {
+                return read(route.get("file").getAsString());
+            }
+            if (route.has("add") || route.has("remove")) {
+                boolean add = route.has("add");
+                Set<String> set = sets.computeIfAbsent(route.get(add ? "add" : "remove").getAsString(),
+                        k -> ConcurrentHashMap.newKeySet());
+                for (JsonElement param : route.getAsJsonArray("params")) {
+                    String ids = query.get(param.getAsString());
+                    if (ids == null || ids.isEmpty()) {
+                        continue;
+                    }
+                    for (String id : ids.split(",")) {
+                        if (!id.trim().isEmpty()) {
+                            if (add) {
+                                set.add(id.trim());
+                            } else {
+                                set.remove(id.trim());
+                            }
+                        }
+                    }
+                }
+                return "{\"code\":200,\"msg\":\"success\",\"data\":{\"classroomIds\":[],\"folderIds\":[]}}";
+            }
+            boolean one = route.has("one");
+            JsonArray items = JsonParser.parseString(read(route.get(one ? "one" : "list").getAsString())).getAsJsonArray();
+            JsonArray kept = new JsonArray();
+            for (JsonElement item : items) {
+                if (passes(route, item.getAsJsonObject(), segments, query)) {
+                    kept.add(item);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.addProperty("msg", "success");
+            if (one) {
+                if (kept.size() == 0) {
+                    reply.addProperty("code", 404);
+                    reply.addProperty("msg", "not found");
+                } else {
+                    reply.add("data", kept.get(0));
+                }
+                return new Gson().toJson(reply);
+            }
+            int offset = parseInt(query.get("offset"), 0);
+            int size = parseInt(query.get("size"), kept.size());
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < kept.size() && i < offset + size; i++) {
+                page.add(kept.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("page", page);
+            data.addProperty("last", offset + size >= kept.size());
+            reply.add("data", data);
+            return new Gson().toJson(reply);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean passes(JsonObject route, JsonObject item, String[] segments, Map<String, String> query) {
+        String id = itemId(item);
+        if (route.has("exclude") && set(route.get("exclude").getAsString()).contains(id)) {
+            return false;
+        }
+        if (route.has("only") && !set(route.get("only").getAsString()).contains(id)) {
+            return false;
+        }
+        if (route.has("where")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("where").entrySet()) {
+                if (!e.getValue().getAsString().equals(text(item, e.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        if (route.has("match")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("match").entrySet()) {
+                String want = value(e.getValue().getAsString(), segments, query);
+                if (want != null && !want.equals(text(item, e.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        if (route.has("contains")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("contains").entrySet()) {
+                String want = value(e.getValue().getAsString(), segments, query);
+                String have = text(item, e.getKey());
+                if (want != null && (have == null || !have.contains(want))) {
+                    return false;
+                }
+            }
+        }
+        if (route.has("within")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("within").entrySet()) {
+                JsonArray bounds = e.getValue().getAsJsonArray();
+                long from = parseLong(value(bounds.get(0).getAsString(), segments, query), 0);
+                long to = parseLong(value(bounds.get(1).getAsString(), segments, query), 0);
+                long have = parseLong(text(item, e.getKey()), 0);
+                if (to > 0 && (have < from || have >= to)) {
+                    return false;
+                }
+            }
+        }
+        if (route.has("jsonFilter")) {
+            JsonObject filter = route.getAsJsonObject("jsonFilter");
+            String param = query.get(filter.get("param").getAsString());
+            if (param != null && param.startsWith("[")) {
+                JsonArray chosen = JsonParser.parseString(param).getAsJsonArray();
+                if (chosen.size() > 0) {
+                    String want = chosen.get(0).getAsJsonObject().get(filter.get("key").getAsString()).getAsString();
+                    boolean all = filter.has("all") && filter.get("all").getAsString().equals(want);
+                    if (!all && !want.equals(text(item, filter.get("field").getAsString()))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    private static String itemId(JsonObject item) {
+        boolean folder = "2".equals(text(item, "type"));
+        return text(item, folder ? "folderId" : "classroomId");
+    }
+
+    private static String text(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static String value(String ref, String[] segments, Map<String, String> query) {
+        if (ref.startsWith("path:")) {
+            int index = Integer.parseInt(ref.substring(5));
+            return index < segments.length ? segments[index] : null;
+        }
+        if (ref.startsWith("query:")) {
+            return query.get(ref.substring(6));
+        }
+        return ref;
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null || text.isEmpty() ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long parseLong(String text, long fallback) {
+        try {
+            return text == null || text.isEmpty() ? fallback : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
