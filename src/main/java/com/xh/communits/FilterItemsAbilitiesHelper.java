@@ -159,7 +159,7 @@ public class FilterItemsAbilitiesHelper {
         if (RoleJudgmentHelper.getInstance().isTeacherClient()) {
             userId = ClassRoomConfig.getInstance().getUserId() + "";
         } else {
-            userId = StudentClassRoomConfig.getInstance().getStudentId();
+            userId = StudentClassRoomConfig.getInstance().getStudentId() + "";
         }
         String url = "/api/v4/app/user/getSubject"
                 + "?userId=" + userId

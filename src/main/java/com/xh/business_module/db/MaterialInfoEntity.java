@@ -1,5 +1,8 @@
 package com.xh.business_module.db;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.xh.greendao.DaoSession;
 import com.xh.greendao.MaterialInfoDetailEntityDao;
 import java.util.List;
@@ -9,7 +12,7 @@ import java.util.List;
  * (unique by materialId). images/audios come with the server reply; image are the stored
  * MaterialInfoDetailEntity rows of this material.
  */
-public class MaterialInfoEntity {
+public class MaterialInfoEntity implements Parcelable {
     private Long id;
     private String materialId;
     private int type;
@@ -121,4 +124,44 @@ public class MaterialInfoEntity {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
+        dest.writeString(this.materialId);
+        dest.writeInt(this.type);
+        dest.writeString(this.content);
+        dest.writeInt(this.isFromPPT);
+        dest.writeString(this.extend);
+        dest.writeTypedList(this.images);
+        dest.writeTypedList(this.audios);
+    }
+
+    protected MaterialInfoEntity(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.materialId = in.readString();
+        this.type = in.readInt();
+        this.content = in.readString();
+        this.isFromPPT = in.readInt();
+        this.extend = in.readString();
+        this.images = in.createTypedArrayList(MaterialInfoDetailEntity.CREATOR);
+        this.audios = in.createTypedArrayList(MaterialInfoDetailEntity.CREATOR);
+    }
+
+    public static final Creator<MaterialInfoEntity> CREATOR = new Creator<MaterialInfoEntity>() {
+        @Override
+        public MaterialInfoEntity createFromParcel(Parcel source) {
+            return new MaterialInfoEntity(source);
+        }
+
+        @Override
+        public MaterialInfoEntity[] newArray(int size) {
+            return new MaterialInfoEntity[size];
+        }
+    };
 }

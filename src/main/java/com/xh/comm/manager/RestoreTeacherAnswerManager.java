@@ -109,7 +109,7 @@ public class RestoreTeacherAnswerManager {
                     }
 
                     @Override
-                    public void onDownloadSuccess(String mFullFilePath) {
+                    public void onDownloadSuccess(String mFullFilePath, Object[] objectParameter) {
                         // The online stroke value is stored only after the file exists, so a
                         // failed download leaves the old value and the next update retries.
                         targetTeacherAnswer.setTeaHandWritingStokes(onlineTeacherAnswer.getTeaHandWritingStokes());
@@ -180,7 +180,7 @@ public class RestoreTeacherAnswerManager {
                 }
 
                 @Override
-                public void onDownloadSuccess(String mFullFilePath) {
+                public void onDownloadSuccess(String mFullFilePath, Object[] objectParameter) {
                     targetTeacherAnswer.setTeaKeyBoardContent(onlineTeacherAnswer.getTeaKeyBoardContent());
                     targetTeacherAnswer.setLocalKeyboardParams(GsonUtil.toJsonStr(new TeacherAnswerKeyboardBean(mFullFilePath, onlineKeyBoardBean.getLeft(), onlineKeyBoardBean.getTop(), onlineKeyBoardBean.getWidth(), onlineKeyBoardBean.getHeight())));
 

@@ -71,6 +71,13 @@ public class UploadFileManager {
     }
 
     /**
+     * Most callers upload without the clear-file flag: the local file is kept.
+     */
+    public void singleUpload(String localFileUrl, UploadFileResultObserver uploadFileResultObserver) {
+        singleUpload(localFileUrl, uploadFileResultObserver, false);
+    }
+
+    /**
      * 单文件上传文件接口
      */
     public void singleUpload(String localFileUrl, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
