@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,6 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.xhcore.common.http.XHMicroServer;
+import com.zalnerex.provider.constants.CPVDConstants;
+import com.zalnerex.provider.core.CPVDProvider;
+import standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -30,9 +39,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way a launcher would, with Robolectric as the "device":
- * Robolectric creates the Application named in AndroidManifest.xml, then this class
- * resolves the MAIN/LAUNCHER activity from the manifest, starts it, prints the visible
- * texts and saves a PNG of the window.
+ * Robolectric creates the Application named in AndroidManifest.xml; this class starts the
+ * stand-in school server (stubs/standin, data folder {@code -Dstandin.data}, default
+ * stubs/standin/data), registers the platform's user provider (CPVDProvider under
+ * CPVDConstants.AUTHORITY) with the user of the data folder's user.json, points the app's
+ * micro-server settings at the stand-in server, then resolves the MAIN/LAUNCHER activity from the
+ * manifest, starts it and follows the activities it starts (start page, then home page), printing
+ * the visible texts of each and saving a PNG of the last window.
  *
  * <p>Not a test: surefire only picks classes named like Test, Tests or TestCase. Run it with
  * {@code mvn -q test-compile exec:exec@start} (main() drives JUnit's runner itself).
@@ -56,34 +69,89 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + app.getPackageName());
+        File dataDir = new File(System.getProperty("standin.data", "stubs/standin/data"));
+        StandInServer server = new StandInServer(dataDir).start();
+        System.out.println("Stand-in school server: " + server.getBaseUrl() + " (data " + dataDir + ")");
+        try {
+            registerPlatformUser(app, new File(dataDir, "user.json"));
+            app.getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + app.getPackageName());
+            }
+            String activityName = found.get(0).activityInfo.name;
+            main.setClassName(app.getPackageName(), activityName);
+            Intent next = main;
+            Activity activity = null;
+            // the launcher activity, then each activity it starts (at most a few)
+            for (int step = 0; next != null && step < 4; step++) {
+                String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
+                if (name == null) {
+                    System.out.println("Started without a component: " + next);
+                    break;
+                }
+                System.out.println("Activity: " + name);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next).setup();
+                activity = controller.get();
+                idle(Long.getLong("launch.waitMillis", 1500));
+                System.out.println("Window title: " + activity.getTitle());
+                System.out.println("Visible texts:");
+                printTexts(activity.getWindow().getDecorView(), "  ");
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            System.out.println("Requests to the stand-in server:");
+            for (StandInServer.Request request : server.requests()) {
+                System.out.println("  " + request);
+            }
+            if (activity != null) {
+                screenshot(activity);
+            }
+        } finally {
+            server.stop();
         }
-        String activityName = found.get(0).activityInfo.name;
-        System.out.println("Launcher activity: " + activityName);
+    }
 
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(activityName);
-        main.setClassName(app.getPackageName(), activityName);
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(activityClass, main).setup();
-        Activity activity = controller.get();
+    /** The platform's provider, with the user (and its cache entries) of the seed file. */
+    private static void registerPlatformUser(Application app, File seedFile) throws Exception {
+        Robolectric.setupContentProvider(CPVDProvider.class, CPVDConstants.AUTHORITY);
+        if (!seedFile.isFile()) {
+            System.out.println("No platform user (" + seedFile + " not found)");
+            return;
+        }
+        JsonObject seed = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(seedFile.toPath()),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        ContentValues user = new ContentValues();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("user").entrySet()) {
+            user.put(e.getKey(), e.getValue().getAsString());
+        }
+        app.getContentResolver().insert(CPVDConstants.URI_USER, user);
+        if (seed.has("cache")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("cache").entrySet()) {
+                ContentValues cache = new ContentValues();
+                cache.put("_key", e.getKey());
+                cache.put("_value", e.getValue().getAsString());
+                app.getContentResolver().insert(CPVDConstants.URI_CACHE, cache);
+            }
+        }
+        System.out.println("Platform user: " + user.get("user_name") + " (" + user.get("user_id") + ")");
+    }
 
-        // let posted work (layout passes, coroutines on Dispatchers.Main) run for a while
-        long wait = Long.getLong("launch.waitMillis", 1500);
-        for (long t = 0; t < wait; t += 50) {
+    /** Lets posted work (layout passes, delayed starts, replies of the server) run for a while. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
 
+    private static void screenshot(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        System.out.println("Window title: " + activity.getTitle());
-        System.out.println("Visible texts:");
-        printTexts(decor, "  ");
-
         String png = System.getProperty("screenshot", "screenshot.png");
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -96,7 +164,6 @@ public class LaunchApp {
         } else {
             System.out.println("Screenshot skipped: window has no size");
         }
-        controller.pause().stop().destroy();
     }
 
     private static void printTexts(View view, String indent) {
