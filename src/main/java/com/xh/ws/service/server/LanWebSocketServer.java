@@ -288,10 +288,8 @@ public class LanWebSocketServer {
                 serverConnectStatus = false;
                 webSocketServer.stop();
             } catch (InterruptedException e) {
+                // Java-WebSocket 1.5's stop() no longer throws IOException, so only this case is left.
                 Log.e("WS", "关闭本地连接出错了InterruptedException............" + e.getMessage());
-                e.printStackTrace();
-            } catch (IOException e) {
-                Log.e("WS", "关闭本地连接出错了IOException............" + e.getMessage());
                 e.printStackTrace();
             }
         }
