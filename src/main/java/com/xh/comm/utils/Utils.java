@@ -264,7 +264,7 @@ public class Utils {
      *
      * @return
      */
-    private static int getOpenGlRenderLimitValue() {
+    static int getOpenGlRenderLimitValue() {
         // Each dimension of a bitmap drawn with hardware acceleration must not exceed the GL
         // maximum texture size.
         int limitValue = 0;
