@@ -18,7 +18,7 @@ import com.xh.comm.inter.IHandWritingStokesObserver;
 import com.xh.comm.weiget.ViewPagerSlide;
 import com.xh.common.util.Utils;
 import com.xh.common.widget.IndicatorView;
-import com.xh.stu.weiget.SimpleKeyboardItemGroup;
+import com.xh.simple.comm.weiget.SimpleKeyboardItemGroup;
 import com.xh.tea.adapter.SingleCorrectImageViewPagerAdapter;
 import com.xh.tea.bean.req.TeacherReplyReqBean;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;

@@ -28,7 +28,7 @@ import com.xh.stu.bean.request.SubmitAnswersReqBean;
 import com.xh.stu.observer.ISimpleFragmentInteractionObserver;
 import com.xh.stu.simpletopic.presenter.impl.SimpleKeyboardPresenter;
 import com.xh.stu.simpletopic.ui.ISimpleKeyboardView;
-import com.xh.stu.weiget.SimpleKeyboardItemGroup;
+import com.xh.simple.comm.weiget.SimpleKeyboardItemGroup;
 import com.xh.tea.weiget.FinalStudentScoreView;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.log.HLog;
-import com.xh.comm.weiget.ChoiceWriteTypeViewGroup;
+import com.xh.simple.tea.weiget.ChoiceWriteTypeViewGroup;
 import com.xh.comm.weiget.CommonShapeButton;
 import com.xh.comm.weiget.HandWritingToolsView;
 import com.xh.common.base.BaseActivity;

@@ -23,7 +23,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.xh.business_module.R;
 import com.xh.business_module.log.HLog;
-import com.xh.comm.weiget.ChoiceWriteTypeViewGroup;
+import com.xh.simple.tea.weiget.ChoiceWriteTypeViewGroup;
 import com.xh.comm.weiget.CommonShapeButton;
 import com.xh.comm.weiget.HandWritingToolsView;
 import com.xh.common.base.BaseActivity;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.xh.comm.simple.ui.impl.BaseSimpleTeaAnswerActivity;
-import com.xh.comm.weiget.ChoiceWriteTypeViewGroup;
-import com.xh.comm.weiget.EditAnswerViewGroup;
+import com.xh.simple.tea.weiget.ChoiceWriteTypeViewGroup;
+import com.xh.simple.comm.weiget.EditAnswerViewGroup;
 import com.xh.comm.weiget.HandWritingToolsView;
 import com.xh.tea.image.image.ui.impl.ImageGalleryActivity;
 import com.xh.xhcore.common.util.XHActivityUtil;

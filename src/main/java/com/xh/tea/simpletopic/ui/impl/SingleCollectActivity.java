@@ -26,7 +26,7 @@ import com.xh.common.widget.ImageLongClickAssist;
 import com.xh.common.widget.IndicatorView;
 import com.xh.stu.bean.request.CancelCollectStuAnswerReqBean;
 import com.xh.stu.bean.request.CollectStuAnswer;
-import com.xh.stu.weiget.SimpleKeyboardItemGroup;
+import com.xh.simple.comm.weiget.SimpleKeyboardItemGroup;
 import com.xh.tea.adapter.CollectViewPagerAdapter;
 import com.xh.tea.bean.req.ImageRecordReqBean;
 import com.xh.tea.manager.CollectReqManager;

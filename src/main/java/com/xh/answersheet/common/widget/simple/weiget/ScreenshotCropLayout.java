@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.xh.answersheet.R;
 import com.xh.answersheet.student.manager.AnswerSheetBridgeManager;
 import com.xh.business_module.fileconfig.FilePathUtil;
-import com.xh.comm.weiget.ImageCropView;
+import com.xh.tea.image.widget.ImageCropView;
 import com.xh.common.base.AppManager;
 import com.xh.common.convert.ConvertWebpTools;
 import com.xh.common.dialog.CommonDialogHelper;

@@ -28,7 +28,7 @@ import com.xh.common.base.BaseFragment;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ToastUtils;
 import com.xh.stu.bean.request.CollectStuAnswer;
-import com.xh.stu.weiget.SimpleKeyboardItemGroup;
+import com.xh.simple.comm.weiget.SimpleKeyboardItemGroup;
 import com.xh.tea.weiget.DrawableScrollView;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
