@@ -21,7 +21,7 @@ import com.pelnotor.xh_handwriting.HandWritingView
 import com.pelnotor.xh_handwriting.HandWritingViewHelper
 import com.pelnotor.xh_handwriting.ScrollHandWritingView
 
-class HandWritingToolView : ConstraintLayout, View.OnClickListener {
+open class HandWritingToolView : ConstraintLayout, View.OnClickListener {
     private var mBtnCloseActivity: ImageView? = null
     private var mLlSwitchToggle: LinearLayout? = null
     private var mTvSwitchToggle: TextView? = null
