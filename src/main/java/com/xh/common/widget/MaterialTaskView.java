@@ -438,7 +438,7 @@ public class MaterialTaskView extends FrameLayout implements MediaPlayerManager.
 
 
     @Override
-    public void onPreviewDataChanged(int currPosition, float progress) {
+    public void onPreviewDataChanged(String path, int currPosition, float progress) {
         mCurrentPreviewTime = currPosition;
         mProgressBar.setProgress(mCurrentPreviewTime);
         ViewHandler.runOnMain(() -> {
@@ -449,7 +449,7 @@ public class MaterialTaskView extends FrameLayout implements MediaPlayerManager.
     }
 
     @Override
-    public void onPreviewComplete() {
+    public void onPreviewComplete(String path) {
         ToastUtils.showShort("播放完成");
         mTvCurrPreviewTime.setText(getTimeString(mCurrentPreviewTime));
         mProgressBar.setProgress(mCurrentPreviewTime);
@@ -460,7 +460,7 @@ public class MaterialTaskView extends FrameLayout implements MediaPlayerManager.
     }
 
     @Override
-    public void onStopByError() {
+    public void onStopByError(String path) {
         pausePreview();
     }
 

@@ -346,7 +346,7 @@ public class MaterialTaskDetailView extends FrameLayout implements MediaPlayerMa
     }
 
     @Override
-    public void onPreviewDataChanged(int currPosition, float progress) {
+    public void onPreviewDataChanged(String path, int currPosition, float progress) {
         mCurrentPreviewTime = currPosition;
         mProgressBar.setProgress(mCurrentPreviewTime);
         ViewHandler.runOnMain(() -> {
@@ -357,7 +357,7 @@ public class MaterialTaskDetailView extends FrameLayout implements MediaPlayerMa
     }
 
     @Override
-    public void onPreviewComplete() {
+    public void onPreviewComplete(String path) {
         ToastUtils.showShort("播放完成");
         mTvCurrPreviewTime.setText(DateUtils.second2Time(mCurrentPreviewTime));
         mProgressBar.setProgress(mCurrentPreviewTime);
@@ -367,7 +367,7 @@ public class MaterialTaskDetailView extends FrameLayout implements MediaPlayerMa
     }
 
     @Override
-    public void onStopByError() {
+    public void onStopByError(String path) {
         pausePreview();
     }
 
