@@ -2,9 +2,9 @@ package com.xh.common.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.ColorInt;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
