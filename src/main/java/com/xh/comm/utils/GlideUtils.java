@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.xh.business_module.R;
 import com.xh.business_module.log.HLog;
 import com.xh.common.util.Utils;
@@ -29,17 +33,17 @@ public class GlideUtils {
         return instance;
     }
 
-    public void loadImage(String url, DiskCacheStrategy diskCacheStrategy, RequestListener<String, Bitmap> requestListener) {
+    public void loadImage(String url, DiskCacheStrategy diskCacheStrategy, RequestListener<Bitmap> requestListener) {
         HLog.d(TAG, "loadImage: url=" + url);
         Glide.with(Utils.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .diskCacheStrategy(diskCacheStrategy)
                 .dontAnimate()
                 .listener(requestListener)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     }
                 });
     }
@@ -48,13 +52,13 @@ public class GlideUtils {
         HLog.d(TAG, "loadImage: url=" + url);
         imageView.setImageResource(R.drawable.item_image_loading);
         Glide.with(Utils.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .diskCacheStrategy(diskCacheStrategy)
                 .dontAnimate()
-                .listener(new RequestListener<String, Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         imageView.setImageResource(R.drawable.image_load_failed);
                         if (null != iLoadImageResult) {
                             iLoadImageResult.onLoadFailed();
@@ -63,7 +67,7 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != iLoadImageResult) {
                             if (null != resource) {
                                 iLoadImageResult.onLoadSuccess(resource);
@@ -75,7 +79,7 @@ public class GlideUtils {
                     }
                 }).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             }
         });
     }
@@ -84,14 +88,14 @@ public class GlideUtils {
         Log.d(TAG, "loadImage2: url=" + url);
         imageView.setImageResource(R.drawable.item_image_loading);
         Glide.with(Utils.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .thumbnail(0.2f)
                 .diskCacheStrategy(diskCacheStrategy)
                 .dontAnimate()
-                .listener(new RequestListener<String, Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         imageView.setImageResource(R.drawable.image_load_failed);
                         if (null != iLoadImageResult) {
                             iLoadImageResult.onLoadFailed();
@@ -100,7 +104,7 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != iLoadImageResult) {
                             if (null != resource) {
                                 iLoadImageResult.onLoadSuccess(resource);
@@ -113,7 +117,7 @@ public class GlideUtils {
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     }
                 });
     }
@@ -121,8 +125,8 @@ public class GlideUtils {
     public void loadImage(String url, DiskCacheStrategy diskCacheStrategy, SimpleTarget<Bitmap> simpleTarget) {
         HLog.d(TAG, "loadImage: url=" + url);
         Glide.with(Utils.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .dontAnimate()
                 .diskCacheStrategy(diskCacheStrategy)
                 .into(simpleTarget);
@@ -131,8 +135,8 @@ public class GlideUtils {
     public void loadImage(String url, DiskCacheStrategy diskCacheStrategy, SimpleTarget<Bitmap> simpleTarget, int width, int height) {
         HLog.d(TAG, "loadImage: url=" + url);
         Glide.with(Utils.getContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .override(width, height)
                 .dontAnimate()
                 .diskCacheStrategy(diskCacheStrategy)

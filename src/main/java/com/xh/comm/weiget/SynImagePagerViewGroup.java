@@ -141,7 +141,7 @@ public class SynImagePagerViewGroup extends DrawableScrollView implements View.O
         mRemarkStokes = remarkStokes;
         mScratchPaperStrokes = scratchStrokes;
         HLog.d(TAG, "setContent: mBgImagePath=" + mBgImagePath + " mRemarkStokes=" + mRemarkStokes + " mScratchPaperStrokes=" + mScratchPaperStrokes);
-        GlideUtils.getInstance().loadImage(mBgImagePath, mIvBackground, DiskCacheStrategy.SOURCE, new GlideUtils.ILoadImageResult() {
+        GlideUtils.getInstance().loadImage(mBgImagePath, mIvBackground, DiskCacheStrategy.DATA, new GlideUtils.ILoadImageResult() {
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
                 // Clears the retry listener set by a failed load, so a tap on a loaded image does

@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -128,10 +130,10 @@ public class MaterialImageViewGroup extends AttachScrollView
         mScratchStrokes = scratchStrokes;
         mWkJson = json;
         mLoadImageView.setLoadType(LoadImageView.LoadType.LOADING);
-        GlideUtils.getInstance().loadImage(mBgImagePath, DiskCacheStrategy.SOURCE,
-                new RequestListener<String, Bitmap>() {
+        GlideUtils.getInstance().loadImage(mBgImagePath, DiskCacheStrategy.DATA,
+                new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         isImageLoadSuccess = false;
                         ToastUtils.showShort("加载失败，点击重新加载图片!");
                         if (mLoadImageView != null) {
@@ -147,8 +149,8 @@ public class MaterialImageViewGroup extends AttachScrollView
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
-                                                   boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
                         mLoadImageView.setOnClickListener(null);
                         mLoadImageView.setClickable(false);
                         mLoadImageView.setLoadType(LoadImageView.LoadType.LOAD_SUCCESS);
@@ -257,8 +259,9 @@ public class MaterialImageViewGroup extends AttachScrollView
             @Override
             protected File call() {
                 FutureTarget<File> futureTarget = Glide.with(com.xh.common.util.Utils.getContext())
+                        .downloadOnly()
                         .load(url)
-                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File imageFile;
                     imageFile = futureTarget.get();
