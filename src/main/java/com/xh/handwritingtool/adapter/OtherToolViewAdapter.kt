@@ -10,6 +10,7 @@ import com.xh.handwritingtool.uils.HandToolUtils
 import com.xh.handwritingtool.weiget.SelectorImageView
 
 class OtherToolViewAdapter : BaseQuickAdapter<OtherToolViewParameterBean, BaseViewHolder> {
+    private val TAG = "OtherToolViewAdapter"
     private val layoutStyle: Int//0：横向列表   1：垂直列表    2：流式列表（中线为分割线）
 
 

@@ -244,7 +244,7 @@ class ChoiceLinePopupManager(context: Context):View.OnClickListener, PopupWindow
             R.id.btn_hand_writing_tool_pen_size_small4
         )
 
-        val penSizeArray = PenResConfig.getPenSizeArray()
+        val penSizeArray = PenResConfig.penSizeArray
         for (i in mPenSizeViews.indices) {
             val highlightAreaPenSizeView = mRootLayout!!.findViewById<View>(mPenSizeViews[i]) as ImageView
             mPenSizeViewList.add(highlightAreaPenSizeView)
@@ -289,7 +289,7 @@ class ChoiceLinePopupManager(context: Context):View.OnClickListener, PopupWindow
         // 100 ms instead of jumping.
         TransitionManager.beginDelayedTransition(mClShapeHandWritingPenSize!!, transition)
 
-        val penSizeArray = PenResConfig.getPenSizeArray()
+        val penSizeArray = PenResConfig.penSizeArray
         // Matching is exact float equality against the configured array. A size that matches none
         // of the four keeps the current layout, and no button ends up selected.
         if (penSize == penSizeArray[0]) {

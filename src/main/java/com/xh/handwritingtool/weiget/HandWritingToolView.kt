@@ -293,10 +293,10 @@ open class HandWritingToolView : ConstraintLayout, View.OnClickListener {
      * that case instead.
      */
     val handWritingViewList: List<HandWritingView>?
-        get() = mHandWritingToolViewClean?.getMHandWritingViewList()
+        get() = mHandWritingToolViewClean?.mHandWritingViewList
 
     fun scrollHandWritingViewList(): List<ScrollHandWritingView> {
-        return mHandWritingToolViewClean!!.getMScrollHandWritingViewList()
+        return mHandWritingToolViewClean!!.mScrollHandWritingViewList!!
     }
 
     fun setDefaultPenColor(initialPenColor: InitialPenColor) {
@@ -398,7 +398,7 @@ open class HandWritingToolView : ConstraintLayout, View.OnClickListener {
     }
 
     @JvmOverloads
-    fun setHandWritingViews(handWritingViewList: List<HandWritingView?>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
+    fun setHandWritingViews(handWritingViewList: List<HandWritingView>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
         mHandWritingToolViewClean?.setHandWritingViews(handWritingViewList, isClearAlreadyExistHandWritingViewList)
     }
 
@@ -414,7 +414,7 @@ open class HandWritingToolView : ConstraintLayout, View.OnClickListener {
      * @describe 设置多个可滚动的手写板
      */
     @JvmOverloads
-    fun setScrollHandWritingViews(handWritingViewList: List<ScrollHandWritingView?>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
+    fun setScrollHandWritingViews(handWritingViewList: List<ScrollHandWritingView>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
         mHandWritingToolViewClean?.setScrollHandWritingViews(handWritingViewList, isClearAlreadyExistHandWritingViewList)
     }
 

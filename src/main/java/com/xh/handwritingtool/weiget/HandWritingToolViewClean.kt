@@ -109,11 +109,11 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val penColors = PenResConfig.getPenColorDrawableResIdArray()
-        val headTopPenTypes = PenResConfig.getHeadTopPenDrawableResIdArray()
-        val headBottomPenTypes = PenResConfig.getHeadBottomPenDrawableResIdArray()
-        val penColorArray = PenResConfig.getPenColorResIdArray()
-        val penTypes = PenResConfig.getPenDrawTypeList()
+        val penColors = PenResConfig.penColorDrawableResIdArray
+        val headTopPenTypes = PenResConfig.headTopPenDrawableResIdArray
+        val headBottomPenTypes = PenResConfig.headBottomPenDrawableResIdArray
+        val penColorArray = PenResConfig.penColorResIdArray
+        val penTypes = PenResConfig.penDrawTypeList
         for (i in penColorArray.indices) {
             val penColorResId = penColorArray[i]
             val color = HandToolUtils.getColor(context, penColorResId)
@@ -305,14 +305,14 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
     }
 
     private fun initDefaultPenColorAndSize() {
-        val penSizeArray = PenResConfig.getPenSizeArray()
+        val penSizeArray = PenResConfig.penSizeArray
         // -1 is only a placeholder. Every branch below assigns a real colour before
         // initChoicePenParameterBeanList runs.
         var defaultPenColor = -1
 
         if (mUnUseCacheConfig) {
             // mInitialPenSizeIndex is used unchecked as an index into the size array, so it must
-            // be within PenResConfig.getPenSizeArray().
+            // be within PenResConfig.penSizeArray.
             mSelectedPenSize = penSizeArray[mInitialPenSizeIndex]
             defaultPenColor = getInitialPenColorResId()
         } else {
@@ -339,7 +339,7 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
     }
 
     private fun getInitialPenColorResId(): Int {
-        val penColorArray = PenResConfig.getPenColorResIdArray()
+        val penColorArray = PenResConfig.penColorResIdArray
         // mInitialPenColorIndex comes from XML or InitialPenColor.code and is not range-checked.
         // An index past the palette throws here.
         val defaultPenColorResId = penColorArray[mInitialPenColorIndex]
@@ -360,7 +360,7 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
         Log.d(TAG, "initChoicePenParameterBeanList: defaultPenColor=$defaultPenColor")
         // The default pen always starts with the first draw type in the list, whatever was used
         // before.
-        val penType = PenResConfig.getPenDrawTypeList()[0]
+        val penType = PenResConfig.penDrawTypeList[0]
         mDefaultChoicePenParameterBean = ChoicePenParameterBean(defaultPenColor, penType)
         for (penColorToolBean in mPenColorToolBeanList) {
             val penColor = penColorToolBean.penColor
@@ -492,8 +492,8 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
                 mBtnRubber!!.setToolDrawable(R.drawable.hand_writing_tool_head_rubber_normal)
 
                 if (mSelectedGraphType != null) {
-                    val tempGraphTypes = PenResConfig.getGraphDrawTypeList()
-                    val tempGraphDrawables = PenResConfig.getHeadGraphDrawableArray()
+                    val tempGraphTypes = PenResConfig.graphDrawTypeList
+                    val tempGraphDrawables = PenResConfig.headGraphDrawableArray
                     // If the selected shape is not found, the generic graph icon is set on the
                     // last iteration. A match breaks out first.
                     for (i in tempGraphTypes.indices) {
