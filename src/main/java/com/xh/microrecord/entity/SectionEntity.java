@@ -2,7 +2,7 @@ package com.xh.microrecord.entity;
 
 import android.graphics.Bitmap;
 
-import com.xh.microrecord.utils.DateUtils;
+import com.xh.common.util.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
