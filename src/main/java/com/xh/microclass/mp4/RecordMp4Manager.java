@@ -31,7 +31,7 @@ public class RecordMp4Manager {
      */
     private OnMicroClassListChangeHelper.OnMicroClassListChangeListener mMicroClassListChangeListener = new OnMicroClassListChangeHelper.OnMicroClassListChangeListener() {
         @Override
-        public void onChanged(List<MicroClassBean> microClassBeanList) {
+        public void onResult(List<MicroClassBean> microClassBeanList) {
             // A null list counts as zero unuploaded items, so listeners always receive a number of
             // zero or more.
             int noUploadNum = microClassBeanList == null ? 0 : microClassBeanList.size();
@@ -44,7 +44,7 @@ public class RecordMp4Manager {
      */
     private OnGetPermissionHelper.OnGetPermissionListener mGetPermissionListener = new OnGetPermissionHelper.OnGetPermissionListener() {
         @Override
-        public void onGet(int modelType, boolean hasPermission) {
+        public void onResult(int modelType, boolean hasPermission) {
             // 6：Mp4模块
             if (modelType == 6) {
                 Log.d(TAG, "是否有Mp4权限: " + hasPermission);

@@ -1,5 +1,6 @@
 package com.xh.player.model;
 
+import com.xh.player.action.base.BaseAction;
 import com.xh.player.util.ColorUtil;
 import com.pelnotor.xh_handwriting.DrawType;
 

@@ -1,5 +1,7 @@
 package com.xh.player.model;
 
+import com.xh.player.action.base.BaseAction;
+
 /**
  * A slide animation step. isBack marks a step taken backwards.
  */
