@@ -15,7 +15,7 @@ import com.xh.common.util.AbstractRxAsyncTask;
 import com.xh.microrecord.bean.MicroCourseBean;
 import com.xh.microrecord.bean.res.MicroRecordRes;
 import com.xh.microrecord.ui.MicroRecordListLayout;
-import com.xh.microrecord.utils.StringUtils;
+import com.xh.player.util.StringUtils;
 import com.xh.microrecord.utils.file.FileUtils;
 import com.xh.player.widget.RecordPDFView;
 import com.xh.player.widget.RecordPdfHandWritingView;

@@ -10,7 +10,7 @@ import com.xh.microrecord.lisener.DetachFromWindowCallBack;
 import com.xh.microrecord.lisener.MicroRecordListener;
 import com.xh.microrecord.lisener.UnZipObserver;
 import com.xh.microrecord.ui.MicroRecordListLayout;
-import com.xh.microrecord.utils.StringUtils;
+import com.xh.player.util.StringUtils;
 import com.xh.microrecord.utils.file.FileUtils;
 import com.xh.player.base.IPlayerPrepareListener;
 import com.xh.player.base.IPlayerProgressChangeListener;

@@ -3,6 +3,7 @@ package com.xh.microrecord.utils;
 import android.text.TextUtils;
 
 import com.pelnotor.xh_handwriting.DrawType;
+import com.xh.player.util.StringUtils;
 
 /**
  * description：   geometryView 相关处理工具类
