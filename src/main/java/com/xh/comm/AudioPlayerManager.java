@@ -2,9 +2,9 @@ package com.xh.comm;
 
 import android.util.Log;
 
-import com.xh.comm.player.OnProgressChangedListener;
-import com.xh.comm.player.PreparedListener;
-import com.xh.comm.player.SoundStreamAudioPlayer;
+import com.xh.player.audio.player.OnProgressChangedListener;
+import com.xh.player.audio.player.PreparedListener;
+import com.xh.player.audio.player.SoundStreamAudioPlayer;
 import com.xh.player.audio.IPlayerManager;
 
 import java.io.IOException;
