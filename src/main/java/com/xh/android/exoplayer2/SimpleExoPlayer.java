@@ -16,7 +16,9 @@ import com.xh.android.exoplayer2.video.VideoListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -33,6 +35,7 @@ public class SimpleExoPlayer implements Player {
     private final Handler eventHandler;
     private final CopyOnWriteArrayList<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<VideoListener> videoListeners = new CopyOnWriteArrayList<>();
+    private final Map<com.google.android.exoplayer2.Player.EventListener, Player.EventListener> googleListeners = new HashMap<>();
 
     private MediaPlayer mediaPlayer;
     private boolean prepared;
@@ -53,6 +56,33 @@ public class SimpleExoPlayer implements Player {
 
     public void addListener(Player.EventListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * Adds a listener written against Google's player API: it hears the state changes, and a
+     * timeline change (reason 0, prepared) once the media's tracks and length are known.
+     */
+    public void addListener(final com.google.android.exoplayer2.Player.EventListener listener) {
+        Player.EventListener bridge = new Player.EventListener() {
+            @Override
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                listener.onTimelineChanged(com.google.android.exoplayer2.Timeline.EMPTY, null, 0);
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
+            }
+        };
+        googleListeners.put(listener, bridge);
+        listeners.add(bridge);
+    }
+
+    public void removeListener(com.google.android.exoplayer2.Player.EventListener listener) {
+        Player.EventListener bridge = googleListeners.remove(listener);
+        if (bridge != null) {
+            listeners.remove(bridge);
+        }
     }
 
     public void addVideoListener(VideoListener listener) {
