@@ -12,29 +12,32 @@ import com.xh.player.presenter.IAudioPlayerStatusProvider
  */
 interface IPlayerModel : IActionModelProvider, IAudioPlayerStatusProvider {
 
-    val courseWidthHeight: IntArray
+    fun getCourseWidthHeight(): IntArray
 
     /**
-     * Redeclared as var here, so every implementation must accept writes to the speed, not just
-     * expose it.
+     * Declared here, so every implementation must accept writes to the speed, not just expose it.
      */
-    override var playerSpeed: Float
+    fun setPlayerSpeed(speed: Float)
 
-    val powerPointCanvasHeight: Int
+    fun getPowerPointCanvasHeight(): Int
 
-    val duration: Int
+    fun getDuration(): Int
 
-    var previewTimePoint: Int
+    fun getPreviewTimePoint(): Int
 
-    fun getPDFCoverBlockList(): List<CoverBlock>
+    fun setPreviewTimePoint(previewTimePoint: Int)
 
-    var currentStatus: Int
+    fun getPDFCoverBlockList(): List<CoverBlock>?
 
-    val courseFullHeight: Int
+    fun getCurrentStatus(): Int
 
-    val courseType: String
+    fun setCurrentStatus(currentStatus: Int)
 
-    val defaultStrokePath: String
+    fun getCourseFullHeight(): Int
+
+    fun getCourseType(): String
+
+    fun getDefaultStrokePath(): String
 
     override fun isPlaying(): Boolean
 
@@ -48,7 +51,7 @@ interface IPlayerModel : IActionModelProvider, IAudioPlayerStatusProvider {
 
     fun onDestroy()
 
-    val axisUnit: Int
+    fun getAxisUnit(): Int
 
     fun setVolume(volume: Float)
 
@@ -63,13 +66,15 @@ interface IPlayerModel : IActionModelProvider, IAudioPlayerStatusProvider {
 
     fun seekTo(progress: Int)
 
-    val isInitError: Boolean
+    fun isInitError(): Boolean
 
-    val audioAmplitudeFile: String
+    fun getAudioAmplitudeFile(): String
 
-    val handWiringViewType: Int
+    fun getHandWiringViewType(): Int
 
-    val isMicroRecord: Boolean
+    fun isMicroRecord(): Boolean
 
-    var pdfResourcePath: String
+    fun getPdfResourcePath(): String
+
+    fun setPdfResourcePath(pdfResourcePath: String?)
 }

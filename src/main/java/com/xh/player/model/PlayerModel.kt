@@ -33,14 +33,18 @@ class PlayerModel(
         this.pdfResourcePath = pdfResourcePath
     }
 
-    override var previewTimePoint = 0
-    override var currentStatus = IDLE
-        set(value) {
-        field = value
+    private var previewTimePoint = 0
+    override fun getPreviewTimePoint(): Int = previewTimePoint
+    override fun setPreviewTimePoint(previewTimePoint: Int) {
+        this.previewTimePoint = previewTimePoint
+    }
+    private var currentStatus = IDLE
+    override fun getCurrentStatus(): Int = currentStatus
+    override fun setCurrentStatus(currentStatus: Int) {
+        this.currentStatus = currentStatus
         playerPresenter.onPlayerStatusChange(currentStatus)
     }
-    override val isPlaying: Boolean
-        get() = equalsStatus(PlayerModel.PLAY_ING)
+    override fun isPlaying(): Boolean = equalsStatus(PlayerModel.PLAY_ING)
 
     //解析字段
     private val gson = Gson()
@@ -83,11 +87,11 @@ class PlayerModel(
      * 解析CWP文件具体的信息
      */
     private fun initPlayer(cwpEntity: CwpEntity) {
-        currentStatus = IDLE
+        setCurrentStatus(IDLE)
         //初始化section
         initSection(cwpEntity)
         //初始化播放器
-        if (!this::baseSectionEntity.isInitialized || isInitError) {
+        if (!this::baseSectionEntity.isInitialized || isInitError()) {
             return
         }
         initCachePointMap()
@@ -111,8 +115,8 @@ class PlayerModel(
     override fun shouldCachePointEnable(): Boolean {
         // Cache points apply only to hand-writing type 2 on image-based course types. Every other
         // combination leaves the cache map empty.
-        if (handWiringViewType != 2) return false
-        val courseType: String? = courseType
+        if (getHandWiringViewType() != 2) return false
+        val courseType: String? = getCourseType()
         return courseType == "IMAGE"
                 || courseType == "NONE"
                 || courseType == "IMAGES_ZIP"
@@ -129,7 +133,7 @@ class PlayerModel(
         // of the previous section.
         cachePointMap.clear()
         if (!shouldCachePointEnable()) return
-        val allActions = allActions
+        val allActions = getAllActions()
         val size = allActions.size
         var cachePointStepCount = 0
         for (i in 0 until size) {
@@ -158,11 +162,9 @@ class PlayerModel(
     /**
      * This is true when no entity has been built yet, so it is safe to query before initCwpData.
      */
-    override val isInitError: Boolean
-        get() = currCwpEntity == null || currCwpEntity!!.isInitError
+    override fun isInitError(): Boolean = currCwpEntity == null || currCwpEntity!!.isInitError
 
-    override val courseWidthHeight: IntArray
-        get() {
+    override fun getCourseWidthHeight(): IntArray {
             var width = currCwpEntity!!.courseCanvasWidth
             var height = currCwpEntity!!.courseCanvasHeight
             // A zero width or height replaces both values with 1024×768, so the aspect ratio is
@@ -172,7 +174,7 @@ class PlayerModel(
                 height = DEFAULT_COURSE_HEIGHT
             }
             return intArrayOf(width, height)
-        }
+    }
 
     /**
      * 初始化实际的播放器
@@ -191,7 +193,7 @@ class PlayerModel(
      * 初始化section
      */
     private fun initSection(currCwpEntity: CwpEntity?) {
-        if (currCwpEntity == null || currCwpEntity.isEmpty || isInitError) {
+        if (currCwpEntity == null || currCwpEntity.isEmpty || isInitError()) {
             playerPresenter.onInitCwpError()
             return
         }
@@ -266,12 +268,12 @@ class PlayerModel(
     }
 
     override fun startPlayer() {
-        currentStatus = PLAY_ING
+        setCurrentStatus(PLAY_ING)
         mIPlayerManager!!.startMediaPlayer()
     }
 
     override fun pausePlayer() {
-        currentStatus = PLAY_PAUSE
+        setCurrentStatus(PLAY_PAUSE)
         mIPlayerManager!!.pauseMediaPlayer()
     }
 
@@ -287,32 +289,26 @@ class PlayerModel(
         }
     }
 
-    override val axisUnit: Int
-        get() = baseSectionEntity.axisUnit
+    override fun getAxisUnit(): Int = baseSectionEntity.axisUnit
 
     override fun onError() {
         playerPresenter.onInitCwpError()
     }
 
-    override val courseType: String
-        get() = if (currCwpEntity != null) currCwpEntity!!.courseWareType else ""
+    override fun getCourseType(): String = if (currCwpEntity != null) currCwpEntity!!.courseWareType else ""
 
-    override val handWiringViewType: Int
-        get() = currCwpEntity!!.handWritingType
+    override fun getHandWiringViewType(): Int = currCwpEntity!!.handWritingType
 
-    override var playerSpeed: Float
-        get() = mIPlayerManager!!.speed
-        set(speed) {
+    override fun getPlayerSpeed(): Float = mIPlayerManager!!.speed
+    override fun setPlayerSpeed(speed: Float) {
             mIPlayerManager!!.speed = speed
         }
 
-    override val powerPointCanvasHeight: Int
-        get() = if (baseSectionEntity !is NewSectionEntity) {
+    override fun getPowerPointCanvasHeight(): Int = if (baseSectionEntity !is NewSectionEntity) {
             0
         } else (baseSectionEntity as NewSectionEntity).powerPointEntity?.courseCanvasHeight ?: 0
 
-    override val pptIndexFile: String?
-        get() {
+    override fun getPptIndexFile(): String? {
             return if (baseSectionEntity !is NewSectionEntity) {
                 null
             } else {
@@ -325,8 +321,7 @@ class PlayerModel(
             }
         }
 
-    override val pDFCoverBlockList: List<CoverBlock>?
-        get() {
+    override fun getPDFCoverBlockList(): List<CoverBlock>? {
             val baseSectionEntity1 = baseSectionEntity
             return if (baseSectionEntity1 !is PDFSectionEntity) {
                 null
@@ -341,17 +336,13 @@ class PlayerModel(
                 + File.separator + strokesAction.noteDir)
     }
 
-    override val courseFullHeight: Int
-        get() = if (currCwpEntity != null) currCwpEntity!!.courseFullHeight else 3968
+    override fun getCourseFullHeight(): Int = if (currCwpEntity != null) currCwpEntity!!.courseFullHeight else 3968
 
-    override val isMicroRecord: Boolean
-        get() = currCwpEntity!!.name == "microRecord"
+    override fun isMicroRecord(): Boolean = currCwpEntity!!.name == "microRecord"
 
-    override val defaultStrokePath: String
-        get() = ("${baseSectionEntity.directoryAbsolutePath}${File.separator}$DEFAULT_PDF_STROKE_PATH")
+    override fun getDefaultStrokePath(): String = ("${baseSectionEntity.directoryAbsolutePath}${File.separator}$DEFAULT_PDF_STROKE_PATH")
 
-    override val audioAmplitudeFile: String
-        get() = ("${baseSectionEntity.cwpUnZipPath}${File.separator}" +
+    override fun getAudioAmplitudeFile(): String = ("${baseSectionEntity.cwpUnZipPath}${File.separator}" +
                 "${baseSectionEntity.directory}${File.separator}audioAmplitude${File.separator}audioAmplitudeData")
 
     override fun cachePointMapGetAndRemove(action: BaseAction): Int? {

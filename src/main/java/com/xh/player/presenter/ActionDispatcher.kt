@@ -1281,7 +1281,7 @@ class ActionDispatcher {
         // still counts them, so only a bitmap at position 0 sets the board color.
         val bgPictures = actionProvider.getCwpBgPictures()!!
         for (index in bgPictures.indices) {
-            val bitmapData = bgPictures[index]
+            val bitmapData = bgPictures[index]!!
             if (bitmapData.first == null) {
                 continue
             }

@@ -137,7 +137,7 @@ class ActionExecutorImpl(private val playerView: PlayerView) : IActionExecutor {
 
 
     override fun getCurrentPowerPointWebViewUrl(): String {
-        return playerView.getCurrentPowerPointWebViewUrl()
+        return playerView.getCurrentPowerPointWebViewUrl() ?: ""
     }
 
 

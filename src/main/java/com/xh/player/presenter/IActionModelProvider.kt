@@ -16,17 +16,17 @@ interface IActionModelProvider {
      *
      * @return 所有事件
      */
-    val allActions: List<BaseAction>
+    fun getAllActions(): List<BaseAction>
 
     /**
      * 获取课件背景图片
      */
-    val cwpBgPictures: Array<Pair<Bitmap?, IntArray>>
+    fun getCwpBgPictures(): Array<Pair<Bitmap?, IntArray>?>?
 
     /**
      * 获取PPT索引文件
      */
-    val pptIndexFile: String
+    fun getPptIndexFile(): String?
 
     /**
      * 根据PDF事件获取笔记路径

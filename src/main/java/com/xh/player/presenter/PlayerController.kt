@@ -107,7 +107,7 @@ class PlayerController(private val playerView: PlayerView) : IPlayerController {
 
 
     override fun getDuration(): Int {
-        return playerView.duration
+        return playerView.getDuration()
     }
 
 

@@ -168,7 +168,7 @@ class PlayerView : FrameLayout {
     }
 
     internal fun setPlayerType(type: PlayerManagerFactory.Type?) {
-        presenter.setPlayerType(type)
+        presenter.setPlayerType(type!!)
     }
 
     /**
@@ -613,7 +613,7 @@ class PlayerView : FrameLayout {
 
     internal fun onBindWebView(webViewClient: WebViewClient?, webChromeClient: WebChromeClient?) {
         if (webView != null) {
-            webView!!.setWebViewClient(webViewClient)
+            webView!!.setWebViewClient(webViewClient!!)
             webView!!.setWebChromeClient(webChromeClient)
         }
     }
@@ -719,7 +719,7 @@ class PlayerView : FrameLayout {
 
     internal fun onAddJavascriptInterface(jsInterface: PowerPointJsInterface?, name: String?) {
         if (webView != null) {
-            webView!!.addJavascriptInterface(jsInterface, name)
+            webView!!.addJavascriptInterface(jsInterface!!, name!!)
         }
     }
 
@@ -728,12 +728,12 @@ class PlayerView : FrameLayout {
     }
 
     internal fun loadPowerPoint(url: String?) {
-        webView!!.loadUrl(url)
+        webView!!.loadUrl(url!!)
     }
 
     internal fun onDispatchPowerPointAction(evaluateUrl: String?) {
         if (webView == null) return
-        val runnable = Runnable { webView!!.loadUrl(evaluateUrl) }
+        val runnable = Runnable { webView!!.loadUrl(evaluateUrl!!) }
         // loadUrl runs inline on the main thread; from any other thread it is posted to
         // playerHandler, which runs on the main looper when this view was created there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
