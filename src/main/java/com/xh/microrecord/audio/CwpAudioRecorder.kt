@@ -5,6 +5,7 @@ import android.media.AudioRecord
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.util.Log
+import com.xh.microrecord.audio.ICwpRecorder.FrameCallBack
 import com.xh.microrecord.utils.file.CloseUtils
 import java.io.BufferedOutputStream
 import java.io.DataOutputStream

@@ -57,7 +57,7 @@ class PlayerPresenter(private val playerView: PlayerView) : View.OnTouchListener
                 mVideoPlayerManager,
                 powerPointJsInterface
             )
-        actionDispatcher.setActionExecuteCallBack(this)
+        actionDispatcher.actionExecuteCallBack = this
     }
 
     fun resetParams() {
