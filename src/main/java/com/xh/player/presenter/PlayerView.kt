@@ -142,7 +142,7 @@ class PlayerView : FrameLayout {
 
     internal fun initHandWritingView() {
         LayoutInflater.from(context).inflate(R.layout.layout_zalnerex_handwritingview, handWritingViewContainer)
-        val inflaterViews: PowerPointHandWritingViewWrapper = findViewById(R.id.hand_write_view_zalnerex)
+        val inflaterViews = findViewById<PowerPointHandWritingViewWrapper>(R.id.hand_write_view_zalnerex)
         handWritingView = inflaterViews as IHandWritingView
         handWritingView?.setHidePenMark(hidePenMark)
     }
@@ -154,7 +154,7 @@ class PlayerView : FrameLayout {
 
     internal fun initPdfHandWritingView() {
         LayoutInflater.from(context).inflate(R.layout.layout_pdf_handwritingview, handWritingViewContainer)
-        val pdfViews: PdfHandWritingViewWrapper = findViewById(R.id.micro_record_handwriting_view)
+        val pdfViews = findViewById<PdfHandWritingViewWrapper>(R.id.micro_record_handwriting_view)
         handWritingView = pdfViews as IHandWritingView
         handWritingView?.setHidePenMark(hidePenMark)
     }
