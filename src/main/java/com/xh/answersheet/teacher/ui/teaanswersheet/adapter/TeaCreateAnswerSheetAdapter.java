@@ -248,7 +248,7 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                         .setIndex(exercise.getNumber())
                         .setOnAnswerChangeListener(new ExerciseTopicGroupView.OnAnswerChangeListener() {
                             @Override
-                            public void onChange(ExerciseTopicGroupBean data, int index) {
+                            public void onAnswerChanged(ExerciseTopicGroupBean data, int index) {
                                 exercise.setData(data);
                                 state.setChanged(true);
                             }
@@ -281,7 +281,7 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                         .setMark(newExercise.getMark())
                         .setOnAnswerChangeListener(new NewExerciseTopicView.OnAnswerChangeListener() {
                             @Override
-                            public void onChange(String answer) {
+                            public void onAnswerChanged(String answer) {
                                 newExercise.setAnswer(answer);
                                 state.setChanged(true);
                             }
