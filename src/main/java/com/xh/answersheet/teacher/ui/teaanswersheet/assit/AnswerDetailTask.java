@@ -54,7 +54,7 @@ public class AnswerDetailTask {
                                     SmallTopicStatisticsResBean.SmallTopicStatisticsTabBean bean = tabList.get(i);
                                     // A fresh list replaces any earlier tabResults on every call,
                                     // so refetching the same data does not duplicate rows.
-                                    List<SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean> tabResults = new ArrayList<>();
+                                    ArrayList<SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean> tabResults = new ArrayList<>();
                                     bean.setTabResults(tabResults);
                                     // Here "hidden" means the tab's show flag is off. It controls
                                     // both whether a header row is added and what prefix goes
