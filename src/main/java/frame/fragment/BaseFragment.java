@@ -10,23 +10,23 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment base: a subclass builds its view in onBaseCreateView and hands it over with
- * setContentView; the view is then kept in mContentView and returned as the fragment's view.
+ * A fragment that builds its view in {@link #onBaseCreateView} and hands it over with
+ * {@link #setContentView}; the view is kept in {@link #mContentView}.
  */
 public abstract class BaseFragment extends Fragment {
 
     protected View mContentView;
+
+    protected abstract void onBaseCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected void setContentView(View view) {
+        mContentView = view;
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         onBaseCreateView(inflater, container, savedInstanceState);
         return mContentView;
-    }
-
-    protected abstract void onBaseCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-    public void setContentView(View view) {
-        mContentView = view;
     }
 }
