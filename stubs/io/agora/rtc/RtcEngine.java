@@ -61,6 +61,9 @@ public abstract class RtcEngine {
 
     public abstract int leaveChannel();
 
+    /** Stops (true) or resumes (false) sending the local microphone stream; 0 = done. */
+    public abstract int muteLocalAudioStream(boolean muted);
+
     private static final class LocalEngine extends RtcEngine {
         private static final int ERR_INVALID_ARGUMENT = -2;
         private static final int ERR_JOIN_CHANNEL_REJECTED = 17;
@@ -76,6 +79,7 @@ public abstract class RtcEngine {
         private String channel;
         private long joinedAt;
         private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
+        private boolean localAudioMuted;
 
         LocalEngine(IRtcEngineEventHandler handler) {
             this.handler = handler;
@@ -199,6 +203,12 @@ public abstract class RtcEngine {
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_DISCONNECTED, Constants.CONNECTION_CHANGED_LEAVE_CHANNEL);
             });
             return 0;
+        }
+
+        @Override
+        public synchronized int muteLocalAudioStream(boolean muted) {
+            localAudioMuted = muted;
+            return log("muteLocalAudioStream " + muted);
         }
     }
 }

@@ -288,7 +288,9 @@ public class StuFtpManager {
                         // JSONUtil gives back, not the earlier default.
                         ftpPort = JSONUtil.getInt(ftpObject, "port");
                         hostName = JSONUtil.getString(ftpObject, "hostName");
-                        address = hostName + ":" + ftpPort;
+                        // The address is an http URL base: the teacher's HttpServer is reached as
+                        // http://host:port, so getFileUrl gives a URL the downloader accepts.
+                        address = "http://" + hostName + ":" + ftpPort;
                         rootPath = JSONUtil.getString(ftpObject, "rootPath");
                         downloadWaitTime = JSONUtil.getInt(ftpObject, "downloadWaitTime");
                         startLimitRate = JSONUtil.getFloat(ftpObject, "startLimitRate");

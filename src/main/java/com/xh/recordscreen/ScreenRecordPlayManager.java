@@ -108,7 +108,7 @@ public class ScreenRecordPlayManager {
         recordIndex = 0;
         responseList = null;
         // Teacher clients take ids from ClassRoomConfig, others from StudentClassRoomConfig.
-        String userId = RoleJudgmentHelper.getInstance().isTeacherClient() ? ClassRoomConfig.getInstance().getUserId()
+        int userId = RoleJudgmentHelper.getInstance().isTeacherClient() ? ClassRoomConfig.getInstance().getUserId()
                 : StudentClassRoomConfig.getInstance().getStudentId();
         String classRoomId = RoleJudgmentHelper.getInstance().isTeacherClient() ? ClassRoomConfig.getInstance().getClassRoomId()
                 : StudentClassRoomConfig.getInstance().getClassRoomId();
