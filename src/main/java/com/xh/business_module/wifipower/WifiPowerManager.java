@@ -1,10 +1,15 @@
 package com.xh.business_module.wifipower;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 
 import com.xh.business_module.wifipower.helper.SingTonBeanHelper;
 import com.xh.business_module.wifipower.module.NetSpeedBean;
 import com.xh.business_module.wifipower.module.NetStateBean;
+import com.xh.business_module.wifipower.receiver.BatteryReceiver;
+import com.xh.business_module.wifipower.receiver.NetBroadcastReceiver;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
@@ -32,6 +37,8 @@ public class WifiPowerManager {
     private BaseActivity activity;
     private PageChangeHelper mPageChangeHelper;
     private WifPowerLayout mBtnLayout;
+    private NetBroadcastReceiver mNetReceiver;
+    private BatteryReceiver mBatteryReceiver;
 
     public static WifiPowerManager getInstance() {
         if (instance == null) {
@@ -58,6 +65,18 @@ public class WifiPowerManager {
         //启动网速监测服务
         initService();
         initListener();
+        // The receivers feed the network icon (ACTION_NET_STATE_MODULE) and the low-battery icon.
+        mNetReceiver = new NetBroadcastReceiver();
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        Utils.getContext().registerReceiver(mNetReceiver, netFilter);
+        mBatteryReceiver = new BatteryReceiver();
+        mBatteryReceiver.setOnPowerChangeListener(powerBean -> {
+            if (mBtnLayout != null) {
+                mBtnLayout.setPowerState(powerBean);
+            }
+        });
+        Utils.getContext().registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     private void initListener() {
@@ -121,6 +140,8 @@ public class WifiPowerManager {
         Utils.getContext().stopService(intent);
 
         ContextMessage.removeMessageListener(messageListener);
+        Utils.getContext().unregisterReceiver(mNetReceiver);
+        Utils.getContext().unregisterReceiver(mBatteryReceiver);
         activity = null;
     }
 

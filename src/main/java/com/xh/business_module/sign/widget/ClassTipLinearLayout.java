@@ -43,7 +43,7 @@ public class ClassTipLinearLayout extends LinearLayout {
         LayoutTransition transition = new LayoutTransition();
         // The target is null here because LayoutTransition sets each appearing child as the target
         // before starting.
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("scaleX", 0, 1)).setDuration(15);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -41,7 +41,7 @@ public class PopupSignOutLinearLayout extends LinearLayout {
 
     private void init() {
         LayoutTransition transition = new LayoutTransition();
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("scaleX", 0, 1)).setDuration(15);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
