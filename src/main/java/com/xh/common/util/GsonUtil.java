@@ -1,11 +1,13 @@
-package com.xh.handwritingtool.uils;
+package com.xh.common.util;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-class GsonUtil {
+import java.lang.reflect.Type;
+
+public class GsonUtil {
     private static Gson gson = null;
 
     /**
@@ -29,6 +31,20 @@ class GsonUtil {
             }
         }
         return result;
+    }
+
+    /**
+     * The same for a generic type (e.g. a TypeToken's); bad JSON gives null.
+     */
+    public static <T> T fromJson(Type typeOfT, String json) {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        try {
+            return gson.fromJson(json, typeOfT);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     /**
