@@ -39,9 +39,9 @@ public class PreviewUtils {
     }
 
     /**
-     * Shows page {@code page} (0-based) in {@code imageView}, {@code width} dp wide.
+     * Shows page {@code page} (0-based) in {@code imageView}, {@code height} dp high.
      */
-    public void loadBitmapFromPdf(ImageView imageView, int page, int width) {
+    public void loadBitmapFromPdf(ImageView imageView, int page, int height) {
         imageView.setTag(page);
         Bitmap cached = cache.get(page);
         if (cached != null) {
@@ -49,9 +49,9 @@ public class PreviewUtils {
             return;
         }
         imageView.setImageBitmap(null);
-        final int widthPx = (int) (width * imageView.getResources().getDisplayMetrics().density);
+        final int heightPx = (int) (height * imageView.getResources().getDisplayMetrics().density);
         executor.execute(() -> {
-            Bitmap bitmap = render(page, widthPx);
+            Bitmap bitmap = render(page, heightPx);
             if (bitmap == null) {
                 return;
             }
@@ -65,7 +65,7 @@ public class PreviewUtils {
         });
     }
 
-    private Bitmap render(int page, int widthPx) {
+    private Bitmap render(int page, int heightPx) {
         try {
             if (pdfDocument == null) {
                 pdfiumCore = new PdfiumCore(pdfView.getContext());
@@ -75,8 +75,8 @@ public class PreviewUtils {
             pdfiumCore.openPage(pdfDocument, page);
             int pageWidth = pdfiumCore.getPageWidthPoint(pdfDocument, page);
             int pageHeight = pdfiumCore.getPageHeightPoint(pdfDocument, page);
-            int heightPx = pageWidth > 0 ? widthPx * pageHeight / pageWidth : widthPx;
-            Bitmap bitmap = Bitmap.createBitmap(widthPx, Math.max(1, heightPx), Bitmap.Config.RGB_565);
+            int widthPx = pageHeight > 0 ? heightPx * pageWidth / pageHeight : heightPx;
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, widthPx), heightPx, Bitmap.Config.RGB_565);
             bitmap.eraseColor(Color.WHITE);
             pdfiumCore.renderPageBitmap(pdfDocument, bitmap, page, 0, 0, widthPx, heightPx);
             return bitmap;
