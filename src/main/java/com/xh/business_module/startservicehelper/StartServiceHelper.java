@@ -1,6 +1,7 @@
 package com.xh.business_module.startservicehelper;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.util.SparseArray;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
@@ -9,6 +10,7 @@ import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.notemanager.bean.ImageNoteBean;
 import com.xh.business_module.notemanager.bean.StopSyncSaveParamBean;
+import com.xh.business_module.pushmsgservice.HandWritingIntentService;
 import com.xh.business_module.pushmsgservice.PptProgressBean;
 import com.xh.business_module.resourcehelper.ResourceHelper;
 import com.xh.business_module.socketmsg.SocketSendMsgManager;
@@ -46,6 +48,17 @@ public class StartServiceHelper<T> {
             }
         }
         return startServiceHelper;
+    }
+
+    /**
+     * Hands a touch of a synchronized handwriting view on to HandWritingIntentService: strokes on
+     * the synchronized material (isSynMaterial) go out as material strokes (tag 1), the others as
+     * hand strokes (tag 2).
+     */
+    public void startHandWritingIntentService(MotionEvent motionEvent, boolean isRubber, int drawType, int penColor,
+                                              float penSize, boolean isSynMaterial) {
+        HandWritingIntentService.startHandWritingIntentService(motionEvent, isRubber, drawType, penColor, penSize,
+                isSynMaterial ? 1 : 2);
     }
 
     /**
