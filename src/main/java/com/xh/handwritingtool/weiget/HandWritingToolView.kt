@@ -21,7 +21,7 @@ import com.pelnotor.xh_handwriting.HandWritingView
 import com.pelnotor.xh_handwriting.HandWritingViewHelper
 import com.pelnotor.xh_handwriting.ScrollHandWritingView
 
-class HandWritingToolView : ConstraintLayout, View.OnClickListener {
+open class HandWritingToolView : ConstraintLayout, View.OnClickListener {
     private var mBtnCloseActivity: ImageView? = null
     private var mLlSwitchToggle: LinearLayout? = null
     private var mTvSwitchToggle: TextView? = null
@@ -293,10 +293,10 @@ class HandWritingToolView : ConstraintLayout, View.OnClickListener {
      * that case instead.
      */
     val handWritingViewList: List<HandWritingView>?
-        get() = mHandWritingToolViewClean?.getMHandWritingViewList()
+        get() = mHandWritingToolViewClean?.mHandWritingViewList
 
     fun scrollHandWritingViewList(): List<ScrollHandWritingView> {
-        return mHandWritingToolViewClean!!.getMScrollHandWritingViewList()
+        return mHandWritingToolViewClean!!.mScrollHandWritingViewList!!
     }
 
     fun setDefaultPenColor(initialPenColor: InitialPenColor) {
@@ -398,7 +398,7 @@ class HandWritingToolView : ConstraintLayout, View.OnClickListener {
     }
 
     @JvmOverloads
-    fun setHandWritingViews(handWritingViewList: List<HandWritingView?>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
+    fun setHandWritingViews(handWritingViewList: List<HandWritingView>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
         mHandWritingToolViewClean?.setHandWritingViews(handWritingViewList, isClearAlreadyExistHandWritingViewList)
     }
 
@@ -414,7 +414,7 @@ class HandWritingToolView : ConstraintLayout, View.OnClickListener {
      * @describe 设置多个可滚动的手写板
      */
     @JvmOverloads
-    fun setScrollHandWritingViews(handWritingViewList: List<ScrollHandWritingView?>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
+    fun setScrollHandWritingViews(handWritingViewList: List<ScrollHandWritingView>, isClearAlreadyExistHandWritingViewList: Boolean = true) {
         mHandWritingToolViewClean?.setScrollHandWritingViews(handWritingViewList, isClearAlreadyExistHandWritingViewList)
     }
 
