@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xh.business_module.R;
 import com.xh.business_module.glide.SmartGlideUtil;
 import com.xh.common.util.BaseNoDoubleClickListener;
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 
 import java.util.List;
 

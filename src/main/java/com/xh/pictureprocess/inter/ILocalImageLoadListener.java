@@ -1,6 +1,6 @@
 package com.xh.pictureprocess.inter;
 
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 
 import java.util.List;
 

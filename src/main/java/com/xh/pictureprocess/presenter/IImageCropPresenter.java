@@ -2,7 +2,7 @@ package com.xh.pictureprocess.presenter;
 
 import android.content.Intent;
 
-import com.xh.comm.weiget.ImageCropView;
+import com.xh.tea.image.widget.ImageCropView;
 import com.xh.xhcore.common.base.IBasePresenter;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.xh.pictureprocess.ui;
 
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 import com.xh.xhcore.common.base.IBaseView;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.xh.business_module.fileconfig.FilePathUtil;
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 import com.xh.pictureprocess.inter.ILocalImageLoadListener;
 import com.xh.pictureprocess.model.IImageGalleryModel;
 import com.xh.pictureprocess.presenter.impl.ImageGalleryPresenter;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.xh.business_module.db.MaterialInfoDetailEntity;
 import com.xh.comm.utils.ScreenshotViewUtil;
-import com.xh.comm.weiget.ImageCropView;
+import com.xh.tea.image.widget.ImageCropView;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.HttpCallBackHandleHelper;

@@ -1,7 +1,7 @@
 package com.xh.pictureprocess.presenter.impl;
 
 import com.xh.common.util.ToastUtils;
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 import com.xh.pictureprocess.inter.ILocalImageLoadListener;
 import com.xh.pictureprocess.model.IImageGalleryModel;
 import com.xh.pictureprocess.model.impl.ImageGalleryModel;

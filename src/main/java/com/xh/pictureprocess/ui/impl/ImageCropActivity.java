@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.xh.comm.weiget.ImageCropView;
+import com.xh.tea.image.widget.ImageCropView;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.QuickClickCheckHelper;

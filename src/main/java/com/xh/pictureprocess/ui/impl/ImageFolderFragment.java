@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xh.business_module.R;
 import com.xh.common.base.BaseDialogFragment;
 import com.xh.pictureprocess.adapter.ImageFolderAdapter;
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 
 import java.util.List;
 

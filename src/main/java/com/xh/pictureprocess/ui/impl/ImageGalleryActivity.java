@@ -24,7 +24,7 @@ import com.xh.common.util.Utils;
 import com.xh.communits.DrawableIconToos;
 import com.xh.picture_process.R;
 import com.xh.pictureprocess.adapter.ImageGalleryAdapter;
-import com.xh.pictureprocess.bean.ImageFolderInfo;
+import com.xh.tea.image.bean.ImageFolderInfo;
 import com.xh.pictureprocess.presenter.impl.ImageGalleryPresenter;
 import com.xh.pictureprocess.ui.IImageGalleryView;
 import com.xh.xhcore.common.util.XHActivityUtil;

@@ -5,7 +5,7 @@ import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.log.HLog;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.networkclient.HttpRequest;
-import com.xh.simple.stu.bean.AuthorityDTO;
+import com.xh.authority.AuthorityPermissionTask.AuthorityDTO;
 import com.xh.simple.stu.bean.AuthortyResBean;
 
 /**
