@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.xh.common.constants.ActivityLaunchHelper;
+import com.xh.common.constants.PictureProcessActivityHelper;
 import com.xh.common.util.Utils;
 
 /**
@@ -61,8 +61,9 @@ public class ImagePhotoManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("PHOTO_TEMP_TAG",tag);
 
-        ActivityLaunchHelper.jump(
-                "CropImageActivity",
+        // The camera screen answers with the actionTakeCameraResultReceiver broadcast registered above.
+        PictureProcessActivityHelper.jump(
+                "TakeCameraActivity",
                 intent);
     }
 

@@ -93,6 +93,11 @@ public interface ISimpleStudentAnswerPresenter {
     void setSortByLikeNum(boolean isSortByLikeNum);
 
     /**
+     * 是否展示批阅（标注）列表
+     */
+    void changeMarkState(boolean isMark);
+
+    /**
      * 校验是否需要关闭页面
      */
     void checkWhetherCloseActivity();

@@ -1281,6 +1281,34 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
     }
 
     @Override
+    public void submitAnswerScreenShot(boolean isHandWriting, String thumbnailUrl, List<SubmitAnswersReqBean.AnswerQuestionParam.StudentAnswer> studentAnswers) {
+        CommonDialogHelper.getInstance().showProgress(false);
+        // 修正中(4)提交的是修改后的作业，否则是第一次上交
+        final boolean isModify = mAnswerState == 4;
+        SubmitAnswersReqBean.AnswerQuestionParam param = new SubmitAnswersReqBean.AnswerQuestionParam(
+                thumbnailUrl, studentAnswers, (int) (System.currentTimeMillis() - mStartTime), mSelfComment);
+        SubmitAnswersReqBean reqBean = new SubmitAnswersReqBean(mTaskId, param);
+        // 手写、图片作答的答案是本地图片，先上传再提交；键盘作答直接提交文字
+        StudentSimpleReqManager.getInstance().submitStudentAnswers(isModify, isHandWriting, reqBean, new StudentSimpleReqManager.SubmitAnswerResultObserver() {
+            @Override
+            public void successCallBack(CommonResBean commonResBean) {
+                submitMyAnswerSuccess(isModify, commonResBean);
+            }
+
+            @Override
+            public void failedCallBack(int errorCode, String errorMsg, String httpMsg) {
+                HLog.d(TAG, "submitAnswerScreenShot: 上交作业失败 errorCode=" + errorCode + " errorMsg=" + errorMsg + " httpMsg=" + httpMsg);
+                submitMyAnswerFailed(errorCode, TextUtils.isEmpty(errorMsg) ? httpMsg : errorMsg);
+            }
+
+            @Override
+            public void submitAgainCallBack(CommonResBean commonResBean) {
+                submitMyAnswerFailed(commonResBean.getCode(), commonResBean.getMsg());
+            }
+        });
+    }
+
+    @Override
     public void submitMyTempAnswer(final SaveTempAnswerReqBean saveTempAnswerReqBean) {
         StudentSimpleReqManager.getInstance().submitMyTempAnswer(saveTempAnswerReqBean, new StudentSimpleReqManager.SubmitAnswerResultObserver() {
 
