@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -318,6 +320,12 @@ public class ImageUtils {
     }
 
     public static void insertToDB(Context sContext, String srcpath) {
+        // With targetSdk 30+ the media store rejects a written _data column; the saved file is
+        // announced to the media scanner instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            MediaScannerConnection.scanFile(sContext, new String[]{srcpath}, new String[]{"image/jpeg"}, null);
+            return;
+        }
         ContentValues values = new ContentValues();
         ContentResolver resolver = sContext.getContentResolver();
         values.put(MediaStore.Images.Media.DATA, srcpath);
