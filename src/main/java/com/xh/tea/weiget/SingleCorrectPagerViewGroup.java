@@ -2,7 +2,7 @@ package com.xh.tea.weiget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import com.xh.comm.inter.IHandWritingStokesObserver;
 import com.xh.comm.weiget.ViewPagerSlide;
 import com.xh.common.util.Utils;
 import com.xh.common.widget.IndicatorView;
-import com.xh.stu.weiget.SimpleKeyboardItemGroup;
+import com.xh.simple.comm.weiget.SimpleKeyboardItemGroup;
 import com.xh.tea.adapter.SingleCorrectImageViewPagerAdapter;
 import com.xh.tea.bean.req.TeacherReplyReqBean;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
