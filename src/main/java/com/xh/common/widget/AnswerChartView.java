@@ -285,4 +285,20 @@ public final class AnswerChartView extends AnswerChartClickActionView {
     public void setSwitchChoice(boolean switchChoice) {
         isSwitchChoice = switchChoice;
     }
+
+    public boolean isSwitchChoice() {
+        return isSwitchChoice;
+    }
+
+    public int getSelectIndex() {
+        return mSelectIndex;
+    }
+
+    /**
+     * The synced student chart follows the option the teacher picked; redrawn at once.
+     */
+    public void setSelectIndex(int selectIndex) {
+        mSelectIndex = selectIndex;
+        invalidate();
+    }
 }

@@ -31,7 +31,7 @@ import com.xh.quickanswerstu.viewmodel.QuickAnswerStuSendHelper;
 import com.xh.quickchoice.stu.manager.QuickChoiceStuSendHelper;
 import com.xh.quickhandwrite.stu.manger.QuickWriteStuSendHelper;
 import com.xh.reading.stu.manager.ReadingStuSendHelper;
-import com.xh.stusynplayer.stu.bean.AsideRuleBean;
+import com.xh.narrator.bean.AsideRuleBean;
 import com.xh.stusynplayer.stu.manager.OnPlayerPlayStatusListener;
 import com.xh.stusynplayer.stu.manager.StuSynPlayerManager;
 

@@ -33,7 +33,7 @@ import com.xh.communits.OnSyncStatusHelper;
 import com.xh.player.base.IPlayerPrepareListener;
 import com.xh.player.base.IPlayerProgressChangeListener;
 import com.xh.player.presenter.IPlayerController;
-import com.xh.stusynplayer.common.utils.StuCwpUnzipUntil;
+import com.xh.business_module.cwpplayer.StuCwpUnzipUntil;
 import com.xh.stusynplayer.stu.bean.DotListStuBean;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 import com.xh.stusynplayer.stu.bury.SynPlayBury;
@@ -86,7 +86,7 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
 
     private StuLeavingMsgStatusHelper.OnLeavingMsgStatusListener mMsgStatusListener = new StuLeavingMsgStatusHelper.OnLeavingMsgStatusListener() {
         @Override
-        public void onLeavingMsgStatus(int status) {
+        public void onStatus(int status) {
             if (status == 1) {
                 buryLeavingMsgEvent();
             }

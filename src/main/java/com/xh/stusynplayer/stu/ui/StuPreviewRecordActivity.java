@@ -36,7 +36,7 @@ import com.xh.player.base.IPlayerPrepareListener;
 import com.xh.player.base.IPlayerProgressChangeListener;
 import com.xh.player.presenter.IPlayerController;
 import com.xh.player.presenter.PlayerView;
-import com.xh.stusynplayer.common.utils.StuCwpUnzipUntil;
+import com.xh.business_module.cwpplayer.StuCwpUnzipUntil;
 import com.xh.stusynplayer_module.R;
 import com.zalnerex.provider.core.font.FontProvider;
 import com.zalnerex.provider.core.font.FontType;

@@ -3,7 +3,7 @@ package com.xh.synchronous.model.impl;
 import com.xh.business_module.bean.BaseTaskDetailReqBean;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.common.manager.CompletionTaskNetManager;
-import com.xh.synchronous.model.ISynCompletionSingleStuCheckModel;
+import com.xh.business_module.synchronous.model.ISynCompletionSingleStuCheckModel;
 import com.xh.synchronous.presenter.ISynCompletionSingleStuCheckPresenter;
 import com.xh.tea.completion.bean.responsebean.CompletionAnswerSheetBean;
 

@@ -1,6 +1,6 @@
 package com.xh.synchronous.model.impl;
 
-import com.xh.synchronous.model.ISynStuChoiceChartAnswerModel;
+import com.xh.business_module.synchronous.model.ISynStuChoiceChartAnswerModel;
 
 /**
  * Has no state or methods beyond the interface; it takes no presenter.

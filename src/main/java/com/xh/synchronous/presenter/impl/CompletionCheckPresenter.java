@@ -24,7 +24,7 @@ import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
-import com.xh.synchronous.model.ICompletionCheckModel;
+import com.xh.tea.completion.teacher.model.ICompletionCheckModel;
 import com.xh.synchronous.model.impl.CompletionCheckModel;
 import com.xh.synchronous.presenter.ICompletionCheckPresenter;
 import com.xh.synchronous.ui.ICompletionCheckView;

@@ -7,7 +7,7 @@ import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.ToastUtils;
-import com.xh.synchronous.model.ISynChoiceAnswerModel;
+import com.xh.business_module.synchronous.model.ISynChoiceAnswerModel;
 import com.xh.synchronous.model.impl.SynChoiceAnswerModel;
 import com.xh.synchronous.presenter.ISynChoiceAnswerPresenter;
 import com.xh.synchronous.ui.ISynChoiceAnswerView;

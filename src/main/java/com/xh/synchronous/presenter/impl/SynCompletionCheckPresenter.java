@@ -9,7 +9,7 @@ import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
-import com.xh.synchronous.model.ISynCompletionCheckModel;
+import com.xh.business_module.synchronous.model.ISynCompletionCheckModel;
 import com.xh.synchronous.model.impl.SynCompletionCheckModel;
 import com.xh.synchronous.presenter.ISynCompletionCheckPresenter;
 import com.xh.synchronous.ui.ISynCompletionCheckView;

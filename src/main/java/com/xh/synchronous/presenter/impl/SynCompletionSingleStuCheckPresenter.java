@@ -9,7 +9,7 @@ import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
-import com.xh.synchronous.model.ISynCompletionSingleStuCheckModel;
+import com.xh.business_module.synchronous.model.ISynCompletionSingleStuCheckModel;
 import com.xh.synchronous.model.impl.SynCompletionSingleStuCheckModel;
 import com.xh.synchronous.presenter.ISynCompletionSingleStuCheckPresenter;
 import com.xh.synchronous.ui.ISynCompletionSingleStuCheckView;

@@ -1,6 +1,6 @@
 package com.xh.synchronous.presenter.impl;
 
-import com.xh.synchronous.model.ISynchronousStudentModel;
+import com.xh.business_module.synchronous.model.ISynchronousStudentModel;
 import com.xh.synchronous.model.impl.SynchronousStudentModel;
 import com.xh.synchronous.presenter.ISynchronousStudentPresenter;
 import com.xh.synchronous.ui.ISynchronousStudentView;

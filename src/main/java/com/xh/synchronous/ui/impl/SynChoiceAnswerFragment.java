@@ -35,7 +35,7 @@ import com.xh.synchronous.base.BaseSynFragment;
 import com.xh.synchronous.manager.SynchronousDataHelper;
 import com.xh.synchronous.presenter.impl.SynChoiceAnswerPresenter;
 import com.xh.synchronous.ui.ISynChoiceAnswerView;
-import com.xh.synchronous.weiget.StuScoreHeadLayout;
+import com.xh.common.widget.StuScoreHeadLayout;
 import com.xh.tea.choice.bean.TeaStudentTopicAnswerInfo;
 import com.xh.tea.choice.manager.WrapContentLinearLayoutManager;
 import com.xh.tea.manager.RestoreStrokesManager;

@@ -34,7 +34,7 @@ import com.xh.synchronous.base.BaseSynFragment;
 import com.xh.synchronous.manager.SynchronousDataHelper;
 import com.xh.synchronous.presenter.impl.SynCompletionCheckPresenter;
 import com.xh.synchronous.ui.ISynCompletionCheckView;
-import com.xh.synchronous.weiget.SetAnswerSynPopupWindow;
+import com.xh.tea.completion.widget.SetAnswerSynPopupWindow;
 import com.xh.tea.completion.bean.responsebean.CompletionSingle;
 import com.xh.tea.manager.RestoreStrokesManager;
 import com.xh.tea.weiget.DrawableScrollView;

@@ -4,7 +4,7 @@ import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
-import com.xh.stusynplayer.stu.bean.AsideStatusBean;
+import com.xh.calendar_sed.bean.AsideStatusBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 /**

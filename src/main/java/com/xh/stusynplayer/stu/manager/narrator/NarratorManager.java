@@ -1,6 +1,6 @@
 package com.xh.stusynplayer.stu.manager.narrator;
 
-import com.xh.stusynplayer.stu.bean.AsideStatusBean;
+import com.xh.calendar_sed.bean.AsideStatusBean;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 
 import java.util.List;

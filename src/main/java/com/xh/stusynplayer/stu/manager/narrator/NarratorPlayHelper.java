@@ -7,7 +7,7 @@ import androidx.core.util.Pair;
 import com.xh.common.log.HLog;
 import com.xh.player.audio.IPlayerManager;
 import com.xh.player.audio.PlayerManagerFactory;
-import com.xh.stusynplayer.stu.bean.AsideStatusBean;
+import com.xh.calendar_sed.bean.AsideStatusBean;
 import com.xh.stusynplayer.stu.bean.MarkAside;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 

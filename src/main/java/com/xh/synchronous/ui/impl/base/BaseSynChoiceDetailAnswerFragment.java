@@ -20,7 +20,7 @@ import com.xh.synchronous.presenter.impl.SynChoiceDetailAnswerPresenter;
 import com.xh.synchronous.ui.ISynChoiceDetailAnswerView;
 import com.xh.synchronous.ui.impl.stu.SynStuChoiceDetailAnswerFragment;
 import com.xh.synchronous.ui.impl.tea.SynTeaChoiceDetailAnswerFragment;
-import com.xh.synchronous.weiget.SynAnswerChartView;
+import com.xh.common.widget.AnswerChartView;
 import com.xh.synchronous.weiget.SynDetailLoadMoreView;
 import com.xh.tea.choice.bean.responsebean.ChoiceDetailAnswerDataBean;
 import com.xh.tea.choice.bean.responsebean.ChoiceStudentNameDataBean;
@@ -64,7 +64,7 @@ public abstract class BaseSynChoiceDetailAnswerFragment extends BaseSynFragment<
     protected SynTeaChoiceDetailAnswerAdapter mDetailAnswerAdapter;
     // 结束按钮
     protected AlphaImageView mFinishIv;
-    protected SynAnswerChartView mAnswerChartView;
+    protected AnswerChartView mAnswerChartView;
     protected SwipeRefreshLayout mSwipeRefresh;
     //空布局TextView
     protected TextView mMsgAdapterTv;
