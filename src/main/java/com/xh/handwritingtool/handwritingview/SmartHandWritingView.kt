@@ -21,7 +21,7 @@ open class SmartHandWritingView : HandWritingViewWithListener {
                 // Half the view area; a 400×300 view gives 60000. A zero-area layout yields 0 and
                 // keeps the previous threshold.
                 val newThreshold = (newWidth * newHeight) / 2
-                if (newThreshold > 0) strokesThreshold = newThreshold
+                if (newThreshold > 0) setStrokesThreshold(newThreshold)
             }
         }
     }
