@@ -1,17 +1,17 @@
 package com.xh.comm.bean.channel;
 
 /**
- * A student's vote on a raise-hand task (r = the vote).
+ * A student's vote on a raise-hand task (r = the vote: 1 raises the hand, 0 does not).
  */
 public class Mvb extends BaseChannelBean {
-    private boolean r;
+    private int r;
 
-    public Mvb(String taskId, boolean r) {
+    public Mvb(String taskId, int r) {
         super(taskId);
         this.r = r;
     }
 
-    public boolean getR() {
+    public int getR() {
         return r;
     }
 }
