@@ -30,7 +30,7 @@ public class AudioPlaybackTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A wideband AMR file of {@code frames} frames of 20 ms (mode 8, 61 bytes each). */
-    static File amrFile(File file, int frames) throws Exception {
+    public static File amrFile(File file, int frames) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("#!AMR-WB\n".getBytes(StandardCharsets.US_ASCII));
             for (int i = 0; i < frames; i++) {
