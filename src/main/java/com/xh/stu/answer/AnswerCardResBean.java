@@ -1,7 +1,7 @@
 package com.xh.stu.answer;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.common.base.BaseResBean;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class AnswerCardResBean extends BaseResBean {
             public StuSubmitRequest.TopicSubmit createTopicSubmit(String answerCardId) {
                 StuSubmitRequest.TopicSubmit topicSubmit = new StuSubmitRequest.TopicSubmit();
                 topicSubmit.answerCardId = answerCardId;
-                topicSubmit.stuId = ClassRoomConfig.getInstance().getUserId();
+                topicSubmit.stuId = StudentClassRoomConfig.getInstance().getStudentId();
                 topicSubmit.scanTopicId = topicId;
                 topicSubmit.topicType = topicType;
                 topicSubmit.stuScanTopicAnswer = new ArrayList<>();
@@ -258,7 +258,7 @@ public class AnswerCardResBean extends BaseResBean {
                             if (topicExerciseOneFloorItems != null) {
                                 for (TopicExerciseItemOneFloor item : topicExerciseOneFloorItems) {
                                     StuSubmitRequest.TopicSubmit.TopicAnswer.ExerciseItemExt itemExt = new StuSubmitRequest.TopicSubmit.TopicAnswer.ExerciseItemExt();
-                                    itemExt.id = item.getId();
+                                    itemExt.id = parseId(item.getId());
                                     itemExt.level = item.getLevel();
                                     itemExt.smallId = item.getSmallId();
                                     itemExt.stuAnswer = item.getAnswerMode() == 2 ? item.getAnswer() : item.getLocalAnswer();
@@ -281,6 +281,17 @@ public class AnswerCardResBean extends BaseResBean {
                             break;
                     }
                     return topicAnswer;
+                }
+
+                /**
+                 * A one-level blank's id comes as text; the hand-in request numbers it (0 when it is not a number).
+                 */
+                static int parseId(String id) {
+                    try {
+                        return Integer.parseInt(id);
+                    } catch (NumberFormatException e) {
+                        return 0;
+                    }
                 }
 
                 static StuSubmitRequest.TopicSubmit.TopicAnswer.ExerciseItem exerciseItem(int id, String stuAnswer, String thumbnailUrl) {
@@ -623,7 +634,7 @@ public class AnswerCardResBean extends BaseResBean {
      */
     public static class TopicExerciseItemOneFloor implements MultiItemEntity {
 
-        private int id;
+        private String id;
         private int smallId;
         private int level;
         private int[] numberTitle;
@@ -637,8 +648,6 @@ public class AnswerCardResBean extends BaseResBean {
         private String stuAnswerThumbnailUrl;
         private int right;
         private boolean hasSet;
-        private boolean autoCorrect;
-        private boolean ketBordMode;
         private String localAnswer;
         private String stuLocalAnswerThumbnailUrl;
         private String parentId;
@@ -647,7 +656,7 @@ public class AnswerCardResBean extends BaseResBean {
         private int parentType;
         private int scanTopicIndex;
 
-        public int getId() {
+        public String getId() {
             return id;
         }
 
@@ -735,12 +744,18 @@ public class AnswerCardResBean extends BaseResBean {
             return hasSet;
         }
 
+        /**
+         * 1 means the machine corrects it.
+         */
         public boolean isAutoCorrect() {
-            return autoCorrect;
+            return correctMode == 1;
         }
 
+        /**
+         * Written by hand unless answerMode is 1.
+         */
         public boolean isKetBordMode() {
-            return ketBordMode;
+            return answerMode == 1;
         }
 
         public String getLocalAnswer() {
