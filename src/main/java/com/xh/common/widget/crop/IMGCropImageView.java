@@ -58,6 +58,7 @@ public class IMGCropImageView extends AppCompatImageView {
     private String photoPath;
     private boolean cropEnabled = true;
     private int compressQuality = 90;
+    private float initialFrameScale = 1f;
     private int dragCorner = -1;
     private float lastX;
     private float lastY;
@@ -108,6 +109,23 @@ public class IMGCropImageView extends AppCompatImageView {
 
     public void setCompressQuality(int quality) {
         compressQuality = quality;
+    }
+
+    /**
+     * How much of the picture (width and height, 0..1) the first frame covers, centred.
+     */
+    public void setInitialFrameScale(float scale) {
+        initialFrameScale = scale;
+        frame.setEmpty();
+        invalidate();
+    }
+
+    /**
+     * The colour of the frame's lines.
+     */
+    public void setGuideColor(int color) {
+        framePaint.setColor(color);
+        invalidate();
     }
 
     public void rotateImage(RotateDegrees degrees) {
@@ -223,6 +241,7 @@ public class IMGCropImageView extends AppCompatImageView {
         }
         if (frame.isEmpty()) {
             frame.set(imageRect());
+            frame.inset(frame.width() * (1 - initialFrameScale) / 2, frame.height() * (1 - initialFrameScale) / 2);
         }
         canvas.drawRect(0, 0, getWidth(), frame.top, maskPaint);
         canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), maskPaint);

@@ -69,6 +69,20 @@ public class ImageCropView extends RelativeLayout implements IMGCropCallback, IM
     }
 
     /**
+     * 初始裁剪框占图片的比例
+     */
+    public void setInitialFrameScale(float initialFrameScale) {
+        mImgCropImageView.setInitialFrameScale(initialFrameScale);
+    }
+
+    /**
+     * 裁剪框颜色
+     */
+    public void setGuideColor(int guideColor) {
+        mImgCropImageView.setGuideColor(guideColor);
+    }
+
+    /**
      * 初始化数据
      *
      * @param imagePath 图片路径
