@@ -188,9 +188,9 @@ public class ClassRemainTask {
             if (mOverTimerTask != null) {
                 mOverTimerTask.clearAll();
             }
-            mOverTimerTask = new RemainTimerTask(remainTime, new RemainTimerTask.IRemainTime() {
+            mOverTimerTask = new RemainTimerTask(remainTime, new RemainTimerTask.OnTimerListener() {
                 @Override
-                public void remainTime(final long remainTime1) {
+                public void onRemain(final long remainTime1) {
                     LLog.d(TAG, "startOverTimer: remainTime1: " + remainTime1);
                     Utils.sHandler.post(() -> {
                         // Negative ticks are clamped to 0, so the end of class is handled exactly
@@ -235,9 +235,9 @@ public class ClassRemainTask {
                 "延迟或者下课");
         mPageChangeHelper.setPageChangeListener(mBasePageChangeListener);
         //开启30s倒数秒数
-        mDelayTipDialogTask = new RemainTimerTask(DELAY_TIP_TIME, new RemainTimerTask.IRemainTime() {
+        mDelayTipDialogTask = new RemainTimerTask(DELAY_TIP_TIME, new RemainTimerTask.OnTimerListener() {
             @Override
-            public void remainTime(final long remainTime1) {
+            public void onRemain(final long remainTime1) {
                 LLog.d(TAG, "toShowDelayOrEndDialog: remainTime1: " + remainTime1);
                 Utils.sHandler.post(() -> {
                     long time = (remainTime1 <= 0) ? 0 : remainTime1;
@@ -268,9 +268,9 @@ public class ClassRemainTask {
                 "下课10s倒计时");
         mPageChangeHelper.setPageChangeListener(mBasePageChangeListener);
         //开启10s倒数秒数
-        mEndTipDialogTask = new RemainTimerTask(LAST_TIP_TIME, new RemainTimerTask.IRemainTime() {
+        mEndTipDialogTask = new RemainTimerTask(LAST_TIP_TIME, new RemainTimerTask.OnTimerListener() {
             @Override
-            public void remainTime(final long remainTime1) {
+            public void onRemain(final long remainTime1) {
                 LLog.d(TAG, "toShowEndDialog: remainTime1: " + remainTime1);
                 if (remainTime1 < 0) {
                     return;

@@ -62,9 +62,9 @@ public class ClassSignSafeTask {
             }
 
             //剩余时间到达MIN_START_TIMER_TIME时去获取签到任务
-            mOverTimerTask = new RemainTimerTask(intervalTime, new RemainTimerTask.IRemainTime() {
+            mOverTimerTask = new RemainTimerTask(intervalTime, new RemainTimerTask.OnTimerListener() {
                 @Override
-                public void remainTime(final long remainTime1) {
+                public void onRemain(final long remainTime1) {
                     LLog.d(TAG, "startClassSafeTimer: remainTime1: " + remainTime1);
                     Utils.sHandler.post(() -> {
                         // Several ticks may reach this point before the timer is cleared. Clearing

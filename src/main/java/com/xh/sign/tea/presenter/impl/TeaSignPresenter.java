@@ -185,12 +185,12 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void startFinishSignTimer(long totalTime){
         HLog.d(TAG,"签到结束倒计时：totalTime=" + totalTime);
         if (totalTime > 0){
-            signTimerTask = new RemainTimerTask(totalTime, new RemainTimerTask.RemainTimerTaskListener() {
+            signTimerTask = new RemainTimerTask(totalTime, new RemainTimerTask.OnTimerListener() {
                 /**
                  * 签到倒计时进度回调
                  */
                 @Override
-                public void onProgress(long remainTime) {
+                public void onRemain(long remainTime) {
                     if(remainTime < 0){
                         return;
                     }
