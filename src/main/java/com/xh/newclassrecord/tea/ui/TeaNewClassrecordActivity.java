@@ -32,6 +32,7 @@ import com.xh.common.widget.XhGestureFrameLayout;
 import com.xh.handwritingtool.bean.InitialPenColor;
 import com.xh.handwritingtool.weiget.HandWritingToolView;
 import com.xh.newclassrecord.common.bean.ClassRecordDetailBean;
+import com.xh.newclassrecord.tea.bean.ClassRecordBean;
 import com.xh.newclassrecord.tea.manager.TeaNewClassManager;
 import com.xh.newclassrecord.tea.ui.widget.GestureRelativeLayout;
 import com.xh.newclassrecord.tea.ui.widget.QuickChoiceAnswerView;
@@ -102,10 +103,10 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
         super.initView();
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        // The "data" extra carries the record ids to page through. When it is null or empty, only
+        // The "data" extra carries the student records to page through. When it is null or empty, only
         // the empty-result panel is shown and initView returns early, so mViewStuDetailViewModel
         // and every view field below stay null.
-        List<String> data = (List<String>) getIntent().getSerializableExtra("data");
+        List<ClassRecordBean.ClassRecordListBean> data = (List<ClassRecordBean.ClassRecordListBean>) getIntent().getSerializableExtra("data");
         singleId = (String) getIntent().getStringExtra("singleId");
         if (data == null || data.size() == 0) {
             mViewDetailLayout = findViewById(R.id.layout_tea_detail);
