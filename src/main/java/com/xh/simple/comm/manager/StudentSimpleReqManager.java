@@ -74,7 +74,7 @@ public class StudentSimpleReqManager implements BatchUploadFileManager.UploadFil
             mStuAnswerList = submitAnswerReqBean.getParam().getAnswers();//body体内的答案
             if (mStuAnswerList.size() > 0) {
                 //需保证图片 文件存在于本地 否则 导致整个上传失败(TODO:现在由于没有对结果做出处理，导致 上传失败后，直接阻塞 )  例如 插入图片又强制退出
-                List<UploadFileBean> uploadFileList = new ArrayList<>();
+                ArrayList<UploadFileBean> uploadFileList = new ArrayList<>();
                 for (SubmitAnswersReqBean.AnswerQuestionParam.StudentAnswer stuAnswer : mStuAnswerList) {
                     String filePath = stuAnswer.getAnswer(); //作答的作业
                     // Answers whose file path is missing on disk are left out of the upload, but

@@ -256,8 +256,7 @@ public class SimpleStudentAnswerActivity extends BaseActivity<ISimpleStudentAnsw
         intentFilter.setPriority(200);
         // Registered as not exported, so only broadcasts sent from inside this app reach the force
         // hand-in receiver. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, mForceHandInReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mForceHandInReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
