@@ -382,7 +382,7 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                     for (StudentListResBean.DataBean.StuListBean mStuListBean : totalList) {
                         int stuIdTotal = mStuListBean.getStuId();
                         for (int index = 0; index < size; index++) {
-                            int stuId = onlineStudentList.get(index).getStuUserId();
+                            int stuId = (int) onlineStudentList.get(index).getStuUserId();
                             if (stuId == stuIdTotal) {
                                 mStuListBean.setOnline(true);
                                 break;

@@ -14,7 +14,7 @@ import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.recoversync.SynEnterManager;
 import com.xh.common.base.BaseActivity;
-import com.xh.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.xh.responsebean.StuClassDetailDataResponseBean;
 import com.xh.studesktop.adapter.TutorStudentTaskListAdapter;
 import com.xh.studesktop.widget.UpClassView;

@@ -14,7 +14,7 @@ import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.comm.utils.VerticalImageSpanUtils;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ToastUtils;
-import com.xh.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.xh.responsebean.OpocStuDetail;
 import com.xh.responsebean.StuClassDetailDataResponseBean;
 import com.xh.smartclassstu.R;

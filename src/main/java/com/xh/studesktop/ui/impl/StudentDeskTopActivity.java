@@ -95,7 +95,7 @@ import com.xh.common.util.ViewHandler;
 import com.xh.communits.MediaPlayerUnits;
 import com.xh.communits.OnNoteStatusHelper;
 import com.xh.communits.UpClassTimeHelper;
-import com.xh.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.xh.ftp.StuFtpManager;
 import com.xh.hoverbtnstu.BtnPopupManager;
 import com.xh.microclass.RecordPlayManager;
