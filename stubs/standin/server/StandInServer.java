@@ -23,6 +23,8 @@
  * "field": f, "all": v} (the query parameter p is a JSON array; its first element's k, unless it is
  * v, must equal the item's f).
  * A request that no route answers gets HTTP 404. Every request is recorded (requests()).
+ * start() also starts the classroom WebSocket relay (ClassroomRelay, relay(); its address for the
+ * micro-server key SB201005 is getWsUrl()).
  */
 package standin.server;
 
@@ -80,6 +82,7 @@ public class StandInServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
     private HttpServer server;
+    private ClassroomRelay relay;
 
     public StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -91,6 +94,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        relay = new ClassroomRelay(dataDir).start();
         return this;
     }
 
@@ -99,6 +103,20 @@ public class StandInServer {
             server.stop(0);
             server = null;
         }
+        if (relay != null) {
+            relay.stop();
+            relay = null;
+        }
+    }
+
+    /** The classroom WebSocket relay (started with the server). */
+    public ClassroomRelay relay() {
+        return relay;
+    }
+
+    /** The relay's address, for the micro-server key SB201005. */
+    public String getWsUrl() {
+        return relay.getUrl();
     }
 
     public int getPort() {

@@ -75,7 +75,12 @@ public class LaunchApp {
         try {
             registerPlatformUser(app, new File(dataDir, "user.json"));
             app.getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE).edit()
-                    .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+                    .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl())
+                    .putString("SB201005", server.getWsUrl()).commit();
+            System.out.println("Classroom relay: " + server.getWsUrl());
+            if (Boolean.getBoolean("standin.console")) {
+                server.relay().console(System.in);
+            }
 
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
