@@ -406,7 +406,7 @@ public class ResourceHelper {
             String title = localPath.substring(localPath.lastIndexOf("/") + 1, localPath.lastIndexOf("."));
             String outDir = FilePathUtil.getDownLoadPath() + title;
             //解压缩需要在子线程去执行
-            Flowable.create(emitter -> {//需要解压缩
+            Flowable.<MsgInfo>create(emitter -> {//需要解压缩
                 Z7Extractor.extractFile(localPath, outDir, new ExtractCallback() {
                     @Override
                     public void onProgress(String name, long size) {

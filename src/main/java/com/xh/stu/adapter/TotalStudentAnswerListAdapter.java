@@ -107,7 +107,7 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
                     ivQuestionHandwriting.setTag(questionUrl);
 
                     GlideUtils.getInstance().loadImageToList(questionUrl, ivQuestionHandwriting,
-                            DiskCacheStrategy.SOURCE, new GlideUtils.ILoadImageResult() {
+                            DiskCacheStrategy.DATA, new GlideUtils.ILoadImageResult() {
                                 @Override
                                 public void onLoadSuccess(Bitmap bitmap) {
                                     //校验URL
