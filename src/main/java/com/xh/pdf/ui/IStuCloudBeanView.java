@@ -1,6 +1,6 @@
 package com.xh.pdf.ui;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.handwritingtool.bean.InitialPenColor;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public interface IStuCloudBeanView extends ICloudBeanView{
      * 恢复实时的老师批注笔迹
      * @param realTimeStrokePoints 笔迹点集合
      */
-    void restoreRealTimeCommentStrokes(List<StrokePoint> realTimeStrokePoints);
+    void restoreRealTimeCommentStrokes(List<Ma> realTimeStrokePoints);
 
     /**
      * 批注开始

@@ -258,7 +258,7 @@ public class PdfHandWritingView extends RecordPdfHandWritingView {
             }
         } else {
             setToWriting();
-            int drawType = DrawType.toDrawType(strokePoint.getD());
+            DrawType drawType = DrawType.toDrawType(strokePoint.getD());
             setDrawType(drawType);
             setPenColor(strokePoint.getC());
             // Stroke size from the point is scaled to view pixels.

@@ -3,7 +3,7 @@ package com.xh.ppt.presenter;
 import android.view.View;
 
 import com.xh.business_module.db.TaskDetail;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.xhcore.common.base.IBasePresenter;
 
 import java.util.Vector;
@@ -147,5 +147,5 @@ public interface IPptDisplayPresenter extends IBasePresenter {
     /**
      * 处理本地点数据变化
      */
-    void onLocalDataChanged(Vector<StrokePoint> localdata);
+    void onLocalDataChanged(Vector<Ma> localdata);
 }

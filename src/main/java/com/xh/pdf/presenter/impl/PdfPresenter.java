@@ -30,7 +30,7 @@ import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.business_module.synchronous.manager.OnHandsUpStatusHelper;
 import com.xh.comm.bean.CorrectTaskExtra;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.comm.utils.ScreenshotViewUtil;
 import com.xh.comm.utils.SimpleCommonUtils;
 import com.xh.commbean.CoverBlockStatusBean;
@@ -616,7 +616,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             }
 
             PdfSyncBean ppt = (PdfSyncBean) tag;
-            List<StrokePoint> strokes = ppt.getHandwritingList();
+            List<Ma> strokes = ppt.getHandwritingList();
             PdfRestoreStrokesManager.getInstance().restoreReceivedStokes(strokes, ppt.isDraftS());
 
         } catch (Exception e) {
@@ -1286,15 +1286,15 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             }
         }
 
-        Vector<StrokePoint> sendData = new Vector<StrokePoint>();
+        Vector<Ma> sendData = new Vector<Ma>();
         // A single point with value -100 is sent as the clear-all marker through the normal stroke
         // channel.
-        sendData.add(new StrokePoint(-100));
+        sendData.add(new Ma(-100));
         onLocalDataChanged(sendData);
     }
 
     @Override
-    public void onLocalDataChanged(Vector<StrokePoint> sendData) {
+    public void onLocalDataChanged(Vector<Ma> sendData) {
         if (mViewIsNull()) {
             return;
         }
@@ -1317,7 +1317,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
     @Override
     public void drawHandWriting(Object tag) {
         RestoreStokesBean stokesBean = ((RestoreStokesBean) tag);
-        List<StrokePoint> pointList = stokesBean.getStokes();
+        List<Ma> pointList = stokesBean.getStokes();
         if (stokesBean.isDraftStatus()) {
             PdfRestoreStrokesManager.getInstance().restoreRealTimeStrokes(pointList, pdfView.getHandWritingScratchView());
         } else {

@@ -13,7 +13,7 @@ import com.xh.business_module.log.CustomLogHelper;
 import com.xh.business_module.sign.helper.StuCloudPassStatusHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.commbean.AnswerCardStuScoreMessageBean;
 import com.xh.commbean.CloudBeanDocumentAnswerMessageBean;
 import com.xh.commbean.CommentMsgBean;
@@ -639,7 +639,7 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
     @Override
     public void drawHandWriting(Object object) {
         RestoreStokesBean restoreStokesBean = (RestoreStokesBean) object;
-        List<StrokePoint> stokes = restoreStokesBean.getStokes();
+        List<Ma> stokes = restoreStokesBean.getStokes();
         view.restoreRealTimeCommentStrokes(stokes);
         // Incoming strokes mark either the draft or the note as changed, depending on the draft
         // flag.

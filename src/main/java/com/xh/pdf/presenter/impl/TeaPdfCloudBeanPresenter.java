@@ -771,7 +771,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
      * sub-desktops the array has 4 entries.
      */
     private String[] getDesktopIds() {
-        List<String> allSubDeskTopIds = DivisionClassManager.getInstance().getAllSubDeskTopIds();
+        List<String> allSubDeskTopIds = new ArrayList<>(DivisionClassManager.getInstance().getAllSubDeskTopIds());
         String[] strings = allSubDeskTopIds.toArray(new String[0]);
         String[] desktopIds = new String[strings.length + 1];
         desktopIds[0] = ClassRoomConfig.getInstance().getBeginClassRoomDeskTopId();

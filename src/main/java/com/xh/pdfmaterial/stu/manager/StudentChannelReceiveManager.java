@@ -91,7 +91,7 @@ public class StudentChannelReceiveManager {
 
     private StuSyncPlayerStatusHelper.OnPlaySyncStatusListener mOnPlaySyncStatusListener = new StuSyncPlayerStatusHelper.OnPlaySyncStatusListener() {
         @Override
-        public void onSynchronousStatus(boolean isSyncStatus) {
+        public void isPlaySync(boolean isSyncStatus) {
             isStartSyn = isSyncStatus;
         }
     };

@@ -24,7 +24,7 @@ import com.xh.business_module.record.AudioRecorderCheckStatusHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.business_module.synchronous.manager.OnHandsUpStatusHelper;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.comm.utils.ScreenshotViewUtil;
 import com.xh.comm.utils.SimpleCommonUtils;
 import com.xh.comm.weiget.SyncHandWritingView;
@@ -664,7 +664,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
     }
 
     @Override
-    public void onLocalDataChanged(Vector<StrokePoint> curL) {
+    public void onLocalDataChanged(Vector<Ma> curL) {
         if (mViewIsNull()) {
             return;
         }
@@ -693,8 +693,8 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 recordManager.recordHandWritingViewClear();
             }
         }
-        Vector<StrokePoint> strokePoints = new Vector<>();
-        strokePoints.add(new StrokePoint(-100));
+        Vector<Ma> strokePoints = new Vector<>();
+        strokePoints.add(new Ma(-100));
         onLocalDataChanged(strokePoints);
     }
 
@@ -1022,7 +1022,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
             }
             //添加笔迹
             PptSyncBean pptSyncBean = (PptSyncBean) o;
-            List<StrokePoint> strokePoints = pptSyncBean.getHandwritingList();
+            List<Ma> strokePoints = pptSyncBean.getHandwritingList();
             RestoreStrokesManager.getInstance().restoreReceivedStokesPpt(strokePoints, pptSyncBean.isDraftS());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1136,7 +1136,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
             }
             //添加笔迹
             RestoreStokesBean restoreStokeBean = (RestoreStokesBean) o;
-            List<StrokePoint> strokePoints = restoreStokeBean.getStokes();
+            List<Ma> strokePoints = restoreStokeBean.getStokes();
             boolean isDraftStatus = restoreStokeBean.isDraftStatus();
             setHandWritingViewVisible(isDraftStatus);
             SyncHandWritingView currentView;

@@ -53,8 +53,16 @@ public class AnswersBean {
         return score;
     }
 
+    public void setScore(int score) {
+        this.score = score;
+    }
+
     public boolean isScoreStatus() {
         return scoreStatus;
+    }
+
+    public void setScoreStatus(boolean scoreStatus) {
+        this.scoreStatus = scoreStatus;
     }
 
     public String getComments() {

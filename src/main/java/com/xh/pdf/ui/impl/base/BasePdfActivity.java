@@ -524,6 +524,8 @@ public abstract class BasePdfActivity extends BaseActivity<IPdfView, PdfPresente
     };
     public abstract void handlingRoleBusiness();
 
+    public abstract boolean isTeacher();
+
     public void onPageChange(int lastPage) {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(lastPage - 1);

@@ -26,7 +26,7 @@ import com.xh.business_module.leave.LeaveChannelManager;
 import com.xh.business_module.sign.helper.StuCloudSyncStatusHelper;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.comm.utils.DimensionUtils;
 import com.xh.comm.utils.ScreenshotViewUtil;
 import com.xh.commbean.CloudBeanStuRateBean;
@@ -908,7 +908,7 @@ public class StuCloudBeanActivity extends SynStuPdfActivity implements IStuCloud
     }
 
     @Override
-    public void restoreRealTimeCommentStrokes(List<StrokePoint> stroke) {
+    public void restoreRealTimeCommentStrokes(List<Ma> stroke) {
         PdfRestoreStrokesManager.getInstance().restoreRealTimeStrokes(stroke, teaWritingView);
     }
 
