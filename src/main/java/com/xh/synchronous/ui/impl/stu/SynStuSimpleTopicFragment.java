@@ -16,6 +16,7 @@ import com.xh.business_module.synchronous.bean.SynScaleInfoBean;
 import com.xh.business_module.synchronous.bean.SynSimpleImageRatioBean;
 import com.xh.business_module.synchronous.bean.SynTopicKeyStrokeBean;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.comm.bean.channel.Gs;
 import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.comm.weiget.SyncHandWritingView;
@@ -186,7 +187,7 @@ public class SynStuSimpleTopicFragment extends SynSimpleTopicFragment {
                 // keys must line up with the child order.
                 SynSimpleKeyboardItemGroup synSimpleKeyboardItemGroup = (SynSimpleKeyboardItemGroup) mLlSynKeyboard.getChildAt(i);
                 String replyStrokes = mSendReplyStrokesList.get(i);
-                SyncHandWritingView synSimpleHandWritingView = synSimpleKeyboardItemGroup.getHandWritingView();
+                HandWritingView synSimpleHandWritingView = synSimpleKeyboardItemGroup.getHandWritingView();
                 RestoreStrokesManager.getInstance().restoreTotalStrokes(synSimpleHandWritingView, replyStrokes);
             }
         }
