@@ -58,7 +58,7 @@ public class SignOutShowPercentRule {
     private StuSignOutStatusHelper.OnStuSignOutStatusListener mOnStuSignOutStatusListener =
             new StuSignOutStatusHelper.OnStuSignOutStatusListener() {
                 @Override
-                public void isShowSignOut(boolean isShowSignOut) {
+                public void onStatus(boolean isShowSignOut) {
                     SignOutShowPercentRule.this.isShowSignOut = isShowSignOut;
                     Log.d(TAG, "mOnStuSignOutStatusListener: isShowSignOut: " + isShowSignOut);
                     setStatus(isShowSignOut);

@@ -149,7 +149,7 @@ public class BlackBoardBtnView extends BaseAnimView {
         mBlackboardStatusListener = new OnIBlackboardStatusHelper.OnBlackboardStatusListener() {
 
             @Override
-            public void onStatus(int code) {
+            public void onStatusChanged(int code) {
                 // Status 1 maps to NORMAL and 2 to CLOSE; any other code leaves the status
                 // unchanged.
                 switch (code) {

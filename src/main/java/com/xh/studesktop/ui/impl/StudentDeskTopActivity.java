@@ -432,6 +432,8 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         AnswerSheetModuleManager.getInstance().init();
         SyncPageControlHelper.getInstance().addListener();
         SignManager.getInstance().init();
+        ScreenRecordManager.getInstance().enterDesk(this);
+        AutoDownloadManager.getInstance().checkPreDownload();
         // Keeps the CPU awake while in class. It is released in destroyDeskTop.
         WakeUtil.requestCpuWakeUp(getApplication());
     }
@@ -1414,6 +1416,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         PdfManager.getInstance().clearAll();
         ClassRoomVersionUtil.reset();
         BtnPopupManager.getInstance().clearAll();
+        ScreenRecordManager.getInstance().exitDesk();
         HandUpModuleManager.getInstance().stuHandUpClear();
         isDestroy = true;
         ContextMessage.removeActivity(this);
