@@ -1,0 +1,108 @@
+package com.xh.newclassrecord.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.classrecord_module.R;
+import com.xh.common.base.XHApplication;
+import com.xh.newclassrecord.stu.ui.impl.SingleStuClassRecordActivity;
+import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The class record task (15) as the desk top opens it: the task's records are listed from the
+ * school server, and a tapped record opens on the student's own answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ClassRecordScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File("stubs/standin/data")).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "test_v4.db");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void recordsAreListedAndOneOpensOnMyAnswer() throws Exception {
+        // the extras StudentDeskTopPresenter gives ClassRecordManager.enterStuClassRecord for item type 15
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalStuClassRecordActivity.class)
+                .putExtra("to_be_watch_stu_id", 1001).putExtra("taskId", "task-15").putExtra("taskType", 15);
+        TotalStuClassRecordActivity list = Robolectric.buildActivity(TotalStuClassRecordActivity.class, intent).setup().get();
+        RecyclerView recyclerView = list.findViewById(R.id.rv_stu_class_record_content);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recyclerView.getAdapter();
+        waitUntil(() -> adapter.getData().size() >= 3);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1200, 2000);
+
+        assertEquals(3, adapter.getData().size());
+        TextView score = recyclerView.getChildAt(0).findViewById(R.id.tv_score_item_stu_total_class_record);
+        TextView type = recyclerView.getChildAt(0).findViewById(R.id.tv_quick_item_stu_total_class_record);
+        assertEquals(list.getString(R.string.score_content, 8) + " " + list.getString(R.string.quick_write),
+                score.getText() + " " + type.getText());
+        assertEquals(1, server.requests("/api/v5/students/1001/classroom/room-7/desktops/desk-3/tasks/task-15/stu_list").size());
+
+        recyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(SingleStuClassRecordActivity.class.getName(), detail.getComponent().getClassName());
+
+        SingleStuClassRecordActivity single = Robolectric.buildActivity(SingleStuClassRecordActivity.class, detail).setup().get();
+        String detailPath = "/api/v5/students/1001/classroom/room-7/desktops/desk-3/tasks/task-15/events/ev-1/info";
+        waitUntil(() -> !server.requests(detailPath).isEmpty() && RecordDetailDataBeanDbHelper.getInstance()
+                .querySingleRecordDetailDataBean("ev-1", 1001) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests(detailPath).size());
+        assertEquals(8, RecordDetailDataBeanDbHelper.getInstance().querySingleRecordDetailDataBean("ev-1", 1001).getScore());
+        assertEquals(single.getString(R.string.page_index, 1, 3),
+                ((TextView) single.findViewById(R.id.tv_page_index_single_stu_class_record)).getText().toString());
+    }
+}
