@@ -1,6 +1,6 @@
 package com.xh.commbean;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class PdfSyncBean {
 
     private boolean recoveryMode; //是否是回溯模式
 
-    private List<StrokePoint> handwritingList;
+    private List<Ma> handwritingList;
 
     private String roomId;
     /**
@@ -171,12 +171,12 @@ public class PdfSyncBean {
      * Never returns null. When no list is set, each call returns a new empty list, so items added
      * to that result are not kept. Use setHandwritingList to store strokes.
      */
-    public List<StrokePoint> getHandwritingList() {
+    public List<Ma> getHandwritingList() {
         if(handwritingList==null)return new ArrayList<>();
         return handwritingList;
     }
 
-    public void setHandwritingList(List<StrokePoint> handwritingList) {
+    public void setHandwritingList(List<Ma> handwritingList) {
         this.handwritingList = handwritingList;
     }
 

@@ -1,6 +1,6 @@
 package com.xh.commbean;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class PptSyncBean {
      */
     private boolean isFullScreen=true; //是否是全屏
     private boolean recoveryMode; //是否是回溯模式
-    private List<StrokePoint> handwritingList;
+    private List<Ma> handwritingList;
     private String roomId;
 
     public boolean isIslock() {
@@ -123,12 +123,12 @@ public class PptSyncBean {
      * Never returns null. A missing list yields a new empty list on each call, and additions to it
      * are not stored in this bean.
      */
-    public List<StrokePoint> getHandwritingList() {
+    public List<Ma> getHandwritingList() {
         if(handwritingList==null)return new ArrayList<>();
         return handwritingList;
     }
 
-    public void setHandwritingList(List<StrokePoint> handwritingList) {
+    public void setHandwritingList(List<Ma> handwritingList) {
         this.handwritingList = handwritingList;
     }
 

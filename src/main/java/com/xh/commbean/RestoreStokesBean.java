@@ -1,6 +1,6 @@
 package com.xh.commbean;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class RestoreStokesBean {
 
-    private List<StrokePoint> stokes;
+    private List<Ma> stokes;
 
-    public List<StrokePoint> getStokes() {
+    public List<Ma> getStokes() {
         return stokes;
     }
 
-    public void setStokes(List<StrokePoint> stokes) {
+    public void setStokes(List<Ma> stokes) {
         this.stokes = stokes;
     }
 

@@ -1,6 +1,6 @@
 package com.xh.business_module.pushmsgservice;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.common.util.ContextMessage;
 
 import java.util.HashSet;
@@ -83,9 +83,9 @@ public class CheckStrokeManager {
                     isClear = false;
                     return;
                 }
-                Vector<StrokePoint> strokePoints = new Vector<StrokePoint>();
+                Vector<Ma> strokePoints = new Vector<Ma>();
                 //封装关键字事件
-                StrokePoint strokePoint = new StrokePoint(ENDFLAG, 0, 0.0f, false, 0.0f, 0.0f, 0.0d, 0);
+                Ma strokePoint = new Ma(ENDFLAG, 0, 0.0f, false, 0.0f, 0.0f, 0.0d, 0);
                 strokePoints.add(strokePoint);
                 // The marker is sent on the same action as stroke data, so receivers must check
                 // isEndFlag.
@@ -97,10 +97,10 @@ public class CheckStrokeManager {
     /**
      * 看看是否包含了关键字事件
      */
-    public boolean isEndFlag(List<StrokePoint> strokePointsList) {
+    public boolean isEndFlag(List<Ma> strokePointsList) {
         // A null list throws here. An empty list returns false.
-        for (StrokePoint strokePoint : strokePointsList) {
-            if (strokePoint.getEventType() == ENDFLAG) {
+        for (Ma strokePoint : strokePointsList) {
+            if (strokePoint.getE() == ENDFLAG) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package com.xh.common.http;
 
 import com.xh.common.log.HLog;
+import com.xh.xhcore.common.http.XHHttpClient;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +21,7 @@ public class OkHttpUtil {
     private static OkHttpClient client;
 
     static {
-        client = new OkHttpClient.Builder()
+        client = XHHttpClient.get().newBuilder()
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .writeTimeout(10000, TimeUnit.MILLISECONDS)

@@ -41,9 +41,13 @@ public class FileUtil {
     }
 
     /**
-     * Replaces the file's content, creating its folder when needed.
+     * Replaces the file's content, creating its folder when needed; false when there is no path
+     * (OfflineIntercept has none while no user is logged in).
      */
     public static boolean writeFile(String path, String content) {
+        if (path == null) {
+            return false;
+        }
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonSyntaxException;
 import com.xh.business_module.synchronous.bean.SynTopicKeyStrokeBean;
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 import com.xh.commbean.RestoreStokesBean;
 import com.xh.common.util.CacheHelper;
 import com.xh.common.util.ContextMessage;
@@ -33,7 +33,7 @@ public class StoreStokesIntentService extends IntentService {
      * @param senderScareSize 发送端缩放大小
      * @param fromTea 对应 "fromTea" 参数
      */
-    public static void startReceiveDataService(Context context, List<StrokePoint> stokes, boolean isSynMaterial
+    public static void startReceiveDataService(Context context, List<Ma> stokes, boolean isSynMaterial
             , int index, float senderScareSize , boolean fromTea) {
         // The stroke list is kept in an in-memory cache and only its key travels in the intent, so
         // the list is never put into the intent extras.
@@ -54,7 +54,7 @@ public class StoreStokesIntentService extends IntentService {
      * @param isDraft 是否是草稿
      * @param isSynMaterial 是否同步到素材上
      */
-    public static void startReceiveDataService(Context context, boolean isDraft, List<StrokePoint> stokes, boolean isSynMaterial) {
+    public static void startReceiveDataService(Context context, boolean isDraft, List<Ma> stokes, boolean isSynMaterial) {
         long key = CacheHelper.getInstance().generateKey();
         CacheHelper.getInstance().addDataToMemory(key, stokes);
         Intent intent = new Intent(context, StoreStokesIntentService.class);
@@ -72,7 +72,7 @@ public class StoreStokesIntentService extends IntentService {
      * @param isSynMaterial 是否同步到素材上
      * @param index 题目索引
      */
-    public static void startReceiveDataService(Context context, List<StrokePoint> stokes, boolean isSynMaterial, int index) {
+    public static void startReceiveDataService(Context context, List<Ma> stokes, boolean isSynMaterial, int index) {
         long key = CacheHelper.getInstance().generateKey();
         CacheHelper.getInstance().addDataToMemory(key, stokes);
         Intent intent = new Intent(context, StoreStokesIntentService.class);
@@ -89,7 +89,7 @@ public class StoreStokesIntentService extends IntentService {
      * @param isFromPpt 是否来自PPT
      * @param isDraft 是否是草稿
      */
-    public static void startReceiveDataService(Context context, List<StrokePoint> stokes, boolean isFromPpt, boolean isDraft) {
+    public static void startReceiveDataService(Context context, List<Ma> stokes, boolean isFromPpt, boolean isDraft) {
         long key = CacheHelper.getInstance().generateKey();
         CacheHelper.getInstance().addDataToMemory(key, stokes);
         Intent intent = new Intent(context, StoreStokesIntentService.class);
@@ -129,7 +129,7 @@ public class StoreStokesIntentService extends IntentService {
                         // Anything other than a List under the key is ignored and left in the
                         // cache.
                         if (object instanceof List<?>) {
-                            List<StrokePoint> stokes = (List<StrokePoint>) object;
+                            List<Ma> stokes = (List<Ma>) object;
                             // The entry is removed once it has been read, so the same key cannot
                             // be delivered twice.
                             CacheHelper.getInstance().removeDataFromMemory(key);

@@ -1,6 +1,6 @@
 package com.xh.business_module.synchronous.bean;
 
-import com.xh.comm.bean.channel.StrokePoint;
+import com.xh.comm.bean.channel.Ma;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * the teacher.
  */
 public class SynTopicKeyStrokeBean {
-    private List<StrokePoint> strokes;
+    private List<Ma> strokes;
     private int index;
     private float senderScareSize;
     private boolean fromTea;
@@ -17,12 +17,12 @@ public class SynTopicKeyStrokeBean {
     /**
      * With this constructor senderScareSize stays 0 and fromTea stays false.
      */
-    public SynTopicKeyStrokeBean(List<StrokePoint> strokes, int index) {
+    public SynTopicKeyStrokeBean(List<Ma> strokes, int index) {
         this.strokes = strokes;
         this.index = index;
     }
 
-    public SynTopicKeyStrokeBean(List<StrokePoint> strokes, int index, float senderScareSize, boolean fromTea) {
+    public SynTopicKeyStrokeBean(List<Ma> strokes, int index, float senderScareSize, boolean fromTea) {
         this.strokes = strokes;
         this.index = index;
         this.senderScareSize = senderScareSize;
@@ -42,11 +42,11 @@ public class SynTopicKeyStrokeBean {
         return fromTea;
     }
 
-    public List<StrokePoint> getStrokes() {
+    public List<Ma> getStrokes() {
         return strokes;
     }
 
-    public void setStrokes(List<StrokePoint> strokes) {
+    public void setStrokes(List<Ma> strokes) {
         this.strokes = strokes;
     }
 
