@@ -376,7 +376,7 @@ public class MaterialSynTaskView extends FrameLayout implements ViewPager.OnPage
             ChannelPageInfoBean channelPageInfoBean = new ChannelPageInfoBean(mTaskId, true,
                     position, childAt.getHandWritingStokes(),
                     childAt.getScrollX(), childAt.getScrollY(), childAt.isScratchPaperVisible());
-            SynChannelManager.getInstance().sendOnePageInfo(channelPageInfoBean);
+            SynChannelManager.getInstance().sendOnePageInfo(channelPageInfoBean, null);
             if (mOnViewPagerObserver != null) {
                 mOnViewPagerObserver.onPageSelected(position,
                         childAt.isHasScratchPaper(), childAt.isScratchPaperVisible());
@@ -402,7 +402,7 @@ public class MaterialSynTaskView extends FrameLayout implements ViewPager.OnPage
         } else if (mAttachTaskType == 1) {
             channelPageInfoBean = new ChannelPageInfoBean(taskId, true, mWordHandWritingView.getStrokes());
         }
-        SynChannelManager.getInstance().sendOnePageInfo(channelPageInfoBean, id);
+        SynChannelManager.getInstance().sendOnePageInfo(channelPageInfoBean, String.valueOf(id));
     }
 
     public void restoreToGeometryOnly(com.xh.comm.bean.channel.Gs gs) {

@@ -75,7 +75,7 @@ public class CheckOutAudioFileManager {
                 }
 
                 @Override
-                public void onDownloadSuccess(String audioPath) {
+                public void onDownloadSuccess(String audioPath, Object[] objectParameter) {
                     /*更新数据库中的本地音频路径*/
                     TaskDetailDaoHelper.getInstance().updateAudioLocalUrl(mTaskId, audioPath);
                     MaterialInfoEntityDaoHelper.newInstance().updateAudioLocalUrl(mTaskId, audioPath);

@@ -20,6 +20,7 @@ import com.xh.common.widget.ChoiceSearchStudentDialogFragment;
 import com.xh.view.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Ring view showing how many students are online: a gray full circle with a colored arc of
@@ -53,7 +54,7 @@ public class SynchronousSectorView extends View implements View.OnClickListener 
 
     private PersonStatisticsHelper.OnlineChangedListener mOnlineChangedListener = new PersonStatisticsHelper.OnlineChangedListener() {
         @Override
-        public void onChanged(ArrayList<StudentAnswerInfo> onlines, ArrayList<StudentAnswerInfo> all) {
+        public void onChanged(CopyOnWriteArrayList<Integer> onlines, ArrayList<ClassRoomStuListBean> all) {
 
             if (onlines != null && all != null) {
                 setPercentage(onlines.size(), all.size());
