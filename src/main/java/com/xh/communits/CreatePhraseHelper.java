@@ -99,7 +99,7 @@ public class CreatePhraseHelper {
         final CreatePhraseRequestBean bean = new CreatePhraseRequestBean();
         // Students and teachers keep desktop, sender and classroom ids in different config
         // objects; isStudent picks the source for all of them.
-        final int desktopId = isStudent ? StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId() : ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition();
+        final String desktopId = isStudent ? StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId() : ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition();
         final int fromId = isStudent ? StudentClassRoomConfig.getInstance().getStudentId() : ClassRoomConfig.getInstance().getUserId();
         // Despite the name, this is the receiver id; 0 means everyone.
         final int teacherId = touserFlag;

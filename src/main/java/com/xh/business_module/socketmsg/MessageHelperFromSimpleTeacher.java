@@ -10,7 +10,7 @@ import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.business_module.synchronous.bean.SocketSendUploadState;
 import com.xh.business_module.synchronous.bean.StudentScoreChannelBean;
 import com.xh.business_module.synchronous.bean.SynScaleInfoBean;
-import com.xh.comm.bean.channel.AudioChannelBean;
+import com.xh.comm.bean.channel.Vb;
 import com.xh.comm.bean.channel.ChannelTeacherAnswerBean;
 import com.xh.comm.bean.channel.ConfirmOrCancelLike;
 import com.xh.comm.bean.channel.CorrectedAnswerChannelBean;
@@ -104,21 +104,21 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
         SocketMessage socketMessage = (SocketMessage) o;
         switch (socketMessage.getType()) {
             case 203: //老师更新举手投票结果
-                AudioChannelBean audioChannelBean = GsonUtil.fromJson(AudioChannelBean.class, socketMessage.getData());
+                Vb audioChannelBean = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(audioChannelBean, false)) {
                     HLog.d(TAG, "doHandleMsg: 老师更新举手投票结果");
                     ContextMessage.sendMsg("action_socket_tea_update_vote_result", audioChannelBean);
                 }
                 break;
             case 204:
-                AudioChannelBean audioChannelBean1 = GsonUtil.fromJson(AudioChannelBean.class, socketMessage.getData());
+                Vb audioChannelBean1 = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(audioChannelBean1, false)) {
                     HLog.d("receiveNewTask", "receiveNewTask: 我中途上线了，收到了老师的新数据");
                     DialogUnifiedManager.getInstance().showRaiseHandTaskDialog(audioChannelBean1.getTaskId(), audioChannelBean1);
                 }
                 break;
             case 205: //老师结束举手互动
-                AudioChannelBean audioChannelBean2 = GsonUtil.fromJson(AudioChannelBean.class, socketMessage.getData());
+                Vb audioChannelBean2 = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(audioChannelBean2, false)) {
                     HLog.d(TAG, "doHandleMsg: 老师结束了举手");
                     ContextMessage.sendMsg("action_socket_tea_end_vote", audioChannelBean2);

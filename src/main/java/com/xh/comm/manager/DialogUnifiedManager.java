@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.xh.business_module.R;
-import com.xh.comm.bean.channel.AudioChannelBean;
+import com.xh.comm.bean.channel.Vb;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.clientrole.RoleJudgmentHelper;
@@ -158,7 +158,7 @@ public class DialogUnifiedManager {
     }
 
 
-    public void showRaiseHandTaskDialog(String taskId, AudioChannelBean raiseResult) {
+    public void showRaiseHandTaskDialog(String taskId, Vb raiseResult) {
         //关闭新任务提醒弹窗和邀请批改作业弹窗
         DialogFragmentManager.getInstance().removeFragmentDialog2("RemindNewTaskDialog");
 
