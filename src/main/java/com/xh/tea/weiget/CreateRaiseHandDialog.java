@@ -272,7 +272,7 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
                 openAssetMusics(true);
             }
             //老师端播放或者暂停背景音乐后，告诉学生端是否需要播放或这个暂停背景音乐
-            SocketMessage<RaiseHandMusicSwitchChannelBean> socketMessage = new SocketMessage<>();
+            SocketMessage socketMessage = new SocketMessage();
             socketMessage.setDataBean(new RaiseHandMusicSwitchChannelBean(mTaskId,audioPlaying));
             socketMessage.setMessageType(206);
             socketMessage.setMessageCreateBYSimple(true);

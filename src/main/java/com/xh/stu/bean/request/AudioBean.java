@@ -1,9 +1,12 @@
 package com.xh.stu.bean.request;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * An audio file of an answer: its url, start, length and text.
  */
-public class AudioBean {
+public class AudioBean implements Parcelable {
     private String audioUrl;
     private int startTime;
     private int timeLength;
@@ -16,4 +19,35 @@ public class AudioBean {
         this.content = content;
     }
 
+    protected AudioBean(Parcel in) {
+        this.audioUrl = in.readString();
+        this.startTime = in.readInt();
+        this.timeLength = in.readInt();
+        this.content = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.audioUrl);
+        dest.writeInt(this.startTime);
+        dest.writeInt(this.timeLength);
+        dest.writeString(this.content);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AudioBean> CREATOR = new Creator<AudioBean>() {
+        @Override
+        public AudioBean createFromParcel(Parcel source) {
+            return new AudioBean(source);
+        }
+
+        @Override
+        public AudioBean[] newArray(int size) {
+            return new AudioBean[size];
+        }
+    };
 }
