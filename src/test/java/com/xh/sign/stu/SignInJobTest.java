@@ -1,0 +1,130 @@
+package com.xh.sign.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.business_module.recoversync.SynEnterManager;
+import com.xh.business_module.socketmsg.HandleSocketMsgService;
+import com.xh.business_module.synchronous.bean.SynchronousSignBean;
+import com.xh.common.util.CacheHelper;
+import com.xh.common.util.ContextMessage;
+import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
+import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
+import com.xh.sign_module_new.R;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Sign-in started by the teacher: the socket message (online_tag, type 400) goes through the
+ * socket message service, the desk top enters the sign as it does for "code_syn_start_sign", the
+ * sign screen loads the task from the school server, the student's tap signs in there, and the
+ * teacher's end of the sign (402) closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SignInJobTest {
+    private StandInServer server;
+    private final List<Object> signStarts = new ArrayList<>();
+    private final ContextMessage.IMessageListener listener = (tag, body) -> {
+        if ("code_syn_start_sign".equals(tag)) {
+            signStarts.add(body);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File("stubs/standin/data")).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        XhBaseApplication.sUserId = "1001"; // as UserStuBasicInfoBean sets it at the start
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+        ContextMessage.addMessageListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        ContextMessage.removeMessageListener(listener);
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void teacherSends(int type, String data) {
+        String frame = "{\"cmd\":3,\"smsg\":{\"type\":" + type + ",\"createTag\":\"online_tag\",\"data\":"
+                + com.xh.common.util.GsonUtil.toJsonStr(data) + "}}";
+        long key = CacheHelper.getInstance().generateKey();
+        CacheHelper.getInstance().addDataToMemory(key, frame);
+        Intent intent = new Intent("dohandel_all_msg_intentservice_action").putExtra("key", key).putExtra("isStudent", true);
+        Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void teacherStartsTheSignStudentSignsTeacherEndsIt() throws Exception {
+        // the student looks at the page of an earlier, finished sign (as the desk top opens it)
+        Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
+                .putExtra("taskId", "sign-0").putExtra("parent_task_id", "p-0");
+        StuFinishSignActivity finished = Robolectric.buildActivity(StuFinishSignActivity.class, earlier).setup().get();
+
+        teacherSends(400, "{\"taskId\":\"p-13\",\"classroomId\":\"room-7\",\"signType\":1,\"classMode\":0,\"isPlay\":false}");
+        assertEquals(1, signStarts.size());
+        SynchronousSignBean bean = (SynchronousSignBean) signStarts.get(0);
+        // what the desk top does with "code_syn_start_sign" (jumpToStuSignActivity)
+        SynEnterManager.getInstance().enterSign(bean.getTaskId(), bean.getSubTaskId(), bean.isTeaStartSignTask(),
+                bean.isPlay(), "三年二班", bean.getRoomId(), SynEnterManager.EnterSignType.SOCKET_SIGN);
+        Intent recover = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecoverSyncIntentService.RECOVER_SYNC_ACTION, recover.getAction());
+        Robolectric.buildIntentService(RecoverSyncIntentService.class, recover).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(finished).getNextStartedActivity();
+        assertEquals(StuUnFinishSignActivity.class.getName(), open.getComponent().getClassName());
+
+        StuUnFinishSignActivity sign = Robolectric.buildActivity(StuUnFinishSignActivity.class, open).setup().get();
+        String taskPath = "/api/v4/classrooms/room-7/desktops/desk-3/tasks/p-13/signTask";
+        waitUntil(() -> !server.requests(taskPath).isEmpty() && sign.findViewById(R.id.stu_start_sign_ll) != null);
+        assertEquals(1, server.requests(taskPath).size());
+        assertTrue(finished.isFinishing());
+
+        sign.findViewById(R.id.stu_start_sign_ll).performClick();
+        String signPath = "/api/v4/students/1001/classrooms/room-7/desktops/desk-3/tasks/p-13/sign";
+        waitUntil(() -> !server.requests(signPath).isEmpty());
+        assertEquals(1, server.requests(signPath).size());
+
+        teacherSends(402, "\"p-13\"");
+        assertTrue(sign.isFinishing());
+    }
+}
