@@ -268,7 +268,7 @@ public class HandleWriteAssist {
 
     private OnNodeDeleteHelper.OnNodeDeleteListener mNodeDeleteListener = new OnNodeDeleteHelper.OnNodeDeleteListener() {
         @Override
-        public void onNodeDelete(boolean isSuccess, String msg, NoteBean noteBean) {
+        public void onResult(boolean isSuccess, String msg, NoteBean noteBean) {
             CommonDialogHelper.getInstance().hideProgress();
             UnifiedToast.showMsg(msg);
         }
