@@ -7,8 +7,8 @@ import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.Utils;
-import com.xh.quickanswerstu.bean.QuickAnswer;
-import com.xh.quickanswerstu.bean.QuickAnswerInfoBean;
+import com.xh.quickanswer.data.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswerInfoBean;
 import com.xh.quickanswerstu.viewmodel.utils.QuickAnswerUtil;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 

@@ -3,7 +3,7 @@ package com.xh.quickanswerstu.viewmodel;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.common.util.GsonUtil;
-import com.xh.quickanswerstu.bean.QuickAnswerInfoBean;
+import com.xh.quickanswer.data.bean.QuickAnswerInfoBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.xh.common.clientrole.RoleJudgmentHelper;
 import com.xh.common.http.RequestCallBack;
 import com.xh.common.log.HLog;
 import com.xh.common.util.Utils;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswerstu.bean.QuickAnswerRequestEvent;
 import com.xh.quickanswerstu.viewmodel.config.QuickAnswerStuConfig;
 import com.xh.quickanswerstu.viewmodel.lister.OnGetQuickHelper;

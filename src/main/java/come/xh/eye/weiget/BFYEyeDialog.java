@@ -147,7 +147,7 @@ public class BFYEyeDialog extends BaseDialogFragment implements MediaPlayer.OnPr
      */
     private UpClassStateHelper.OnUpClassStateListener upClassStateListener = new UpClassStateHelper.OnUpClassStateListener() {
         @Override
-        public void onStateChanged(UpClassStateHelper.UpClassState upClassState) {
+        public void upClassState(UpClassStateHelper.UpClassState upClassState) {
             if (upClassState == UpClassStateHelper.UpClassState.END_UP_CLASS) {
                 dismissAllowingStateLoss();
             }

@@ -140,10 +140,13 @@ public class LeavingMsgManager {
     /**
      * 同步状态
      */
-    private OnSyncStatusHelper.OnSyncStatusListener onSyncStatusListener = status -> {
+    private OnSyncStatusHelper.OnSyncStatusListener onSyncStatusListener = new OnSyncStatusHelper.OnSyncStatusListener() {
+        @Override
+        public void isSync(boolean status) {
         // Losing sync closes the list and resets mute and pop state via clear().
         if (!status) {
             clear();
+        }
         }
     };
 

@@ -280,7 +280,7 @@ public class PrepareTaskTeaManager {
 
     private ContextMessage.IMessageListener mMessageListener = new ContextMessage.IMessageListener() {
         @Override
-        public void onReceiveMsg(String action, Object object) {
+        public void onMessage(String action, Object object) {
             if (TextUtils.equals(action, "notifi_doanload_resource_success")) {
                 PrepareTaskDownLoadDialogHelper.getInstance().dissmisDownLoadDialog();//先清除下载弹框
                 DownloadSingleBtnDialogHelper.getInstance().dissmissDialog();

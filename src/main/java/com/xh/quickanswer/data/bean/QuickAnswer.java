@@ -30,6 +30,10 @@ public class QuickAnswer {
 
     //开始答题时间戳
     private long startTime;
+    //服务端当前时间戳
+    private long currentTime;
+    //上一轮答题id
+    private String parentAnswerId;
 
     //当前用户id
     private long userId;
@@ -58,6 +62,22 @@ public class QuickAnswer {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public long getCurrentTime() {
+        return currentTime;
+    }
+
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    public String getParentAnswerId() {
+        return parentAnswerId;
+    }
+
+    public void setParentAnswerId(String parentAnswerId) {
+        this.parentAnswerId = parentAnswerId;
     }
 
     public int getClassroomStudentCount() {

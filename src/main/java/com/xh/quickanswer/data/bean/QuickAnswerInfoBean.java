@@ -17,6 +17,10 @@ public class QuickAnswerInfoBean {
 
     //答题状态
     private int currentStatus;
+    //开始答题时间戳
+    private long startTime;
+    //服务端当前时间戳
+    private long currentTime;
 
     public String getQuickAnswerId() {
         return quickAnswerId;
@@ -60,5 +64,13 @@ public class QuickAnswerInfoBean {
 
     public void setCurrentStatus(int currentStatus) {
         this.currentStatus = currentStatus;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getCurrentTime() {
+        return currentTime;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.quickanswerstu.R;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 
 import frame.utils.ListUtil;
 

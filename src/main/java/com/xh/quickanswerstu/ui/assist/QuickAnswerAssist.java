@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.common.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswerstu.ui.adapter.QuickItemAdapter;
 import com.xh.quickanswerstu.viewmodel.QuickAnswerViewModel;
 

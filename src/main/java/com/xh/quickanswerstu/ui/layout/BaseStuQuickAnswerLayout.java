@@ -1,7 +1,7 @@
 package com.xh.quickanswerstu.ui.layout;
 
 import com.xh.common.base.BaseActivity;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 
 /**
  * Contract for the student quick-answer panel; init, initHidePosition, setQuickAnswerStartTime and

@@ -35,7 +35,7 @@ import com.xh.common.widget.swipetoloadlayout.OnRefreshListener;
 import com.xh.common.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.xh.handwritingtool.weiget.HandWritingToolView;
 import com.xh.quickanswerstu.R;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswerstu.ui.adapter.QuickItemAdapter;
 import com.xh.quickanswerstu.viewmodel.QuickAnswerViewModel;
 import com.zalnerex.provider.core.font.FontProvider;

@@ -1,6 +1,6 @@
 package com.xh.quickanswerstu.viewmodel.lister;
 
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 
 import java.util.ArrayList;
 import java.util.List;

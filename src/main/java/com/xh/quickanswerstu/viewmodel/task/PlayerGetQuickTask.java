@@ -2,7 +2,7 @@ package com.xh.quickanswerstu.viewmodel.task;
 
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.log.HLog;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswerstu.viewmodel.network.PlayerQuickAnswerNetWork;
 import com.xh.quickanswerstu.viewmodel.utils.QuickAnswerUtil;
 

@@ -3,7 +3,7 @@ package com.xh.quickanswerstu.viewmodel.utils;
 import android.text.TextUtils;
 
 import com.xh.common.log.HLog;
-import com.xh.quickanswerstu.bean.QuickAnswer;
+import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswerstu.viewmodel.QuickAnswerViewModel;
 
 import frame.utils.JSONUtil;

@@ -206,7 +206,7 @@ public class TimeStatisticsView extends View {
         handler.sendEmptyMessageDelayed(REFRESH_TIME_LABEL, 1000);
     }
     private float dp2px(float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
     }
 }

@@ -275,12 +275,12 @@ public class QuickWriteLayout {
             HLog.d(TAG, "点击快写列表条目 position " + i);
             // The detail is requested before the selection flags change; listeners get the tapped
             // item no matter what was selected before.
-            QuickWriteDetail quickWriteDetail = baseQuickAdapter.getItem(i);
+            QuickWriteDetail quickWriteDetail = (QuickWriteDetail) baseQuickAdapter.getItem(i);
             if (mOnGetDetailListener != null) {
                 mOnGetDetailListener.onGetDetailInfo(quickWriteDetail);
             }
             for (int j = 0; j < baseQuickAdapter.getData().size(); j++) {
-                baseQuickAdapter.getItem(j).setSelected(false);
+                ((QuickWriteDetail) baseQuickAdapter.getItem(j)).setSelected(false);
             }
             quickWriteDetail.setSelected(true);
             baseQuickAdapter.notifyDataSetChanged();

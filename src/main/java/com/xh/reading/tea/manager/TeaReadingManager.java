@@ -35,7 +35,7 @@ import com.xh.common.util.Utils;
 import com.xh.common.widget.ChoiceSearchStudentDialogFragment;
 import com.xh.reading.R;
 import com.xh.reading.common.bean.StuReadingBean;
-import com.xh.reading.common.bean.StuReadingTitleBean;
+import com.xh.business_module.reading.common.bean.StuReadingTitleBean;
 import com.xh.reading.common.bean.SynReadingStatusBean;
 import com.xh.reading.common.view.ReadingCircularLayout;
 import com.xh.reading.tea.bean.ReadingStatusBean;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.xh.common.log.HLog;
 import com.xh.reading.R;
 import com.xh.reading.common.bean.StuReadingBean;
-import com.xh.reading.common.bean.StuReadingTitleBean;
+import com.xh.business_module.reading.common.bean.StuReadingTitleBean;
 
 import java.util.List;
 

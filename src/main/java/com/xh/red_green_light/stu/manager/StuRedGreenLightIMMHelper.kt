@@ -70,7 +70,7 @@ class StuRedGreenLightIMMHelper {
     fun sendLightStatusMsgToTea() {
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(SocketMessage().apply {
             // The teacher side must recognise this type number for the student ID in data.
-            messageType = 629
+            setMessageType(629)
             setMessageCreateByWwz()
             data=StudentClassRoomConfig.getInstance().studentId.toString()
         }, StudentClassRoomConfig.getInstance().teacherId)

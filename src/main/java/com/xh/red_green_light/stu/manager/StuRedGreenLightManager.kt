@@ -125,10 +125,10 @@ class StuRedGreenLightManager private constructor() {
         val studentId = studentConfig.studentId
         val bean = StuRedGreenLightStatusBean(studentId, type)
         val message = SocketMessage()
-        message.dataBean = bean
+        message.setDataBean(bean)
         // 627 is the message type the teacher side receives for a student's light choice; the same
         // message answers STATUS_REQUEST.
-        message.messageType = 627
+        message.setMessageType(627)
         message.setMessageCreateByWwz()
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, StudentClassRoomConfig.getInstance().teacherId)
     }
@@ -240,7 +240,7 @@ class StuRedGreenLightManager private constructor() {
     }
 
     var mSynStatusListener: OnSyncStatusHelper.OnSyncStatusListener =
-        object : OnSyncStatusHelper.OnSyncStatusListener {
+        object : OnSyncStatusHelper.OnSyncStatusListener() {
             override fun isSync(isSync: Boolean) {}
 
             override fun synState(synState: OnSyncStatusHelper.SynState) {

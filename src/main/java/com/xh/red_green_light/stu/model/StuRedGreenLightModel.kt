@@ -31,7 +31,7 @@ class StuRedGreenLightModel {
             "",
             HttpRequest.RequestMethod.POST, url, RedGreenLightDetailBean(
                 StudentClassRoomConfig.getInstance().nickName,
-                StudentClassRoomConfig.getInstance().studentId,
+                StudentClassRoomConfig.getInstance().studentId.toLong(),
                 status
             ), object : BaseRequestCallBack<BaseResBean>() {
                 override fun successCallBack(baseResBean: BaseResBean) {

@@ -40,7 +40,7 @@ class StuRedGreenLightLayout : View.OnClickListener {
      * calling show.
      */
     fun show(
-        activity: BaseActivity<out Any?, out Any?>, time: Long, lastStatus: Int
+        activity: BaseActivity<*, *>, time: Long, lastStatus: Int
     ) {
         remove()
         init()

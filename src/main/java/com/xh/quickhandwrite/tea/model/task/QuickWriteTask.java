@@ -65,7 +65,7 @@ public class QuickWriteTask {
         // Sub desktop ids are sent only in a small class. Otherwise an empty array is sent, so the
         // subDesktopId key is always present in the body.
         if (DivisionClassManager.getInstance().isSmallClass()){
-            subDesktops = DivisionClassManager.getInstance().getAllSubDeskTopIds();
+            subDesktops = DivisionClassManager.getInstance().getAllSubDeskTopIds().toArray(new String[0]);
         }else{
             subDesktops = new String[0];
         }

@@ -494,9 +494,9 @@ public class TeaWendaListLayout extends BaseWendaListLayout implements View.OnCl
         if (wendaExtendMenu == null && llClass != null) {
             wendaExtendMenu = new WendaExtendMenu(Utils.getContext(), llClass);
         }
-        wendaExtendMenu.setiWendaMenuItemClick(new WendaExtendMenu.IWendaMenuItemClick() {
+        wendaExtendMenu.setiWendaMenuItemClick(new com.xh.wenda.common.adapter.WendaMenuAdapter.IWendaMenuItemClick() {
             @Override
-            public void onItemClick(ClassStatisticsListBean wendaMenuBean) {
+            public void itemClick(ClassStatisticsListBean wendaMenuBean) {
                 // Choosing a class reloads the list for that class's sub-desktop.
                 curWendaMenuBean = wendaMenuBean;
                 wendaExtendMenu.dismiss();
