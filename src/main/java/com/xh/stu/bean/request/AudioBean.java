@@ -39,7 +39,7 @@ public class AudioBean implements Parcelable {
         return 0;
     }
 
-    public static final Parcelable.Creator<AudioBean> CREATOR = new Parcelable.Creator<AudioBean>() {
+    public static final Creator<AudioBean> CREATOR = new Creator<AudioBean>() {
         @Override
         public AudioBean createFromParcel(Parcel source) {
             return new AudioBean(source);
