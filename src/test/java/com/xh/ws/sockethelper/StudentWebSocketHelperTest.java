@@ -9,10 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
-import com.xh.common.base.XHApplication;
+import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.common.util.CacheHelper;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,11 +38,11 @@ import standin.server.StandInServer;
 
 /**
  * The classroom connection: the student logs in to the relay found under the micro-server key
- * SB201005 (classroom, user, desktops), its messages reach the teacher, and what the teacher sends
- * is handed to the socket message service.
+ * SB201005 (classroom, user, desktops), its messages reach the teacher, and what the server sends
+ * is handed to the socket message service, which gives it to the handler of its create tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XHApplication.class)
+@Config(application = BusinessApp.class) // registers the socket message handlers (StudentApplication's base)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StudentWebSocketHelperTest {
     private StandInServer server;
@@ -85,25 +87,24 @@ public class StudentWebSocketHelperTest {
         assertEquals("1001", sent.command.get("from").getAsString());
         assertEquals("7", sent.command.get("id").getAsString());
 
-        relay.sendToClassroom("c1", "{\"type\":50002,\"createTag\":\"default_tag\",\"classRoomId\":\"c1\",\"data\":{\"port\":0}}");
-        JsonObject message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
+        // a change of the online list, from the server, through the service to the server-tag handler
+        relay.sendToClassroom("c1", "{\"type\":10003,\"createTag\":\"server_tag\",\"classRoomId\":\"c1\",\"data\":\"[7,1001]\"}");
+        Intent handle = null;
+        for (int i = 0; i < 100 && handle == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if ("dohandel_all_msg_intentservice_action".equals(intent.getAction())) {
                     String text = (String) CacheHelper.getInstance().getDataFromMemCache(intent.getLongExtra("key", 0));
-                    JsonObject one = JsonParser.parseString(text).getAsJsonObject();
-                    if (one.get("cmd").getAsInt() == 3) {
-                        message = one;
+                    if (JsonParser.parseString(text).getAsJsonObject().get("cmd").getAsInt() == 3) {
+                        handle = intent;
                     }
                 }
             }
             Thread.sleep(20);
         }
-        assertNotNull(message);
-        assertEquals(3, message.get("cmd").getAsInt());
-        assertEquals(50002, message.getAsJsonObject("smsg").get("type").getAsInt());
-        assertEquals("{\"port\":0}", message.getAsJsonObject("smsg").get("data").getAsString());
+        assertNotNull(handle);
+        Robolectric.buildIntentService(HandleSocketMsgService.class, handle).create().handleIntent();
+        assertEquals("[7,1001]", ClassRoomConfig.getInstance().getTeacherOnline());
     }
 }
