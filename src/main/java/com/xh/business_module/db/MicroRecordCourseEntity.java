@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 /**
  * One recorded micro-lesson clip of a task; courseUrl is set once the clip is uploaded.
+ * Sorted by index (the clip's place in the lesson).
  */
-public class MicroRecordCourseEntity {
+public class MicroRecordCourseEntity implements Comparable<MicroRecordCourseEntity> {
     private Long id;
     private String taskId;
     private int index;
@@ -105,5 +106,10 @@ public class MicroRecordCourseEntity {
 
     public boolean isUploaded() {
         return !TextUtils.isEmpty(courseUrl);
+    }
+
+    @Override
+    public int compareTo(MicroRecordCourseEntity o) {
+        return Integer.compare(index, o.index);
     }
 }

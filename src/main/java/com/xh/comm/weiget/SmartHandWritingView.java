@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.xh.business_module.log.HLog;
-import com.pelnotor.xh_handwriting.HandWritingView;
+import com.xh.player.widget.MakerHandWritingView;
 
-public class SmartHandWritingView extends HandWritingView {
+public class SmartHandWritingView extends MakerHandWritingView {
 
     private static final String TAG = "SmartHandWritingView";
 

@@ -14,7 +14,7 @@ internal class PlayerPresenterOnInitCourseCanvasSizeClosure(presenter: PlayerPre
         return (receiver as PlayerPresenter).playerModel
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "playerModel"
     }
 

@@ -14,7 +14,7 @@ internal class PlayerPresenterPauseInnerClosure(presenter: PlayerPresenter) : Mu
         return (receiver as PlayerPresenter).playerModel
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "playerModel"
     }
 

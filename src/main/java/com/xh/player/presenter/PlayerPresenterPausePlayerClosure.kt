@@ -14,7 +14,7 @@ internal class PlayerPresenterPausePlayerClosure(presenter: PlayerPresenter) : M
         return (receiver as PlayerPresenter).playerModel
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "playerModel"
     }
 

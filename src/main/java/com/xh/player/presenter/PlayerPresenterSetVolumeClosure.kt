@@ -14,7 +14,7 @@ internal class PlayerPresenterSetVolumeClosure(presenter: PlayerPresenter) : Mut
         return (receiver as PlayerPresenter).playerModel
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "playerModel"
     }
 

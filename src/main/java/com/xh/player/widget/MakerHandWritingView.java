@@ -53,6 +53,11 @@ public class MakerHandWritingView extends HandWritingView implements ViewGroup.O
         super(context, attrs, defStyleAttr);
         init();
     }
+
+    public MakerHandWritingView(Context context, int width, int height) {
+        super(context, width, height);
+        init();
+    }
     private boolean isNoPathPen;
     protected boolean isNoPathPen() {
         DrawType drawType = getDrawType();

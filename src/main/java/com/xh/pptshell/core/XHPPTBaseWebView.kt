@@ -22,8 +22,8 @@ import org.json.JSONObject
 
 abstract class XHPPTBaseWebView : WebView {
     protected var mAdapter: PPTAdapter? = null
-    protected var mPPTConfig: PPTConfig? = null
-    private val tag = javaClass.simpleName
+    internal var mPPTConfig: PPTConfig? = null
+    internal val tag = javaClass.simpleName
     protected var mPPTListener: XHPPTListener? = null
     /**
      * Each instance gets its own Job. That Job is never cancelled here, so a running load() keeps
@@ -170,7 +170,7 @@ abstract class XHPPTBaseWebView : WebView {
         }
     }
 
-    private suspend fun downloadPPT(): String {
+    internal suspend fun downloadPPT(): String {
         var zipFilePath = ""
         mAdapter?.let {
             // Suspends until the adapter calls one of the callbacks. The adapter must call exactly
@@ -198,7 +198,7 @@ abstract class XHPPTBaseWebView : WebView {
         return mPPTConfig?.saveZipPath ?: zipFilePath
     }
 
-    private suspend fun unzipPPT(zipPath: String): String {
+    internal suspend fun unzipPPT(zipPath: String): String {
         var PPTFolderPath = ""
         mAdapter?.let {
             return suspendCancellableCoroutine { continuation ->
@@ -233,7 +233,17 @@ abstract class XHPPTBaseWebView : WebView {
         loadUrl(loadUrl)
     }
 
-    protected open fun getLoadUrl(): String {
+    // loadPpt() (XHPPTBaseWebViewLoadPpt.kt) shows the unzipped PPT and reports a failed load as load() does
+    internal fun showPpt() {
+        initLoadUrl()
+        mPPTConfig?.listener?.onProcess("Show")
+    }
+
+    internal fun showLoadError(e: Exception) {
+        mPPTConfig?.listener?.onFail(e)
+    }
+
+    internal open fun getLoadUrl(): String? {
         return ""
     }
 

@@ -465,6 +465,9 @@ public abstract class BasePptDisplayActivity extends BaseActivity<IPptDisplayVie
 
     public abstract void onPageChanged(int index);
 
+    // the subclasses' work once the page says it has loaded (onPageLoaded)
+    public abstract void onPageLoadedOper();
+
 
     @android.webkit.JavascriptInterface
     public void sendFullScreen(boolean isOpen) {

@@ -1,5 +1,3 @@
-// Waits for the handwriting engine (com.pelnotor.xh_handwriting) on main: then move it to src/test/java/com/xh/player/.
-// It passed in a scratch build with the core and the engine merged.
 package com.xh.player;
 
 import static org.junit.Assert.assertEquals;
