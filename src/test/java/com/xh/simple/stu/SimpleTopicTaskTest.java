@@ -1,0 +1,173 @@
+package com.xh.simple.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.R;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.common.base.BaseActivity;
+import com.xh.common.base.XHApplication;
+import com.xh.moduleconfig.simple.SimpleModuleManager;
+import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
+import com.xh.xhcore.common.base.IBaseView;
+import com.xh.xhcore.common.base.XhBasePresenter;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
+ * comes from the school server, the student types an answer, submits it, and the answer reaches the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SimpleTopicTaskTest {
+
+    /** The desk top the task is opened from. */
+    public static class DeskActivity extends BaseActivity<IBaseView, XhBasePresenter<IBaseView>> {
+        @Override
+        public int getLayoutResId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        public XhBasePresenter<IBaseView> initPresenter() {
+            return null;
+        }
+
+        @Override
+        protected void netWorkChange(boolean connected, int netWorkStatus) {
+        }
+    }
+
+    private static final String SUBMIT = "/api/v3/teachers/3/classrooms/cr-1/desktops/dt-1/question/tasks/simple-t1/answers/7";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File("stubs/standin/data")).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "simple_topic_test.db");
+        StudentClassRoomConfig config = StudentClassRoomConfig.getInstance();
+        config.setClassRoomId("cr-1");
+        config.setCurrentClassRoomDeskTopId("dt-1");
+        config.setStudentId(7);
+        config.setTeacherId(3);
+        config.setNickName("王小明");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the task the way StudentDeskTopPresenter.startSimpleTopicActivity does. */
+    static Activity openTask(String taskId, int taskType) {
+        Activity desk = Robolectric.buildActivity(DeskActivity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("taskType", taskType);
+        intent.putExtra("to_be_watch_stu_id", StudentClassRoomConfig.getInstance().getStudentId());
+        SimpleModuleManager.getInstance().startSimpleStudentAnswerActivity(intent);
+        Intent started = shadowOf(desk).getNextStartedActivity();
+        assertEquals(SimpleStudentAnswerActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SimpleStudentAnswerActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void typedAnswerIsSubmittedToTheServer() throws Exception {
+        Activity answer = openTask("simple-t1", 7);
+        await(() -> find(answer.findViewById(R.id.ll_simple_topic_keyboard), EditText.class) != null);
+        EditText first = find(answer.findViewById(R.id.ll_simple_topic_keyboard), EditText.class);
+        first.setText("x = 12");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("提交后将无法更改哦!", ((TextView) confirm.findViewById(R.id.tvDialogContent)).getText().toString());
+        confirm.findViewById(R.id.tvSecButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the student rates the answer ("2" is the middle one) before it goes out
+        DialogFragment selfComment = (DialogFragment) ((FragmentActivity) answer).getSupportFragmentManager()
+                .findFragmentByTag("SelfAppraiseDialog");
+        selfComment.getDialog().findViewById(R.id.btn_self_appraise_item2).performClick();
+
+        await(() -> !server.requests(SUBMIT).isEmpty());
+        JsonObject body = JsonParser.parseString(server.requests(SUBMIT).get(0).body).getAsJsonObject();
+        JsonArray answers = body.getAsJsonArray("answers");
+        assertNotNull(answers);
+        assertEquals("x = 12", answers.get(0).getAsJsonObject().get("textAnswer").getAsString());
+        assertEquals(2, body.get("selfComment").getAsInt());
+        // the thumbnail of the typed sheet went to the file server first
+        assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
+    }
+}
