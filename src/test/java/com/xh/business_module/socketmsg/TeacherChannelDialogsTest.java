@@ -16,15 +16,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
+import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
-import com.xh.comm.bean.channel.AudioChannelBean;
+import com.xh.comm.bean.channel.Vb;
 import com.xh.comm.bean.channel.InviteCorrectChannelBean;
 import com.xh.common.base.BaseActivity;
-import com.xh.common.base.XHApplication;
+import com.xh.common.util.CacheHelper;
+import com.xh.common.util.GsonUtil;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.stu.weiget.InviteCorrectsPapersDialog;
 import com.xh.stu.weiget.RaiseHandTaskDialog;
-import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -41,17 +43,21 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
 /**
  * Dialogs the teacher opens on a student's screen through the simple-teacher channel: the message
- * goes through the app's handler (MessageHelperFromSimpleTeacher, registered by BusinessApp) and
- * the dialog shows over the current screen.
+ * comes over the classroom connection, the socket message service hands it to the handler of its
+ * tag (MessageHelperFromSimpleTeacher, registered by BusinessApp) and the dialog shows over the
+ * current screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XHApplication.class)
+@Config(application = BusinessApp.class) // registers the socket message handlers
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TeacherChannelDialogsTest {
 
@@ -91,18 +97,41 @@ public class TeacherChannelDialogsTest {
         config.setStudentId(7);
         config.setTeacherId(3);
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB201005", server.getWsUrl()).commit();
+        StudentWebSocketHelper.getInstance().setListTags(new ArrayList<>(Arrays.asList("dt-1")))
+                .setParams("cr-1", "", 7, false, "", XHMicroServer.getInstance().getActualIp("SB201005"))
+                .build().connect();
+        assertTrue(server.relay().awaitOnline("7", 5000));
     }
 
     @After
     public void tearDown() {
+        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
-    private static void teacherSends(int type, Object bean) {
-        SocketMessage message = new SocketMessage();
-        message.setMessageType(type);
-        message.setDataBean(bean);
-        MessageHelperFromSimpleTeacher.getInstance().doHandleMsg(message);
+    /** The teacher's message through the classroom relay, the socket message service and its handler. */
+    private void teacherSends(int type, Object bean) throws InterruptedException {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.addProperty("createTag", "simple_tea");
+        message.addProperty("classRoomId", "cr-1");
+        message.addProperty("data", GsonUtil.toJsonStr(bean));
+        server.relay().sendToClassroom("cr-1", message.toString());
+        Intent handle = null;
+        for (int i = 0; i < 100 && handle == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if ("dohandel_all_msg_intentservice_action".equals(intent.getAction())
+                        && ((String) CacheHelper.getInstance().getDataFromMemCache(intent.getLongExtra("key", 0))).contains("simple_tea")) {
+                    handle = intent;
+                }
+            }
+            Thread.sleep(20);
+        }
+        Robolectric.buildIntentService(HandleSocketMsgService.class, handle).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -116,7 +145,7 @@ public class TeacherChannelDialogsTest {
 
     @Test
     public void raiseHandVoteOpensAndTheStudentVotes() throws Exception {
-        teacherSends(204, new AudioChannelBean("vote-1", 30, 12));
+        teacherSends(204, new Vb("vote-1", 30, 12));
 
         RaiseHandTaskDialog dialog = (RaiseHandTaskDialog) activity.getSupportFragmentManager().findFragmentByTag("RaiseHandTaskDialog");
         assertTrue(dialog.getDialog().isShowing());
@@ -135,7 +164,7 @@ public class TeacherChannelDialogsTest {
     }
 
     @Test
-    public void inviteToCorrectOpensOnlyForThisClassroomAndLeadsToTheCorrectionScreen() {
+    public void inviteToCorrectOpensOnlyForThisClassroomAndLeadsToTheCorrectionScreen() throws Exception {
         teacherSends(223, new InviteCorrectChannelBean("cr-other", "dt-1", "task-9", true));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("InviteCorrectsPapersDialog"));
 
