@@ -20,6 +20,7 @@ import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.comm.bean.channel.Vb;
+import com.xh.comm.manager.DialogUnifiedManager;
 import com.xh.comm.bean.channel.InviteCorrectChannelBean;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.CacheHelper;
@@ -27,6 +28,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.stu.weiget.InviteCorrectsPapersDialog;
 import com.xh.stu.weiget.RaiseHandTaskDialog;
+import com.xh.stu.weiget.RemindNewTaskDialog;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -178,5 +180,24 @@ public class TeacherChannelDialogsTest {
         assertTrue(next.getComponent().getClassName().endsWith("StudentCorrectActivity"));
         assertEquals("task-9", next.getStringExtra("taskId"));
         assertEquals("cr-1", next.getStringExtra("classroomId"));
+    }
+
+    @Test
+    public void newTaskReminderFromTheDesktopCallGoesToTheTaskAndGivesWayToAVote() throws Exception {
+        boolean[] confirmed = {false};
+        // as the desk top presenter does when a new task arrives
+        DialogUnifiedManager.getInstance().showRemindNewTaskDialog(() -> confirmed[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RemindNewTaskDialog reminder = (RemindNewTaskDialog) activity.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog");
+        reminder.getDialog().findViewById(R.id.btn_remind_new_task_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog"));
+
+        DialogUnifiedManager.getInstance().showRemindNewTaskDialog(() -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        teacherSends(204, new Vb("vote-1", 30, 12));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RaiseHandTaskDialog") instanceof RaiseHandTaskDialog);
     }
 }
