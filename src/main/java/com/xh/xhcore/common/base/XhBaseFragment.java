@@ -10,9 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.xh.xhcore.common.util.XHLog;
 
 /**
- * Base fragment of the XHCore layer. onCreateView runs, in this order: {@link #getBundleData()},
- * the inflation of {@link #layoutId()} into {@link #mRootView}, {@link #initPresenter()} and
- * {@code presenter.attach(this)}, then {@link #initView()}. onDestroy detaches the presenter.
+ * Base fragment of the XHCore layer. onCreateView runs, in this order: {@link #initPresenter()} and
+ * {@code presenter.attach(this)} (subclasses hand their arguments to the presenter in
+ * getBundleData), {@link #getBundleData()}, the inflation of {@link #layoutId()} into
+ * {@link #mRootView}, then {@link #initView()}. onDestroy detaches the presenter.
  */
 public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fragment {
     private static final String TAG = "XhBaseFragment";
@@ -23,12 +24,12 @@ public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fr
     @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getBundleData();
-        mRootView = inflater.inflate(layoutId(), container, false);
         presenter = initPresenter();
         if (presenter != null) {
             presenter.attach((V) this);
         }
+        getBundleData();
+        mRootView = inflater.inflate(layoutId(), container, false);
         initView();
         return mRootView;
     }

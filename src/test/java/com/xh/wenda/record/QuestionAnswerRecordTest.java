@@ -1,0 +1,108 @@
+package com.xh.wenda.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.common.base.XHApplication;
+import com.xh.wenda.record.common.SingleQuestionAnswerDbHelper;
+import com.xh.wenda.record.common.ui.impl.SingleQuestionAnswerActivity;
+import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
+import com.xh.new_wenda_module.R;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The questions-and-answers record (task 16) as the desk top opens it: the task's questions are
+ * listed from the school server, and a tapped one opens on its detail, which is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuestionAnswerRecordTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File("stubs/standin/data")).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "test_v4.db");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void questionsAreListedAndOneOpensOnItsDetail() throws Exception {
+        // the extras StudentDeskTopPresenter gives WendaModuleManager.startStuTotalQuestionAnswerActivity for item type 16
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuTotalQuestionAnswerActivity.class)
+                .putExtra("taskId", "task-16");
+        StuTotalQuestionAnswerActivity list = Robolectric.buildActivity(StuTotalQuestionAnswerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recyclerView = list.findViewById(R.id.rv_total_question_answer_student);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recyclerView.getAdapter();
+        waitUntil(() -> adapter.getData().size() >= 2);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1200, 2000);
+
+        assertEquals(2, adapter.getData().size());
+        TextView asker = recyclerView.getChildAt(0).findViewById(R.id.tv_question_name_item_total_question_answer);
+        TextView answerer = recyclerView.getChildAt(0).findViewById(R.id.tv_answer_name_item_total_question_answer);
+        assertEquals(list.getString(R.string.my_question) + " / " + list.getString(R.string.name_answer, "Li Lei"),
+                asker.getText() + " / " + answerer.getText());
+        assertEquals("Han Mei", ((TextView) recyclerView.getChildAt(1)
+                .findViewById(R.id.tv_question_name_item_total_question_answer)).getText().toString());
+        assertEquals(1, server.requests("/api/v1/classrooms/room-7/desktops/desk-3/tasks/task-16/askanswer/detail").size());
+
+        recyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(SingleQuestionAnswerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("pic-1", detail.getStringExtra("picId"));
+
+        Robolectric.buildActivity(SingleQuestionAnswerActivity.class, detail).setup();
+        String detailPath = "/api/v1/classrooms/room-7/desktops/desk-3/tasks/task-16/pics/pic-1";
+        waitUntil(() -> !server.requests(detailPath).isEmpty()
+                && SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1") != null);
+        assertEquals(1002, SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getCurrentAnswerUserId());
+    }
+}
