@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An audio file of an answer: its url, start, length and text.
+ * An audio file of an answer: its url, start, length and text. Parcelable, as CreateAudioReqBean
+ * writes it as a typed array.
  */
 public class AudioBean implements Parcelable {
     private String audioUrl;
@@ -39,7 +40,7 @@ public class AudioBean implements Parcelable {
         return 0;
     }
 
-    public static final Creator<AudioBean> CREATOR = new Creator<AudioBean>() {
+    public static final Parcelable.Creator<AudioBean> CREATOR = new Parcelable.Creator<AudioBean>() {
         @Override
         public AudioBean createFromParcel(Parcel source) {
             return new AudioBean(source);
