@@ -91,6 +91,9 @@ public class WendaStuManager {
     }
     public void init(String mTaskId) {
         this.mTaskId = mTaskId;
+        // The teacher's Q&A messages (800...) reach the list through these two.
+        WendaStuIMManager.getInstance().init();
+        StuWendaListLayoutManager.getInstance().setTaskId(mTaskId);
         ContextMessage.addMessageListener(messageListener);
         isHide=false;
     }
@@ -115,6 +118,8 @@ public class WendaStuManager {
             mStuWendaWritingLayout.hide();
             mStuWendaWritingLayout = null;
         }
+        WendaStuIMManager.getInstance().clear();
+        StuWendaListLayoutManager.getInstance().clear();
         ContextMessage.removeMessageListener(messageListener);
     }
 
