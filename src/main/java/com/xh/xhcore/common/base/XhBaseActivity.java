@@ -30,11 +30,13 @@ public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends Ap
     protected void onCreate(Bundle savedInstanceState) {
         DensityUtil.setDensity(this, getActivityConfig());
         super.onCreate(savedInstanceState);
+        // The content view comes first: an initPresenter may work on it (ClassFeedBackActivity's
+        // keyboard workaround needs the content view set).
+        setXHContentView();
         presenter = initPresenter();
         if (presenter != null) {
             presenter.attach((V) this);
         }
-        setXHContentView();
         initView();
     }
 
