@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.log.ZhLog;
-import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.ws.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.business_module.synchronous.ui.impl.SynStuActivity;
 import com.xh.business_module.synchronous.ui.impl.SynTeaActivity;
