@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An audio file of an answer: its url, start, length and text.
+ * An audio file of an answer: its url, start, length and text. Parcelable, as CreateAudioReqBean
+ * writes it as a typed array.
  */
 public class AudioBean implements Parcelable {
     private String audioUrl;
