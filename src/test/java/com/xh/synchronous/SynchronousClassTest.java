@@ -1,14 +1,17 @@
-package com.xh.synchronous.ui.impl;
+package com.xh.synchronous;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +23,9 @@ import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.common.util.CacheHelper;
+import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.synchronous.ui.impl.stu.SynStuImageFragment;
+import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.synchronous.weiget.SynImagePagerViewGroup;
 import com.xh.sync_module.R;
 import com.xh.tea.intentservice.StoreStokesIntentService;
@@ -29,6 +34,11 @@ import com.xh.moduleconfig.synchronous.SynchronousModuleManager;
 import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -47,13 +58,16 @@ import standin.server.StandInServer;
  * The teacher starts a synchronous class: the socket message (type 102) goes through the real
  * handler chain, the desktop's call opens the sync screen through SynEnterManager and
  * RecoverSyncIntentService, and the screen shows the student's answer pages from the school server,
- * turns to the page the teacher shows and draws the teacher's strokes on it.
+ * turns to the page the teacher shows and draws the teacher's strokes on it. A recorded class
+ * (synType 11) opens the sync player, which plays and pauses as the teacher's player does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SynStuActivityTest {
+public class SynchronousClassTest {
     private StandInServer server;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The desktop's part (StudentDeskTopActivity: module init, onMsgEvent -> jumpToSynStuActivity). */
     public static class DeskTop extends BaseActivity {
@@ -121,21 +135,24 @@ public class SynStuActivityTest {
         Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
     }
 
+    /** The teacher's sync start through the handler, the desktop and RecoverSyncIntentService. */
+    private Intent startSync(DeskTop desk, String bean) throws Exception {
+        receive(102, "wangwz_tag", bean);
+        idle(100);
+        Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecoverSyncIntentService.RECOVER_SYNC_ACTION, toService.getAction());
+        Robolectric.buildIntentService(RecoverSyncIntentService.class, toService).create().handleIntent();
+        idle(100);
+        return shadowOf(desk).getNextStartedActivity();
+    }
+
     @Test
     public void teacherStartsSyncAndTheStudentSeesTheAnswerPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
 
-        receive(102, "wangwz_tag", "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"d1\",\"classroomId\":\"c1\","
+        Intent open = startSync(desk, "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"d1\",\"classroomId\":\"c1\","
                 + "\"stuId\":1001,\"stuName\":\"小明\",\"userId\":2001,\"roomId\":\"r1\",\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}");
-        idle(100);
-        Intent toService = shadowOf(app).getNextStartedService();
-        assertNotNull(toService);
-        assertEquals(RecoverSyncIntentService.RECOVER_SYNC_ACTION, toService.getAction());
-        Robolectric.buildIntentService(RecoverSyncIntentService.class, toService).create().handleIntent();
-        idle(100);
-
-        Intent open = shadowOf(desk).getNextStartedActivity();
         assertEquals(SynStuActivity.class.getName(), open.getComponent().getClassName());
         SynStuActivity sync = Robolectric.buildActivity(SynStuActivity.class, open).setup().get();
         idle(1500);
@@ -155,11 +172,40 @@ public class SynStuActivityTest {
         idle(100);
         Intent strokes;
         while ((strokes = shadowOf(app).getNextStartedService()) != null
-                && !StoreStokesIntentService.class.getName().equals(strokes.getComponent().getClassName())) {
+                && !"com.xh.business_module.action.action_receive_data".equals(strokes.getAction())) {
         }
         Robolectric.buildIntentService(StoreStokesIntentService.class, strokes).create().handleIntent();
         idle(200);
         SynImagePagerViewGroup second = (SynImagePagerViewGroup) pager.getChildAt(1);
         assertFalse(second.getHandWritingView().getStrokes().isEmpty());
+    }
+
+    @Test
+    public void recordedClassPlaysAndPausesWithTheTeacher() throws Exception {
+        File lesson = tmp.newFile("lesson.mp4");
+        Files.write(lesson.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
+        Intent open = startSync(desk, "{\"synType\":11,\"taskId\":\"play-t1\",\"sourceId\":\"s1\",\"desktopId\":\"d1\","
+                + "\"classroomId\":\"c1\",\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0,\"path\":\"" + lesson.getPath() + "\"}");
+        assertEquals(SynStuPlayerActivity.class.getName(), open.getComponent().getClassName());
+        SynStuPlayerActivity player = Robolectric.buildActivity(SynStuPlayerActivity.class, open).setup().get();
+        idle(500);
+        // the device's media player reports the picture size once prepared (Robolectric's does not)
+        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(player, "mPlayerController"), "mPlayer"), "mediaPlayer");
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(media, 1280, 720);
+        idle(100);
+        assertEquals(1, server.requests("/api/v1/student/1001/classrooms/c1/desktops/d1/tasks/play-t1/cwp_mark_points").size());
+
+        SeekBar progress = player.findViewById(R.id.seek_bar);
+        receive(600, "wangwz_tag", "{\"status\":4,\"currentProgress\":1000}"); // the teacher plays from 1 s
+        idle(1500);
+        assertEquals(60000, progress.getMax());
+        assertTrue(progress.getProgress() > 1000);
+        receive(600, "wangwz_tag", "{\"status\":3,\"currentProgress\":5000}"); // and stops at 5 s
+        idle(500);
+        assertEquals(5000, progress.getProgress());
     }
 }
