@@ -25,6 +25,7 @@ import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.common.util.CacheHelper;
 import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.synchronous.ui.impl.stu.SynStuImageFragment;
+import com.xh.stusynplayer.stu.ui.StuPreviewRecordActivity;
 import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.synchronous.weiget.SynImagePagerViewGroup;
 import com.xh.sync_module.R;
@@ -59,7 +60,8 @@ import standin.server.StandInServer;
  * handler chain, the desktop's call opens the sync screen through SynEnterManager and
  * RecoverSyncIntentService, and the screen shows the student's answer pages from the school server,
  * turns to the page the teacher shows and draws the teacher's strokes on it. A recorded class
- * (synType 11) opens the sync player, which plays and pauses as the teacher's player does.
+ * (synType 11) opens the sync player, which plays and pauses as the teacher's player does; the
+ * guide video opens paused and plays when the student taps play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -180,23 +182,32 @@ public class SynchronousClassTest {
         assertFalse(second.getHandWritingView().getStrokes().isEmpty());
     }
 
-    @Test
-    public void recordedClassPlaysAndPausesWithTheTeacher() throws Exception {
+    /** The device's media player reports the picture size once prepared (Robolectric's does not). */
+    private static void videoSizeKnown(Object screen) throws Exception {
+        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(screen, "mPlayerController"), "mPlayer"), "mediaPlayer");
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(media, 1280, 720);
+        idle(100);
+    }
+
+    private File lesson() throws Exception {
         File lesson = tmp.newFile("lesson.mp4");
         Files.write(lesson.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return lesson;
+    }
+
+    @Test
+    public void recordedClassPlaysAndPausesWithTheTeacher() throws Exception {
+        File lesson = lesson();
         DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
         Intent open = startSync(desk, "{\"synType\":11,\"taskId\":\"play-t1\",\"sourceId\":\"s1\",\"desktopId\":\"d1\","
                 + "\"classroomId\":\"c1\",\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0,\"path\":\"" + lesson.getPath() + "\"}");
         assertEquals(SynStuPlayerActivity.class.getName(), open.getComponent().getClassName());
         SynStuPlayerActivity player = Robolectric.buildActivity(SynStuPlayerActivity.class, open).setup().get();
         idle(500);
-        // the device's media player reports the picture size once prepared (Robolectric's does not)
-        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(
-                ReflectionHelpers.getField(player, "mPlayerController"), "mPlayer"), "mediaPlayer");
-        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener");
-        size.onVideoSizeChanged(media, 1280, 720);
-        idle(100);
+        videoSizeKnown(player);
         assertEquals(1, server.requests("/api/v1/student/1001/classrooms/c1/desktops/d1/tasks/play-t1/cwp_mark_points").size());
 
         SeekBar progress = player.findViewById(R.id.seek_bar);
@@ -207,5 +218,24 @@ public class SynchronousClassTest {
         receive(600, "wangwz_tag", "{\"status\":3,\"currentProgress\":5000}"); // and stops at 5 s
         idle(500);
         assertEquals(5000, progress.getProgress());
+    }
+
+    @Test
+    public void guideVideoOpensPausedAndPlaysOnTap() throws Exception {
+        // StudentDeskTopActivity.enterStuPreviewRecordActivity with the downloaded video resource
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuPreviewRecordActivity.class)
+                .putExtra("taskId", "guide-t1").putExtra("taskType", 1)
+                .putExtra("path", lesson().getPath()).putExtra("sourceId", "s2");
+        StuPreviewRecordActivity preview = Robolectric.buildActivity(StuPreviewRecordActivity.class, intent).setup().get();
+        idle(300);
+        videoSizeKnown(preview);
+        SeekBar progress = preview.findViewById(R.id.seek_bar);
+        assertEquals(60000, progress.getMax());
+        idle(1000);
+        assertEquals(0, progress.getProgress());
+
+        preview.findViewById(R.id.pause_start_iv).performClick();
+        idle(1500);
+        assertTrue(progress.getProgress() > 0);
     }
 }
