@@ -3,9 +3,11 @@ package com.xh.synchronous;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
+import com.xh.business_module.helper.SynRecoverHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
@@ -80,6 +84,7 @@ public class SynchronousClassTest {
 
         @Override
         protected void initView() {
+            SynRecoverHelper.setSyncActivityNames(SynStuActivity.class.getSimpleName(), SynStuPlayerActivity.class.getSimpleName());
             StudentListModuleManager.getInstance().stuInit();
             SynchronousModuleManager.getInstance().stuInit();
         }
@@ -112,6 +117,7 @@ public class SynchronousClassTest {
         config.setTeacherId(2001);
         config.setClassRoomId("c1");
         config.setCurrentClassRoomDeskTopId("d1");
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
     }
 
     @After
@@ -138,14 +144,14 @@ public class SynchronousClassTest {
     }
 
     /** The teacher's sync start through the handler, the desktop and RecoverSyncIntentService. */
-    private Intent startSync(DeskTop desk, String bean) throws Exception {
+    private Intent startSync(Activity top, String bean) throws Exception {
         receive(102, "wangwz_tag", bean);
         idle(100);
         Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RecoverSyncIntentService.RECOVER_SYNC_ACTION, toService.getAction());
         Robolectric.buildIntentService(RecoverSyncIntentService.class, toService).create().handleIntent();
         idle(100);
-        return shadowOf(desk).getNextStartedActivity();
+        return shadowOf(top).getNextStartedActivity();
     }
 
     @Test
@@ -180,6 +186,22 @@ public class SynchronousClassTest {
         idle(200);
         SynImagePagerViewGroup second = (SynImagePagerViewGroup) pager.getChildAt(1);
         assertFalse(second.getHandWritingView().getStrokes().isEmpty());
+    }
+
+    @Test
+    public void aRepeatOfTheOpenSyncAndASyncAfterClassEndOpenNothing() throws Exception {
+        DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
+        String bean = "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"d1\",\"classroomId\":\"c1\",\"stuId\":1001,"
+                + "\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}";
+        SynStuActivity sync = Robolectric.buildActivity(SynStuActivity.class, startSync(desk, bean)).setup().get();
+        idle(300);
+        // the teacher's start arrives again after a reconnect: the open screen stays as it is
+        assertNull(startSync(sync, bean));
+        assertFalse(sync.isFinishing());
+
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.END_UP_CLASS);
+        assertNull(startSync(sync, bean.replace("simple-t1", "simple-t2")));
+        assertFalse(StudentClassRoomConfig.getInstance().isStuSyncStatus());
     }
 
     /** The device's media player reports the picture size once prepared (Robolectric's does not). */
