@@ -1,0 +1,65 @@
+package com.xh.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.communits.OnSyncStatusHelper;
+import com.xh.reading.stu.manager.StuReadingManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * Reading: the teacher starts it (615, status 3) while the class is in sync; the student sees the
+ * reading board with its easy / hard buttons and its choice (hard = level 3) reaches the school
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReadingJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+    }
+
+    @After
+    public void tearDown() {
+        StuReadingManager.getInstance().clearAll();
+        server.stop();
+    }
+
+    @Test
+    public void teacherStartsReadingAndTheStudentsLevelReachesTheServer() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        // as TutorReadingManager (desk top) and the sync module do
+        StuReadingManager.getInstance().init();
+        OnSyncStatusHelper.getInstance().doSyncStatus(true);
+
+        TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":3,\"startTime\":0}");
+        assertNotNull("reading board shown", host.findViewById(R.id.stu_reading_hard_iv));
+
+        host.findViewById(R.id.stu_reading_hard_iv).performClick();
+        String path = "/api/v1/students/1001/classroom/room-7/desktops/desk-3/readings/rd-1";
+        TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
+        assertEquals(1, server.requests(path).size());
+        assertTrue(server.requests(path).get(0).body, server.requests(path).get(0).body.contains("\"level\":3"));
+    }
+}
