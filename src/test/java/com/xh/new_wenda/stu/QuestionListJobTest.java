@@ -1,0 +1,81 @@
+package com.xh.new_wenda.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.common.base.XHApplication;
+import com.xh.new_wenda.stu.ui.impl.StuWendaDetailActivity;
+import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
+import com.xh.new_wenda_module.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * The class's questions (task 23) as the desk top opens them: the list comes from the school
+ * server (asker's name, or "匿名"), and a tapped question opens its detail, loaded from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuestionListJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void questionsAreListedAndOneOpensOnItsDetail() throws Exception {
+        // the extras StudentDeskTopPresenter gives NewWendaModuleManager.startStuListActivity for item type 23
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuWendaListActivity.class)
+                .putExtra("to_be_watch_stu_id", 1001).putExtra("taskId", "task-23").putExtra("taskType", 23);
+        StuWendaListActivity list = Robolectric.buildActivity(StuWendaListActivity.class, intent).setup().get();
+        RecyclerView questions = list.findViewById(R.id.swipe_target);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) questions.getAdapter();
+        TeacherSocket.waitUntil(() -> adapter.getData().size() >= 2);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1200, 2000);
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Li Lei", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("匿名", ((TextView) questions.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        questions.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(StuWendaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("q-1", detail.getStringExtra("questionId"));
+
+        Robolectric.buildActivity(StuWendaDetailActivity.class, detail).setup();
+        String path = "/api/v1/students/1001/classrooms/room-7/desktops/desk-3/tasks/task-23/questions/q-1/detail";
+        TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests(path).size());
+    }
+}
