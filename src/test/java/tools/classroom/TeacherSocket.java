@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
+import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.XhBasePresenter;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -73,13 +78,39 @@ public final class TeacherSocket {
         message.addProperty("cmd", 3);
         message.add("smsg", smsg);
         StartServiceHelper.getInstance().doHandleStudentSocketMsgService(message.toString());
+        runStartedServices();
+    }
+
+    /**
+     * Runs the message services the app started: the handling of received messages and the
+     * sending of the student's messages (to the relay when {@link #connectStudent} was called).
+     */
+    public static void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if ("dohandel_all_msg_intentservice_action".equals(intent.getAction())) {
                 Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
+            } else if ("socket_send_msg_action".equals(intent.getAction())) {
+                Robolectric.buildIntentService(SocketSendMsgIntentService.class, intent).create().handleIntent();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Connects the student's classroom socket to the stand-in relay (as the desk top does), so what
+     * the student sends to the teacher can be read from {@code server.relay()}.
+     */
+    public static void connectStudent(StandInServer server, int studentId) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB201005", server.getWsUrl()).commit();
+        StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
+        StudentWebSocketHelper.getInstance().setListTags(new ArrayList<>(Arrays.asList("desk-3")))
+                .setParams("room-7", "", studentId, false, "", StudentClassRoomConfig.getInstance().getBoxIpAddress())
+                .build().connect();
+        if (!server.relay().awaitOnline(String.valueOf(studentId), 5000)) {
+            throw new AssertionError("student not online on the relay");
+        }
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,52 @@
+package com.xh.explain;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.helper.SynRecoverHelper;
+import com.xh.explain.stu.manager.ExplainStuManager;
+import com.xh.explain_module.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import tools.classroom.TeacherSocket;
+
+/**
+ * Explaining on the board: on a synchronized screen the teacher starts explaining (1162, status
+ * 1) and the student sees the explain board marked as in progress; the teacher's hang-up (1163,
+ * status 0) takes it away.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ExplainJobTest {
+
+    @After
+    public void tearDown() {
+        ExplainStuManager.getInstance().clearAll();
+    }
+
+    @Test
+    public void teacherStartsAndEndsTheExplain() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        // the desk top names its synchronized screens, then ExplainModuleManager inits the student side
+        SynRecoverHelper.setSyncActivityNames("HostActivity");
+        ExplainStuManager.getInstance().init(1280, 800);
+
+        TeacherSocket.deliver(1162, "default_tag", "{\"explainStatus\":1,\"teaWidth\":1280,\"teaHeight\":800}");
+        String shown = ((TextView) host.findViewById(R.id.stu_explain_person_name_tv)).getText().toString();
+        assertTrue(shown, shown.endsWith("讲解中..."));
+
+        TeacherSocket.deliver(1163, "default_tag", "{\"explainStatus\":0,\"isRealCloseExplain\":true}");
+        assertNull(host.findViewById(R.id.stu_explain_person_name_tv));
+    }
+}
