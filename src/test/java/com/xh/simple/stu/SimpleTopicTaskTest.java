@@ -23,10 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
+import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.BaseActivity;
-import com.xh.common.base.XHApplication;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
 import com.xh.xhcore.common.base.IBaseView;
@@ -49,14 +49,15 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
- * comes from the school server, the student types an answer, submits it, and the answer reaches the
- * server.
+ * comes from the school server, the student types an answer, submits it, the answer reaches the
+ * server, and the teacher's like (socket message) shows on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XHApplication.class)
+@Config(application = BusinessApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SimpleTopicTaskTest {
 
@@ -169,5 +170,10 @@ public class SimpleTopicTaskTest {
         assertEquals(2, body.get("selfComment").getAsInt());
         // the thumbnail of the typed sheet went to the file server first
         assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
+
+        // the teacher likes the answer (simple_tea 227): the like count on the head bar goes up
+        TextView likes = answer.findViewById(R.id.iv_simple_topic_answer_sheet_head_like);
+        TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t1\",\"isLike\":1}");
+        await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 1)));
     }
 }
