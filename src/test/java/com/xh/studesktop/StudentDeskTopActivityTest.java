@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,7 +73,8 @@ public class StudentDeskTopActivityTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(StudentDeskTopActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo.name);
-        StudentDeskTopActivity desk = Robolectric.buildActivity(StudentDeskTopActivity.class, started).setup().get();
+        ActivityController<StudentDeskTopActivity> controller = Robolectric.buildActivity(StudentDeskTopActivity.class, started).setup();
+        StudentDeskTopActivity desk = controller.get();
         for (int i = 0; i < 100 && server.requests(DETAIL).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -80,5 +82,6 @@ public class StudentDeskTopActivityTest {
         assertEquals("三年级 数学", ((TextView) desk.findViewById(R.id.tvTitleClassRoomName)).getText().toString());
         assertEquals("cr-d", StudentClassRoomConfig.getInstance().getClassRoomId());
         assertEquals(1, server.requests(DETAIL).size());
+        controller.pause().stop().destroy(); // leaving the class releases the desktop's modules
     }
 }
