@@ -14,7 +14,7 @@ public class ClassStatusSmartRule {
     //上课状态监听器
     private final UpClassStateHelper.OnUpClassStateListener mOnClassStatusListener = new UpClassStateHelper.OnUpClassStateListener() {
         @Override
-        public void stateChange(boolean upState) {
+        public void upClassState(UpClassStateHelper.UpClassState upState) {
             setClassStatus();
         }
     };
