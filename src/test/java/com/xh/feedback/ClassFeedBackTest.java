@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.XHApplication;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.feedback.service.FeedBackIntentService;
 import com.xh.feedback.ui.impl.ClassFeedBackActivity;
 import com.xh.sign_module_new.R;
@@ -75,7 +76,9 @@ public class ClassFeedBackTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the click guard is app-wide: let its window pass before the next test clicks
+        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.xh.classevaluation.R;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.XHApplication;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.moduleconfig.classevaluation.ClassEvaluationManager;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -83,7 +84,9 @@ public class ClassEvaluationScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the click guard is app-wide: let its window pass before the next test clicks
+        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
         server.stop();
     }
 

@@ -16,6 +16,7 @@ import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
 import com.xh.common.util.CacheHelper;
 import com.xh.common.util.ContextMessage;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
 import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
 import com.xh.sign_module_new.R;
@@ -71,7 +72,9 @@ public class SignInJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the click guard is app-wide: let its window pass before the next test clicks
+        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
         ContextMessage.removeMessageListener(listener);
         server.stop();
     }
