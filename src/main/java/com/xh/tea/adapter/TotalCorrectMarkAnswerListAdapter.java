@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,7 +93,7 @@ public class TotalCorrectMarkAnswerListAdapter extends BaseQuickAdapter<SimpleSt
             // student.
             imageView.setTag(url);
             GlideUtils.getInstance().loadImageToList(url, imageView,
-                    DiskCacheStrategy.SOURCE, new GlideUtils.ILoadImageResult() {
+                    DiskCacheStrategy.DATA, new GlideUtils.ILoadImageResult() {
 
 
                         @Override

@@ -4,7 +4,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.leaveingmsg.bean.LeavingMsgBean;
 import com.xh.business_module.leaveingmsg.stu.model.task.StuLeavingMsgTask;
 import com.xh.business_module.log.HLog;
-import com.xh.business_module.socketmsg.SocketMessage;
+import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.dialog.CommonDialogHelper;
 

@@ -1,6 +1,6 @@
 package com.xh.business_module.synplayer.common.utils;
 
-import com.xh.business_module.socketmsg.SocketMessage;
+import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.common.bean.SynChangedExplainBean;
 

@@ -6,14 +6,14 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.xh.business_module.R;
 import com.xh.comm.utils.ScreenshotViewUtil;
 import com.xh.common.base.BaseActivity;
@@ -105,14 +105,14 @@ public class CropImageActivity extends BaseActivity<ICropImageView, CropImagePre
 
             // Adding lastModified to the signature makes the image loader reload when the same
             // path is rewritten, not serve a stale cached bitmap.
-            StringSignature signature = new StringSignature(mImagePath + sourceFile.lastModified());
+            ObjectKey signature = new ObjectKey(mImagePath + sourceFile.lastModified());
             // Progress is hidden only in onResourceReady; no failure callback is overridden here,
             // so a load that never delivers a bitmap leaves it shown.
             showProgress();
             ImageLoaderTools.getInstance().loadImageFile(this, sourceFile, R.drawable.image_loading_icon,
                     R.drawable.image_load_failed, signature, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             mImgCropImageView.setImageBitmap(resource);
 
                             hideProgress();

@@ -1,6 +1,6 @@
 package com.xh.business_module.leaveingmsg.stu.ui.view;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.xh.common.base.IMGBaseActivity;
 import com.xh.common.entity.builder.IMGTitleSetBuilder;
 import com.xh.common.widget.IMGTitleView;
@@ -100,8 +100,8 @@ public class IMGCropActivity extends IMGBaseActivity<IMGCropView, IMGCropPresent
         File file = new File(url);
         // The signature combines path and modification time, so Glide reloads from disk when the
         // file at the same path is rewritten, instead of showing a stale cached bitmap.
-        StringSignature mSignature = new StringSignature(url + file.lastModified());
-        Glide.with(this).load(file).asBitmap().signature(mSignature).into(mCropImage);
+        ObjectKey mSignature = new ObjectKey(url + file.lastModified());
+        Glide.with(this).asBitmap().load(file).signature(mSignature).into(mCropImage);
         // The crop view keeps the path separately from the loaded bitmap.
         mCropImage.setPhotoPath(url);
     }
