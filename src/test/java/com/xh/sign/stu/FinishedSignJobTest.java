@@ -1,0 +1,111 @@
+package com.xh.sign.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.common.base.XHApplication;
+import com.xh.common.util.ContextMessage;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
+import com.xh.sign_module_new.R;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The student taps a sign task on the desk top (message "classroom_item_click", item type 13): the
+ * desk top presenter asks the school server whether the sign has finished and, as it has, opens
+ * the finished sign page, which loads the sign task and shows a back button instead of the count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FinishedSignJobTest {
+    private static final String STATE = "/api/v1/sign/task/finish/status";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File("stubs/standin/data")).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "finish_sign_test.db");
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        XhBaseApplication.sUserId = "1001";
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tappingAFinishedSignOpensTheFinishedSignPage() throws Exception {
+        Intent enter = new Intent(RuntimeEnvironment.getApplication(), StudentDeskTopActivity.class)
+                .putExtra("classroomId", "room-7").putExtra("classroomName", "三年二班");
+        ActivityController<StudentDeskTopActivity> controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
+        StudentDeskTopActivity desk = controller.get();
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+
+        TaskDetail task = new TaskDetail();
+        task.setTaskId("p-13");
+        task.setTaskType(13);
+        ContextMessage.sendMsg("classroom_item_click", task);
+        waitUntil(() -> !server.requests(STATE).isEmpty());
+        assertEquals(1, server.requests(STATE).size());
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && StuFinishSignActivity.class.getName().equals(
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StuFinishSignActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p-13", open.getStringExtra("taskId"));
+        assertEquals("p-13", open.getStringExtra("parent_task_id"));
+
+        StuFinishSignActivity page = Robolectric.buildActivity(StuFinishSignActivity.class, open).setup().get();
+        String taskPath = "/api/v4/classrooms/room-7/desktops/desk-3/tasks/p-13/signTask";
+        waitUntil(() -> !server.requests(taskPath).isEmpty()
+                && page.findViewById(R.id.ivBack).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.requests(taskPath).size());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ivBack).getVisibility());
+        page.findViewById(R.id.ivBack).performClick();
+        assertEquals(true, page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
