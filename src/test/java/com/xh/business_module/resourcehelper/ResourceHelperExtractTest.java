@@ -3,19 +3,31 @@ package com.xh.business_module.resourcehelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.commbean.MsgInfo;
 import com.xh.common.base.XHApplication;
+import com.xh.feedback.ui.impl.ClassFeedBackActivity;
+import com.xh.sign_module_new.R;
+import com.xh.xhcore.common.http.XHMicroServer;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,15 +37,19 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import standin.server.StandInServer;
 
 /**
  * A downloaded 7z resource is unpacked by ResourceHelper.doHandDownLoadSuccess through the
- * Z7Extractor stand-in (stubs/): the files of the archive land in the download folder.
+ * Z7Extractor stand-in (stubs/): the files of the archive land in the download folder. The
+ * feedback page (ClassFeedBackActivity) lays its multiple-choice answers out in the TagFlowLayout
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -94,5 +110,36 @@ public class ResourceHelperExtractTest {
         File outDir = new File(FilePathUtil.getDownLoadPath() + "lesson");
         assertEquals("<p>hello</p>", new String(Files.readAllBytes(new File(outDir, "index.html").toPath()), StandardCharsets.UTF_8));
         assertEquals("第一页", new String(Files.readAllBytes(new File(outDir, "img/notes.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void feedbackTagsAreLaidOutInARow() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/standin/data")).start();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                    .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ClassFeedBackActivity.class)
+                    .putExtra("taskId", "p-13").putExtra("taskName", "签退");
+            ClassFeedBackActivity page = Robolectric.buildActivity(ClassFeedBackActivity.class, open).setup().get();
+            TagFlowLayout tags = page.findViewById(R.id.fl_many_choose);
+            for (int i = 0; i < 100 && tags.getChildCount() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertEquals(2, tags.getChildCount());
+            tags.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            tags.layout(0, 0, 1200, tags.getMeasuredHeight());
+            View first = tags.getChildAt(0);
+            View second = tags.getChildAt(1);
+            assertTrue(first.getWidth() > 0 && first.getHeight() > 0);
+            assertTrue(second.getLeft() >= first.getRight());
+            assertEquals(first.getTop(), second.getTop());
+            String firstText = first instanceof TextView ? ((TextView) first).getText().toString()
+                    : ((TextView) ((android.view.ViewGroup) first).getChildAt(0)).getText().toString();
+            assertEquals("声音卡顿", firstText);
+        } finally {
+            server.stop();
+        }
     }
 }
