@@ -1,5 +1,6 @@
 package com.xh.feedback;
 
+import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -80,13 +79,6 @@ public class ClassFeedBackTest {
         // the click guard is app-wide: let its window pass before the next test clicks
         Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     @Test

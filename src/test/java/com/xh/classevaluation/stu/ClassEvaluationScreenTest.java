@@ -1,5 +1,6 @@
 package com.xh.classevaluation.stu;
 
+import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -88,13 +87,6 @@ public class ClassEvaluationScreenTest {
         // the click guard is app-wide: let its window pass before the next test clicks
         Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private List<StandInServer.Request> posts() {

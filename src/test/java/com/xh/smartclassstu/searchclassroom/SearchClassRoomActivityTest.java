@@ -1,5 +1,6 @@
 package com.xh.smartclassstu.searchclassroom;
 
+import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -56,13 +55,6 @@ public class SearchClassRoomActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     @Test
