@@ -3,10 +3,30 @@ package com.xh.smartclassstu.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Process;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xh.business_module.classroomconfig.SuperRoleConfig;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.communits.FilterItemsAbilitiesHelper;
+import com.xh.smartclassstu.widget.ChooseIdentityDialog;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +37,8 @@ import android.widget.TextView;
 
 import com.xh.smartclassstu.R;
 import com.xh.smartclassstu.homepage.ui.impl.ClassCalendarFragment;
+import com.xh.smartclassstu.homepage.ui.impl.ClassPackageActivity;
+import com.xh.smartclassstu.homepage.ui.impl.HideListActivity;
 import com.xh.smartclassstu.homepage.ui.impl.HomePageActivity;
 import com.xh.smartclassstu.personalcenter.ui.impl.StudentPersonalCenterActivity;
 import com.xh.smartclassstu.startpage.StartSchemeHelper;
@@ -53,6 +75,10 @@ public class HomePageJobsTest {
 
     /** The stand-in server on a data folder (start.json replaced by {@code startFile}) and the platform user. */
     private void start(String startFile) throws Exception {
+        start(startFile, true);
+    }
+
+    private void start(String startFile, boolean withUser) throws Exception {
         File data = new File("stubs/standin/data");
         if (!"start.json".equals(startFile)) {
             File copy = Files.createTempDirectory("standin").toFile();
@@ -67,6 +93,11 @@ public class HomePageJobsTest {
         app.getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).putString("SB201005", server.getWsUrl()).commit();
         Robolectric.setupContentProvider(CPVDProvider.class, CPVDConstants.AUTHORITY);
+        StartSchemeHelper.INSTANCE.setStartComplete(false);
+        if (!withUser) {
+            app.getContentResolver().delete(CPVDConstants.URI_USER, null, null); // the platform's store outlives a test
+            return;
+        }
         ContentValues user = new ContentValues();
         user.put("user_id", "1001");
         user.put("user_name", "小明");
@@ -80,7 +111,11 @@ public class HomePageJobsTest {
         cache.put("_key", "environment");
         cache.put("_value", "1");
         app.getContentResolver().insert(CPVDConstants.URI_CACHE, cache);
-        StartSchemeHelper.INSTANCE.setStartComplete(false);
+    }
+
+    @Before
+    public void waitOutQuickClick() throws InterruptedException {
+        Thread.sleep(QuickClickCheckHelper.SHORT_TIME + 50); // the list items are guarded app-wide
     }
 
     @After
@@ -88,6 +123,8 @@ public class HomePageJobsTest {
         if (server != null) {
             server.stop();
         }
+        SuperRoleConfig.setSuperRoleType(0);
+        SuperRoleConfig.setNotifyTea(false);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -168,5 +205,173 @@ public class HomePageJobsTest {
         Activity centre = Robolectric.buildActivity(StudentPersonalCenterActivity.class, next).setup().get();
         assertEquals("小明", ((TextView) centre.findViewById(R.id.tvName)).getText().toString());
         assertEquals("第一小学", ((TextView) centre.findViewById(R.id.tvSchoolName)).getText().toString());
+    }
+
+    /** The first item of a list that shows {@code text}, after a layout pass. */
+    private static View item(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** The home page as the start page opens it, once the class list is shown. */
+    private HomePageActivity homePage() throws Exception {
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, homeIntentFromStartPage()).setup().get();
+        waitUntil(() -> shows(page.getWindow().getDecorView(), "三年级数学"));
+        assertTrue(shows(page.getWindow().getDecorView(), "三年级数学"));
+        return page;
+    }
+
+    @Test
+    public void withoutPlatformUserTheStartPageAsksForThePlatformLoginAndExits() throws Exception {
+        start("start.json", false);
+        StartPageActivity startPage = Robolectric.buildActivity(StartPageActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请从平台登录", ((TextView) dialog.findViewById(R.id.tvKown)).getText().toString());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(startPage.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(shadowOf(startPage).getNextStartedActivity());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void aFailedStartShowsTheErrorWithRetryAndExit() throws Exception {
+        start("start-error.json");
+        StartPageActivity startPage = Robolectric.buildActivity(StartPageActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("服务维护中", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        dialog.findViewById(R.id.tvSecButton).performClick(); // 重试: the start is asked again
+        waitUntil(() -> server.requests("/api/v4/app/stu/start").size() == 2);
+        assertEquals(2, server.requests("/api/v4/app/stu/start").size());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvFirstButton).performClick(); // 退出应用
+        assertTrue(startPage.isFinishing());
+        assertNull(shadowOf(startPage).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSuperStudentChoosesTheRoleAndTheHomePageShowsTheTag() throws Exception {
+        start("start-super.json");
+        StartPageActivity startPage = Robolectric.buildActivity(StartPageActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChooseIdentityDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_super_role).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(startPage).getNextStartedActivity()) != null);
+        assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(server.requests("/api/v1/stu/1001/change_super_stu_valid_flag").stream()
+                .anyMatch(r -> r.method.equals("PATCH") && "1".equals(r.query.get("superStuValidFlag"))));
+
+        Activity page = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
+        waitUntil(() -> shows(page.getWindow().getDecorView(), "三年级数学"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_super_student).getVisibility());
+    }
+
+    @Test
+    public void theNormalRoleChoiceClearsTheSuperStudentFlags() throws Exception {
+        start("start-super.json");
+        StartPageActivity startPage = Robolectric.buildActivity(StartPageActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChooseIdentityDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_normal_role).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(startPage).getNextStartedActivity()) != null);
+        assertTrue(server.requests("/api/v1/stu/1001/change_super_stu_valid_flag").stream()
+                .anyMatch(r -> "0".equals(r.query.get("superStuValidFlag"))));
+        assertFalse(SuperRoleConfig.isSuperStu());
+        assertFalse(SuperRoleConfig.needNotifyTea());
+    }
+
+    @Test
+    public void theSubjectFilterAsksTheServerForThatSubjectOnly() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        waitUntil(() -> !FilterItemsAbilitiesHelper.getInstance().getFilterItems().isEmpty());
+        page.findViewById(R.id.ivFilter).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        item((RecyclerView) menu.getContentView().findViewById(R.id.popup_window_rv), "数学").performClick();
+
+        View root = page.getWindow().getDecorView();
+        waitUntil(() -> !shows(root, "三年级语文"));
+        assertTrue(shows(root, "三年级数学"));
+        assertFalse(shows(root, "三年级语文"));
+        assertTrue(server.requests("/api/v2/students/1001/homeClassrooms").stream()
+                .anyMatch(r -> String.valueOf(r.query.get("filters")).contains("\"code\":2")));
+    }
+
+    @Test
+    public void aFolderOpensWithTheClassesInside() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        item(page.findViewById(R.id.recycleClassroom), "复习课").performClick();
+        Intent folder = shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassPackageActivity.class.getName(), folder.getComponent().getClassName());
+
+        Activity folderPage = Robolectric.buildActivity(ClassPackageActivity.class, folder).setup().get();
+        View root = folderPage.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "数学复习一"));
+        assertEquals("复习课", ((TextView) folderPage.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shows(root, "数学复习一"));
+        assertTrue(shows(root, "语文复习一"));
+        assertFalse(shows(root, "三年级数学"));
+        assertFalse(server.requests("/api/v2/students/1001/folder/F01/classrooms").isEmpty());
+    }
+
+    @Test
+    public void theHiddenListShowsTheHiddenClassAndRestoresIt() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        HttpURLConnection hide = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/api/v2/hide/student/1001/home?folderIds=&classroomIds=C1002").openConnection();
+        hide.setRequestMethod("DELETE");
+        assertEquals(200, hide.getResponseCode()); // hidden earlier (this app's home page offers no hide)
+
+        Activity hidden = Robolectric.buildActivity(HideListActivity.class, new Intent(page, HideListActivity.class)).setup().get();
+        View root = hidden.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "三年级语文"));
+        assertTrue(shows(root, "三年级语文"));
+        assertFalse(shows(root, "三年级数学"));
+
+        RecyclerView list = hidden.findViewById(R.id.rv_recycle_bin);
+        item(list, "三年级语文").findViewById(R.id.item_rl_root).performLongClick();
+        hidden.findViewById(R.id.tv_recover).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !shows(root, "三年级语文"));
+        assertFalse(shows(root, "三年级语文"));
+        assertTrue(server.requests("/api/v2/hide/student/1001/regain").stream()
+                .anyMatch(r -> r.method.equals("PUT") && "C1002".equals(r.query.get("classroomIds"))));
+    }
+
+    @Test
+    public void aStartedClassOpensTheDesktopWithItsBundle() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        item(page.findViewById(R.id.recycleClassroom), "三年级数学").performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals("stumain.classroom.detail", next[0].getAction());
+        assertEquals(StudentDeskTopActivity.class.getName(), page.getPackageManager()
+                .resolveActivity(next[0], 0).activityInfo.name);
+        assertTrue(server.requests("/api/v1/classroom/flush/one").stream().anyMatch(r -> "C1001".equals(r.query.get("classroomId"))));
+        Bundle bundle = next[0].getBundleExtra("bundle");
+        assertEquals("C1001", bundle.getString("classRoomId"));
+        assertEquals("三年级数学", bundle.getString("classroomName"));
+        assertEquals(2001, bundle.getInt("teacherId"));
+        assertEquals("王老师", bundle.getString("teacherName"));
+        assertEquals(1, bundle.getInt("classroomForm"));
+        assertEquals(1709542800000L, bundle.getLong("startTime"));
+        assertEquals(1709545500000L, bundle.getLong("endTime"));
+        assertFalse(bundle.getBoolean("isSchoolModel"));
     }
 }
