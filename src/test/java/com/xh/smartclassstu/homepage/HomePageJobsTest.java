@@ -67,6 +67,10 @@ import standin.server.StandInServer;
  * The start of the app (StudentApplication from the manifest): the start page with the platform
  * user opens the home page, which lists the classes from the school server (or shows the calendar
  * when the start reply says presentByDate), and the home page's head opens the personal centre.
+ * Without a platform user the start page asks for the platform log-in and exits; a failed start
+ * shows the error with retry and exit (offline mode is off in this app: AppModeManager offers it
+ * only when isYunKeTangApp()); a super student picks a role first. On the home page: the subject
+ * filter, folders, the hidden list, and a started class opening the desktop.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
