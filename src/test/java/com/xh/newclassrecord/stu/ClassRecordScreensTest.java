@@ -2,10 +2,14 @@ package com.xh.newclassrecord.stu;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -34,6 +38,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -82,6 +88,15 @@ public class ClassRecordScreensTest {
         assertEquals(list.getString(R.string.score_content, 8) + " " + list.getString(R.string.quick_write),
                 score.getText() + " " + type.getText());
         assertEquals(1, server.requests("/api/v5/students/1001/classroom/room-7/desktops/desk-3/tasks/task-15/stu_list").size());
+        // the grid's RecyclerViewDivider draws its colour between the rows
+        List<Integer> drawn = new ArrayList<>();
+        recyclerView.draw(new Canvas() {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                drawn.add(paint.getColor());
+            }
+        });
+        assertTrue(drawn.contains(0xFFE0E0E0));
 
         recyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
