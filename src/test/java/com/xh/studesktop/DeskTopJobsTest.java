@@ -1,0 +1,231 @@
+package com.xh.studesktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fen.afmstu.R;
+import com.google.gson.JsonObject;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
+import com.xh.desk.TopicTxtDetailActivity;
+import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
+import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
+import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
+import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.socketmsg.HandleSocketMsgService;
+import com.xh.business_module.app.BusinessApp;
+import com.xh.common.util.CacheHelper;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * The desktop of class C1001 as the home page opens it (classroom intent): it loads the classroom
+ * and the task list of its desktop from the stand-in server and logs in to the classroom relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class) // registers the socket message handlers
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeskTopJobsTest {
+    private static final String DETAIL = "/api/v4/students/1001/classroom/C1001/single/with/ip";
+    private static final String TASKS = "/api/v4/students/1001/classrooms/C1001/desktops/D1001/tasks";
+    private StandInServer server;
+    private ActivityController<StudentDeskTopActivity> controller;
+    private StudentDeskTopActivity desk;
+
+    @Before
+    public void setUp() throws Exception {
+        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        server = TeacherSocket.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB201005", server.getWsUrl()).commit();
+        // as StudentStartPageService does at the start
+        StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "desk_jobs.db");
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        XhBaseApplication.sUserId = "1001";
+
+        Bundle bundle = new Bundle();
+        bundle.putString("classRoomId", "C1001");
+        bundle.putString("classroomName", "三年级数学");
+        Intent enter = new Intent("stumain.classroom.detail").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("bundle", bundle);
+        controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
+        desk = controller.get();
+        await(() -> desk.getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty(), 5000);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        StudentWebSocketHelper.getInstance().closeConnect();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the socket message service for the first received message that holds {@code text}. */
+    private static void handleReceived(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if ("dohandel_all_msg_intentservice_action".equals(intent.getAction())
+                        && String.valueOf(CacheHelper.getInstance().getDataFromMemCache(intent.getLongExtra("key", 0))).contains(text)) {
+                    Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no received message with " + text);
+    }
+
+    /** The texts of the task rows on the screen, top down. */
+    private List<String> shownTasks() {
+        RecyclerView list = desk.findViewById(R.id.recycleTaskList);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void classStateChangeRefreshesTheDesktopAndALostRelayEndsInTheReconnectDialog() throws Exception {
+        assertEquals("C1001", server.relay().online().get(0).classroomId);
+        assertEquals("[D1001]", server.relay().online().get(0).tags.toString());
+        assertEquals("[学案：分数的初步认识, 随堂练习：分数的大小比较, 预习课本第 42 页：认识分数]", shownTasks().toString());
+        int details = server.requests(DETAIL).size();
+        int lists = server.requests(TASKS).size();
+
+        // the teacher starts the class: class state message (fangzl_tag 2021) through the relay
+        JsonObject state = new JsonObject();
+        state.addProperty("type", 2021);
+        state.addProperty("createTag", "fangzl_tag");
+        state.addProperty("classRoomId", "C1001");
+        state.addProperty("data", "true");
+        server.relay().sendToClassroom("C1001", state.toString());
+        handleReceived("fangzl_tag");
+        await(() -> server.requests(DETAIL).size() > details && server.requests(TASKS).size() > lists, 5000);
+        assertEquals(details + 1, server.requests(DETAIL).size());
+        assertEquals(lists + 1, server.requests(TASKS).size());
+
+        // the relay goes away: three reconnects, then the reconnect dialog
+        server.relay().stop();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null, 15000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("连接失败", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+    }
+
+    /** The screen the desktop opened last (by class), or null. */
+    private static String openedScreen() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            return null;
+        }
+        return started.getComponent() != null ? started.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo.name;
+    }
+
+    /** The actions of the services the desktop started since the last call. */
+    private static List<String> startedServices() {
+        List<String> actions = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void eachTaskTypeOpensItsScreen() throws Exception {
+        // a tap on the last row (task T1001, a text topic)
+        RecyclerView list = desk.findViewById(R.id.recycleTaskList);
+        list.getChildAt(2).findViewById(R.id.rlContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TopicTxtDetailActivity.class.getName(), openedScreen());
+
+        // the other types, as the tap hands them to the presenter
+        Object[][] table = {
+                {2, SimpleStudentAnswerActivity.class}, {3, SimpleStudentAnswerActivity.class},
+                {7, SimpleStudentAnswerActivity.class}, {12, SimpleStudentAnswerActivity.class},
+                {15, TotalStuClassRecordActivity.class}, {16, StuTotalQuestionAnswerActivity.class},
+                {22, StuClassEvaluationActivity.class}, {23, StuWendaListActivity.class},
+                {14, "download_ppt_action"}, {4, "download_ppt_action"}, // material not downloaded yet
+                {5, null}, {6, null}, // pick student, group answer: nothing in this version
+                {9, "暂不支持该任务"}, {21, "暂不支持该任务"},
+        };
+        startedServices();
+        for (Object[] row : table) {
+            int type = (Integer) row[0];
+            TaskDetail task = new TaskDetail();
+            task.setTaskId(type == 14 ? "T1003" : "T-" + type); // T1003 is the PDF task of the list
+            task.setTaskType(type);
+            task.setContent("内容");
+            ShadowToast.reset();
+            desk.presenter.jumpToTaskDetailActivity(false, task, type);
+            await(() -> false, 300);
+            String opened = openedScreen();
+            List<String> services = startedServices();
+            if (row[1] instanceof Class) {
+                assertEquals("type " + type, ((Class<?>) row[1]).getName(), opened);
+            } else if ("download_ppt_action".equals(row[1])) {
+                assertTrue("type " + type + " " + services, services.contains("download_ppt_action"));
+                assertEquals(null, opened);
+            } else if (row[1] == null) {
+                assertEquals("type " + type, null, opened);
+                assertEquals(null, ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals("type " + type, row[1], ShadowToast.getTextOfLatestToast());
+                assertEquals(null, opened);
+            }
+        }
+    }
+}
