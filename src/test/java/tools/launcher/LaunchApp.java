@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app the way a launcher would, with Robolectric as the "device":
@@ -45,7 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
  * CPVDConstants.AUTHORITY) with the user of the data folder's user.json, points the app's
  * micro-server settings at the stand-in server, then resolves the MAIN/LAUNCHER activity from the
  * manifest, starts it and follows the activities it starts (start page, then home page), printing
- * the visible texts of each and saving a PNG of the last window.
+ * the visible texts of each and saving a PNG of the last window. With {@code -Dlaunch.enterClass=<class name>}
+ * it clicks that class on the home page and follows the classroom intent into the desktop, printing
+ * the tasks its list shows.
  *
  * <p>Not a test: surefire only picks classes named like Test, Tests or TestCase. Run it with
  * {@code mvn -q test-compile exec:exec@start} (main() drives JUnit's runner itself).
@@ -67,6 +71,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device's shared storage is there (the app keeps its database on it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("Application: " + app.getClass().getName());
 
         File dataDir = new File(System.getProperty("standin.data", "stubs/standin/data"));
@@ -91,13 +97,21 @@ public class LaunchApp {
             String activityName = found.get(0).activityInfo.name;
             main.setClassName(app.getPackageName(), activityName);
             Intent next = main;
+            // -Dlaunch.enterClass=<class name>: on the home page, click that class and follow into the classroom
+            String enterClass = System.getProperty("launch.enterClass", "").isEmpty() ? null : System.getProperty("launch.enterClass");
             Activity activity = null;
             // the launcher activity, then each activity it starts (at most a few)
             for (int step = 0; next != null && step < 4; step++) {
                 String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
                 if (name == null) {
-                    System.out.println("Started without a component: " + next);
-                    break;
+                    // an implicit intent of the app (the classroom intent): the activity the manifest maps it to
+                    ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                    if (target == null) {
+                        System.out.println("Started without a component: " + next);
+                        break;
+                    }
+                    name = target.activityInfo.name;
+                    next.setClassName(app.getPackageName(), name);
                 }
                 System.out.println("Activity: " + name);
                 @SuppressWarnings("unchecked")
@@ -108,7 +122,13 @@ public class LaunchApp {
                 System.out.println("Window title: " + activity.getTitle());
                 System.out.println("Visible texts:");
                 printTexts(activity.getWindow().getDecorView(), "  ");
+                printTasks(activity);
                 next = shadowOf(activity).getNextStartedActivity();
+                if (next == null && enterClass != null && click(activity.getWindow().getDecorView(), enterClass)) {
+                    System.out.println("Clicked the class: " + enterClass);
+                    idle(Long.getLong("launch.waitMillis", 1500));
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
             }
             System.out.println("Requests to the stand-in server:");
             for (StandInServer.Request request : server.requests()) {
@@ -168,6 +188,45 @@ public class LaunchApp {
             System.out.println("Screenshot: " + out.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
         } else {
             System.out.println("Screenshot skipped: window has no size");
+        }
+    }
+
+    /** Clicks the clickable view around the shown text; true when there was one. */
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The rows of the classroom's task list (view id recycleTaskList), when the screen has one. */
+    private static void printTasks(Activity activity) {
+        int id = activity.getResources().getIdentifier("recycleTaskList", "id", activity.getPackageName());
+        int content = activity.getResources().getIdentifier("tvContent", "id", activity.getPackageName());
+        View list = id == 0 ? null : activity.findViewById(id);
+        if (!(list instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup rows = (ViewGroup) list;
+        System.out.println("Tasks shown (" + rows.getChildCount() + "):");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View text = rows.getChildAt(i).findViewById(content);
+            System.out.println("  " + (i + 1) + ". " + (text instanceof TextView ? ((TextView) text).getText() : ""));
         }
     }
 
