@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.example.ppt_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
-import com.xh.common.base.XHApplication;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
 import com.xh.pdf.weiget.PdfHandWritingView;
 import com.xh.player.audio.AudioPlaybackTest;
@@ -36,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +47,10 @@ import standin.server.StandInServer;
 
 /**
  * Courseware tasks opened with the intent the desk top builds for a downloaded resource
- * (StudentDeskTopPresenter.checkPptResExit -> enterPdfActivity / enterPptDisplayActivity).
+ * (StudentDeskTopPresenter.checkPptResExit -> enterPdfActivity / enterPptDisplayActivity), in the
+ * app as it starts (StudentApplication registers the PDF module's bridge).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XHApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CoursewareTaskTest {
 
@@ -115,8 +112,9 @@ public class CoursewareTaskTest {
         ActivityController<StuPdfActivity> controller =
                 Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 14)).setup();
         StuPdfActivity activity = controller.get();
-        // the file reaches the viewer, whose native renderer does not load here (README)
-        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> "load pdf error".equals(log.msg)));
+        // the file reaches the viewer and opens (its renderer: tools.pdf.ThreePagePdfium)
+        TextView pageNumber = activity.findViewById(R.id.tv_page_num_preview_office_word);
+        await(() -> "1/3".equals(pageNumber.getText().toString()));
 
         assertFalse(activity.isFinishing());
         PdfHandWritingView notes = activity.findViewById(R.id.handWritingView);

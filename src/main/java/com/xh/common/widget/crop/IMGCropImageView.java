@@ -103,7 +103,9 @@ public class IMGCropImageView extends AppCompatImageView {
 
     public void setCropEnabled(boolean enabled) {
         cropEnabled = enabled;
-        frame.setEmpty();
+        if (enabled) {
+            frame.setEmpty();
+        }
         invalidate();
     }
 
@@ -139,7 +141,8 @@ public class IMGCropImageView extends AppCompatImageView {
     }
 
     /**
-     * The framed part in the picture's pixels (the whole picture when cropping is off).
+     * The framed part in the picture's pixels (the whole picture when no frame was drawn); the frame
+     * is kept when cropping is turned off, so a crop started after that cuts what was framed.
      */
     public RectF getActualCropRect() {
         Bitmap source = source();
@@ -147,7 +150,7 @@ public class IMGCropImageView extends AppCompatImageView {
             return new RectF();
         }
         RectF shown = imageRect();
-        RectF area = frame.isEmpty() || !cropEnabled ? shown : frame;
+        RectF area = frame.isEmpty() ? shown : frame;
         float scale = source.getWidth() / shown.width();
         RectF result = new RectF((area.left - shown.left) * scale, (area.top - shown.top) * scale,
                 (area.right - shown.left) * scale, (area.bottom - shown.top) * scale);

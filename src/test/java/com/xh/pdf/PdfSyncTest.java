@@ -1,0 +1,115 @@
+package com.xh.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.waitUntil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.business_module.recoversync.SynEnterManager;
+import com.xh.pdf.ui.impl.stu.SynStuPdfActivity;
+import com.xh.pdf.weiget.ZoomPDFView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * The teacher's PDF sync: the desk top enters the synced PDF screen (enterPdfActivity with sync on
+ * -> SynEnterManager -> RecoverSyncIntentService), the document opens, and the teacher's scroll
+ * (socket type 2256) and zoom (type 2257) move the student's pages to the teacher's place. The
+ * document is read by tools.pdf.ThreePagePdfium (robolectric.properties).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PdfSyncTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StudentClassRoomConfig config = StudentClassRoomConfig.getInstance();
+        config.setStudentId(1001);
+        config.setTeacherId(2001);
+        config.setClassRoomId("c1");
+        config.setCurrentClassRoomDeskTopId("d1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pagesFollowTheTeachersScrollAndZoom() throws Exception {
+        File pdf = tmp.newFile("lesson.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        TeacherSocket.HostActivity desk = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+
+        // StudentDeskTopActivity.enterPdfActivity for a downloaded PDF (resource type 8), synced
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("sync", true);
+        bundle.putString("taskId", "pdf-1");
+        bundle.putString("subTaskId", "pdf-1-s");
+        bundle.putInt("teaAreaHeight", 900);
+        bundle.putInt("teaAreaWidth", 1600);
+        bundle.putFloat("teaScale", 1f);
+        bundle.putInt("taskStatus", 1);
+        bundle.putString("url", pdf.getPath());
+        bundle.putInt("taskType", 14);
+        bundle.putBoolean("isAutoSyn", true);
+        SynEnterManager.getInstance().enterSyn("SynStuPdfActivity", bundle);
+        Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(RecoverSyncIntentService.class, toService).create().handleIntent();
+        waitUntil(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        Intent open = shadowOf(desk).getNextStartedActivity();
+        assertEquals(SynStuPdfActivity.class.getName(), open.getComponent().getClassName());
+
+        SynStuPdfActivity activity = Robolectric.buildActivity(SynStuPdfActivity.class, open).setup().get();
+        ZoomPDFView pdfView = activity.getZoomPdfView();
+        TextView pageNumber = activity.findViewById(com.xh.business_module.R.id.tv_page_num_preview_office_word);
+        waitUntil(() -> pdfView.getPageCount() == 3 && pdfView.getZoom() != 1f);
+        assertEquals("1/3", pageNumber.getText().toString());
+        assertTrue(StudentClassRoomConfig.getInstance().isStuSyncStatus());
+        float fitZoom = pdfView.getZoom();
+
+        // the teacher scrolls to the middle of the document: the student's pages move along
+        TeacherSocket.deliver(2256, "canvas_tag",
+                "{\"currentOffsetX\":0,\"currentOffsetY\":-1.0,\"progress\":0.5,\"scale\":1.0,\"page\":1}");
+        waitUntil(() -> "2/3".equals(pageNumber.getText().toString()));
+        assertEquals("2/3", pageNumber.getText().toString());
+        assertEquals(0.5f, pdfView.getPositionOffset(), 0.01f);
+
+        // the teacher zooms in to twice the size
+        TeacherSocket.deliver(2257, "canvas_tag",
+                "{\"zoom\":" + (fitZoom * 2) + ",\"currentOffsetX\":0.5,\"currentOffsetY\":0.5}");
+        waitUntil(() -> Math.abs(pdfView.getZoom() - fitZoom * 2) < 0.001f);
+        assertEquals(fitZoom * 2, pdfView.getZoom(), 0.001f);
+    }
+}
