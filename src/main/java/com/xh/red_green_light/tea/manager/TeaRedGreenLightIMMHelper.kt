@@ -105,7 +105,7 @@ class TeaRedGreenLightIMMHelper {
                                     return
                                 }
 
-                                redGreenLightListener?.stuLightStatus(data.stuId, data.status)
+                                redGreenLightListener?.stuLightStatus(data.stuId.toLong(), data.status)
                             }
                             "action_stu_red_green_light_time" -> {
                                 // The reply goes only to the asking student, whose id arrives as
@@ -113,8 +113,8 @@ class TeaRedGreenLightIMMHelper {
                                 sendLightStatusMsgToSingle(
                                     RedGreenLightStatusBean(
                                         false,
-                                        !TeaRedGreenLightManager.instance.redGreenVisible,
-                                        TeaRedGreenLightManager.instance.redGreenTime
+                                        !TeaRedGreenLightManager.instance.getRedGreenVisible(),
+                                        TeaRedGreenLightManager.instance.getRedGreenTime()
                                     ),
                                     `object`.toString().toInt()
                                 )
@@ -167,7 +167,7 @@ class TeaRedGreenLightIMMHelper {
      */
     fun sendLightStatusMsgToAll(lightStatusBean: RedGreenLightStatusBean) {
         val socketMessage = SocketMessage()
-        socketMessage.dataBean = lightStatusBean
+        socketMessage.setDataBean(lightStatusBean)
         // Both send helpers mark the message the same way before sending, so the receiver treats
         // all three message kinds alike.
         socketMessage.setMessageCreateByWwz()
@@ -179,7 +179,7 @@ class TeaRedGreenLightIMMHelper {
      */
     fun sendLightStatusMsgToSingle(lightStatusBean: RedGreenLightStatusBean, stuId: Int) {
         val socketMessage = SocketMessage()
-        socketMessage.dataBean = lightStatusBean
+        socketMessage.setDataBean(lightStatusBean)
         socketMessage.setMessageCreateByWwz()
 
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage,stuId)
@@ -188,7 +188,7 @@ class TeaRedGreenLightIMMHelper {
     fun simpleToTeaTimeClick() {
         val socketMessage = SocketMessage()
         // 简易端点击倒计时，通知老师端
-        socketMessage.messageType = 631
+        socketMessage.setMessageType(631)
         socketMessage.setMessageCreateByWwz()
         StartServiceHelper.getInstance()
                 .sendSocketMsgStudentToTeacher(
@@ -206,10 +206,10 @@ class TeaRedGreenLightIMMHelper {
     interface RedGreenLightListener {
         fun lightSwitch(isOn: Boolean)
         fun lightVisible(isVisible: Boolean)
-        fun lightData(): ArrayList<RedGreenLightDetailBean>
+        fun lightData(): ArrayList<RedGreenLightDetailBean>?
         fun onStatusChanged(redGreenLightStatusBean: RedGreenLightStatusBean)
         fun simpleTimeClick()
-        fun setData(dataList: ArrayList<RedGreenLightDetailBean>)
+        fun setData(dataList: ArrayList<RedGreenLightDetailBean>?)
         fun stuLightStatus(stuId:Long,status:Int)
         fun recoverRedGreenLightStatus()
         fun studyingListShow()

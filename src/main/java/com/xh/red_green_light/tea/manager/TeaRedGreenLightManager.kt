@@ -185,7 +185,7 @@ class TeaRedGreenLightManager {
         }
     }
 
-    var mSynStatusListener = object : OnSyncStatusHelper.OnSyncStatusListener {
+    var mSynStatusListener = object : OnSyncStatusHelper.OnSyncStatusListener() {
         override fun isSync(isSync: Boolean) {
         }
 
@@ -312,7 +312,7 @@ class TeaRedGreenLightManager {
 
     fun init() {
         HLog.d(TAG, "红绿灯 init")
-        TeaRedGreenLightIMMHelper.getInstance().init(redGreenLightListener)
+        TeaRedGreenLightIMMHelper.instance.init(redGreenLightListener)
         // Must come before any listener can fire, because many paths dereference this list with
         // !!.
         unselectedStudentList = ArrayList()
@@ -466,7 +466,7 @@ class TeaRedGreenLightManager {
 
             override fun onTimeClick() {
                 if (RoleJudgmentHelper.getInstance().isSimpleApp) {
-                    TeaRedGreenLightIMMHelper.getInstance().simpleToTeaTimeClick()
+                    TeaRedGreenLightIMMHelper.instance.simpleToTeaTimeClick()
                 } else {
                     timeClick()
                 }
@@ -709,7 +709,7 @@ class TeaRedGreenLightManager {
         isShow = false
         // This local isShow shadows the property and is never used, so the property stays false.
         val isShow = SynPermissionMenu.getInstance().getPermission(9).isOn
-        TeaRedGreenLightIMMHelper.getInstance().clear()
+        TeaRedGreenLightIMMHelper.instance.clear()
         handler?.removeCallbacks(countDownRunnable)
         redGreenWaveController = null
         handler = null
@@ -737,10 +737,10 @@ class TeaRedGreenLightManager {
             val redGreenLightStatusBean =
                 RedGreenLightStatusBean(false, true, getRedGreenTime())
             redGreenLightStatusBean.status = currentStatus
-            redGreenLightStatusBean.isRealRest = isSynOrComment
-            redGreenLightStatusBean.setRecover(recover)
-            outerMessage.dataBean = redGreenLightStatusBean
-            outerMessage.messageType = 628
+            redGreenLightStatusBean.realRest = isSynOrComment
+            redGreenLightStatusBean.isRecover = recover
+            outerMessage.setDataBean(redGreenLightStatusBean)
+            outerMessage.setMessageType(628)
             outerMessage.setMessageCreateByWwz()
             StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(
                 outerMessage,
@@ -758,9 +758,9 @@ class TeaRedGreenLightManager {
             val redGreenLightStatusBean =
                 RedGreenLightStatusBean(false, upClassStatus(), getRedGreenTime())
             redGreenLightStatusBean.status = currentStatus
-            redGreenLightStatusBean.isRealRest = isSynOrComment
-            outerMessage.dataBean = redGreenLightStatusBean
-            outerMessage.messageType = 628
+            redGreenLightStatusBean.realRest = isSynOrComment
+            outerMessage.setDataBean(redGreenLightStatusBean)
+            outerMessage.setMessageType(628)
             outerMessage.setMessageCreateByWwz()
             StartServiceHelper.getInstance().sendMsgTeacherToAll(outerMessage)
         }
@@ -775,8 +775,8 @@ class TeaRedGreenLightManager {
             val redGreenLightStatusBean =
                 RedGreenLightStatusBean(false, upClassStatus(), getRedGreenTime())
             redGreenLightStatusBean.status = status
-            outerMessage.dataBean = redGreenLightStatusBean
-            outerMessage.messageType = 628
+            outerMessage.setDataBean(redGreenLightStatusBean)
+            outerMessage.setMessageType(628)
             outerMessage.setMessageCreateByWwz()
             StartServiceHelper.getInstance().sendMsgTeacherToAll(outerMessage)
         }

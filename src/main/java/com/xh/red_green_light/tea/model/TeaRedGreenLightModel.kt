@@ -60,7 +60,7 @@ class TeaRedGreenLightModel {
     }
 
     interface ITeaReportDetailCallback {
-        fun onSuc(reportList: List<List<RedGreenLightReportBean>>)
+        fun onSuc(reportList: List<List<RedGreenLightReportBean>>?)
         fun onFail(code: Int, msg: String)
     }
 
@@ -107,7 +107,7 @@ class TeaRedGreenLightModel {
     }
 
     interface ITeaStudentListCallback {
-        fun onSuc(reportList: LightStudentListResBean)
+        fun onSuc(reportList: LightStudentListResBean?)
         fun onFail(code: Int, msg: String)
     }
 

@@ -63,11 +63,11 @@ class ChartPopWindow : PopupWindow() {
                 onDismissListener.onDismiss()
             }
         })
-        binding.root.setOnCloseListener(object : ChartScrollView.OnCloseListener {
+        binding.root.onCloseListener = object : ChartScrollView.OnCloseListener {
             override fun onClose() {
                 dismiss()
             }
-        })
+        }
     }
 
     /**

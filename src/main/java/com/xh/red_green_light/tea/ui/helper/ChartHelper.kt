@@ -85,9 +85,9 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
         xAxis.gridColor = Utils.getColor(R.color.color_333333)
         // The label count is forced, so labels fall on evenly spaced ticks across 0..maximum
         // rather than on values the library picks.
-        xAxis.setLabelCount(chartWidthHelper!!.pointCount, true)
+        xAxis.setLabelCount(chartWidthHelper!!.getPointCount(), true)
         xAxis.axisMinimum = 0f
-        xAxis.axisMaximum = chartWidthHelper!!.maximum
+        xAxis.axisMaximum = chartWidthHelper!!.getMaximum()!!
         xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String? {
                 // Seconds are shown rounded to the nearest minute. For example, 90 gives 1.5 + 0.5
@@ -140,7 +140,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
         // Each CLEAR bean becomes a vertical marker at its time.
         values.indices.forEach { i ->
             if (values[i].status == RedGreenLightReportBean.CLEAR) {
-                val line = LimitLine(values[i].time)
+                val line = LimitLine(values[i].time.toFloat())
                 line.lineWidth = ChartWidthHelper.CLEAR_LINE_WIDTH
                 line.lineColor = Utils.getColor(R.color.color_cccccc)
                 xAxis?.addLimitLine(line)
@@ -187,7 +187,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
             } else {
                 values.add(
                     Entry(
-                        this.values[i].time,
+                        this.values[i].time.toFloat(),
                         this.values[i].redCount.toFloat() * maxValue / this.values[i].total
                     )
                 )
@@ -206,7 +206,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
         val values = ArrayList<Entry>()
         // A single point at y = 0 carries the clear icon. Values and circles are turned off, so
         // only the icon shows.
-        values.add(Entry(bean.time, 0f, Utils.getContext().resources.getDrawable(R.drawable.shape_clear)))
+        values.add(Entry(bean.time.toFloat(), 0f, Utils.getContext().resources.getDrawable(R.drawable.shape_clear)))
         val line = LineDataSet(values, "")
         line.setDrawIcons(true)
         line.setDrawValues(false)
@@ -248,7 +248,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
             }
         }
         // The gradient is scaled to the segment's peak: a peak of 60 with maxValue 100 gives 0.6.
-        gradientDrawable.setMaxHeightRatio(max / maxValue)
+        gradientDrawable.maxHeightRatio = max / maxValue
         set1.fillDrawable = gradientDrawable
         return set1
     }
@@ -262,7 +262,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
             if (this.values[i].status == RedGreenLightReportBean.CLEAR) {
                 values.add(
                     CandleEntry(
-                        this.values[i].time,
+                        this.values[i].time.toFloat(),
                         maxValue.toFloat(),
                         0f,
                         maxValue.toFloat(),
@@ -304,14 +304,14 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
                 // A CLOSE bean keeps its time slot as a zero-height bar.
                 values1.add(
                     BarEntry(
-                        values[i].time,
+                        values[i].time.toFloat(),
                         floatArrayOf(0f, 0f, 0f),
                     )
                 )
             } else if (values[i].status != RedGreenLightReportBean.CLEAR) {
                 values1.add(
                     BarEntry(
-                        values[i].time,
+                        values[i].time.toFloat(),
                         floatArrayOf(
                             values[i].redCount.toFloat() * 100 / values[i].total,
                             values[i].greenCount.toFloat() * 100 / values[i].total,
@@ -334,7 +334,7 @@ class ChartHelper(listBean: List<RedGreenLightReportBean>?) {
 
         val barData = BarData(dataSets)
         // The bar width is in x units (seconds), matching the time-based x values.
-        barData.barWidth = chartWidthHelper!!.barWidthInSeconds
+        barData.barWidth = chartWidthHelper!!.getBarWidthInSeconds()
         barData.setDrawValues(false)
         barData.isHighlightEnabled = false//图表不可点击
         return barData

@@ -37,7 +37,7 @@ class ChartWidthHelper {
             }
         }
 
-        fun actualItemWidth(values: MutableList<RedGreenLightReportBean>): Int {
+        fun actualItemWidth(values: List<RedGreenLightReportBean>): Int {
             // Empty data falls back to the viewport width.
             if (values.isEmpty()) {
                 return DensityUtil.dp2px(RECYCLERVIEW_WIDTH)
