@@ -1,0 +1,242 @@
+package com.xh.answersheet.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.xh.answersheet.R;
+import com.xh.answersheet.common.widget.ChoiceTopicGroupView;
+import com.xh.answersheet.student.manager.StudentAnswerManager;
+import com.xh.answersheet.student.ui.StudentAnswerLayout;
+import com.xh.answersheet.teacher.ui.teaanswersheet.assit.StuAnswerAssist;
+import com.xh.business_module.cache.DiskLruCacheHelper;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.common.base.XHApplication;
+import com.xh.moduleconfig.answersheet.AnswerSheetModuleManager;
+import com.xh.moduleconfig.pdf.PdfModuleManager;
+import com.xh.pdf.ui.impl.stu.StuPdfActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * The answer card of a courseware (PDF) task, on the screen the desk top opens for it: the card's
+ * state is asked for when the task opens, an unanswered card is shown beside the pages, answered
+ * and handed in from the head bar; a handed-in card shows the student's result as the teacher
+ * marked it; answers given before the task was left come back when it is opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PdfTaskAnswerSheetTest {
+
+    private static final String CARD = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/student/7/answerCardId/ac-101/viewAnswerCard";
+    private static final String KEPT = "7answer_sheetac-101";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StandInServer server;
+    private ActivityController<StuPdfActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "pdf_answer_sheet_test.db");
+        StudentClassRoomConfig config = StudentClassRoomConfig.getInstance();
+        config.setClassRoomId("cr-1");
+        config.setCurrentClassRoomDeskTopId("dt-1");
+        config.setStudentId(7);
+        config.setTeacherId(3);
+        config.setNickName("王小明");
+        DiskLruCacheHelper.getInstance().remove(KEPT);
+        // as StudentApplication.onCreate and then the desk top (StudentDeskTopActivity) do
+        PdfModuleManager.getInstance().managerPdf();
+        Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup();
+        AnswerSheetModuleManager.getInstance().init();
+        // the head bar's answer card button drops taps within 1.5 s of the last one (app-wide clock)
+        Thread.sleep(1600);
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        StuAnswerAssist.getInstance().close();
+        AnswerSheetModuleManager.getInstance().clear();
+        DiskLruCacheHelper.getInstance().remove(KEPT);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The desk top's intent for a downloaded PDF task (StudentDeskTopPresenter.checkPptResExit). */
+    private StuPdfActivity openTask(String taskId) throws Exception {
+        File pdf = new File(tmp.getRoot(), "lesson.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("sync", false);
+        bundle.putString("taskId", taskId);
+        bundle.putString("subTaskId", "sub-1");
+        bundle.putFloat("teaScale", 1f);
+        bundle.putInt("taskStatus", 1);
+        bundle.putString("url", pdf.getPath());
+        bundle.putInt("taskType", 14);
+        bundle.putBoolean("isAutoSyn", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuPdfActivity.class).putExtra("bundle", bundle);
+        screen = Robolectric.buildActivity(StuPdfActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    private static <T extends View> T tagged(StuPdfActivity pdf, String tag) {
+        return pdf.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    private static StudentAnswerLayout sheetOf(StuPdfActivity pdf) throws InterruptedException {
+        await(() -> tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG) != null);
+        return tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG);
+    }
+
+    private static View answerCardButton(StuPdfActivity pdf) {
+        return pdf.findViewById(R.id.unSynHeadBar).findViewById(R.id.llAnswer);
+    }
+
+    private static String number(StudentAnswerLayout sheet) {
+        return ((TextView) sheet.findViewById(R.id.topic_number)).getText().toString();
+    }
+
+    private static ViewGroup options(StudentAnswerLayout sheet) {
+        View topic = ((ViewGroup) sheet.findViewById(R.id.content_layout)).getChildAt(0);
+        return ((ChoiceTopicGroupView) topic).findViewById(R.id.choice_wrapper_view);
+    }
+
+    @Test
+    public void unansweredCardIsShownBesideThePages() throws Exception {
+        StuPdfActivity pdf = openTask("task-7");
+
+        StudentAnswerLayout sheet = sheetOf(pdf);
+        assertEquals("一、1", number(sheet));
+        assertEquals(1, server.requests(CARD).size());
+        assertEquals(View.VISIBLE, answerCardButton(pdf).getVisibility());
+        assertFalse(pdf.isFinishing());
+    }
+
+    @Test
+    public void answerChosenBesideThePagesIsHandedIn() throws Exception {
+        StuPdfActivity pdf = openTask("task-7");
+        StudentAnswerLayout sheet = sheetOf(pdf);
+        options(sheet).getChildAt(1).performClick();
+
+        // the head bar's button turns the card to its overview, where it is handed in
+        assertTrue(answerCardButton(pdf).performClick());
+        await(() -> tagged(pdf, StudentAnswerManager.STU_PRE_LAYOUT_TAG) != null);
+        View overview = tagged(pdf, StudentAnswerManager.STU_PRE_LAYOUT_TAG);
+        assertTrue(overview.findViewById(R.id.submit_tv).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("还有4题未答，是否确认上交？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        Thread.sleep(520); // the dialog drops a tap within 0.5 s of the one that opened it
+        assertTrue(confirm.findViewById(R.id.tv_delete).performClick());
+
+        String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/task-7/answerCard/ac-101/stu/7/handIn";
+        await(() -> !server.requests(handIn).isEmpty());
+        JsonArray choices = JsonParser.parseString(server.requests(handIn).get(0).body).getAsJsonObject()
+                .getAsJsonArray("stuAnswerCards").get(0).getAsJsonObject().getAsJsonArray("stuScanTopicAnswer");
+        assertEquals("2", choices.get(0).getAsJsonObject().get("stuAnswer").getAsString());
+        await(() -> tagged(pdf, StudentAnswerManager.STU_PRE_LAYOUT_TAG) == null);
+        assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
+    }
+
+    @Test
+    public void handedInCardShowsTheResultTheTeacherMarked() throws Exception {
+        StuPdfActivity pdf = openTask("task-8");
+        await(() -> answerCardButton(pdf).getVisibility() == View.VISIBLE);
+        assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
+
+        assertTrue(answerCardButton(pdf).performClick());
+        await(() -> resultPanel(pdf) != null && "5".equals(text(resultPanel(pdf), R.id.tv_score)));
+        View result = resultPanel(pdf);
+        assertEquals("王小明的成绩单", text(result, R.id.tv_title));
+        assertEquals("当前第3名", text(result, R.id.tv_rank_num));
+        assertEquals("总14分", text(result, R.id.tv_total_score));
+        RecyclerView topics = result.findViewById(R.id.recycle_view);
+        assertTrue(topics.getAdapter().getItemCount() >= 5);
+    }
+
+    /** The student's result panel: the smallest view around the rank that holds the topic list. */
+    private static View resultPanel(StuPdfActivity pdf) {
+        View view = pdf.findViewById(R.id.tv_rank_num);
+        while (view != null && view.findViewById(R.id.recycle_view) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String text(View panel, int id) {
+        return ((TextView) panel.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void answersGivenBeforeTheTaskWasLeftComeBack() throws Exception {
+        StudentAnswerLayout sheet = sheetOf(openTask("task-7"));
+        options(sheet).getChildAt(2).performClick();
+        assertTrue(sheet.findViewById(R.id.right_switch).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一、2", number(sheet));
+        screen.pause().stop().destroy();
+
+        StudentAnswerLayout again = sheetOf(openTask("task-7"));
+        assertEquals("the card kept on leaving is used, not fetched again", 1, server.requests(CARD).size());
+        assertEquals("一、2", number(again));
+        Thread.sleep(520); // the sheet drops a tap within 0.5 s of the last one
+        assertTrue(again.findViewById(R.id.left_switch).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(options(again).getChildAt(1).isSelected());
+        assertTrue(options(again).getChildAt(2).isSelected());
+    }
+}
