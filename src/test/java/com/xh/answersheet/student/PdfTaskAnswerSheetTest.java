@@ -59,7 +59,8 @@ import tools.classroom.TeacherSocket;
  * The answer card of a courseware (PDF) task, on the screen the desk top opens for it: the card's
  * state is asked for when the task opens, an unanswered card is shown beside the pages, answered
  * and handed in from the head bar; a handed-in card shows the student's result as the teacher
- * marked it; answers given before the task was left come back when it is opened again.
+ * marked it; a state that can't be had offers a retry; answers given before the task was left come
+ * back when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -219,6 +220,30 @@ public class PdfTaskAnswerSheetTest {
 
     private static String text(View panel, int id) {
         return ((TextView) panel.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardStateThatCannotBeHadOffersARetry() throws Exception {
+        String state = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/user/7/taskId/task-9/answerCardIdByTask";
+        StuPdfActivity pdf = openTask("task-9");
+        await(() -> failedDialog() != null);
+        Dialog failed = failedDialog();
+        assertTrue(failed.isShowing());
+        assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
+        assertEquals(1, server.requests(state).size());
+
+        assertTrue(failed.findViewById(R.id.tvConfirm).performClick());
+        await(() -> server.requests(state).size() == 2);
+    }
+
+    private static Dialog failedDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.tvKown);
+            if (message != null && "答题卡数据获取失败".contentEquals(message.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
