@@ -6,7 +6,7 @@
  * It answers from the data files of one folder. dataDir/routes.json lists the routes, tried in
  * order; each has "method" and "path" ('*' matches one path segment, a trailing '/' is ignored),
  * optionally "when": {name: value} (query parameters the request must have), and one of:
- *   "file": "x.json"          answer with that file as it is;
+ *   "file": "x.json"          answer with that file as it is (a ".xml" file as application/xml);
  *   "list": "items.json"      answer {"code":200,"msg":"success","data":{"page":[...],"last":true}}
  *                             with the items of that JSON array that pass the route's filters,
  *                             cut by the query's offset/size when given;
@@ -165,12 +165,14 @@ public class StandInServer {
 
         String answer = null;
         int status = 200;
+        boolean xml = false;
         try {
             for (JsonElement element : routes) {
                 JsonObject route = element.getAsJsonObject();
                 String[] segments = matchPath(route, method, path, query);
                 if (segments != null) {
                     answer = answer(route, segments, query);
+                    xml = route.has("file") && route.get("file").getAsString().endsWith(".xml");
                     break;
                 }
             }
@@ -183,10 +185,30 @@ public class StandInServer {
             answer = "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        if (xml) {
+            exactHeader(exchange.getResponseHeaders(), "Content-Type", "application/xml");
+        } else {
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Sets a response header under exactly this name: the JDK server writes names as "Content-type",
+     * and the file-store client (Aliyun OSS SDK) looks its XML answers' "Content-Type" up by exact name.
+     * Needs --add-opens jdk.httpserver/com.sun.net.httpserver (the test run has it); else the usual form.
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(com.sun.net.httpserver.Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put(name, new ArrayList<>(Collections.singletonList(value)));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.add(name, value);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.xh.recordscreen.viewmodel.network;
 
 import com.xh.recordscreen.ScreenRecordManager;
+import com.xh.xhcore.common.http.XHHttpClient;
 
 import frame.utils.MLog;
 
@@ -32,7 +33,7 @@ public class NetworkUtil {
     private static String PARENT_TAG = ScreenRecordManager.PARENT_TAG;
 
     static {
-        client = new OkHttpClient.Builder()
+        client = XHHttpClient.get().newBuilder()
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .readTimeout(30000, TimeUnit.MILLISECONDS)
                 .writeTimeout(30000, TimeUnit.MILLISECONDS)
