@@ -21,7 +21,7 @@ import com.xh.comm.weiget.PreviewRelevancePictureDialog;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.ToastUtils;
-import com.xh.tea.image.image.ui.impl.TeacherImageActivity;
+import com.xh.simple.tea.ui.impl.TeacherImageActivity;
 import com.xh.tea.intentservice.DownloadIntentServiceManager;
 import com.xh.xhcore.common.util.XHActivityUtil;
 

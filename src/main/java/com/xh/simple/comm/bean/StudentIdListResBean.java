@@ -2,16 +2,16 @@ package com.xh.simple.comm.bean;
 
 import com.xh.common.base.BaseResBean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 学生id列表的响应（点赞列表、修正名单）
  */
 public class StudentIdListResBean extends BaseResBean {
 
-    private List<Integer> data;
+    private ArrayList<Integer> data;
 
-    public List<Integer> getData() {
+    public ArrayList<Integer> getData() {
         return data;
     }
 

@@ -52,9 +52,32 @@ public class GestureRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * 滑动监听
+     * 滑动监听；也可直接交给 GestureDetector(Compat)（批改页），只有 onFling 需要实现
      */
-    public interface ISimpleGestureListener {
+    public interface ISimpleGestureListener extends GestureDetector.OnGestureListener {
         boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+
+        @Override
+        default boolean onDown(MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        default void onShowPress(MotionEvent e) {
+        }
+
+        @Override
+        default boolean onSingleTapUp(MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        default boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return false;
+        }
+
+        @Override
+        default void onLongPress(MotionEvent e) {
+        }
     }
 }

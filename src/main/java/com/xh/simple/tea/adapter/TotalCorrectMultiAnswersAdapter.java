@@ -23,7 +23,7 @@ import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.Utils;
 import com.xh.simple.comm.IStudentLikeDetailClickObserver;
 import com.xh.simple.tea.weiget.FinalStudentScoreView;
-import com.xh.simple.tea.weiget.TimeClockView;
+import com.xh.tea.weiget.TimeClockView;
 import com.xh.simple.tea.weiget.TotalCorrectHeadRoundGroup;
 import com.xh.simple_module.R;
 import com.xh.tea.bean.TotalCorrectAnswerHeadBean;

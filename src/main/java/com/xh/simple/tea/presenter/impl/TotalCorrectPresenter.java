@@ -930,7 +930,7 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
                 break;
             case "action_teacher_total_upload_reply_files_end":
                 @SuppressWarnings("unchecked")
-                List<SendReplyInfoBean> result = (List<SendReplyInfoBean>) params;
+                List<TeacherReplyReqBean.ReplyListBean> result = (List<TeacherReplyReqBean.ReplyListBean>) params;
                 if (null != result) {
                     mModel.sendAllReply(new TeacherReplyReqBean(mTaskId, result));
                 }

@@ -30,6 +30,7 @@ import com.xh.common.util.Utils;
 import com.xh.common.util.ViewHandler;
 import com.xh.common.widget.ImageLongClickAssist;
 import com.xh.common.widget.MessageDialogFragment;
+import com.xh.handwritingtool.listener.HandToolObserver;
 import com.xh.handwritingtool.weiget.HandWritingToolView;
 import com.xh.microclass.RecordManager;
 import com.xh.microclass.restore.MicroClassRestoreManager;
@@ -38,7 +39,7 @@ import com.xh.simple.comm.weiget.GestureRelativeLayout;
 import com.xh.simple.tea.presenter.impl.SingleCorrectPresenter;
 import com.xh.simple.tea.ui.ISingleCorrectView;
 import com.xh.simple.tea.weiget.SingleCorrectPagerViewGroup;
-import com.xh.simple.tea.weiget.TimeClockView;
+import com.xh.tea.weiget.TimeClockView;
 import com.xh.simple_module.R;
 import com.xh.tea.bean.req.ImageRecordReqBean;
 import com.xh.tea.bean.req.TeacherReplyReqBean;
@@ -201,9 +202,9 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
         mFlStuAnswerContent = findViewById(R.id.single_correct_content_fl);
 
         mScoreViewGroup = findViewById(R.id.csvg_single_correct_final_comment);
-        mScoreViewGroup.registerScoreClickObserver(new ScoreViewGroup.ScoreSelectedListener() {
+        mScoreViewGroup.registerScoreClickObserver(new ScoreViewGroup.IScoreClickObserver() {
             @Override
-            public void scoreSelectedChange(boolean isChange, int score) {
+            public void onClickScore(boolean isChange, int score) {
                 // The changed flag is sticky: once a score or stroke change has happened,
                 // selecting a score that reports no change does not clear it.
                 mReplyIsChange = isChange || mReplyIsChange;
@@ -213,9 +214,9 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
             }
         });
         //涂鸦监听
-        mHandWritingToolsView.registerClearStrokesObserver(new HandWritingToolView.HandWritingTouchListener() {
+        mHandWritingToolsView.registerClearStrokesObserver(new HandToolObserver.IClearStrokesObserver() {
             @Override
-            public void onClearStrokesAction() {
+            public void onClearAll() {
                 setSendBtnVisibilityAndEnable(true);
 
             }

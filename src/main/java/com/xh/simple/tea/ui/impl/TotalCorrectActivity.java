@@ -42,7 +42,7 @@ import com.xh.simple.tea.weiget.MySlidingDrawer;
 import com.xh.simple.tea.weiget.SelfCommentChartView;
 import com.xh.simple.tea.weiget.SelfCommentDetailDialog;
 import com.xh.simple.tea.weiget.StudentModifyDetailDialog;
-import com.xh.simple.tea.weiget.TimeClockView;
+import com.xh.tea.weiget.TimeClockView;
 import com.xh.simple_module.R;
 import com.xh.tea.bean.TotalCorrectAnswerHeadBean;
 
