@@ -9,9 +9,9 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.log.ZhLog;
 import com.xh.ws.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
-import com.xh.business_module.synchronous.ui.impl.SynStuActivity;
-import com.xh.business_module.synchronous.ui.impl.SynTeaActivity;
-import com.xh.business_module.synplayer.stu.SynStuPlayerActivity;
+import com.xh.synchronous.ui.impl.SynStuActivity;
+import com.xh.synchronous.ui.impl.SynTeaActivity;
+import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.util.XHActivityUtil;
 

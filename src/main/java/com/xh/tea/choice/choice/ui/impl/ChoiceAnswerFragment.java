@@ -3,12 +3,12 @@ package com.xh.tea.choice.choice.ui.impl;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.db.MaterialInfoEntity;
-import com.xh.business_module.socketmsg.SocketMessage;
+import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
 import com.xh.common.base.AppManager;
@@ -30,8 +30,8 @@ import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.widget.WorkListDialogFragment;
-import com.xh.tea.choice.adapter.TeaStudentTopicAnswerAdapter;
-import com.xh.tea.choice.adapter.TeaStudentTopicAnswerJudgeAdapter;
+import com.xh.synchronous.adapter.TeaSynStudentTopicAnswerAdapter;
+import com.xh.tea.choice.adapter.TeaSynStudentTopicAnswerJudgeAdapter;
 import com.xh.tea.choice.bean.TeaStudentTopicAnswerInfo;
 import com.xh.tea.choice.choice.presenter.impl.ChoiceAnswerPresenter;
 import com.xh.tea.choice.choice.ui.IChoiceAnswerView;
@@ -59,8 +59,8 @@ public class ChoiceAnswerFragment
     private int mType;
     private String mTaskId;
     private RecyclerView mTopicRecyclerView;
-    private TeaStudentTopicAnswerAdapter mAnswerAdapter;
-    private TeaStudentTopicAnswerJudgeAdapter mJudgeAdapter;
+    private TeaSynStudentTopicAnswerAdapter mAnswerAdapter;
+    private TeaSynStudentTopicAnswerJudgeAdapter mJudgeAdapter;
     private ImageView mStudentListTv;
     /**
      * True while the teacher is editing correct answers; item clicks that open the detail screen
@@ -212,7 +212,7 @@ public class ChoiceAnswerFragment
             // Each adapter is created once and attached once; later loads only replace its data,
             // so header views and scroll state stay on the same adapter.
             if (mJudgeAdapter == null) {
-                mJudgeAdapter = new TeaStudentTopicAnswerJudgeAdapter(null);
+                mJudgeAdapter = new TeaSynStudentTopicAnswerJudgeAdapter(null);
                 mTopicRecyclerView.setAdapter(mJudgeAdapter);
             }
             mJudgeAdapter.setType(mType).setSetAnswer(false);
@@ -226,7 +226,7 @@ public class ChoiceAnswerFragment
         List<TeaStudentTopicAnswerInfo> topicAnswerInfoList) {
         try {
             if (mAnswerAdapter == null) {
-                mAnswerAdapter = new TeaStudentTopicAnswerAdapter(null);
+                mAnswerAdapter = new TeaSynStudentTopicAnswerAdapter(null);
                 mTopicRecyclerView.setAdapter(mAnswerAdapter);
             }
             mAnswerAdapter.setSetAnswerState(false).setType(mType)

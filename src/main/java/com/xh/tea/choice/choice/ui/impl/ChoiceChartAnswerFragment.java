@@ -168,7 +168,7 @@ public class ChoiceChartAnswerFragment extends BaseFragment<IChoiceChartFragment
         // students who chose that option on the current topic.
         mHistoGram.setOnChartClickListener(new ChartView.OnChartClickListener() {
             @Override
-            public void onPosition(int index) {
+            public void onClick(int index) {
                 mCurrentChildIndex = index;
                 // mInfo must already hold the current topic before any bar is tapped, or this call
                 // throws NullPointerException.

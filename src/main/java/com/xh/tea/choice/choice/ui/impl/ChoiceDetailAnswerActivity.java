@@ -2,9 +2,9 @@ package com.xh.tea.choice.choice.ui.impl;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +12,14 @@ import com.xh.business_module.R;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.QuickClickCheckHelper;
-import com.xh.tea.choice.adapter.TeaChoiceDetailAnswerAdapter;
+import com.xh.synchronous.adapter.SynTeaChoiceDetailAnswerAdapter;
 import com.xh.tea.choice.bean.responsebean.ChoiceDetailAnswerDataBean;
 import com.xh.tea.choice.bean.responsebean.ChoiceStudentNameDataBean;
 import com.xh.tea.choice.choice.presenter.impl.ChoiceDetailAnswerPresenter;
 import com.xh.tea.choice.choice.ui.IChoiceDetailAnswerView;
-import com.xh.tea.choice.widget.AnswerChartClickActionView;
-import com.xh.tea.choice.widget.AnswerChartView;
-import com.xh.tea.choice.widget.DetailLoadMoreView;
+import com.xh.common.widget.AnswerChartClickActionView;
+import com.xh.common.widget.AnswerChartView;
+import com.xh.synchronous.weiget.SynDetailLoadMoreView;
 import com.xh.view.ToastUtil;
 import com.xh.xhcore.common.http.strategy.LogUtils;
 
@@ -45,7 +45,7 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
     private RecyclerView mNameRecyclerView;
     private AnswerChartView mAnswerChartView;
     private AlphaImageView mFinishIv;//离开该页面时
-    private TeaChoiceDetailAnswerAdapter mDetailAnswerAdapter;
+    private SynTeaChoiceDetailAnswerAdapter mDetailAnswerAdapter;
     /**
      * Stays -1 when the launch intent carries no "topic_index"; the previous and next buttons only
      * move it within 1 to mTopicSize.
@@ -105,8 +105,8 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
     private void initAdapter() {
         GridLayoutManager manager = new GridLayoutManager(this, 6);
         mNameRecyclerView.setLayoutManager(manager);
-        mDetailAnswerAdapter = new TeaChoiceDetailAnswerAdapter();
-        mDetailAnswerAdapter.setLoadMoreView(new DetailLoadMoreView());
+        mDetailAnswerAdapter = new SynTeaChoiceDetailAnswerAdapter();
+        mDetailAnswerAdapter.setLoadMoreView(new SynDetailLoadMoreView());
         mNameRecyclerView.setAdapter(mDetailAnswerAdapter);
         // The next page is requested after a 200 ms post. Topic switches, chart clicks and
         // onDestroy remove this runnable, so a late page is not sent for stale state.

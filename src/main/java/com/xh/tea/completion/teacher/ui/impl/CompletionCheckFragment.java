@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +16,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
-import com.xh.business_module.socketmsg.SocketMessage;
+import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -35,8 +35,8 @@ import com.xh.common.widget.WorkListDialogFragment;
 import com.xh.tea.completion.adapter.CompletionCheckAdapter;
 import com.xh.tea.completion.bean.responsebean.CompletionSingle;
 import com.xh.tea.completion.teacher.fragment.SetAnswerDialogFragment;
-import com.xh.tea.completion.teacher.presenter.impl.CompletionCheckPresenter;
-import com.xh.tea.completion.teacher.ui.ICompletionCheckView;
+import com.xh.synchronous.presenter.impl.CompletionCheckPresenter;
+import com.xh.synchronous.ui.ICompletionCheckView;
 import com.xh.tea.completion.widget.SetAnswerPopupWindow;
 import com.xh.xhcore.common.util.XHActivityUtil;
 
@@ -91,7 +91,7 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
             mStudentIv.setVisibility(View.GONE);
         }
         presenter.getCurrentRelation();
-        presenter.getTaskDetail(mTaskId);
+        presenter.getTaskDetail(mTaskId, true);
     }
 
     private void findView() {
@@ -421,7 +421,7 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
     public void onRefresh() {
         ((CompletionCheckActivity) getActivity()).hideNewUploadTv();//隐藏提示的控件
         ((CompletionCheckActivity) getActivity()).resetNewUploadCount();//重置提交的数量
-        presenter.getTaskDetail(mTaskId);
+        presenter.getTaskDetail(mTaskId, true);
     }
 
     /**
@@ -551,7 +551,7 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
     }
 
     public void getTaskDetail() {
-        presenter.getTaskDetail(mTaskId);
+        presenter.getTaskDetail(mTaskId, true);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.xh.tea.completion.teacher.ui.impl;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xh.business_module.R;
-import com.xh.business_module.socketmsg.SocketMessage;
+import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
 import com.xh.common.base.BaseFragment;
@@ -19,7 +19,7 @@ import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
-import com.xh.tea.completion.adapter.CompletionSingleStuCheckAdapter;
+import com.xh.synchronous.adapter.CompletionSynSingleStuCheckAdapter;
 import com.xh.tea.completion.bean.responsebean.CompletionSingle;
 import com.xh.tea.completion.teacher.fragment.SetAnswerDialogFragment;
 import com.xh.tea.completion.teacher.presenter.impl.CompletionSingleStuCheckPresenter;
@@ -48,7 +48,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
     private int mColumNum;
     private SetAnswerDialogFragment mSetAnswerDialogFragment;
     private RecyclerView mRecycleView;
-    private CompletionSingleStuCheckAdapter mCompletionCheckAdapter;
+    private CompletionSynSingleStuCheckAdapter mCompletionCheckAdapter;
 
     @Override
     public int layoutId() {
@@ -104,7 +104,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
     private void showCorrectAnswerDialog(View parent, int position, Point point) {
         // The popup appears only when the blank has at least one answer. An empty or null list
         // shows a toast instead.
-        List<String> answers = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position);
+        List<String> answers = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position + 1);
         if (!Utils.isListEmpty(answers)) {
             mAnswerPopupWindow = new SetAnswerPopupWindow(getContext(), parent, false);
             mAnswerPopupWindow.initData(answers, mCompletionCheckAdapter.getWidth());
@@ -135,7 +135,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
             // at that first call, so a later columnNum changes only the per-item row number, not
             // the grid.
             if (mCompletionCheckAdapter == null) {
-                mCompletionCheckAdapter = new CompletionSingleStuCheckAdapter(null, getContext());
+                mCompletionCheckAdapter = new CompletionSynSingleStuCheckAdapter(null, getContext());
                 // 设置列数
                 GridLayoutManager manager = new GridLayoutManager(getContext(), mColumNum);
                 mRecycleView.setLayoutManager(manager);
@@ -165,7 +165,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
                         // isAdded guards against showing a fragment that is already attached,
                         // which would throw.
                         if (null != mSetAnswerDialogFragment && !mSetAnswerDialogFragment.isAdded()) {
-                            List<String> currentTeaAnswer = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position);
+                            List<String> currentTeaAnswer = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position + 1);
                             mSetAnswerDialogFragment.setData(currentTeaAnswer).setTaskId(mTaskId).setIndex(position).setLimitInput(mColumNum);
                             mSetAnswerDialogFragment.show(getFragmentManager(), "SetAnswerDialogFragment");
                         }
