@@ -27,7 +27,7 @@ import com.xh.business_module.leaveingmsg.bean.LeavingMsgBean;
 import com.xh.business_module.leaveingmsg.bean.PopMsgBean;
 import com.xh.business_module.leaveingmsg.common.BarrageManager;
 import com.xh.business_module.leaveingmsg.stu.manager.StuLeavingMsgListManager;
-import com.xh.business_module.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
+import com.xh.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
 import com.xh.business_module.leaveingmsg.stu.model.StuLeavingMsgModel;
 import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.log.HLog;
