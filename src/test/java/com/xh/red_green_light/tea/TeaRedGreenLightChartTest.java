@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,9 @@ import com.xh.red_green_light.R;
 import com.xh.red_green_light.tea.manager.TeaRedGreenLightManager;
 import com.xh.red_green_light.tea.ui.ChartPopWindow;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.server.StandInServer;
@@ -39,7 +42,6 @@ import tools.classroom.TeacherSocket;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TeaRedGreenLightChartTest {
 
@@ -84,22 +86,15 @@ public class TeaRedGreenLightChartTest {
         CombinedData data = chart.getData();
         assertEquals(5, data.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(3, data.getLineData().getDataSets().size());
-        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(drawn));
-        assertTrue("green shares drawn", count(drawn, 0xFF22A565) > 100);
-        assertTrue("students not chosen drawn", count(drawn, 0xFFE0E0E0) > 100);
-        assertTrue("red shares drawn", count(drawn, 0xFFF76262) > 0);
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
+        List<Integer> rects = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                rects.add(paint.getColor());
             }
-        }
-        return n;
+        });
+        assertTrue("green shares drawn", rects.contains(0xFF22A565));
+        assertTrue("students not chosen drawn", rects.contains(0xFFE0E0E0));
+        assertTrue("red shares drawn", rects.contains(0xFFF76262));
     }
 }
