@@ -12,6 +12,7 @@ import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +119,20 @@ public final class TeacherSocket {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Forgets the taps of earlier tests: QuickClickCheckHelper is one app-wide instance that keeps
+     * real-time timestamps, and Robolectric keeps statics from one test class to the next.
+     */
+    public static void forgetTaps() {
+        try {
+            Field instance = QuickClickCheckHelper.class.getDeclaredField("quickClickCheckHelper");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

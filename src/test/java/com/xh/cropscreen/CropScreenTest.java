@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.common.base.XHApplication;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.widget.crop.IMGCropImageView;
 import com.xh.cropscreen.ui.impl.CropScreenActivity;
 
@@ -67,7 +66,7 @@ public class CropScreenTest {
     public void setUp() throws Exception {
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // taps of earlier tests
+        TeacherSocket.forgetTaps(); // taps of earlier tests
     }
 
     @After
@@ -77,7 +76,7 @@ public class CropScreenTest {
 
     private static void tap(android.view.View view) throws InterruptedException {
         view.performClick();
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // the screen's quick-click guard
+        TeacherSocket.forgetTaps(); // the screen's quick-click guard
     }
 
     private static void touch(IMGCropImageView view, int action, float x, float y) {

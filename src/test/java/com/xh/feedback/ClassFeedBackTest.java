@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.XHApplication;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.feedback.service.FeedBackIntentService;
 import com.xh.feedback.ui.impl.ClassFeedBackActivity;
 import com.xh.sign_module_new.R;
@@ -35,6 +34,7 @@ import java.io.File;
 import java.util.List;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * Class feedback after the sign-out: the desk top opens the feedback page, its questions come from
@@ -76,8 +76,8 @@ public class ClassFeedBackTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the click guard is app-wide: let its window pass before the next test clicks
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        // the click guard is app-wide: the next test starts with no taps
+        TeacherSocket.forgetTaps();
         server.stop();
     }
 

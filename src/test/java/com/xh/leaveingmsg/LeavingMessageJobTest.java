@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.ClassDetailSimpleDeskTopResponseBean;
@@ -68,7 +67,7 @@ public class LeavingMessageJobTest {
         StuSendLeavingMsgManager.getInstance().init();
         StuSendLeavingMsgManager.getInstance().showLeavingMsgLayout();
         ((EditText) host.findViewById(R.id.et_input)).setText("老师，第三题没听懂");
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // an earlier test's click may still be in the quick-click window
+        TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
         host.findViewById(R.id.tv_send).performClick();
 
         String path = "/api/v2/users/1001/classrooms/room-7/desktops/desk-3/wordsGroup/msg";

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.xh.common.base.XHApplication;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.picture_process.R;
 import com.xh.pictureprocess.ui.impl.EditPictureActivity;
 import com.xh.pictureprocess.weiget.CropView;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import tools.classroom.TeacherSocket;
 
 /**
  * The picture editor the camera hands its photo to: crop (four corners) and black-white
@@ -63,7 +63,7 @@ public class EditPictureActivityTest {
         assertEquals(View.GONE, crop.getVisibility());
 
         // second "next" (after the quick-click guard's interval): save, the path goes back
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME + 100);
+        TeacherSocket.forgetTaps();
         activity.findViewById(R.id.btn_next_edit_picture).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(300, shadow.getResultCode());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.app.BusinessApp;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.recordscreen.ui.activity.RecordListActivity;
 import com.xh.recordscreen.viewmodel.config.RecordScreenConfig;
 
@@ -49,7 +48,7 @@ public class ScreenRecordUploadTest {
         ClassRoomConfig.getInstance().setClassRoomId("room-7");
         ClassRoomConfig.getInstance().setClassroomName("三年二班");
         ClassRoomConfig.getInstance().setUserId(12);
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME);
+        TeacherSocket.forgetTaps();
     }
 
     @After
@@ -74,7 +73,7 @@ public class ScreenRecordUploadTest {
         screen.onWindowFocusChanged(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_choose_all).performClick();
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME);
+        TeacherSocket.forgetTaps();
         dialog.findViewById(R.id.ctv_upload).performClick();
 
         String save = "/api/v1/users/12/classrooms/room-7/saveMedia";

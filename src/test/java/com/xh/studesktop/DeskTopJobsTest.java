@@ -28,7 +28,6 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.common.util.CacheHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -72,7 +71,7 @@ public class DeskTopJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        TeacherSocket.forgetTaps();
         server = TeacherSocket.startServer();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
                 .edit().putString("SB201005", server.getWsUrl()).commit();

@@ -93,7 +93,7 @@ public class PdfTaskAnswerSheetTest {
         Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup();
         AnswerSheetModuleManager.getInstance().init();
         // the head bar's answer card button drops taps within 1.5 s of the last one (app-wide clock)
-        Thread.sleep(1600);
+        TeacherSocket.forgetTaps();
     }
 
     @After

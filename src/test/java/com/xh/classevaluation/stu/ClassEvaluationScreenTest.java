@@ -18,7 +18,6 @@ import com.xh.classevaluation.R;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.XHApplication;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.moduleconfig.classevaluation.ClassEvaluationManager;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -38,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The class evaluation (task 22) as the desk top opens it: the unanswered evaluation is shown as
@@ -84,8 +84,8 @@ public class ClassEvaluationScreenTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the click guard is app-wide: let its window pass before the next test clicks
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        // the click guard is app-wide: the next test starts with no taps
+        TeacherSocket.forgetTaps();
         server.stop();
     }
 

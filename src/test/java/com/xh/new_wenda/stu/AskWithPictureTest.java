@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * Asking a question with a picture (task 23): the blackboard button of the question screen opens the
@@ -64,14 +65,14 @@ public class AskWithPictureTest {
         Intent intent = new Intent(app, TotalAskQuestionActivity.class)
                 .putExtra("taskId", "task-23").putExtra("ask_enable", true);
         TotalAskQuestionActivity total = Robolectric.buildActivity(TotalAskQuestionActivity.class, intent).setup().get();
-        Thread.sleep(1600); // QuickClickCheckHelper's window from earlier clicks
+        TeacherSocket.forgetTaps(); // QuickClickCheckHelper's window from earlier clicks
         total.findViewById(R.id.btn_black_board_total_ask_question).performClick();
         Intent single = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleAskQuestionActivity.class.getName(), single.getComponent().getClassName());
         SingleAskQuestionActivity activity = Robolectric.buildActivity(SingleAskQuestionActivity.class, single).setup().get();
         activity.findViewById(R.id.fl_content_single_ask_question).layout(0, 0, 800, 600);
 
-        Thread.sleep(1600);
+        TeacherSocket.forgetTaps();
         activity.findViewById(R.id.btn_ask_question_single_ask_question).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent upload = shadowOf(app).getNextStartedService();

@@ -15,7 +15,6 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.XHApplication;
 import com.xh.common.util.ContextMessage;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
 import com.xh.sign_module_new.R;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The student taps a sign task on the desk top (message "classroom_item_click", item type 13): the
@@ -63,7 +63,7 @@ public class FinishedSignJobTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        TeacherSocket.forgetTaps();
         server.stop();
     }
 

@@ -17,7 +17,6 @@ import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
 import com.xh.common.util.CacheHelper;
 import com.xh.common.util.ContextMessage;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
 import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
 import com.xh.sign_module_new.R;
@@ -39,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * Sign-in started by the teacher: the socket message (online_tag, type 400) goes through the
@@ -72,8 +72,8 @@ public class SignInJobTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the click guard is app-wide: let its window pass before the next test clicks
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME);
+        // the click guard is app-wide: the next test starts with no taps
+        TeacherSocket.forgetTaps();
         ContextMessage.removeMessageListener(listener);
         server.stop();
     }

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.business_module.classroomconfig.SuperRoleConfig;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.communits.FilterItemsAbilitiesHelper;
 import com.xh.smartclassstu.widget.ChooseIdentityDialog;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
@@ -62,6 +61,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The start of the app (StudentApplication from the manifest): the start page with the platform
@@ -119,7 +119,7 @@ public class HomePageJobsTest {
 
     @Before
     public void waitOutQuickClick() throws InterruptedException {
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME + 50); // the list items are guarded app-wide
+        TeacherSocket.forgetTaps(); // the list items are guarded app-wide
     }
 
     @After

@@ -22,7 +22,6 @@ import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
 import com.xh.new_wenda_module.R;
 import com.xh.xhcore.common.http.XHMicroServer;
 
-import com.xh.common.util.QuickClickCheckHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The questions-and-answers record (task 16) as the desk top opens it: the task's questions are
@@ -87,7 +87,7 @@ public class QuestionAnswerRecordTest {
                 .findViewById(R.id.tv_question_name_item_total_question_answer)).getText().toString());
         assertEquals(1, server.requests("/api/v1/classrooms/room-7/desktops/desk-3/tasks/task-16/askanswer/detail").size());
 
-        Thread.sleep(QuickClickCheckHelper.MIDDLE_TIME); // an earlier test's click may still be in the quick-click window
+        TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
         recyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SingleQuestionAnswerActivity.class.getName(), detail.getComponent().getClassName());
