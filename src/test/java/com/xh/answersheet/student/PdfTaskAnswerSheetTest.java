@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.xh.answersheet.R;
 import com.xh.answersheet.common.widget.ChoiceTopicGroupView;
+import com.xh.answersheet.student.manager.AnswerSheetBridgeManager;
 import com.xh.answersheet.student.manager.StudentAnswerManager;
 import com.xh.answersheet.student.ui.StudentAnswerLayout;
 import com.xh.answersheet.teacher.ui.teaanswersheet.assit.StuAnswerAssist;
@@ -30,6 +31,8 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.XHApplication;
 import com.xh.moduleconfig.answersheet.AnswerSheetModuleManager;
 import com.xh.moduleconfig.pdf.PdfModuleManager;
+import com.xh.pdf.manager.PdfBridgeManager;
+import com.xh.pdf.manager.StuPdfModuleHelper;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
 
 import org.junit.After;
@@ -103,6 +106,13 @@ public class PdfTaskAnswerSheetTest {
         }
         StuAnswerAssist.getInstance().close();
         AnswerSheetModuleManager.getInstance().clear();
+        // what managerPdf handed the bridges (the app sets it once at start)
+        PdfBridgeManager.getInstance().setAnswerSheetInterface(null);
+        PdfBridgeManager.getInstance().setNeedToDoHandInterface(null);
+        PdfBridgeManager.getInstance().setMicroRecordInterface(null);
+        AnswerSheetBridgeManager.getInstance().setAnswerSheetObserver(null);
+        AnswerSheetBridgeManager.getInstance().setScreenShotClickObserver(null);
+        StuPdfModuleHelper.getInstance().setStuPdfCallback(null);
         DiskLruCacheHelper.getInstance().remove(KEPT);
         server.stop();
     }

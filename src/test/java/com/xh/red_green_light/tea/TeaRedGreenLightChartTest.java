@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -39,7 +44,6 @@ import tools.classroom.TeacherSocket;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TeaRedGreenLightChartTest {
 
@@ -84,22 +88,28 @@ public class TeaRedGreenLightChartTest {
         CombinedData data = chart.getData();
         assertEquals(5, data.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(3, data.getLineData().getDataSets().size());
-        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(drawn));
-        assertTrue("green shares drawn", count(drawn, 0xFF22A565) > 100);
-        assertTrue("students not chosen drawn", count(drawn, 0xFFE0E0E0) > 100);
-        assertTrue("red shares drawn", count(drawn, 0xFFF76262) > 0);
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
+        // drawn as stacked bars of the red, green and not-chosen shares (close: an empty bar)
+        List<Integer> colors = new ArrayList<>();
+        List<Float> heights = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                colors.add(paint.getColor());
+                heights.add(rect.height());
+                super.drawRect(rect, paint);
+            }
+        });
+        assertEquals(5, Collections.frequency(colors, 0xFF22A565));
+        assertEquals(5, Collections.frequency(colors, 0xFFE0E0E0));
+        assertTrue(Collections.frequency(colors, 0xFFF76262) >= 5);
+        List<Float> green = new ArrayList<>();
+        for (int i = 0; i < colors.size(); i++) {
+            if (colors.get(i) == 0xFF22A565) {
+                green.add(heights.get(i));
             }
         }
-        return n;
+        // 20 % green at 0:15, 70 % at 1:00
+        assertTrue(green.get(1) > 0);
+        assertEquals(3.5f, green.get(3) / green.get(1), 0.05f);
     }
 }
