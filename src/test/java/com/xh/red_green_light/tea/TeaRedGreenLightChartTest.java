@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -19,9 +20,6 @@ import com.xh.red_green_light.R;
 import com.xh.red_green_light.tea.manager.TeaRedGreenLightManager;
 import com.xh.red_green_light.tea.ui.ChartPopWindow;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -86,15 +88,28 @@ public class TeaRedGreenLightChartTest {
         CombinedData data = chart.getData();
         assertEquals(5, data.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(3, data.getLineData().getDataSets().size());
-        List<Integer> rects = new ArrayList<>();
-        chart.draw(new Canvas() {
+        // drawn as stacked bars of the red, green and not-chosen shares (close: an empty bar)
+        List<Integer> colors = new ArrayList<>();
+        List<Float> heights = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawRect(RectF rect, Paint paint) {
-                rects.add(paint.getColor());
+                colors.add(paint.getColor());
+                heights.add(rect.height());
+                super.drawRect(rect, paint);
             }
         });
-        assertTrue("green shares drawn", rects.contains(0xFF22A565));
-        assertTrue("students not chosen drawn", rects.contains(0xFFE0E0E0));
-        assertTrue("red shares drawn", rects.contains(0xFFF76262));
+        assertEquals(5, Collections.frequency(colors, 0xFF22A565));
+        assertEquals(5, Collections.frequency(colors, 0xFFE0E0E0));
+        assertTrue(Collections.frequency(colors, 0xFFF76262) >= 5);
+        List<Float> green = new ArrayList<>();
+        for (int i = 0; i < colors.size(); i++) {
+            if (colors.get(i) == 0xFF22A565) {
+                green.add(heights.get(i));
+            }
+        }
+        // 20 % green at 0:15, 70 % at 1:00
+        assertTrue(green.get(1) > 0);
+        assertEquals(3.5f, green.get(3) / green.get(1), 0.05f);
     }
 }
