@@ -16,7 +16,7 @@
  * JSON list of the online student ids; a teacher coming or going sends cmd 11 / 10 to the students,
  * and a student joining a classroom with a teacher online gets cmd 11.
  *
- * The teacher side: sendToClassroom / sendToUser / teacherOnline (tests, the console), and the
+ * The teacher side: sendToClassroom / sendToUser / teacherOnline (tests, the console), drop (tests), and the
  * optional data file relay.json of the stand-in data folder:
  *   {"teacherId": "1",            sender of the relay's own messages (default "1")
  *    "teacherOnline": true,       a teacher counts as online in every classroom
@@ -249,6 +249,15 @@ public class ClassroomRelay {
         for (WebSocket conn : connections()) {
             if (((Login) conn.getAttachment()).userId.equals(userId)) {
                 conn.send(gson.toJson(envelope));
+            }
+        }
+    }
+
+    /** The network between the relay and this user fails: its connections close (it may reconnect). */
+    public void drop(String userId) {
+        for (WebSocket conn : connections()) {
+            if (((Login) conn.getAttachment()).userId.equals(userId)) {
+                conn.close();
             }
         }
     }

@@ -13,7 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,12 +27,22 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.helper.SynRecoverHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
+import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
+import com.xh.comm.material.weiget.StudentMaterialTaskButton;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.common.util.CacheHelper;
+import com.xh.common.util.ContextMessage;
+import com.xh.synchronous.ui.impl.SynChoiceAnswerFragment;
+import com.xh.synchronous.ui.impl.SynCompletionCheckFragment2;
+import com.xh.synchronous.ui.impl.SynCompletionSingleStuCheckFragment;
 import com.xh.synchronous.ui.impl.SynStuActivity;
+import com.xh.synchronous.ui.impl.stu.SynStuChoiceDetailAnswerFragment;
+import com.xh.synchronous.ui.impl.stu.SynStuCompletionDetailFragment;
+import com.xh.synchronous.weiget.MaterialSynTaskView;
 import com.xh.synchronous.ui.impl.stu.SynStuImageFragment;
 import com.xh.stusynplayer.stu.ui.StuPreviewRecordActivity;
 import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
@@ -37,10 +52,12 @@ import com.xh.tea.intentservice.StoreStokesIntentService;
 import com.xh.moduleconfig.studentlist.StudentListModuleManager;
 import com.xh.moduleconfig.synchronous.SynchronousModuleManager;
 import com.xh.xhcore.common.http.XHMicroServer;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,14 +67,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import standin.server.ClassroomRelay;
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The teacher starts a synchronous class: the socket message (type 102) goes through the real
@@ -72,6 +94,7 @@ import standin.server.StandInServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SynchronousClassTest {
     private StandInServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -120,8 +143,19 @@ public class SynchronousClassTest {
         UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
     }
 
+    /** Opens a screen; the test's screens are closed after it, so none keeps listening. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, screen);
+        return screen.get();
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
@@ -147,8 +181,11 @@ public class SynchronousClassTest {
     private Intent startSync(Activity top, String bean) throws Exception {
         receive(102, "wangwz_tag", bean);
         idle(100);
-        Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(RecoverSyncIntentService.RECOVER_SYNC_ACTION, toService.getAction());
+        Intent toService;
+        while ((toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(toService.getAction())) {
+        }
+        assertNotNull(toService);
         Robolectric.buildIntentService(RecoverSyncIntentService.class, toService).create().handleIntent();
         idle(100);
         return shadowOf(top).getNextStartedActivity();
@@ -157,12 +194,12 @@ public class SynchronousClassTest {
     @Test
     public void teacherStartsSyncAndTheStudentSeesTheAnswerPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
+        DeskTop desk = open(DeskTop.class, null);
 
         Intent open = startSync(desk, "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"d1\",\"classroomId\":\"c1\","
                 + "\"stuId\":1001,\"stuName\":\"小明\",\"userId\":2001,\"roomId\":\"r1\",\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}");
         assertEquals(SynStuActivity.class.getName(), open.getComponent().getClassName());
-        SynStuActivity sync = Robolectric.buildActivity(SynStuActivity.class, open).setup().get();
+        SynStuActivity sync = open(SynStuActivity.class, open);
         idle(1500);
         // the student's answer (two pages) from the school server
         assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c1/desktops/d1/question/tasks/simple-t1/answers/detail/students/1001").size());
@@ -190,10 +227,10 @@ public class SynchronousClassTest {
 
     @Test
     public void aRepeatOfTheOpenSyncAndASyncAfterClassEndOpenNothing() throws Exception {
-        DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
+        DeskTop desk = open(DeskTop.class, null);
         String bean = "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"d1\",\"classroomId\":\"c1\",\"stuId\":1001,"
                 + "\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}";
-        SynStuActivity sync = Robolectric.buildActivity(SynStuActivity.class, startSync(desk, bean)).setup().get();
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, bean));
         idle(300);
         // the teacher's start arrives again after a reconnect: the open screen stays as it is
         assertNull(startSync(sync, bean));
@@ -223,11 +260,11 @@ public class SynchronousClassTest {
     @Test
     public void recordedClassPlaysAndPausesWithTheTeacher() throws Exception {
         File lesson = lesson();
-        DeskTop desk = Robolectric.buildActivity(DeskTop.class).setup().get();
+        DeskTop desk = open(DeskTop.class, null);
         Intent open = startSync(desk, "{\"synType\":11,\"taskId\":\"play-t1\",\"sourceId\":\"s1\",\"desktopId\":\"d1\","
                 + "\"classroomId\":\"c1\",\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0,\"path\":\"" + lesson.getPath() + "\"}");
         assertEquals(SynStuPlayerActivity.class.getName(), open.getComponent().getClassName());
-        SynStuPlayerActivity player = Robolectric.buildActivity(SynStuPlayerActivity.class, open).setup().get();
+        SynStuPlayerActivity player = open(SynStuPlayerActivity.class, open);
         idle(500);
         videoSizeKnown(player);
         assertEquals(1, server.requests("/api/v1/student/1001/classrooms/c1/desktops/d1/tasks/play-t1/cwp_mark_points").size());
@@ -248,7 +285,7 @@ public class SynchronousClassTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuPreviewRecordActivity.class)
                 .putExtra("taskId", "guide-t1").putExtra("taskType", 1)
                 .putExtra("path", lesson().getPath()).putExtra("sourceId", "s2");
-        StuPreviewRecordActivity preview = Robolectric.buildActivity(StuPreviewRecordActivity.class, intent).setup().get();
+        StuPreviewRecordActivity preview = open(StuPreviewRecordActivity.class, intent);
         idle(300);
         videoSizeKnown(preview);
         SeekBar progress = preview.findViewById(R.id.seek_bar);
@@ -259,5 +296,205 @@ public class SynchronousClassTest {
         preview.findViewById(R.id.pause_start_iv).performClick();
         idle(1500);
         assertTrue(progress.getProgress() > 0);
+    }
+
+    /** Runs the services the app started: message handling, sending, sync entry and strokes. */
+    private static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(intent.getAction())) {
+                Robolectric.buildIntentService(RecoverSyncIntentService.class, intent).create().handleIntent();
+            } else if ("dohandel_all_msg_intentservice_action".equals(intent.getAction())) {
+                Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
+            } else if ("socket_send_msg_action".equals(intent.getAction())) {
+                Robolectric.buildIntentService(SocketSendMsgIntentService.class, intent).create().handleIntent();
+            }
+        }
+    }
+
+    private static String syncBean(int synType, String taskId, int stuId) {
+        return "{\"synType\":" + synType + ",\"taskId\":\"" + taskId + "\",\"desktopId\":\"d1\",\"classroomId\":\"c1\",\"stuId\":"
+                + stuId + ",\"stuName\":\"小刚\",\"userId\":2001,\"stuTotalCount\":40,\"teaAreaWidth\":1024,\"teaAreaHeight\":704,\"teaScaleSize\":1.0}";
+    }
+
+    /** The text a view shows: its own, or that of the text views inside it. */
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            text.append(shownText(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static int rows(Fragment screen, int listId) {
+        RecyclerView list = screen.getView().findViewById(listId);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void classChoiceSyncShowsTheSheetAndTheTeachersOptionDetail() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(2, "choice-t1", 0)));
+        idle(1500);
+        assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c1/desktops/d1/tasks/choice-t1/detail").size());
+        Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        assertTrue(sheet instanceof SynChoiceAnswerFragment);
+        assertEquals(2, rows(sheet, R.id.choice_teacher_arrange_topic_rv));
+
+        // the teacher opens question 1's detail and sends who chose what
+        receive(3001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2}");
+        idle(300);
+        Fragment detail = sync.getSupportFragmentManager().findFragmentByTag("synChoiceDetail");
+        assertTrue(detail instanceof SynStuChoiceDetailAnswerFragment);
+        assertTrue(sheet.isHidden());
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.syn_detail_ft).getVisibility());
+        assertEquals("第1题", ((TextView) detail.getView().findViewById(R.id.number_tv)).getText().toString());
+        receive(3002, "wangwz_tag", "{\"choiceDetailAnswerData\":{\"completeNumber\":38,\"uncompleteNumber\":2,\"options\":["
+                + "{\"index\":0,\"content\":\"A\",\"number\":30,\"status\":2},{\"index\":1,\"content\":\"B\",\"number\":8,\"status\":0}]},"
+                + "\"choiceStudentNameDataBean\":{\"content\":[\"小明\",\"小红\"],\"first\":true,\"last\":true}}");
+        idle(300);
+        assertEquals("已答38人，未答2人", ((TextView) detail.getView().findViewById(R.id.count_tv)).getText().toString());
+        assertEquals(2, rows(detail, R.id.name_recycler));
+
+        // and closes it: the sheet is back
+        receive(3003, "wangwz_tag", "");
+        idle(300);
+        assertNull(sync.getSupportFragmentManager().findFragmentByTag("synChoiceDetail"));
+        assertFalse(sheet.isHidden());
+        assertEquals(View.GONE, sync.findViewById(R.id.syn_detail_ft).getVisibility());
+    }
+
+    @Test
+    public void classCompletionSyncShowsTheBlanksAndTheTeachersBlankDetail() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(5, "completion-t1", 0)));
+        idle(1500);
+        assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c1/desktops/d1/tasks/completion-t1/detail").size());
+        Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        assertTrue(sheet instanceof SynCompletionCheckFragment2);
+        assertEquals(2, rows(sheet, R.id.completion_teacher_arrange_topic_check_rv));
+
+        receive(4001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2,\"blanks\":[{\"rightAnswer\":[\"5\"],\"index\":1},{\"rightAnswer\":[\"7\"],\"index\":2}]}");
+        idle(300);
+        Fragment detail = sync.getSupportFragmentManager().findFragmentByTag("synCompletionDetail");
+        assertTrue(detail instanceof SynStuCompletionDetailFragment);
+        assertTrue(sheet.isHidden());
+        assertEquals("第2题", ((TextView) detail.getView().findViewById(R.id.txt_title)).getText().toString());
+        receive(4002, "wangwz_tag", "{\"type\":1,\"tagPosition\":0,\"pageData\":{\"rightStuPage\":0},\"completionTopicDetailBean\":"
+                + "{\"completeNumber\":38,\"uncompleteNumber\":2,\"rightNumber\":20,\"wrongNumber\":18,\"rightAnswer\":[\"7\"],"
+                + "\"stuNamePage\":{\"content\":[\"小明\",\"小红\"]}}}");
+        idle(300);
+        assertEquals("已答38人 未答2人", ((TextView) detail.getView().findViewById(R.id.txt_subhead)).getText().toString());
+
+        receive(4003, "wangwz_tag", "");
+        idle(300);
+        assertNull(sync.getSupportFragmentManager().findFragmentByTag("synCompletionDetail"));
+        assertFalse(sheet.isHidden());
+    }
+
+    @Test
+    public void singleStudentSyncShowsThatStudentsAnswersAndScore() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity choice = open(SynStuActivity.class, startSync(desk, syncBean(4, "choice-t2", 1005)));
+        idle(1500);
+        assertEquals(1, server.requests("/api/v3/students/1005/classrooms/c1/desktops/d1/tasks/choice-t2/detail").size());
+        Fragment sheet = choice.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        assertTrue(sheet instanceof SynChoiceAnswerFragment);
+        RecyclerView list = sheet.getView().findViewById(R.id.choice_teacher_arrange_topic_rv);
+        BaseQuickAdapter<?, ?> answers = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(1, answers.getData().size());
+        assertEquals(1, answers.getHeaderLayoutCount());
+        assertEquals("得分：8", shownText(sheet.getView().findViewById(R.id.choice_student_topic_score_tv)));
+
+        // the teacher moves on to the same student's fill-in sheet
+        SynStuActivity completion = open(SynStuActivity.class, startSync(choice, syncBean(6, "completion-t2", 1005)));
+        idle(1500);
+        assertEquals(1, server.requests("/api/v3/students/1005/classrooms/c1/desktops/d1/tasks/completion-t2/detail").size());
+        sheet = completion.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        assertTrue(sheet instanceof SynCompletionSingleStuCheckFragment);
+        list = sheet.getView().findViewById(R.id.completion_check_rv);
+        answers = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(2, answers.getData().size());
+        assertEquals(1, answers.getHeaderLayoutCount());
+        assertEquals("得分：6", shownText(sheet.getView().findViewById(R.id.choice_student_topic_score_tv)));
+    }
+
+    @Test
+    public void theTaskMaterialOpensAndClosesWithTheTeacher() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(2, "choice-t1", 0)));
+        idle(1500);
+        android.view.ViewGroup head = sync.findViewById(R.id.study_task_head_frame);
+        MaterialSynTaskView material = (MaterialSynTaskView) head.getChildAt(head.getChildCount() - 1);
+        assertEquals("阅读材料：小明有3个苹果，又买了2个。", ((TextView) material.findViewById(R.id.syn_material_word_tv)).getText().toString());
+        assertEquals(0, material.getLayoutParams().height);
+
+        receive(117, "wangwz_tag", "{\"code\":1,\"taskId\":\"choice-t1\",\"mt\":1,\"sh\":300,\"io\":true}");
+        idle(600);
+        StudentMaterialTaskButton button = findButton(sync.getSynHeadBar());
+        assertTrue(button.isChecked());
+        assertTrue(material.getLayoutParams().height > 0);
+        receive(117, "wangwz_tag", "{\"code\":1,\"taskId\":\"choice-t1\",\"mt\":1,\"sh\":300,\"io\":false}");
+        idle(600);
+        assertFalse(button.isChecked());
+        assertEquals(0, material.getLayoutParams().height);
+    }
+
+    private static StudentMaterialTaskButton findButton(android.view.ViewGroup bar) {
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i) instanceof StudentMaterialTaskButton) {
+                return (StudentMaterialTaskButton) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no material button");
+    }
+
+    @Test
+    public void afterAReconnectTheStudentAsksForTheTeachersPageAndGetsIt() throws Exception {
+        TeacherSocket.connectStudent(server, 1001);
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(8, "simple-t1", 1001)));
+        idle(1500);
+        ClassroomRelay relay = server.relay();
+        int asked = relay.received(109).size();
+
+        relay.drop("1001"); // the classroom connection breaks, the student is told and reconnects
+        TeacherSocket.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TeacherSocket.waitUntil(() -> {
+            runServices();
+            return relay.received(109).size() > asked;
+        });
+        assertTrue(relay.received(109).get(asked).socketMessage().get("data").getAsString().contains("simple-t1"));
+
+        // the teacher answers with its page: the student is back on it, the waiting ends
+        relay.sendToUser("1001", "{\"type\":289,\"createTag\":\"simple_tea\",\"data\":{\"taskId\":\"simple-t1\",\"i\":1}}");
+        SynStuImageFragment page = (SynStuImageFragment) sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        ViewPager pager = page.getView().findViewById(R.id.vp_synchronous_simple_correct_pager);
+        TeacherSocket.waitUntil(() -> {
+            runServices();
+            return pager.getCurrentItem() == 1;
+        });
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle(16000);
+        assertFalse(sync.isFinishing());
+    }
+
+    @Test
+    public void withoutTheTeachersPageTheSyncClosesAfterTheWait() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(8, "simple-t1", 1001)));
+        idle(500);
+        // the connection breaks (what StudentWebSocketHelper reports) and comes back, the teacher never answers
+        ContextMessage.sendMsg("update_student_noconnection_status", false);
+        idle(100);
+        ContextMessage.sendMsg("update_student_connect_status", true);
+        idle(14000);
+        assertFalse(sync.isFinishing());
+        idle(1500);
+        assertTrue(sync.isFinishing());
     }
 }

@@ -289,7 +289,7 @@ public class ChoiceSynArrangeView extends LinearLayout {
         }
         final AdaptationTextView selectionTv = mSelectionViews[i].findViewById(R.id.choice_single_selection_tv);
         final MixedTextViewGroup percentTv = mSelectionViews[i].findViewById(R.id.choice_single_selection_percent_tv);
-        percentTv.setTextColor(Utils.getColor(R.color.color_AAAAAA));
+        percentTv.setTextColor(R.color.color_AAAAAA);
         // Tag encodes question and option as mChoiceIndex * 10 + i + 1. For example, question 3,
         // option 1 gives 32. mSelectedIndexList holds values in this form. Values stay distinct
         // per question only while there are at most 9 options.
