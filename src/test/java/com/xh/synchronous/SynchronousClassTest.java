@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.comm.material.weiget.StudentMaterialTaskButton;
+import com.xh.comm.weiget.SyncHandWritingView;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -308,6 +309,8 @@ public class SynchronousClassTest {
                 Robolectric.buildIntentService(HandleSocketMsgService.class, intent).create().handleIntent();
             } else if ("socket_send_msg_action".equals(intent.getAction())) {
                 Robolectric.buildIntentService(SocketSendMsgIntentService.class, intent).create().handleIntent();
+            } else if ("com.xh.business_module.action.action_receive_data".equals(intent.getAction())) {
+                Robolectric.buildIntentService(StoreStokesIntentService.class, intent).create().handleIntent();
             }
         }
     }
@@ -423,7 +426,7 @@ public class SynchronousClassTest {
     }
 
     @Test
-    public void theTaskMaterialOpensAndClosesWithTheTeacher() throws Exception {
+    public void theTaskMaterialOpensClosesAndTakesStrokesWithTheTeacher() throws Exception {
         DeskTop desk = open(DeskTop.class, null);
         SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(2, "choice-t1", 0)));
         idle(1500);
@@ -437,6 +440,14 @@ public class SynchronousClassTest {
         StudentMaterialTaskButton button = findButton(sync.getSynHeadBar());
         assertTrue(button.isChecked());
         assertTrue(material.getLayoutParams().height > 0);
+        // the teacher writes on the material
+        receive(113, "wangwz_tag", "{\"taskId\":\"choice-t1\",\"isSynMaterial\":true,\"mMas\":[{\"e\":0,\"x\":20,\"y\":20,\"c\":-65536,\"s\":3},"
+                + "{\"e\":2,\"x\":60,\"y\":40,\"c\":-65536,\"s\":3},{\"e\":1,\"x\":100,\"y\":60,\"c\":-65536,\"s\":3}]}");
+        idle(100);
+        runServices();
+        idle(200);
+        SyncHandWritingView onMaterial = material.findViewById(R.id.syn_material_word_hand_writing_view);
+        assertFalse(onMaterial.getStrokes().isEmpty());
         receive(117, "wangwz_tag", "{\"code\":1,\"taskId\":\"choice-t1\",\"mt\":1,\"sh\":300,\"io\":false}");
         idle(600);
         assertFalse(button.isChecked());
