@@ -141,6 +141,7 @@ public class SynchronousClassTest {
         config.setTeacherId(2001);
         config.setClassRoomId("c1");
         config.setCurrentClassRoomDeskTopId("d1");
+        config.setIsFormalClass(false);
         UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
     }
 
