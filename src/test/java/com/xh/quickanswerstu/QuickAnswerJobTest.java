@@ -1,0 +1,80 @@
+package com.xh.quickanswerstu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.quickanswerstu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * Quick answer: the teacher opens a round for the student's desk (60001 from the server); the
+ * student sees the answer panel, types an answer and sends it to the school server. A round for
+ * another desk is not shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuickAnswerJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = TeacherSocket.startServer();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setNickName("小明");
+        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // an earlier test's click may still be in the quick-click window
+    }
+
+    @After
+    public void tearDown() {
+        QuickAnswerManager.getInstance().clearAll();
+        server.stop();
+    }
+
+    @Test
+    public void teacherOpensQuickAnswerAndTheStudentsAnswerReachesTheServer() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        // as the desk top does; the panel shows on the synchronized screens, the host stands for one
+        QuickAnswerManager.getInstance().init(host, new Class[0], new Class[]{TeacherSocket.HostActivity.class});
+
+        TeacherSocket.deliver(60001, "server_tag",
+                "{\"id\":\"qa-other\",\"classroomId\":\"room-7\",\"desktopId\":\"desk-9\",\"status\":1}");
+        assertEquals("another desk's round", null, host.findViewById(R.id.tv_send));
+
+        TeacherSocket.deliver(60001, "server_tag",
+                "{\"id\":\"qa-1\",\"classroomId\":\"room-7\",\"desktopId\":\"desk-3\",\"status\":1,\"taskId\":\"task-qa\"}");
+        EditText input = host.findViewById(R.id.et_input);
+        assertNotNull("quick answer panel shown", input);
+        input.setText("答案是 42");
+        host.findViewById(R.id.tv_send).performClick();
+
+        String path = "/api/v4/quickAnswer/classrooms/room-7/desktopId/desk-3/sendQuickAnswer/qa-1";
+        TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
+        List<StandInServer.Request> sent = server.requests(path);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).body, sent.get(0).body.contains("答案是 42"));
+        assertTrue(sent.get(0).body, sent.get(0).body.contains("1001"));
+    }
+}
