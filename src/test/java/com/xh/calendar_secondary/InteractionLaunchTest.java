@@ -62,7 +62,6 @@ public class InteractionLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "interaction_test.db");

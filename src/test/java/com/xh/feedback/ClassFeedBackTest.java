@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -86,7 +87,8 @@ public class ClassFeedBackTest {
         DeskActivity desk = Robolectric.buildActivity(DeskActivity.class).setup().get();
         SignManager.getInstance().startFeedBackPage(desk, new Intent().putExtra("taskId", "p-13").putExtra("taskName", "签退"));
         Intent open = shadowOf(desk).getNextStartedActivity();
-        ClassFeedBackActivity page = Robolectric.buildActivity(ClassFeedBackActivity.class, open).setup().get();
+        ActivityController<ClassFeedBackActivity> pageController = Robolectric.buildActivity(ClassFeedBackActivity.class, open).setup();
+        ClassFeedBackActivity page = pageController.get();
         RecyclerView choices = page.findViewById(R.id.rv_single_choose);
         waitUntil(() -> choices.getAdapter().getItemCount() == 2);
         assertEquals(1, server.requests("/classfeedback/api/v1/student/choiceQuestion").size());
@@ -95,6 +97,8 @@ public class ClassFeedBackTest {
         choices.getChildAt(1).findViewById(R.id.item_ll_content).performClick();
         page.findViewById(R.id.tv_commit).performClick();
         assertTrue(page.isFinishing());
+        // the finished page is destroyed, which closes its floating-window state (app-wide)
+        pageController.pause().stop().destroy();
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ClassFeedBackActivity.FEED_BACK_SERVICE, upload.getAction());

@@ -38,7 +38,6 @@ public class QuickAnswerJobTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = TeacherSocket.startServer();
         StudentClassRoomConfig.getInstance().setStudentId(1001);
         StudentClassRoomConfig.getInstance().setNickName("小明");
