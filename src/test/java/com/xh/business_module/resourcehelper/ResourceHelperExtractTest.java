@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -120,7 +121,8 @@ public class ResourceHelperExtractTest {
                     .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ClassFeedBackActivity.class)
                     .putExtra("taskId", "p-13").putExtra("taskName", "签退");
-            ClassFeedBackActivity page = Robolectric.buildActivity(ClassFeedBackActivity.class, open).setup().get();
+            ActivityController<ClassFeedBackActivity> pageController = Robolectric.buildActivity(ClassFeedBackActivity.class, open).setup();
+            ClassFeedBackActivity page = pageController.get();
             TagFlowLayout tags = page.findViewById(R.id.fl_many_choose);
             for (int i = 0; i < 100 && tags.getChildCount() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -138,6 +140,8 @@ public class ResourceHelperExtractTest {
             String firstText = first instanceof TextView ? ((TextView) first).getText().toString()
                     : ((TextView) ((android.view.ViewGroup) first).getChildAt(0)).getText().toString();
             assertEquals("声音卡顿", firstText);
+            // leaving the page destroys it, which closes its floating-window state (app-wide)
+            pageController.pause().stop().destroy();
         } finally {
             server.stop();
         }
