@@ -32,7 +32,8 @@ import okhttp3.ResponseBody;
  * <ul>
  * <li>URL: with a server type (a micro-server key) the URL given is a path on that key's base
  * address ({@link XHMicroServer#getActualIp(String, int)}); with an empty server type it is the
- * whole URL.</li>
+ * whole URL, except a path starting with '/', which goes to the address of the empty key (school
+ * mode blanks the keys: the box's address comes from the override settings).</li>
  * <li>Body data (an object, turned into JSON; a String is taken as JSON already): a GET sends its
  * fields as the query string, the other methods send the JSON as the body
  * ({@code application/json}); {@link #setRequestBody} gives the body text directly. Query
@@ -147,7 +148,7 @@ public class XHRequestOkHttpProxy extends XHRequestProxy {
 
     private String fullUrl() {
         String u = url == null ? "" : url;
-        if (!TextUtils.isEmpty(serverType) && !u.startsWith("http://") && !u.startsWith("https://")) {
+        if ((!TextUtils.isEmpty(serverType) || u.startsWith("/")) && !u.startsWith("http://") && !u.startsWith("https://")) {
             String base = XHMicroServer.getInstance().getActualIp(serverType, classId);
             if (!u.isEmpty() && !u.startsWith("/") && !base.endsWith("/")) {
                 u = "/" + u;
