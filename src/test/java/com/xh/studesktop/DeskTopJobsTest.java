@@ -1,6 +1,7 @@
 package com.xh.studesktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,13 @@ import com.fen.afmstu.R;
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
+import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
+import com.xh.hoverbtnstu.view.btn.EmojiBtnView;
+import com.xh.hoverbtnstu.view.btn.ExitBtnView;
+import com.xh.hoverbtnstu.view.btn.HappyBtnView;
+import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
@@ -227,5 +237,69 @@ public class DeskTopJobsTest {
                 assertEquals(null, opened);
             }
         }
+    }
+
+    /** The teacher's socket message through the relay and the socket message service. */
+    private void teacherSends(int type, String tag, String data) throws InterruptedException {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.addProperty("createTag", tag);
+        message.addProperty("classRoomId", "C1001");
+        message.addProperty("data", data);
+        server.relay().sendToClassroom("C1001", message.toString());
+        handleReceived(tag);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFloatingBarShowsOnTheTeachersSyncScreenAndItsDoubtButtonTellsTheTeacher() throws Exception {
+        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
+        // on the desktop (no sync screen) the bar's interaction buttons are not shown
+        assertFalse(find(desk.getWindow().getDecorView(), DoubtBtnView.class).isShown());
+
+        // the teacher allows emoji, then takes the class to a synced answer screen
+        teacherSends(705, "fangzl_tag", "true");
+        teacherSends(102, "wangwz_tag", "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"D1001\",\"classroomId\":\"C1001\","
+                + "\"stuId\":1001,\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}");
+        Intent recover = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            recover = RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction()) ? i : recover;
+        }
+        Robolectric.buildIntentService(RecoverSyncIntentService.class, recover).create().handleIntent();
+        await(() -> false, 200);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SynStuActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SynStuActivity> sync = Robolectric.buildActivity(SynStuActivity.class, open).setup();
+        await(() -> false, 500);
+
+        View root = sync.get().getWindow().getDecorView();
+        DoubtBtnView doubt = find(root, DoubtBtnView.class);
+        assertTrue(doubt != null && doubt.isShown());
+        assertTrue(find(root, HappyBtnView.class).isShown());
+        assertTrue(find(root, EmojiBtnView.class).isShown());
+        assertFalse(find(root, ExitBtnView.class).isShown()); // exit: only in a self-study class
+
+        doubt.performClick();
+        String sent = "/api/v2/users/1001/classrooms/C1001/desktops/D1001/wordsGroup/msg";
+        await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
+        assertTrue(message.body, message.body.contains("\"1\""));
+        sync.pause().stop().destroy();
+        UpClassStateHelper.setUpClassState(before);
     }
 }
