@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.schoolmode.config.SchoolModeConfig;
@@ -51,6 +52,9 @@ public class SchoolModeEnterTest {
     public void tearDown() {
         home.clearAll();
         SchoolModeConfig.closeSchoolMode(null);
+        StudentClassRoomConfig.getInstance().setSchoolMode(false);
+        StudentClassRoomConfig.getInstance().setSchoolModeBoxIpAddress("");
+        ClassRoomConfig.getInstance().setSchoolMode(false);
         StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
