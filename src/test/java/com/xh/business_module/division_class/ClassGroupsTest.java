@@ -1,0 +1,104 @@
+package com.xh.business_module.division_class;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.waitUntil;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
+import com.xh.common.base.XHApplication;
+import com.xh.responsebean.ClassRoomDetail;
+import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+
+/**
+ * Groups: in a smart class the student sits in a group, so the desk top works on the group's own
+ * desk (the class's sub desk top, whose tasks it lists) while the class desk stays the parent.
+ * Prepare tools: an interaction that starts for another task closes the screen of the older one
+ * back to the desk top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XHApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ClassGroupsTest {
+    private StandInServer server;
+    private ActivityController<StudentDeskTopActivity> desk;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "groups_test.db");
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+    }
+
+    @After
+    public void tearDown() {
+        if (desk != null) {
+            desk.pause().stop().destroy();
+        }
+        StuRelationManager.setSmartClass(false);
+        StudentWebSocketHelper.getInstance().closeConnect();
+        server.stop();
+    }
+
+    private void enterSmartClass() {
+        TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        ClassRoomDetail detail = new ClassRoomDetail();
+        detail.setClassroomId("room-g");
+        detail.setClassroomName("三年二班");
+        new StuHomePresenterProxy().enterClassRoom(detail, 0, false);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        desk = Robolectric.buildActivity(StudentDeskTopActivity.class, started).setup();
+    }
+
+    @Test
+    public void smartClassStudentWorksOnTheGroupDesk() throws Exception {
+        enterSmartClass();
+        String groupTasks = "/api/v4/students/1001/classrooms/room-g/desktops/desk-3-g2/tasks";
+        waitUntil(() -> StuRelationManager.getStuRelation() != null && !server.requests(groupTasks).isEmpty());
+        StuRelationManager.StuRelation relation = StuRelationManager.getStuRelation();
+        assertTrue(StuRelationManager.isSmartClass());
+        assertEquals("desk-3", relation.getDesktopId());
+        assertEquals("desk-3-g2", relation.getCurrentDesktopId());
+        assertEquals(1, server.requests(groupTasks).size()); // the desk top lists the group's tasks
+    }
+
+    @Test
+    public void interactionOfAnotherTaskClosesTheOlderScreen() throws Exception {
+        enterSmartClass();
+        TeacherSocket.connectStudent(server, 1001); // in class, connected to the teacher
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StuUnFinishSignActivity.class)
+                .putExtra("taskId", "p-13").putExtra("parent_task_id", "p-13").putExtra("classroomName", "三年二班");
+        StuUnFinishSignActivity sign = Robolectric.buildActivity(StuUnFinishSignActivity.class, open).setup().get();
+        PrePareToolManager.prepareSynStatus("p-13", true); // its own task: nothing closes
+        assertFalse(sign.isFinishing());
+
+        PrePareToolManager.prepareSynStatus("play-t1", true); // as the course player of another task announces itself
+        assertTrue(sign.isFinishing());
+        assertFalse(desk.get().isFinishing());
+    }
+}
