@@ -8,6 +8,8 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.app.BusinessApp;
@@ -35,7 +37,7 @@ import tools.classroom.TeacherSocket;
 /**
  * Screen recording and its upload: a recording the desk top kept is uploaded from the record
  * screen's local list (the file to the file store, then its entry to the classroom), and leaves
- * the list once the classroom has it.
+ * the list once the classroom has it; an entry the classroom refuses stays, to be reported again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -58,34 +60,64 @@ public class ScreenRecordUploadTest {
         server.stop();
     }
 
-    @Test
-    public void keptRecordingIsUploadedAndReported() throws Exception {
+    private RecordListActivity screen;
+    private TextView uploadList;
+    private Dialog dialog;
+
+    /** A kept recording of the classroom, uploaded from the record screen's local list. */
+    private File uploadKeptRecording(String classroomId) throws Exception {
+        ClassRoomConfig.getInstance().setClassRoomId(classroomId);
         TeacherSocket.HostActivity desk = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         ScreenRecordManager.getInstance().enterDesk(desk); // as the desk top does
-        File video = new File(RecordScreenConfig.getSaveDir(), "screen_record_room-7_a.mp4");
+        File video = new File(RecordScreenConfig.getSaveDir(), "screen_record_" + classroomId + "_a.mp4");
         Files.write(video.toPath(), "mp4 frames".getBytes());
         // a finished recording, as the micro-record managers hand it over
         ScreenRecordManager.getInstance().addRecordBean(video.getPath(), 60_000);
 
-        RecordListActivity screen = Robolectric.buildActivity(RecordListActivity.class).setup().get();
-        TextView uploadList = screen.findViewById(R.id.tv_upload_list);
+        screen = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        uploadList = screen.findViewById(R.id.tv_upload_list);
         assertEquals(screen.getString(R.string.record_upload_list, 1), uploadList.getText().toString());
         uploadList.performClick();
         screen.onWindowFocusChanged(true);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_choose_all).performClick();
         Thread.sleep(QuickClickCheckHelper.SHORT_TIME);
         dialog.findViewById(R.id.ctv_upload).performClick();
+        return video;
+    }
 
-        String save = "/api/v1/users/12/classrooms/room-7/saveMedia";
+    @Test
+    public void keptRecordingIsUploadedAndReported() throws Exception {
+        File video = uploadKeptRecording("room-7");
+
         String none = screen.getString(R.string.record_upload_list, 0);
         waitUntil(() -> none.equals(uploadList.getText().toString()) && !video.exists());
-        assertEquals(1, server.requests("/xhfs0/CA201003/screen_record_room-7_a.mp4").stream()
-                .filter(r -> r.method.equals("PUT") && r.body.equals("mp4 frames")).count());
-        List<StandInServer.Request> saved = server.requests(save);
+        assertEquals(1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
+                && r.path.endsWith("/screen_record_room-7_a.mp4") && r.body.equals("mp4 frames")).count());
+        List<StandInServer.Request> saved = server.requests("/api/v1/users/12/classrooms/room-7/saveMedia");
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).body, saved.get(0).body.contains("screen_record_room-7_a.mp4"));
         assertEquals(none, uploadList.getText().toString());
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void refusedReportKeepsTheRecordingToReportAgain() throws Exception {
+        File video = uploadKeptRecording("room-8"); // the classroom's server refuses the entry
+
+        String save = "/api/v1/users/12/classrooms/room-8/saveMedia";
+        RecyclerView rows = dialog.findViewById(R.id.rv_upload_list);
+        waitUntil(() -> server.requests(save).size() == 1 && rows.getChildCount() == 1
+                && "上报失败，请重试".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_report_status)).getText().toString()));
+        assertEquals("上报失败，请重试", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_report_status)).getText().toString());
+        assertEquals(screen.getString(R.string.record_upload_list, 1), uploadList.getText().toString());
+        assertTrue(video.exists());
+
+        Thread.sleep(QuickClickCheckHelper.SHORT_TIME);
+        rows.getChildAt(0).findViewById(R.id.tv_report_status).performClick(); // report again
+        waitUntil(() -> server.requests(save).size() == 2);
+        assertEquals(2, server.requests(save).size());
+        assertEquals(1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
+                && r.path.endsWith("/screen_record_room-8_a.mp4")).count()); // the file is not sent twice
     }
 }

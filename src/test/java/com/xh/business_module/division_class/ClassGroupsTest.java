@@ -11,12 +11,14 @@ import android.os.Environment;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.weiget.PreviewAudioActivity;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.common.base.XHApplication;
 import com.xh.responsebean.ClassRoomDetail;
-import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
-import com.xh.ws.sockethelper.StudentWebSocketHelper;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +63,6 @@ public class ClassGroupsTest {
             desk.pause().stop().destroy();
         }
         StuRelationManager.setSmartClass(false);
-        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
@@ -90,15 +91,18 @@ public class ClassGroupsTest {
     @Test
     public void interactionOfAnotherTaskClosesTheOlderScreen() throws Exception {
         enterSmartClass();
-        TeacherSocket.connectStudent(server, 1001); // in class, connected to the teacher
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StuUnFinishSignActivity.class)
-                .putExtra("taskId", "p-13").putExtra("parent_task_id", "p-13").putExtra("classroomName", "三年二班");
-        StuUnFinishSignActivity sign = Robolectric.buildActivity(StuUnFinishSignActivity.class, open).setup().get();
-        PrePareToolManager.prepareSynStatus("p-13", true); // its own task: nothing closes
-        assertFalse(sign.isFinishing());
+        // the student listens to the audio of task audio-t5 (the desk top's preview page)
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "task-audio.mp3");
+        Files.write(audio.toPath(), new byte[16]);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PreviewAudioActivity.class)
+                .putExtra("taskId", "audio-t5").putExtra("taskMemo", "课文朗读").putExtra("AudioPath", audio.getPath())
+                .putExtra("AudioTime", 10);
+        PreviewAudioActivity preview = Robolectric.buildActivity(PreviewAudioActivity.class, open).setup().get();
+        PrePareToolManager.prepareSynStatus("audio-t5", true); // its own task: nothing closes
+        assertFalse(preview.isFinishing());
 
         PrePareToolManager.prepareSynStatus("play-t1", true); // as the course player of another task announces itself
-        assertTrue(sign.isFinishing());
+        assertTrue(preview.isFinishing());
         assertFalse(desk.get().isFinishing());
     }
 }
