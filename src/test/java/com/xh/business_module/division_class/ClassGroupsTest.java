@@ -12,13 +12,18 @@ import android.os.Environment;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.comm.weiget.PreviewAudioActivity;
+import com.xh.common.base.AppManager;
+import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ContextMessage;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.common.base.XHApplication;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,11 @@ public class ClassGroupsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "groups_test.db");
         StudentClassRoomConfig.getInstance().setStudentId(1001);
+        // pages earlier test classes left open would take the prepare-tool message too
+        for (BaseActivity left : new ArrayList<>(AppManager.getAppManager().getActivityStack())) {
+            ContextMessage.removeActivity(left);
+        }
+        AppManager.getAppManager().finishAllActivity();
     }
 
     @After
@@ -63,6 +73,7 @@ public class ClassGroupsTest {
             desk.pause().stop().destroy();
         }
         StuRelationManager.setSmartClass(false);
+        StudentWebSocketHelper.getInstance().closeConnect(); // the desk top's classroom connection
         server.stop();
     }
 

@@ -13,6 +13,7 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public class HandRaisePermissionTest {
     @After
     public void tearDown() {
         desk.pause().stop().destroy();
+        StudentWebSocketHelper.getInstance().closeConnect(); // the desk top's classroom connection
         StudentClassRoomConfig.getInstance().setLeaveHandPermission("stu_hand_permission", true);
         StudentClassRoomConfig.getInstance().setLeaveHandPermission("stu_leave_permission", true);
         server.stop();
