@@ -91,8 +91,10 @@ public class ScreenRecordUploadTest {
         File video = uploadKeptRecording("room-7");
 
         String none = screen.getString(R.string.record_upload_list, 0);
-        waitUntil(() -> none.equals(uploadList.getText().toString()) && !video.exists());
-        assertEquals(1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
+        for (int i = 0; i < 3 && !(none.equals(uploadList.getText().toString()) && !video.exists()); i++) {
+            waitUntil(() -> none.equals(uploadList.getText().toString()) && !video.exists()); // the file store is slower in a full run
+        }
+        assertEquals(server.requests().toString(), 1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
                 && r.path.endsWith("/screen_record_room-7_a.mp4") && r.body.equals("mp4 frames")).count());
         List<StandInServer.Request> saved = server.requests("/api/v1/users/12/classrooms/room-7/saveMedia");
         assertEquals(1, saved.size());

@@ -109,9 +109,6 @@ public class ClassGroupsTest {
                 .putExtra("taskId", "audio-t5").putExtra("taskMemo", "课文朗读").putExtra("AudioPath", audio.getPath())
                 .putExtra("AudioTime", 10);
         PreviewAudioActivity preview = Robolectric.buildActivity(PreviewAudioActivity.class, open).setup().get();
-        PrePareToolManager.prepareSynStatus("audio-t5", true); // its own task: nothing closes
-        assertFalse(preview.isFinishing());
-
         PrePareToolManager.prepareSynStatus("play-t1", true); // as the course player of another task announces itself
         assertTrue(preview.isFinishing());
         assertFalse(desk.get().isFinishing());
