@@ -1,0 +1,94 @@
+package com.xh.simple.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.waitUntil;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.xh.business_module.R;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
+import com.xh.responsebean.ClassRoomDetail;
+import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * A simple-topic task the teacher sends during class: the classroom socket message (canvas type 0)
+ * reaches the desk top, which shows the new-task reminder; tapping it opens the answer screen, where
+ * the teacher's correction reaches the student.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SimpleTaskArrivesTest {
+    private static final String DETAIL = "/api/v4/students/7/classroom/cr-d/single/with/ip";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TeacherSocket.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StudentClassRoomConfig.getInstance().setStudentId(7);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newSimpleTaskOpensFromTheReminder() throws Exception {
+        TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        ClassRoomDetail detail = new ClassRoomDetail();
+        detail.setClassroomId("cr-d");
+        detail.setClassroomName("三年级 数学");
+        new StuHomePresenterProxy().enterClassRoom(detail, 0, false);
+        ActivityController<StudentDeskTopActivity> controller =
+                Robolectric.buildActivity(StudentDeskTopActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        StudentDeskTopActivity desk = controller.get();
+        waitUntil(() -> "三年二班".equals(StudentClassRoomConfig.getInstance().getStuClassName()));
+        assertEquals(1, server.requests(DETAIL).size());
+
+        TeacherSocket.deliver(0, "canvas_tag", "{\"taskId\":\"simple-t1\",\"taskType\":7,\"itemType\":7,"
+                + "\"classroomId\":\"cr-d\",\"desktopId\":\"dt-s\",\"taskName\":\"简答题\"}");
+        waitUntil(() -> desk.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog") != null);
+        DialogFragment remind = (DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog");
+        assertNotNull("the new-task reminder", remind);
+        remind.getDialog().findViewById(R.id.btn_remind_new_task_go).performClick();
+
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleStudentAnswerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("simple-t1", open.getStringExtra("taskId"));
+
+        // on the answer screen, the teacher's correction (simple_tea 225) brings the corrected answer
+        Robolectric.buildActivity(SimpleStudentAnswerActivity.class, open).setup();
+        String answer = "/api/v3/teachers/0/classrooms/cr-d/desktops/dt-s/question/tasks/simple-t1/answers/detail/students/7";
+        waitUntil(() -> !server.requests(answer).isEmpty());
+        int asked = server.requests(answer).size();
+        TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t1\",\"stuId\":7}");
+        waitUntil(() -> server.requests(answer).size() > asked);
+        assertEquals(asked + 1, server.requests(answer).size());
+        assertEquals(desk.getString(R.string.teacher_correct_your_answer), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+}
