@@ -67,7 +67,7 @@ public class CropScreenTest {
     public void setUp() throws Exception {
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // taps of earlier tests
+        pauseTaps(); // taps of earlier tests
     }
 
     @After
@@ -75,9 +75,14 @@ public class CropScreenTest {
         server.stop();
     }
 
+    /** Lets the quick-click guard's window (500 ms of real time, ends included) pass. */
+    private static void pauseTaps() throws InterruptedException {
+        Thread.sleep(QuickClickCheckHelper.SHORT_TIME + 100);
+    }
+
     private static void tap(android.view.View view) throws InterruptedException {
         view.performClick();
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // the screen's quick-click guard
+        pauseTaps();
     }
 
     private static void touch(IMGCropImageView view, int action, float x, float y) {

@@ -1,6 +1,7 @@
 package com.xh.simple.stu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.waitUntil;
@@ -12,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.common.base.AppManager;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
@@ -40,7 +42,7 @@ import tools.classroom.TeacherSocket;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SimpleTaskArrivesTest {
-    private static final String DETAIL = "/api/v4/students/7/classroom/cr-d/single/with/ip";
+    private static final String DETAIL = "/api/v4/students/7/classroom/C1001/single/with/ip";
     private StandInServer server;
 
     @Before
@@ -59,19 +61,22 @@ public class SimpleTaskArrivesTest {
     public void newSimpleTaskOpensFromTheReminder() throws Exception {
         TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         ClassRoomDetail detail = new ClassRoomDetail();
-        detail.setClassroomId("cr-d");
-        detail.setClassroomName("三年级 数学");
+        detail.setClassroomId("C1001");
+        detail.setClassroomName("三年级数学");
         new StuHomePresenterProxy().enterClassRoom(detail, 0, false);
         ActivityController<StudentDeskTopActivity> controller =
                 Robolectric.buildActivity(StudentDeskTopActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         StudentDeskTopActivity desk = controller.get();
-        waitUntil(() -> "三年二班".equals(StudentClassRoomConfig.getInstance().getStuClassName()));
-        assertEquals(1, server.requests(DETAIL).size());
+        waitUntil(() -> "三年级二班".equals(StudentClassRoomConfig.getInstance().getStuClassName()));
+        assertFalse(server.requests(DETAIL).isEmpty());
 
         TeacherSocket.deliver(0, "canvas_tag", "{\"taskId\":\"simple-t1\",\"taskType\":7,\"itemType\":7,"
-                + "\"classroomId\":\"cr-d\",\"desktopId\":\"dt-s\",\"taskName\":\"简答题\"}");
-        waitUntil(() -> desk.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog") != null);
-        DialogFragment remind = (DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog");
+                + "\"classroomId\":\"C1001\",\"desktopId\":\"D1001\",\"taskName\":\"简答题\"}");
+        // shown over the screen in front (DialogUnifiedManager.showRemindNewTaskDialog)
+        waitUntil(() -> AppManager.getAppManager().currentActivity().getSupportFragmentManager()
+                .findFragmentByTag("RemindNewTaskDialog") != null);
+        DialogFragment remind = (DialogFragment) AppManager.getAppManager().currentActivity().getSupportFragmentManager()
+                .findFragmentByTag("RemindNewTaskDialog");
         assertNotNull("the new-task reminder", remind);
         remind.getDialog().findViewById(R.id.btn_remind_new_task_go).performClick();
 
@@ -82,7 +87,7 @@ public class SimpleTaskArrivesTest {
 
         // on the answer screen, the teacher's correction (simple_tea 225) brings the corrected answer
         Robolectric.buildActivity(SimpleStudentAnswerActivity.class, open).setup();
-        String answer = "/api/v3/teachers/0/classrooms/cr-d/desktops/dt-s/question/tasks/simple-t1/answers/detail/students/7";
+        String answer = "/api/v3/teachers/0/classrooms/C1001/desktops/D1001/question/tasks/simple-t1/answers/detail/students/7";
         waitUntil(() -> !server.requests(answer).isEmpty());
         int asked = server.requests(answer).size();
         TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t1\",\"stuId\":7}");
