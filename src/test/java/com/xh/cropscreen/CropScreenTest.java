@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.common.base.XHApplication;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.widget.crop.IMGCropImageView;
 import com.xh.cropscreen.ui.impl.CropScreenActivity;
 
@@ -67,7 +66,7 @@ public class CropScreenTest {
     public void setUp() throws Exception {
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        pauseTaps(); // taps of earlier tests
+        TeacherSocket.forgetTaps(); // taps of earlier tests
     }
 
     @After
@@ -75,14 +74,9 @@ public class CropScreenTest {
         server.stop();
     }
 
-    /** Lets the quick-click guard's window (500 ms of real time, ends included) pass. */
-    private static void pauseTaps() throws InterruptedException {
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME + 100);
-    }
-
     private static void tap(android.view.View view) throws InterruptedException {
         view.performClick();
-        pauseTaps();
+        TeacherSocket.forgetTaps(); // the screen's quick-click guard
     }
 
     private static void touch(IMGCropImageView view, int action, float x, float y) {
@@ -123,7 +117,9 @@ public class CropScreenTest {
         touch(civ, MotionEvent.ACTION_MOVE, pts[2], pts[3]);
         touch(civ, MotionEvent.ACTION_UP, pts[2], pts[3]);
         tap(crop.findViewById(R.id.tvDone));
-        waitUntil(() -> civ.getImageBitmap().getWidth() < sourceWidth);
+        for (int i = 0; i < 5 && civ.getImageBitmap().getWidth() >= sourceWidth; i++) {
+            waitUntil(() -> civ.getImageBitmap().getWidth() < sourceWidth); // cut and saved on the crop view's worker
+        }
         assertEquals(sourceWidth / 2f, civ.getImageBitmap().getWidth(), 2f);
         assertEquals(sourceHeight / 2f, civ.getImageBitmap().getHeight(), 2f);
 
