@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -115,7 +116,8 @@ public class CloudNotesTaskTest {
         bundle.putInt("taskType", 18);
         bundle.putBoolean("isAutoSyn", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuCloudBeanActivity.class).putExtra("bundle", bundle);
-        StuCloudBeanActivity activity = Robolectric.buildActivity(StuCloudBeanActivity.class, intent).setup().get();
+        ActivityController<StuCloudBeanActivity> screen = Robolectric.buildActivity(StuCloudBeanActivity.class, intent).setup();
+        StuCloudBeanActivity activity = screen.get();
         PdfHandWritingView notes = activity.findViewById(com.xh.business_module.R.id.stu_cloud_bean_stu_hand_writing_view);
         waitUntil(() -> !server.requests(HOMEWORK).isEmpty() && notes.getStrokes() != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,5 +139,6 @@ public class CloudNotesTaskTest {
                 answer.getAsJsonArray("answers").get(0).getAsJsonObject().get("answer").getAsString());
         assertEquals("王小明", answer.get("stuName").getAsString());
         assertEquals("三年二班", answer.get("className").getAsString());
+        screen.pause().stop().destroy();
     }
 }

@@ -120,6 +120,7 @@ public class CoursewareTaskTest {
         PdfHandWritingView notes = activity.findViewById(R.id.handWritingView);
         assertNotNull("the note layer over the pages", notes);
         assertFalse(StudentClassRoomConfig.getInstance().isStuSyncStatus());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -91,7 +92,8 @@ public class PdfSyncTest {
         Intent open = shadowOf(desk).getNextStartedActivity();
         assertEquals(SynStuPdfActivity.class.getName(), open.getComponent().getClassName());
 
-        SynStuPdfActivity activity = Robolectric.buildActivity(SynStuPdfActivity.class, open).setup().get();
+        ActivityController<SynStuPdfActivity> screen = Robolectric.buildActivity(SynStuPdfActivity.class, open).setup();
+        SynStuPdfActivity activity = screen.get();
         ZoomPDFView pdfView = activity.getZoomPdfView();
         TextView pageNumber = activity.findViewById(com.xh.business_module.R.id.tv_page_num_preview_office_word);
         waitUntil(() -> pdfView.getPageCount() == 3 && pdfView.getZoom() != 1f);
@@ -111,5 +113,6 @@ public class PdfSyncTest {
                 "{\"zoom\":" + (fitZoom * 2) + ",\"currentOffsetX\":0.5,\"currentOffsetY\":0.5}");
         waitUntil(() -> Math.abs(pdfView.getZoom() - fitZoom * 2) < 0.001f);
         assertEquals(fitZoom * 2, pdfView.getZoom(), 0.001f);
+        screen.pause().stop().destroy(); // leaving the synced screen ends the student's sync
     }
 }

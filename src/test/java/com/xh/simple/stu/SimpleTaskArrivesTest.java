@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.common.base.AppManager;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
@@ -64,6 +65,7 @@ public class SimpleTaskArrivesTest {
         if (controller != null) {
             controller.pause().stop().destroy(); // leaving the class releases the desktop's modules
         }
+        TaskDetailDaoHelper.getInstance().deleteTaskByTaskId("simple-t1"); // the desk top kept the task
         server.stop();
     }
 
