@@ -117,7 +117,9 @@ public class CropScreenTest {
         touch(civ, MotionEvent.ACTION_MOVE, pts[2], pts[3]);
         touch(civ, MotionEvent.ACTION_UP, pts[2], pts[3]);
         tap(crop.findViewById(R.id.tvDone));
-        waitUntil(() -> civ.getImageBitmap().getWidth() < sourceWidth);
+        for (int i = 0; i < 5 && civ.getImageBitmap().getWidth() >= sourceWidth; i++) {
+            waitUntil(() -> civ.getImageBitmap().getWidth() < sourceWidth); // cut and saved on the crop view's worker
+        }
         assertEquals(sourceWidth / 2f, civ.getImageBitmap().getWidth(), 2f);
         assertEquals(sourceHeight / 2f, civ.getImageBitmap().getHeight(), 2f);
 
