@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.quickanswerstu.R;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class QuickAnswerJobTest {
         StudentClassRoomConfig.getInstance().setNickName("小明");
         StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
         StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME); // an earlier test's click may still be in the quick-click window
+        TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
     }
 
     @After

@@ -114,7 +114,7 @@ public class ScreenRecordUploadTest {
         assertEquals(screen.getString(R.string.record_upload_list, 1), uploadList.getText().toString());
         assertTrue(video.exists());
 
-        Thread.sleep(QuickClickCheckHelper.SHORT_TIME);
+        TeacherSocket.forgetTaps();
         rows.getChildAt(0).findViewById(R.id.tv_report_status).performClick(); // report again
         waitUntil(() -> server.requests(save).size() == 2);
         assertEquals(2, server.requests(save).size());
