@@ -18,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.comm.bean.channel.Vb;
 import com.xh.comm.manager.DialogUnifiedManager;
@@ -110,6 +112,7 @@ public class TeacherChannelDialogsTest {
     @After
     public void tearDown() {
         StudentWebSocketHelper.getInstance().closeConnect();
+        TaskDetailDaoHelper.getInstance().deleteTaskByTaskId("vote-1");
         server.stop();
     }
 
@@ -146,7 +149,11 @@ public class TeacherChannelDialogsTest {
     }
 
     @Test
-    public void raiseHandVoteOpensAndTheStudentVotes() throws Exception {
+    public void raiseHandVoteOpensTheStudentVotesAndGetsTheTeachersCount() throws Exception {
+        TaskDetail task = new TaskDetail();
+        task.setTaskId("vote-1");
+        task.setTaskType(9);
+        TaskDetailDaoHelper.getInstance().insert(task); // the desk top keeps the classroom's tasks
         teacherSends(204, new Vb("vote-1", 30, 12));
 
         RaiseHandTaskDialog dialog = (RaiseHandTaskDialog) activity.getSupportFragmentManager().findFragmentByTag("RaiseHandTaskDialog");
@@ -155,6 +162,9 @@ public class TeacherChannelDialogsTest {
         // joining a running vote: the buttons open once the server tells this student has not voted
         await(yes::isEnabled);
         assertEquals("vote-1", server.requests("/api/v1/stu/classroom/taskDetail").get(0).query.get("taskId"));
+        // the teacher's count (simple_tea 203) is not shown to a student who has not voted yet
+        teacherSends(203, new Vb("vote-1", 30, 12));
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.group_raise_hand_task_result).getVisibility());
 
         yes.performClick();
         await(() -> !server.requests("/api/v1/vote/vote").isEmpty());
@@ -163,6 +173,19 @@ public class TeacherChannelDialogsTest {
         assertEquals(1, vote.get("isVote").getAsInt());
         await(() -> !yes.isEnabled() && "+1".contentEquals(((TextView) dialog.getDialog().findViewById(R.id.btn_right_raise_hand_task)).getText()));
         assertFalse(yes.isEnabled());
+
+        // the teacher's count of raised hands (simple_tea 203) shows once the student has voted
+        teacherSends(203, new Vb("vote-1", 30, 13));
+        assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.group_raise_hand_task_result).getVisibility());
+        assertEquals("13", ((TextView) dialog.getDialog().findViewById(R.id.stu_tv_raise_hand_num)).getText().toString());
+        // the teacher ends the vote (simple_tea 205): the dialog closes, the task keeps the result and the vote
+        teacherSends(205, new Vb("vote-1", 30, 13, 4));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RaiseHandTaskDialog"));
+        TaskDetail ended = TaskDetailDaoHelper.getInstance().queryTaskDetailById("vote-1");
+        assertEquals(13, ended.getPositive());
+        assertEquals(4, ended.getNegative());
+        assertEquals(1, ended.getIsShowResult());
+        assertEquals(1, ended.getIsVote());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.xh.simple.stu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.BaseActivity;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
@@ -54,7 +56,7 @@ import tools.classroom.TeacherSocket;
 /**
  * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
  * comes from the school server, the student types an answer, submits it, the answer reaches the
- * server, and the teacher's like (socket message) shows on the screen.
+ * server, and the teacher's like and final score (socket messages) show on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -175,5 +177,25 @@ public class SimpleTopicTaskTest {
         TextView likes = answer.findViewById(R.id.iv_simple_topic_answer_sheet_head_like);
         TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t1\",\"isLike\":1}");
         await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 1)));
+    }
+
+    @Test
+    public void teachersFinalScoreShowsUntilTheTeacherClosesIt() throws Exception {
+        StudentClassRoomConfig.getInstance().setStudentId(1005); // the stand-in holds a scored answer of 1005
+        Activity answer = openTask("simple-t1", 7);
+        await(() -> answer.findViewById(R.id.cssv_simple_keyboard_score) != null);
+        View score = answer.findViewById(R.id.cssv_simple_keyboard_score);
+        assertEquals(View.GONE, score.getVisibility());
+
+        // the teacher scores the answer and sends the correction (simple_tea 225): the answer comes back with its score
+        TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t1\",\"stuId\":1005}");
+        await(() -> score.getVisibility() == View.VISIBLE);
+        assertEquals("7", ((TextView) score.findViewById(R.id.tv_student_final_score)).getText().toString()); // score code 8
+
+        // the teacher closes the final scores (simple_tea 228): the score goes, on the screen and in the database
+        TeacherSocket.deliver(228, "simple_tea", "{\"taskId\":\"simple-t1\",\"isOpen\":false}");
+        assertEquals(View.GONE, score.getVisibility());
+        assertFalse(StudentAnswerSheetDaoHelper.getInstance().queryAnswersSheetBean("simple-t1").getFinalScoreStart());
+        assertEquals(0, StudentAnswerSheetDaoHelper.getInstance().queryMyAnswer("simple-t1").getFinalScore());
     }
 }
