@@ -102,6 +102,10 @@ public class RecordSoundSyncTest {
     @After
     public void tearDown() {
         desk.pause().stop().destroy();
+        // the data base outlives the test: the next desktop of D1001 must not list these
+        TaskDetailDaoHelper.getInstance().deleteTaskByTaskId("T1004");
+        TaskDetailDaoHelper.getInstance().deleteTaskByTaskId("T1005");
+        ResourceInfoDaoHelper.getInstance().deleteResourceById("res-41");
         StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
