@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
@@ -67,6 +68,9 @@ public class CropScreenTest {
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TeacherSocket.forgetTaps(); // taps of earlier tests
+        // Glide is one per JVM: one built in an earlier test keeps that test's display metrics and
+        // stamps decoded pictures with their density, which changes the shown picture's scale.
+        Glide.tearDown();
     }
 
     @After

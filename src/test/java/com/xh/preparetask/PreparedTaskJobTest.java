@@ -73,9 +73,11 @@ public class PreparedTaskJobTest {
         String path = "/api/v1/students/1001/classrooms/room-7/desktops/desk-3/readfeedbacks/rf-1";
         TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
         assertEquals(1, server.requests(path).size());
-        TeacherSocket.runStartedServices();
         ClassroomRelay relay = server.relay();
-        TeacherSocket.waitUntil(() -> !relay.received(622).isEmpty());
+        TeacherSocket.waitUntil(() -> { // the score is sent (a started service) once the server's answer is back
+            TeacherSocket.runStartedServices();
+            return !relay.received(622).isEmpty();
+        });
         ClassroomRelay.Received score = relay.received(622).get(0);
         assertEquals("7", score.command.get("id").getAsString());
         JsonObject data = JsonParser.parseString(score.socketMessage().get("data").getAsString()).getAsJsonObject();

@@ -191,7 +191,7 @@ public class PdfTaskAnswerSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("还有4题未答，是否确认上交？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        Thread.sleep(520); // the dialog drops a tap within 0.5 s of the one that opened it
+        TeacherSocket.forgetTaps(); // the dialog's quick-click guard would drop a tap within 0.5 s of the one that opened it
         assertTrue(confirm.findViewById(R.id.tv_delete).performClick());
 
         String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/task-7/answerCard/ac-101/stu/7/handIn";
@@ -268,7 +268,7 @@ public class PdfTaskAnswerSheetTest {
         StudentAnswerLayout again = sheetOf(openTask("task-7"));
         assertEquals("the card kept on leaving is used, not fetched again", 1, server.requests(CARD).size());
         assertEquals("一、2", number(again));
-        Thread.sleep(520); // the sheet drops a tap within 0.5 s of the last one
+        TeacherSocket.forgetTaps(); // the sheet's quick-click guard would drop a tap within 0.5 s of the last one
         assertTrue(again.findViewById(R.id.left_switch).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(options(again).getChildAt(1).isSelected());

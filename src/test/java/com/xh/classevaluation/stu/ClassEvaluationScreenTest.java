@@ -125,7 +125,7 @@ public class ClassEvaluationScreenTest {
         layout(options);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) options.getChildAt(0).findViewById(R.id.ll_content)).getChildAt(1).performClick();
-        Thread.sleep(600); // past the quick-click guard
+        TeacherSocket.forgetTaps(); // the screen's quick-click guard
         list.getChildAt(2).findViewById(R.id.tv_commit).performClick();
         waitUntil(() -> posts().size() == 1 && server.requests(URL).size() == 3);
 
