@@ -23,6 +23,8 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
+import com.xh.hoverbtnstu.view.btn.CropBtnView;
 import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
 import com.xh.hoverbtnstu.view.btn.EmojiBtnView;
 import com.xh.hoverbtnstu.view.btn.ExitBtnView;
@@ -32,6 +34,7 @@ import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
+import com.xh.notestu.NoteManager;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
 import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
 import com.xh.business_module.dbtool.DaoManager;
@@ -264,15 +267,8 @@ public class DeskTopJobsTest {
         return null;
     }
 
-    @Test
-    public void theFloatingBarShowsOnTheTeachersSyncScreenAndItsDoubtButtonTellsTheTeacher() throws Exception {
-        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
-        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
-        // on the desktop (no sync screen) the bar's interaction buttons are not shown
-        assertFalse(find(desk.getWindow().getDecorView(), DoubtBtnView.class).isShown());
-
-        // the teacher allows emoji, then takes the class to a synced answer screen
-        teacherSends(705, "fangzl_tag", "true");
+    /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
+    private ActivityController<SynStuActivity> openSyncScreen() throws Exception {
         teacherSends(102, "wangwz_tag", "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"D1001\",\"classroomId\":\"C1001\","
                 + "\"stuId\":1001,\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}");
         Intent recover = null;
@@ -285,19 +281,51 @@ public class DeskTopJobsTest {
         assertEquals(SynStuActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<SynStuActivity> sync = Robolectric.buildActivity(SynStuActivity.class, open).setup();
         await(() -> false, 500);
+        return sync;
+    }
 
+    @Test
+    public void theFloatingBarShowsOnTheTeachersSyncScreenAndItsDoubtButtonTellsTheTeacher() throws Exception {
+        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
+        // on the desktop (no sync screen) the bar's interaction buttons are not shown
+        assertFalse(find(desk.getWindow().getDecorView(), DoubtBtnView.class).isShown());
+
+        teacherSends(705, "fangzl_tag", "true"); // the teacher allows emoji
+        ActivityController<SynStuActivity> sync = openSyncScreen();
         View root = sync.get().getWindow().getDecorView();
         DoubtBtnView doubt = find(root, DoubtBtnView.class);
         assertTrue(doubt != null && doubt.isShown());
         assertTrue(find(root, HappyBtnView.class).isShown());
         assertTrue(find(root, EmojiBtnView.class).isShown());
         assertFalse(find(root, ExitBtnView.class).isShown()); // exit: only in a self-study class
+        assertFalse(find(root, ClassTipBtnView.class).isShown()); // class tip: only in a calendar-driven class
 
         doubt.performClick();
         String sent = "/api/v2/users/1001/classrooms/C1001/desktops/D1001/wordsGroup/msg";
         await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
         StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
         assertTrue(message.body, message.body.contains("\"1\""));
+        sync.pause().stop().destroy();
+        UpClassStateHelper.setUpClassState(before);
+    }
+
+    @Test
+    public void theBarsCropButtonOnTheSyncScreenSavesTheScreenToTheNotebook() throws Exception {
+        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
+        assertFalse(find(desk.getWindow().getDecorView(), CropBtnView.class).isShown()); // no screen to crop on the desktop
+        ActivityController<SynStuActivity> sync = openSyncScreen();
+        CropBtnView crop = find(sync.get().getWindow().getDecorView(), CropBtnView.class);
+        assertTrue(crop != null && crop.isShown());
+
+        ShadowToast.reset();
+        crop.performClick();
+        assertFalse(crop.isEnabled()); // no second capture while this one runs
+        await(() -> "截图成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
+        await(() -> NoteManager.getInstance().getNoteNumber() == 1, 5000);
+        assertEquals(1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
