@@ -1,0 +1,143 @@
+package com.xh.hoverbtnstu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fen.afmstu.R;
+import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
+import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
+import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
+import com.xh.common.util.GsonUtil;
+import com.xh.responsebean.ClassRoomDetail;
+import com.xh.studesktop.widget.SelfAutoClassView;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
+import com.xh.stumoduleconfig.calendarservice.CalendarServiceModuleManager;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
+
+/**
+ * A self-study class (classroom type 2, form 5) entered from the home page: the student starts
+ * studying on the desktop, the class calendar opens its first scheme, and the floating bar's
+ * class-tip button ends that scheme and moves the calendar on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BusinessApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SelfStudyClassTipTest {
+    private StandInServer server;
+    private ActivityController<StudentDeskTopActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TeacherSocket.forgetTaps();
+        server = TeacherSocket.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB201005", server.getWsUrl()).commit();
+        StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "self_study.db");
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        XhBaseApplication.sUserId = "1001";
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StudentWebSocketHelper.getInstance().closeConnect();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.DEFAULT_UP_CLASS);
+        StudentClassRoomConfig.getInstance().setIsFormalClass(false); // the next test's class is no self-study class
+        StudentClassRoomConfig.getInstance().setFormalClassType(0);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String label(ClassTipBtnView tip) {
+        TextView text = find(tip, TextView.class);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void theClassTipButtonEndsTheCurrentSchemeOfASelfStudyClass() throws Exception {
+        // the home page hands the desktop the class it opens (classroom type 2, form 5: self-study)
+        TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        ClassRoomDetail detail = GsonUtil.fromJson(ClassRoomDetail.class, "{\"classroomId\":\"C1006\",\"classroomName\":\"分数自主学习\","
+                + "\"classroomType\":2,\"classroomForm\":5,\"schemaInit\":true}");
+        new StuHomePresenterProxy().enterClassRoom(detail, 0, false);
+        Intent enter = shadowOf(home).getNextStartedActivity();
+        controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
+        StudentDeskTopActivity desk = controller.get();
+        await(() -> find(desk.getWindow().getDecorView(), SelfAutoClassView.class) != null);
+        View start = find(desk.getWindow().getDecorView(), SelfAutoClassView.class).findViewById(R.id.up_container);
+        assertTrue(start.isShown());
+
+        // the student starts studying: the calendar opens its first scheme (T1001)
+        start.performClick();
+        await(() -> CalendarServiceModuleManager.getInstance().getSchemeType() == 7);
+        assertEquals(1, server.requests("/api/v4/students/1001/classrooms/C1006/desktops/D1001/signType/1/signInForIndependent").size());
+        ClassTipBtnView tip = find(desk.getWindow().getDecorView(), ClassTipBtnView.class);
+        assertTrue(tip.isShown());
+        assertEquals("结束\n任务", label(tip));
+
+        // the tap ends it: the calendar moves to the last scheme (T1003), on which the button hides
+        TeacherSocket.forgetTaps();
+        tip.performClick();
+        await(() -> CalendarServiceModuleManager.getInstance().isLastOne());
+        assertTrue(CalendarServiceModuleManager.getInstance().isLastOne());
+        await(() -> tip.getVisibility() == View.GONE);
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+}
