@@ -75,6 +75,7 @@ public class SelfStudyClassTipTest {
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle(); // the desktop's teardown (posted by onDestroy)
         }
         StudentWebSocketHelper.getInstance().closeConnect();
         UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.DEFAULT_UP_CLASS);
