@@ -306,6 +306,13 @@ public class DeskTopJobsTest {
         await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
         StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
         assertTrue(message.body, message.body.contains("\"1\""));
+        // once the server took it, the doubt goes on to the teacher's socket (and the sender is free again)
+        List<String> services = new ArrayList<>();
+        await(() -> {
+            services.addAll(startedServices());
+            return services.contains("socket_send_msg_action");
+        }, 3000);
+        assertTrue(services.toString(), services.contains("socket_send_msg_action"));
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
@@ -320,12 +327,13 @@ public class DeskTopJobsTest {
         assertTrue(crop != null && crop.isShown());
 
         ShadowToast.reset();
+        int pages = NoteManager.getInstance().getNoteNumber();
         crop.performClick();
         assertFalse(crop.isEnabled()); // no second capture while this one runs
         await(() -> "截图成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
-        await(() -> NoteManager.getInstance().getNoteNumber() == 1, 5000);
-        assertEquals(1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
+        await(() -> NoteManager.getInstance().getNoteNumber() == pages + 1, 5000);
+        assertEquals(pages + 1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
