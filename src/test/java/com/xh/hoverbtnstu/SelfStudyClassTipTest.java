@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
+import com.xh.hoverbtnstu.view.btn.ExitBtnView;
 import com.xh.common.util.GsonUtil;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.studesktop.widget.SelfAutoClassView;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -49,7 +52,7 @@ import tools.classroom.TeacherSocket;
 /**
  * A self-study class (classroom type 2, form 5) entered from the home page: the student starts
  * studying on the desktop, the class calendar opens its first scheme, and the floating bar's
- * class-tip button ends that scheme and moves the calendar on.
+ * class-tip button ends that scheme and moves the calendar on; its exit button leaves the class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -111,8 +114,8 @@ public class SelfStudyClassTipTest {
         return text.getText().toString();
     }
 
-    @Test
-    public void theClassTipButtonEndsTheCurrentSchemeOfASelfStudyClass() throws Exception {
+    /** Enters C1006 from the home page and starts studying: the calendar opens its first scheme (T1001). */
+    private StudentDeskTopActivity startStudying() throws Exception {
         // the home page hands the desktop the class it opens (classroom type 2, form 5: self-study)
         TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         ClassRoomDetail detail = GsonUtil.fromJson(ClassRoomDetail.class, "{\"classroomId\":\"C1006\",\"classroomName\":\"分数自主学习\","
@@ -129,6 +132,12 @@ public class SelfStudyClassTipTest {
         start.performClick();
         await(() -> CalendarServiceModuleManager.getInstance().getSchemeType() == 7);
         assertEquals(1, server.requests("/api/v4/students/1001/classrooms/C1006/desktops/D1001/signType/1/signInForIndependent").size());
+        return desk;
+    }
+
+    @Test
+    public void theClassTipButtonEndsTheCurrentSchemeOfASelfStudyClass() throws Exception {
+        StudentDeskTopActivity desk = startStudying();
         ClassTipBtnView tip = find(desk.getWindow().getDecorView(), ClassTipBtnView.class);
         assertTrue(tip.isShown());
         assertEquals("结束\n任务", label(tip));
@@ -140,5 +149,26 @@ public class SelfStudyClassTipTest {
         assertTrue(CalendarServiceModuleManager.getInstance().isLastOne());
         await(() -> tip.getVisibility() == View.GONE);
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void theExitButtonOfAStudyingSelfStudyClassLeavesTheClassroom() throws Exception {
+        StudentDeskTopActivity desk = startStudying();
+        // the study timer's frames (SignTipStuManager.doTimeFrame) let the bar show its exit button
+        ExitBtnView exit = find(desk.getWindow().getDecorView(), ExitBtnView.class);
+        await(exit::isShown);
+        assertTrue(exit.isShown());
+
+        // the tap asks first; confirming leaves the classroom and closes the desktop
+        TeacherSocket.forgetTaps();
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("确定退出吗？", ((TextView) ask.findViewById(R.id.tv_text)).getText().toString());
+        ask.findViewById(R.id.tv_confirm).performClick();
+        await(() -> !server.requests("/api/v1/classroom/flush/one").isEmpty());
+        assertTrue(desk.isFinishing());
+        assertEquals("C1006", server.requests("/api/v1/classroom/flush/one").get(0).query.get("classroomId"));
     }
 }
