@@ -1,5 +1,6 @@
 package com.xh.studesktop;
 
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class StudentDeskTopActivityTest {
 
     @After
     public void tearDown() {
+        StudentWebSocketHelper.getInstance().closeConnect(); // as leaving the class does
         server.stop();
     }
 

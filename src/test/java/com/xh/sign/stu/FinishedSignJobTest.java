@@ -1,5 +1,6 @@
 package com.xh.sign.stu;
 
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class FinishedSignJobTest {
     @After
     public void tearDown() throws InterruptedException {
         TeacherSocket.forgetTaps();
+        StudentWebSocketHelper.getInstance().closeConnect(); // as leaving the class does
         server.stop();
     }
 

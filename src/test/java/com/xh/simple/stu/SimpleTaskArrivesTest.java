@@ -1,5 +1,6 @@
 package com.xh.simple.stu;
 
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +67,7 @@ public class SimpleTaskArrivesTest {
             controller.pause().stop().destroy(); // leaving the class releases the desktop's modules
         }
         TaskDetailDaoHelper.getInstance().deleteTaskByTaskId("simple-t1"); // the desk top kept the task
+        StudentWebSocketHelper.getInstance().closeConnect(); // as leaving the class does
         server.stop();
     }
 
