@@ -3,6 +3,8 @@ package com.xh.hoverbtnstu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.find;
+import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fen.afmstu.R;
@@ -43,8 +44,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -87,27 +86,7 @@ public class SelfStudyClassTipTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String label(ClassTipBtnView tip) {
         TextView text = find(tip, TextView.class);
@@ -124,13 +103,13 @@ public class SelfStudyClassTipTest {
         Intent enter = shadowOf(home).getNextStartedActivity();
         controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
         StudentDeskTopActivity desk = controller.get();
-        await(() -> find(desk.getWindow().getDecorView(), SelfAutoClassView.class) != null);
+        waitUntil(() -> find(desk.getWindow().getDecorView(), SelfAutoClassView.class) != null, 8000);
         View start = find(desk.getWindow().getDecorView(), SelfAutoClassView.class).findViewById(R.id.up_container);
         assertTrue(start.isShown());
 
         // the student starts studying: the calendar opens its first scheme (T1001)
         start.performClick();
-        await(() -> CalendarServiceModuleManager.getInstance().getSchemeType() == 7);
+        waitUntil(() -> CalendarServiceModuleManager.getInstance().getSchemeType() == 7, 8000);
         assertEquals(1, server.requests("/api/v4/students/1001/classrooms/C1006/desktops/D1001/signType/1/signInForIndependent").size());
         return desk;
     }
@@ -145,9 +124,9 @@ public class SelfStudyClassTipTest {
         // the tap ends it: the calendar moves to the last scheme (T1003), on which the button hides
         TeacherSocket.forgetTaps();
         tip.performClick();
-        await(() -> CalendarServiceModuleManager.getInstance().isLastOne());
+        waitUntil(() -> CalendarServiceModuleManager.getInstance().isLastOne(), 8000);
         assertTrue(CalendarServiceModuleManager.getInstance().isLastOne());
-        await(() -> tip.getVisibility() == View.GONE);
+        waitUntil(() -> tip.getVisibility() == View.GONE, 8000);
         assertEquals(View.GONE, tip.getVisibility());
     }
 
@@ -156,7 +135,7 @@ public class SelfStudyClassTipTest {
         StudentDeskTopActivity desk = startStudying();
         // the study timer's frames (SignTipStuManager.doTimeFrame) let the bar show its exit button
         ExitBtnView exit = find(desk.getWindow().getDecorView(), ExitBtnView.class);
-        await(exit::isShown);
+        waitUntil(exit::isShown, 8000);
         assertTrue(exit.isShown());
 
         // the tap asks first; confirming leaves the classroom and closes the desktop
@@ -167,7 +146,7 @@ public class SelfStudyClassTipTest {
         assertTrue(ask.isShowing());
         assertEquals("确定退出吗？", ((TextView) ask.findViewById(R.id.tv_text)).getText().toString());
         ask.findViewById(R.id.tv_confirm).performClick();
-        await(() -> !server.requests("/api/v1/classroom/flush/one").isEmpty());
+        waitUntil(() -> !server.requests("/api/v1/classroom/flush/one").isEmpty(), 8000);
         assertTrue(desk.isFinishing());
         assertEquals("C1006", server.requests("/api/v1/classroom/flush/one").get(0).query.get("classroomId"));
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.find;
+import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -102,7 +102,7 @@ public class DeskTopJobsTest {
                 .putExtra("bundle", bundle);
         controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
         desk = controller.get();
-        await(() -> desk.getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty(), 5000);
+        waitUntil(() -> desk.getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty(), 5000);
     }
 
     @After
@@ -112,12 +112,6 @@ public class DeskTopJobsTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     /** Runs the socket message service for the first received message that holds {@code text}. */
     private static void handleReceived(String text) throws InterruptedException {
@@ -163,13 +157,13 @@ public class DeskTopJobsTest {
         state.addProperty("data", "true");
         server.relay().sendToClassroom("C1001", state.toString());
         handleReceived("fangzl_tag");
-        await(() -> server.requests(DETAIL).size() > details && server.requests(TASKS).size() > lists, 5000);
+        waitUntil(() -> server.requests(DETAIL).size() > details && server.requests(TASKS).size() > lists, 5000);
         assertEquals(details + 1, server.requests(DETAIL).size());
         assertEquals(lists + 1, server.requests(TASKS).size());
 
         // the relay goes away: three reconnects, then the reconnect dialog
         server.relay().stop();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null, 15000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -223,7 +217,7 @@ public class DeskTopJobsTest {
             task.setContent("内容");
             ShadowToast.reset();
             desk.presenter.jumpToTaskDetailActivity(false, task, type);
-            await(() -> false, 300);
+            waitUntil(() -> false, 300);
             String opened = openedScreen();
             List<String> services = startedServices();
             if (row[1] instanceof Class) {
@@ -252,20 +246,6 @@ public class DeskTopJobsTest {
         handleReceived(tag);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
     private ActivityController<SynStuActivity> openSyncScreen() throws Exception {
@@ -276,11 +256,11 @@ public class DeskTopJobsTest {
             recover = RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction()) ? i : recover;
         }
         Robolectric.buildIntentService(RecoverSyncIntentService.class, recover).create().handleIntent();
-        await(() -> false, 200);
+        waitUntil(() -> false, 200);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SynStuActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<SynStuActivity> sync = Robolectric.buildActivity(SynStuActivity.class, open).setup();
-        await(() -> false, 500);
+        waitUntil(() -> false, 500);
         return sync;
     }
 
@@ -303,12 +283,12 @@ public class DeskTopJobsTest {
 
         doubt.performClick();
         String sent = "/api/v2/users/1001/classrooms/C1001/desktops/D1001/wordsGroup/msg";
-        await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
         StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
         assertTrue(message.body, message.body.contains("\"1\""));
         // once the server took it, the doubt goes on to the teacher's socket (and the sender is free again)
         List<String> services = new ArrayList<>();
-        await(() -> {
+        waitUntil(() -> {
             services.addAll(startedServices());
             return services.contains("socket_send_msg_action");
         }, 3000);
@@ -330,9 +310,9 @@ public class DeskTopJobsTest {
         int pages = NoteManager.getInstance().getNoteNumber();
         crop.performClick();
         assertFalse(crop.isEnabled()); // no second capture while this one runs
-        await(() -> "截图成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitUntil(() -> "截图成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
-        await(() -> NoteManager.getInstance().getNoteNumber() == pages + 1, 5000);
+        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == pages + 1, 5000);
         assertEquals(pages + 1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
