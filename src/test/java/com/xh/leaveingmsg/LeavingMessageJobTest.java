@@ -14,7 +14,6 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.ClassDetailSimpleDeskTopResponseBean;
 import com.xh.business_module.division_class.StuRelationManager;
 import com.xh.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
-import com.xh.leaveingmsg.stu.model.StuLeavingMsgModel;
 import com.xh.leavingmsg.R;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -54,11 +52,6 @@ public class LeavingMessageJobTest {
                 "[{\"desktopId\":\"desk-3\",\"className\":\"三年二班\"}]",
                 new TypeToken<List<ClassDetailSimpleDeskTopResponseBean>>() { }.getType());
         StuRelationManager.stuRelationConvert(desks);
-        // a send of an earlier test (the desk top's doubt button) whose reply came after that test
-        // ended leaves the one model "sending", and it then drops every later send
-        Field sending = StuLeavingMsgModel.class.getDeclaredField("isSendMsgIng");
-        sending.setAccessible(true);
-        sending.set(StuLeavingMsgModel.getInstance(), false);
     }
 
     @After
