@@ -148,7 +148,11 @@ public class StandInServer {
     }
 
     private String read(String fileName) throws IOException {
-        return new String(Files.readAllBytes(new File(dataDir, fileName).toPath()), StandardCharsets.UTF_8);
+        return new String(bytes(fileName), StandardCharsets.UTF_8);
+    }
+
+    private byte[] bytes(String fileName) throws IOException {
+        return Files.readAllBytes(new File(dataDir, fileName).toPath());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -164,6 +168,7 @@ public class StandInServer {
         requests.add(new Request(method, path, query, body, headers));
 
         String answer = null;
+        byte[] file = null;
         int status = 200;
         boolean xml = false;
         try {
@@ -171,20 +176,25 @@ public class StandInServer {
                 JsonObject route = element.getAsJsonObject();
                 String[] segments = matchPath(route, method, path, query);
                 if (segments != null) {
-                    answer = answer(route, segments, query);
+                    if (route.has("file")) {
+                        file = bytes(route.get("file").getAsString());
+                    } else {
+                        answer = answer(route, segments, query);
+                    }
                     xml = route.has("file") && route.get("file").getAsString().endsWith(".xml");
                     break;
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             status = 500;
             answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
         }
-        if (answer == null) {
+        if (answer == null && file == null) {
             status = 404;
             answer = "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        // a reply file goes out as the bytes it is (courseware, packages, audio, PDF), other replies as UTF-8 text
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         if (xml) {
             exactHeader(exchange.getResponseHeaders(), "Content-Type", "application/xml");
         } else {
@@ -242,9 +252,6 @@ public class StandInServer {
 
     private String answer(JsonObject route, String[] segments, Map<String, String> query) {
         try {
-            if (route.has("file")) {
-                return read(route.get("file").getAsString());
-            }
             if (route.has("add") || route.has("remove")) {
                 boolean add = route.has("add");
                 Set<String> set = sets.computeIfAbsent(route.get(add ? "add" : "remove").getAsString(),
