@@ -24,7 +24,10 @@
  * v, must equal the item's f).
  * A request that no route answers gets HTTP 404. Every request is recorded (requests()).
  * start() also starts the classroom WebSocket relay (ClassroomRelay, relay(); its address for the
- * micro-server key SB201005 is getWsUrl()).
+ * micro-server key SB201005 is getWsUrl()), and the school box (getBoxUrl(), "ws://127.0.0.1:<port>"):
+ * in school mode the app reaches the box's business and file API and its classroom socket at one
+ * address (the empty micro-server key), so the box passes a WebSocket upgrade to the relay and
+ * every other request to this server.
  */
 package standin.server;
 
@@ -36,11 +39,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,6 +90,7 @@ public class StandInServer {
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
     private HttpServer server;
     private ClassroomRelay relay;
+    private ServerSocket box;
 
     public StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -95,7 +103,56 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.start();
         relay = new ClassroomRelay(dataDir).start();
+        ServerSocket listening = box = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon("stand-in-box", () -> {
+            while (!listening.isClosed()) {
+                try {
+                    Socket client = listening.accept();
+                    daemon("stand-in-box-connection", () -> carry(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
         return this;
+    }
+
+    private static void daemon(String name, Runnable run) {
+        Thread thread = new Thread(run, name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** One connection to the box: its request head picks the relay (a WebSocket upgrade) or this server. */
+    private void carry(Socket client) {
+        try (Socket in = client) {
+            InputStream from = in.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            String text = "";
+            while (!text.endsWith("\r\n\r\n")) {
+                int b = from.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                text = head.toString(StandardCharsets.ISO_8859_1);
+            }
+            boolean upgrade = text.toLowerCase().contains("\nupgrade: websocket");
+            try (Socket out = new Socket(InetAddress.getLoopbackAddress(), upgrade ? relay.getPort() : getPort())) {
+                out.getOutputStream().write(head.toByteArray());
+                daemon("stand-in-box-up", () -> {
+                    try {
+                        from.transferTo(out.getOutputStream());
+                        out.shutdownOutput();
+                    } catch (IOException ignored) {
+                        // the connection ended
+                    }
+                });
+                out.getInputStream().transferTo(in.getOutputStream());
+            }
+        } catch (IOException ignored) {
+            // the connection ended
+        }
     }
 
     public void stop() {
@@ -107,6 +164,14 @@ public class StandInServer {
             relay.stop();
             relay = null;
         }
+        if (box != null) {
+            try {
+                box.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
+            box = null;
+        }
     }
 
     /** The classroom WebSocket relay (started with the server). */
@@ -117,6 +182,11 @@ public class StandInServer {
     /** The relay's address, for the micro-server key SB201005. */
     public String getWsUrl() {
         return relay.getUrl();
+    }
+
+    /** The school box's address, for the empty micro-server key (school mode). */
+    public String getBoxUrl() {
+        return "ws://127.0.0.1:" + box.getLocalPort();
     }
 
     public int getPort() {

@@ -65,7 +65,8 @@ public final class TeacherSocket {
     public static StandInServer startServer() throws Exception {
         StandInServer server = new StandInServer(new File("stubs/standin/data")).start();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
-                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl())
+                .putString("", server.getBoxUrl()).commit();
         return server;
     }
 

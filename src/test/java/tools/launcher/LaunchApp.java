@@ -82,8 +82,9 @@ public class LaunchApp {
             registerPlatformUser(app, new File(dataDir, "user.json"));
             app.getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE).edit()
                     .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl())
-                    .putString("SB201005", server.getWsUrl()).commit();
-            System.out.println("Classroom relay: " + server.getWsUrl());
+                    .putString("SB201005", server.getWsUrl())
+                    .putString("", server.getBoxUrl()).commit();
+            System.out.println("Classroom relay: " + server.getWsUrl() + ", school box: " + server.getBoxUrl());
             if (Boolean.getBoolean("standin.console")) {
                 server.relay().console(System.in);
             }

@@ -36,13 +36,16 @@ import java.util.Map;
  * signed-in user's environment) for the keys of the app and of the class servers;</li>
  * <li>the app's default map read at the time of the call.</li>
  * </ol>
- * A key with no address gives "".
+ * A key with no address gives "". School mode blanks the keys: the box's business, file and
+ * classroom-socket services all resolve through the empty key, so its address (entry "") is a
+ * {@code ws://} address that carries both its HTTP API and its WebSocket.
  * <p>
  * <b>Pointing a run or a test at a local server</b>:
  * <pre>
  * context.getSharedPreferences("xhcore_server_override", Context.MODE_PRIVATE).edit()
  *         .putString("*", "http://127.0.0.1:" + port)              // every key and fixed host
  *         .putString("SB201005", "ws://127.0.0.1:" + wsPort)       // optional, one key
+ *         .putString("", "ws://127.0.0.1:" + boxPort)              // the empty key: school mode's box
  *         .commit();
  * </pre>
  * The settings are read on every resolution, so they may be written before or after the

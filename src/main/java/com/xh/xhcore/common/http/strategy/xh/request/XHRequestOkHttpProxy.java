@@ -33,7 +33,8 @@ import okhttp3.ResponseBody;
  * <li>URL: with a server type (a micro-server key) the URL given is a path on that key's base
  * address ({@link XHMicroServer#getActualIp(String, int)}); with an empty server type it is the
  * whole URL, except a path starting with '/', which goes to the address of the empty key (school
- * mode blanks the keys: the box's address comes from the override settings).</li>
+ * mode blanks the keys: the box's address comes from the override settings); a ws:// or wss://
+ * address is asked as http:// or https://.</li>
  * <li>Body data (an object, turned into JSON; a String is taken as JSON already): a GET sends its
  * fields as the query string, the other methods send the JSON as the body
  * ({@code application/json}); {@link #setRequestBody} gives the body text directly. Query
@@ -155,7 +156,9 @@ public class XHRequestOkHttpProxy extends XHRequestProxy {
             }
             u = base + u;
         }
-        return u;
+        // a WebSocket address (the school box's API and classroom socket share one) is asked over
+        // HTTP, as OkHttp's Request.Builder.url(String) does
+        return u.replaceFirst("^(?i)ws(s?):", "http$1:");
     }
 
     private Request buildRequest() {
