@@ -15,6 +15,16 @@
  *   "add" / "remove": "set"   put the comma-separated ids of the query parameters named in
  *                             "params" into (out of) the named id set and answer
  *                             {"code":200,"msg":"success","data":{"classroomIds":[],"folderIds":[]}}.
+ *   "forward": "query:url"    answer as the routes answer a GET of the path and query of the URL
+ *                             that the reference names (the school box's file route), 404 when
+ *                             none does; the forwarded GET is recorded too.
+ * Any route may also have "keep": ["store", ref...]: a request with a JSON object body keeps it
+ * under the store and the values of the refs (e.g. path ids), and "kept:" refs read the body kept
+ * under that key; and "fill": {"a.b": spec} (a JSON reply): sets field b of object a (made when
+ * missing) to what spec names, unless that is null: a ref "path:N" / "query:name" (as text),
+ * "body:name" / "kept:name" (a field of the posted / kept body, as it is), "item:name" / "item"
+ * (inside "each"); a list of specs (a list); {"each": spec, "fill": {...}} (a list of one object,
+ * filled in the same way, for each element of the list that spec names).
  * Filters of "list"/"one": "exclude": "set" / "only": "set" (by the item's id: classroomId, or
  * folderId for folders, type 2); "where": {field: value}; "match": {field: "path:N" | "query:name"}
  * (equal to path segment N, counted from 0, or to the query parameter); "contains":
@@ -29,10 +39,12 @@
 package standin.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,6 +94,7 @@ public class StandInServer {
     private final JsonArray routes;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> kept = new ConcurrentHashMap<>();
     private HttpServer server;
     private ClassroomRelay relay;
 
@@ -167,43 +181,169 @@ public class StandInServer {
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
         requests.add(new Request(method, path, query, body, headers));
 
-        String answer = null;
-        byte[] file = null;
-        int status = 200;
-        boolean xml = false;
-        try {
-            for (JsonElement element : routes) {
-                JsonObject route = element.getAsJsonObject();
-                String[] segments = matchPath(route, method, path, query);
-                if (segments != null) {
-                    if (route.has("file")) {
-                        file = bytes(route.get("file").getAsString());
-                    } else {
-                        answer = answer(route, segments, query);
-                    }
-                    xml = route.has("file") && route.get("file").getAsString().endsWith(".xml");
-                    break;
-                }
-            }
-        } catch (RuntimeException | IOException e) {
-            status = 500;
-            answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
-        }
-        if (answer == null && file == null) {
-            status = 404;
-            answer = "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}";
-        }
-        // a reply file goes out as the bytes it is (courseware, packages, audio, PDF), other replies as UTF-8 text
-        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
-        if (xml) {
+        Reply reply = reply(method, path, query, body);
+        if (reply.xml) {
             exactHeader(exchange.getResponseHeaders(), "Content-Type", "application/xml");
         } else {
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(reply.status, reply.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(reply.bytes);
         }
+    }
+
+    /** What the server answers: a status and the bytes of the reply. */
+    private static final class Reply {
+        final int status;
+        final byte[] bytes;
+        final boolean xml;
+
+        Reply(int status, byte[] bytes, boolean xml) {
+            this.status = status;
+            this.bytes = bytes;
+            this.xml = xml;
+        }
+
+        Reply(int status, String text) {
+            this(status, text.getBytes(StandardCharsets.UTF_8), false);
+        }
+    }
+
+    /** What the request names: the path's segments, the query, the posted and the kept body. */
+    private static final class Asked {
+        final String[] segments;
+        final Map<String, String> query;
+        final JsonObject body;
+        JsonObject kept;
+
+        Asked(String[] segments, Map<String, String> query, JsonObject body) {
+            this.segments = segments;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    private Reply reply(String method, String path, Map<String, String> query, String body) {
+        try {
+            for (JsonElement element : routes) {
+                JsonObject route = element.getAsJsonObject();
+                String[] segments = matchPath(route, method, path, query);
+                if (segments == null) {
+                    continue;
+                }
+                if (route.has("forward")) {
+                    return forward(value(route.get("forward").getAsString(), segments, query));
+                }
+                Asked asked = new Asked(segments, query, jsonObject(body));
+                if (route.has("keep")) {
+                    StringBuilder key = new StringBuilder();
+                    for (JsonElement part : route.getAsJsonArray("keep")) {
+                        key.append(value(part.getAsString(), segments, query)).append('/');
+                    }
+                    if (asked.body != null) {
+                        kept.put(key.toString(), asked.body);
+                    }
+                    asked.kept = kept.get(key.toString());
+                }
+                String file = route.has("file") ? route.get("file").getAsString() : null;
+                if (!route.has("fill")) {
+                    // a reply file goes out as the bytes it is (courseware, packages, audio, PDF)
+                    return file != null ? new Reply(200, bytes(file), file.endsWith(".xml"))
+                            : new Reply(200, answer(route, segments, query));
+                }
+                JsonObject reply = JsonParser.parseString(file != null ? read(file) : answer(route, segments, query)).getAsJsonObject();
+                fill(reply, route.getAsJsonObject("fill"), asked, null);
+                return new Reply(200, new GsonBuilder().disableHtmlEscaping().create().toJson(reply));
+            }
+        } catch (RuntimeException | IOException e) {
+            return new Reply(500, "{\"code\":500,\"msg\":\"" + e + "\"}");
+        }
+        return new Reply(404, "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}");
+    }
+
+    /** Answers a GET of the URL's path and query as the routes do (recorded as asked). */
+    private Reply forward(String url) {
+        URI uri = null;
+        try {
+            uri = url == null ? null : URI.create(url);
+        } catch (IllegalArgumentException e) {
+            // not a URL: nothing is there
+        }
+        if (uri == null || uri.getPath() == null) {
+            return new Reply(404, "{\"code\":404,\"msg\":\"no file for " + url + "\"}");
+        }
+        Map<String, String> query = parseQuery(uri.getRawQuery());
+        requests.add(new Request("GET", uri.getPath(), query, "", Collections.emptyMap()));
+        return reply("GET", uri.getPath(), query, "");
+    }
+
+    private static JsonObject jsonObject(String body) {
+        try {
+            JsonElement parsed = JsonParser.parseString(body);
+            return parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Sets the fields of "fill" in target to what their specs name (see the top comment). */
+    private void fill(JsonObject target, JsonObject fill, Asked asked, JsonElement item) {
+        for (Map.Entry<String, JsonElement> e : fill.entrySet()) {
+            JsonElement value = resolve(e.getValue(), asked, item);
+            if (value == null || value.isJsonNull()) {
+                continue;
+            }
+            String[] names = e.getKey().split("\\.");
+            JsonObject at = target;
+            for (int i = 0; i < names.length - 1; i++) {
+                if (!(at.get(names[i]) instanceof JsonObject)) {
+                    at.add(names[i], new JsonObject());
+                }
+                at = at.getAsJsonObject(names[i]);
+            }
+            at.add(names[names.length - 1], value);
+        }
+    }
+
+    private JsonElement resolve(JsonElement spec, Asked asked, JsonElement item) {
+        if (spec.isJsonArray()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement each : spec.getAsJsonArray()) {
+                list.add(resolve(each, asked, item));
+            }
+            return list;
+        }
+        if (spec.isJsonObject()) {
+            JsonElement from = resolve(spec.getAsJsonObject().get("each"), asked, item);
+            if (from == null || !from.isJsonArray()) {
+                return null;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement element : from.getAsJsonArray()) {
+                JsonObject made = new JsonObject();
+                fill(made, spec.getAsJsonObject().getAsJsonObject("fill"), asked, element);
+                list.add(made);
+            }
+            return list;
+        }
+        String ref = spec.getAsString();
+        String name = ref.contains(":") ? ref.substring(ref.indexOf(':') + 1) : "";
+        JsonElement from;
+        if (ref.startsWith("item")) {
+            from = item;
+        } else if (ref.startsWith("body:")) {
+            from = asked.body;
+        } else if (ref.startsWith("kept:")) {
+            from = asked.kept;
+        } else {
+            String text = value(ref, asked.segments, asked.query);
+            return text == null ? null : new JsonPrimitive(text);
+        }
+        if (from == null || name.isEmpty()) {
+            return from;
+        }
+        return from.isJsonObject() ? from.getAsJsonObject().get(name) : null;
     }
 
     /**

@@ -6,6 +6,8 @@
 package io.agora.rtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import java.io.File;
@@ -15,15 +17,18 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The voice engine. This one reaches no server and hears nobody: joining a channel succeeds at
  * once (connecting, then connected and joined, with the code's uid), leaving reports the time
  * spent in the channel. Joining while in a channel is refused with error 17, leaving while in none
- * with error 18, as the SDK does. Settings are kept and each call is written to the log file, when one is
- * set. Events come on one engine thread, in the order of the calls, as the SDK's do.
+ * with error 18, as the SDK does. While in a channel it reports, as the SDK does, every 2 s the
+ * network quality (onNetworkQuality, uid 0 = local) and the quality of the channel's audio
+ * (onRemoteAudioStats, uid 0: it has no remote users), both QUALITY_UNKNOWN as it measures no
+ * network, and at the interval enableAudioVolumeIndication set the local volume
+ * (onAudioVolumeIndication, uid 0; 0, as it records nothing), until it leaves. Settings are kept
+ * and each call is written to the log file, when one is set. Events come on one engine thread
+ * (its time is the system clock's), in the order of the calls, as the SDK's do.
  */
 public abstract class RtcEngine {
 
@@ -69,20 +74,54 @@ public abstract class RtcEngine {
         private static final int ERR_JOIN_CHANNEL_REJECTED = 17;
         private static final int ERR_LEAVE_CHANNEL_REJECTED = 18;
 
+        private static final int QUALITY_INTERVAL = 2000;
+
         private final IRtcEngineEventHandler handler;
-        private final ExecutorService events = Executors.newSingleThreadExecutor(r -> {
-            Thread thread = new Thread(r, "rtc-engine-events");
-            thread.setDaemon(true);
-            return thread;
-        });
+        private final Handler events;
         private String logFile;
         private String channel;
         private long joinedAt;
         private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
         private boolean localAudioMuted;
+        private volatile int volumeInterval;
+
+        /** Every 2 s in a channel: the network and audio quality. */
+        private final Runnable qualityReport = new Runnable() {
+            @Override
+            public void run() {
+                if (inChannel()) {
+                    handler.onNetworkQuality(0, Constants.QUALITY_UNKNOWN, Constants.QUALITY_UNKNOWN);
+                    IRtcEngineEventHandler.RemoteAudioStats stats = new IRtcEngineEventHandler.RemoteAudioStats();
+                    stats.quality = Constants.QUALITY_UNKNOWN;
+                    handler.onRemoteAudioStats(stats);
+                    events.postDelayed(this, QUALITY_INTERVAL);
+                }
+            }
+        };
+
+        /** At the volume indication's interval in a channel: the local volume. */
+        private final Runnable volumeReport = new Runnable() {
+            @Override
+            public void run() {
+                int interval = volumeInterval;
+                if (inChannel() && interval > 0) {
+                    IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
+                    handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{local}, 0);
+                    events.postDelayed(this, interval);
+                }
+            }
+        };
 
         LocalEngine(IRtcEngineEventHandler handler) {
             this.handler = handler;
+            HandlerThread thread = new HandlerThread("rtc-engine-events");
+            thread.setDaemon(true);
+            thread.start();
+            events = new Handler(thread.getLooper());
+        }
+
+        private synchronized boolean inChannel() {
+            return channel != null;
         }
 
         private synchronized int log(String call) {
@@ -143,6 +182,7 @@ public abstract class RtcEngine {
 
         @Override
         public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+            volumeInterval = interval;
             return log("enableAudioVolumeIndication " + interval + " " + smooth + " " + reportVad);
         }
 
@@ -170,17 +210,21 @@ public abstract class RtcEngine {
             if (channel != null) {
                 // Already in a channel: refused, and told as error 17.
                 log("joinChannel " + channelName + " refused: in " + channel);
-                events.execute(() -> handler.onError(ERR_JOIN_CHANNEL_REJECTED));
+                events.post(() -> handler.onError(ERR_JOIN_CHANNEL_REJECTED));
                 return -ERR_JOIN_CHANNEL_REJECTED;
             }
             channel = channelName;
             joinedAt = SystemClock.elapsedRealtime();
             log("joinChannel " + channelName + " uid " + optionalUid + " role " + clientRole);
             final long asked = joinedAt;
-            events.execute(() -> {
+            events.post(() -> {
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, Constants.CONNECTION_CHANGED_CONNECTING);
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, Constants.CONNECTION_CHANGED_JOIN_SUCCESS);
                 handler.onJoinChannelSuccess(channelName, optionalUid, (int) (SystemClock.elapsedRealtime() - asked));
+                events.postDelayed(qualityReport, QUALITY_INTERVAL);
+                if (volumeInterval > 0) {
+                    events.postDelayed(volumeReport, volumeInterval);
+                }
             });
             return 0;
         }
@@ -190,7 +234,7 @@ public abstract class RtcEngine {
         public synchronized int leaveChannel() {
             if (channel == null) {
                 log("leaveChannel refused: in no channel");
-                events.execute(() -> handler.onError(ERR_LEAVE_CHANNEL_REJECTED));
+                events.post(() -> handler.onError(ERR_LEAVE_CHANNEL_REJECTED));
                 return 0;
             }
             final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
@@ -198,7 +242,9 @@ public abstract class RtcEngine {
             stats.users = 1;
             log("leaveChannel " + channel);
             channel = null;
-            events.execute(() -> {
+            events.removeCallbacks(qualityReport);
+            events.removeCallbacks(volumeReport);
+            events.post(() -> {
                 handler.onLeaveChannel(stats);
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_DISCONNECTED, Constants.CONNECTION_CHANGED_LEAVE_CHANNEL);
             });

@@ -1,6 +1,8 @@
 package com.xh.calendar_aside;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -12,9 +14,11 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.common.util.ContextMessage;
+import com.xh.narrator.AsideDownloadHelpter;
 import com.xh.narrator.StuClassroomAsideManager;
 import com.xh.stumoduleconfig.calendarservice.CalendarServiceModuleManager;
 import com.xh.stumoduleconfig.calendarservice.IOpenSchemeHelper;
+import com.zalnerex.service.box.BoxServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,7 +42,7 @@ import tools.classroom.TeacherSocket;
  * The aside (旁白) of a self-study class: the classroom's asides come from the school server, the
  * calendar opens a material task, and once its screen reports that it is open the aside of that
  * task (an aside without a time offset) is handed to the narrator at once; another task's aside
- * is not.
+ * is not. The narrator fetches the asides' audio through the school box once the box is there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -106,5 +112,26 @@ public class TaskAsideTest {
         Thread.sleep(1500);
         assertEquals(1, asides.size());
         assertEquals(true, asides.get(0).contains("\"asideId\":\"as-1\""));
+    }
+
+    @Test
+    public void theAsidesAudioIsFetchedOnceThroughTheSchoolBox() throws Exception {
+        // as the home page does: the school box is checked (the stand-in's box is there)
+        boolean[] checked = new boolean[1];
+        BoxServer.getInstance().checkBoxStatus(cluster -> checked[0] = cluster.isServerEnable("SB103013", 0));
+        TeacherSocket.waitUntil(() -> checked[0]);
+        // as the desk top does: the calendar service, then the classroom's asides, whose audio the narrator downloads
+        CalendarServiceModuleManager.getInstance().init();
+        StuClassroomAsideManager.getInstance().getClassroomAsideDetail();
+
+        String url = "/resource/ztktv4_resource/as-1.mp3";
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, url));
+        TeacherSocket.waitUntil(audio::exists);
+        TeacherSocket.waitUntil(() -> false, 1500); // a retry would ask again
+        assertTrue(audio.exists());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/resource.txt").toPath()), Files.readAllBytes(audio.toPath()));
+        List<StandInServer.Request> viaBox = server.requests("/box/file");
+        assertEquals(viaBox.toString(), 1, viaBox.size());
+        assertEquals(url, viaBox.get(0).query.get("url"));
     }
 }

@@ -8,13 +8,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.ClassDetailSimpleDeskTopResponseBean;
 import com.xh.business_module.division_class.StuRelationManager;
+import com.xh.leaveingmsg.common.LeavingMsgConfig;
 import com.xh.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
 import com.xh.leavingmsg.R;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +35,8 @@ import tools.classroom.TeacherSocket;
 
 /**
  * Leaving a message: the hover button opens the input, the student's text goes to the school
- * server and the sent message shows in the small popup; an emoji (the happy / doubt buttons) is
- * sent the same way.
+ * server, the sent message (the server's reply) shows in the small popup and goes on to the
+ * teacher; an emoji (the happy / doubt buttons) is sent the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -57,16 +60,18 @@ public class LeavingMessageJobTest {
     @After
     public void tearDown() {
         StuSendLeavingMsgManager.getInstance().clear();
+        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
     @Test
-    public void typedAndEmojiMessagesReachTheServerAndTheSentOneIsShown() throws Exception {
+    public void typedAndEmojiMessagesReachTheServerAndTheSentOneIsShownAndGoesToTheTeacher() throws Exception {
         TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        TeacherSocket.connectStudent(server, 1001);
         // as LeavingmsgModuleManager.initStu (desk top) and MessageBtnView do
         StuSendLeavingMsgManager.getInstance().init();
         StuSendLeavingMsgManager.getInstance().showLeavingMsgLayout();
-        ((EditText) host.findViewById(R.id.et_input)).setText("老师，第三题没听懂");
+        ((EditText) host.findViewById(R.id.et_input)).setText("老师，第五题再讲一遍");
         TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
         host.findViewById(R.id.tv_send).performClick();
 
@@ -74,11 +79,17 @@ public class LeavingMessageJobTest {
         TeacherSocket.waitUntil(() -> host.findViewById(R.id.item_stu_content_tv) != null);
         List<StandInServer.Request> sent = server.requests(path);
         assertEquals(1, sent.size());
-        assertTrue(sent.get(0).body, sent.get(0).body.contains("老师，第三题没听懂"));
+        assertTrue(sent.get(0).body, sent.get(0).body.contains("老师，第五题再讲一遍"));
         assertTrue(sent.get(0).body, sent.get(0).body.contains("三年二班"));
         assertEquals("已发送", ((TextView) host.findViewById(R.id.item_title_tv)).getText().toString());
-        assertEquals("老师，第三题没听懂", ((TextView) host.findViewById(R.id.item_stu_content_tv)).getText().toString());
+        assertEquals("老师，第五题再讲一遍", ((TextView) host.findViewById(R.id.item_stu_content_tv)).getText().toString());
         assertNull("input closed after sending", host.findViewById(R.id.et_input));
+        TeacherSocket.waitUntil(() -> {
+            TeacherSocket.runStartedServices();
+            return !server.relay().received(LeavingMsgConfig.CODE_STU_SEND_LEAVING_MSG_TO_TEA).isEmpty();
+        });
+        String toTeacher = server.relay().received(LeavingMsgConfig.CODE_STU_SEND_LEAVING_MSG_TO_TEA).get(0).socketMessage().get("data").getAsString();
+        assertEquals("老师，第五题再讲一遍", JsonParser.parseString(toTeacher).getAsJsonObject().get("msgContent").getAsString());
 
         StuSendLeavingMsgManager.getInstance().sendEmojiMsg("4", 0);
         TeacherSocket.waitUntil(() -> server.requests(path).size() > 1);

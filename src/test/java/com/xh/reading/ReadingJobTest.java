@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.reading.stu.manager.StuReadingManager;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +27,7 @@ import tools.classroom.TeacherSocket;
 /**
  * Reading: the teacher starts it (615, status 3) while the class is in sync; the student sees the
  * reading board with its easy / hard buttons and its choice (hard = level 3) reaches the school
- * server.
+ * server, then the teacher (612) with the reading the server took it for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -43,12 +46,14 @@ public class ReadingJobTest {
     @After
     public void tearDown() {
         StuReadingManager.getInstance().clearAll();
+        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
     @Test
-    public void teacherStartsReadingAndTheStudentsLevelReachesTheServer() throws Exception {
+    public void teacherStartsReadingAndTheStudentsLevelReachesTheServerAndTheTeacher() throws Exception {
         TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        TeacherSocket.connectStudent(server, 1001);
         // as TutorReadingManager (desk top) and the sync module do
         StuReadingManager.getInstance().init();
         OnSyncStatusHelper.getInstance().doSyncStatus(true);
@@ -61,5 +66,12 @@ public class ReadingJobTest {
         TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
         assertEquals(1, server.requests(path).size());
         assertTrue(server.requests(path).get(0).body, server.requests(path).get(0).body.contains("\"level\":3"));
+        TeacherSocket.waitUntil(() -> {
+            TeacherSocket.runStartedServices();
+            return !server.relay().received(612).isEmpty();
+        });
+        JsonObject level = JsonParser.parseString(server.relay().received(612).get(0).socketMessage().get("data").getAsString()).getAsJsonObject();
+        assertEquals("rd-1", level.get("readingId").getAsString());
+        assertEquals(3, level.get("level").getAsInt());
     }
 }

@@ -2,6 +2,7 @@ package com.xh.sign.stu;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.agoralivechat.AgoraStuVoiceChatManager;
+import com.xh.business_module.agoralivechat.OnStuVoiceHelper;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
@@ -20,6 +25,8 @@ import com.xh.common.util.ContextMessage;
 import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
 import com.xh.sign.stu.ui.impl.StuUnFinishSignActivity;
 import com.xh.sign_module_new.R;
+import com.xh.signtip.SignStuVoiceManager;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 
@@ -34,8 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -43,8 +52,9 @@ import tools.classroom.TeacherSocket;
 /**
  * Sign-in started by the teacher: the socket message (online_tag, type 400) goes through the
  * socket message service, the desk top enters the sign as it does for "code_syn_start_sign", the
- * sign screen loads the task from the school server, the student's tap signs in there, and the
- * teacher's end of the sign (402) closes the screen.
+ * sign screen loads the task from the school server, the student's tap signs in there, the
+ * teacher's voice then stays joined and the student's call quality goes to the teacher (403), and
+ * the teacher's end of the sign (402) closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -75,6 +85,8 @@ public class SignInJobTest {
         // the click guard is app-wide: the next test starts with no taps
         TeacherSocket.forgetTaps();
         ContextMessage.removeMessageListener(listener);
+        SignStuVoiceManager.getInstance().clearAll();
+        StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
     }
 
@@ -89,7 +101,8 @@ public class SignInJobTest {
     }
 
     @Test
-    public void teacherStartsTheSignStudentSignsTeacherEndsIt() throws Exception {
+    public void teacherStartsTheSignStudentSignsTalksInTheVoiceTeacherEndsIt() throws Exception {
+        SignStuVoiceManager.getInstance().init(); // as the desk top does
         // the student looks at the page of an earlier, finished sign (as the desk top opens it)
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
                 .putExtra("taskId", "sign-0").putExtra("parent_task_id", "p-0");
@@ -118,6 +131,30 @@ public class SignInJobTest {
         String signPath = "/api/v4/students/1001/classrooms/room-7/desktops/desk-3/tasks/p-13/sign";
         waitUntil(() -> !server.requests(signPath).isEmpty());
         assertEquals(1, server.requests(signPath).size());
+
+        // the teacher opens the voice (0x11001): the student stays in it past the 5 s the voice
+        // manager waits for the engine's reports, and its call quality (1, normal) goes to the teacher
+        List<Integer> voiceStates = new CopyOnWriteArrayList<>();
+        OnStuVoiceHelper.AbstractStuVoiceListener states = new OnStuVoiceHelper.AbstractStuVoiceListener() {
+            @Override
+            public void onStatusChange(int status) {
+                voiceStates.add(status);
+            }
+        };
+        AgoraStuVoiceChatManager.getInstance().addStuVoiceListener(states);
+        TeacherSocket.connectStudent(server, 1001);
+        TeacherSocket.deliver(0x00011001, "default_tag", "{\"channelName\":\"room-7-voice\"}");
+        for (int i = 0; i < 140; i++) { // 7 s of the app's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TeacherSocket.runStartedServices();
+            Thread.sleep(10);
+        }
+        AgoraStuVoiceChatManager.getInstance().removeStuVoiceListener(states);
+        assertTrue(voiceStates.toString(), voiceStates.contains(1));
+        assertFalse(voiceStates.toString(), voiceStates.subList(voiceStates.indexOf(1), voiceStates.size()).contains(0));
+        assertEquals(1, server.relay().received(403).size());
+        JsonObject quality = JsonParser.parseString(server.relay().received(403).get(0).socketMessage().get("data").getAsString()).getAsJsonObject();
+        assertEquals(quality.toString(), 1, quality.get("volumeQuality").getAsInt());
 
         teacherSends(402, "\"p-13\"");
         assertTrue(sign.isFinishing());

@@ -28,6 +28,7 @@ import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.weiget.MixedTextView;
 import com.xh.common.base.BaseActivity;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
@@ -56,7 +57,8 @@ import tools.classroom.TeacherSocket;
 /**
  * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
  * comes from the school server, the student types an answer, submits it, the answer reaches the
- * server, and the teacher's like and final score (socket messages) show on the screen.
+ * server and is the one the screen shows when it next reads it (on the teacher's correction), and
+ * the teacher's like and final score (socket messages) show on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -84,7 +86,7 @@ public class SimpleTopicTaskTest {
         }
     }
 
-    private static final String SUBMIT = "/api/v3/teachers/3/classrooms/cr-1/desktops/dt-1/question/tasks/simple-t1/answers/7";
+    private static final String SUBMIT = "/api/v3/teachers/3/classrooms/cr-1/desktops/dt-1/question/tasks/simple-t3/answers/7";
 
     private StandInServer server;
 
@@ -132,8 +134,9 @@ public class SimpleTopicTaskTest {
     }
 
     @Test
-    public void typedAnswerIsSubmittedToTheServer() throws Exception {
-        Activity answer = openTask("simple-t1", 7);
+    public void typedAnswerIsSubmittedToTheServerAndShownWhenReadBack() throws Exception {
+        // a task the data set does not name: the server's sheet is the one asked for
+        Activity answer = openTask("simple-t3", 7);
         await(() -> find(answer.findViewById(R.id.ll_simple_topic_keyboard), EditText.class) != null);
         EditText first = find(answer.findViewById(R.id.ll_simple_topic_keyboard), EditText.class);
         first.setText("x = 12");
@@ -161,8 +164,13 @@ public class SimpleTopicTaskTest {
 
         // the teacher likes the answer (simple_tea 227): the like count on the head bar goes up
         TextView likes = answer.findViewById(R.id.iv_simple_topic_answer_sheet_head_like);
-        TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t1\",\"isLike\":1}");
+        TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t3\",\"isLike\":1}");
         await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 1)));
+
+        // the teacher corrects it (simple_tea 225): the screen reads the answer back from the server, the one typed
+        TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t3\",\"stuId\":7}");
+        await(() -> find(answer.findViewById(R.id.ll_simple_topic_keyboard), MixedTextView.class) != null);
+        assertEquals("x = 12", find(answer.findViewById(R.id.ll_simple_topic_keyboard), MixedTextView.class).getText().toString());
     }
 
     @Test
