@@ -170,6 +170,22 @@ public class DeskTopJobsTest {
         assertEquals("连接失败", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
     }
 
+    @Test
+    public void aTaskMissedWhileTheRelayWasDownShowsAfterReconnecting() throws Exception {
+        teacherSends(0, "canvas_tag", "{\"taskId\":\"T1004\",\"subTaskId\":\"T1004\",\"classroomId\":\"C1001\","
+                + "\"desktopId\":\"D1001\",\"taskType\":1,\"index\":4,\"content\":\"随堂小测：二分之一\",\"createTime\":1709542840000}");
+        waitUntil(() -> shownTasks().contains("随堂小测：二分之一"), 5000);
+        assertEquals("随堂小测：二分之一", shownTasks().get(0));
+
+        // the network drops while the teacher gives T1005 (desk-missed-task.json); back on line, the
+        // desktop asks for the task after its newest one and shows it
+        String recent = TASKS + "/T1004/recent";
+        server.relay().drop("1001");
+        waitUntil(() -> !server.requests(recent).isEmpty() && shownTasks().contains("课后练习：比较 1/3 和 1/4"), 10000);
+        assertEquals(1, server.requests(recent).size());
+        assertEquals("课后练习：比较 1/3 和 1/4", shownTasks().get(0));
+    }
+
     /** The screen the desktop opened last (by class), or null. */
     private static String openedScreen() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

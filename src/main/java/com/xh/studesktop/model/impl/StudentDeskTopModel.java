@@ -353,7 +353,6 @@ public class StudentDeskTopModel implements IStudentDeskTopModel {
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<TaskDetailLossResponseBean>() {
             @Override
             public void successCallBack(TaskDetailLossResponseBean bean) {
-                bean.setData(null);
                 if (bean.getCode() == 200) {
                     if (bean.getData() != null) {
                         //上课状态
