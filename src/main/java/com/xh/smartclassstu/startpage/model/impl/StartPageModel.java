@@ -40,12 +40,10 @@ public class StartPageModel implements IStartPageModel {
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<String>() {
             @Override
             public void successCallBack(String beanStr) {
-                // Special role and teacher-notify flags are stored before the code check, so they
-                // are written even when code is not 200; a null data field throws here.
                 final StartBean bean = GsonUtil.fromJson(StartBean.class, beanStr);
-                SuperRoleConfig.setSuperRoleType(bean.getData().getSpecialRole());
-                SuperRoleConfig.setNotifyTea(bean.getData().isUploadToTeacher());
                 if (bean.getCode() == 200) {
+                    SuperRoleConfig.setSuperRoleType(bean.getData().getSpecialRole());
+                    SuperRoleConfig.setNotifyTea(bean.getData().isUploadToTeacher());
                     startPagePresenter.startPageCallBackSuccess(bean.getData().isPresentByDate());
                     // Runs only on code 200, after the presenter has been told; the raw response
                     // text is handed to the service for further handling.
