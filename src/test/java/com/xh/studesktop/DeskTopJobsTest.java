@@ -24,6 +24,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.business_module.schoolmode.stu.schoolmodel.SchoolModelStepManager;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
 import com.xh.hoverbtnstu.view.btn.CropBtnView;
 import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
@@ -262,6 +263,18 @@ public class DeskTopJobsTest {
         handleReceived(tag);
     }
 
+
+    @Test
+    public void aFailedSwitchOutOfSchoolModeClosesItsStepDialog() throws Exception {
+        SchoolModelStepManager.getInstance().showStepDialog(false, 1); // the switch out has begun (as on 306)
+        Dialog steps = ShadowDialog.getLatestDialog();
+        assertTrue(steps.isShowing());
+        ShadowToast.reset();
+        teacherSends(309, "wangwz_tag", "");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+        assertEquals("切换失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(steps.isShowing());
+    }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
     private ActivityController<SynStuActivity> openSyncScreen() throws Exception {

@@ -433,10 +433,7 @@ public interface ISocketCode extends IBaseSocketCode {
     public static final String SCHOOL_OUT_2_IN_STEP3 = "school_out_2_in_step3";
     public static final String SCHOOL_OUT_2_IN_FAIL = "school_out_2_in_fail";
     public static final int CODE_SEND_CHOICE_CHART_TOPIC_INFO = 107;
-    /**
-     * Compare against the literal string value, not the constant name.
-     */
-    public static final String SCHOOL_IN_2_OUT_FAIL = "school_out_2_in_fail";
+    public static final String SCHOOL_IN_2_OUT_FAIL = "school_in_2_out_fail";
     public static final String SCHOOL_IN_2_OUT_STEP3 = "school_in_2_out_step3";
     public static final String SCHOOL_IN_2_OUT_STEP2 = "school_in_2_out_step2";
     public static final String SCHOOL_IN_2_OUT_STEP1 = "school_in_2_out_step1";

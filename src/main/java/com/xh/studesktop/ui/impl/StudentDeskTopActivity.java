@@ -892,7 +892,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
             StuClassRoomSchoolModeHelper.getInstance().closeSchoolModel();
         }
         //切换到校外模式的失败
-        else if ("school_out_2_in_fail".equals(msgType)) {
+        else if ("school_in_2_out_fail".equals(msgType)) {
             HLog.d(TAG, "onMsgEvent: SCHOOL_IN_2_OUT_FAIL");
             SchoolModelStepManager.getInstance().hideStepDialog(false);
             Utils.sHandler.post(() -> {
