@@ -1,6 +1,7 @@
 package com.xh.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.waitUntil;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +65,7 @@ public class CloudNotesTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        TeacherSocket.forgetTaps(); // the hand-in button is guarded app-wide
         server = TeacherSocket.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StudentClassRoomConfig config = StudentClassRoomConfig.getInstance();
@@ -128,9 +132,12 @@ public class CloudNotesTaskTest {
         stroke(activity, at, new float[][]{{40, 60}, {80, 70}, {120, 85}, {160, 100}, {200, 120}});
         assertTrue("the student may write while the homework is open", notes.getCanDraw());
         String written = notes.getStrokes();
-        activity.findViewById(com.xh.business_module.R.id.tv_stu_toolbar_time_hand_in).performClick();
+        View handIn = activity.findViewById(com.xh.business_module.R.id.tv_stu_toolbar_time_hand_in);
+        handIn.performClick();
+        handIn.performClick(); // a double tap: the second tap does nothing
 
         waitUntil(() -> !server.requests(ANSWER).isEmpty());
+        assertFalse(ShadowToast.showedToast("正在提交中..."));
         List<StandInServer.Request> uploads = server.requests("/XHFileServer/file/upload/CA104004");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).body.contains(written.substring(written.indexOf('=') + 1, written.indexOf('=') + 20)));

@@ -767,7 +767,7 @@ public class StuCloudBeanActivity extends SynStuPdfActivity implements IStuCloud
             if (SuperRoleConfig.isInterceptInteractive(true)) {
                 return;
             }
-            QuickClickCheckHelper.getInstance().interceptMiddleQuickClickEvent();
+            if (QuickClickCheckHelper.getInstance().interceptMiddleQuickClickEvent()) return;
             ((StuPdfCloudBeanPresenter) presenter).submitHomework(stuWritingView.getStrokes(),false,false);
         } else if (v == backImageView) {
             finshActivity();
