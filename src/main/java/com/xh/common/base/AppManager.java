@@ -61,15 +61,21 @@ public class AppManager {
     }
 
     /**
-     * Closes every page opened above the classroom desktop; the desktop itself too unless
-     * keepDeskTop. Nothing is closed when no desktop is open.
+     * Closes every page opened above the classroom desktop and the desktop itself; with keepDeskTop
+     * the desktop and the page on top stay (the task screen that has just opened and announced its
+     * task from initView), only the older pages between them close. Nothing is closed when no
+     * desktop is open.
      */
     public synchronized void finishOnlyDeskTopActivity(boolean keepDeskTop) {
         int deskTop = indexOf(STU_DESKTOP_ACTIVITY);
         if (deskTop < 0) {
             return;
         }
+        BaseActivity newest = keepDeskTop && activityStack.size() > deskTop + 1 ? activityStack.pop() : null;
         finishFrom(keepDeskTop ? deskTop + 1 : deskTop);
+        if (newest != null) {
+            activityStack.push(newest);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.comm.weiget.PreviewAudioActivity;
+import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.ContextMessage;
@@ -109,8 +110,11 @@ public class ClassGroupsTest {
                 .putExtra("taskId", "audio-t5").putExtra("taskMemo", "课文朗读").putExtra("AudioPath", audio.getPath())
                 .putExtra("AudioTime", 10);
         PreviewAudioActivity preview = Robolectric.buildActivity(PreviewAudioActivity.class, open).setup().get();
-        PrePareToolManager.prepareSynStatus("play-t1", true); // as the course player of another task announces itself
+        // the teacher starts the question list of task wenda-t6: its screen announces itself as it opens
+        StuWendaListActivity wenda = Robolectric.buildActivity(StuWendaListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StuWendaListActivity.class).putExtra("taskId", "wenda-t6")).setup().get();
         assertTrue(preview.isFinishing());
+        assertFalse(wenda.isFinishing());
         assertFalse(desk.get().isFinishing());
     }
 }
