@@ -31,17 +31,17 @@ public class FileUtil {
     }
 
     /**
-     * The file's text; null when the file is missing or can't be read.
+     * The file's text; empty when the file is missing or can't be read.
      */
     public static String readFile(String path) {
         if (!isFile(path)) {
-            return null;
+            return "";
         }
         try (InputStream in = new FileInputStream(path)) {
             return new String(readAll(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 

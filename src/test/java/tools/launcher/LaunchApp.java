@@ -143,7 +143,7 @@ public class LaunchApp {
     }
 
     /** The platform's provider, with the user (and its cache entries) of the seed file. */
-    private static void registerPlatformUser(Application app, File seedFile) throws Exception {
+    public static void registerPlatformUser(Application app, File seedFile) throws Exception {
         Robolectric.setupContentProvider(CPVDProvider.class, CPVDConstants.AUTHORITY);
         if (!seedFile.isFile()) {
             System.out.println("No platform user (" + seedFile + " not found)");
