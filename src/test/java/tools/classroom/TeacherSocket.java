@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -146,6 +148,26 @@ public final class TeacherSocket {
             }
         }
         return null;
+    }
+
+    /** A pen stroke across the pad. */
+    public static void write(View pad) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+            properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+            coords.x = 40 + i * 20;
+            coords.y = 40 + i * 6;
+            coords.pressure = 0.5f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1,
+                    new MotionEvent.PointerProperties[]{properties}, new MotionEvent.PointerCoords[]{coords},
+                    0, 0, 1f, 1f, 0, 0, 0, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

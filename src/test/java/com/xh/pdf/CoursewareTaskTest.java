@@ -15,8 +15,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.ppt_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.MicroRecordCourseEntity;
+import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.MicroRecordCourseDaoHelper;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
 import com.xh.pdf.weiget.PdfHandWritingView;
@@ -120,6 +128,35 @@ public class CoursewareTaskTest {
         PdfHandWritingView notes = activity.findViewById(R.id.handWritingView);
         assertNotNull("the note layer over the pages", notes);
         assertFalse(StudentClassRoomConfig.getInstance().isStuSyncStatus());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pdfTaskWithMicroRecordsOpensWithTheirList() throws Exception {
+        File pdf = tmp.newFile("lesson.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        // the desk top's task with its resource, and a micro-record of it kept on this tablet
+        ResourceInfo resource = new ResourceInfo();
+        resource.setSourceId("res-1");
+        resource.setZipUrl(pdf.getPath());
+        ResourceInfoDaoHelper.getInstance().insert(resource);
+        TaskDetail task = new TaskDetail();
+        task.setTaskId("task-1");
+        task.setTaskType(14);
+        task.setResourceInfo(resource);
+        TaskDetailDaoHelper.getInstance().insert(task);
+        MicroRecordCourseDaoHelper.getInstance().insertOrReplace(new MicroRecordCourseEntity(null, "task-1", 0, "mr-1",
+                null, "http://127.0.0.1/mr-1.mp4", null, null, 83000));
+
+        ActivityController<StuPdfActivity> controller =
+                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 14)).setup();
+        StuPdfActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.rv_micro_courses) != null);
+        RecyclerView records = activity.findViewById(R.id.rv_micro_courses);
+        await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
+        records.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 400, 800);
+        assertEquals("1:23", ((TextView) records.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         controller.pause().stop().destroy();
     }
 

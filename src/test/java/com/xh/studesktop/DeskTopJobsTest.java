@@ -36,6 +36,9 @@ import com.xh.desk.TopicTxtDetailActivity;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.notestu.NoteManager;
+import com.xh.notestu.ui.view.EditPopupView;
+import com.xh.hoverbtnstu.view.btn.NoteBtnView;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
 import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
 import com.xh.business_module.dbtool.DaoManager;
@@ -246,6 +249,27 @@ public class DeskTopJobsTest {
         handleReceived(tag);
     }
 
+
+    @Test
+    public void theNoteButtonOpensTheNoteBookWhoseWritingIsSavedAndSynced() throws Exception {
+        teacherSends(232, "fangzl_tag", "true"); // the teacher allows notes
+        NoteBtnView button = find(desk.getWindow().getDecorView(), NoteBtnView.class);
+        waitUntil(button::isEnabled, 3000);
+        TeacherSocket.forgetTaps();
+        button.performClick();
+        waitUntil(() -> find(desk.getWindow().getDecorView(), EditPopupView.class) != null, 3000);
+        EditPopupView book = find(desk.getWindow().getDecorView(), EditPopupView.class);
+        assertTrue(book.isShown());
+        assertEquals(1, NoteManager.getInstance().getNoteNumber());
+
+        book.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        book.layout(0, 0, 1200, 800);
+        TeacherSocket.write(find(book.findViewById(R.id.vp_hand_writing_view), HandWritingView.class));
+        TeacherSocket.forgetTaps();
+        book.findViewById(R.id.iv_close).performClick(); // closing saves the page and syncs the note book
+        waitUntil(() -> !server.requests("/api/v2/classRoomNotes/syncNotes").isEmpty(), 5000);
+        assertTrue(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body.contains("C1001"));
+    }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
     private ActivityController<SynStuActivity> openSyncScreen() throws Exception {

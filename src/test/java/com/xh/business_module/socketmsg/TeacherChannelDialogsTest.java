@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.find;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,12 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -154,10 +157,14 @@ public class TeacherChannelDialogsTest {
         task.setTaskId("vote-1");
         task.setTaskType(9);
         TaskDetailDaoHelper.getInstance().insert(task); // the desk top keeps the classroom's tasks
-        teacherSends(204, new Vb("vote-1", 30, 12));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        teacherSends(204, new Vb("vote-1", 30, 12, 0, true)); // with the vote's music on
 
         RaiseHandTaskDialog dialog = (RaiseHandTaskDialog) activity.getSupportFragmentManager().findFragmentByTag("RaiseHandTaskDialog");
         assertTrue(dialog.getDialog().isShowing());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState()); // the vote's music from the app's assets
         View yes = dialog.getDialog().findViewById(R.id.btn_raise_hand_task_yes);
         // joining a running vote: the buttons open once the server tells this student has not voted
         await(yes::isEnabled);
@@ -212,6 +219,7 @@ public class TeacherChannelDialogsTest {
         DialogUnifiedManager.getInstance().showRemindNewTaskDialog(() -> confirmed[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         RemindNewTaskDialog reminder = (RemindNewTaskDialog) activity.getSupportFragmentManager().findFragmentByTag("RemindNewTaskDialog");
+        assertEquals("老师发布了新任务", find(reminder.getDialog().getWindow().getDecorView(), TextView.class).getText().toString());
         reminder.getDialog().findViewById(R.id.btn_remind_new_task_go).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed[0]);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +91,9 @@ public class SignInJobTest {
 
     @Test
     public void teacherStartsTheSignStudentSignsTeacherEndsIt() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // the student looks at the page of an earlier, finished sign (as the desk top opens it)
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
                 .putExtra("taskId", "sign-0").putExtra("parent_task_id", "p-0");
@@ -113,6 +117,10 @@ public class SignInJobTest {
         waitUntil(() -> !server.requests(taskPath).isEmpty() && sign.findViewById(R.id.stu_start_sign_ll) != null);
         assertEquals(1, server.requests(taskPath).size());
         assertTrue(finished.isFinishing());
+
+        // the teacher starts the sign's music (online_tag 409): its track plays from the app's assets
+        teacherSends(409, "\"p-13\"");
+        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 
         sign.findViewById(R.id.stu_start_sign_ll).performClick();
         String signPath = "/api/v4/students/1001/classrooms/room-7/desktops/desk-3/tasks/p-13/sign";

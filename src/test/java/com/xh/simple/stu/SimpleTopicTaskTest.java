@@ -30,7 +30,10 @@ import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.BaseActivity;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
+import com.xh.pictureprocess.ui.impl.CropImageActivity;
+import com.xh.pictureprocess.ui.impl.TakeCameraActivity;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
+import com.xh.stu.weiget.FloatingImageView;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -44,8 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -163,6 +168,37 @@ public class SimpleTopicTaskTest {
         TextView likes = answer.findViewById(R.id.iv_simple_topic_answer_sheet_head_like);
         TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t1\",\"isLike\":1}");
         await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 1)));
+    }
+
+    @Test
+    public void handwritingAnswerShowsItsPadCatchesAnEmptyAnswerAndTakesAPhoto() throws Exception {
+        SimpleStudentAnswerActivity answer = (SimpleStudentAnswerActivity) openTask("simple-hw", 7); // writeType 0
+        await(() -> answer.findViewById(R.id.handwriting_simple_topic_answer) != null);
+        View root = answer.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1600, 900);
+        assertTrue(answer.findViewById(R.id.handwriting_simple_topic_answer).getHeight() > 0); // the answer page
+
+        // nothing written yet: the submission is refused
+        answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSecButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请完成后提交！", ShadowToast.getTextOfLatestToast());
+
+        // the tool bar's photo button: the camera's shot goes to the crop screen, whose picture floats on the answer
+        answer.presenter.takePictures();
+        ShadowActivity.IntentForResult camera = shadowOf(answer).getNextStartedActivityForResult();
+        TakeCameraActivity shooting = Robolectric.buildActivity(TakeCameraActivity.class, camera.intent).setup().get();
+        shooting.findViewById(R.id.btn_take_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(answer).receiveResult(camera.intent, shadowOf(shooting).getResultCode(), shadowOf(shooting).getResultIntent());
+        ShadowActivity.IntentForResult crop = shadowOf(answer).getNextStartedActivityForResult();
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        cropping.findViewById(R.id.image_crop_done_tv).performClick();
+        await(cropping::isFinishing);
+        shadowOf(answer).receiveResult(crop.intent, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
+        assertNotNull(find(answer.findViewById(R.id.fl_hold_float_image_container), FloatingImageView.class));
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * Peer correction: the teacher's invitation (simple_tea 223) comes over the classroom connection,
@@ -99,26 +98,6 @@ public class StudentCorrectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A pen stroke across the pad. */
-    private static void write(View pad) {
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-            properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
-            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-            coords.x = 40 + i * 20;
-            coords.y = 40 + i * 6;
-            coords.pressure = 0.5f;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1,
-                    new MotionEvent.PointerProperties[]{properties}, new MotionEvent.PointerCoords[]{coords},
-                    0, 0, 1f, 1f, 0, 0, 0, 0);
-            pad.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void teachersInvitationOpensTheCorrectionOfTheNextAnswer() throws Exception {
         FragmentActivity desk = Robolectric.buildActivity(SimpleTopicTaskTest.DeskActivity.class).setup().get();
@@ -144,7 +123,7 @@ public class StudentCorrectTest {
         // the classmate's answer is shown; the student marks it with the pen and sends the correction
         View answer = correct.findViewById(R.id.fl_content_corrects_papers);
         await(() -> answer.findViewById(R.id.handwriting_keyboard_item_group_draw) != null);
-        write(answer.findViewById(R.id.handwriting_keyboard_item_group_draw));
+        TeacherSocket.write(answer.findViewById(R.id.handwriting_keyboard_item_group_draw));
         Thread.sleep(600);
         correct.findViewById(R.id.csb_student_correct_papers_send).performClick();
         await(() -> {

@@ -46,12 +46,14 @@ import com.xh.xhcore.common.http.XHMicroServer;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.CPVDProvider;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -183,18 +185,27 @@ public class HomePageJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a tablet: the day's page has room under the week calendar
     public void presentByDateShowsTheCalendar() throws Exception {
-        start("start-calendar.json");
-        Intent home = homeIntentFromStartPage();
-        assertTrue(home.getBooleanExtra("supportCalendar", false));
+        DateTimeUtils.setCurrentMillisFixed(1709542800000L); // the day of the stand-in's dated classes
+        try {
+            start("start-calendar.json");
+            Intent home = homeIntentFromStartPage();
+            assertTrue(home.getBooleanExtra("supportCalendar", false));
 
-        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.matches("/api/v2/students/1001/classrooms/?")
-                && r.query.containsKey("startTime")));
-        assertTrue(page.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ClassCalendarFragment && f.isVisible()));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.matches("/api/v2/students/1001/classrooms/?")
-                && r.query.containsKey("startTime")));
+            HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
+            waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.matches("/api/v2/students/1001/classrooms/?")
+                    && r.query.containsKey("startTime")));
+            assertTrue(page.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof ClassCalendarFragment && f.isVisible()));
+            // the day's page under the week calendar lists that day's classes
+            View root = page.getWindow().getDecorView();
+            waitUntil(() -> shows(root, "三年级数学"));
+            assertTrue(shows(root, "三年级数学"));
+            assertTrue(shows(root, "三年级语文"));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
@@ -268,7 +279,11 @@ public class HomePageJobsTest {
         StartPageActivity startPage = Robolectric.buildActivity(StartPageActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChooseIdentityDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_super_role).performClick();
+        Dialog roles = ShadowDialog.getLatestDialog();
+        assertEquals("普通学生", ((TextView) roles.findViewById(R.id.tv_normal_role)).getText().toString());
+        assertEquals("超级学生", ((TextView) roles.findViewById(R.id.tv_super_role)).getText().toString());
+        assertEquals("退出", ((TextView) roles.findViewById(R.id.tv_exit)).getText().toString());
+        roles.findViewById(R.id.tv_super_role).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(startPage).getNextStartedActivity()) != null);
         assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());

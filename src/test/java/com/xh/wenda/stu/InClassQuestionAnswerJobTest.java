@@ -3,6 +3,9 @@ package com.xh.wenda.stu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +68,14 @@ public class InClassQuestionAnswerJobTest {
         TeacherSocket.waitUntil(() -> screenshots.getAdapter() != null
                 && !((BaseQuickAdapter<?, ?>) screenshots.getAdapter()).getData().isEmpty());
         assertEquals("pic-9", ((WendaListBean) ((BaseQuickAdapter<?, ?>) screenshots.getAdapter()).getData().get(0)).getPicId());
+
+        // a tap on the screenshot opens the question: its detail page shows and is fetched from the server
+        screenshots.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        screenshots.layout(0, 0, 900, 600);
+        screenshots.getChildAt(0).performClick();
+        TeacherSocket.waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/pics/pic-9")));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layout_wenda_detail).getVisibility());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/pics/pic-9")));
 
         TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":1}");
         assertNull(host.findViewById(R.id.swipe_target));
