@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,6 +104,9 @@ public class SignInJobTest {
     @Test
     public void teacherStartsTheSignStudentSignsTalksInTheVoiceTeacherEndsIt() throws Exception {
         SignStuVoiceManager.getInstance().init(); // as the desk top does
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // the student looks at the page of an earlier, finished sign (as the desk top opens it)
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
                 .putExtra("taskId", "sign-0").putExtra("parent_task_id", "p-0");
@@ -126,6 +130,10 @@ public class SignInJobTest {
         waitUntil(() -> !server.requests(taskPath).isEmpty() && sign.findViewById(R.id.stu_start_sign_ll) != null);
         assertEquals(1, server.requests(taskPath).size());
         assertTrue(finished.isFinishing());
+
+        // the teacher starts the sign's music (online_tag 409): its track plays from the app's assets
+        teacherSends(409, "\"p-13\"");
+        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 
         sign.findViewById(R.id.stu_start_sign_ll).performClick();
         String signPath = "/api/v4/students/1001/classrooms/room-7/desktops/desk-3/tasks/p-13/sign";
