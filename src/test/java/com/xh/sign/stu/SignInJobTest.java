@@ -105,7 +105,7 @@ public class SignInJobTest {
     public void teacherStartsTheSignStudentSignsTalksInTheVoiceTeacherEndsIt() throws Exception {
         SignStuVoiceManager.getInstance().init(); // as the desk top does
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // the student looks at the page of an earlier, finished sign (as the desk top opens it)
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
