@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +16,32 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.CPVDProvider;
+import standin.server.ClassroomRelay;
 import standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app the way a launcher would, with Robolectric as the "device":
@@ -49,7 +67,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * manifest, starts it and follows the activities it starts (start page, then home page), printing
  * the visible texts of each and saving a PNG of the last window. With {@code -Dlaunch.enterClass=<class name>}
  * it clicks that class on the home page and follows the classroom intent into the desktop, printing
- * the tasks its list shows.
+ * the tasks its list shows. With {@code -Dstandin.console=true} it then plays the device until standard input ends
+ * (see {@link #playUntilInputEnds}).
  *
  * <p>Not a test: surefire only picks classes named like Test, Tests or TestCase. Run it with
  * {@code mvn -q test-compile exec:exec@start} (main() drives JUnit's runner itself).
@@ -58,6 +77,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class LaunchApp {
+    private final boolean console = Boolean.getBoolean("standin.console");
+    private Application app;
+    /** The started activities, the top one last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The started services, each created once; an intent service handles its intents on its own worker thread. */
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private Toast lastToast;
+    private String lastScreen = "";
+    private List<View> lastWindows = new ArrayList<>();
+    /** Ticks of the device (50 ms each) until a new window is printed. */
+    private int windowDue = -1;
+    private int requestsSeen;
+    private int relaySeen;
+    private int startId;
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(LaunchApp.class);
@@ -70,7 +103,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         // the device's shared storage is there (the app keeps its database on it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("Application: " + app.getClass().getName());
@@ -84,9 +117,6 @@ public class LaunchApp {
                     .putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl())
                     .putString("SB201005", server.getWsUrl()).commit();
             System.out.println("Classroom relay: " + server.getWsUrl());
-            if (Boolean.getBoolean("standin.console")) {
-                server.relay().console(System.in);
-            }
 
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
@@ -102,33 +132,27 @@ public class LaunchApp {
             Activity activity = null;
             // the launcher activity, then each activity it starts (at most a few)
             for (int step = 0; next != null && step < 4; step++) {
-                String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
-                if (name == null) {
-                    // an implicit intent of the app (the classroom intent): the activity the manifest maps it to
-                    ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
-                    if (target == null) {
-                        System.out.println("Started without a component: " + next);
-                        break;
-                    }
-                    name = target.activityInfo.name;
-                    next.setClassName(app.getPackageName(), name);
+                ActivityController<? extends Activity> controller = start(next);
+                if (controller == null) {
+                    break;
                 }
-                System.out.println("Activity: " + name);
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next).setup();
                 activity = controller.get();
                 idle(Long.getLong("launch.waitMillis", 1500));
                 System.out.println("Window title: " + activity.getTitle());
                 System.out.println("Visible texts:");
-                printTexts(activity.getWindow().getDecorView(), "  ");
+                System.out.print(texts(activity.getWindow().getDecorView(), "  "));
                 printTasks(activity);
                 next = shadowOf(activity).getNextStartedActivity();
-                if (next == null && enterClass != null && click(activity.getWindow().getDecorView(), enterClass)) {
+                View row = enterClass == null ? null : withText(activity.getWindow().getDecorView(), enterClass);
+                if (next == null && row != null && row.performClick()) {
                     System.out.println("Clicked the class: " + enterClass);
                     idle(Long.getLong("launch.waitMillis", 1500));
                     next = shadowOf(activity).getNextStartedActivity();
                 }
+            }
+            if (console && !stack.isEmpty()) {
+                playUntilInputEnds(server);
+                activity = stack.get(stack.size() - 1).get();
             }
             System.out.println("Requests to the stand-in server:");
             for (StandInServer.Request request : server.requests()) {
@@ -140,6 +164,31 @@ public class LaunchApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Starts the activity of the intent (an implicit intent of the app, such as the classroom intent: the activity
+     * the manifest maps it to) over the one on top, which pauses; null when nothing takes the intent.
+     */
+    private ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+            if (target == null) {
+                System.out.println("Started without a component: " + intent);
+                return null;
+            }
+            intent.setClassName(app.getPackageName(), target.activityInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        System.out.println("Activity: " + name);
+        if (!stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        stack.add(controller);
+        return controller;
     }
 
     /** The platform's provider, with the user (and its cache entries) of the seed file. */
@@ -167,10 +216,20 @@ public class LaunchApp {
         System.out.println("Platform user: " + user.get("user_name") + " (" + user.get("user_id") + ")");
     }
 
-    /** Lets posted work (layout passes, delayed starts, replies of the server) run for a while. */
-    private static void idle(long millis) throws InterruptedException {
+    /**
+     * Lets posted work (layout passes, delayed starts, replies of the server) run for a while; with the console,
+     * the services the app starts run too, as on a device.
+     */
+    private void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent intent; console && (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                try {
+                    startService(intent);
+                } catch (Throwable e) {
+                    System.out.println("Service failed: " + intent + ": " + e);
+                }
+            }
             Thread.sleep(10);
         }
     }
@@ -191,29 +250,6 @@ public class LaunchApp {
         }
     }
 
-    /** Clicks the clickable view around the shown text; true when there was one. */
-    private static boolean click(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The rows of the classroom's task list (view id recycleTaskList), when the screen has one. */
     private static void printTasks(Activity activity) {
         int id = activity.getResources().getIdentifier("recycleTaskList", "id", activity.getPackageName());
@@ -230,21 +266,232 @@ public class LaunchApp {
         }
     }
 
-    private static void printTexts(View view, String indent) {
+    private static String texts(View root, String indent) {
+        StringBuilder out = new StringBuilder();
+        texts(root, indent, out);
+        return out.toString();
+    }
+
+    /** The shown texts, with the hint of an empty field and the id of what one may click or type into. */
+    private static void texts(View view, String indent, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                System.out.println(indent + text + "    [" + view.getClass().getSimpleName() + "]");
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 || textView.getHint() == null ? textView.getText() : "(" + textView.getHint() + ")";
+            boolean named = view.getId() > 0 && (view instanceof EditText || view.isClickable());
+            if (text.length() > 0 || named) {
+                out.append(indent).append(text).append("    [").append(view.getClass().getSimpleName())
+                        .append(named ? " " + view.getResources().getResourceEntryName(view.getId()) : "").append("]\n");
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i), indent);
+                texts(group.getChildAt(i), indent, out);
             }
         }
+    }
+
+    /**
+     * -Dstandin.console=true: plays the device until standard input ends. A line "click TEXT-OR-ID" or
+     * "type ID TEXT" is the student's, on the shown windows; any other line is the teacher's, for the
+     * classroom relay's console (see ClassroomRelay). Each new screen, dialog and toast is printed, and what
+     * the app sends to the server and the relay.
+     */
+    private void playUntilInputEnds(StandInServer server) throws Exception {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        String end = new String("end of input"); // told from any line by identity
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line.trim());
+                }
+            } catch (IOException e) {
+                System.err.println("console: " + e);
+            }
+            lines.add(end);
+        }, "console");
+        reader.setDaemon(true);
+        reader.start();
+        PipedOutputStream teacher = new PipedOutputStream();
+        server.relay().console(new PipedInputStream(teacher));
+        lastToast = ShadowToast.getLatestToast();
+        lastWindows = windows();
+        requestsSeen = server.requests().size();
+        relaySeen = server.relay().received().size();
+        // the desk top's services log in to the relay before the first line goes out
+        for (int i = 0; i < 20 && server.relay().online().isEmpty(); i++) {
+            pump(server, 500);
+        }
+        for (ClassroomRelay.Login login : server.relay().online()) {
+            System.out.println("On the relay: user " + login.userId + " in classroom " + login.classroomId + ", desktops " + login.tags);
+        }
+        System.out.println("Console: a teacher's line (ClassroomRelay's console), or the student's: click TEXT-OR-ID, type ID TEXT");
+        for (String line; (line = lines.poll()) != end; ) {
+            if (line == null) {
+                pump(server, 100);
+                continue;
+            }
+            if (line.startsWith("click ")) {
+                View view = shown(line.substring(6).trim());
+                System.out.println(view != null && view.performClick() ? "Clicked: " + line.substring(6) : "Not clickable: " + line.substring(6));
+            } else if (line.startsWith("type ")) {
+                String[] idAndText = line.substring(5).trim().split(" ", 2);
+                View view = shown(idAndText[0]);
+                if (view instanceof EditText) {
+                    ((EditText) view).setText(idAndText.length > 1 ? idAndText[1] : "");
+                    System.out.println("Typed into " + idAndText[0]);
+                } else {
+                    System.out.println("No field shown: " + idAndText[0]);
+                }
+            } else if (!line.isEmpty()) {
+                teacher.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+                teacher.flush();
+            }
+            pump(server, 1500);
+            printScreen();
+        }
+        pump(server, 3000);
+        printScreen();
+        teacher.close();
+        System.out.println("Console: input ended");
+    }
+
+    /** The device runs for a while: the main looper, the services and activities the app starts, finished activities. */
+    private void pump(StandInServer server, long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            idle(50);
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                try {
+                    start(intent);
+                } catch (Throwable e) {
+                    System.out.println("Activity failed: " + intent + ": " + e);
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> finished = stack.remove(i);
+                    System.out.println("Activity finished: " + finished.get().getClass().getName());
+                    finished.pause().stop().destroy();
+                    if (i == stack.size() && i > 0) {
+                        stack.get(i - 1).resume();
+                    }
+                }
+            }
+            report(server);
+        }
+    }
+
+    private void startService(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app.getPackageManager().resolveService(intent, 0);
+            if (target == null) {
+                System.out.println("Service started without a component: " + intent);
+                return;
+            }
+            intent.setClassName(app.getPackageName(), target.serviceInfo.name);
+        }
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        // an IntentService's onStartCommand hands the intent to the service's own worker thread, as on a device
+        services.computeIfAbsent(type, k -> Robolectric.buildService(type, intent).create())
+                .withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** Prints a new toast, the screen a second after a window came or went, and what the app sent. */
+    private void report(StandInServer server) {
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<View> windows = windows();
+        if (!windows.equals(lastWindows)) {
+            lastWindows = windows;
+            windowDue = 20;
+        }
+        if (windowDue >= 0 && windowDue-- == 0) {
+            printScreen();
+        }
+        List<StandInServer.Request> requests = server.requests();
+        for (; requestsSeen < requests.size(); requestsSeen++) {
+            StandInServer.Request request = requests.get(requestsSeen);
+            System.out.println("To the server: " + request + (request.body == null || request.body.isEmpty() ? "" : " " + cut(request.body)));
+        }
+        List<ClassroomRelay.Received> received = server.relay().received();
+        for (; relaySeen < received.size(); relaySeen++) {
+            System.out.println("To the relay: " + cut(received.get(relaySeen).toString()));
+        }
+    }
+
+    /** Prints the shown windows when they show something else than when last printed. */
+    private void printScreen() {
+        StringBuilder screen = new StringBuilder();
+        for (View root : windows()) {
+            screen.append("  window ").append(root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() : "").append(":\n").append(texts(root, "    "));
+        }
+        if (!screen.toString().equals(lastScreen)) {
+            lastScreen = screen.toString();
+            System.out.print("Screen:\n" + lastScreen);
+        }
+    }
+
+    private static String cut(String text) {
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
+    }
+
+    /** The shown windows (the top activity, dialogs, pop-ups; not the activities below it), the top one last. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        for (int i = 0; i < stack.size() - 1; i++) {
+            roots.remove(stack.get(i).get().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The shown view with that text (the clickable one around it) or that id name, top window first. */
+    private View shown(String textOrId) {
+        int id = app.getResources().getIdentifier(textOrId, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = id == 0 ? null : roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            view = withText(roots.get(i), textOrId);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
