@@ -95,7 +95,7 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
     public ClassListPresenter(IClassListView classListView) {
         this.classListView = classListView;
         classListModel = new ClassListModel(this);
-        Integer orderPosition = XHSPUtil.get("tea_package_order_position", 0);
+        Integer orderPosition = XHSPUtil.get("stu_package_order_position", 0);
         packageFilterItem = FilterItemsAbilitiesHelper.getInstance().getPackageFilterItems().get(orderPosition);
 
         ArrayList<FilterItem> filterItemList = FilterItemsAbilitiesHelper.getInstance().getFilterItems();

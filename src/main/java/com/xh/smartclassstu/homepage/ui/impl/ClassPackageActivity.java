@@ -51,10 +51,7 @@ public class ClassPackageActivity extends BaseActivity<IClassPackageView, ClassP
 
     @Override
     public void initView() {
-        // The saved position is read from "tea_package_order_position", but selections are written
-        // to "stu_package_order_position", so a choice made here is not the one read back on the
-        // next launch.
-        defaultPosition = XHSPUtil.get("tea_package_order_position",0);
+        defaultPosition = XHSPUtil.get("stu_package_order_position",0);
         ivFilter = (ImageView) generateFindViewById(R.id.iv_filter);
         tvTitle = (TextView) generateFindViewById(R.id.tv_title);
         ivBack = (ImageView) generateFindViewById(R.id.iv_back);
