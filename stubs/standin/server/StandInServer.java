@@ -11,7 +11,8 @@
  *                             with the items of that JSON array that pass the route's filters,
  *                             cut by the query's offset/size when given;
  *   "one":  "items.json"      answer {"code":200,"msg":"success","data":item} with the first
- *                             item that passes the filters (code 404 when none);
+ *                             item that passes the filters (code 404 when none, or the route's
+ *                             "else" file when it names one);
  *   "add" / "remove": "set"   put the comma-separated ids of the query parameters named in
  *                             "params" into (out of) the named id set and answer
  *                             {"code":200,"msg":"success","data":{"classroomIds":[],"folderIds":[]}}.
@@ -285,6 +286,9 @@ public class StandInServer {
             reply.addProperty("code", 200);
             reply.addProperty("msg", "success");
             if (one) {
+                if (kept.size() == 0 && route.has("else")) {
+                    return read(route.get("else").getAsString());
+                }
                 if (kept.size() == 0) {
                     reply.addProperty("code", 404);
                     reply.addProperty("msg", "not found");

@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
@@ -21,6 +24,7 @@ import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -115,6 +119,38 @@ public final class TeacherSocket {
         if (!server.relay().awaitOnline(String.valueOf(studentId), 5000)) {
             throw new AssertionError("student not online on the relay");
         }
+    }
+
+    /**
+     * Runs the main looper and the services the app starts (received messages, entering a sync,
+     * a resource download on its own worker as an IntentService does) until done or millis pass.
+     */
+    public static void runDevice(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if ("dohandel_all_msg_intentservice_action".equals(i.getAction())) {
+                    Robolectric.buildIntentService(HandleSocketMsgService.class, i).create().handleIntent();
+                } else if (RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction())) {
+                    Robolectric.buildIntentService(RecoverSyncIntentService.class, i).create().handleIntent();
+                } else if (ResourceDownLoadService.DOWNLOAD_PPT_ACTION.equals(i.getAction())) {
+                    Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get().onStartCommand(i, 0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The device's media player reports the picture size of the video a player screen (its
+     * mPlayerController) plays, once prepared: Robolectric's does not.
+     */
+    public static void videoSizeKnown(Object screen) {
+        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(screen, "mPlayerController"), "mPlayer"), "mediaPlayer");
+        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener");
+        size.onVideoSizeChanged(media, 1280, 720);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {

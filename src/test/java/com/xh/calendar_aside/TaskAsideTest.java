@@ -1,6 +1,7 @@
 package com.xh.calendar_aside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -12,6 +13,7 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.common.util.ContextMessage;
+import com.xh.narrator.AsideDownloadHelpter;
 import com.xh.narrator.StuClassroomAsideManager;
 import com.xh.stumoduleconfig.calendarservice.CalendarServiceModuleManager;
 import com.xh.stumoduleconfig.calendarservice.IOpenSchemeHelper;
@@ -25,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,7 +40,8 @@ import tools.classroom.TeacherSocket;
  * The aside (旁白) of a self-study class: the classroom's asides come from the school server, the
  * calendar opens a material task, and once its screen reports that it is open the aside of that
  * task (an aside without a time offset) is handed to the narrator at once; another task's aside
- * is not.
+ * is not. The narrator has fetched the aside's audio from the file store and, the class being on,
+ * plays it to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -100,11 +105,22 @@ public class TaskAsideTest {
         assertEquals("[t-material]", opened.toString());
         assertEquals("no aside before the task's screen is open", 0, asides.size());
 
+        // the narrator fetched the asides' audio in the meantime
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/resource/ztktv4_resource/as-1.amr"));
+        TeacherSocket.waitUntil(() -> audio.length() > 0, 5000);
+        assertEquals(new File("stubs/standin/data/memo-41.amr").length(), audio.length());
+
         // the material screen reports that it is open (as the courseware screen does)
         ContextMessage.sendMsg("action_socket_notifi_teacher_pdf_has_entry", null);
         TeacherSocket.waitUntil(() -> !asides.isEmpty());
         Thread.sleep(1500);
         assertEquals(1, asides.size());
         assertEquals(true, asides.get(0).contains("\"asideId\":\"as-1\""));
+        TeacherSocket.waitUntil(() -> narrated("播放旁白完成"), 5000);
+        assertTrue(narrated("播放旁白 path:" + audio.getPath()));
+    }
+
+    private static boolean narrated(String text) {
+        return ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.startsWith(text));
     }
 }

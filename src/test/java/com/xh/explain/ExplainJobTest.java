@@ -1,11 +1,13 @@
 package com.xh.explain;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.helper.SynRecoverHelper;
 import com.xh.explain.stu.manager.ExplainStuManager;
 import com.xh.explain_module.R;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 
+import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
 
 /**
@@ -29,10 +33,14 @@ import tools.classroom.TeacherSocket;
 @Config(application = BusinessApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExplainJobTest {
+    private StandInServer server;
 
     @After
     public void tearDown() {
         ExplainStuManager.getInstance().clearAll();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -48,5 +56,24 @@ public class ExplainJobTest {
 
         TeacherSocket.deliver(1163, "default_tag", "{\"explainStatus\":0,\"isRealCloseExplain\":true}");
         assertNull(host.findViewById(R.id.stu_explain_person_name_tv));
+    }
+
+    @Test
+    public void studentPickedToExplainIsReportedToTheSchoolServer() throws Exception {
+        server = TeacherSocket.startServer();
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("C1001");
+        Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup();
+        SynRecoverHelper.setSyncActivityNames("HostActivity");
+        ExplainStuManager.getInstance().init(1280, 800);
+
+        TeacherSocket.deliver(1162, "default_tag",
+                "{\"explainStatus\":2,\"stuId\":1001,\"stuName\":\"王小明\",\"teaWidth\":1280,\"teaHeight\":800}");
+        String path = "/api/v2/classrooms/C1001/users/1001/handUp";
+        TeacherSocket.waitUntil(() -> ShadowLog.getLogsForTag("StuHandUpNetTask").stream()
+                .anyMatch(log -> log.msg.startsWith("学生讲解上报成功")));
+        assertEquals(1, server.requests(path).size());
+        assertEquals("PUT", server.requests(path).get(0).method);
+        assertTrue(ShadowLog.getLogsForTag("StuHandUpNetTask").stream().anyMatch(log -> log.msg.startsWith("学生讲解上报成功")));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -39,7 +40,8 @@ import tools.classroom.TeacherSocket;
 
 /**
  * Class feedback after the sign-out: the desk top opens the feedback page, its questions come from
- * the feedback service, and the student's answer is sent by the feedback upload service.
+ * the feedback service, and the student's answer is sent by the feedback upload service, with the
+ * log it uploads first and reports to the school server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -108,5 +110,8 @@ public class ClassFeedBackTest {
         List<StandInServer.Request> sent = server.requests(path);
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).body, sent.get(0).body.contains("\"taskId\":\"p-13\"") && sent.get(0).body.contains("\"smooth\":2"));
+        waitUntil(() -> "日志上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("日志上报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("/api/v1/repair/users/").size());
     }
 }

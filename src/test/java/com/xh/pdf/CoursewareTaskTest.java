@@ -15,12 +15,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.ppt_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.microrecord.ui.MicroRecordListLayout;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
 import com.xh.pdf.weiget.PdfHandWritingView;
 import com.xh.player.audio.AudioPlaybackTest;
+import com.xh.player.cover.widget.CoverBlockView;
 import com.xh.ppt.ui.impl.stu.StuPptDisplayActivity;
 import com.xh.record_sound.ui.impl.stu.StuRecordSoundActivity;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -44,11 +51,14 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * Courseware tasks opened with the intent the desk top builds for a downloaded resource
  * (StudentDeskTopPresenter.checkPptResExit -> enterPdfActivity / enterPptDisplayActivity), in the
- * app as it starts (StudentApplication registers the PDF module's bridge).
+ * app as it starts (StudentApplication registers the PDF module's bridge). The PDF task of the desk
+ * top (T1003) shows the teacher's cover blocks and the micro-records of its material, both from the
+ * school server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,7 +100,7 @@ public class CoursewareTaskTest {
     private static Intent deskIntent(Class<?> screen, String url, int taskType) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("sync", false);
-        bundle.putString("taskId", "task-1");
+        bundle.putString("taskId", "T1003");
         bundle.putString("subTaskId", "sub-1");
         bundle.putInt("teaAreaHeight", 0);
         bundle.putInt("teaAreaWidth", 0);
@@ -108,6 +118,13 @@ public class CoursewareTaskTest {
     public void pdfTaskOpensThePdfScreen() throws Exception {
         File pdf = tmp.newFile("lesson.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        // the desk top's task, its material downloaded (as ResourceDownLoadService keeps them)
+        TaskDetail task = new TaskDetail();
+        task.setTaskId("T1003");
+        task.setTaskType(14L);
+        task.setSourceId("S1003");
+        TaskDetailDaoHelper.getInstance().insert(task);
+        ResourceInfoDaoHelper.getInstance().insertResource("S1003", "http://files.example/resource/ztktv4_resource/S1003.pdf", pdf.getPath(), "学案");
 
         ActivityController<StuPdfActivity> controller =
                 Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 14)).setup();
@@ -120,6 +137,16 @@ public class CoursewareTaskTest {
         PdfHandWritingView notes = activity.findViewById(R.id.handWritingView);
         assertNotNull("the note layer over the pages", notes);
         assertFalse(StudentClassRoomConfig.getInstance().isStuSyncStatus());
+
+        // the teacher's cover blocks over the pages, and the micro-records of the material
+        CoverBlockView blocks = activity.findViewById(com.xh.business_module.R.id.cover_block_view);
+        await(() -> blocks.getChildCount() == 2);
+        assertEquals(1, server.requests("/api/v1/cover/task/T1003").size());
+        await(() -> TeacherSocket.find(activity.getWindow().getDecorView(), MicroRecordListLayout.class) != null);
+        RecyclerView records = TeacherSocket.find(activity.getWindow().getDecorView(), MicroRecordListLayout.class)
+                .findViewById(com.xh.microrecord.R.id.rv_micro_courses);
+        await(() -> records.getAdapter().getItemCount() == 2);
+        assertEquals(1, server.requests("/api/v1/stu/classroom/taskDetail").size());
         controller.pause().stop().destroy();
     }
 

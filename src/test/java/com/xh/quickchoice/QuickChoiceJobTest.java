@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,7 +33,8 @@ import tools.classroom.TeacherSocket;
 
 /**
  * Quick choice: the teacher opens one (90001) while the class is in sync; the student sees the
- * questions with their options, picks answers and submits them to the school server.
+ * questions with their options, picks answers and submits them to the school server, which takes
+ * them; the refreshed quick choice then shows the student's score from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -81,5 +84,8 @@ public class QuickChoiceJobTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).body, sent.get(0).body.contains("\"quickSelectId\":\"qc-1\""));
         assertTrue(sent.get(0).body, sent.get(0).body.contains("\"status\":1"));
+        TeacherSocket.waitUntil(() -> "6分".contentEquals(((TextView) host.findViewById(R.id.myScoreTv)).getText()));
+        assertEquals("提交答案成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6分", ((TextView) host.findViewById(R.id.myScoreTv)).getText().toString());
     }
 }

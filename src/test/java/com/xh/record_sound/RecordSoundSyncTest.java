@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,10 +20,7 @@ import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.fileconfig.FilePathUtil;
-import com.xh.business_module.recoversync.RecoverSyncIntentService;
-import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.resourcehelper.ResourceHelper;
-import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.record_sound.ui.impl.stu.StuRecordSoundActivity;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
@@ -48,7 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -83,7 +78,7 @@ public class RecordSoundSyncTest {
         bundle.putString("classroomName", "三年级数学");
         desk = Robolectric.buildActivity(StudentDeskTopActivity.class, new Intent("stumain.classroom.detail")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("bundle", bundle)).setup();
-        pump(() -> desk.get().getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty());
+        pump(() -> desk.get().getStudentTaskListAdapter().getItemCount() == 6 && !server.relay().online().isEmpty());
         recordingTask("T1004", "res-41", "memo-41.amr");
     }
 
@@ -110,24 +105,8 @@ public class RecordSoundSyncTest {
         server.stop();
     }
 
-    /**
-     * Runs the main looper and the services the app starts (received messages, the download on
-     * its own worker as an IntentService does, entering the sync) until done or 10 s.
-     */
     private static void pump(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if ("dohandel_all_msg_intentservice_action".equals(i.getAction())) {
-                    Robolectric.buildIntentService(HandleSocketMsgService.class, i).create().handleIntent();
-                } else if (RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction())) {
-                    Robolectric.buildIntentService(RecoverSyncIntentService.class, i).create().handleIntent();
-                } else if (ResourceDownLoadService.DOWNLOAD_PPT_ACTION.equals(i.getAction())) {
-                    Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get().onStartCommand(i, 0, 1);
-                }
-            }
-            Thread.sleep(20);
-        }
+        TeacherSocket.runDevice(done, 10000);
     }
 
     private void teacherSends(String recordSoundSync) {

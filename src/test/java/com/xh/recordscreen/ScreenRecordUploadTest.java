@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.recordscreen.ui.activity.RecordListActivity;
 import com.xh.recordscreen.viewmodel.config.RecordScreenConfig;
@@ -37,6 +39,7 @@ import tools.classroom.TeacherSocket;
  * Screen recording and its upload: a recording the desk top kept is uploaded from the record
  * screen's local list (the file to the file store, then its entry to the classroom), and leaves
  * the list once the classroom has it; an entry the classroom refuses stays, to be reported again.
+ * The record screen lists the classroom's recordings from the school server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -120,5 +123,22 @@ public class ScreenRecordUploadTest {
         assertEquals(2, server.requests(save).size());
         assertEquals(1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
                 && r.path.endsWith("/screen_record_room-8_a.mp4")).count()); // the file is not sent twice
+    }
+
+    @Test
+    public void recordScreenListsTheClassroomsRecordings() throws Exception {
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
+        StudentClassRoomConfig.getInstance().setClassRoomId("C1001");
+        TeacherSocket.HostActivity desk = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        ScreenRecordManager.getInstance().enterDesk(desk);
+        screen = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        RecyclerView records = screen.findViewById(R.id.rv_record_list);
+        waitUntil(() -> records.getAdapter().getItemCount() == 2);
+        records.measure(0, 0);
+        records.layout(0, 0, 1200, 800);
+        assertEquals("1. 三年级数学 第一课", ((TextView) records.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(screen.getString(R.string.record_type_cwp), ((TextView) records.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(1, server.requests("/api/v1/users/1001/classrooms/C1001").size());
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,10 @@ import com.fen.afmstu.R;
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.synchronous.bean.SynchronousBean;
+import com.xh.player.widget.MakerHandWritingView;
+import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
@@ -59,8 +64,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +78,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The desktop of class C1001 as the home page opens it (classroom intent): it loads the classroom
  * and the task list of its desktop from the stand-in server and logs in to the classroom relay.
+ * A recorded lesson the teacher syncs (synType 11), a video or a course package the student lacks,
+ * is fetched and plays in the sync player along with the teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class) // registers the socket message handlers
@@ -81,6 +90,7 @@ public class DeskTopJobsTest {
     private StandInServer server;
     private ActivityController<StudentDeskTopActivity> controller;
     private StudentDeskTopActivity desk;
+    private ActivityController<SynStuPlayerActivity> player;
 
     @Before
     public void setUp() throws Exception {
@@ -102,11 +112,14 @@ public class DeskTopJobsTest {
                 .putExtra("bundle", bundle);
         controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
         desk = controller.get();
-        waitUntil(() -> desk.getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty(), 5000);
+        waitUntil(() -> desk.getStudentTaskListAdapter().getItemCount() == 6 && !server.relay().online().isEmpty(), 5000);
     }
 
     @After
     public void tearDown() {
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
         StudentWebSocketHelper.getInstance().closeConnect();
         server.stop();
@@ -134,6 +147,7 @@ public class DeskTopJobsTest {
     /** The texts of the task rows on the screen, top down. */
     private List<String> shownTasks() {
         RecyclerView list = desk.findViewById(R.id.recycleTaskList);
+        list.layout(0, 0, list.getWidth(), 3000);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText().toString());
@@ -145,7 +159,7 @@ public class DeskTopJobsTest {
     public void classStateChangeRefreshesTheDesktopAndALostRelayEndsInTheReconnectDialog() throws Exception {
         assertEquals("C1001", server.relay().online().get(0).classroomId);
         assertEquals("[D1001]", server.relay().online().get(0).tags.toString());
-        assertEquals("[学案：分数的初步认识, 随堂练习：分数的大小比较, 预习课本第 42 页：认识分数]", shownTasks().toString());
+        assertEquals("[提问：分数怎么比大小, 课堂问答记录, 课前签到, 学案：分数的初步认识, 随堂练习：分数的大小比较, 预习课本第 42 页：认识分数]", shownTasks().toString());
         int details = server.requests(DETAIL).size();
         int lists = server.requests(TASKS).size();
 
@@ -194,7 +208,8 @@ public class DeskTopJobsTest {
     public void eachTaskTypeOpensItsScreen() throws Exception {
         // a tap on the last row (task T1001, a text topic)
         RecyclerView list = desk.findViewById(R.id.recycleTaskList);
-        list.getChildAt(2).findViewById(R.id.rlContainer).performClick();
+        list.layout(0, 0, list.getWidth(), 3000);
+        list.getChildAt(5).findViewById(R.id.rlContainer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TopicTxtDetailActivity.class.getName(), openedScreen());
 
@@ -316,5 +331,48 @@ public class DeskTopJobsTest {
         assertEquals(pages + 1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
+    }
+
+    /** The teacher syncs a recorded lesson (synType 11) of a resource the student lacks: fetched, the sync player opens on it. */
+    private SynStuPlayerActivity syncPlayerOn(String sourceId, String file) throws Exception {
+        teacherSends(102, "wangwz_tag", "{\"synType\":11,\"taskId\":\"T-" + sourceId + "\",\"sourceId\":\"" + sourceId + "\",\"desktopId\":\"D1001\","
+                + "\"classroomId\":\"C1001\",\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0}");
+        Intent[] open = new Intent[1];
+        TeacherSocket.runDevice(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        assertEquals(SynStuPlayerActivity.class.getName(), open[0].getComponent().getClassName());
+        File fetched = new File(ResourceInfoDaoHelper.getInstance().getResourceById(sourceId).getDownloadFilePath());
+        assertEquals(new File("stubs/standin/data/" + file).length(), fetched.length());
+        SynchronousBean bean = open[0].getBundleExtra("bundle").getParcelable("syn_basic_data");
+        assertEquals(fetched.getPath(), bean.getPath());
+        player = Robolectric.buildActivity(SynStuPlayerActivity.class, open[0]).setup();
+        return player.get();
+    }
+
+    /** The teacher plays from the start (600, status 4): the student's player follows. */
+    private void teacherPlays(SynStuPlayerActivity player, int duration) throws Exception {
+        SeekBar progress = player.findViewById(R.id.seek_bar);
+        waitUntil(() -> progress.getMax() == duration, 5000);
+        assertEquals(duration, progress.getMax());
+        teacherSends(600, "wangwz_tag", "{\"status\":4,\"currentProgress\":0}");
+        waitUntil(() -> progress.getProgress() > 0, 5000);
+        assertTrue(progress.getProgress() > 0);
+    }
+
+    @Test
+    public void theTeachersVideoIsFetchedAndPlaysInTheSyncPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2400, 0)); // Robolectric decodes no video
+        SynStuPlayerActivity player = syncPlayerOn("res-51", "lesson-51.mp4");
+        waitUntil(() -> false, 500);
+        TeacherSocket.videoSizeKnown(player);
+        teacherPlays(player, 2400);
+    }
+
+    @Test
+    public void theTeachersCoursePackageIsFetchedAndPlaysInTheCoursePlayer() throws Exception {
+        SynStuPlayerActivity player = syncPlayerOn("res-52", "lesson-52.cwp");
+        teacherPlays(player, 1000);
+        // the package's pen strokes reach the course player's board
+        waitUntil(() -> ((MakerHandWritingView) player.findViewById(R.id.hand_write_view)).isStrokeChange(), 5000);
+        assertTrue(((MakerHandWritingView) player.findViewById(R.id.hand_write_view)).isStrokeChange());
     }
 }

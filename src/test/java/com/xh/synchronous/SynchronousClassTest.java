@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -61,7 +60,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,12 +241,8 @@ public class SynchronousClassTest {
         assertFalse(StudentClassRoomConfig.getInstance().isStuSyncStatus());
     }
 
-    /** The device's media player reports the picture size once prepared (Robolectric's does not). */
     private static void videoSizeKnown(Object screen) throws Exception {
-        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(
-                ReflectionHelpers.getField(screen, "mPlayerController"), "mPlayer"), "mediaPlayer");
-        MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener");
-        size.onVideoSizeChanged(media, 1280, 720);
+        TeacherSocket.videoSizeKnown(screen);
         idle(100);
     }
 

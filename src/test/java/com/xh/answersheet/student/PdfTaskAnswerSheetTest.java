@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import com.xh.moduleconfig.pdf.PdfModuleManager;
 import com.xh.pdf.manager.PdfBridgeManager;
 import com.xh.pdf.manager.StuPdfModuleHelper;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
+import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +65,8 @@ import tools.classroom.TeacherSocket;
  * The answer card of a courseware (PDF) task, on the screen the desk top opens for it: the card's
  * state is asked for when the task opens, an unanswered card is shown beside the pages, answered
  * and handed in from the head bar; a handed-in card shows the student's result as the teacher
- * marked it; a state that can't be had offers a retry; answers given before the task was left come
- * back when it is opened again.
+ * marked it; a state that can't be had offers a retry, which finds that the task has no card;
+ * answers given before the task was left come back when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -233,17 +236,27 @@ public class PdfTaskAnswerSheetTest {
     }
 
     @Test
-    public void cardStateThatCannotBeHadOffersARetry() throws Exception {
+    public void cardStateThatCannotBeHadOffersARetryThatFindsTheTaskHasNoCard() throws Exception {
+        // the school server can't be reached when the task opens
+        SharedPreferences servers = RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE);
+        servers.edit().putString(XHMicroServer.OVERRIDE_ALL, "http://127.0.0.1:1").commit();
         String state = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/user/7/taskId/task-9/answerCardIdByTask";
         StuPdfActivity pdf = openTask("task-9");
         await(() -> failedDialog() != null);
         Dialog failed = failedDialog();
         assertTrue(failed.isShowing());
         assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
-        assertEquals(1, server.requests(state).size());
 
+        // reachable again: the retry asks the server, which answers that the task has no card
+        servers.edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
         assertTrue(failed.findViewById(R.id.tvConfirm).performClick());
-        await(() -> server.requests(state).size() == 2);
+        await(() -> server.requests(state).size() == 1);
+        TeacherSocket.waitUntil(() -> false, 500);
+        assertFalse(failed.isShowing());
+        assertTrue("no new failure", ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(R.id.tvKown) != null && "答题卡数据获取失败".contentEquals(((TextView) dialog.findViewById(R.id.tvKown)).getText())));
+        assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
+        assertEquals(0, server.requests("/api/v1/answerCard/classroom/cr-1/desktop/dt-1/student/7/answerCardId/").size());
     }
 
     private static Dialog failedDialog() {

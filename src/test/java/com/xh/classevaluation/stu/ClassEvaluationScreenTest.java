@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.classevaluation.R;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
@@ -42,7 +43,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The class evaluation (task 22) as the desk top opens it: the unanswered evaluation is shown as
  * the template to fill in, a required question must be answered before the submit, the answers go
- * to the school server, and after the submit the evaluation is fetched again.
+ * to the school server, and after the submit the evaluation is fetched again. After class, the
+ * desk top asks the school server for the class's evaluation and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -86,6 +88,8 @@ public class ClassEvaluationScreenTest {
     public void tearDown() throws InterruptedException {
         // the click guard is app-wide: the next test starts with no taps
         TeacherSocket.forgetTaps();
+        ClassEvaluationManager.getInstance().clear();
+        ClassRoomPermissionManager.getInstance().getSwitchInfo().setShowClassEvaluate(false);
         server.stop();
     }
 
@@ -133,5 +137,21 @@ public class ClassEvaluationScreenTest {
         String body = posts().get(0).body;
         assertTrue(body, body.contains("\"classroomEvaluateId\":\"eval-1\"") && body.contains("\"answerList\":[\"B\"]"));
         assertEquals(2, server.requests(URL).size() - posts().size());
+    }
+
+    @Test
+    public void afterClassTheClassEvaluationOpens() throws Exception {
+        DeskActivity desk = Robolectric.buildActivity(DeskActivity.class).setup().get();
+        StudentClassRoomConfig.getInstance().setClassRoomId("C1001");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("D1001");
+        ClassRoomPermissionManager.getInstance().getSwitchInfo().setShowClassEvaluate(true); // the teacher's switch (703)
+
+        // what the desk top does after class ("student_check_feed_back")
+        ClassEvaluationManager.getInstance().enterStuClassEvaluationAfterClass(new Intent());
+        waitUntil(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        Intent open = shadowOf(desk).getNextStartedActivity();
+        assertEquals(StuClassEvaluationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("T1022", open.getStringExtra("taskId"));
+        assertEquals(1, server.requests("/api/v1/classrooms/C1001/desktops/D1001/classroom_evaluate_auth").size());
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.common.base.XHApplication;
+import com.xh.new_wenda.common.bean.WendaListBean;
 import com.xh.new_wenda.stu.ui.impl.StuWendaDetailActivity;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.new_wenda_module.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -31,7 +33,8 @@ import tools.classroom.TeacherSocket;
 
 /**
  * The class's questions (task 23) as the desk top opens them: the list comes from the school
- * server (asker's name, or "匿名"), and a tapped question opens its detail, loaded from the server.
+ * server (asker's name, or "匿名"), and a tapped question opens its detail, loaded from the server;
+ * back on the list, the question's row is refreshed from the server (one more view).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -72,10 +75,19 @@ public class QuestionListJobTest {
         assertEquals(StuWendaDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("q-1", detail.getStringExtra("questionId"));
 
-        Robolectric.buildActivity(StuWendaDetailActivity.class, detail).setup();
+        ActivityController<StuWendaDetailActivity> opened = Robolectric.buildActivity(StuWendaDetailActivity.class, detail).setup();
         String path = "/api/v1/students/1001/classrooms/room-7/desktops/desk-3/tasks/task-23/questions/q-1/detail";
         TeacherSocket.waitUntil(() -> !server.requests(path).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.requests(path).size());
+
+        // the student leaves the detail: the list fetches the question again (single_info)
+        assertEquals("3查看·0点赞·1回答", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        opened.pause().stop().destroy();
+        String single = "/api/v1/students/1002/classrooms/room-7/desktops/desk-3/tasks/task-23/questions/q-1/single_info";
+        TeacherSocket.waitUntil(() -> ((WendaListBean) adapter.getData().get(0)).getViewNum() == 4);
+        assertEquals(1, server.requests(single).size());
+        questions.layout(0, 0, 1200, 2000);
+        assertEquals("4查看·0点赞·1回答", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }

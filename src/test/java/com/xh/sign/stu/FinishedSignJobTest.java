@@ -11,12 +11,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.XHApplication;
 import com.xh.common.util.ContextMessage;
 import com.xh.sign.stu.ui.impl.StuFinishSignActivity;
+import com.xh.sign.tea.bean.StudentSignInfo;
 import com.xh.sign_module_new.R;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -35,14 +40,16 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
 
 /**
- * The student taps a sign task on the desk top (message "classroom_item_click", item type 13): the
- * desk top presenter asks the school server whether the sign has finished and, as it has, opens
- * the finished sign page, which loads the sign task and shows a back button instead of the count.
+ * The student taps the sign task of the desk top (T1013 of D1001, item type 13): the desk top
+ * presenter asks the school server whether the sign has finished and, as it has, opens the finished
+ * sign page, which loads the sign task, shows a back button instead of the count and lists the
+ * students who signed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -72,14 +79,14 @@ public class FinishedSignJobTest {
     @Test
     public void tappingAFinishedSignOpensTheFinishedSignPage() throws Exception {
         Intent enter = new Intent(RuntimeEnvironment.getApplication(), StudentDeskTopActivity.class)
-                .putExtra("classroomId", "room-7").putExtra("classroomName", "三年二班");
+                .putExtra("classroomId", "C1001").putExtra("classroomName", "三年级数学");
         ActivityController<StudentDeskTopActivity> controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
         StudentDeskTopActivity desk = controller.get();
-        StudentClassRoomConfig.getInstance().setClassRoomId("room-7");
-        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("desk-3");
+        StudentClassRoomConfig.getInstance().setClassRoomId("C1001");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("D1001");
 
         TaskDetail task = new TaskDetail();
-        task.setTaskId("p-13");
+        task.setTaskId("T1013");
         task.setTaskType(13);
         ContextMessage.sendMsg("classroom_item_click", task);
         waitUntil(() -> !server.requests(STATE).isEmpty());
@@ -89,15 +96,21 @@ public class FinishedSignJobTest {
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StuFinishSignActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("p-13", open.getStringExtra("taskId"));
-        assertEquals("p-13", open.getStringExtra("parent_task_id"));
+        assertEquals("T1013", open.getStringExtra("taskId"));
+        assertEquals("T1013", open.getStringExtra("parent_task_id"));
 
         StuFinishSignActivity page = Robolectric.buildActivity(StuFinishSignActivity.class, open).setup().get();
-        String taskPath = "/api/v4/classrooms/room-7/desktops/desk-3/tasks/p-13/signTask";
+        String taskPath = "/api/v4/classrooms/C1001/desktops/D1001/tasks/T1013/signTask";
         waitUntil(() -> !server.requests(taskPath).isEmpty()
                 && page.findViewById(R.id.ivBack).getVisibility() == View.VISIBLE);
         assertEquals(1, server.requests(taskPath).size());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivBack).getVisibility());
+        // the signed students of the finished sign (photo_signs), under their title
+        waitUntil(() -> page.findViewById(R.id.have_sign_rv) != null
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.have_sign_rv)).getAdapter()).getData().size() == 3);
+        List<?> signed = ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.have_sign_rv)).getAdapter()).getData();
+        assertEquals("王小明, 张三", ((StudentSignInfo) signed.get(1)).getUserName() + ", " + ((StudentSignInfo) signed.get(2)).getUserName());
+        assertEquals(1, server.requests("/api/v4/students/1001/classrooms/C1001/desktops/D1001/tasks/T1013/photo_signs").size());
         page.findViewById(R.id.ivBack).performClick();
         assertEquals(true, page.isFinishing());
         controller.pause().stop().destroy();

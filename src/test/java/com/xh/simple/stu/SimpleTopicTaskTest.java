@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
@@ -56,7 +57,8 @@ import tools.classroom.TeacherSocket;
 /**
  * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
  * comes from the school server, the student types an answer, submits it, the answer reaches the
- * server, and the teacher's like and final score (socket messages) show on the screen.
+ * server, and the teacher's like and final score (socket messages) show on the screen; with likes
+ * allowed, the student's own like is taken by the server and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -105,6 +107,7 @@ public class SimpleTopicTaskTest {
 
     @After
     public void tearDown() {
+        ClassRoomPermissionManager.getInstance().getSwitchInfo().setShowMaterialsPraise(false);
         server.stop();
     }
 
@@ -163,6 +166,15 @@ public class SimpleTopicTaskTest {
         TextView likes = answer.findViewById(R.id.iv_simple_topic_answer_sheet_head_like);
         TeacherSocket.deliver(227, "simple_tea", "{\"taskId\":\"simple-t1\",\"isLike\":1}");
         await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 1)));
+
+        // the teacher allows likes (fangzl_tag 707): the student likes the answer, the server takes it
+        TeacherSocket.deliver(707, "fangzl_tag", "true");
+        assertEquals(View.VISIBLE, likes.getVisibility());
+        TeacherSocket.forgetTaps();
+        likes.performClick();
+        await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 2)));
+        assertTrue(likes.isSelected());
+        assertEquals(1, server.requests("/api/v1/question/like").size());
     }
 
     @Test

@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.SingleQuestionAnswerDetailBean;
+import com.xh.business_module.db.SingleQuestionAnswerReplyBean;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.XHApplication;
+import com.xh.wenda.record.common.DownloadQuestionAnswerIntentService;
 import com.xh.wenda.record.common.SingleQuestionAnswerDbHelper;
 import com.xh.wenda.record.common.ui.impl.SingleQuestionAnswerActivity;
 import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
@@ -34,13 +37,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
 
 /**
  * The questions-and-answers record (task 16) as the desk top opens it: the task's questions are
- * listed from the school server, and a tapped one opens on its detail, which is stored.
+ * listed from the school server, and a tapped one opens on its detail, which is stored with its
+ * answer; the strokes of the question and of the answer are then fetched from the file store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -98,5 +103,22 @@ public class QuestionAnswerRecordTest {
         waitUntil(() -> !server.requests(detailPath).isEmpty()
                 && SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1") != null);
         assertEquals(1002, SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getCurrentAnswerUserId());
+
+        // the download service the stored detail started fetches both stroke files
+        Intent download;
+        while ((download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && (download.getComponent() == null
+                || !download.getComponent().getClassName().equals(DownloadQuestionAnswerIntentService.class.getName()))) {
+        }
+        Robolectric.buildIntentService(DownloadQuestionAnswerIntentService.class, download).create().handleIntent();
+        waitUntil(() -> SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getLocalHandwritingPath() != null
+                && SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getReplies().get(0).getLocalHandwritingPath() != null);
+        SingleQuestionAnswerDetailBean stored = SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1");
+        SingleQuestionAnswerReplyBean answer = stored.getReplies().get(0);
+        assertEquals("Li Lei", answer.getUserName());
+        assertEquals(new String(Files.readAllBytes(new File("stubs/standin/data/wenda-strokes.txt").toPath())),
+                new String(Files.readAllBytes(new File(stored.getLocalHandwritingPath()).toPath())));
+        assertEquals(new String(Files.readAllBytes(new File("stubs/standin/data/wenda-answer-strokes.txt").toPath())),
+                new String(Files.readAllBytes(new File(answer.getLocalHandwritingPath()).toPath())));
     }
 }
