@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.pushmsgservice.DownLoadDialogHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
@@ -182,6 +183,20 @@ public final class TeacherSocket {
             }
         }
         return null;
+    }
+
+    /**
+     * Forgets the download dialog of an earlier test: DownLoadDialogHelper keeps one app-wide, made
+     * on the screen that was on top then, and Robolectric keeps statics from one test to the next.
+     */
+    public static void forgetDownloadDialog() {
+        try {
+            Field dialog = DownLoadDialogHelper.class.getDeclaredField("downloadDialog");
+            dialog.setAccessible(true);
+            dialog.set(DownLoadDialogHelper.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,6 +60,7 @@ public class PptSyncTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private StandInServer server;
+    private ActivityController<SyncPptDisplayActivity> screen;
 
     /** Keeps every page the web view is asked to load (the slides, then the teacher's javascript calls). */
     @Implements(WebView.class)
@@ -108,6 +110,10 @@ public class PptSyncTest {
 
     @After
     public void tearDown() {
+        // the sync screen's offline timer would close the sync screens of later tests
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -154,7 +160,8 @@ public class PptSyncTest {
         Intent open = shadowOf(desk).getNextStartedActivity();
         assertEquals(SyncPptDisplayActivity.class.getName(), open.getComponent().getClassName());
 
-        SyncPptDisplayActivity ppt = Robolectric.buildActivity(SyncPptDisplayActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(SyncPptDisplayActivity.class, open).setup();
+        SyncPptDisplayActivity ppt = screen.get();
         WebView web = ppt.getX5WebView().getWebView();
         idle(300);
         assertEquals("file://" + index.getPath() + "?role=1&isHide=1", shadowOf(web).getLastLoadedUrl());

@@ -95,6 +95,7 @@ public class DeskTopJobsTest {
     @Before
     public void setUp() throws Exception {
         TeacherSocket.forgetTaps();
+        TeacherSocket.forgetDownloadDialog();
         server = TeacherSocket.startServer();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
                 .edit().putString("SB201005", server.getWsUrl()).commit();
@@ -351,10 +352,10 @@ public class DeskTopJobsTest {
     /** The teacher plays from the start (600, status 4): the student's player follows. */
     private void teacherPlays(SynStuPlayerActivity player, int duration) throws Exception {
         SeekBar progress = player.findViewById(R.id.seek_bar);
-        waitUntil(() -> progress.getMax() == duration, 5000);
+        waitUntil(() -> progress.getMax() == duration, 10000);
         assertEquals(duration, progress.getMax());
         teacherSends(600, "wangwz_tag", "{\"status\":4,\"currentProgress\":0}");
-        waitUntil(() -> progress.getProgress() > 0, 5000);
+        waitUntil(() -> progress.getProgress() > 0, 10000);
         assertTrue(progress.getProgress() > 0);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -51,6 +53,7 @@ import tools.classroom.TeacherSocket;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignInJobTest {
     private StandInServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<Object> signStarts = new ArrayList<>();
     private final ContextMessage.IMessageListener listener = (tag, body) -> {
         if ("code_syn_start_sign".equals(tag)) {
@@ -75,7 +78,17 @@ public class SignInJobTest {
         // the click guard is app-wide: the next test starts with no taps
         TeacherSocket.forgetTaps();
         ContextMessage.removeMessageListener(listener);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /** Opens a sign page; the test's pages are destroyed after it, so none keeps counting down for later tests. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void teacherSends(int type, String data) {
@@ -93,7 +106,7 @@ public class SignInJobTest {
         // the student looks at the page of an earlier, finished sign (as the desk top opens it)
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), StuFinishSignActivity.class)
                 .putExtra("taskId", "sign-0").putExtra("parent_task_id", "p-0");
-        StuFinishSignActivity finished = Robolectric.buildActivity(StuFinishSignActivity.class, earlier).setup().get();
+        StuFinishSignActivity finished = open(StuFinishSignActivity.class, earlier);
 
         teacherSends(400, "{\"taskId\":\"p-13\",\"classroomId\":\"room-7\",\"signType\":1,\"classMode\":0,\"isPlay\":false}");
         assertEquals(1, signStarts.size());
@@ -108,7 +121,7 @@ public class SignInJobTest {
         Intent open = shadowOf(finished).getNextStartedActivity();
         assertEquals(StuUnFinishSignActivity.class.getName(), open.getComponent().getClassName());
 
-        StuUnFinishSignActivity sign = Robolectric.buildActivity(StuUnFinishSignActivity.class, open).setup().get();
+        StuUnFinishSignActivity sign = open(StuUnFinishSignActivity.class, open);
         String taskPath = "/api/v4/classrooms/room-7/desktops/desk-3/tasks/p-13/signTask";
         waitUntil(() -> !server.requests(taskPath).isEmpty() && sign.findViewById(R.id.stu_start_sign_ll) != null);
         assertEquals(1, server.requests(taskPath).size());
