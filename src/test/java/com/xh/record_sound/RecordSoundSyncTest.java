@@ -83,7 +83,7 @@ public class RecordSoundSyncTest {
         bundle.putString("classroomName", "三年级数学");
         desk = Robolectric.buildActivity(StudentDeskTopActivity.class, new Intent("stumain.classroom.detail")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("bundle", bundle)).setup();
-        pump(() -> desk.get().getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty());
+        pump(() -> desk.get().getStudentTaskListAdapter().getItemCount() == 8 && !server.relay().online().isEmpty());
         recordingTask("T1004", "res-41", "memo-41.amr");
     }
 

@@ -22,6 +22,13 @@ import com.fen.afmstu.R;
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.resourcehelper.ResourceDownLoadService;
+import com.xh.business_module.resourcehelper.ResourceHelper;
+import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
+import com.xh.pdf.ui.impl.stu.StuPdfActivity;
+import com.xh.ppt.ui.impl.stu.StuPptDisplayActivity;
+import com.xh.stusynplayer.stu.ui.StuPreviewRecordActivity;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
@@ -61,9 +68,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -102,7 +113,7 @@ public class DeskTopJobsTest {
                 .putExtra("bundle", bundle);
         controller = Robolectric.buildActivity(StudentDeskTopActivity.class, enter).setup();
         desk = controller.get();
-        waitUntil(() -> desk.getStudentTaskListAdapter().getItemCount() == 3 && !server.relay().online().isEmpty(), 5000);
+        waitUntil(() -> desk.getStudentTaskListAdapter().getItemCount() == 8 && !server.relay().online().isEmpty(), 5000);
     }
 
     @After
@@ -131,9 +142,11 @@ public class DeskTopJobsTest {
         throw new AssertionError("no received message with " + text);
     }
 
-    /** The texts of the task rows on the screen, top down. */
+    /** The texts of the task rows on the screen, top down (the list laid out tall enough for all). */
     private List<String> shownTasks() {
         RecyclerView list = desk.findViewById(R.id.recycleTaskList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText().toString());
@@ -145,7 +158,8 @@ public class DeskTopJobsTest {
     public void classStateChangeRefreshesTheDesktopAndALostRelayEndsInTheReconnectDialog() throws Exception {
         assertEquals("C1001", server.relay().online().get(0).classroomId);
         assertEquals("[D1001]", server.relay().online().get(0).tags.toString());
-        assertEquals("[学案：分数的初步认识, 随堂练习：分数的大小比较, 预习课本第 42 页：认识分数]", shownTasks().toString());
+        assertEquals("[微课回放：分数的初步认识, 课堂评价, 课堂记录：分数的初步认识, 学案：分数的意义, 听录音：分数儿歌, "
+                + "学案：分数的初步认识, 随堂练习：分数的大小比较, 预习课本第 42 页：认识分数]", shownTasks().toString());
         int details = server.requests(DETAIL).size();
         int lists = server.requests(TASKS).size();
 
@@ -170,6 +184,35 @@ public class DeskTopJobsTest {
         assertEquals("连接失败", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
     }
 
+    /** Taps the task row that shows {@code text}, as the student does (the row click guard forgotten first). */
+    private void tap(String text) {
+        shownTasks();
+        RecyclerView list = desk.findViewById(R.id.recycleTaskList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.tvContent)).getText().toString())) {
+                TeacherSocket.forgetTaps();
+                row.findViewById(R.id.rlContainer).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no task row shows " + text);
+    }
+
+    /** Runs the downloads the desktop starts (on the service's own worker, as the platform does) until done or 10 s. */
+    private static void download(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (ResourceDownLoadService.DOWNLOAD_PPT_ACTION.equals(i.getAction())) {
+                    Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get().onStartCommand(i, 0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** The screen the desktop opened last (by class), or null. */
     private static String openedScreen() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -192,10 +235,8 @@ public class DeskTopJobsTest {
 
     @Test
     public void eachTaskTypeOpensItsScreen() throws Exception {
-        // a tap on the last row (task T1001, a text topic)
-        RecyclerView list = desk.findViewById(R.id.recycleTaskList);
-        list.getChildAt(2).findViewById(R.id.rlContainer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a tap on the row of task T1001, a text topic
+        tap("预习课本第 42 页：认识分数");
         assertEquals(TopicTxtDetailActivity.class.getName(), openedScreen());
 
         // the other types, as the tap hands them to the presenter
@@ -233,6 +274,48 @@ public class DeskTopJobsTest {
                 assertEquals(null, opened);
             }
         }
+    }
+
+    @Test
+    public void theDesktopsOwnTasksOpenTheirScreensWithTheirOwnData() throws Exception {
+        // material tasks: the first tap fetches the resource (T1003's PPT package is unpacked), the next opens it
+        Object[][] table = {
+                {"学案：分数的初步认识", "S1003", StuPptDisplayActivity.class, "S1003/index.html"},
+                {"学案：分数的意义", "S1111", StuPdfActivity.class, "S1111.pdf"},
+                {"微课回放：分数的初步认识", "S1124", StuPreviewRecordActivity.class, "S1124.mp4"},
+                {"听录音：分数儿歌", "S1104", null, "memo-41.amr"},
+        };
+        for (Object[] row : table) {
+            tap((String) row[0]);
+            download(() -> ResourceInfoDaoHelper.getInstance().getResourceById((String) row[1]) != null
+                    && !ResourceHelper.getInstance().isDownloading());
+            tap((String) row[0]);
+            if (row[2] == null) { // a recording: its preview dialog over the desktop
+                waitUntil(() -> PreviewRelevanceAudioDialog.getPreviewAudioDialog() != null, 3000);
+                View dialog = PreviewRelevanceAudioDialog.getPreviewAudioDialog().getDialog().getWindow().getDecorView();
+                assertEquals("听录音：分数儿歌", ((TextView) dialog.findViewById(com.xh.business_module.R.id.tv_text_preview_audio)).getText().toString());
+                assertTrue(PreviewRelevanceAudioDialog.getPreviewAudioDialog().getArguments().getString("AudioPath").endsWith((String) row[3]));
+                continue;
+            }
+            Intent[] open = new Intent[1];
+            waitUntil(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+            assertEquals(((Class<?>) row[2]).getName(), open[0].getComponent().getClassName());
+            Bundle bundle = open[0].getBundleExtra("bundle");
+            String file = bundle != null ? bundle.getString("url") : open[0].getStringExtra("path");
+            assertTrue(file, file.endsWith((String) row[3]) && new File(file).isFile());
+        }
+        String slides = ResourceInfoDaoHelper.getInstance().getResourceById("S1003").getDownloadFilePath().replace(".7z", "/index.html");
+        assertTrue(new String(Files.readAllBytes(new File(slides).toPath()), StandardCharsets.UTF_8).contains("把一个蛋糕平均分成 2 份"));
+
+        // the class record and the evaluation of this desktop
+        tap("课堂记录：分数的初步认识");
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TotalStuClassRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("T1115", record.getStringExtra("taskId"));
+        tap("课堂评价");
+        Intent evaluation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StuClassEvaluationActivity.class.getName(), evaluation.getComponent().getClassName());
+        assertEquals("T1122", evaluation.getStringExtra("taskId"));
     }
 
     /** The teacher's socket message through the relay and the socket message service. */
