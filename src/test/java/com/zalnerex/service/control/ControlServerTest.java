@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.xh.xhcore.XhTestApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHRequestCallBack;
+import com.zalnerex.service.lib.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 /**
  * The control server's windows: the policy comes from the control service (key SB103015, here
@@ -70,7 +79,11 @@ public class ControlServerTest {
     }
 
     private ControlDialog dialogFor(long begin, long end) throws InterruptedException {
-        policy = "{\"longTime\":{\"enable\":true,\"beginTime\":" + begin + ",\"endTime\":" + end + "}}";
+        return dialogFor("{\"longTime\":{\"enable\":true,\"beginTime\":" + begin + ",\"endTime\":" + end + "}}");
+    }
+
+    private ControlDialog dialogFor(String policy) throws InterruptedException {
+        this.policy = policy;
         results.clear();
         ControlServer.getInstance().reqControlData(activity, 1L, 2L, new XHRequestCallBack.HttpCallBack<ForbidTime>() {
             @Override
@@ -90,6 +103,39 @@ public class ControlServerTest {
         assertEquals("ok", results.get(0));
         ControlSwitch all = new ControlSwitch().setNightForbid(true).setLongTime(true).setScene(true);
         return ControlServer.getInstance().getCustomControlDialog(activity, activity.getPackageName(), all, false, null);
+    }
+
+    private void controlServerAt(String baseUrl) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB103015", baseUrl).commit();
+    }
+
+    @Test
+    public void theStandInPolicyIsOffAndTheSameShapeWithAWindowOverNowBlocksTheApp() throws Exception {
+        // the start's request to the stand-in school server: every control switched off, no dialog
+        StandInServer standIn = new StandInServer(new File("stubs/standin/data")).start();
+        try {
+            controlServerAt(standIn.getBaseUrl());
+            assertNull(dialogFor(null));
+            assertEquals(1, standIn.requests("/api/v1/control/forbidTime").size());
+        } finally {
+            standIn.stop();
+        }
+
+        // the same policy with its long-use rest switched on over now: the dialog only lets the user leave
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/control-forbid-time.json")
+                .toPath()), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject rest = data.getAsJsonObject("longTime");
+        rest.addProperty("enable", true);
+        rest.addProperty("beginTime", System.currentTimeMillis() - 60_000L);
+        rest.addProperty("endTime", System.currentTimeMillis() + 3_600_000L);
+        controlServerAt("http://127.0.0.1:" + server.getAddress().getPort());
+        ControlDialog dialog = dialogFor(data.toString());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("休息提醒", ((TextView) dialog.findViewById(R.id.control_dialog_title_tv)).getText().toString());
+        assertEquals("退出应用", ((TextView) dialog.findViewById(R.id.control_dialog_exit_btn)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.control_dialog_sure_btn).getVisibility());
     }
 
     @Test
