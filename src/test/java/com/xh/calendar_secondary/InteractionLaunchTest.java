@@ -3,27 +3,46 @@ package com.xh.calendar_secondary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.ClassDetailSimpleDeskTopResponseBean;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.division_class.StuRelationManager;
+import com.xh.business_module.recoversync.RecoverSyncIntentService;
+import com.xh.business_module.resourcehelper.ResourceDownLoadService;
+import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.common.util.ContextMessage;
+import com.xh.common.util.GsonUtil;
 import com.xh.quickanswerstu.QuickAnswerManager;
 import com.xh.quickanswerstu.R;
+import com.xh.responsebean.ClassRoomDetail;
+import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
 import com.xh.stumoduleconfig.calendarservice.CalendarServiceModuleManager;
 import com.xh.stumoduleconfig.calendarservice.IOpenSchemeHelper;
 import com.xh.stumoduleconfig.calendarservice.SecondCalendarServiceModuleManager;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 import com.xh.stusynplayer.stu.manager.StuSynPlayerManager;
+import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
+import com.xh.ws.sockethelper.StudentWebSocketHelper;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +51,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -45,7 +75,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The interaction launch of a self-study class (二级行事历): while the student's micro lesson plays,
  * reaching a mark point that carries a quick answer opens that quick answer for the student, its
- * content fetched from the school server; a mark point not yet reached opens nothing.
+ * content fetched from the school server; a mark point not yet reached opens nothing. The same from
+ * the start: the formal class C1007 of the home list, whose calendar opens its micro lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -130,5 +161,82 @@ public class InteractionLaunchTest {
         TeacherSocket.waitUntil(() -> host.findViewById(R.id.et_input) != null);
         assertEquals(1, server.requests(path).size());
         assertNotNull("quick answer opened at its mark point", host.findViewById(R.id.et_input));
+    }
+
+    /** Robolectric's media player, reporting a video's picture size once prepared, as a device's player does. */
+    @Implements(MediaPlayer.class)
+    public static class VideoMediaPlayer extends ShadowMediaPlayer {
+        @RealObject
+        private MediaPlayer player;
+        private MediaPlayer.OnVideoSizeChangedListener sizeListener;
+
+        @Implementation
+        protected void setOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
+            sizeListener = listener;
+        }
+
+        @Override
+        public void invokePreparedListener() {
+            super.invokePreparedListener();
+            if (sizeListener != null) {
+                sizeListener.onVideoSizeChanged(player, 64, 36);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper and the services the desktop starts (downloads on the service's own
+     * worker, entering the sync screen) until done or 10 s.
+     */
+    private static void pump(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction())) {
+                    Robolectric.buildIntentService(RecoverSyncIntentService.class, i).create().handleIntent();
+                } else if (ResourceDownLoadService.DOWNLOAD_PPT_ACTION.equals(i.getAction())) {
+                    Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get().onStartCommand(i, 0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    @Config(shadows = VideoMediaPlayer.class)
+    public void theFormalClassOfTheHomeListPlaysItsMicroLessonAndLaunchesItsQuickAnswer() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString("SB201005", server.getWsUrl()).commit();
+        StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
+        XhBaseApplication.sUserId = "1001";
+        // the home list's C1007 (classrooms.json): a formal class that starts when opened (type 2, form 2)
+        JsonObject c1007 = null;
+        for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/classrooms.json")
+                .toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            c1007 = "C1007".equals(item.getAsJsonObject().get("classroomId").getAsString()) ? item.getAsJsonObject() : c1007;
+        }
+        TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        new StuHomePresenterProxy().enterClassRoom(GsonUtil.fromJson(ClassRoomDetail.class, c1007.toString()), 0, false);
+        ActivityController<StudentDeskTopActivity> desk =
+                Robolectric.buildActivity(StudentDeskTopActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        // in class, its calendar (one-lesson-calendar.json) opens the micro lesson: the video is fetched, its player opens
+        Intent[] player = new Intent[1];
+        pump(() -> (player[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SynStuPlayerActivity.class.getName(), player[0].getComponent().getClassName());
+        String video = ResourceInfoDaoHelper.getInstance().getResourceById("S1007").getDownloadFilePath();
+        assertEquals(new File("stubs/standin/data/S1007.mp4").length(), new File(video).length());
+
+        // Robolectric's media player decodes nothing: it is told the video's length (6 s)
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ActivityController<SynStuPlayerActivity> screen = Robolectric.buildActivity(SynStuPlayerActivity.class, player[0]).setup();
+        // the lesson plays to its mark point (a quick answer at 3 s): the quick answer opens, fetched from the server
+        pump(() -> screen.get().findViewById(R.id.et_input) != null);
+        assertNotNull(screen.get().findViewById(R.id.et_input));
+        assertEquals(1, server.requests("/api/v4/quickAnswer/classrooms/C1007/detail/qa-9").size());
+        screen.pause().stop().destroy();
+        desk.pause().stop().destroy();
+        StudentWebSocketHelper.getInstance().closeConnect();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.DEFAULT_UP_CLASS);
     }
 }

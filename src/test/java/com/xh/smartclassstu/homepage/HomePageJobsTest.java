@@ -378,4 +378,19 @@ public class HomePageJobsTest {
         assertEquals(1709545500000L, bundle.getLong("endTime"));
         assertFalse(bundle.getBoolean("isSchoolModel"));
     }
+
+    @Test
+    public void theSelfStudyClassOnTheHomeListOpensItsDesktopOnceItsContentIsReady() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        item(page.findViewById(R.id.recycleClassroom), "分数自主学习").performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(StudentDeskTopActivity.class.getName(), page.getPackageManager()
+                .resolveActivity(next[0], 0).activityInfo.name);
+        Bundle bundle = next[0].getBundleExtra("bundle");
+        assertEquals("C1006", bundle.getString("classRoomId"));
+        assertEquals(2, bundle.getInt("classroomType")); // formal
+        assertEquals(5, bundle.getInt("classroomForm")); // self-study: entered only with schemaInit
+    }
 }
