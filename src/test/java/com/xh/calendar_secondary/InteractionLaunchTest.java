@@ -213,7 +213,9 @@ public class InteractionLaunchTest {
         JsonObject c1007 = null;
         for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/classrooms.json")
                 .toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
-            c1007 = "C1007".equals(item.getAsJsonObject().get("classroomId").getAsString()) ? item.getAsJsonObject() : c1007;
+            if ("C1007".equals(String.valueOf(item.getAsJsonObject().get("classroomId")).replace("\"", ""))) {
+                c1007 = item.getAsJsonObject();
+            }
         }
         TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         new StuHomePresenterProxy().enterClassRoom(GsonUtil.fromJson(ClassRoomDetail.class, c1007.toString()), 0, false);
