@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.pushmsgservice.DownLoadDialogHelper;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
@@ -153,8 +154,20 @@ public final class TeacherSocket {
      * real-time timestamps, and Robolectric keeps statics from one test class to the next.
      */
     public static void forgetTaps() {
+        forget(QuickClickCheckHelper.class, "quickClickCheckHelper");
+    }
+
+    /**
+     * Forgets the download dialog of earlier tests: DownLoadDialogHelper is one app-wide instance
+     * that keeps the dialog it built first (on a screen of an earlier test) to show again.
+     */
+    public static void forgetDownloadDialog() {
+        forget(DownLoadDialogHelper.class, "downLoadDialogHelper");
+    }
+
+    private static void forget(Class<?> singleton, String instanceField) {
         try {
-            Field instance = QuickClickCheckHelper.class.getDeclaredField("quickClickCheckHelper");
+            Field instance = singleton.getDeclaredField(instanceField);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

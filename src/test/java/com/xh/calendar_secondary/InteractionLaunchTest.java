@@ -209,6 +209,7 @@ public class InteractionLaunchTest {
                 .edit().putString("SB201005", server.getWsUrl()).commit();
         StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
         XhBaseApplication.sUserId = "1001";
+        TeacherSocket.forgetDownloadDialog();
         // the home list's C1007 (classrooms.json): a formal class that starts when opened (type 2, form 2)
         JsonObject c1007 = null;
         for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/classrooms.json")

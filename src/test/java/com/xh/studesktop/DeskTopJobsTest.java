@@ -96,6 +96,7 @@ public class DeskTopJobsTest {
     @Before
     public void setUp() throws Exception {
         TeacherSocket.forgetTaps();
+        TeacherSocket.forgetDownloadDialog();
         server = TeacherSocket.startServer();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
                 .edit().putString("SB201005", server.getWsUrl()).commit();

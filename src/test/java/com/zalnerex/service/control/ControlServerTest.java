@@ -105,37 +105,33 @@ public class ControlServerTest {
         return ControlServer.getInstance().getCustomControlDialog(activity, activity.getPackageName(), all, false, null);
     }
 
-    private void controlServerAt(String baseUrl) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
-                .edit().putString("SB103015", baseUrl).commit();
-    }
-
     @Test
-    public void theStandInPolicyIsOffAndTheSameShapeWithAWindowOverNowBlocksTheApp() throws Exception {
-        // the start's request to the stand-in school server: every control switched off, no dialog
-        StandInServer standIn = new StandInServer(new File("stubs/standin/data")).start();
-        try {
-            controlServerAt(standIn.getBaseUrl());
-            assertNull(dialogFor(null));
-            assertEquals(1, standIn.requests("/api/v1/control/forbidTime").size());
-        } finally {
-            standIn.stop();
-        }
-
-        // the same policy with its long-use rest switched on over now: the dialog only lets the user leave
+    public void aWindowOverNowInTheStandInPolicyShapeBlocksTheAppAndTheStandInPolicyIsOff() throws Exception {
+        // the stand-in's policy with its long-use rest switched on over now: the dialog only lets the user leave
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/control-forbid-time.json")
                 .toPath()), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
         JsonObject rest = data.getAsJsonObject("longTime");
         rest.addProperty("enable", true);
         rest.addProperty("beginTime", System.currentTimeMillis() - 60_000L);
         rest.addProperty("endTime", System.currentTimeMillis() + 3_600_000L);
-        controlServerAt("http://127.0.0.1:" + server.getAddress().getPort());
         ControlDialog dialog = dialogFor(data.toString());
         dialog.show();
         assertTrue(dialog.isShowing());
         assertEquals("休息提醒", ((TextView) dialog.findViewById(R.id.control_dialog_title_tv)).getText().toString());
         assertEquals("退出应用", ((TextView) dialog.findViewById(R.id.control_dialog_exit_btn)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.control_dialog_sure_btn).getVisibility());
+        dialog.dismiss();
+
+        // the start's request to the stand-in school server: every control switched off, no dialog (the policy kept after)
+        StandInServer standIn = new StandInServer(new File("stubs/standin/data")).start();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                    .edit().putString("SB103015", standIn.getBaseUrl()).commit();
+            assertNull(dialogFor(null));
+            assertEquals(1, standIn.requests("/api/v1/control/forbidTime").size());
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
