@@ -14,7 +14,9 @@ import com.xh.business_module.pushmsgservice.DownLoadDialogHelper;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -163,6 +166,22 @@ public final class TeacherSocket {
      */
     public static void forgetDownloadDialog() {
         forget(DownLoadDialogHelper.class, "downLoadDialogHelper");
+    }
+
+    /**
+     * Forgets the screens earlier tests left open: the app's message bus (ContextMessage) and
+     * AppManager keep each screen until it is destroyed, and a left screen still acts on the
+     * messages of a later test (closing the screens above the desktop, for instance).
+     */
+    public static void forgetScreens() {
+        try {
+            Field screens = ContextMessage.class.getDeclaredField("activityList");
+            screens.setAccessible(true);
+            ((List<?>) screens.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppManager.getAppManager().getActivityStack().clear();
     }
 
     private static void forget(Class<?> singleton, String instanceField) {

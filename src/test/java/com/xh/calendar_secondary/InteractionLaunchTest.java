@@ -210,6 +210,7 @@ public class InteractionLaunchTest {
         StudentClassRoomConfig.getInstance().setBoxIpAddress(XHMicroServer.getInstance().getActualIp("SB201005"));
         XhBaseApplication.sUserId = "1001";
         TeacherSocket.forgetDownloadDialog();
+        TeacherSocket.forgetScreens();
         // the home list's C1007 (classrooms.json): a formal class that starts when opened (type 2, form 2)
         JsonObject c1007 = null;
         for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/standin/data/classrooms.json")
