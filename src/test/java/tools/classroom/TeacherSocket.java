@@ -19,7 +19,9 @@ import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.socketmsg.SocketSendMsgIntentService;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -209,26 +212,40 @@ public final class TeacherSocket {
     }
 
     /**
-     * Forgets the download dialog of an earlier test: DownLoadDialogHelper keeps one app-wide, made
-     * on the screen that was on top then, and Robolectric keeps statics from one test to the next.
-     */
-    public static void forgetDownloadDialog() {
-        try {
-            Field dialog = DownLoadDialogHelper.class.getDeclaredField("downloadDialog");
-            dialog.setAccessible(true);
-            dialog.set(DownLoadDialogHelper.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Forgets the taps of earlier tests: QuickClickCheckHelper is one app-wide instance that keeps
      * real-time timestamps, and Robolectric keeps statics from one test class to the next.
      */
     public static void forgetTaps() {
+        forget(QuickClickCheckHelper.class, "quickClickCheckHelper");
+    }
+
+    /**
+     * Forgets the download dialog of earlier tests: DownLoadDialogHelper is one app-wide instance
+     * that keeps the dialog it built first (on a screen of an earlier test) to show again.
+     */
+    public static void forgetDownloadDialog() {
+        forget(DownLoadDialogHelper.class, "downLoadDialogHelper");
+    }
+
+    /**
+     * Forgets the screens earlier tests left open: the app's message bus (ContextMessage) and
+     * AppManager keep each screen until it is destroyed, and a left screen still acts on the
+     * messages of a later test (closing the screens above the desktop, for instance).
+     */
+    public static void forgetScreens() {
         try {
-            Field instance = QuickClickCheckHelper.class.getDeclaredField("quickClickCheckHelper");
+            Field screens = ContextMessage.class.getDeclaredField("activityList");
+            screens.setAccessible(true);
+            ((List<?>) screens.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppManager.getAppManager().getActivityStack().clear();
+    }
+
+    private static void forget(Class<?> singleton, String instanceField) {
+        try {
+            Field instance = singleton.getDeclaredField(instanceField);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -60,7 +60,7 @@ import tools.classroom.TeacherSocket;
  * Courseware tasks opened with the intent the desk top builds for a downloaded resource
  * (StudentDeskTopPresenter.checkPptResExit -> enterPdfActivity / enterPptDisplayActivity), in the
  * app as it starts (StudentApplication registers the PDF module's bridge). The PDF task of the desk
- * top (T1003) shows the teacher's cover blocks and the micro-records of its material, both from the
+ * top (T1111) shows the teacher's cover blocks and the micro-records of its material, both from the
  * school server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class CoursewareTaskTest {
     private static Intent deskIntent(Class<?> screen, String url, int taskType) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("sync", false);
-        bundle.putString("taskId", "T1003");
+        bundle.putString("taskId", "T1111");
         bundle.putString("subTaskId", "sub-1");
         bundle.putInt("teaAreaHeight", 0);
         bundle.putInt("teaAreaWidth", 0);
@@ -123,14 +123,14 @@ public class CoursewareTaskTest {
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         // the desk top's task, its material downloaded (as ResourceDownLoadService keeps them)
         TaskDetail task = new TaskDetail();
-        task.setTaskId("T1003");
-        task.setTaskType(14L);
-        task.setSourceId("S1003");
+        task.setTaskId("T1111");
+        task.setTaskType(11L);
+        task.setSourceId("S1111");
         TaskDetailDaoHelper.getInstance().insert(task);
-        ResourceInfoDaoHelper.getInstance().insertResource("S1003", "http://files.example/resource/ztktv4_resource/S1003.pdf", pdf.getPath(), "学案");
+        ResourceInfoDaoHelper.getInstance().insertResource("S1111", "http://files.example/resource/ztktv4_resource/S1111.pdf", pdf.getPath(), "学案");
 
         ActivityController<StuPdfActivity> controller =
-                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 14)).setup();
+                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 11)).setup();
         StuPdfActivity activity = controller.get();
         // the file reaches the viewer and opens (its renderer: tools.pdf.ThreePagePdfium)
         TextView pageNumber = activity.findViewById(R.id.tv_page_num_preview_office_word);
@@ -144,7 +144,7 @@ public class CoursewareTaskTest {
         // the teacher's cover blocks over the pages, and the micro-records of the material
         CoverBlockView blocks = activity.findViewById(com.xh.business_module.R.id.cover_block_view);
         await(() -> blocks.getChildCount() == 2);
-        assertEquals(1, server.requests("/api/v1/cover/task/T1003").size());
+        assertEquals(1, server.requests("/api/v1/cover/task/T1111").size());
         await(() -> TeacherSocket.find(activity.getWindow().getDecorView(), MicroRecordListLayout.class) != null);
         RecyclerView records = TeacherSocket.find(activity.getWindow().getDecorView(), MicroRecordListLayout.class)
                 .findViewById(com.xh.microrecord.R.id.rv_micro_courses);
@@ -171,7 +171,7 @@ public class CoursewareTaskTest {
                 null, "http://127.0.0.1/mr-1.mp4", null, null, 83000));
 
         ActivityController<StuPdfActivity> controller =
-                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 14)).setup();
+                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 11)).setup();
         StuPdfActivity activity = controller.get();
         await(() -> activity.findViewById(R.id.rv_micro_courses) != null);
         RecyclerView records = activity.findViewById(R.id.rv_micro_courses);
