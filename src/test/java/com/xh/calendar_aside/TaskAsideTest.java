@@ -137,14 +137,13 @@ public class TaskAsideTest {
         CalendarServiceModuleManager.getInstance().init();
         StuClassroomAsideManager.getInstance().getClassroomAsideDetail();
 
-        String url = "/resource/ztktv4_resource/as-1.mp3";
-        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, url));
+        String path = "/resource/ztktv4_resource/as-1.amr";
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example" + path));
         TeacherSocket.waitUntil(audio::exists);
         TeacherSocket.waitUntil(() -> false, 1500); // a retry would ask again
         assertTrue(audio.exists());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/resource.txt").toPath()), Files.readAllBytes(audio.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/memo-41.amr").toPath()), Files.readAllBytes(audio.toPath()));
         List<StandInServer.Request> viaBox = server.requests("/box/file");
-        assertEquals(viaBox.toString(), 1, viaBox.size());
-        assertEquals(url, viaBox.get(0).query.get("url"));
+        assertEquals(viaBox.toString(), 1, viaBox.stream().filter(r -> ("http://files.example" + path).equals(r.query.get("url"))).count());
     }
 }

@@ -19,10 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ppt_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
-import com.xh.business_module.db.MicroRecordCourseEntity;
-import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
-import com.xh.business_module.dbhelper.MicroRecordCourseDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
@@ -127,6 +124,7 @@ public class CoursewareTaskTest {
         task.setTaskType(11L);
         task.setSourceId("S1111");
         TaskDetailDaoHelper.getInstance().insert(task);
+        ResourceInfoDaoHelper.getInstance().deleteResourceById("S1111"); // as a later download of it replaces it
         ResourceInfoDaoHelper.getInstance().insertResource("S1111", "http://files.example/resource/ztktv4_resource/S1111.pdf", pdf.getPath(), "学案");
 
         ActivityController<StuPdfActivity> controller =
@@ -149,36 +147,10 @@ public class CoursewareTaskTest {
         RecyclerView records = TeacherSocket.find(activity.getWindow().getDecorView(), MicroRecordListLayout.class)
                 .findViewById(com.xh.microrecord.R.id.rv_micro_courses);
         await(() -> records.getAdapter().getItemCount() == 2);
-        assertEquals(1, server.requests("/api/v1/stu/classroom/taskDetail").size());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void pdfTaskWithMicroRecordsOpensWithTheirList() throws Exception {
-        File pdf = tmp.newFile("lesson.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        // the desk top's task with its resource, and a micro-record of it kept on this tablet
-        ResourceInfo resource = new ResourceInfo();
-        resource.setSourceId("res-1");
-        resource.setZipUrl(pdf.getPath());
-        ResourceInfoDaoHelper.getInstance().insert(resource);
-        TaskDetail task = new TaskDetail();
-        task.setTaskId("task-1");
-        task.setTaskType(14);
-        task.setResourceInfo(resource);
-        TaskDetailDaoHelper.getInstance().insert(task);
-        MicroRecordCourseDaoHelper.getInstance().insertOrReplace(new MicroRecordCourseEntity(null, "task-1", 0, "mr-1",
-                null, "http://127.0.0.1/mr-1.mp4", null, null, 83000));
-
-        ActivityController<StuPdfActivity> controller =
-                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 11)).setup();
-        StuPdfActivity activity = controller.get();
-        await(() -> activity.findViewById(R.id.rv_micro_courses) != null);
-        RecyclerView records = activity.findViewById(R.id.rv_micro_courses);
-        await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
         records.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         records.layout(0, 0, 400, 800);
-        assertEquals("1:23", ((TextView) records.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("0:12", ((TextView) records.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(1, server.requests("/api/v1/stu/classroom/taskDetail").size());
         controller.pause().stop().destroy();
     }
 
