@@ -23,11 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.R;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.manager.UploadFileService;
 import com.xh.comm.weiget.MixedTextView;
 import com.xh.common.base.BaseActivity;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
@@ -63,7 +65,8 @@ import tools.classroom.TeacherSocket;
  * A simple-topic task as the desk top opens it (task type 7 through SimpleModuleManager): the task
  * comes from the school server, the student types an answer, submits it, the answer reaches the
  * server and is the one the screen shows when it next reads it (on the teacher's correction), and
- * the teacher's like and final score (socket messages) show on the screen.
+ * the teacher's like and final score (socket messages) show on the screen. A handwriting task takes
+ * pen strokes and a photo, and its captured sheet is the answer submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -179,18 +182,13 @@ public class SimpleTopicTaskTest {
     }
 
     @Test
-    public void handwritingAnswerShowsItsPadCatchesAnEmptyAnswerAndTakesAPhoto() throws Exception {
+    public void handwritingAnswerCatchesAnEmptyAnswerThenSubmitsStrokesAndAPhoto() throws Exception {
         SimpleStudentAnswerActivity answer = (SimpleStudentAnswerActivity) openTask("simple-hw", 7); // writeType 0
         await(() -> answer.findViewById(R.id.handwriting_simple_topic_answer) != null);
-        View root = answer.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1600, 900);
-        assertTrue(answer.findViewById(R.id.handwriting_simple_topic_answer).getHeight() > 0); // the answer page
+        HandWritingView pad = answer.findViewById(R.id.handwriting_simple_topic_answer);
 
         // nothing written yet: the submission is refused
         answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSecButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请完成后提交！", ShadowToast.getTextOfLatestToast());
 
@@ -206,7 +204,41 @@ public class SimpleTopicTaskTest {
         cropping.findViewById(R.id.image_crop_done_tv).performClick();
         await(cropping::isFinishing);
         shadowOf(answer).receiveResult(crop.intent, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
-        assertNotNull(find(answer.findViewById(R.id.fl_hold_float_image_container), FloatingImageView.class));
+        FloatingImageView photo = find(answer.findViewById(R.id.fl_hold_float_image_container), FloatingImageView.class);
+        assertNotNull(photo);
+        // while it is placed the pad takes no stroke; once it is set down, the picture lies on the answer page
+        TeacherSocket.write(pad);
+        assertTrue(pad.getStrokes().isEmpty());
+        photo.findViewById(R.id.btn_floating_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(answer.findViewById(R.id.fl_hold_image_container).findViewById(R.id.floatPicViewChild));
+
+        // a pen stroke on the answer page
+        TeacherSocket.write(pad);
+        assertFalse(pad.getStrokes().isEmpty());
+
+        // submitted: the sheet (strokes and picture) is captured, its thumbnail and picture go to the file
+        // server, and the picture's address is the answer that reaches the school server
+        TeacherSocket.forgetTaps();
+        answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSecButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment selfComment = (DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("SelfAppraiseDialog");
+        selfComment.getDialog().findViewById(R.id.btn_self_appraise_item2).performClick();
+        String submit = SUBMIT.replace("simple-t3", "simple-hw");
+        TeacherSocket.waitUntil(() -> {
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (upload != null && upload.getComponent().getClassName().equals(UploadFileService.class.getName())) {
+                Robolectric.buildIntentService(UploadFileService.class, upload).create().handleIntent();
+            }
+            return !server.requests(submit).isEmpty();
+        }, 10000);
+        assertEquals(2, server.requests("/XHFileServer/file/upload").size()); // the thumbnail and the answer picture
+        JsonObject body = JsonParser.parseString(server.requests(submit).get(0).body).getAsJsonObject();
+        JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals("http://files.example/XHFileServer/simple/upload.webp", sent.get("answer").getAsString());
+        assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
     }
 
     @Test
