@@ -2,6 +2,7 @@ package com.xh.new_wenda.stu;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.common.base.XHApplication;
 import com.xh.new_wenda.stu.ui.impl.SingleAskQuestionActivity;
@@ -71,6 +73,11 @@ public class AskWithPictureTest {
         assertEquals(SingleAskQuestionActivity.class.getName(), single.getComponent().getClassName());
         SingleAskQuestionActivity activity = Robolectric.buildActivity(SingleAskQuestionActivity.class, single).setup().get();
         activity.findViewById(R.id.fl_content_single_ask_question).layout(0, 0, 800, 600);
+        // the student writes the question over the page
+        HandWritingView pad = activity.findViewById(R.id.hand_writing_single_ask_question);
+        TeacherSocket.write(pad);
+        String strokes = pad.getStrokes();
+        assertFalse(strokes.isEmpty());
 
         TeacherSocket.forgetTaps();
         activity.findViewById(R.id.btn_ask_question_single_ask_question).performClick();
@@ -84,10 +91,11 @@ public class AskWithPictureTest {
         String path = "/api/v1/students/1001/classrooms/room-7/desktops/desk-3/tasks/task-23/send_question";
         waitUntil(() -> !server.requests(path).isEmpty());
         List<StandInServer.Request> uploads = server.requests("/XHFileServer/file/upload/");
-        assertTrue(uploads.size() >= 1); // the page picture (the strokes file too when something is written)
+        assertEquals(2, uploads.size()); // the page picture and the strokes file
         for (StandInServer.Request part : uploads) {
             assertTrue(part.body, part.body.contains("name=\"file\"") && part.body.contains("name=\"path\""));
         }
+        assertTrue(uploads.stream().anyMatch(part -> part.body.contains(strokes)));
         List<StandInServer.Request> asked = server.requests(path);
         assertEquals(1, asked.size());
         assertTrue(asked.get(0).body, asked.get(0).body.contains("http://files.example/XHFileServer/simple/upload.webp"));

@@ -1,10 +1,13 @@
 package com.xh.wenda.stu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +62,11 @@ public class InClassQuestionAnswerJobTest {
         TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         // as WendaModuleManager.managerWenda does on the student's desk top
         WendaStuManager.getInstance().init("taskId123456");
+        // the lesson screen hands its size on (StuWendaModuleManager.init): the writing layer over it takes pen strokes
+        WendaStuManager.getInstance().setWH(1280, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        TeacherSocket.write(host.findViewById(R.id.handwriting_view));
+        assertFalse(WendaStuManager.getInstance().getmStuWendaWritingLayout().getStrokes().isEmpty());
 
         TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":3,\"startTime\":0}");
         String path = "/api/v1/classrooms/room-7/desktops/desk-3/tasks/taskId123456/stus/1001";
