@@ -188,6 +188,7 @@ public class SimpleTopicTaskTest {
         HandWritingView pad = answer.findViewById(R.id.handwriting_simple_topic_answer);
 
         // nothing written yet: the submission is refused
+        TeacherSocket.forgetTaps();
         answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请完成后提交！", ShadowToast.getTextOfLatestToast());
@@ -196,11 +197,13 @@ public class SimpleTopicTaskTest {
         answer.presenter.takePictures();
         ShadowActivity.IntentForResult camera = shadowOf(answer).getNextStartedActivityForResult();
         TakeCameraActivity shooting = Robolectric.buildActivity(TakeCameraActivity.class, camera.intent).setup().get();
+        TeacherSocket.forgetTaps(); // QuickClickCheckHelper's window of the last tap
         shooting.findViewById(R.id.btn_take_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(answer).receiveResult(camera.intent, shadowOf(shooting).getResultCode(), shadowOf(shooting).getResultIntent());
         ShadowActivity.IntentForResult crop = shadowOf(answer).getNextStartedActivityForResult();
         CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        TeacherSocket.forgetTaps();
         cropping.findViewById(R.id.image_crop_done_tv).performClick();
         await(cropping::isFinishing);
         shadowOf(answer).receiveResult(crop.intent, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
