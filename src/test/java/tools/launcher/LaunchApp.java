@@ -218,13 +218,13 @@ public class LaunchApp {
     }
 
     /**
-     * Lets posted work (layout passes, delayed starts, replies of the server) run for a while; with the console,
-     * the services the app starts run too, as on a device.
+     * Lets posted work (layout passes, delayed starts, replies of the server) run for a while; the services the
+     * app starts run too, as on a device.
      */
     private void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Intent intent; console && (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 try {
                     startService(intent);
                 } catch (Throwable e) {

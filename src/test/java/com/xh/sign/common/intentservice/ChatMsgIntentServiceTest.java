@@ -65,6 +65,7 @@ public class ChatMsgIntentServiceTest {
 
     @After
     public void tearDown() {
+        ContextMessage.removeMessageListener(listener);
         server.stop();
     }
 
