@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.xh.business_module.app.BusinessApp;
@@ -107,25 +105,6 @@ public class QuickWriteJobTest {
         CPVDUserData.clearCache("user");
     }
 
-    /** A pen stroke across the board. */
-    private static void write(View board) {
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-            properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
-            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-            coords.x = 40 + i * 20;
-            coords.y = 40 + i * 30;
-            coords.pressure = 0.5f;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1,
-                    new MotionEvent.PointerProperties[]{properties}, new MotionEvent.PointerCoords[]{coords},
-                    0, 0, 1f, 1f, 0, 0, 0, 0);
-            board.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void onTheSyncScreenTheStudentWritesAndHandsInTheQuickWriting() throws Exception {
         // the teacher's sync start comes over the classroom relay; the desktop hands it to RecoverSyncIntentService
@@ -162,7 +141,7 @@ public class QuickWriteJobTest {
         assertEquals(area.getWidth(), board.getWidth());
         assertEquals(area.getHeight(), board.getHeight());
 
-        write(board);
+        TeacherSocket.write(board);
         assertFalse(board.getStrokes().isEmpty());
         sync.get().findViewById(R.id.tvSend).performClick();
         waitUntil(() -> {

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +55,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The answer card beside a courseware task, against the stand-in school server: the card is
@@ -208,7 +207,7 @@ public class StudentAnswerSheetTest {
         // the short answer is written by hand on its lined pad
         HandWritingView pad = topic(layout, R.id.simple_content_layout).findViewById(R.id.hand_writing_simple_topic);
         assertTrue(boundPads.contains(pad));
-        write(pad);
+        TeacherSocket.write(pad);
         // "next" on the last topic turns to the card's overview
         tap(next);
         await(() -> activity.container.findViewWithTag(StudentAnswerManager.STU_PRE_LAYOUT_TAG) != null);
@@ -242,26 +241,6 @@ public class StudentAnswerSheetTest {
 
         await(() -> "答题卡已成功提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.container.getChildCount());
-    }
-
-    /** A pen stroke across the pad. */
-    private static void write(View pad) {
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-            properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
-            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-            coords.x = 40 + i * 20;
-            coords.y = 40 + i * 6;
-            coords.pressure = 0.5f;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1,
-                    new MotionEvent.PointerProperties[]{properties}, new MotionEvent.PointerCoords[]{coords},
-                    0, 0, 1f, 1f, 0, 0, 0, 0);
-            pad.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JsonArray answers(JsonArray sections, int index) {
