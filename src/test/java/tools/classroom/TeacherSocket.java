@@ -130,9 +130,11 @@ public final class TeacherSocket {
 
     /**
      * Runs the main looper and the services the app starts (received messages, entering a sync,
-     * a resource download on its own worker as an IntentService does) until done or millis pass.
+     * resource downloads one after another on the one download service's worker, as an IntentService
+     * does) until done or millis pass.
      */
     public static void runDevice(BooleanSupplier done, long millis) throws InterruptedException {
+        ResourceDownLoadService downloads = null;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -141,7 +143,8 @@ public final class TeacherSocket {
                 } else if (RecoverSyncIntentService.RECOVER_SYNC_ACTION.equals(i.getAction())) {
                     Robolectric.buildIntentService(RecoverSyncIntentService.class, i).create().handleIntent();
                 } else if (ResourceDownLoadService.DOWNLOAD_PPT_ACTION.equals(i.getAction())) {
-                    Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get().onStartCommand(i, 0, 1);
+                    downloads = downloads != null ? downloads : Robolectric.buildIntentService(ResourceDownLoadService.class, i).create().get();
+                    downloads.onStartCommand(i, 0, 1);
                 }
             }
             Thread.sleep(20);

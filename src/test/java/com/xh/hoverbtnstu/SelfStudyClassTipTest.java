@@ -1,9 +1,11 @@
 package com.xh.hoverbtnstu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.find;
+import static tools.classroom.TeacherSocket.runDevice;
 import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.app.Dialog;
@@ -22,6 +24,8 @@ import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
 import com.xh.hoverbtnstu.view.btn.ExitBtnView;
+import com.xh.narrator.AsideDownloadHelpter;
+import com.xh.ppt.ui.impl.stu.StuPptDisplayActivity;
 import com.xh.common.util.GsonUtil;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.studesktop.widget.SelfAutoClassView;
@@ -43,6 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 import standin.server.StandInServer;
@@ -52,6 +60,7 @@ import tools.classroom.TeacherSocket;
  * A self-study class (classroom type 2, form 5) entered from the home page: the student starts
  * studying on the desktop, the class calendar opens its first scheme, and the floating bar's
  * class-tip button ends that scheme and moves the calendar on; its exit button leaves the class.
+ * The next scheme's PPT screen, once open, has the narrator play that task's aside.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -128,6 +137,31 @@ public class SelfStudyClassTipTest {
         assertTrue(CalendarServiceModuleManager.getInstance().isLastOne());
         waitUntil(() -> tip.getVisibility() == View.GONE, 8000);
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void theCalendarsPptTaskPlaysItsAsideOnceItsScreenIsOpen() throws Exception {
+        StudentDeskTopActivity desk = startStudying();
+        // ending T1001 moves the calendar to T1003: the desktop fetches its PPT package and opens it
+        TeacherSocket.forgetTaps();
+        find(desk.getWindow().getDecorView(), ClassTipBtnView.class).performClick();
+        Intent[] open = new Intent[1];
+        runDevice(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                open[0] = StuPptDisplayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : open[0];
+            }
+            return open[0] != null;
+        }, 10000);
+        assertTrue("the PPT screen opens", open[0] != null);
+        assertEquals("T1003", open[0].getBundleExtra("bundle").getString("taskId"));
+
+        // the open screen tells the calendar so; the narrator plays T1003's aside (as-3) from its fetched audio
+        ActivityController<StuPptDisplayActivity> screen = Robolectric.buildActivity(StuPptDisplayActivity.class, open[0]).setup();
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/resource/ztktv4_resource/as-3.amr"));
+        waitUntil(() -> ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.startsWith("播放旁白完成")), 8000);
+        assertTrue(ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.equals("播放旁白 path:" + audio.getPath())));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/memo-41.amr").toPath()), Files.readAllBytes(audio.toPath()));
+        screen.pause().stop().destroy();
     }
 
     @Test
