@@ -37,6 +37,7 @@ import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.schoolmode.stu.schoolmodel.SchoolModelStepManager;
 import com.xh.hoverbtnstu.view.btn.ClassTipBtnView;
+import com.xh.leaveingmsg.common.LeavingMsgConfig;
 import com.xh.hoverbtnstu.view.btn.CropBtnView;
 import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
 import com.xh.hoverbtnstu.view.btn.EmojiBtnView;
@@ -436,12 +437,11 @@ public class DeskTopJobsTest {
         StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
         assertTrue(message.body, message.body.contains("\"1\""));
         // once the server took it, the doubt goes on to the teacher's socket (and the sender is free again)
-        List<String> services = new ArrayList<>();
         waitUntil(() -> {
-            services.addAll(startedServices());
-            return services.contains("socket_send_msg_action");
-        }, 3000);
-        assertTrue(services.toString(), services.contains("socket_send_msg_action"));
+            TeacherSocket.runStartedServices();
+            return !server.relay().received(LeavingMsgConfig.CODE_STU_SEND_LEAVING_MSG_TO_TEA).isEmpty();
+        }, 5000);
+        assertFalse(server.relay().received(LeavingMsgConfig.CODE_STU_SEND_LEAVING_MSG_TO_TEA).isEmpty());
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
