@@ -1,13 +1,17 @@
 package com.xh.preparetask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.moduleconfig.preparetask.PreparetaskModuleManager;
@@ -29,8 +33,9 @@ import tools.classroom.TeacherSocket;
 
 /**
  * A prepared task (备课材料) in a synchronized class: the teacher opens prepared picture material
- * (620); the student sees it with the understanding scores, picks one, the score goes to the
- * school server and (622) to the teacher; the teacher's close (621) takes the material away.
+ * (620); the student sees its page, writes on it, and picks one of the understanding scores; the
+ * score goes to the school server and (622) to the teacher; the teacher's close (621) takes the
+ * material away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -59,6 +64,7 @@ public class PreparedTaskJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
     public void teacherOpensPreparedMaterialAndTheStudentsScoreReachesServerAndTeacher() throws Exception {
         TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         TeacherSocket.connectStudent(server, 1001);
@@ -68,6 +74,12 @@ public class PreparedTaskJobTest {
         TeacherSocket.deliver(620, "simple_tea", "{\"readFeedbackId\":\"rf-1\",\"materialType\":2,\"taskId\":\"task-p\","
                 + "\"mImageMessageBeanList\":[{\"imageUrl\":\"" + server.getBaseUrl() + "/resource/ztktv4_resource/page-1.png\",\"imageIndex\":0}]}");
         assertNotNull("prepared material shown", host.findViewById(R.id.rgScore));
+        // the page's picture shows, and the pen writes on it
+        ImageView picture = host.findViewById(R.id.iv_image_material);
+        TeacherSocket.waitUntil(() -> picture.getVisibility() == View.VISIBLE && picture.getWidth() > 0);
+        HandWritingView pad = host.findViewById(R.id.hand_writing_image_material);
+        TeacherSocket.write(host.findViewById(R.id.fsl_image_material_container));
+        assertFalse(pad.getStrokes().isEmpty());
 
         ((RadioButton) host.findViewById(R.id.rb_2)).setChecked(true);
         String path = "/api/v1/students/1001/classrooms/room-7/desktops/desk-3/readfeedbacks/rf-1";

@@ -47,6 +47,7 @@ import com.xh.synchronous.ui.impl.stu.SynStuImageFragment;
 import com.xh.stusynplayer.stu.ui.StuPreviewRecordActivity;
 import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.synchronous.weiget.SynImagePagerViewGroup;
+import com.xh.synchronous.weiget.SynSimpleKeyboardItemGroup;
 import com.xh.sync_module.R;
 import com.xh.tea.intentservice.StoreStokesIntentService;
 import com.xh.moduleconfig.studentlist.StudentListModuleManager;
@@ -84,7 +85,8 @@ import tools.classroom.TeacherSocket;
  * The teacher starts a synchronous class: the socket message (type 102) goes through the real
  * handler chain, the desktop's call opens the sync screen through SynEnterManager and
  * RecoverSyncIntentService, and the screen shows the student's answer pages from the school server,
- * turns to the page the teacher shows and draws the teacher's strokes on it. A recorded class
+ * turns to the page the teacher shows and draws the teacher's strokes on it (on a typed answer, on
+ * the row the teacher marks). A recorded class
  * (synType 11) opens the sync player, which plays and pauses as the teacher's player does; the
  * guide video opens paused and plays when the student taps play.
  */
@@ -447,6 +449,26 @@ public class SynchronousClassTest {
         idle(600);
         assertFalse(button.isChecked());
         assertEquals(0, material.getLayoutParams().height);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
+    public void aTypedAnswerIsListedAndTakesTheTeachersMarks() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(10, "simple-t1", 1001)));
+        idle(1500);
+        // the student's two typed answers (simple-single-answer.json), one under the other
+        android.view.ViewGroup answers = sync.findViewById(R.id.ll_syn_keyboard_simple_topic);
+        assertEquals(2, answers.getChildCount());
+        SynSimpleKeyboardItemGroup second = (SynSimpleKeyboardItemGroup) answers.getChildAt(1);
+        assertTrue(second.getTop() >= answers.getChildAt(0).getBottom());
+        // the teacher marks the second one
+        receive(113, "wangwz_tag", "{\"taskId\":\"simple-t1\",\"index\":1,\"mMas\":[{\"e\":0,\"x\":20,\"y\":20,\"c\":-65536,\"s\":3},"
+                + "{\"e\":2,\"x\":60,\"y\":40,\"c\":-65536,\"s\":3},{\"e\":1,\"x\":100,\"y\":60,\"c\":-65536,\"s\":3}]}");
+        idle(100);
+        runServices();
+        idle(200);
+        assertFalse(second.getHandWritingDrawView().getStrokes().isEmpty());
     }
 
     private static StudentMaterialTaskButton findButton(android.view.ViewGroup bar) {

@@ -2,6 +2,7 @@ package com.xh.newclassrecord.stu;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.classrecord_module.R;
 import com.xh.common.base.XHApplication;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.newclassrecord.stu.ui.impl.SingleStuClassRecordActivity;
+import com.xh.newclassrecord.stu.ui.impl.SingleStuClassRecordFragment;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.xhcore.common.http.XHMicroServer;
 
@@ -42,10 +45,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
+import tools.classroom.TeacherSocket;
 
 /**
  * The class record task (15) as the desk top opens it: the task's records are listed from the
- * school server, and a tapped record opens on the student's own answer.
+ * school server, and a tapped record opens on the student's own answer, which the student corrects
+ * with the pen: the strokes go to the file server and the correction to the school server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -71,6 +76,7 @@ public class ClassRecordScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
     public void recordsAreListedAndOneOpensOnMyAnswer() throws Exception {
         // the extras StudentDeskTopPresenter gives ClassRecordManager.enterStuClassRecord for item type 15
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalStuClassRecordActivity.class)
@@ -111,5 +117,22 @@ public class ClassRecordScreensTest {
         assertEquals(8, RecordDetailDataBeanDbHelper.getInstance().querySingleRecordDetailDataBean("ev-1", 1001).getScore());
         assertEquals(single.getString(R.string.page_index, 1, 3),
                 ((TextView) single.findViewById(R.id.tv_page_index_single_stu_class_record)).getText().toString());
+
+        // the student corrects the answer on its page with the pen, then saves the correction
+        SingleStuClassRecordFragment page = null;
+        for (androidx.fragment.app.Fragment shown : single.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SingleStuClassRecordFragment && shown.getArguments().getInt(SingleStuClassRecordFragment.CLASS_RECORD_POSITION) == 0) {
+                page = (SingleStuClassRecordFragment) shown;
+            }
+        }
+        HandWritingView pad = page.getHandWritingViewStu();
+        TeacherSocket.write(page.getView().findViewById(R.id.fsl_content_single_stu_class_record_group));
+        assertFalse(pad.getStrokes().isEmpty());
+        TeacherSocket.forgetTaps();
+        single.findViewById(R.id.csb_modify_single_stu_class_record).performClick();
+        String revisal = "/api/v5/students/1001/classroom/room-7/desktops/desk-3/tasks/task-15/events/ev-1/revisal";
+        waitUntil(() -> !server.requests(revisal).isEmpty());
+        assertEquals(1, server.requests("/XHFileServer/file/upload/").size());
+        assertTrue(server.requests(revisal).get(0).body.contains("http://files.example/XHFileServer/simple/upload.webp"));
     }
 }

@@ -2,6 +2,7 @@ package com.xh.simple.stu;
 
 import static com.xh.simple.stu.SimpleTopicTaskTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.R;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
@@ -52,6 +54,7 @@ import tools.classroom.TeacherSocket;
  * the socket message service hands it to the simple-topic handler, the invitation dialog opens the
  * correction screen, which fetches a classmate's answer; the student's pen marks go to the file
  * server, the correction to the school server with the next fetch, and a note of it to the teacher.
+ * A handwritten answer is marked with the pen on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -142,5 +145,22 @@ public class StudentCorrectTest {
             return !server.relay().received(224).isEmpty();
         });
         assertTrue(server.relay().received(224).get(0).socketMessage().get("data").toString().contains("1002"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
+    public void aHandwrittenAnswerIsMarkedOnItsPage() throws Exception {
+        Robolectric.buildActivity(SimpleTopicTaskTest.DeskActivity.class).setup();
+        // as the invitation dialog starts it (StudentCorrectActivity.startActivity) for a handwriting task
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentCorrectActivity.class)
+                .putExtra("classroomId", "cr-1").putExtra("desktopId", "dt-1").putExtra("taskId", "simple-hw").putExtra("taskType", 7);
+        Activity correct = Robolectric.buildActivity(StudentCorrectActivity.class, intent).setup().get();
+        String next = NEXT.replace("simple-t1", "simple-hw");
+        await(() -> !server.requests(next).isEmpty());
+        View answer = correct.findViewById(R.id.fl_content_corrects_papers);
+        await(() -> answer.findViewById(R.id.hand_writing_image_student_answer) != null);
+        HandWritingView pad = answer.findViewById(R.id.hand_writing_image_student_answer);
+        TeacherSocket.write(answer.findViewById(R.id.gesture_frame_layout));
+        assertFalse(pad.getStrokes().isEmpty());
     }
 }

@@ -2,6 +2,8 @@ package com.xh.wenda.record;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +23,7 @@ import com.xh.common.base.XHApplication;
 import com.xh.wenda.record.common.DownloadQuestionAnswerIntentService;
 import com.xh.wenda.record.common.SingleQuestionAnswerDbHelper;
 import com.xh.wenda.record.common.ui.impl.SingleQuestionAnswerActivity;
+import com.xh.wenda.record.common.weiget.SingleQuestionAnswerGroup;
 import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
 import com.xh.new_wenda_module.R;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -45,7 +48,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The questions-and-answers record (task 16) as the desk top opens it: the task's questions are
  * listed from the school server, and a tapped one opens on its detail, which is stored with its
- * answer; the strokes of the question and of the answer are then fetched from the file store.
+ * answer; the strokes of the question and of the answer are then fetched from the file store and
+ * shown over the question's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -71,6 +75,7 @@ public class QuestionAnswerRecordTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
     public void questionsAreListedAndOneOpensOnItsDetail() throws Exception {
         // the extras StudentDeskTopPresenter gives WendaModuleManager.startStuTotalQuestionAnswerActivity for item type 16
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuTotalQuestionAnswerActivity.class)
@@ -98,7 +103,7 @@ public class QuestionAnswerRecordTest {
         assertEquals(SingleQuestionAnswerActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("pic-1", detail.getStringExtra("picId"));
 
-        Robolectric.buildActivity(SingleQuestionAnswerActivity.class, detail).setup();
+        SingleQuestionAnswerActivity single = Robolectric.buildActivity(SingleQuestionAnswerActivity.class, detail).setup().get();
         String detailPath = "/api/v1/classrooms/room-7/desktops/desk-3/tasks/task-16/pics/pic-1";
         waitUntil(() -> !server.requests(detailPath).isEmpty()
                 && SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1") != null);
@@ -120,5 +125,12 @@ public class QuestionAnswerRecordTest {
                 new String(Files.readAllBytes(new File(stored.getLocalHandwritingPath()).toPath())));
         assertEquals(new String(Files.readAllBytes(new File("stubs/standin/data/wenda-answer-strokes.txt").toPath())),
                 new String(Files.readAllBytes(new File(answer.getLocalHandwritingPath()).toPath())));
+
+        // the screen draws both over the question's page (a pad with no surface draws nothing)
+        SingleQuestionAnswerGroup page = single.findViewById(R.id.ihpg_content_single_question_answer);
+        waitUntil(() -> !page.getFirstHandWritingStrokes().isEmpty() && !page.getSecondHandWritingStrokes().isEmpty());
+        assertFalse(page.getFirstHandWritingStrokes().isEmpty());
+        assertNotNull(page.getFirstHandWritingView().getBitmap());
+        assertNotNull(page.getSecondHandWritingView().getBitmap());
     }
 }
