@@ -225,6 +225,7 @@ public class SynchronousClassTest {
         idle(200);
         SynImagePagerViewGroup second = (SynImagePagerViewGroup) pager.getChildAt(1);
         assertFalse(second.getHandWritingView().getStrokes().isEmpty());
+        assertNotNull(second.getHandWritingView().getBitmap()); // drawn over the page (a pad with no surface draws nothing)
     }
 
     @Test
@@ -469,6 +470,7 @@ public class SynchronousClassTest {
         runServices();
         idle(200);
         assertFalse(second.getHandWritingDrawView().getStrokes().isEmpty());
+        assertNotNull(second.getHandWritingDrawView().getBitmap()); // drawn over the row (a pad with no surface draws nothing)
     }
 
     private static StudentMaterialTaskButton findButton(android.view.ViewGroup bar) {
