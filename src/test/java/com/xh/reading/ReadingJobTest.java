@@ -1,13 +1,18 @@
 package com.xh.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.comm.weiget.SyncHandWritingView;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.reading.stu.manager.StuReadingManager;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
@@ -26,8 +31,8 @@ import tools.classroom.TeacherSocket;
 
 /**
  * Reading: the teacher starts it (615, status 3) while the class is in sync; the student sees the
- * reading board with its easy / hard buttons and its choice (hard = level 3) reaches the school
- * server, then the teacher (612) with the reading the server took it for.
+ * reading board with its easy / hard buttons, writes on it, and its choice (hard = level 3) reaches
+ * the school server, then the teacher (612) with the reading the server took it for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -60,6 +65,11 @@ public class ReadingJobTest {
 
         TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":3,\"startTime\":0}");
         assertNotNull("reading board shown", host.findViewById(R.id.stu_reading_hard_iv));
+        // the student writes on the board (the pad under the pen tools)
+        shadowOf(Looper.getMainLooper()).idle();
+        SyncHandWritingView pad = host.findViewById(R.id.handWritingView_read_stu);
+        TeacherSocket.write(pad);
+        assertFalse(pad.getStrokes().isEmpty());
 
         host.findViewById(R.id.stu_reading_hard_iv).performClick();
         String path = "/api/v1/students/1001/classroom/room-7/desktops/desk-3/readings/rd-1";

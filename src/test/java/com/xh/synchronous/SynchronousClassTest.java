@@ -86,7 +86,7 @@ import tools.classroom.TeacherSocket;
  * handler chain, the desktop's call opens the sync screen through SynEnterManager and
  * RecoverSyncIntentService, and the screen shows the student's answer pages from the school server,
  * turns to the page the teacher shows and draws the teacher's strokes on it (on a typed answer, on
- * the row the teacher marks). A recorded class
+ * the row the teacher marks; on a choice or fill-in sheet, over its rows). A recorded class
  * (synType 11) opens the sync player, which plays and pauses as the teacher's player does; the
  * guide video opens paused and plays when the student taps play.
  */
@@ -335,6 +335,18 @@ public class SynchronousClassTest {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
+    /** The teacher writes on the sheet of the task (113): its strokes are drawn on the sheet's pad. */
+    private static void teacherWritesOn(Fragment sheet, String taskId) throws InterruptedException {
+        receive(113, "wangwz_tag", "{\"taskId\":\"" + taskId + "\",\"mMas\":[{\"e\":0,\"x\":20,\"y\":20,\"c\":-65536,\"s\":3},"
+                + "{\"e\":2,\"x\":60,\"y\":40,\"c\":-65536,\"s\":3},{\"e\":1,\"x\":100,\"y\":60,\"c\":-65536,\"s\":3}]}");
+        idle(100);
+        runServices();
+        idle(200);
+        SyncHandWritingView pad = sheet.getView().findViewById(R.id.syn_hand_writing_view);
+        assertFalse(pad.getStrokes().isEmpty());
+        assertNotNull(pad.getBitmap()); // drawn over the sheet (a pad with no surface draws nothing)
+    }
+
     @Test
     public void classChoiceSyncShowsTheSheetAndTheTeachersOptionDetail() throws Exception {
         DeskTop desk = open(DeskTop.class, null);
@@ -344,6 +356,7 @@ public class SynchronousClassTest {
         Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
         assertTrue(sheet instanceof SynChoiceAnswerFragment);
         assertEquals(2, rows(sheet, R.id.choice_teacher_arrange_topic_rv));
+        teacherWritesOn(sheet, "choice-t1");
 
         // the teacher opens question 1's detail and sends who chose what
         receive(3001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2}");
@@ -377,6 +390,7 @@ public class SynchronousClassTest {
         Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
         assertTrue(sheet instanceof SynCompletionCheckFragment2);
         assertEquals(2, rows(sheet, R.id.completion_teacher_arrange_topic_check_rv));
+        teacherWritesOn(sheet, "completion-t1");
 
         receive(4001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2,\"blanks\":[{\"rightAnswer\":[\"5\"],\"index\":1},{\"rightAnswer\":[\"7\"],\"index\":2}]}");
         idle(300);
@@ -421,6 +435,7 @@ public class SynchronousClassTest {
         assertEquals(2, answers.getData().size());
         assertEquals(1, answers.getHeaderLayoutCount());
         assertEquals("得分：6", shownText(sheet.getView().findViewById(R.id.choice_student_topic_score_tv)));
+        teacherWritesOn(sheet, "completion-t2");
     }
 
     @Test
