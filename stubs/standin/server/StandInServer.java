@@ -39,6 +39,10 @@
  * in school mode the app reaches the box's business and file API and its classroom socket at one
  * address (the empty micro-server key), so the box passes a WebSocket upgrade to the relay and
  * every other request to this server.
+ * From start() to stop() the JVM's own HTTP (the clients outside the XHCore proxies, such as Glide's
+ * HttpURLConnection) reaches every host that is not a loopback address (the file server files.example ...)
+ * through this server as its HTTP proxy, as the override setting "*" does for the XHCore proxies; a proxy
+ * request (GET http://files.example/path) is answered as its path.
  */
 package standin.server;
 
@@ -59,8 +63,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +113,8 @@ public class StandInServer {
     private HttpServer server;
     private ClassroomRelay relay;
     private ServerSocket box;
+    private ProxySelector outsideHosts;
+    private ProxySelector previousSelector;
 
     public StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -127,6 +136,22 @@ public class StandInServer {
                 } catch (IOException e) {
                     return;
                 }
+            }
+        });
+        ProxySelector previous = previousSelector = ProxySelector.getDefault();
+        List<Proxy> viaThis = List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", getPort())));
+        ProxySelector.setDefault(outsideHosts = new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                boolean outside = "http".equalsIgnoreCase(uri.getScheme()) && host != null
+                        && !host.equals("localhost") && !host.startsWith("127.") && !host.equals("[::1]");
+                return outside && server != null ? viaThis : previous.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                previous.connectFailed(uri, address, e);
             }
         });
         return this;
@@ -171,6 +196,9 @@ public class StandInServer {
     }
 
     public void stop() {
+        if (outsideHosts != null && ProxySelector.getDefault() == outsideHosts) {
+            ProxySelector.setDefault(previousSelector);
+        }
         if (server != null) {
             server.stop(0);
             server = null;

@@ -11,9 +11,12 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
@@ -42,10 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.function.IntSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -56,7 +61,8 @@ import tools.launcher.LaunchApp;
  * the desktop of C1001, the teacher takes the class to a synced simple-topic screen (102, synType
  * 8) and opens quick writing (607, status 0). The board takes the screen's drawing area, the
  * student writes and sends: the picture and the note are uploaded, the note is handed in and the
- * teacher is told (610). The teacher's close (status 1) takes the board away.
+ * teacher is told (610); the list of hand-ins shows its thumbnail from the file server. The
+ * teacher's close (status 1) takes the board away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -106,6 +112,7 @@ public class QuickWriteJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode to their pixels, as on the start's device
     public void onTheSyncScreenTheStudentWritesAndHandsInTheQuickWriting() throws Exception {
         // the teacher's sync start comes over the classroom relay; the desktop hands it to RecoverSyncIntentService
         JsonObject start = new JsonObject();
@@ -155,6 +162,16 @@ public class QuickWriteJobTest {
         assertTrue(sent.body, sent.body.contains("\"msgUrl\":\"http://files.example/XHFileServer/simple/upload.webp\""));
         // and the teacher is told this student handed in
         assertTrue(server.relay().received(610).get(0).socketMessage().get("data").getAsString().contains("\"stuId\":1001"));
+
+        // the list of hand-ins shows the thumbnail its data names on the file server (page-1.png, a #FAF7EE page)
+        IntSupplier thumbnailCentre = () -> {
+            ImageView thumbnail = sync.get().findViewById(R.id.ivImage);
+            Bitmap shown = thumbnail != null && thumbnail.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() : null;
+            return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        };
+        waitUntil(() -> thumbnailCentre.getAsInt() == 0xFFFAF7EE, 5000);
+        assertEquals(Integer.toHexString(0xFFFAF7EE), Integer.toHexString(thumbnailCentre.getAsInt()));
 
         TeacherSocket.deliver(607, "wangwz_tag", "{\"quickStatus\":1,\"quickWriteId\":\"qw-1\"}");
         assertNull(sync.get().findViewById(R.id.img_hide));
