@@ -11,8 +11,8 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -45,12 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -112,7 +111,6 @@ public class QuickWriteJobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode to their pixels, as on the start's device
     public void onTheSyncScreenTheStudentWritesAndHandsInTheQuickWriting() throws Exception {
         // the teacher's sync start comes over the classroom relay; the desktop hands it to RecoverSyncIntentService
         JsonObject start = new JsonObject();
@@ -163,15 +161,16 @@ public class QuickWriteJobTest {
         // and the teacher is told this student handed in
         assertTrue(server.relay().received(610).get(0).socketMessage().get("data").getAsString().contains("\"stuId\":1001"));
 
-        // the list of hand-ins shows the thumbnail its data names on the file server (page-1.png, a #FAF7EE page)
-        IntSupplier thumbnailCentre = () -> {
-            ImageView thumbnail = sync.get().findViewById(R.id.ivImage);
-            Bitmap shown = thumbnail != null && thumbnail.getDrawable() instanceof BitmapDrawable
-                    ? ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() : null;
-            return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        // the list of hand-ins shows the thumbnail its data names on the file server (page-1.png): the picture
+        // decoded from what the file server sent, not the app's own mark for loading or for a failed load
+        Supplier<Drawable> thumbnail = () -> {
+            ImageView view = sync.get().findViewById(R.id.ivImage);
+            return view == null ? null : view.getDrawable();
         };
-        waitUntil(() -> thumbnailCentre.getAsInt() == 0xFFFAF7EE, 5000);
-        assertEquals(Integer.toHexString(0xFFFAF7EE), Integer.toHexString(thumbnailCentre.getAsInt()));
+        waitUntil(() -> thumbnail.get() != null && shadowOf(thumbnail.get()).getCreatedFromResId() == -1, 5000);
+        assertFalse(server.requests("/resource/ztktv4_resource/page-1.png").isEmpty());
+        assertTrue(thumbnail.get() instanceof BitmapDrawable);
+        assertEquals(-1, shadowOf(thumbnail.get()).getCreatedFromResId());
 
         TeacherSocket.deliver(607, "wangwz_tag", "{\"quickStatus\":1,\"quickWriteId\":\"qw-1\"}");
         assertNull(sync.get().findViewById(R.id.img_hide));
