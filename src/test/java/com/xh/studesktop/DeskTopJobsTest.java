@@ -352,6 +352,25 @@ public class DeskTopJobsTest {
         assertEquals("T1122", evaluation.getStringExtra("taskId"));
     }
 
+    @Test
+    public void leavingTheMicroLessonReportsTheTimeWatchedToTheServerAndTheTeacher() throws Exception {
+        tap("微课回放：分数的初步认识");
+        download(() -> ResourceInfoDaoHelper.getInstance().getResourceById("S1124") != null && !ResourceHelper.getInstance().isDownloading());
+        tap("微课回放：分数的初步认识");
+        Intent[] open = new Intent[1];
+        waitUntil(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        Robolectric.buildActivity(StuPreviewRecordActivity.class, open[0]).setup().pause().stop().destroy();
+
+        String path = "/api/v2/classrooms/C1001/desktops/D1001/tasks/T1124/stus/1001/viewed/time";
+        waitUntil(() -> {
+            TeacherSocket.runStartedServices();
+            return !server.relay().received(11).isEmpty();
+        }, 5000);
+        assertFalse("the teacher hears of the time watched", server.relay().received(11).isEmpty());
+        assertTrue(server.relay().received(11).get(0).socketMessage().get("data").getAsString().contains("T1124"));
+        assertTrue(server.requests(path).get(0).body.contains("\"timeLength\""));
+    }
+
     /** The teacher's socket message through the relay and the socket message service. */
     private void teacherSends(int type, String tag, String data) throws InterruptedException {
         JsonObject message = new JsonObject();
