@@ -145,5 +145,7 @@ public class TaskAsideTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/memo-41.amr").toPath()), Files.readAllBytes(audio.toPath()));
         List<StandInServer.Request> viaBox = server.requests("/box/file");
         assertEquals(viaBox.toString(), 1, viaBox.stream().filter(r -> ("http://files.example" + path).equals(r.query.get("url"))).count());
+        // the box answered: the file was asked only through it (the box's own GET carries no headers), not again from its address
+        assertTrue(server.requests(path).stream().allMatch(r -> r.headers.isEmpty()));
     }
 }
