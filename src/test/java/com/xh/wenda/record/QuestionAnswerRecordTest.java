@@ -132,5 +132,7 @@ public class QuestionAnswerRecordTest {
         assertFalse(page.getFirstHandWritingStrokes().isEmpty());
         assertNotNull(page.getFirstHandWritingView().getBitmap());
         assertNotNull(page.getSecondHandWritingView().getBitmap());
+        // the question's place among the class's questions (1-based, as the previous/next buttons count)
+        assertEquals("第1/1题", ((TextView) single.findViewById(R.id.tv_num_student_question)).getText().toString());
     }
 }
