@@ -171,7 +171,7 @@ public class PdfTaskAnswerSheetTest {
 
     @Test
     public void unansweredCardIsShownBesideThePages() throws Exception {
-        StuPdfActivity pdf = openTask("task-7");
+        StuPdfActivity pdf = openTask("T1111");
 
         StudentAnswerLayout sheet = sheetOf(pdf);
         assertEquals("一、1", number(sheet));
@@ -182,7 +182,7 @@ public class PdfTaskAnswerSheetTest {
 
     @Test
     public void answerChosenBesideThePagesIsHandedIn() throws Exception {
-        StuPdfActivity pdf = openTask("task-7");
+        StuPdfActivity pdf = openTask("T1111");
         StudentAnswerLayout sheet = sheetOf(pdf);
         options(sheet).getChildAt(1).performClick();
 
@@ -197,7 +197,7 @@ public class PdfTaskAnswerSheetTest {
         TeacherSocket.forgetTaps(); // the dialog's quick-click guard would drop a tap within 0.5 s of the one that opened it
         assertTrue(confirm.findViewById(R.id.tv_delete).performClick());
 
-        String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/task-7/answerCard/ac-101/stu/7/handIn";
+        String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/T1111/answerCard/ac-101/stu/7/handIn";
         await(() -> !server.requests(handIn).isEmpty());
         JsonArray choices = JsonParser.parseString(server.requests(handIn).get(0).body).getAsJsonObject()
                 .getAsJsonArray("stuAnswerCards").get(0).getAsJsonObject().getAsJsonArray("stuScanTopicAnswer");
@@ -271,14 +271,14 @@ public class PdfTaskAnswerSheetTest {
 
     @Test
     public void answersGivenBeforeTheTaskWasLeftComeBack() throws Exception {
-        StudentAnswerLayout sheet = sheetOf(openTask("task-7"));
+        StudentAnswerLayout sheet = sheetOf(openTask("T1111"));
         options(sheet).getChildAt(2).performClick();
         assertTrue(sheet.findViewById(R.id.right_switch).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("一、2", number(sheet));
         screen.pause().stop().destroy();
 
-        StudentAnswerLayout again = sheetOf(openTask("task-7"));
+        StudentAnswerLayout again = sheetOf(openTask("T1111"));
         assertEquals("the card kept on leaving is used, not fetched again", 1, server.requests(CARD).size());
         assertEquals("一、2", number(again));
         TeacherSocket.forgetTaps(); // the sheet's quick-click guard would drop a tap within 0.5 s of the last one

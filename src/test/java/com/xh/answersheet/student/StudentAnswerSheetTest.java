@@ -124,7 +124,7 @@ public class StudentAnswerSheetTest {
             }
         });
         // the card's state for the task, asked for first (it also sets the paths the card requests use)
-        AnswerCardRequestConfig.init("task-7");
+        AnswerCardRequestConfig.init("T1111");
         List<AnswerCardStateResBean.AnswerCardStateDataBean> state = new ArrayList<>();
         GetAnswerCardTask.getAnswerCardState(new GetAnswerCardTask.OnGetAnswerCardStateListener() {
             @Override
@@ -183,7 +183,7 @@ public class StudentAnswerSheetTest {
 
     @Test
     public void answeredCardIsHandedInWithTheChosenAnswers() throws Exception {
-        StudentAnswerManager manager = new StudentAnswerManager(0, "task-7", activity.hashCode());
+        StudentAnswerManager manager = new StudentAnswerManager(0, "T1111", activity.hashCode());
         StudentAnswerLayout layout = openCard(manager);
         View next = layout.findViewById(R.id.right_switch);
 
@@ -219,7 +219,7 @@ public class StudentAnswerSheetTest {
         assertEquals("作业上交后不可修改，是否确定上交？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         tap(confirm.findViewById(R.id.tv_delete));
 
-        String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/task-7/answerCard/ac-101/stu/7/handIn";
+        String handIn = "/api/v1/answerCard/classroom/cr-1/desktop/dt-1/tea/3/task/T1111/answerCard/ac-101/stu/7/handIn";
         await(() -> !server.requests(handIn).isEmpty());
         JsonObject body = JsonParser.parseString(server.requests(handIn).get(0).body).getAsJsonObject();
         assertTrue(body.get("isFinal").getAsBoolean());
@@ -249,7 +249,7 @@ public class StudentAnswerSheetTest {
 
     @Test
     public void answersKeptWhenTheTaskIsLeftComeBackWithoutAskingTheServer() throws Exception {
-        StudentAnswerManager manager = new StudentAnswerManager(0, "task-7", activity.hashCode());
+        StudentAnswerManager manager = new StudentAnswerManager(0, "T1111", activity.hashCode());
         StudentAnswerLayout layout = openCard(manager);
         chooseOption((ChoiceTopicGroupView) topic(layout, R.id.content_layout), 3);
         tap(layout.findViewById(R.id.right_switch));
@@ -259,7 +259,7 @@ public class StudentAnswerSheetTest {
         activity.container.removeAllViews();
         assertEquals(1, server.requests(CARD).size());
 
-        StudentAnswerManager again = new StudentAnswerManager(0, "task-7", activity.hashCode());
+        StudentAnswerManager again = new StudentAnswerManager(0, "T1111", activity.hashCode());
         StudentAnswerLayout restored = openCard(again);
         assertEquals(1, server.requests(CARD).size());
         assertEquals("一、2", number(restored));
