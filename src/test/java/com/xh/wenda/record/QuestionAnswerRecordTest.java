@@ -110,12 +110,15 @@ public class QuestionAnswerRecordTest {
         assertEquals(1002, SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getCurrentAnswerUserId());
 
         // the download service the stored detail started fetches both stroke files
-        Intent download;
-        while ((download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && (download.getComponent() == null
-                || !download.getComponent().getClassName().equals(DownloadQuestionAnswerIntentService.class.getName()))) {
-        }
-        Robolectric.buildIntentService(DownloadQuestionAnswerIntentService.class, download).create().handleIntent();
+        // (started once the detail is stored, on the request's thread: waited for, not taken as there)
+        Intent[] download = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                download[0] = i.getComponent() != null && i.getComponent().getClassName().equals(DownloadQuestionAnswerIntentService.class.getName()) ? i : download[0];
+            }
+            return download[0] != null;
+        });
+        Robolectric.buildIntentService(DownloadQuestionAnswerIntentService.class, download[0]).create().handleIntent();
         waitUntil(() -> SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getLocalHandwritingPath() != null
                 && SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1").getReplies().get(0).getLocalHandwritingPath() != null);
         SingleQuestionAnswerDetailBean stored = SingleQuestionAnswerDbHelper.getInstance().querySingleQuestionAnswerDetail("pic-1");
