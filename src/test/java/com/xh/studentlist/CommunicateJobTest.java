@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonParser;
@@ -64,6 +66,9 @@ public class CommunicateJobTest {
         DialogFragment call = (DialogFragment) host.getSupportFragmentManager()
                 .findFragmentByTag(StudentCommunicateDialog.STUDENT_COMMUNICATE_DIALOG);
         assertNotNull("call dialog shown", call);
+        // the call says what it is, and the button that answers it carries its word
+        assertEquals("老师正在呼叫你", TeacherSocket.find(call.getDialog().getWindow().getDecorView(), TextView.class).getText().toString());
+        assertEquals("确定", ((TextView) call.getDialog().findViewById(R.id.tv_confirm_communicate_teacher_communicate_dialog)).getText().toString());
 
         call.getDialog().findViewById(R.id.tv_confirm_communicate_teacher_communicate_dialog).performClick();
         TeacherSocket.runStartedServices();

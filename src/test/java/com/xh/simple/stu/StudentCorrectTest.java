@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -115,6 +117,9 @@ public class StudentCorrectTest {
             return desk.getSupportFragmentManager().findFragmentByTag("InviteCorrectsPapersDialog") != null;
         });
         DialogFragment invite = (DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("InviteCorrectsPapersDialog");
+        // the invitation says what it is, and its button carries its word
+        assertEquals("老师邀请你批改同学的答案", TeacherSocket.find(invite.getDialog().getWindow().getDecorView(), TextView.class).getText().toString());
+        assertEquals("去批改", ((ImageView) invite.getDialog().findViewById(R.id.btn_corrects_papers)).getContentDescription().toString());
         invite.getDialog().findViewById(R.id.btn_corrects_papers).performClick();
 
         Intent started = shadowOf(desk).getNextStartedActivity();
