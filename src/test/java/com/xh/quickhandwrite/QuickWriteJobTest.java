@@ -11,9 +11,12 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -56,7 +60,8 @@ import tools.launcher.LaunchApp;
  * the desktop of C1001, the teacher takes the class to a synced simple-topic screen (102, synType
  * 8) and opens quick writing (607, status 0). The board takes the screen's drawing area, the
  * student writes and sends: the picture and the note are uploaded, the note is handed in and the
- * teacher is told (610). The teacher's close (status 1) takes the board away.
+ * teacher is told (610); the list of hand-ins shows its thumbnail from the file server. The
+ * teacher's close (status 1) takes the board away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -155,6 +160,17 @@ public class QuickWriteJobTest {
         assertTrue(sent.body, sent.body.contains("\"msgUrl\":\"http://files.example/XHFileServer/simple/upload.webp\""));
         // and the teacher is told this student handed in
         assertTrue(server.relay().received(610).get(0).socketMessage().get("data").getAsString().contains("\"stuId\":1001"));
+
+        // the list of hand-ins shows the thumbnail its data names on the file server (page-1.png): the picture
+        // decoded from what the file server sent, not the app's own mark for loading or for a failed load
+        Supplier<Drawable> thumbnail = () -> {
+            ImageView view = sync.get().findViewById(R.id.ivImage);
+            return view == null ? null : view.getDrawable();
+        };
+        waitUntil(() -> thumbnail.get() != null && shadowOf(thumbnail.get()).getCreatedFromResId() == -1, 5000);
+        assertFalse(server.requests("/resource/ztktv4_resource/page-1.png").isEmpty());
+        assertTrue(thumbnail.get() instanceof BitmapDrawable);
+        assertEquals(-1, shadowOf(thumbnail.get()).getCreatedFromResId());
 
         TeacherSocket.deliver(607, "wangwz_tag", "{\"quickStatus\":1,\"quickWriteId\":\"qw-1\"}");
         assertNull(sync.get().findViewById(R.id.img_hide));
