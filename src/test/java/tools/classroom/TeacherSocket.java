@@ -196,6 +196,11 @@ public final class TeacherSocket {
 
     /** A pen stroke across the pad. */
     public static void write(View pad) {
+        write(pad, 0);
+    }
+
+    /** A pen stroke across the view, {@code top} pixels lower (where a zoom frame shows its page). */
+    public static void write(View pad, float top) {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -203,7 +208,7 @@ public final class TeacherSocket {
             properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
             MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
             coords.x = 40 + i * 20;
-            coords.y = 40 + i * 6;
+            coords.y = top + 40 + i * 6;
             coords.pressure = 0.5f;
             MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1,
                     new MotionEvent.PointerProperties[]{properties}, new MotionEvent.PointerCoords[]{coords},

@@ -84,7 +84,14 @@ public class MaterialInfoEntity implements Parcelable {
         this.extend = extend;
     }
 
+    /**
+     * The pages of the server reply; a bean loaded from the database (which keeps the pages in their
+     * own table) gives its stored pages.
+     */
     public List<MaterialInfoDetailEntity> getImages() {
+        if (images == null && daoSession != null) {
+            return getImage();
+        }
         return images;
     }
 

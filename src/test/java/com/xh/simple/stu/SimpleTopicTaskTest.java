@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,12 +32,14 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.comm.manager.UploadFileService;
+import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.comm.weiget.MixedTextView;
 import com.xh.common.base.BaseActivity;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
 import com.xh.pictureprocess.ui.impl.CropImageActivity;
 import com.xh.pictureprocess.ui.impl.TakeCameraActivity;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
+import com.xh.simple.stu.ui.impl.SimpleTeaAnswerStuActivity;
 import com.xh.stu.weiget.FloatingImageView;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -118,6 +122,7 @@ public class SimpleTopicTaskTest {
     @After
     public void tearDown() {
         ClassRoomPermissionManager.getInstance().getSwitchInfo().setShowMaterialsPraise(false);
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 0); // unknown again, for later tests
         server.stop();
     }
 
@@ -254,6 +259,61 @@ public class SimpleTopicTaskTest {
         JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
         assertEquals("http://files.example/XHFileServer/simple/upload.webp", sent.get("answer").getAsString());
         assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
+    public void pictureTaskTakesStrokesOnItsPageAndIsSubmitted() throws Exception {
+        // the device's graphics driver gives its largest texture; Robolectric loads no EGL (javax.microedition.khronos)
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 4096);
+        SimpleStudentAnswerActivity answer = (SimpleStudentAnswerActivity) openTask("simple-img", 12);
+        // the task's picture page (the file store's picture) with the answer pad over it
+        TeacherSocket.waitUntil(() -> answer.findViewById(R.id.hand_writing_image_second) != null
+                && answer.findViewById(R.id.hand_writing_image_second).isShown(), 10000);
+        HandWritingView pad = answer.findViewById(R.id.hand_writing_image_second);
+        assertTrue(pad.isShown());
+        GestureFrameLayout page = answer.findViewById(R.id.fsl_simple_image_container);
+        TeacherSocket.write(page, page.getController().getState().getY());
+        assertFalse(pad.getStrokes().isEmpty());
+
+        // submitted: the page with its strokes is captured and goes to the file server, and its address is the
+        // answer that reaches the school server
+        TeacherSocket.forgetTaps();
+        answer.findViewById(R.id.csb_simple_topic_answer_sheet_head_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSecButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment selfComment = (DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("SelfAppraiseDialog");
+        selfComment.getDialog().findViewById(R.id.btn_self_appraise_item2).performClick();
+        String submit = SUBMIT.replace("simple-t3", "simple-img");
+        TeacherSocket.waitUntil(() -> {
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (upload != null && upload.getComponent().getClassName().equals(UploadFileService.class.getName())) {
+                Robolectric.buildIntentService(UploadFileService.class, upload).create().handleIntent();
+            }
+            return !server.requests(submit).isEmpty();
+        }, 10000);
+        JsonObject body = JsonParser.parseString(server.requests(submit).get(0).body).getAsJsonObject();
+        JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals("http://files.example/XHFileServer/simple/upload.webp", sent.get("answer").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
+    public void teachersAnswerShowsItsStrokesOnceTheAnswerIsIn() throws Exception {
+        // the student has handed in; the teacher has set a handwritten answer (its strokes on the file store)
+        SimpleStudentAnswerActivity answer = (SimpleStudentAnswerActivity) openTask("simple-ans", 7);
+        View teachers = answer.findViewById(R.id.csb_simple_topic_answer_head_tea_answer);
+        TeacherSocket.waitUntil(() -> teachers.getVisibility() == View.VISIBLE, 10000);
+        TeacherSocket.forgetTaps();
+        teachers.performClick();
+        Intent started = shadowOf(answer).getNextStartedActivity();
+        assertEquals(SimpleTeaAnswerStuActivity.class.getName(), started.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(SimpleTeaAnswerStuActivity.class, started).setup().get();
+        HandWritingView pad = shown.findViewById(R.id.handwriting_edit_answer_view_group);
+        TeacherSocket.waitUntil(() -> !pad.getStrokes().isEmpty(), 10000);
+        assertFalse(pad.getStrokes().isEmpty());
+        assertNotNull(pad.getBitmap()); // drawn on the answer (a pad with no surface draws nothing)
     }
 
     @Test
