@@ -185,7 +185,7 @@ public class SimpleTopicTaskTest {
 
         // the teacher allows likes (fangzl_tag 707): the student likes the answer, the server takes it
         TeacherSocket.deliver(707, "fangzl_tag", "true");
-        assertEquals(View.VISIBLE, likes.getVisibility());
+        await(() -> likes.getVisibility() == View.VISIBLE); // the like animation of 227 may still be running
         TeacherSocket.forgetTaps();
         likes.performClick();
         await(() -> likes.getText().toString().equals(answer.getString(R.string.like_num, 2)));
