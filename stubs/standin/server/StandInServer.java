@@ -26,6 +26,11 @@
  * "body:name" / "kept:name" (a field of the posted / kept body, as it is), "item:name" / "item"
  * (inside "each"); a list of specs (a list); {"each": spec, "fill": {...}} (a list of one object,
  * filled in the same way, for each element of the list that spec names).
+ * Uploads: "upload": "http://host/base" (a multipart/form-data POST) keeps the part "file" under
+ * base/<field "path">/<its file name>, and the ref "stored" is that file's address on the host;
+ * "part": "query:partNumber" keeps the body as that part of the object at the request's path, and
+ * "join": "parts" makes the object the parts kept for it, in order (a multipart upload's complete).
+ * A GET of a kept file's or object's path, on any host, answers its bytes.
  * Filters of "list"/"one": "exclude": "set" / "only": "set" (by the item's id: classroomId, or
  * folderId for folders, type 2); "where": {field: value}; "match": {field: "path:N" | "query:name"}
  * (equal to path segment N, counted from 0, or to the query parameter); "contains":
@@ -69,17 +74,22 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -110,6 +120,8 @@ public class StandInServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> kept = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, byte[]>> parts = new ConcurrentHashMap<>();
     private HttpServer server;
     private ClassroomRelay relay;
     private ServerSocket box;
@@ -272,15 +284,16 @@ public class StandInServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String body;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
         }
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
         requests.add(new Request(method, path, query, body, headers));
 
-        Reply reply = reply(method, path, query, body);
+        Reply reply = reply(method, path, query, raw, exchange.getRequestHeaders().getFirst("Content-Type"));
         if (reply.xml) {
             exactHeader(exchange.getResponseHeaders(), "Content-Type", "application/xml");
         } else {
@@ -315,6 +328,7 @@ public class StandInServer {
         final Map<String, String> query;
         final JsonObject body;
         JsonObject kept;
+        String stored;
 
         Asked(String[] segments, Map<String, String> query, JsonObject body) {
             this.segments = segments;
@@ -323,7 +337,12 @@ public class StandInServer {
         }
     }
 
-    private Reply reply(String method, String path, Map<String, String> query, String body) {
+    private Reply reply(String method, String path, Map<String, String> query, byte[] raw, String contentType) {
+        String body = new String(raw, StandardCharsets.UTF_8);
+        byte[] stored = method.equals("GET") ? files.get(path) : null;
+        if (stored != null) {
+            return new Reply(200, stored, false);
+        }
         try {
             for (JsonElement element : routes) {
                 JsonObject route = element.getAsJsonObject();
@@ -345,6 +364,7 @@ public class StandInServer {
                     }
                     asked.kept = kept.get(key.toString());
                 }
+                store(route, path, segments, query, raw, contentType, asked);
                 String file = route.has("file") ? route.get("file").getAsString() : null;
                 if (!route.has("fill")) {
                     // a reply file goes out as the bytes it is (courseware, packages, audio, PDF)
@@ -355,7 +375,7 @@ public class StandInServer {
                 fill(reply, route.getAsJsonObject("fill"), asked, null);
                 return new Reply(200, new GsonBuilder().disableHtmlEscaping().create().toJson(reply));
             }
-        } catch (RuntimeException | IOException e) {
+        } catch (RuntimeException | IOException | URISyntaxException e) {
             return new Reply(500, "{\"code\":500,\"msg\":\"" + e + "\"}");
         }
         return new Reply(404, "{\"code\":404,\"msg\":\"no stand-in route for " + method + " " + path + "\"}");
@@ -374,7 +394,72 @@ public class StandInServer {
         }
         Map<String, String> query = parseQuery(uri.getRawQuery());
         requests.add(new Request("GET", uri.getPath(), query, "", Collections.emptyMap()));
-        return reply("GET", uri.getPath(), query, "");
+        return reply("GET", uri.getPath(), query, new byte[0], null);
+    }
+
+    /** Keeps what an upload route ("upload", "part", "join") names, see the top comment. */
+    private void store(JsonObject route, String path, String[] segments, Map<String, String> query, byte[] raw,
+                       String contentType, Asked asked) throws URISyntaxException {
+        if (route.has("upload")) {
+            Map<String, String> fileNames = new LinkedHashMap<>();
+            Map<String, byte[]> form = formParts(raw, contentType, fileNames);
+            if (form.containsKey("file")) {
+                URI base = URI.create(route.get("upload").getAsString());
+                String folder = form.containsKey("path") ? new String(form.get("path"), StandardCharsets.UTF_8) + "/" : "";
+                String where = base.getPath() + "/" + folder + fileNames.get("file");
+                files.put(where, form.get("file"));
+                asked.stored = new URI(base.getScheme(), base.getAuthority(), where, null, null).toASCIIString();
+            }
+        }
+        if (route.has("part")) {
+            parts.computeIfAbsent(path, k -> new ConcurrentSkipListMap<>())
+                    .put(parseInt(value(route.get("part").getAsString(), segments, query), 0), raw);
+        }
+        if (route.has("join") && parts.containsKey(path)) {
+            ByteArrayOutputStream joined = new ByteArrayOutputStream();
+            for (byte[] part : parts.remove(path).values()) {
+                joined.writeBytes(part);
+            }
+            files.put(path, joined.toByteArray());
+        }
+    }
+
+    /** The fields of a multipart/form-data body by name; fileNames gets the file name of each field that has one. */
+    private static Map<String, byte[]> formParts(byte[] body, String contentType, Map<String, String> fileNames) {
+        Map<String, byte[]> fields = new LinkedHashMap<>();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) {
+            return fields;
+        }
+        byte[] mark = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, mark, 0);
+        int next;
+        while (start >= 0 && (next = indexOf(body, mark, start + mark.length)) >= 0) {
+            int head = indexOf(body, blank, start);
+            if (head >= 0 && head < next) {
+                String heads = new String(body, start, head - start, StandardCharsets.UTF_8);
+                String name = attribute(heads, "name");
+                fileNames.put(name, attribute(heads, "filename"));
+                fields.put(name, Arrays.copyOfRange(body, head + blank.length, next - 2)); // less the CRLF before the mark
+            }
+            start = next;
+        }
+        return fields;
+    }
+
+    private static String attribute(String head, String name) {
+        Matcher found = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return found.find() ? found.group(1) : null;
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        for (int i = from; i <= in.length - what.length; i++) {
+            if (Arrays.equals(in, i, i + what.length, what, 0, what.length)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JsonObject jsonObject(String body) {
@@ -429,6 +514,9 @@ public class StandInServer {
         String ref = spec.getAsString();
         String name = ref.contains(":") ? ref.substring(ref.indexOf(':') + 1) : "";
         JsonElement from;
+        if (ref.equals("stored")) {
+            return asked.stored == null ? null : new JsonPrimitive(asked.stored);
+        }
         if (ref.startsWith("item")) {
             from = item;
         } else if (ref.startsWith("body:")) {

@@ -141,8 +141,7 @@ public class CropScreenTest {
         JsonObject body = JsonParser.parseString(create.body).getAsJsonObject();
         JsonObject task = JsonParser.parseString(body.get("body").getAsString()).getAsJsonObject();
         assertEquals(14, task.get("fromMaterialType").getAsInt());
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp",
-                task.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString());
+        assertTrue(task.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString().startsWith("http://files.example/XHFileServer/business/"));
         waitUntil(() -> ((FragmentActivity) crop).getSupportFragmentManager().findFragmentByTag("ChoiceArrangeDialogFragment") != null);
         assertNotNull(((FragmentActivity) crop).getSupportFragmentManager().findFragmentByTag("ChoiceArrangeDialogFragment"));
     }

@@ -124,7 +124,8 @@ public class NoteManagerTest {
         JSONObject note = new JSONArray(formValue(syncs.get(syncs.size() - 1).body, "list")).getJSONObject(0);
         assertEquals(tag, note.getString("uniqueTag"));
         JSONObject noteImg = new JSONArray(note.getString("imgJson")).getJSONObject(0);
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp 800", noteImg.getString("imgUrl") + " " + noteImg.getInt("width"));
+        assertTrue(noteImg.getString("imgUrl").startsWith("http://files.example/XHFileServer/business/"));
+        assertEquals(800, noteImg.getInt("width"));
     }
 
     private static String formValue(String body, String key) throws Exception {

@@ -142,8 +142,7 @@ public class CloudNotesTaskTest {
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).body.contains(written.substring(written.indexOf('=') + 1, written.indexOf('=') + 20)));
         JsonObject answer = JsonParser.parseString(server.requests(ANSWER).get(0).body).getAsJsonObject();
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp",
-                answer.getAsJsonArray("answers").get(0).getAsJsonObject().get("answer").getAsString());
+        assertTrue(answer.getAsJsonArray("answers").get(0).getAsJsonObject().get("answer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
         assertEquals("王小明", answer.get("stuName").getAsString());
         assertEquals("三年二班", answer.get("className").getAsString());
         screen.pause().stop().destroy();

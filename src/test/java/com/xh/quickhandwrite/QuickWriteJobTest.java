@@ -157,7 +157,7 @@ public class QuickWriteJobTest {
         assertEquals(2, server.requests("/XHFileServer/file/upload/CA104004").size());
         StandInServer.Request sent = server.requests(SENT).get(0);
         assertEquals("POST", sent.method);
-        assertTrue(sent.body, sent.body.contains("\"msgUrl\":\"http://files.example/XHFileServer/simple/upload.webp\""));
+        assertTrue(sent.body, sent.body.contains("\"msgUrl\":\"http://files.example/XHFileServer/business/"));
         // and the teacher is told this student handed in
         assertTrue(server.relay().received(610).get(0).socketMessage().get("data").getAsString().contains("\"stuId\":1001"));
 

@@ -237,7 +237,7 @@ public class StudentAnswerSheetTest {
         assertEquals(2, server.requests("/XHFileServer/file/upload/").size());
         JsonObject written = answers(sections, 3).get(0).getAsJsonObject().getAsJsonArray("stuShortAnswerItemAnswers").get(0).getAsJsonObject();
         assertEquals(51, written.get("id").getAsInt());
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp", written.get("stuAnswer").getAsString());
+        assertTrue(written.get("stuAnswer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
 
         await(() -> "答题卡已成功提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.container.getChildCount());

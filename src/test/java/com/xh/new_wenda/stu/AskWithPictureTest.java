@@ -31,7 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -98,6 +104,15 @@ public class AskWithPictureTest {
         assertTrue(uploads.stream().anyMatch(part -> part.body.contains(strokes)));
         List<StandInServer.Request> asked = server.requests(path);
         assertEquals(1, asked.size());
-        assertTrue(asked.get(0).body, asked.get(0).body.contains("http://files.example/XHFileServer/simple/upload.webp"));
+        // each address the question carries is the file uploaded, on the file host: a GET returns its bytes
+        Matcher address = Pattern.compile("http://files\\.example/[^\"\\\\]+").matcher(asked.get(0).body);
+        List<String> read = new ArrayList<>();
+        while (address.find()) {
+            try (InputStream in = new URL(address.group()).openStream()) {
+                read.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(asked.get(0).body, 3, read.size()); // the thumbnail, the picture and the strokes
+        assertTrue(read.contains(strokes));
     }
 }

@@ -103,7 +103,7 @@ public class QuestionListJobTest {
             }
             return !server.requests(answer).isEmpty();
         });
-        assertTrue(server.requests(answer).get(0).body.contains("http://files.example/XHFileServer/simple/upload.webp"));
+        assertTrue(server.requests(answer).get(0).body.contains("http://files.example/XHFileServer/business/"));
 
         // the student leaves the detail: the list fetches the question again (single_info)
         assertEquals("3查看·0点赞·1回答", ((TextView) questions.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());

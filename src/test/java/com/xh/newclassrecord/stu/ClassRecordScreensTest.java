@@ -133,6 +133,6 @@ public class ClassRecordScreensTest {
         String revisal = "/api/v5/students/1001/classroom/room-7/desktops/desk-3/tasks/task-15/events/ev-1/revisal";
         waitUntil(() -> !server.requests(revisal).isEmpty());
         assertEquals(1, server.requests("/XHFileServer/file/upload/").size());
-        assertTrue(server.requests(revisal).get(0).body.contains("http://files.example/XHFileServer/simple/upload.webp"));
+        assertTrue(server.requests(revisal).get(0).body.contains("http://files.example/XHFileServer/business/"));
     }
 }

@@ -252,7 +252,7 @@ public class SimpleTopicTaskTest {
         assertEquals(2, server.requests("/XHFileServer/file/upload").size()); // the thumbnail and the answer picture
         JsonObject body = JsonParser.parseString(server.requests(submit).get(0).body).getAsJsonObject();
         JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp", sent.get("answer").getAsString());
+        assertTrue(sent.get("answer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
         assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
     }
 
