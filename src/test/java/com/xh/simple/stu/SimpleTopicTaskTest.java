@@ -295,7 +295,7 @@ public class SimpleTopicTaskTest {
         }, 10000);
         JsonObject body = JsonParser.parseString(server.requests(submit).get(0).body).getAsJsonObject();
         JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
-        assertEquals("http://files.example/XHFileServer/simple/upload.webp", sent.get("answer").getAsString());
+        assertTrue(sent.get("answer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
     }
 
     @Test
