@@ -119,7 +119,7 @@ public class StandInServer {
     private final JsonArray routes;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> kept = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> keptBodies = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, byte[]>> parts = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -180,15 +180,15 @@ public class StandInServer {
         try (Socket in = client) {
             InputStream from = in.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
-            String text = "";
-            while (!text.endsWith("\r\n\r\n")) {
+            for (int lastFour = 0; lastFour != 0x0d0a0d0a; ) { // up to the blank line after the head
                 int b = from.read();
                 if (b < 0) {
                     return;
                 }
                 head.write(b);
-                text = head.toString(StandardCharsets.ISO_8859_1);
+                lastFour = lastFour << 8 | b;
             }
+            String text = head.toString(StandardCharsets.ISO_8859_1);
             boolean upgrade = text.toLowerCase().contains("\nupgrade: websocket");
             try (Socket out = new Socket(InetAddress.getLoopbackAddress(), upgrade ? relay.getPort() : getPort())) {
                 out.getOutputStream().write(head.toByteArray());
@@ -360,9 +360,9 @@ public class StandInServer {
                         key.append(value(part.getAsString(), segments, query)).append('/');
                     }
                     if (asked.body != null) {
-                        kept.put(key.toString(), asked.body);
+                        keptBodies.put(key.toString(), asked.body);
                     }
-                    asked.kept = kept.get(key.toString());
+                    asked.kept = keptBodies.get(key.toString());
                 }
                 store(route, path, segments, query, raw, contentType, asked);
                 String file = route.has("file") ? route.get("file").getAsString() : null;
