@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 
 import standin.server.StandInServer;
@@ -60,7 +62,7 @@ import tools.classroom.TeacherSocket;
  * A self-study class (classroom type 2, form 5) entered from the home page: the student starts
  * studying on the desktop, the class calendar opens its first scheme, and the floating bar's
  * class-tip button ends that scheme and moves the calendar on; its exit button leaves the class.
- * The next scheme's PPT screen, once open, has the narrator play that task's aside.
+ * The next scheme's PPT screen opens once, and the narrator plays that task's aside on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -140,28 +142,33 @@ public class SelfStudyClassTipTest {
     }
 
     @Test
-    public void theCalendarsPptTaskPlaysItsAsideOnceItsScreenIsOpen() throws Exception {
+    public void theCalendarsPptTaskOpensOnceAndPlaysItsAside() throws Exception {
         StudentDeskTopActivity desk = startStudying();
-        // ending T1001 moves the calendar to T1003: the desktop fetches its PPT package and opens it
+        // ending T1001 moves the calendar to T1003: the desktop fetches its PPT package (early, and
+        // again for the jump to it) and opens it once; each started screen is opened as a device does
         TeacherSocket.forgetTaps();
         find(desk.getWindow().getDecorView(), ClassTipBtnView.class).performClick();
-        Intent[] open = new Intent[1];
+        List<ActivityController<StuPptDisplayActivity>> screens = new ArrayList<>();
+        long[] settled = {Long.MAX_VALUE};
         runDevice(() -> {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                open[0] = StuPptDisplayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : open[0];
+                if (StuPptDisplayActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    screens.add(Robolectric.buildActivity(StuPptDisplayActivity.class, next).setup());
+                    settled[0] = System.currentTimeMillis() + 2000;
+                }
             }
-            return open[0] != null;
-        }, 10000);
-        assertTrue("the PPT screen opens", open[0] != null);
-        assertEquals("T1003", open[0].getBundleExtra("bundle").getString("taskId"));
+            return System.currentTimeMillis() > settled[0];
+        }, 12000);
+        assertEquals("the PPT screen opens once", 1, screens.size());
+        assertEquals("T1003", screens.get(0).getIntent().getBundleExtra("bundle").getString("taskId"));
+        assertEquals(1, server.requests("/api/v1/classrooms/C1006/desktops/D1001/tasks/T1003/stus/1001/viewed").size());
 
         // the open screen tells the calendar so; the narrator plays T1003's aside (as-3) from its fetched audio
-        ActivityController<StuPptDisplayActivity> screen = Robolectric.buildActivity(StuPptDisplayActivity.class, open[0]).setup();
         File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/resource/ztktv4_resource/as-3.amr"));
         waitUntil(() -> ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.startsWith("播放旁白完成")), 8000);
         assertTrue(ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.equals("播放旁白 path:" + audio.getPath())));
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/memo-41.amr").toPath()), Files.readAllBytes(audio.toPath()));
-        screen.pause().stop().destroy();
+        screens.get(0).pause().stop().destroy();
     }
 
     @Test

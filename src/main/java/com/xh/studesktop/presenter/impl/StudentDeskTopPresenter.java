@@ -1496,8 +1496,10 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
         int status = pptProgressBean.getStatus();
         int resourceType = pptProgressBean.getResourceType();
         boolean autoClass = StudentClassRoomConfig.getInstance().isAutoClass();
-        // Status 4 means the download finished; only then is the resource opened, and only when it
-        // is a sync or an auto class. The exception is audio, which outside sync opens a preview.
+        // Status 4 means the download finished; only then is the resource opened: a cwp in a sync
+        // or an auto class, a task's resource in a sync or when its download was started to show it
+        // (isAutoSyn; an auto class's early download of a new task only fetches it). The exception
+        // is audio, which outside sync opens a preview.
         if (status == 4) {//下载完成
             if (resourceType == 3) {
                 if (pptProgressBean.isSync() || autoClass) {
@@ -1513,7 +1515,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
                 } else {
                     checkAudioResExit(pptProgressBean.getRecordSoundSyncBean());
                 }
-            } else if (pptProgressBean.isSync() || autoClass) {
+            } else if (pptProgressBean.isSync() || pptProgressBean.isAutoSyn()) {
                 checkPptResExit(pptProgressBean.getDeskTopId(), pptProgressBean.getResourceId(), pptProgressBean.getTaskId(),
                         pptProgressBean.getTeaAreaHeight(), pptProgressBean.getTeaAreaWidth(), pptProgressBean.getTeaScaleSize(), pptProgressBean.isSync(),
                         pptProgressBean.getSubTaskId(), pptProgressBean.getTaskStatus());
