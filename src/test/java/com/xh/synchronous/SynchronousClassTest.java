@@ -224,7 +224,8 @@ public class SynchronousClassTest {
         Robolectric.buildIntentService(StoreStokesIntentService.class, strokes).create().handleIntent();
         idle(200);
         SynImagePagerViewGroup second = (SynImagePagerViewGroup) pager.getChildAt(1);
-        assertFalse(second.getHandWritingView().getStrokes().isEmpty());
+        // the whole stroke, its three points
+        assertTrue(second.getHandWritingView().getStrokes().contains("20,20,0.0;60,40,0.0;100,60,0.0"));
         assertNotNull(second.getHandWritingView().getBitmap()); // drawn over the page (a pad with no surface draws nothing)
     }
 
@@ -484,7 +485,7 @@ public class SynchronousClassTest {
         idle(100);
         runServices();
         idle(200);
-        assertFalse(second.getHandWritingDrawView().getStrokes().isEmpty());
+        assertTrue(second.getHandWritingDrawView().getStrokes().contains("20,20,0.0;60,40,0.0;100,60,0.0"));
         assertNotNull(second.getHandWritingDrawView().getBitmap()); // drawn over the row (a pad with no surface draws nothing)
     }
 
