@@ -301,8 +301,12 @@ public class SimpleTopicTaskTest {
     @Test
     @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
     public void teachersAnswerShowsItsStrokesOnceTheAnswerIsIn() throws Exception {
-        // the student has handed in; the teacher has set a handwritten answer (its strokes on the file store)
+        // the start's student has handed in; the teacher has set a handwritten answer (its strokes on the file store)
+        StudentClassRoomConfig.getInstance().setStudentId(1001);
         SimpleStudentAnswerActivity answer = (SimpleStudentAnswerActivity) openTask("simple-ans", 7);
+        TeacherSocket.waitUntil(() -> find(answer.findViewById(R.id.ll_simple_topic_keyboard), MixedTextView.class) != null, 10000);
+        MixedTextView mine = find(answer.findViewById(R.id.ll_simple_topic_keyboard), MixedTextView.class);
+        assertEquals("x = 12", mine.getText().toString()); // its answer as handed in
         View teachers = answer.findViewById(R.id.csb_simple_topic_answer_head_tea_answer);
         TeacherSocket.waitUntil(() -> teachers.getVisibility() == View.VISIBLE, 10000);
         TeacherSocket.forgetTaps();
@@ -318,14 +322,14 @@ public class SimpleTopicTaskTest {
 
     @Test
     public void teachersFinalScoreShowsUntilTheTeacherClosesIt() throws Exception {
-        StudentClassRoomConfig.getInstance().setStudentId(1005); // the stand-in holds a scored answer of 1005
+        StudentClassRoomConfig.getInstance().setStudentId(1001); // the start's student: the stand-in holds a scored answer
         Activity answer = openTask("simple-t1", 7);
         await(() -> answer.findViewById(R.id.cssv_simple_keyboard_score) != null);
         View score = answer.findViewById(R.id.cssv_simple_keyboard_score);
         assertEquals(View.GONE, score.getVisibility());
 
         // the teacher scores the answer and sends the correction (simple_tea 225): the answer comes back with its score
-        TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t1\",\"stuId\":1005}");
+        TeacherSocket.deliver(225, "simple_tea", "{\"taskId\":\"simple-t1\",\"stuId\":1001}");
         await(() -> score.getVisibility() == View.VISIBLE);
         assertEquals("7", ((TextView) score.findViewById(R.id.tv_student_final_score)).getText().toString()); // score code 8
 
