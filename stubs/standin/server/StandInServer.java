@@ -25,7 +25,10 @@
  * missing) to what spec names, unless that is null: a ref "path:N" / "query:name" (as text),
  * "body:name" / "kept:name" (a field of the posted / kept body, as it is), "item:name" / "item"
  * (inside "each"); a list of specs (a list); {"each": spec, "fill": {...}} (a list of one object,
- * filled in the same way, for each element of the list that spec names).
+ * filled in the same way, for each element of the list that spec names); {"kept": value} (the
+ * value, once a body is kept under the route's key); {"over": spec} (what spec names laid over the
+ * reply's own field: objects field by field, lists element by element, e.g. the answers handed in
+ * over a sheet of the card's topics).
  * Uploads: "upload": "http://host/base" (a multipart/form-data POST) keeps the part "file" under
  * base/<field "path">/<its file name>, and the ref "stored" is that file's address on the host;
  * "part": "query:partNumber" keeps the body as that part of the object at the request's path, and
@@ -486,8 +489,32 @@ public class StandInServer {
                 }
                 at = at.getAsJsonObject(names[i]);
             }
-            at.add(names[names.length - 1], value);
+            String last = names[names.length - 1];
+            at.add(last, e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("over") ? over(at.get(last), value) : value);
         }
+    }
+
+    /** top laid over base (see "over" in the top comment). */
+    private static JsonElement over(JsonElement base, JsonElement top) {
+        if (base instanceof JsonObject && top instanceof JsonObject) {
+            for (Map.Entry<String, JsonElement> e : top.getAsJsonObject().entrySet()) {
+                base.getAsJsonObject().add(e.getKey(), over(base.getAsJsonObject().get(e.getKey()), e.getValue()));
+            }
+            return base;
+        }
+        if (base instanceof JsonArray && top instanceof JsonArray) {
+            JsonArray list = base.getAsJsonArray();
+            for (int i = 0; i < top.getAsJsonArray().size(); i++) {
+                JsonElement element = top.getAsJsonArray().get(i);
+                if (i < list.size()) {
+                    list.set(i, over(list.get(i), element));
+                } else {
+                    list.add(element);
+                }
+            }
+            return base;
+        }
+        return top;
     }
 
     private JsonElement resolve(JsonElement spec, Asked asked, JsonElement item) {
@@ -497,6 +524,12 @@ public class StandInServer {
                 list.add(resolve(each, asked, item));
             }
             return list;
+        }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("kept")) {
+            return asked.kept == null ? null : spec.getAsJsonObject().get("kept");
+        }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("over")) {
+            return resolve(spec.getAsJsonObject().get("over"), asked, item);
         }
         if (spec.isJsonObject()) {
             JsonElement from = resolve(spec.getAsJsonObject().get("each"), asked, item);

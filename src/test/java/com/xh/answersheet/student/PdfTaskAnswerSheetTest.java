@@ -64,8 +64,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The answer card of a courseware (PDF) task, on the screen the desk top opens for it: the card's
  * state is asked for when the task opens, an unanswered card is shown beside the pages, answered
- * and handed in from the head bar; a handed-in card shows the student's result as the teacher
- * marked it; a state that can't be had offers a retry, which finds that the task has no card;
+ * and handed in from the head bar, after which it reads handed in and its sheet shows what was
+ * handed in; a handed-in card shows the student's result as the teacher marked it; a state that can't be had offers a retry, which finds that the task has no card;
  * answers given before the task was left come back when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +204,18 @@ public class PdfTaskAnswerSheetTest {
         assertEquals("2", choices.get(0).getAsJsonObject().get("stuAnswer").getAsString());
         await(() -> tagged(pdf, StudentAnswerManager.STU_PRE_LAYOUT_TAG) == null);
         assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
+
+        // opened again, the card reads handed in: no blank card, its score sheet shows what was handed in
+        screen.pause().stop().destroy();
+        StuPdfActivity again = openTask("T1111");
+        await(() -> answerCardButton(again).getVisibility() == View.VISIBLE);
+        TeacherSocket.forgetTaps();
+        assertNull(tagged(again, StudentAnswerManager.STU_LAYOUT_TAG));
+        assertTrue(answerCardButton(again).performClick());
+        await(() -> resultPanel(again) != null && TeacherSocket.find(resultPanel(again), ChoiceTopicGroupView.class) != null);
+        ViewGroup first = TeacherSocket.find(resultPanel(again), ChoiceTopicGroupView.class).findViewById(R.id.choice_wrapper_view);
+        assertEquals("B", ((TextView) first.getChildAt(0)).getText().toString()); // option 2, as handed in
+        assertEquals("老师批改中", text(resultPanel(again), R.id.tv_correct_ing));
     }
 
     @Test
