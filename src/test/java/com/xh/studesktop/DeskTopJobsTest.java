@@ -93,7 +93,8 @@ import tools.classroom.TeacherSocket;
  * The desktop of class C1001 as the home page opens it (classroom intent): it loads the classroom
  * and the task list of its desktop from the stand-in server and logs in to the classroom relay.
  * A recorded lesson the teacher syncs (synType 11), a video or a course package the student lacks,
- * is fetched and plays in the sync player along with the teacher.
+ * is fetched and plays in the sync player along with the teacher. A locked class (C1002) opens on
+ * a force unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class) // registers the socket message handlers
@@ -216,6 +217,30 @@ public class DeskTopJobsTest {
         waitUntil(() -> !server.requests(recent).isEmpty() && shownTasks().contains("课后练习：比较 1/3 和 1/4"), 10000);
         assertEquals(1, server.requests(recent).size());
         assertEquals("课后练习：比较 1/3 和 1/4", shownTasks().get(0));
+    }
+
+    @Test
+    public void aLockedClassOpensOnAForceUnlock() throws Exception {
+        // C1002 is locked (lockState 2): its desktop shows why and 强制解锁 instead of its tasks
+        controller.pause().stop().destroy();
+        Bundle bundle = new Bundle();
+        bundle.putString("classRoomId", "C1002");
+        controller = Robolectric.buildActivity(StudentDeskTopActivity.class, new Intent("stumain.classroom.detail")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("bundle", bundle)).setup();
+        desk = controller.get();
+        View unlock = desk.findViewById(R.id.tv_start_lock);
+        waitUntil(unlock::isShown, 5000);
+        assertEquals("本讲次尚未解锁，学完上一讲次后解锁", ((TextView) desk.findViewById(R.id.tv_lock_content)).getText().toString());
+        assertFalse(desk.findViewById(R.id.recycleTaskList).isShown());
+
+        // unlocked, confirmed: the classroom read after the unlock is open and shows its task
+        TeacherSocket.forgetTaps();
+        unlock.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> desk.findViewById(R.id.recycleTaskList).isShown(), 5000);
+        assertFalse(unlock.isShown());
+        assertEquals("[朗读课文《秋天的雨》第一段]", shownTasks().toString());
     }
 
     /** Taps the task row that shows {@code text}, as the student does (the row click guard forgotten first). */
