@@ -78,14 +78,15 @@ public class ClassGroupsTest {
         server.stop();
     }
 
-    private void enterSmartClass() {
+    /** The group class clicked on the home list: the home page asks for the class, then enters it. */
+    private void enterSmartClass() throws InterruptedException {
         TeacherSocket.HostActivity home = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         ClassRoomDetail detail = new ClassRoomDetail();
         detail.setClassroomId("room-g");
-        detail.setClassroomName("三年二班");
-        new StuHomePresenterProxy().enterClassRoom(detail, 0, false);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        desk = Robolectric.buildActivity(StudentDeskTopActivity.class, started).setup();
+        new StuHomePresenterProxy().checkOutClassRoomStatus(detail);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        desk = Robolectric.buildActivity(StudentDeskTopActivity.class, started[0]).setup();
     }
 
     @Test
@@ -98,6 +99,8 @@ public class ClassGroupsTest {
         assertEquals("desk-3", relation.getDesktopId());
         assertEquals("desk-3-g2", relation.getCurrentDesktopId());
         assertEquals(1, server.requests(groupTasks).size()); // the desk top lists the group's tasks
+        waitUntil(() -> desk.get().getStudentTaskListAdapter().getItemCount() == 2);
+        assertEquals("第二组讨论：用分数表示涂色部分", desk.get().getStudentTaskListAdapter().getData().get(1).getContent());
     }
 
     @Test

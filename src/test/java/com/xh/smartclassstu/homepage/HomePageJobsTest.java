@@ -181,6 +181,7 @@ public class HomePageJobsTest {
         waitUntil(() -> shows(root, "三年级语文"));
         assertTrue(shows(root, "三年级数学"));
         assertTrue(shows(root, "三年级语文"));
+        assertNotNull(item(page.findViewById(R.id.recycleClassroom), "分数小组合作")); // the group class (room-g)
         assertFalse(shows(root, "数学复习一")); // not on the home list
     }
 
