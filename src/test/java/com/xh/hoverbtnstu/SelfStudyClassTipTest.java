@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 
 import standin.server.StandInServer;
@@ -58,7 +60,7 @@ import tools.classroom.TeacherSocket;
 
 /**
  * A self-study class (classroom type 2, form 5) entered from the home page: the student starts
- * studying on the desktop, the class calendar opens its first scheme, and the floating bar's
+ * studying on the desktop (its panel reading the class's end time), the class calendar opens its first scheme, and the floating bar's
  * class-tip button ends that scheme and moves the calendar on; its exit button leaves the class.
  * The next scheme's PPT screen, once open, has the narrator play that task's aside.
  */
@@ -115,6 +117,10 @@ public class SelfStudyClassTipTest {
         waitUntil(() -> find(desk.getWindow().getDecorView(), SelfAutoClassView.class) != null, 8000);
         View start = find(desk.getWindow().getDecorView(), SelfAutoClassView.class).findViewById(R.id.up_container);
         assertTrue(start.isShown());
+        // the panel reads the end of the class's study time (availableEndTime, the class's end)
+        String end = new SimpleDateFormat("MM月dd日(EEE)HH:mm", Locale.CHINA).format(1709545500000L);
+        TextView date = find(desk.getWindow().getDecorView(), SelfAutoClassView.class).findViewById(R.id.date_text);
+        assertTrue(date.getText().toString(), date.getText().toString().endsWith("结束时间：" + end));
 
         // the student starts studying: the calendar opens its first scheme (T1001)
         start.performClick();
