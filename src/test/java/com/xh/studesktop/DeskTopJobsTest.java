@@ -10,9 +10,12 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,7 +45,9 @@ import com.xh.hoverbtnstu.view.btn.CropBtnView;
 import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
 import com.xh.hoverbtnstu.view.btn.EmojiBtnView;
 import com.xh.hoverbtnstu.view.btn.ExitBtnView;
+import com.xh.hoverbtnstu.view.KeepSizeGroup;
 import com.xh.hoverbtnstu.view.btn.HappyBtnView;
+import com.xh.hoverbtnstu.view.btn.MessageBtnView;
 import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
@@ -482,6 +487,50 @@ public class DeskTopJobsTest {
         assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> NoteManager.getInstance().getNoteNumber() == pages + 1, 5000);
         assertEquals(pages + 1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
+        sync.pause().stop().destroy();
+        UpClassStateHelper.setUpClassState(before);
+    }
+
+    /** A finger's tap at the middle of {@code view}, through the window's views as the screen hands it on. */
+    private static void fingerTap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a landscape tablet: the bar at the screen's right edge
+    public void everyToolButtonOfTheFloatingBarOnTheSyncScreenIsSeenAndTakesAFingersTap() throws Exception {
+        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
+        teacherSends(705, "fangzl_tag", "true"); // the teacher allows emoji
+        ActivityController<SynStuActivity> sync = openSyncScreen();
+        View root = sync.get().getWindow().getDecorView();
+        KeepSizeGroup tools = find(root, KeepSizeGroup.class);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View button = tools.getChildAt(i);
+            Rect shown = new Rect();
+            if (button.isShown() && button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight()) {
+                seen.add(button.getClass().getSimpleName());
+            }
+        }
+        assertEquals("[DoubtBtnView, HappyBtnView, EmojiBtnView, SplitView, MessageBtnView, NoteBtnView, CropBtnView]", seen.toString());
+
+        // the happy face goes to the server; the message button opens the message input
+        TeacherSocket.forgetTaps();
+        fingerTap(root, find(root, HappyBtnView.class));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg") && r.body.contains("\"4\"")));
+        TeacherSocket.forgetTaps();
+        fingerTap(root, find(root, MessageBtnView.class));
+        assertTrue(sync.get().findViewById(R.id.et_input).isShown());
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
