@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -55,6 +57,10 @@ import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.notestu.NoteManager;
 import com.xh.notestu.ui.view.EditPopupView;
+import com.xh.notestu.ui.view.NoteHandWritingView;
+import com.xh.pictureprocess.ui.impl.CropImageActivity;
+import com.xh.pictureprocess.ui.impl.TakeCameraActivity;
+import com.xh.stu.weiget.FloatingImageView;
 import com.xh.hoverbtnstu.view.btn.NoteBtnView;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
@@ -400,8 +406,8 @@ public class DeskTopJobsTest {
         assertFalse(steps.isShowing());
     }
 
-    @Test
-    public void theNoteButtonOpensTheNoteBookWhoseWritingIsSavedAndSynced() throws Exception {
+    /** The bar's note button, once the teacher allows notes: the note book it opens. */
+    private EditPopupView openNoteBook() throws Exception {
         teacherSends(232, "fangzl_tag", "true"); // the teacher allows notes
         NoteBtnView button = find(desk.getWindow().getDecorView(), NoteBtnView.class);
         waitUntil(button::isEnabled, 3000);
@@ -410,15 +416,49 @@ public class DeskTopJobsTest {
         waitUntil(() -> find(desk.getWindow().getDecorView(), EditPopupView.class) != null, 3000);
         EditPopupView book = find(desk.getWindow().getDecorView(), EditPopupView.class);
         assertTrue(book.isShown());
-        assertEquals(1, NoteManager.getInstance().getNoteNumber());
-
         book.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         book.layout(0, 0, 1200, 800);
+        return book;
+    }
+
+    @Test
+    public void theNoteButtonOpensTheNoteBookWhoseWritingIsSavedAndSynced() throws Exception {
+        EditPopupView book = openNoteBook();
+        assertEquals(1, NoteManager.getInstance().getNoteNumber());
         TeacherSocket.write(find(book.findViewById(R.id.vp_hand_writing_view), HandWritingView.class));
         TeacherSocket.forgetTaps();
         book.findViewById(R.id.iv_close).performClick(); // closing saves the page and syncs the note book
         waitUntil(() -> !server.requests("/api/v2/classRoomNotes/syncNotes").isEmpty(), 5000);
         assertTrue(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body.contains("C1001"));
+    }
+
+    @Test
+    public void theNoteBooksPhotoButtonPutsTheCamerasCroppedPictureOnThePage() throws Exception {
+        EditPopupView book = openNoteBook();
+        RecyclerView tools = book.findViewById(R.id.recycler_view_other_tool_view);
+        View photo = null; // the button showing the take-photo picture
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            StateListDrawable icon = (StateListDrawable) ((ImageView) tools.getChildAt(i).findViewById(R.id.iv_item_other_tool_view)).getDrawable();
+            photo = shadowOf(icon.getStateDrawable(icon.getStateCount() - 1)).getCreatedFromResId() == R.drawable.shape_hand_writing_other_tool_take_photo_selector ? tools.getChildAt(i) : photo;
+        }
+        assertTrue("the photo button", photo != null && photo.isShown());
+
+        // the camera's shot goes to the crop screen, whose picture floats on the page until it is set down
+        TeacherSocket.forgetTaps();
+        photo.performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TakeCameraActivity shooting = Robolectric.buildActivity(TakeCameraActivity.class, camera).setup().get();
+        TeacherSocket.forgetTaps();
+        shooting.findViewById(R.id.btn_take_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        TeacherSocket.forgetTaps();
+        cropping.findViewById(R.id.image_crop_done_tv).performClick();
+        waitUntil(() -> find(book, FloatingImageView.class) != null, 5000);
+        find(book, FloatingImageView.class).findViewById(R.id.btn_floating_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the page holds its one picture", find(book, NoteHandWritingView.class).isCanAddImg());
     }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
