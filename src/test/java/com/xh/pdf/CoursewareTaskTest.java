@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ppt_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.MicroRecordCourseDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
@@ -114,8 +116,8 @@ public class CoursewareTaskTest {
         return intent;
     }
 
-    @Test
-    public void pdfTaskOpensThePdfScreen() throws Exception {
+    /** T1111's PDF screen as the desk top opens it. */
+    private ActivityController<StuPdfActivity> openPdfTask() throws Exception {
         File pdf = tmp.newFile("lesson.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         // the desk top's task, its material downloaded (as ResourceDownLoadService keeps them)
@@ -126,9 +128,14 @@ public class CoursewareTaskTest {
         TaskDetailDaoHelper.getInstance().insert(task);
         ResourceInfoDaoHelper.getInstance().deleteResourceById("S1111"); // as a later download of it replaces it
         ResourceInfoDaoHelper.getInstance().insertResource("S1111", "http://files.example/resource/ztktv4_resource/S1111.pdf", pdf.getPath(), "学案");
+        MicroRecordCourseDaoHelper.getInstance().deleteByTaskId("T1111"); // none kept yet: the list comes from the server
 
-        ActivityController<StuPdfActivity> controller =
-                Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 11)).setup();
+        return Robolectric.buildActivity(StuPdfActivity.class, deskIntent(StuPdfActivity.class, pdf.getPath(), 11)).setup();
+    }
+
+    @Test
+    public void pdfTaskOpensThePdfScreen() throws Exception {
+        ActivityController<StuPdfActivity> controller = openPdfTask();
         StuPdfActivity activity = controller.get();
         // the file reaches the viewer and opens (its renderer: tools.pdf.ThreePagePdfium)
         TextView pageNumber = activity.findViewById(R.id.tv_page_num_preview_office_word);
@@ -193,6 +200,33 @@ public class CoursewareTaskTest {
         assertEquals("the student follows the teacher until unlocked", View.INVISIBLE,
                 activity.findViewById(com.xh.record_sound.R.id.btn_preview_relevance_audio).getVisibility());
         assertTrue(StudentClassRoomConfig.getInstance().isStuSyncStatus());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMicroRecordPlaysFromItsRowAndTheListStaysInSight() throws Exception {
+        ActivityController<StuPdfActivity> controller = openPdfTask();
+        MicroRecordListLayout[] records = new MicroRecordListLayout[1];
+        await(() -> (records[0] = TeacherSocket.find(controller.get().getWindow().getDecorView(), MicroRecordListLayout.class)) != null);
+        RecyclerView list = records[0].findViewById(com.xh.microrecord.R.id.rv_micro_courses);
+        View player = records[0].findViewById(com.xh.microrecord.R.id.player_view);
+        await(() -> list.getChildCount() == 2);
+        // the first tap picks the row, the second fetches its course package (mr-1) and plays it to its end (1 s)
+        TeacherSocket.forgetTaps();
+        list.getChildAt(0).performClick();
+        assertTrue(list.isShown());
+        TeacherSocket.forgetTaps();
+        list.getChildAt(0).performClick();
+        SeekBar progress = records[0].findViewById(com.xh.microrecord.R.id.seek_bar);
+        TeacherSocket.waitUntil(() -> progress.getMax() == 1000 && progress.getProgress() == 1000, 10000);
+        assertEquals(1000, progress.getProgress());
+        assertTrue(player.isShown() && list.isShown());
+
+        // the row's stop button: the player goes, the list stays
+        TeacherSocket.forgetTaps();
+        list.getChildAt(0).findViewById(com.xh.microrecord.R.id.iv_right).performClick();
+        assertFalse(player.isShown());
+        assertTrue(list.isShown());
         controller.pause().stop().destroy();
     }
 }
