@@ -10,10 +10,15 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -42,7 +47,9 @@ import com.xh.hoverbtnstu.view.btn.CropBtnView;
 import com.xh.hoverbtnstu.view.btn.DoubtBtnView;
 import com.xh.hoverbtnstu.view.btn.EmojiBtnView;
 import com.xh.hoverbtnstu.view.btn.ExitBtnView;
+import com.xh.hoverbtnstu.view.KeepSizeGroup;
 import com.xh.hoverbtnstu.view.btn.HappyBtnView;
+import com.xh.hoverbtnstu.view.btn.MessageBtnView;
 import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
@@ -50,6 +57,10 @@ import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.notestu.NoteManager;
 import com.xh.notestu.ui.view.EditPopupView;
+import com.xh.notestu.ui.view.NoteHandWritingView;
+import com.xh.pictureprocess.ui.impl.CropImageActivity;
+import com.xh.pictureprocess.ui.impl.TakeCameraActivity;
+import com.xh.stu.weiget.FloatingImageView;
 import com.xh.hoverbtnstu.view.btn.NoteBtnView;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.simple.stu.ui.impl.SimpleStudentAnswerActivity;
@@ -420,8 +431,8 @@ public class DeskTopJobsTest {
         assertFalse(steps.isShowing());
     }
 
-    @Test
-    public void theNoteButtonOpensTheNoteBookWhoseWritingIsSavedAndSynced() throws Exception {
+    /** The bar's note button, once the teacher allows notes: the note book it opens. */
+    private EditPopupView openNoteBook() throws Exception {
         teacherSends(232, "fangzl_tag", "true"); // the teacher allows notes
         NoteBtnView button = find(desk.getWindow().getDecorView(), NoteBtnView.class);
         waitUntil(button::isEnabled, 3000);
@@ -430,15 +441,49 @@ public class DeskTopJobsTest {
         waitUntil(() -> find(desk.getWindow().getDecorView(), EditPopupView.class) != null, 3000);
         EditPopupView book = find(desk.getWindow().getDecorView(), EditPopupView.class);
         assertTrue(book.isShown());
-        assertEquals(1, NoteManager.getInstance().getNoteNumber());
-
         book.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         book.layout(0, 0, 1200, 800);
+        return book;
+    }
+
+    @Test
+    public void theNoteButtonOpensTheNoteBookWhoseWritingIsSavedAndSynced() throws Exception {
+        EditPopupView book = openNoteBook();
+        assertEquals(1, NoteManager.getInstance().getNoteNumber());
         TeacherSocket.write(find(book.findViewById(R.id.vp_hand_writing_view), HandWritingView.class));
         TeacherSocket.forgetTaps();
         book.findViewById(R.id.iv_close).performClick(); // closing saves the page and syncs the note book
         waitUntil(() -> !server.requests("/api/v2/classRoomNotes/syncNotes").isEmpty(), 5000);
         assertTrue(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body.contains("C1001"));
+    }
+
+    @Test
+    public void theNoteBooksPhotoButtonPutsTheCamerasCroppedPictureOnThePage() throws Exception {
+        EditPopupView book = openNoteBook();
+        RecyclerView tools = book.findViewById(R.id.recycler_view_other_tool_view);
+        View photo = null; // the button showing the take-photo picture
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            StateListDrawable icon = (StateListDrawable) ((ImageView) tools.getChildAt(i).findViewById(R.id.iv_item_other_tool_view)).getDrawable();
+            photo = shadowOf(icon.getStateDrawable(icon.getStateCount() - 1)).getCreatedFromResId() == R.drawable.shape_hand_writing_other_tool_take_photo_selector ? tools.getChildAt(i) : photo;
+        }
+        assertTrue("the photo button", photo != null && photo.isShown());
+
+        // the camera's shot goes to the crop screen, whose picture floats on the page until it is set down
+        TeacherSocket.forgetTaps();
+        photo.performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TakeCameraActivity shooting = Robolectric.buildActivity(TakeCameraActivity.class, camera).setup().get();
+        TeacherSocket.forgetTaps();
+        shooting.findViewById(R.id.btn_take_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        TeacherSocket.forgetTaps();
+        cropping.findViewById(R.id.image_crop_done_tv).performClick();
+        waitUntil(() -> find(book, FloatingImageView.class) != null, 5000);
+        find(book, FloatingImageView.class).findViewById(R.id.btn_floating_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the page holds its one picture", find(book, NoteHandWritingView.class).isCanAddImg());
     }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
@@ -507,6 +552,50 @@ public class DeskTopJobsTest {
         assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> NoteManager.getInstance().getNoteNumber() == pages + 1, 5000);
         assertEquals(pages + 1, NoteManager.getInstance().getNoteNumber()); // a notebook page with the shot
+        sync.pause().stop().destroy();
+        UpClassStateHelper.setUpClassState(before);
+    }
+
+    /** A finger's tap at the middle of {@code view}, through the window's views as the screen hands it on. */
+    private static void fingerTap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a landscape tablet: the bar at the screen's right edge
+    public void everyToolButtonOfTheFloatingBarOnTheSyncScreenIsSeenAndTakesAFingersTap() throws Exception {
+        UpClassStateHelper.UpClassState before = UpClassStateHelper.getUpClassState();
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
+        teacherSends(705, "fangzl_tag", "true"); // the teacher allows emoji
+        ActivityController<SynStuActivity> sync = openSyncScreen();
+        View root = sync.get().getWindow().getDecorView();
+        KeepSizeGroup tools = find(root, KeepSizeGroup.class);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View button = tools.getChildAt(i);
+            Rect shown = new Rect();
+            if (button.isShown() && button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight()) {
+                seen.add(button.getClass().getSimpleName());
+            }
+        }
+        assertEquals("[DoubtBtnView, HappyBtnView, EmojiBtnView, SplitView, MessageBtnView, NoteBtnView, CropBtnView]", seen.toString());
+
+        // the happy face goes to the server; the message button opens the message input
+        TeacherSocket.forgetTaps();
+        fingerTap(root, find(root, HappyBtnView.class));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg") && r.body.contains("\"4\"")));
+        TeacherSocket.forgetTaps();
+        fingerTap(root, find(root, MessageBtnView.class));
+        assertTrue(sync.get().findViewById(R.id.et_input).isShown());
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);
     }
