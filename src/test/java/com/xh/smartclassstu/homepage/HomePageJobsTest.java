@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.PopupWindow;
@@ -240,6 +241,19 @@ public class HomePageJobsTest {
         waitUntil(() -> shows(page.getWindow().getDecorView(), "三年级数学"));
         assertTrue(shows(page.getWindow().getDecorView(), "三年级数学"));
         return page;
+    }
+
+    /** The list starts right under the head: no edit bar, and the hide bar (home page: not offered here) out of sight. */
+    @Test
+    public void theHomePageShowsTheClassListFromTheTop() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        int[] list = new int[2], container = new int[2];
+        page.findViewById(R.id.recycleClassroom).getLocationOnScreen(list);
+        page.findViewById(R.id.fl_container).getLocationOnScreen(container);
+        assertEquals(container[1], list[1]);
+        assertFalse(page.findViewById(R.id.top_edit_view).isShown());
+        assertFalse(page.findViewById(R.id.tv_hide).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
