@@ -376,6 +376,14 @@ public class HomePageJobsTest {
         assertFalse(shows(root, "三年级数学"));
 
         RecyclerView list = hidden.findViewById(R.id.rv_recycle_bin);
+        View edit = hidden.findViewById(R.id.top_edit_view), recover = hidden.findViewById(R.id.tv_recover);
+        assertFalse(edit.isShown() || recover.getGlobalVisibleRect(new Rect())); // long press brings them, cancel takes them away
+        item(list, "三年级语文").findViewById(R.id.item_rl_root).performLongClick();
+        waitUntil(() -> recover.getGlobalVisibleRect(new Rect()));
+        assertTrue(edit.isShown() && recover.getGlobalVisibleRect(new Rect()));
+        hidden.findViewById(R.id.tv_cancel).performClick();
+        waitUntil(() -> !recover.getGlobalVisibleRect(new Rect()));
+        assertFalse(edit.isShown() || recover.getGlobalVisibleRect(new Rect()));
         item(list, "三年级语文").findViewById(R.id.item_rl_root).performLongClick();
         hidden.findViewById(R.id.tv_recover).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
