@@ -209,6 +209,7 @@ public class SynchronousClassTest {
         ViewPager pager = page.getView().findViewById(R.id.vp_synchronous_simple_correct_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        assertFalse(sync.findViewById(R.id.tvAsk).isShown()); // the head bar's ask button is the teacher's (showAsk)
 
         // the teacher turns to the second page, then writes on it
         receive(289, "simple_tea", "{\"taskId\":\"simple-t1\",\"i\":1}");

@@ -177,6 +177,7 @@ public class PdfTaskAnswerSheetTest {
         assertEquals("一、1", number(sheet));
         assertEquals(1, server.requests(CARD).size());
         assertEquals(View.VISIBLE, answerCardButton(pdf).getVisibility());
+        assertFalse(pdf.findViewById(R.id.unSynHeadBar).findViewById(R.id.tvAsk).isShown()); // offered by showAsk only
         assertFalse(pdf.isFinishing());
     }
 
