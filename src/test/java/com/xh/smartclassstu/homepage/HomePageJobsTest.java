@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.PopupWindow;
@@ -243,6 +244,19 @@ public class HomePageJobsTest {
         return page;
     }
 
+    /** The list starts right under the head: no edit bar, and the hide bar (home page: not offered here) out of sight. */
+    @Test
+    public void theHomePageShowsTheClassListFromTheTop() throws Exception {
+        start("start.json");
+        HomePageActivity page = homePage();
+        int[] list = new int[2], container = new int[2];
+        page.findViewById(R.id.recycleClassroom).getLocationOnScreen(list);
+        page.findViewById(R.id.fl_container).getLocationOnScreen(container);
+        assertEquals(container[1], list[1]);
+        assertFalse(page.findViewById(R.id.top_edit_view).isShown());
+        assertFalse(page.findViewById(R.id.tv_hide).getGlobalVisibleRect(new Rect()));
+    }
+
     @Test
     public void withoutPlatformUserTheStartPageAsksForThePlatformLoginAndExits() throws Exception {
         start("start.json", false);
@@ -363,6 +377,14 @@ public class HomePageJobsTest {
         assertFalse(shows(root, "三年级数学"));
 
         RecyclerView list = hidden.findViewById(R.id.rv_recycle_bin);
+        View edit = hidden.findViewById(R.id.top_edit_view), recover = hidden.findViewById(R.id.tv_recover);
+        assertFalse(edit.isShown() || recover.getGlobalVisibleRect(new Rect())); // long press brings them, cancel takes them away
+        item(list, "三年级语文").findViewById(R.id.item_rl_root).performLongClick();
+        waitUntil(() -> recover.getGlobalVisibleRect(new Rect()));
+        assertTrue(edit.isShown() && recover.getGlobalVisibleRect(new Rect()));
+        hidden.findViewById(R.id.tv_cancel).performClick();
+        waitUntil(() -> !recover.getGlobalVisibleRect(new Rect()));
+        assertFalse(edit.isShown() || recover.getGlobalVisibleRect(new Rect()));
         item(list, "三年级语文").findViewById(R.id.item_rl_root).performLongClick();
         hidden.findViewById(R.id.tv_recover).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
