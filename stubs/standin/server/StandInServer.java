@@ -25,7 +25,8 @@
  * missing) to what spec names, unless that is null: a ref "path:N" / "query:name" (as text),
  * "body:name" / "kept:name" (a field of the posted / kept body, as it is), "item:name" / "item"
  * (inside "each"); a list of specs (a list); {"each": spec, "fill": {...}} (a list of one object,
- * filled in the same way, for each element of the list that spec names).
+ * filled in the same way, for each element of the list that spec names); {"kept": value} (the
+ * value, once a body is kept under the route's key).
  * Uploads: "upload": "http://host/base" (a multipart/form-data POST) keeps the part "file" under
  * base/<field "path">/<its file name>, and the ref "stored" is that file's address on the host;
  * "part": "query:partNumber" keeps the body as that part of the object at the request's path, and
@@ -497,6 +498,9 @@ public class StandInServer {
                 list.add(resolve(each, asked, item));
             }
             return list;
+        }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("kept")) {
+            return asked.kept == null ? null : spec.getAsJsonObject().get("kept");
         }
         if (spec.isJsonObject()) {
             JsonElement from = resolve(spec.getAsJsonObject().get("each"), asked, item);

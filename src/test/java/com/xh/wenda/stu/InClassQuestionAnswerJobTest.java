@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.new_wenda_module.R;
@@ -34,7 +37,7 @@ import tools.classroom.TeacherSocket;
 /**
  * In-class questions and answers: the teacher starts them (800, status 3) and the student's
  * screen shows the screenshots of the session from the school server; the teacher's close
- * (status 1) takes the list away.
+ * (status 1) takes the list away. A schoolmate's question opens on its page to be tried, given up, answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BusinessApp.class)
@@ -87,5 +90,60 @@ public class InClassQuestionAnswerJobTest {
 
         TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":1}");
         assertNull(host.findViewById(R.id.swipe_target));
+    }
+
+    @Test
+    public void aSchoolmatesQuestionIsTriedGivenUpAndWrittenOnItsPage() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        View screen = host.getWindow().getDecorView();
+        WendaStuManager.getInstance().init("taskId123456");
+        TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":3,\"startTime\":0}");
+        tap(screen, R.id.tv_wenda_others);
+        RecyclerView list = host.findViewById(R.id.swipe_target);
+        TeacherSocket.waitUntil(() -> list.getAdapter().getItemCount() > 0
+                && "pic-10".equals(((WendaListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getPicId()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 900, 600);
+        list.getChildAt(0).performClick();
+
+        // its page opens with the try (抢答) mark: the student tries, gives up (the page is read again), tries again
+        // and writes with the answer pen (sending encodes the page as webp: Robolectric's legacy bitmaps have no pixels)
+        String pic = "/api/v1/classrooms/room-7/desktops/desk-3/tasks/taskId123456/askanswers/aa-9/pics/pic-10";
+        View detail = host.findViewById(R.id.layout_wenda_detail);
+        View mark = tap(detail, R.id.iv_question_status);
+        TeacherSocket.waitUntil(() -> !mark.isShown()); // the try is granted: answering
+        tap(detail, R.id.tv_discard_answer);
+        TeacherSocket.waitUntil(() -> !server.requests(pic + "/stus/1001/answer/giveup").isEmpty());
+        tap(detail, R.id.iv_question_status);
+        TeacherSocket.waitUntil(() -> !mark.isShown());
+        ViewGroup page = (ViewGroup) mark.getParent();
+        assertEquals(2, server.requests(pic + "/stus/1001/answer/try").size());
+        GestureFrameLayout frame = page.findViewById(R.id.touch_view_group);
+        TeacherSocket.write(frame, frame.getController().getState().getY()); // on the page the zoom frame centres
+        assertEquals(2, server.requests("/api/v1/classrooms/room-7/desktops/desk-3/tasks/taskId123456/pics/pic-10").size());
+        assertTrue(((HandWritingView) page.findViewById(R.id.hand_writing_can_write)).getStrokes().contains("#-353024#"));
+        assertTrue(detail.findViewById(R.id.tv_send_answer).isShown());
+    }
+
+    /** Waits for the shown view with that id, taps it and gives it back. */
+    private static View tap(View screen, int id) throws InterruptedException {
+        View[] found = new View[1];
+        TeacherSocket.waitUntil(() -> (found[0] = shown(screen, id)) != null, 10000);
+        TeacherSocket.forgetTaps();
+        found[0].performClick();
+        return found[0];
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
