@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.classrecord_module.R;
+import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.common.base.XHApplication;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.newclassrecord.stu.ui.impl.SingleStuClassRecordActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +52,9 @@ import tools.classroom.TeacherSocket;
 /**
  * The class record task (15) as the desk top opens it: the task's records are listed from the
  * school server, and a tapped record opens on the student's own answer, which the student corrects
- * with the pen: the strokes go to the file server and the correction to the school server.
+ * with the pen: the strokes go to the file server and the correction to the school server. Each
+ * record opens on its own answer: the quick writing's strokes on its page, the quick answer's text,
+ * the quick choice's choices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -72,6 +76,7 @@ public class ClassRecordScreensTest {
 
     @After
     public void tearDown() {
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 0); // unknown again, for later tests
         server.stop();
     }
 
@@ -134,5 +139,56 @@ public class ClassRecordScreensTest {
         waitUntil(() -> !server.requests(revisal).isEmpty());
         assertEquals(1, server.requests("/XHFileServer/file/upload/").size());
         assertTrue(server.requests(revisal).get(0).body.contains("http://files.example/XHFileServer/business/"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
+    public void eachRecordOpensOnItsOwnAnswer() throws Exception {
+        // the device's graphics driver gives its largest texture; Robolectric loads no EGL (README)
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 4096);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalStuClassRecordActivity.class)
+                .putExtra("to_be_watch_stu_id", 1001).putExtra("taskId", "task-15").putExtra("taskType", 15);
+        TotalStuClassRecordActivity list = Robolectric.buildActivity(TotalStuClassRecordActivity.class, intent).setup().get();
+        RecyclerView recyclerView = list.findViewById(R.id.rv_stu_class_record_content);
+        waitUntil(() -> recyclerView.getAdapter().getItemCount() == 3);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1200, 2000);
+
+        SingleStuClassRecordActivity quickWrite = open(list, recyclerView, 0);
+        HandWritingView strokes = page(quickWrite, 0).findViewById(R.id.hand_writing_stu_answer_single_stu_class_record_group);
+        waitUntil(() -> !strokes.getStrokes().isEmpty() && strokes.isShown(), 10000);
+        assertTrue(strokes.isShown()); // over its page
+        assertTrue(quickWrite.findViewById(R.id.tv_public_single_stu_class_record).isShown()); // the list: public
+
+        SingleStuClassRecordActivity quickAnswer = open(list, recyclerView, 1);
+        TextView text = page(quickAnswer, 1).findViewById(R.id.tv_quick_answer_single_stu_class_record_group);
+        waitUntil(() -> text.isShown());
+        assertEquals("3/4 比 2/3 大", text.getText().toString());
+        assertFalse(quickAnswer.findViewById(R.id.tv_public_single_stu_class_record).isShown());
+
+        RecyclerView choices = page(open(list, recyclerView, 2), 2).findViewById(R.id.rv_quick_choice_single_stu_class_record_group);
+        waitUntil(() -> choices.isShown());
+        List<TextView> answers = new ArrayList<>();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            answers.add(choices.getChildAt(i).findViewById(R.id.tv_student_answer_item_stu_quick_choice));
+        }
+        assertEquals("B A", answers.get(0).getText() + " " + answers.get(1).getText());
+    }
+
+    /** Taps the list's record at that place: its screen opens and asks for the record's answer. */
+    private static SingleStuClassRecordActivity open(TotalStuClassRecordActivity list, RecyclerView records, int place) {
+        TeacherSocket.forgetTaps();
+        records.getChildAt(place).performClick();
+        return Robolectric.buildActivity(SingleStuClassRecordActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** The view of the record page at that place. */
+    private static android.view.View page(SingleStuClassRecordActivity single, int place) {
+        for (androidx.fragment.app.Fragment shown : single.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SingleStuClassRecordFragment && shown.getArguments().getInt(SingleStuClassRecordFragment.CLASS_RECORD_POSITION) == place) {
+                return shown.getView();
+            }
+        }
+        return null;
     }
 }
