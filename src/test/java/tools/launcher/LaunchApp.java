@@ -38,6 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.xhcore.common.http.XHMicroServer;
 import com.zalnerex.provider.constants.CPVDConstants;
 import com.zalnerex.provider.core.CPVDProvider;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app the way a launcher would, with Robolectric as the "device":
@@ -106,6 +108,8 @@ public class LaunchApp {
         app = RuntimeEnvironment.getApplication();
         // the device's shared storage is there (the app keeps its database on it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and its graphics driver's largest texture side, which the picture pages ask EGL for (Robolectric loads no EGL)
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 4096);
         System.out.println("Application: " + app.getClass().getName());
 
         File dataDir = new File(System.getProperty("standin.data", "stubs/standin/data"));

@@ -4,6 +4,7 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.SingleQuestionAnswerDetailBean;
 import com.xh.business_module.db.SingleQuestionAnswerReplyBean;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.common.base.XHApplication;
 import com.xh.wenda.record.common.DownloadQuestionAnswerIntentService;
 import com.xh.wenda.record.common.SingleQuestionAnswerDbHelper;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +52,7 @@ import tools.classroom.TeacherSocket;
  * The questions-and-answers record (task 16) as the desk top opens it: the task's questions are
  * listed from the school server, and a tapped one opens on its detail, which is stored with its
  * answer; the strokes of the question and of the answer are then fetched from the file store and
- * shown over the question's page.
+ * shown over the question's page (its picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XHApplication.class)
@@ -71,12 +74,15 @@ public class QuestionAnswerRecordTest {
 
     @After
     public void tearDown() {
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 0); // unknown again, for later tests
         server.stop();
     }
 
     @Test
     @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
     public void questionsAreListedAndOneOpensOnItsDetail() throws Exception {
+        // the device's graphics driver gives its largest texture; Robolectric loads no EGL (README)
+        ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 4096);
         // the extras StudentDeskTopPresenter gives WendaModuleManager.startStuTotalQuestionAnswerActivity for item type 16
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuTotalQuestionAnswerActivity.class)
                 .putExtra("taskId", "task-16");
@@ -131,8 +137,11 @@ public class QuestionAnswerRecordTest {
 
         // the screen draws both over the question's page (a pad with no surface draws nothing)
         SingleQuestionAnswerGroup page = single.findViewById(R.id.ihpg_content_single_question_answer);
-        waitUntil(() -> !page.getFirstHandWritingStrokes().isEmpty() && !page.getSecondHandWritingStrokes().isEmpty());
+        waitUntil(() -> !page.getFirstHandWritingStrokes().isEmpty() && !page.getSecondHandWritingStrokes().isEmpty()
+                && page.getGestureFrameLayout().isShown());
         assertFalse(page.getFirstHandWritingStrokes().isEmpty());
+        assertTrue(page.getGestureFrameLayout().isShown()); // the page (its picture) with both pads
+        assertNotNull(page.getBitmap());
         assertNotNull(page.getFirstHandWritingView().getBitmap());
         assertNotNull(page.getSecondHandWritingView().getBitmap());
         // the question's place among the class's questions (1-based, as the previous/next buttons count)
