@@ -109,6 +109,7 @@ public class ClassRecordScreensTest {
         });
         assertTrue(drawn.contains(0xFFE0E0E0));
 
+        TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
         recyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SingleStuClassRecordActivity.class.getName(), detail.getComponent().getClassName());
