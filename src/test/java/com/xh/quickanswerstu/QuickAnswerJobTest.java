@@ -1,9 +1,11 @@
 package com.xh.quickanswerstu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.xh.business_module.app.BusinessApp;
@@ -74,5 +76,10 @@ public class QuickAnswerJobTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).body, sent.get(0).body.contains("答案是 42"));
         assertTrue(sent.get(0).body, sent.get(0).body.contains("1001"));
+
+        assertTrue("the pad has room", ((View) host.findViewById(R.id.hand_writing_view).getParent()).getHeight() > 0);
+        host.findViewById(R.id.iv_hide).performClick();
+        TeacherSocket.waitUntil(() -> !input.isShown());
+        assertFalse("hide puts the panel away", input.isShown());
     }
 }
