@@ -296,7 +296,7 @@ public class StandInServer {
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
         requests.add(new Request(method, path, query, body, headers));
 
-        Reply reply = reply(method, path, query, raw, exchange.getRequestHeaders().getFirst("Content-Type"));
+        Reply reply = reply(method, path, query, body, raw, exchange.getRequestHeaders().getFirst("Content-Type"));
         if (reply.xml) {
             exactHeader(exchange.getResponseHeaders(), "Content-Type", "application/xml");
         } else {
@@ -340,8 +340,7 @@ public class StandInServer {
         }
     }
 
-    private Reply reply(String method, String path, Map<String, String> query, byte[] raw, String contentType) {
-        String body = new String(raw, StandardCharsets.UTF_8);
+    private Reply reply(String method, String path, Map<String, String> query, String body, byte[] raw, String contentType) {
         byte[] stored = method.equals("GET") ? files.get(path) : null;
         if (stored != null) {
             return new Reply(200, stored, false);
@@ -397,7 +396,7 @@ public class StandInServer {
         }
         Map<String, String> query = parseQuery(uri.getRawQuery());
         requests.add(new Request("GET", uri.getPath(), query, "", Collections.emptyMap()));
-        return reply("GET", uri.getPath(), query, new byte[0], null);
+        return reply("GET", uri.getPath(), query, "", new byte[0], null);
     }
 
     /** Keeps what an upload route ("upload", "part", "join") names, see the top comment. */
