@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
@@ -26,6 +27,7 @@ import com.xh.wenda.record.common.DownloadQuestionAnswerIntentService;
 import com.xh.wenda.record.common.SingleQuestionAnswerDbHelper;
 import com.xh.wenda.record.common.ui.impl.SingleQuestionAnswerActivity;
 import com.xh.wenda.record.common.weiget.SingleQuestionAnswerGroup;
+import com.xh.wenda.record.stu.bean.StuGetTotalQuestionDetailBean;
 import com.xh.wenda.record.stu.ui.impl.StuTotalQuestionAnswerActivity;
 import com.xh.new_wenda_module.R;
 import com.xh.xhcore.common.http.XHMicroServer;
@@ -90,18 +92,23 @@ public class QuestionAnswerRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recyclerView = list.findViewById(R.id.rv_total_question_answer_student);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recyclerView.getAdapter();
-        waitUntil(() -> adapter.getData().size() >= 2);
+        waitUntil(() -> !adapter.getData().isEmpty());
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 1200, 2000);
 
-        assertEquals(2, adapter.getData().size());
+        assertEquals(1, adapter.getData().size()); // 我的提问: the student's own question only
         TextView asker = recyclerView.getChildAt(0).findViewById(R.id.tv_question_name_item_total_question_answer);
         TextView answerer = recyclerView.getChildAt(0).findViewById(R.id.tv_answer_name_item_total_question_answer);
         assertEquals(list.getString(R.string.my_question) + " / " + list.getString(R.string.name_answer, "Li Lei"),
                 asker.getText() + " / " + answerer.getText());
-        assertEquals("Han Mei", ((TextView) recyclerView.getChildAt(1)
-                .findViewById(R.id.tv_question_name_item_total_question_answer)).getText().toString());
         assertEquals(1, server.requests("/api/v1/classrooms/room-7/desktops/desk-3/tasks/task-16/askanswer/detail").size());
+        // 他人问答 (tab 1, loaded once selected) lists the others' questions only
+        ((ViewPager) list.findViewById(R.id.view_pager_total_question_answer_student)).setCurrentItem(1);
+        BaseQuickAdapter<?, ?> others = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.getSupportFragmentManager().getFragments()
+                .get(1).requireView().findViewById(R.id.rv_total_question_answer_student)).getAdapter();
+        waitUntil(() -> !others.getData().isEmpty());
+        assertEquals(1, others.getData().size());
+        assertEquals("Han Mei", ((StuGetTotalQuestionDetailBean.PageBean) others.getData().get(0)).getUserName());
 
         TeacherSocket.forgetTaps(); // an earlier test's click may still be in the quick-click window
         recyclerView.getChildAt(0).performClick();
