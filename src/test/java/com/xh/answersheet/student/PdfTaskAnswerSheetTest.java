@@ -182,6 +182,16 @@ public class PdfTaskAnswerSheetTest {
     }
 
     @Test
+    public void ownPdfShowsOneHeadBarWithRoomForTheCardsPen() throws Exception {
+        StuPdfActivity pdf = openTask("T1111");
+        sheetOf(pdf); // the card brings its pad and the head bar's pen tools
+        assertFalse(pdf.findViewById(R.id.synHeadBar).isShown()); // the sync screens show it
+        ViewGroup tools = pdf.findViewById(R.id.unSynHeadBar).findViewById(R.id.synHandWritingTools);
+        assertTrue(tools.isShown());
+        assertEquals(tools.getChildAt(0).getHeight(), tools.getHeight());
+    }
+
+    @Test
     public void answerChosenBesideThePagesIsHandedIn() throws Exception {
         StuPdfActivity pdf = openTask("T1111");
         StudentAnswerLayout sheet = sheetOf(pdf);
