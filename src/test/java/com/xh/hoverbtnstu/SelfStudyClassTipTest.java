@@ -2,6 +2,7 @@ package com.xh.hoverbtnstu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.find;
@@ -167,6 +168,7 @@ public class SelfStudyClassTipTest {
         }, 12000);
         assertEquals("the PPT screen opens once", 1, screens.size());
         assertEquals("T1003", screens.get(0).getIntent().getBundleExtra("bundle").getString("taskId"));
+        assertFalse(screens.get(0).get().findViewById(R.id.synHeadBar).isShown()); // the sync screen shows it
         assertEquals(1, server.requests("/api/v1/classrooms/C1006/desktops/D1001/tasks/T1003/stus/1001/viewed").size());
 
         // the open screen tells the calendar so; the narrator plays T1003's aside (as-3) from its fetched audio

@@ -162,6 +162,7 @@ public class PptSyncTest {
 
         screen = Robolectric.buildActivity(SyncPptDisplayActivity.class, open).setup();
         SyncPptDisplayActivity ppt = screen.get();
+        assertTrue(ppt.getSynHeadBar().isShown());
         WebView web = ppt.getX5WebView().getWebView();
         idle(300);
         assertEquals("file://" + index.getPath() + "?role=1&isHide=1", shadowOf(web).getLastLoadedUrl());

@@ -189,6 +189,7 @@ public class PdfTaskAnswerSheetTest {
         ViewGroup tools = pdf.findViewById(R.id.unSynHeadBar).findViewById(R.id.synHandWritingTools);
         assertTrue(tools.isShown());
         assertEquals(tools.getChildAt(0).getHeight(), tools.getHeight());
+        assertEquals("答题卡", ((TextView) pdf.findViewById(R.id.answer_tv)).getText().toString()); // the card's button has its word
     }
 
     @Test
