@@ -25,10 +25,10 @@
  * missing) to what spec names, unless that is null: a ref "path:N" / "query:name" (as text),
  * "body:name" / "kept:name" (a field of the posted / kept body, as it is), "item:name" / "item"
  * (inside "each"); a list of specs (a list); {"each": spec, "fill": {...}} (a list of one object,
- * filled in the same way, for each element of the list that spec names); {"kept": value} (the
- * value, once a body is kept under the route's key); {"over": spec} (what spec names laid over the
- * reply's own field: objects field by field, lists element by element, e.g. the answers handed in
- * over a sheet of the card's topics).
+ * filled in the same way, for each element of the list that spec names, a null staying null);
+ * {"kept": value} (the value, once a body is kept under the route's key); {"over": spec} (what spec
+ * names laid over the reply's own field: objects field by field, lists element by element, a null
+ * leaving that element as it is, e.g. the answers handed in over a sheet of the card's topics).
  * Uploads: "upload": "http://host/base" (a multipart/form-data POST) keeps the part "file" under
  * base/<field "path">/<its file name>, and the ref "stored" is that file's address on the host;
  * "part": "query:partNumber" keeps the body as that part of the object at the request's path, and
@@ -505,6 +505,9 @@ public class StandInServer {
             JsonArray list = base.getAsJsonArray();
             for (int i = 0; i < top.getAsJsonArray().size(); i++) {
                 JsonElement element = top.getAsJsonArray().get(i);
+                if (element.isJsonNull()) {
+                    continue; // a null leaves the element as it is
+                }
                 if (i < list.size()) {
                     list.set(i, over(list.get(i), element));
                 } else {
@@ -539,7 +542,7 @@ public class StandInServer {
             for (JsonElement element : from.getAsJsonArray()) {
                 JsonObject made = new JsonObject();
                 fill(made, spec.getAsJsonObject().getAsJsonObject("fill"), asked, element);
-                list.add(made);
+                list.add(element.isJsonNull() ? element : made);
             }
             return list;
         }
