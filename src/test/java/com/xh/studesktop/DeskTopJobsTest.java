@@ -486,6 +486,17 @@ public class DeskTopJobsTest {
         assertFalse("the page holds its one picture", find(book, NoteHandWritingView.class).isCanAddImg());
     }
 
+    @Test
+    public void theNoteBooksPageCountSitsAtTheWindowsBottomLeavingThePageAndButtonsSeen() throws Exception {
+        EditPopupView book = openNoteBook();
+        View main = book.findViewById(R.id.rl_edit_main), count = book.findViewById(R.id.niv_indicator);
+        assertEquals(main.getHeight(), count.getBottom());
+        assertTrue(count.getTop() > book.findViewById(R.id.synchronous_handwriting_tools_view).getBottom());
+        assertEquals("1/1", ((TextView) count.findViewById(R.id.tv_note_number)).getText().toString());
+        TextView send = book.findViewById(R.id.ctv_send);
+        assertTrue(send.isShown() && send.getCurrentTextColor() >>> 24 > 0); // its words are not see-through
+    }
+
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
     private ActivityController<SynStuActivity> openSyncScreen() throws Exception {
         teacherSends(102, "wangwz_tag", "{\"synType\":8,\"taskId\":\"simple-t1\",\"desktopId\":\"D1001\",\"classroomId\":\"C1001\","
