@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -488,6 +491,37 @@ public class SynchronousClassTest {
         idle(200);
         assertTrue(second.getHandWritingDrawView().getStrokes().contains("20,20,0.0;60,40,0.0;100,60,0.0"));
         assertNotNull(second.getHandWritingDrawView().getBitmap()); // drawn over the row (a pad with no surface draws nothing)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi") // the start's screen (tools.launcher.LaunchApp)
+    public void afterTheTeachersUnlockThePenToolsAreInSightAndTakeAFingersTap() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(8, "simple-t1", 1001)));
+        idle(1500);
+        View bar = sync.getSynHeadBar();
+        View lock = bar.findViewById(R.id.ivLock);
+        assertTrue(lock.isShown() && lock.isSelected()); // the lock shows it is locked
+        assertFalse(bar.findViewById(R.id.llAnswer).isShown()); // no answer card on a question sync
+        receive(1100, "default_tag", "0"); // the teacher unlocks
+        idle(300);
+        assertFalse(lock.isSelected());
+        View root = sync.getWindow().getDecorView();
+        for (int id : new int[]{R.id.btn_hand_writing_tool_view_rubber, R.id.btn_hand_writing_tool_view_line_type, R.id.btn_hand_writing_tool_view_graph}) {
+            View tool = bar.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(tool.getGlobalVisibleRect(shown) && shown.height() == tool.getHeight());
+            int[] at = new int[2];
+            tool.getLocationInWindow(at);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger's tap at its middle
+                MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                        at[0] + tool.getWidth() / 2f, at[1] + tool.getHeight() / 2f, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            idle(100);
+            assertTrue(tool.isSelected());
+        }
     }
 
     private static StudentMaterialTaskButton findButton(android.view.ViewGroup bar) {
