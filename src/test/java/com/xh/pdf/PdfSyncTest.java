@@ -8,12 +8,15 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.recoversync.SynEnterManager;
 import com.xh.pdf.ui.impl.stu.SynStuPdfActivity;
+import com.xh.pdf.weiget.PdfHandWritingView;
 import com.xh.pdf.weiget.ZoomPDFView;
 
 import org.junit.After;
@@ -67,8 +70,7 @@ public class PdfSyncTest {
         server.stop();
     }
 
-    @Test
-    public void pagesFollowTheTeachersScrollAndZoom() throws Exception {
+    private ActivityController<SynStuPdfActivity> openSyncedPdf() throws Exception {
         File pdf = tmp.newFile("lesson.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         TeacherSocket.HostActivity desk = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
@@ -92,7 +94,12 @@ public class PdfSyncTest {
         Intent open = shadowOf(desk).getNextStartedActivity();
         assertEquals(SynStuPdfActivity.class.getName(), open.getComponent().getClassName());
 
-        ActivityController<SynStuPdfActivity> screen = Robolectric.buildActivity(SynStuPdfActivity.class, open).setup();
+        return Robolectric.buildActivity(SynStuPdfActivity.class, open).setup();
+    }
+
+    @Test
+    public void pagesFollowTheTeachersScrollAndZoom() throws Exception {
+        ActivityController<SynStuPdfActivity> screen = openSyncedPdf();
         SynStuPdfActivity activity = screen.get();
         ZoomPDFView pdfView = activity.getZoomPdfView();
         TextView pageNumber = activity.findViewById(com.xh.business_module.R.id.tv_page_num_preview_office_word);
@@ -114,5 +121,19 @@ public class PdfSyncTest {
         waitUntil(() -> Math.abs(pdfView.getZoom() - fitZoom * 2) < 0.001f);
         assertEquals(fitZoom * 2, pdfView.getZoom(), 0.001f);
         screen.pause().stop().destroy(); // leaving the synced screen ends the student's sync
+    }
+
+    @Test
+    public void theTeachersUnlockBeforeAnyScrollGivesTheStudentADrawingLayer() throws Exception {
+        ActivityController<SynStuPdfActivity> screen = openSyncedPdf();
+        ZoomPDFView pdfView = screen.get().getZoomPdfView();
+        waitUntil(() -> pdfView.getPageCount() == 3 && pdfView.getZoom() != 1f); // shown, no scroll or zoom yet
+        TeacherSocket.deliver(1100, "default_tag", "0"); // the teacher unlocks
+        ViewGroup box = screen.get().findViewById(com.xh.business_module.R.id.rlContainer);
+        waitUntil(() -> box.getChildCount() == 6);
+        View layer = box.getChildAt(5); // the student's own layer, over the page's
+        assertTrue(layer instanceof PdfHandWritingView && layer.isShown());
+        assertEquals(1f, layer.getScaleX(), 0f); // the page as shown, not yet zoomed
+        screen.pause().stop().destroy();
     }
 }

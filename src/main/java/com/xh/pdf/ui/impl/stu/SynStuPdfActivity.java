@@ -31,7 +31,7 @@ import com.xh.stu.manager.DialogFragmentManager;
 public class SynStuPdfActivity extends StuPdfActivity {
     private SynRecoverHelper recoverHelper;
     private StuPdfUnlockHelper unLockHelper;
-    float pdfScale;
+    float pdfScale = 1;
     private boolean isClear;
 
     @Override
@@ -72,9 +72,8 @@ public class SynStuPdfActivity extends StuPdfActivity {
                 unLockHelper = helper;
                 if (unLockHelper != null) {
                     // Offsets are divided by pdfScale so the helper gets positions at scale 1; at
-                    // scale 2 an X offset of -400 becomes -200. pdfScale stays 0 until the first
-                    // zoom or page scroll, and float division by 0 yields an infinity, not an
-                    // exception.
+                    // scale 2 an X offset of -400 becomes -200. pdfScale is 1 until the first zoom
+                    // or page scroll after the document is fitted.
                     unLockHelper.onScroll((int) (pdfView.getCurrentXOffset() / pdfScale), (int) (pdfView.getCurrentYOffset() / pdfScale));
                     unLockHelper.onScale(pdfScale);
                 }
@@ -115,7 +114,8 @@ public class SynStuPdfActivity extends StuPdfActivity {
     @Override
     protected void pdfPageScroll(int page, float pdfScale, float progress) {
         super.pdfPageScroll(page, pdfScale, progress);
-        this.pdfScale = pdfScale;
+        // The scrolls while the document loads come before initZoom is set (their scale is zoom / 0).
+        if (initZoom > 0) this.pdfScale = pdfScale;
         if (unLockHelper != null) {
             // Same unscaled conversion as on unlock: the current view offset divided by the latest
             // scale, truncated to int.
