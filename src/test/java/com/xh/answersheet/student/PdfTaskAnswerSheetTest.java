@@ -190,6 +190,8 @@ public class PdfTaskAnswerSheetTest {
         assertTrue(tools.isShown());
         assertEquals(tools.getChildAt(0).getHeight(), tools.getHeight());
         assertEquals("答题卡", ((TextView) pdf.findViewById(R.id.answer_tv)).getText().toString()); // the card's button has its word
+        View page = pdf.findViewById(R.id.tv_page_num_preview_office_word); // at the bottom while the thumbnails are hidden
+        assertEquals(((View) page.getParent()).getHeight(), page.getBottom());
     }
 
     @Test
