@@ -540,9 +540,13 @@ public class StandInServer {
             }
             JsonArray list = new JsonArray();
             for (JsonElement element : from.getAsJsonArray()) {
+                if (element.isJsonNull()) {
+                    list.add(element); // a null stays null
+                    continue;
+                }
                 JsonObject made = new JsonObject();
                 fill(made, spec.getAsJsonObject().getAsJsonObject("fill"), asked, element);
-                list.add(element.isJsonNull() ? element : made);
+                list.add(made);
             }
             return list;
         }

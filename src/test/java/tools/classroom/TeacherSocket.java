@@ -194,6 +194,19 @@ public final class TeacherSocket {
         return null;
     }
 
+    /** A finger's tap at the middle of {@code view}, through the window's views as the screen hands it on. */
+    public static void fingerTap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A pen stroke across the pad. */
     public static void write(View pad) {
         write(pad, 0);

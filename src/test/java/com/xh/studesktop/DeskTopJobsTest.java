@@ -15,8 +15,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -567,19 +565,6 @@ public class DeskTopJobsTest {
         UpClassStateHelper.setUpClassState(before);
     }
 
-    /** A finger's tap at the middle of {@code view}, through the window's views as the screen hands it on. */
-    private static void fingerTap(View root, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @Config(qualifiers = "w1280dp-h800dp") // a landscape tablet: the bar at the screen's right edge
     public void everyToolButtonOfTheFloatingBarOnTheSyncScreenIsSeenAndTakesAFingersTap() throws Exception {
@@ -601,11 +586,11 @@ public class DeskTopJobsTest {
 
         // the happy face goes to the server; the message button opens the message input
         TeacherSocket.forgetTaps();
-        fingerTap(root, find(root, HappyBtnView.class));
+        TeacherSocket.fingerTap(root, find(root, HappyBtnView.class));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg") && r.body.contains("\"4\"")));
         TeacherSocket.forgetTaps();
-        fingerTap(root, find(root, MessageBtnView.class));
+        TeacherSocket.fingerTap(root, find(root, MessageBtnView.class));
         assertTrue(sync.get().findViewById(R.id.et_input).isShown());
         sync.pause().stop().destroy();
         UpClassStateHelper.setUpClassState(before);

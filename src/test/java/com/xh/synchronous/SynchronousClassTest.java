@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -511,14 +509,7 @@ public class SynchronousClassTest {
             View tool = bar.findViewById(id);
             Rect shown = new Rect();
             assertTrue(tool.getGlobalVisibleRect(shown) && shown.height() == tool.getHeight());
-            int[] at = new int[2];
-            tool.getLocationInWindow(at);
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger's tap at its middle
-                MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
-                        at[0] + tool.getWidth() / 2f, at[1] + tool.getHeight() / 2f, 0);
-                root.dispatchTouchEvent(event);
-                event.recycle();
-            }
+            TeacherSocket.fingerTap(root, tool);
             idle(100);
             assertTrue(tool.isSelected());
         }
