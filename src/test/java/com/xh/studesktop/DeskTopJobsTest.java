@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.socketmsg.HandleSocketMsgService;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.common.util.CacheHelper;
+import com.xh.common.util.ContextMessage;
 import com.xh.studesktop.ui.impl.StudentDeskTopActivity;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -493,6 +495,37 @@ public class DeskTopJobsTest {
         assertEquals("1/1", ((TextView) count.findViewById(R.id.tv_note_number)).getText().toString());
         TextView send = book.findViewById(R.id.ctv_send);
         assertTrue(send.isShown() && send.getCurrentTextColor() >>> 24 > 0); // its words are not see-through
+    }
+
+    @Test
+    public void theNoteBooksDialogsReadTheirTitleAndTextThenTheirButtons() throws Exception {
+        EditPopupView book = openNoteBook();
+        book.findViewById(R.id.iv_note_add).performClick(); // a second page, so one may be deleted
+        waitUntil(() -> book.findViewById(R.id.iv_page_reduce).isEnabled(), 3000);
+        TeacherSocket.forgetTaps();
+        book.findViewById(R.id.iv_page_reduce).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> read = new ArrayList<>();
+        shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), read);
+        assertEquals("[确认删除？, 删除后将永久丢失该页面, 取消, 确定]", read.toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        // the teacher's player starts while the book is open (the bar's play status rule): asked to close it
+        ContextMessage.sendMsg("SHOW_OR_HIDE_SYN_HEAD_BAR", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        read.clear();
+        shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), read);
+        assertEquals("[老师发起了互动, 需先关闭笔记本，才可作答, 好的]", read.toString());
+    }
+
+    /** The words of the shown text views under {@code view}, in the order they are laid out. */
+    private static void shownTexts(View view, List<String> read) {
+        if (view instanceof TextView && view.isShown()) {
+            read.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), read);
+        }
     }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
