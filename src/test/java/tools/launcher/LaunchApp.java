@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +111,8 @@ public class LaunchApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // and its graphics driver's largest texture side, which the picture pages ask EGL for (Robolectric loads no EGL)
         ReflectionHelpers.setStaticField(CalculateBitmapUtils.class, "sOpenGlRenderLimitValue", 4096);
+        // and its native graphics' JNI buffer classes, set up once here: their first use on two worker threads at once aborts
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         System.out.println("Application: " + app.getClass().getName());
 
         File dataDir = new File(System.getProperty("standin.data", "stubs/standin/data"));

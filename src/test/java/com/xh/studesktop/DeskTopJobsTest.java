@@ -456,6 +456,21 @@ public class DeskTopJobsTest {
     }
 
     @Test
+    public void theNoteBooksSendPutsThePageToTheTeacher() throws Exception {
+        EditPopupView book = openNoteBook();
+        TeacherSocket.write(find(book.findViewById(R.id.vp_hand_writing_view), HandWritingView.class));
+        TeacherSocket.forgetTaps();
+        book.findViewById(R.id.ctv_send).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the send dialog's 发送
+        waitUntil(() -> !server.requests("/api/v1/questionNotes/student/createQuestionNew").isEmpty(), 10000);
+        String body = server.requests("/api/v1/questionNotes/student/createQuestionNew").get(0).body;
+        assertTrue(body, body.contains("\"classroomId\":\"C1001\"") && body.contains("\"imgUrl\":\"http://files.example/"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000); // the progress goes
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // sent: no failure shown
+    }
+
+    @Test
     public void theNoteBooksPhotoButtonPutsTheCamerasCroppedPictureOnThePage() throws Exception {
         EditPopupView book = openNoteBook();
         RecyclerView tools = book.findViewById(R.id.recycler_view_other_tool_view);
