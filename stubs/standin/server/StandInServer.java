@@ -34,6 +34,13 @@
  * "part": "query:partNumber" keeps the body as that part of the object at the request's path, and
  * "join": "parts" makes the object the parts kept for it, in order (a multipart upload's complete).
  * A GET of a kept file's or object's path, on any host, answers its bytes.
+ * Rows: "rows": "rows.json" with "by": [field...] keeps the rows of that data file (a JSON array) in
+ * memory; a request's group is the rows whose by-fields equal its own (the posted body's field of that
+ * name, else the query parameter). "put": spec: the list that spec names (a JSON array or the text of
+ * one, e.g. "body:list") replaces the groups of its items, each also keeping the posted body ("kept:"
+ * refs of the group's routes read it); "drop": field: the group's row whose field equals the body's
+ * goes and the rows after it move down one (a page's place in a note book). In "fill", "rows" names
+ * the request's group (after the put or drop) and "count" their number.
  * Filters of "list"/"one": "exclude": "set" / "only": "set" (by the item's id: classroomId, or
  * folderId for folders, type 2); "where": {field: value}; "match": {field: "path:N" | "query:name"}
  * (equal to path segment N, counted from 0, or to the query parameter); "contains":
@@ -84,6 +91,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +133,7 @@ public class StandInServer {
     private final Map<String, JsonObject> keptBodies = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, byte[]>> parts = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> rows = new ConcurrentHashMap<>();
     private HttpServer server;
     private ClassroomRelay relay;
     private ServerSocket box;
@@ -332,6 +341,7 @@ public class StandInServer {
         final JsonObject body;
         JsonObject kept;
         String stored;
+        JsonArray rows;
 
         Asked(String[] segments, Map<String, String> query, JsonObject body) {
             this.segments = segments;
@@ -366,6 +376,9 @@ public class StandInServer {
                     }
                     asked.kept = keptBodies.get(key.toString());
                 }
+                if (route.has("rows")) {
+                    rows(route, asked);
+                }
                 store(route, path, segments, query, raw, contentType, asked);
                 String file = route.has("file") ? route.get("file").getAsString() : null;
                 if (!route.has("fill")) {
@@ -397,6 +410,61 @@ public class StandInServer {
         Map<String, String> query = parseQuery(uri.getRawQuery());
         requests.add(new Request("GET", uri.getPath(), query, "", Collections.emptyMap()));
         return reply("GET", uri.getPath(), query, "", new byte[0], null);
+    }
+
+    /** Puts or drops the rows of a "rows" route and names the request's group (see the top comment). */
+    private synchronized void rows(JsonObject route, Asked asked) throws IOException {
+        String file = route.get("rows").getAsString();
+        JsonArray by = route.getAsJsonArray("by");
+        if (!rows.containsKey(file)) {
+            rows.put(file, JsonParser.parseString(read(file)).getAsJsonArray());
+        }
+        JsonElement list = route.has("put") ? resolve(route.get("put"), asked, null) : null;
+        JsonArray put = list == null ? new JsonArray()
+                : list.isJsonArray() ? list.getAsJsonArray().deepCopy() : JsonParser.parseString(list.getAsString()).getAsJsonArray();
+        Set<String> groups = new HashSet<>();
+        for (JsonElement item : put) {
+            String group = group(by, item.getAsJsonObject(), null);
+            groups.add(group);
+            keptBodies.put(file + "/" + group, asked.body);
+        }
+        String mine = group(by, asked.body, asked.query);
+        String drop = route.has("drop") ? route.get("drop").getAsString() : null;
+        long at = drop == null || asked.body == null ? Long.MAX_VALUE : parseLong(text(asked.body, drop), Long.MAX_VALUE);
+        JsonArray left = new JsonArray();
+        asked.rows = new JsonArray();
+        for (JsonElement row : rows.get(file)) {
+            String group = group(by, row.getAsJsonObject(), null);
+            long place = drop == null || !group.equals(mine) ? Long.MIN_VALUE
+                    : parseLong(text(row.getAsJsonObject(), drop), Long.MIN_VALUE);
+            if (groups.contains(group) || place == at) {
+                continue; // replaced by the put, or dropped
+            }
+            if (place > at) {
+                row.getAsJsonObject().addProperty(drop, place - 1);
+            }
+            left.add(row);
+        }
+        left.addAll(put);
+        rows.put(file, left);
+        for (JsonElement row : left) {
+            if (group(by, row.getAsJsonObject(), null).equals(mine)) {
+                asked.rows.add(row.deepCopy());
+            }
+        }
+        if (asked.kept == null) {
+            asked.kept = keptBodies.get(file + "/" + mine);
+        }
+    }
+
+    /** The values of the by-fields of an object (else of the query), as the key of a group of rows. */
+    private static String group(JsonArray by, JsonObject of, Map<String, String> query) {
+        StringBuilder key = new StringBuilder();
+        for (JsonElement field : by) {
+            String name = field.getAsString();
+            key.append(of != null && of.has(name) ? text(of, name) : query == null ? null : query.get(name)).append('/');
+        }
+        return key.toString();
     }
 
     /** Keeps what an upload route ("upload", "part", "join") names, see the top comment. */
@@ -555,6 +623,9 @@ public class StandInServer {
         JsonElement from;
         if (ref.equals("stored")) {
             return asked.stored == null ? null : new JsonPrimitive(asked.stored);
+        }
+        if (ref.equals("rows") || ref.equals("count")) {
+            return asked.rows == null ? null : ref.equals("rows") ? asked.rows : new JsonPrimitive(asked.rows.size());
         }
         if (ref.startsWith("item")) {
             from = item;

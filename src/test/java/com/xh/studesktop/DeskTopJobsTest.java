@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,7 +52,10 @@ import com.xh.hoverbtnstu.view.btn.MessageBtnView;
 import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
+import com.xh.new_wenda.stu.adapter.TotalAskQuestionAdapter;
+import com.xh.new_wenda.stu.bean.res.NotePageItemBean;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
+import com.xh.new_wenda.stu.ui.impl.TotalAskQuestionActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.notestu.NoteManager;
 import com.xh.notestu.ui.view.EditPopupView;
@@ -72,6 +76,8 @@ import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -493,6 +499,56 @@ public class DeskTopJobsTest {
         assertEquals("1/1", ((TextView) count.findViewById(R.id.tv_note_number)).getText().toString());
         TextView send = book.findViewById(R.id.ctv_send);
         assertTrue(send.isShown() && send.getCurrentTextColor() >>> 24 > 0); // its words are not see-through
+    }
+
+    /** The note book's remove button, confirmed: its current page. */
+    private void removeThePage(EditPopupView book) {
+        book.findViewById(R.id.iv_page_reduce).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确认删除？
+    }
+
+    @Test
+    public void theNoteBooksRemoveButtonDropsThePage() throws Exception {
+        EditPopupView book = openNoteBook();
+        book.findViewById(R.id.iv_note_add).performClick();
+        TextView count = book.findViewById(R.id.tv_note_number);
+        waitUntil(() -> count.getText().toString().equals("2/2"), 3000);
+        removeThePage(book);
+        waitUntil(() -> count.getText().toString().equals("1/1"), 3000);
+        assertEquals("1/1", count.getText().toString());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The notes the ask-question screen offers (the classroom's notes on the school server). */
+    private List<NotePageItemBean> notesToAskWith() throws Exception {
+        int asked = server.requests("/api/v1/classRoomNotes/selectNotesList").size();
+        Intent ask = new Intent(desk, TotalAskQuestionActivity.class).putExtra("taskId", "T1023").putExtra("ask_enable", true);
+        TotalAskQuestionActivity asking = Robolectric.buildActivity(TotalAskQuestionActivity.class, ask).setup().get();
+        waitUntil(() -> server.requests("/api/v1/classRoomNotes/selectNotesList").size() > asked, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TotalAskQuestionAdapter) ((RecyclerView) asking.findViewById(R.id.rv_total_ask_question)).getAdapter()).getData();
+    }
+
+    @Test
+    public void theClassroomsNotesAreThePagesSyncedLessTheRemovedOnes() throws Exception {
+        EditPopupView book = openNoteBook();
+        book.findViewById(R.id.iv_note_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = book.findViewById(R.id.vp_hand_writing_view);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TeacherSocket.write(find(pages.getChildAt(i), HandWritingView.class)); // on both pages
+        }
+        TeacherSocket.forgetTaps();
+        book.findViewById(R.id.iv_close).performClick(); // closing syncs the note book
+        waitUntil(() -> !server.requests("/api/v2/classRoomNotes/syncNotes").isEmpty(), 5000);
+        JSONObject first = new JSONArray(new JSONObject(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body)
+                .getString("list")).getJSONObject(0);
+
+        removeThePage(openNoteBook()); // the page added, shown again
+        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1, 3000);
+        List<NotePageItemBean> notes = notesToAskWith();
+        assertEquals(1, notes.size());
+        assertEquals(first.getString("point"), notes.get(0).getPoint());
     }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
