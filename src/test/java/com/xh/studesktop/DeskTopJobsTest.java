@@ -52,7 +52,10 @@ import com.xh.hoverbtnstu.view.btn.MessageBtnView;
 import com.xh.synchronous.ui.impl.SynStuActivity;
 import com.xh.classevaluation.stu.ui.StuClassEvaluationActivity;
 import com.xh.desk.TopicTxtDetailActivity;
+import com.xh.new_wenda.stu.adapter.TotalAskQuestionAdapter;
+import com.xh.new_wenda.stu.bean.res.NotePageItemBean;
 import com.xh.new_wenda.stu.ui.impl.StuWendaListActivity;
+import com.xh.new_wenda.stu.ui.impl.TotalAskQuestionActivity;
 import com.xh.newclassrecord.stu.ui.impl.TotalStuClassRecordActivity;
 import com.xh.notestu.NoteManager;
 import com.xh.notestu.ui.view.EditPopupView;
@@ -74,6 +77,8 @@ import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.http.XHMicroServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -523,7 +528,10 @@ public class DeskTopJobsTest {
         List<String> read = new ArrayList<>();
         shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), read);
         assertEquals("[确认删除？, 删除后将永久丢失该页面, 取消, 确定]", read.toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the page goes
+        TextView count = book.findViewById(R.id.tv_note_number);
+        waitUntil(() -> count.getText().toString().equals("1/1"), 3000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         // the teacher's player starts while the book is open (the bar's play status rule): asked to close it
         ContextMessage.sendMsg("SHOW_OR_HIDE_SYN_HEAD_BAR", true);
@@ -541,6 +549,44 @@ public class DeskTopJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             shownTexts(((ViewGroup) view).getChildAt(i), read);
         }
+    }
+
+    /** The note book's remove button, confirmed: its current page. */
+    private void removeThePage(EditPopupView book) {
+        book.findViewById(R.id.iv_page_reduce).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确认删除？
+    }
+
+    /** The notes the ask-question screen offers (the classroom's notes on the school server). */
+    private List<NotePageItemBean> notesToAskWith() throws Exception {
+        int asked = server.requests("/api/v1/classRoomNotes/selectNotesList").size();
+        Intent ask = new Intent(desk, TotalAskQuestionActivity.class).putExtra("taskId", "T1023").putExtra("ask_enable", true);
+        TotalAskQuestionActivity asking = Robolectric.buildActivity(TotalAskQuestionActivity.class, ask).setup().get();
+        waitUntil(() -> server.requests("/api/v1/classRoomNotes/selectNotesList").size() > asked, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TotalAskQuestionAdapter) ((RecyclerView) asking.findViewById(R.id.rv_total_ask_question)).getAdapter()).getData();
+    }
+
+    @Test
+    public void theClassroomsNotesAreThePagesSyncedLessTheRemovedOnes() throws Exception {
+        EditPopupView book = openNoteBook();
+        book.findViewById(R.id.iv_note_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = book.findViewById(R.id.vp_hand_writing_view);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TeacherSocket.write(find(pages.getChildAt(i), HandWritingView.class)); // on both pages
+        }
+        TeacherSocket.forgetTaps();
+        book.findViewById(R.id.iv_close).performClick(); // closing syncs the note book
+        waitUntil(() -> !server.requests("/api/v2/classRoomNotes/syncNotes").isEmpty(), 5000);
+        JSONObject first = new JSONArray(new JSONObject(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body)
+                .getString("list")).getJSONObject(0);
+
+        removeThePage(openNoteBook()); // the page added, shown again
+        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1, 3000);
+        List<NotePageItemBean> notes = notesToAskWith();
+        assertEquals(1, notes.size());
+        assertEquals(first.getString("point"), notes.get(0).getPoint());
     }
 
     /** The teacher takes the class to a synced answer screen: the screen the student is then on. */
