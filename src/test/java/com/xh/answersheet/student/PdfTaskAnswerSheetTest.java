@@ -29,13 +29,18 @@ import com.xh.answersheet.student.ui.StudentAnswerLayout;
 import com.xh.answersheet.teacher.ui.teaanswersheet.assit.StuAnswerAssist;
 import com.xh.business_module.cache.DiskLruCacheHelper;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.base.XHApplication;
+import com.xh.microrecord.ui.MicroRecordListLayout;
 import com.xh.moduleconfig.answersheet.AnswerSheetModuleManager;
 import com.xh.moduleconfig.pdf.PdfModuleManager;
 import com.xh.pdf.manager.PdfBridgeManager;
 import com.xh.pdf.manager.StuPdfModuleHelper;
 import com.xh.pdf.ui.impl.stu.StuPdfActivity;
+import com.xh.pdf.weiget.PdfHandWritingView;
 import com.xh.xhcore.common.http.XHMicroServer;
 
 import org.junit.After;
@@ -192,6 +197,45 @@ public class PdfTaskAnswerSheetTest {
         assertEquals("答题卡", ((TextView) pdf.findViewById(R.id.answer_tv)).getText().toString()); // the card's button has its word
         View page = pdf.findViewById(R.id.tv_page_num_preview_office_word); // at the bottom while the thumbnails are hidden
         assertEquals(((View) page.getParent()).getHeight(), page.getBottom());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-mdpi") // the tablet the issue saw
+    public void headBarAndPageTakeAFingerBesideTheMicroRecords() throws Exception {
+        // the task and its material as the desk top keeps them (their micro-records come from the server)
+        TaskDetail task = new TaskDetail();
+        task.setTaskId("T1111");
+        task.setSourceId("S1111");
+        TaskDetailDaoHelper.getInstance().insert(task);
+        ResourceInfoDaoHelper.getInstance().insertResource("S1111", "http://files.example/S1111.pdf", new File(tmp.getRoot(), "lesson.pdf").getPath(), "学案");
+        StuPdfActivity pdf = openTask("T1111");
+        sheetOf(pdf);
+        View root = pdf.getWindow().getDecorView();
+        TeacherSocket.fingerTap(root, root); // taken by the answer card's one-time guide
+        await(() -> TeacherSocket.find(root, MicroRecordListLayout.class) != null);
+        MicroRecordListLayout records = TeacherSocket.find(root, MicroRecordListLayout.class);
+        RecyclerView rows = records.findViewById(R.id.rv_micro_courses);
+        await(() -> rows.getChildCount() == 2);
+        View bar = pdf.findViewById(R.id.unSynHeadBar);
+        assertEquals(y(bar.findViewById(R.id.ivClose)), y(answerCardButton(pdf))); // the bar's buttons in one row
+        assertTrue(rows.isShown() && y(rows) >= bar.getBottom()); // the rows below the head bar
+        assertFalse(records.findViewById(R.id.player_view).isShown()); // no record plays
+
+        // a finger reaches the page (a stroke), the pen tools and 答题卡
+        TeacherSocket.write(root, 200);
+        PdfHandWritingView pad = TeacherSocket.find(pdf.findViewById(R.id.fl_cover_container), PdfHandWritingView.class);
+        assertFalse(pad.getStrokes().isEmpty());
+        View rubber = bar.findViewById(R.id.btn_hand_writing_tool_view_rubber);
+        TeacherSocket.fingerTap(root, rubber);
+        assertTrue(rubber.isSelected());
+        TeacherSocket.fingerTap(root, answerCardButton(pdf));
+        await(() -> tagged(pdf, StudentAnswerManager.STU_PRE_LAYOUT_TAG) != null);
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
