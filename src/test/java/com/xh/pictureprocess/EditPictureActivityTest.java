@@ -57,6 +57,7 @@ public class EditPictureActivityTest {
         assertTrue(crop.getBitmap() != null);
 
         // first "next": crop and enhance, the preview shows
+        TeacherSocket.forgetTaps(); // a tap of an earlier test
         activity.findViewById(R.id.btn_next_edit_picture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_preview_change_color_edit_picture).getVisibility());
