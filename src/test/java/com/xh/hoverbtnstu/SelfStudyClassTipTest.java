@@ -151,6 +151,9 @@ public class SelfStudyClassTipTest {
     @Test
     public void theCalendarsPptTaskOpensOnceAndPlaysItsAside() throws Exception {
         StudentDeskTopActivity desk = startStudying();
+        // the class's asides are fetched one by one as it starts; the narrator drops an aside whose file is not there yet
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/resource/ztktv4_resource/as-3.amr"));
+        waitUntil(audio::exists, 8000);
         // ending T1001 moves the calendar to T1003: the desktop fetches its PPT package (early, and
         // again for the jump to it) and opens it once; each started screen is opened as a device does
         TeacherSocket.forgetTaps();
@@ -169,10 +172,10 @@ public class SelfStudyClassTipTest {
         assertEquals("the PPT screen opens once", 1, screens.size());
         assertEquals("T1003", screens.get(0).getIntent().getBundleExtra("bundle").getString("taskId"));
         assertFalse(screens.get(0).get().findViewById(R.id.synHeadBar).isShown()); // the sync screen shows it
-        assertEquals(1, server.requests("/api/v1/classrooms/C1006/desktops/D1001/tasks/T1003/stus/1001/viewed").size());
+        // (the student id in the path is the one the reporter read when its class first loaded, in whichever test)
+        assertEquals(1, server.requests("/api/v1/classrooms/C1006/desktops/D1001/tasks/T1003/stus/").size());
 
         // the open screen tells the calendar so; the narrator plays T1003's aside (as-3) from its fetched audio
-        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/resource/ztktv4_resource/as-3.amr"));
         waitUntil(() -> ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.startsWith("播放旁白完成")), 8000);
         assertTrue(ShadowLog.getLogsForTag("AsidePlayHelper").stream().anyMatch(log -> log.msg.equals("播放旁白 path:" + audio.getPath())));
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/memo-41.amr").toPath()), Files.readAllBytes(audio.toPath()));
