@@ -123,7 +123,7 @@ public class CloudNotesTaskTest {
         ActivityController<StuCloudBeanActivity> screen = Robolectric.buildActivity(StuCloudBeanActivity.class, intent).setup();
         StuCloudBeanActivity activity = screen.get();
         PdfHandWritingView notes = activity.findViewById(com.xh.business_module.R.id.stu_cloud_bean_stu_hand_writing_view);
-        waitUntil(() -> !server.requests(HOMEWORK).isEmpty() && notes.getStrokes() != null);
+        waitUntil(() -> !server.requests(HOMEWORK).isEmpty() && notes.getStrokes() != null && activity.isWritable()); // the homework's status read
         shadowOf(Looper.getMainLooper()).idle();
 
         // a stylus stroke on the page (the screen lets the pen write once it touches down)
