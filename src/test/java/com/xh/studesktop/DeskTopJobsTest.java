@@ -551,12 +551,6 @@ public class DeskTopJobsTest {
         }
     }
 
-    /** The note book's remove button, confirmed: its current page. */
-    private void removeThePage(EditPopupView book) {
-        book.findViewById(R.id.iv_page_reduce).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确认删除？
-    }
-
     /** The notes the ask-question screen offers (the classroom's notes on the school server). */
     private List<NotePageItemBean> notesToAskWith() throws Exception {
         int asked = server.requests("/api/v1/classRoomNotes/selectNotesList").size();
@@ -582,7 +576,8 @@ public class DeskTopJobsTest {
         JSONObject first = new JSONArray(new JSONObject(server.requests("/api/v2/classRoomNotes/syncNotes").get(0).body)
                 .getString("list")).getJSONObject(0);
 
-        removeThePage(openNoteBook()); // the page added, shown again
+        openNoteBook().findViewById(R.id.iv_page_reduce).performClick(); // the page added, shown again
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确认删除？
         waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1, 3000);
         List<NotePageItemBean> notes = notesToAskWith();
         assertEquals(1, notes.size());
