@@ -132,6 +132,7 @@ public class ClassRecordScreensTest {
             }
         }
         HandWritingView pad = page.getHandWritingViewStu();
+        waitUntil(() -> pad.isShown() && pad.getWidth() > 0); // the page shows once its image is loaded and zoomed
         TeacherSocket.write(page.getView().findViewById(R.id.fsl_content_single_stu_class_record_group));
         assertFalse(pad.getStrokes().isEmpty());
         TeacherSocket.forgetTaps();
