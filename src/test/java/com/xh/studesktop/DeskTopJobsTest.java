@@ -553,12 +553,11 @@ public class DeskTopJobsTest {
 
     /** The notes the ask-question screen offers (the classroom's notes on the school server). */
     private List<NotePageItemBean> notesToAskWith() throws Exception {
-        int asked = server.requests("/api/v1/classRoomNotes/selectNotesList").size();
         Intent ask = new Intent(desk, TotalAskQuestionActivity.class).putExtra("taskId", "T1023").putExtra("ask_enable", true);
         TotalAskQuestionActivity asking = Robolectric.buildActivity(TotalAskQuestionActivity.class, ask).setup().get();
-        waitUntil(() -> server.requests("/api/v1/classRoomNotes/selectNotesList").size() > asked, 3000);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TotalAskQuestionAdapter) ((RecyclerView) asking.findViewById(R.id.rv_total_ask_question)).getAdapter()).getData();
+        TotalAskQuestionAdapter notes = (TotalAskQuestionAdapter) ((RecyclerView) asking.findViewById(R.id.rv_total_ask_question)).getAdapter();
+        waitUntil(() -> !notes.getData().isEmpty(), 3000); // the server's answer is handed to the list
+        return notes.getData();
     }
 
     @Test

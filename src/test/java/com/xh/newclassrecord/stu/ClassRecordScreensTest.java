@@ -169,7 +169,7 @@ public class ClassRecordScreensTest {
         assertFalse(quickAnswer.findViewById(R.id.tv_public_single_stu_class_record).isShown());
 
         RecyclerView choices = page(open(list, recyclerView, 2), 2).findViewById(R.id.rv_quick_choice_single_stu_class_record_group);
-        waitUntil(() -> choices.isShown());
+        waitUntil(() -> choices.isShown() && choices.getChildCount() == 2); // its rows are laid out
         List<TextView> answers = new ArrayList<>();
         for (int i = 0; i < choices.getChildCount(); i++) {
             answers.add(choices.getChildAt(i).findViewById(R.id.tv_student_answer_item_stu_quick_choice));
