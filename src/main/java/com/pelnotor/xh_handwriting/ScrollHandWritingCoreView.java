@@ -632,7 +632,7 @@ public class ScrollHandWritingCoreView extends View {
                             mGeometryListener.onScale(curScale);
                         }
                         mPreScale = curScale;
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -1437,6 +1437,8 @@ public class ScrollHandWritingCoreView extends View {
                     // lists on up, so only mGeometryTempInfo keeps it.
                     mLivePathsList.remove(mLivePathsList.size() - 1);
                     recentPathInfoList.remove(recentPathInfoList.size() - 1);
+                    oldX = oldY = -1;
+                    return;
                 }
             } else {
                 recordActionChain(0, pathInfo);
@@ -3372,6 +3374,8 @@ public class ScrollHandWritingCoreView extends View {
             offsetX = offsetX * gapScale;
             offsetY = offsetY * gapScale;
         }
+        int curActionType = mCurActionType;
+        mCurActionType = actionType;
         switch(actionType) {
             case 2:
                 List<PathInfo> deletePathList = deleteArea(areaRealRect);
@@ -3391,8 +3395,10 @@ public class ScrollHandWritingCoreView extends View {
                 resetActionChain();
                 break;
             default:
+                mCurActionType = curActionType;
                 return;
         }
+        mCurActionType = curActionType;
         postInvalidate();
     }
 
