@@ -35,7 +35,7 @@ public class ConfigureHelper
     // 1.
     if (0f == mStrokesDensity)
     {
-      mStrokesDensity = getDensity();
+      return getDensity();
     }
     return mStrokesDensity;
   }
