@@ -99,7 +99,6 @@ public class SimpleExoPlayer implements Player {
         }
         releasePlatformPlayer();
         prepared = false;
-        pendingSeekPositionMs = -1;
         mediaPlayer = newPlatformPlayer();
         setPlaybackState(STATE_BUFFERING);
         try {
