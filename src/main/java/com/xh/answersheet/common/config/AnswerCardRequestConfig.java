@@ -51,7 +51,7 @@ public class AnswerCardRequestConfig {
 
         // The %d slots take userId and appType, so both must stay ints. With init never called,
         // classRoomId and the other strings format as the literal "null".
-        return String.format(Locale.getDefault(), STATE_BY_TASK_URL, classRoomId, deskTopId, userId, taskId, appType);
+        return String.format(Locale.ROOT, STATE_BY_TASK_URL, classRoomId, deskTopId, userId, taskId, appType);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AnswerCardRequestConfig {
     public static String getStatisticsUrl(String ANSWER_CARD_ID) {
         // The order of arguments must match the placeholders: classroom, desktop, teacher id,
         // task, card, desktop list, appType.
-        String url = String.format(Locale.getDefault(), STATISTICS_URL, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, desktopIds, appType);
+        String url = String.format(Locale.ROOT, STATISTICS_URL, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, desktopIds, appType);
         if (!TextUtils.isEmpty(classTaskId)) {
             url = url + "&subTaskId=" + classTaskId;
         }
@@ -85,7 +85,7 @@ public class AnswerCardRequestConfig {
     public static String getTranscriptListUrl(String ANSWER_CARD_ID) {
         // This template puts the answer card before the task, the reverse of STATISTICS_URL, so
         // the arguments are swapped to match.
-        String url = String.format(Locale.getDefault(), TRANSCRIPT_LIST_URL, classRoomId, deskTopId, userId, ANSWER_CARD_ID, taskId, desktopIds, appType);
+        String url = String.format(Locale.ROOT, TRANSCRIPT_LIST_URL, classRoomId, deskTopId, userId, ANSWER_CARD_ID, taskId, desktopIds, appType);
         if (!TextUtils.isEmpty(classTaskId)) {
             url = url + "&subTaskId=" + classTaskId;
         }
@@ -137,14 +137,14 @@ public class AnswerCardRequestConfig {
             } else {
                 correctTaskId = taskId;
             }
-            url = String.format(Locale.getDefault(), TEA_ANSWER_CARD_GET_STU_SCORE, classRoomId, deskTopId, userId, correctTaskId, ANSWER_CARD_ID, studentId, desktopIds);
+            url = String.format(Locale.ROOT, TEA_ANSWER_CARD_GET_STU_SCORE, classRoomId, deskTopId, userId, correctTaskId, ANSWER_CARD_ID, studentId, desktopIds);
             // subTaskId is always present for teachers and falls back to the task id actually
             // used. The other getters leave it out when classTaskId is empty.
             url += "&subTaskId=" + (TextUtils.isEmpty(classTaskId) ? correctTaskId : classTaskId);
         } else {
             // The student template has no desktopIds or subTaskId. It still fills the tea slot
             // with the current userId.
-            url = String.format(Locale.getDefault(), STU_ANSWER_CARD_GET_STU_SCORE, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, studentId);
+            url = String.format(Locale.ROOT, STU_ANSWER_CARD_GET_STU_SCORE, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, studentId);
         }
         return url;
     }
@@ -159,7 +159,7 @@ public class AnswerCardRequestConfig {
      * @return
      */
     public static String getAnswerDetailUrl(String ANSWER_CARD_ID, StatisticsResBean.StatisticsDataTopicBean columnData) {
-        String url = String.format(Locale.getDefault(), ANSWER_CARD_SMALL_TOPIC_STATISTICS, classRoomId, deskTopId, userId, ANSWER_CARD_ID, columnData.getScanTopicId(), columnData.getTopicId(), desktopIds, taskId, appType);
+        String url = String.format(Locale.ROOT, ANSWER_CARD_SMALL_TOPIC_STATISTICS, classRoomId, deskTopId, userId, ANSWER_CARD_ID, columnData.getScanTopicId(), columnData.getTopicId(), desktopIds, taskId, appType);
         String itemId = columnData.getItemId();
         if (!TextUtils.isEmpty(itemId)) {
             // The same itemId is sent under two parameter names, itemID and smallId.
@@ -183,16 +183,16 @@ public class AnswerCardRequestConfig {
     public static String getAnswerCardDetailUrl(String answerCardId) {
         //答题卡详情(总体情况)
         if (RoleJudgmentHelper.getInstance().isTeacherClient()){
-            return String.format(Locale.getDefault(), TEA_GET_ANSWER_CARD_DETAIL, classRoomId, deskTopId, userId, answerCardId);
+            return String.format(Locale.ROOT, TEA_GET_ANSWER_CARD_DETAIL, classRoomId, deskTopId, userId, answerCardId);
         } else {
-            return String.format(Locale.getDefault(), STU_GET_ANSWER_CARD_DETAIL, classRoomId, deskTopId, userId, answerCardId);
+            return String.format(Locale.ROOT, STU_GET_ANSWER_CARD_DETAIL, classRoomId, deskTopId, userId, answerCardId);
         }
     }
 
     private static String DELETE_ANSWER_CARD = VERSION_CODE_V2 + "/answerCard/classroom/%s/desktop/%s/tea/%d/taskId/%s/deleteCard";
 
     public static String getDeleteAnswerCardUrl(){
-        return String.format(Locale.getDefault(), DELETE_ANSWER_CARD, classRoomId, deskTopId, userId, taskId);
+        return String.format(Locale.ROOT, DELETE_ANSWER_CARD, classRoomId, deskTopId, userId, taskId);
     }
 
     private static String CORRECT_URL = VERSION_CODE_V5 + "/answerCard/classroom/%s/desktop/%s/tea/%d/task/%s/answerCard/%s/scanTopic/%s/topic/%s/smallTopicCorrect";
@@ -203,7 +203,7 @@ public class AnswerCardRequestConfig {
             // outside the URL.
             return CORRECT_URL_CORRECT_CENTER;
         }
-        return String.format(Locale.getDefault(), CORRECT_URL, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, TopicBean.getScanTopicId(), TopicBean.getTopicId());
+        return String.format(Locale.ROOT, CORRECT_URL, classRoomId, deskTopId, userId, taskId, ANSWER_CARD_ID, TopicBean.getScanTopicId(), TopicBean.getTopicId());
     }
 
 }
