@@ -304,6 +304,7 @@ public class ChoiceTopicGroupView extends RelativeLayout implements ITopicGroupV
             tvIndex.setVisibility(View.VISIBLE);
             setInputEnable(true);
             ChoiceTopicGroupView.this.setBackground(null);
+            cacheItem();
             // Runs from the base constructor before subclass fields and setup, so overrides of
             // setChoiceNumber see the subclass only partly set up.
             setChoiceNumber(choiceNum);
