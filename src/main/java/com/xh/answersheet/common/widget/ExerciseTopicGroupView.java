@@ -106,6 +106,9 @@ public class ExerciseTopicGroupView extends RelativeLayout implements ITopicGrou
     private void initData(ExerciseTopicGroupBean data) {
         List<ExerciseTopicGroupBean.Item> itemList = data.getItemList();
         if(itemList == null || itemList.isEmpty()) {
+            if(mode != 3) {
+                cacheItem(0);
+            }
             return;
         }
 
@@ -263,7 +266,7 @@ public class ExerciseTopicGroupView extends RelativeLayout implements ITopicGrou
                 default:
                     throw new IllegalStateException("Unexpected mode: " + mode);
             }
-            if(data != null) {
+            if(data != null && mode != 3) {
                 fillData(data);
             }
         }
