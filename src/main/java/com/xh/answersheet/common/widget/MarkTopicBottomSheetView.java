@@ -3,6 +3,7 @@ package com.xh.answersheet.common.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,8 +82,8 @@ public class MarkTopicBottomSheetView extends FrameLayout implements View.OnClic
         if (mTipTextView == null) {
             mTipTextView = new TextView(getContext());
             mTipTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_B2B2B2));
-            // dp2px's result is passed as a size in sp, so the size gets scaled by density twice.
-            mTipTextView.setTextSize(DisplayUtil.dp2px(getContext(), 20.0F));
+            // dp2px's result is already in pixels, so it is passed as a pixel size.
+            mTipTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp2px(getContext(), 20.0F));
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             mTipTextView.setLayoutParams(params);
