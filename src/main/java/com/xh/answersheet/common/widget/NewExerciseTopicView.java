@@ -548,7 +548,7 @@ public class NewExerciseTopicView extends RelativeLayout implements ITopicGroupV
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (mode != 0) {
+            if (mode != 0 && mode != 3) {
                 return false;
             }
             return super.onTouchEvent(event);
