@@ -328,7 +328,7 @@ public class TitleItemEntity extends AbstractExpandableItem<BaseItemEntity> impl
             loopTree.parent.list.remove(loopTree);
             loopTree = loopTree.parent;
         }
-        for (NumberTree numberTree2 : numberTree.list) {
+        for (NumberTree numberTree2 : new ArrayList<>(numberTree.list)) {
             deleteRecursive(numberTree2);
         }
     }
@@ -366,7 +366,10 @@ public class TitleItemEntity extends AbstractExpandableItem<BaseItemEntity> impl
         while (null != loopTree.list && loopTree.list.size() == 1) {
             loopTree.list = loopTree.list.get(0).list;
             // Reassigns parent links so addNumbers walks the shortened chain; a single child that
-            // is a leaf leaves list null here, and the size call then throws.
+            // is a leaf leaves list null here, which ends the collapse.
+            if (null == loopTree.list) {
+                break;
+            }
             for (int j = 0; j < loopTree.list.size(); j++) {
                 loopTree.list.get(j).parent = loopTree;
             }
@@ -375,7 +378,7 @@ public class TitleItemEntity extends AbstractExpandableItem<BaseItemEntity> impl
 
         // Recurses only when more than one child remains, since a single child was already merged
         // away above.
-        if (numberTree.list.size() > 1) {
+        if (null != numberTree.list && numberTree.list.size() > 1) {
             for (NumberTree numberTree2 : numberTree.list) {
                 mergeLevel2(numberTree2);
             }
