@@ -132,6 +132,7 @@ public class CompletionPreviewMultiAdapter extends
                                 + " localFilePath=" + localFilePath);
                         restoreStrokes(handWritingView, localFilePath, numText.toString());
                     } else {
+                        handWritingView.restoreToImage("");
                         // The path and student id go along as extra arguments and come back in o,
                         // so a finished download is applied only when both still match this
                         // adapter's student and file.
