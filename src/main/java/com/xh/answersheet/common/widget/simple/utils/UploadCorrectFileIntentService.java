@@ -161,6 +161,8 @@ public class UploadCorrectFileIntentService extends IntentService {
                                 }
                                 mFileUploadFailBeanList.add(new TeaCorrectReqBean.SingleStuCorrectBean(failStuId, failLocalStrokesFile, failLocalThumbFile));
                                 HLog.d(TAG, "onDownloadFailed: 有文件上传失败 failStuId=" + failStuId + " failLocalStrokesFile=" + failLocalStrokesFile + " code=" + errorCode + " msg=" + errorStr);
+
+                                UploadCorrectFileIntentService.this.checkUploadEnd(teaCorrectReqBean.getItemId(), teaCorrectReqBean.getSubItemId());
                             }
                         }
                     }, stuId, localStrokesFile, localThumbFile);
@@ -191,6 +193,8 @@ public class UploadCorrectFileIntentService extends IntentService {
                     /*完全没有上传上去*/
                     ContextMessage.sendMsg(ACTION_UPLOAD_CORRECT_NAME, "");
                 }
+            } else {
+                ContextMessage.sendMsg(ACTION_UPLOAD_CORRECT_NAME, "");
             }
         }
     }
