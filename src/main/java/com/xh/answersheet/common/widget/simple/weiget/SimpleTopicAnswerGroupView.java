@@ -302,12 +302,16 @@ public class SimpleTopicAnswerGroupView extends ConstraintLayout implements View
                 // line spacing. Later resizes report a change, except during the initial layout
                 // (isInit), so opening the view does not count as an edit.
                 if (imageInfo == null) {
-                    imageInfo = new SimpleItemEntity.ImageInfo(mFrameLayout.getWidth(), mLineSpacing);
-                    this.mSimpleItemEntity.setImageInfo(imageInfo);
+                    if (mFrameLayout.getWidth() > 0) {
+                        imageInfo = new SimpleItemEntity.ImageInfo(mFrameLayout.getWidth(), mLineSpacing);
+                        this.mSimpleItemEntity.setImageInfo(imageInfo);
+                    }
                 } else if (mTeaQuestionInfoChangeObserver != null && !isInit) {
                     mTeaQuestionInfoChangeObserver.onChange();
                 }
-                imageInfo.setPage(finalCurrMultiple);
+                if (imageInfo != null) {
+                    imageInfo.setPage(finalCurrMultiple);
+                }
             }
         } else {
             ToastUtils.showShort("请缩放图片高度后再操作哦~");
@@ -512,6 +516,7 @@ public class SimpleTopicAnswerGroupView extends ConstraintLayout implements View
     public void onImageCancel(FloatingImageView fiv) {
         //1.将悬浮VIEW移除
         mFrameLayout.removeView(fiv);
+        mFloatingImageView = null;
         //2.移除缓存
         mSimpleItemEntity.setBitmapPath(null);
         mSimpleItemEntity.setImageInfo(null);
