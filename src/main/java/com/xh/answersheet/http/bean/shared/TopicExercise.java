@@ -58,7 +58,10 @@ public class TopicExercise extends Topic {
     public float getMark() {
         float mark= 0;
         List<TopicExerciseItem> items = getTopicExerciseItem();
-        // Throws NullPointerException when the item list is null; an empty list gives 0.
+        // A null or empty item list gives 0.
+        if (items == null) {
+            return mark;
+        }
         for (TopicExerciseItem item : items) {
             mark+=item.getMark();
         }
