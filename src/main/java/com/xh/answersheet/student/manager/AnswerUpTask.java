@@ -44,6 +44,9 @@ public class AnswerUpTask {
         // Only answers or thumbnails whose server URL is still empty are uploaded. A field that
         // already holds a URL is skipped. An item missing both starts two uploads, with type 0 for
         // the answer and 1 for the thumbnail.
+        // One extra count is held while the loop runs, so the run completes only after every
+        // upload has been started.
+        taskCount.incrementAndGet();
         for (int i = 0; i < upFileList.size(); i++) {
             MultiItemEntity multiItemEntity = upFileList.get(i);
             switch (multiItemEntity.getItemType()) {
@@ -86,6 +89,9 @@ public class AnswerUpTask {
                 default:
                     break;
             }
+        }
+        if (taskCount.decrementAndGet() == 0) {
+            result();
         }
     }
 
