@@ -138,8 +138,8 @@ public class StudentAnswerManager {
 
     /**
      * A new layout is built on every call. It is attached only when neither the answer layout nor
-     * the preview layout is already in root, so a repeat call cannot stack two copies. Even then,
-     * the field points at the unattached instance.
+     * the preview layout is already in root, so a repeat call cannot stack two copies. If an answer
+     * layout is already in root, the field is pointed at that attached instance.
      */
     public void showStuAnswerLayout(final ViewGroup root) {
         stuAnswerLayout = new StudentAnswerLayout(root.getContext());
@@ -164,6 +164,8 @@ public class StudentAnswerManager {
         HLog.e("cb", "showStuAnswerLayout: stuLayout is null:" + (findStuLayout == null) + "stuPreLayout is null:" + (stuAnswerPreLayout == null));
         if (findStuLayout == null && findStuPreLayout == null) {
             root.addView(stuAnswerLayout, stuLayoutParams);
+        } else if (findStuLayout instanceof StudentAnswerLayout) {
+            stuAnswerLayout = (StudentAnswerLayout) findStuLayout;
         }
         // The guide overlay and the "shown" message run even when no layout was added above.
         addGuideView(root);
