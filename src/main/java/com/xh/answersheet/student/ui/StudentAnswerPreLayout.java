@@ -166,7 +166,7 @@ public class StudentAnswerPreLayout extends FrameLayout implements View.OnClickL
         studentAnswerPreAdapter.expandAll();
     }
 
-    public BatchModeDialog.IBatchDelateCallback iBatchDelateCallback = new BatchModeDialog.IBatchDelateCallback() {
+    private final BatchModeDialog.IBatchDelateCallback submitConfirmCallback = new BatchModeDialog.IBatchDelateCallback() {
         @Override
         public void onLeftClick() {
         }
@@ -181,10 +181,20 @@ public class StudentAnswerPreLayout extends FrameLayout implements View.OnClickL
         }
     };
 
+    public BatchModeDialog.IBatchDelateCallback iBatchDelateCallback = submitConfirmCallback;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (iBatchDelateCallback == null) {
+            iBatchDelateCallback = submitConfirmCallback;
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Dropping the callback after detach means later submit dialogs get a null callback.
+        // The callback is dropped on detach and restored when the view is attached again.
         if (iBatchDelateCallback != null) {
             iBatchDelateCallback = null;
         }
