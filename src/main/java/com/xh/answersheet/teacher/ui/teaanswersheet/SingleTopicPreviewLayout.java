@@ -128,7 +128,9 @@ public class SingleTopicPreviewLayout implements View.OnClickListener {
                 view = new CompletionPreviewGroupView(flContent.getContext()).init(answerCardId, mStuId, previewTopicOrderBean);
                 break;
         }
-        flContent.addView(view);
+        if (view != null) {
+            flContent.addView(view);
+        }
     }
 
     private void initListener() {
