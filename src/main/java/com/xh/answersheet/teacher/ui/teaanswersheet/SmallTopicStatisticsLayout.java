@@ -623,12 +623,13 @@ public class SmallTopicStatisticsLayout implements View.OnClickListener, View.On
      * 滑动的时候,将未提交答案的缓存到本地
      */
     private void saveSimpleCorrectCache() {
-        // The loop bound is the pager's child count, not the adapter's page count, so only pages
-        // whose views currently exist are visited; the selected page is skipped because it stays
-        // on screen.
+        // The loop covers the page positions kept alive around the selected page by the offscreen
+        // limit, so only pages whose views currently exist are visited; the selected page is
+        // skipped because it stays on screen.
         int currentItem = viewPager.getCurrentItem();
-        int childCount = viewPager.getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        int limit = viewPager.getOffscreenPageLimit();
+        int end = Math.min(adapter.getCount() - 1, currentItem + limit);
+        for (int i = Math.max(0, currentItem - limit); i <= end; i++) {
             if (currentItem != i) {
                 Fragment fragment = adapter.getItem(i);
                 if (fragment instanceof SimpleAnswerFragment) {
