@@ -163,6 +163,7 @@ public class StatisticsLayout implements View.OnClickListener, SwipeRefreshLayou
 
     public void setStatisticsBean(StatisticsResBean.StatisticsDataBean statisticsBean) {
         setRefreshState(false);
+        hideErrorView();
         this.statisticsBean = statisticsBean;
         // Progress is hand-ins out of totals, for example 18 of 30.
         progressBar.setPercentage(statisticsBean.getHandIns(), statisticsBean.getTotals());
