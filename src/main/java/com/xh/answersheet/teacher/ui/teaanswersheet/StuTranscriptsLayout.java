@@ -232,6 +232,7 @@ public class StuTranscriptsLayout {
         }
 
         this.previewTopicOrderBeans = previewTopicOrderBeans;
+        errorLayout.setVisibility(View.GONE);
         // A new adapter is created on every result, so the item click listener must be attached
         // again before it is set on the list.
         adapter = new StuScoreAdapter(data,canShowScore);
