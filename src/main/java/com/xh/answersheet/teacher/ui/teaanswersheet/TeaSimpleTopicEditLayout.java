@@ -42,6 +42,7 @@ public class TeaSimpleTopicEditLayout {
 
     public void show(final SimpleItemEntity simpleItemEntity) {
         isShow = true;
+        canceled = false;
 
         final BaseActivity topActivity = AppManager.getAppManager().currentActivity();
         // Removes any overlay left over from a previous show before inflating a new one.
@@ -72,8 +73,7 @@ public class TeaSimpleTopicEditLayout {
             @Override
             public void onClick(View v) {
                 isShow = false;
-                // canceled is never reset to false, so after one cancel, later closes from this
-                // instance also skip the save.
+                // canceled is reset on each show, so only a cancelled edit skips the save.
                 if (!canceled) {
                     groupView.saveFloatingImageView();
                 }
