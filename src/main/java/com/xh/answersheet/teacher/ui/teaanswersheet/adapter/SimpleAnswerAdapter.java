@@ -106,8 +106,11 @@ public class SimpleAnswerAdapter extends BaseQuickAdapter<SmallTopicStatisticsRe
 
         HandWritingView mTeaCorrectHandWritingView = helper.getView(R.id.hand_writing_tea_correct_simple_correct);
         mTeaCorrectHandWritingView.setCanDraw(true);
-        // Tags the row with the student id so row views can be matched to a student later.
+        // Tags the row and its handwriting layers with the student id so they can be matched to a
+        // student later.
         helper.getConvertView().setTag(R.id.tag_stu_id_key, stuId + "");
+        mStuAnswerHandWritingView.setTag(R.id.tag_stu_id_key, stuId + "");
+        mTeaCorrectHandWritingView.setTag(R.id.tag_stu_id_key, stuId + "");
 
         String answerUrl = item.getAnswer();
         String teaCommentUrl = item.getTeaCommentUrl();
@@ -159,8 +162,9 @@ public class SimpleAnswerAdapter extends BaseQuickAdapter<SmallTopicStatisticsRe
                     String filePath = (String) objectParameter[0];
                     String stuIdLocal = (String) objectParameter[1];
                     // The path and student id passed to downloadFile come back in objectParameter;
-                    // strokes are only restored when both still match this request.
-                    if (TextUtil.equals(stuId, stuIdLocal) && TextUtil.equals(filePath, localFilePath)) {
+                    // strokes are only restored when both match and the row still shows this student.
+                    if (TextUtil.equals(stuIdLocal, (String) stuAnswerHandView.getTag(R.id.tag_stu_id_key))
+                            && TextUtil.equals(filePath, localFilePath)) {
                         HLog.d(TAG, "init: 学生笔迹不存在，下载成功恢复笔迹 localFilePath=" + stuFilePath);
                         restoreStuAnswerStrokes(stuAnswerHandView, stuFilePath, teaCorrectUrl, teaCorrectHandVie, mImageView, stuId);
                     }
@@ -245,7 +249,8 @@ public class SimpleAnswerAdapter extends BaseQuickAdapter<SmallTopicStatisticsRe
                     public void onDownloadSuccess(String localFilePath, Object[] objectParameter) {
                         String filePath = (String) objectParameter[0];
                         String stuIdLocal = (String) objectParameter[1];
-                        if (TextUtil.equals(stuId, stuIdLocal) && TextUtil.equals(filePath, localFilePath)) {
+                        if (TextUtil.equals(stuIdLocal, (String) teaCorrectHandVie.getTag(R.id.tag_stu_id_key))
+                                && TextUtil.equals(filePath, localFilePath)) {
                             HLog.d(TAG, "init: 老师笔迹不存在，下载成功恢复笔迹 localFilePath=" + onlineTeaCorrectFilePath);
                             restoreTeaCorrectStrokes(teaCorrectHandVie, onlineTeaCorrectFilePath);
                         }
