@@ -98,12 +98,14 @@ public class SubjectiveExerciseAdapter extends BaseQuickAdapter<SmallTopicStatis
         if (TextUtil.isEmpty(onlineAnswerUrl)) {
             // An empty address clears the view, so a recycled row does not keep the previous
             // student's strokes.
+            handWritingView.setTag(R.id.handwriting_completion_handwriting_item, null);
             handWritingView.restoreToImage("");
             return;
         }
         // The path depends on card id, topic ids, numbers and student id, so each student's file
         // is cached separately and reused on the next bind.
         String localFilePath = SimpleAnswerSheetFileUtils.getStuAnswerDownloadFilePath(mAnswerCardId,mAnswerStringId,mIntNumbers, finalStuId);
+        handWritingView.setTag(R.id.handwriting_completion_handwriting_item, localFilePath);
         if (FileUtil.isFileExist(localFilePath)) {
             HLog.d(TAG, "init: 笔迹存在，直接恢复笔迹 localFilePath=" + localFilePath);
             // 笔迹存在，直接恢复笔迹
@@ -124,7 +126,9 @@ public class SubjectiveExerciseAdapter extends BaseQuickAdapter<SmallTopicStatis
                     String expectedStuId = (String) objectParameter[1];
                     // The view may have been rebound to another student before the download ended,
                     // so strokes are drawn only when both the student and the path still match.
-                    if (TextUtil.equals(finalStuId, expectedStuId) && TextUtil.equals(expectedLocalPath, localPath)) {
+                    String boundLocalPath = (String) handWritingView.getTag(R.id.handwriting_completion_handwriting_item);
+                    if (TextUtil.equals(finalStuId, expectedStuId) && TextUtil.equals(expectedLocalPath, localPath)
+                            && TextUtil.equals(expectedLocalPath, boundLocalPath)) {
                         // 同一学生、同一答案文件，才恢复笔迹
                         HLog.d(TAG, "init: 笔迹不存在，下载成功恢复笔迹 localFilePath=" + localFilePath);
                         restoreStrokes(handWritingView, localFilePath);
