@@ -37,6 +37,7 @@ import frame.utils.BitmapUtil;
 import frame.utils.FileUtil;
 import frame.utils.TextUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -240,46 +241,38 @@ public class SimpleAnswerFragment extends BaseFragment {
                 HandWritingView toolView = (HandWritingView) adapter.getViewByPosition (recyclerView, i, R.id.hand_writing_tea_correct_simple_correct);
                 if (toolView != null) {
                     toolView.saveGeometryView ();
+                    final List<String> stuIds = bean.getStuIds ();
+                    // Only the first student id of an item is used; an item with no ids is
+                    // cached under an empty id.
+                    final String stuId = !Utils.isListEmpty (stuIds) ? stuIds.get (0) : "";
+                    FrameLayout thumbView = (FrameLayout) adapter.getViewByPosition (recyclerView, i, R.id.fl_simple_correct);
+                    final String strokes = toolView.getStrokes ();
+                    updateAnswer (false, stuId, strokes, thumbView);
+                    //停止绘制捕获
+                    if (isClose) {
+                        AnswerSheetBridgeManager.getInstance ()
+                                .getAnswerSheetObserver ().onUnBindHandWritingToolView (toolView);
+                    }
                 }
             }
         }
-        // The file writing and thumbnail saving run in the async task, after the geometry has been
-        // saved on the calling thread.
+        // The file writing and thumbnail saving read the item views, so they run on the calling
+        // thread; the async task only reports the result.
         new AbstractRxAsyncTask<Integer>() {
 
             @Override
             protected Integer call() {
-                int size = data.size ();
-                for (int i = 0; i < size; i++) {
-                    SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean bean = data.get (i);
-                    if (bean != null) {
-                        final HandWritingView toolView = (HandWritingView) adapter.getViewByPosition (recyclerView, i, R.id.hand_writing_tea_correct_simple_correct);
-                        if (toolView != null) {
-                            final List<String> stuIds = bean.getStuIds ();
-                            // Only the first student id of an item is used; an item with no ids is
-                            // cached under an empty id.
-                            final String stuId = !Utils.isListEmpty (stuIds) ? stuIds.get (0) : "";
-                            FrameLayout thumbView = (FrameLayout) adapter.getViewByPosition (recyclerView, i, R.id.fl_simple_correct);
-                            final String strokes = toolView.getStrokes ();
-                            updateAnswer (isNeedUpload, stuId, strokes, thumbView);
-                            //停止绘制捕获
-                            if (isClose) {
-                                AnswerSheetBridgeManager.getInstance ()
-                                        .getAnswerSheetObserver ().onUnBindHandWritingToolView (toolView);
-                            }
-
-                        }
-                    }
-                }
-                return size;
+                return data.size ();
             }
 
             @Override
             protected void onResult(Integer adapterSize) {
-                // onExitDirectly is called here only for an empty list; otherwise updateAnswer
+                // onExitDirectly is called here only for an empty list; otherwise the cache check
                 // reports when upload is needed.
                 if (adapterSize == 0 && mIUploadCorrectResultObserver != null) {
                     mIUploadCorrectResultObserver.onExitDirectly ();
+                } else if (adapterSize > 0 && isNeedUpload) {
+                    checkLocalCacheCorrectStrokes ();
                 }
             }
         }.execute ();
@@ -320,8 +313,10 @@ public class SimpleAnswerFragment extends BaseFragment {
             bean.setCheck(isChecked);
             // Keeps choiceCorrect the same as the check state: a checked item is added once, and
             // an unchecked item is removed.
-            if (bean.isCheck() && !choiceCorrect.contains(bean)) {
-                choiceCorrect.add(bean);
+            if (bean.isCheck()) {
+                if (!choiceCorrect.contains(bean)) {
+                    choiceCorrect.add(bean);
+                }
             } else {
                 choiceCorrect.remove(bean);
             }
@@ -363,10 +358,11 @@ public class SimpleAnswerFragment extends BaseFragment {
         saveCorrectCache(false, false, null);
         inPutScoreDialog = new InputScoreDialog();
         inPutScoreDialog.setCallBackListener(mark -> {
-            // In single mode the tapped bean is added, so choiceCorrect.get(0) in startCorrect is
-            // that bean. This only holds while choiceCorrect has nothing else in it.
-            if (!isBottom && !choiceCorrect.contains(bean)) {
-                choiceCorrect.add(bean);
+            // In single mode the tapped bean is put first, so choiceCorrect.get(0) in startCorrect
+            // is that bean, and only it is sent.
+            if (!isBottom) {
+                choiceCorrect.remove(bean);
+                choiceCorrect.add(0, bean);
             }
             startCorrect(isBottom, mark);
         });
@@ -375,9 +371,10 @@ public class SimpleAnswerFragment extends BaseFragment {
     }
 
     private void startCorrect(final boolean isMulti, final float mark) {
-        // The whole choiceCorrect list is sent with one score. On failure the list is kept and a
-        // toast shows the server message.
-        AnswerDetailTask.startCorrect(answerCardId, topicBean, choiceCorrect, mark, (resultMsg, resultValue) -> {
+        // In multi mode the whole choiceCorrect list is sent with one score, in single mode only
+        // its first bean. On failure the list is kept and a toast shows the server message.
+        List<SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean> rows = isMulti ? choiceCorrect : Collections.singletonList(choiceCorrect.get(0));
+        AnswerDetailTask.startCorrect(answerCardId, topicBean, rows, mark, (resultMsg, resultValue) -> {
             if (resultMsg) {
                 if (inPutScoreDialog != null) {
                     inPutScoreDialog.dissmissDialog();
@@ -386,8 +383,8 @@ public class SimpleAnswerFragment extends BaseFragment {
                     doBottomScore(mark);
                     choiceCorrect.clear();
                 } else {
-                    // In single mode the first selected bean is taken as the corrected one.
-                    SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean bean = choiceCorrect.get(0);
+                    // In single mode the tapped bean, sent alone, is the corrected one.
+                    SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean bean = rows.get(0);
                     bean.setCorrected(true);
                     bean.setCheck(false);
                     bean.setMark(mark);
