@@ -21,6 +21,7 @@ import com.xh.common.util.Utils;
 
 import frame.fragment.BaseFragment;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -145,8 +146,10 @@ public class SubjectiveExerciseFragment extends BaseFragment {
         for (SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean tabDetailBean : adapter.getData()) {
             tabDetailBean.setCheck(check);
             // The contains test keeps the same row from being added twice to choiceCorrect.
-            if (tabDetailBean.isCheck() && !choiceCorrect.contains(tabDetailBean)) {
-                choiceCorrect.add(tabDetailBean);
+            if (tabDetailBean.isCheck()) {
+                if (!choiceCorrect.contains(tabDetailBean)) {
+                    choiceCorrect.add(tabDetailBean);
+                }
             } else {
                 choiceCorrect.remove(tabDetailBean);
             }
@@ -186,8 +189,9 @@ public class SubjectiveExerciseFragment extends BaseFragment {
     public void showInputDialog(boolean isAll, SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean data) {
         inPutScoreDialog = new InputScoreDialog();
         inPutScoreDialog.setCallBackListener(inputValue -> {
-            if (!isAll && !choiceCorrect.contains(data)) {
-                choiceCorrect.add(data);
+            if (!isAll) {
+                choiceCorrect.remove(data);
+                choiceCorrect.add(0, data);
             }
             startCorrect(isAll, inputValue);
         });
@@ -200,7 +204,8 @@ public class SubjectiveExerciseFragment extends BaseFragment {
      * changes on failure, so the rows stay queued.
      */
     private void startCorrect(boolean isAllChoice, float inputValue) {
-        AnswerDetailTask.startCorrect(answerCardId, topicBean, choiceCorrect, inputValue, (success, message) -> {
+        List<SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean> rows = isAllChoice ? choiceCorrect : Collections.singletonList(choiceCorrect.get(0));
+        AnswerDetailTask.startCorrect(answerCardId, topicBean, rows, inputValue, (success, message) -> {
             if (success) {
                 if (inPutScoreDialog != null) {
                     inPutScoreDialog.dissmissDialog();
@@ -209,10 +214,9 @@ public class SubjectiveExerciseFragment extends BaseFragment {
                     doBottomScore(inputValue);
                     choiceCorrect.clear();
                 } else {
-                    // In single mode the scored row is taken as index 0. This holds only while
-                    // choiceCorrect holds no other row at that point, which the mode split in
-                    // setItemClick keeps.
-                    SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean tabDetailBean = choiceCorrect.get(0);
+                    // In single mode only the clicked row, put at index 0 by showInputDialog, is
+                    // sent and scored.
+                    SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean tabDetailBean = rows.get(0);
                     tabDetailBean.setCorrected(true);
                     tabDetailBean.setCheck(false);
                     tabDetailBean.setMark(inputValue);
