@@ -90,9 +90,11 @@ public class AnswerDetailAssist {
         // Removes any overlay already shown so repeated requests never stack layouts. close()
         // clears answerStateBean, so it is set again just below from the field captured in
         // requestShow.
+        AnswerStateBean stateBean = answerStateBean;
         close();//先把界面关闭掉
-        // Wait — close() nulls answerStateBean before setStartTopicBean reads it, so the layout
-        // receives null when an earlier overlay existed.
+        answerStateBean = stateBean;
+        // close() nulls answerStateBean, so the value captured before it is restored above and
+        // setStartTopicBean receives it even when an earlier overlay existed.
         isShow = true;
         answerDetailLayout = new SmallTopicStatisticsLayout();
         answerDetailLayout.setStartTopicBean(columnDataBean, orderList, answerStateBean);
