@@ -223,13 +223,17 @@ public class AnswerDetailTask {
             BaseRequestCallBack callback = new BaseRequestCallBack<SmallTopicStatisticsResBean>() {
                 @Override
                 public void successCallBack(SmallTopicStatisticsResBean resBean) {
-                    // Unlike the fetch path, these callbacks touch the dialog and the caller
-                    // directly, without posting to the main handler.
-                    CommonDialogHelper.getInstance().hideProgress();
+                    // Like the fetch path, these callbacks touch the dialog and the caller
+                    // by posting to the main handler.
+                    Utils.sHandler.post(() -> {
+                        CommonDialogHelper.getInstance().hideProgress();
+                    });
                     if (resBean.getCode() == 200) {
                         // On success callBack is called without a null check. The failure path
                         // does check for null.
-                        callBack.onCorrectCallBack(true, resBean.getMsg());
+                        Utils.sHandler.post(() -> {
+                            callBack.onCorrectCallBack(true, resBean.getMsg());
+                        });
                     } else {
                         failedCallBack(resBean.getCode(), "批改失败");
                     }
@@ -238,10 +242,12 @@ public class AnswerDetailTask {
                 @Override
                 public void failedCallBack(int errorCode, String errorMsg) {
                     HLog.d(TAG, "答题卡小题统计获取失败： code: " + errorCode + " msg: " + errorMsg);
-                    CommonDialogHelper.getInstance().hideProgress();
-                    if (callBack != null) {
-                        callBack.onCorrectCallBack(false, errorMsg);
-                    }
+                    Utils.sHandler.post(() -> {
+                        CommonDialogHelper.getInstance().hideProgress();
+                        if (callBack != null) {
+                            callBack.onCorrectCallBack(false, errorMsg);
+                        }
+                    });
 
                 }
             };
