@@ -96,18 +96,19 @@ public class CardAssist {
 
 
     private void getAnswerCardDetail() {
-        GetAnswerCardTask.getAnswerCard(answerStateBean.answerCardId, new GetAnswerCardTask.IAnswerModel() {
+        final AnswerStateBean requestBean = answerStateBean;
+        GetAnswerCardTask.getAnswerCard(requestBean.answerCardId, new GetAnswerCardTask.IAnswerModel() {
             @Override
             public void getAnswerCardSuccess(AnswerCardResBean.Card answerCardData) {
-                // The panel is not opened if the data is missing, or if close() cleared
-                // answerStateBean while the request was running.
-                if (answerCardData == null || answerStateBean == null) {
+                // The panel is not opened if the data is missing, or if close() cleared or a newer
+                // request replaced answerStateBean while the request was running.
+                if (answerCardData == null || answerStateBean == null || answerStateBean != requestBean) {
                     return;
                 }
                 // The number set is stored globally before the card data is built.
                 AnswerCardConfig.setNumberSet(answerCardData.getNumberSet());
                 AnswerCard answerCard = AnswerSheetHelper.createAnswerCardData(answerCardData);
-                answerCard.setAnswerCardId(answerStateBean.answerCardId);
+                answerCard.setAnswerCardId(requestBean.answerCardId);
                 showAnswerCard(answerCard, false);
             }
 
