@@ -2107,12 +2107,14 @@ public class AnswerSheetHelper {
 
         float itemMark = 0;
 
-        // In the one-column layout the flag is never updated, so choice results do not affect it
-        // there.
+        // Both layouts update the flag from each choice question's result.
         if (columns == 1) {
             for (int k = 0; k < size; k++) {
 
                 StuAnswerCardResBean.StuAnswerCardTopic stuAnswerCardTopic = stuScanTopicAnswer.get(k);
+
+                if (allCommitAndRight[0])
+                    allCommitAndRight[0] = (stuAnswerCardTopic.isRight() == AnswerState.ALL_RIGHT.getValue());
 
                 ChoiceItemEntity itemEntity1 = getChoiceItemEntity(stuAnswerCardTopic);
 
