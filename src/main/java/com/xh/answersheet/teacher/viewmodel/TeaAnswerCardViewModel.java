@@ -402,8 +402,12 @@ public class TeaAnswerCardViewModel {
                     CardAssist.getInstance().close();
                     StatisticsLayoutAssist.getInstance().close();
                 }
-                // This relies on answerStateBean having been set by requestStateByTask. An empty
+                // If requestStateByTask left no state, a new one is made for this task. An empty
                 // ID with state NONE marks that no card exists.
+                if (answerStateBean == null) {
+                    answerStateBean = new AnswerStateBean();
+                    answerStateBean.setTaskId(taskId);
+                }
                 answerStateBean.setAnswerCardId("");
                 answerStateBean.setTeaState(AnswerStateBean.TeaState.NONE);
                 if (requestStateListener != null)
