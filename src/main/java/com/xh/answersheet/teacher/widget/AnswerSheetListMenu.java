@@ -121,8 +121,8 @@ public class AnswerSheetListMenu extends PopupWindow {
     private void generateLayout() {
         menuLayout.removeAllViews();
 
-        // A fresh adapter is made on each items() call; a click listener set after items() reaches
-        // this adapter only if items() is called again.
+        // A fresh adapter is made on each items() call; a click listener set after items() is
+        // passed to the current adapter by the setter.
         adapter = new AnswerSheetListMenuAdapter(menuItemList);
         if (null != iAnswerSheetMenuItemClick) {
             adapter.setiAnswerSheetMenuItemClick(iAnswerSheetMenuItemClick);
@@ -250,6 +250,9 @@ public class AnswerSheetListMenu extends PopupWindow {
 
     public void setiAnswerSheetMenuItemClick(AnswerSheetListMenuAdapter.IAnswerSheetMenuItemClick iAnswerSheetMenuItemClick) {
         this.iAnswerSheetMenuItemClick = iAnswerSheetMenuItemClick;
+        if (null != adapter) {
+            adapter.setiAnswerSheetMenuItemClick(iAnswerSheetMenuItemClick);
+        }
     }
 
     /**
