@@ -6,7 +6,6 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.common.base.XHApplication;
 import com.xh.common.clientrole.RoleJudgmentHelper;
 import com.xh.common.log.ZhLog;
-import com.xh.common.util.GsonUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
@@ -55,7 +54,8 @@ public class UserStuBasicInfoBean {
                     StudentClassRoomConfig.getInstance().setStuSchoolId(schoolId);
                     StudentClassRoomConfig.getInstance().setSchoolName(user.getSchoolName());
                     StudentClassRoomConfig.getInstance().setNickName(user.getUsername());
-                    ZhLog.logNoToSave("学生端获取平台用户信息:" + GsonUtil.toJsonStr(user));
+                    ZhLog.logNoToSave("学生端获取平台用户信息: userId=" + id + " schoolId=" + schoolId
+                            + " schoolName=" + user.getSchoolName() + " environment=" + environment);
                 } else {
                     XHLog.d("initUserInfo", "用户角色role: 老师");
                     return false;
