@@ -169,9 +169,9 @@ public class AgoraStuVoiceChatManager {
                 if (mIsLeaveChannel) {
                     HLog.d(TAG, "主动离开成功,重新进入房间 ");
                     joinChannel();
-                    // stateReset runs after joinChannel, clearing mFailedCount and mIsLeaveChannel
-                    // once the rejoin has been requested.
-                    stateReset();
+                    // mIsLeaveChannel is cleared after joinChannel once the rejoin has been
+                    // requested; mFailedCount is kept until the join succeeds.
+                    mIsLeaveChannel = false;
                 } else {
                     if (mOnLeaveChannelListener != null) {
                         mOnLeaveChannelListener.onLeave();
@@ -678,7 +678,7 @@ public class AgoraStuVoiceChatManager {
             AudioQualityListener mAudioQualityListener = this.mAudioQualityListener;
             leaveChannel();
             isGameModel = true;
-            initStuAgoraEngine(mChannelName, null, null, mVoiceChatListener);
+            initStuAgoraEngine(mChannelName, proxyIp, proxyPort, mVoiceChatListener);
             this.mAudioQualityListener = mAudioQualityListener;
         }
     }
