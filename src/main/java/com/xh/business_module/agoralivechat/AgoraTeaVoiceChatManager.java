@@ -122,6 +122,12 @@ public class AgoraTeaVoiceChatManager {
         isMuted = false;
         int joinState = mRtcEngine.joinChannel(null, channelName, "zalnerex", ClassRoomConfig.getInstance().getUserId());
         HLog.d(TAG, "加入频道 state: " + joinState);
+        if (joinState < 0 && status != 0) {
+            leaveChannel();
+            if (chatListener != null) {
+                chatListener.onStartFailed(joinState);
+            }
+        }
     }
 
     /**
