@@ -81,10 +81,10 @@ public class CustomVoiceManager3 {
     }
 
     /**
-     * Clears listeners and the flag but leaves any running helper recording.
+     * Clears listeners and the flag, and stops any running helper.
      */
     public synchronized void clearAll() {
-        isStart = false;
+        stop();
         mCustomDataHelper.clearListenerList();
     }
 
