@@ -141,9 +141,9 @@ public class AudioRecordService extends Service {
 
         private void release() {
             if (audioRecord != null) {
-                // Stops capture but does not call release(), so the native recorder stays
-                // allocated.
+                // Stops capture and releases the native recorder.
                 audioRecord.stop();
+                audioRecord.release();
                 buffer = null;
             }
         }
