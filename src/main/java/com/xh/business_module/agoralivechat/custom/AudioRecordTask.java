@@ -76,11 +76,18 @@ public class AudioRecordTask {
             Log.d(TAG, "run: ");
             try {
                 // 本地持有引用，stopRecord 会把字段置空
-                AudioRecord audioRecord = this.audioRecord;
+                AudioRecord audioRecord;
                 // Locals keep the read loop working after stopRecord nulls the fields on another
                 // thread.
-                byte[] buffer = this.buffer;
-                audioRecord.startRecording();
+                byte[] buffer;
+                synchronized (this) {
+                    audioRecord = this.audioRecord;
+                    buffer = this.buffer;
+                    if (stopped) {
+                        return;
+                    }
+                    audioRecord.startRecording();
+                }
                 // The synchronized read gives the same visibility as the volatile field; it also
                 // waits while stopRecord holds the lock.
                 while (!isStop()) {
@@ -144,6 +151,7 @@ public class AudioRecordTask {
             // Guards against running twice, from stopRecord and again at the end of run().
             if (audioRecord != null) {
                 audioRecord.stop();
+                audioRecord.release();
                 audioRecord = null;
                 buffer = null;
             }
