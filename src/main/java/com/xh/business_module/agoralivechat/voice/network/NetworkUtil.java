@@ -114,10 +114,10 @@ public class NetworkUtil {
                 HttpResponse resp = client.execute(post);
                 HttpEntity entityResult = resp.getEntity();
                 String jsonReault = EntityUtils.toString(entityResult, "utf-8");
+                int statusCode = resp.getStatusLine().getStatusCode();
                 if (netWorkListener != null) {
-                    // The code is always -1 and success=true for any HTTP status, so an error
-                    // reply from the server is passed on as content to parse.
-                    netWorkListener.onResult(true, -1, jsonReault);
+                    // The code is the HTTP status, and success is true only for a 2xx status.
+                    netWorkListener.onResult(statusCode >= 200 && statusCode < 300, statusCode, jsonReault);
                 }
                 Log.d("NetworkUtil", "postByHttpClient: response = " + resp);
                 Log.d("NetworkUtil", "postByHttpClient: entity = " + entityResult);
