@@ -33,8 +33,14 @@ public class GetResourceIdTask {
                     if (isSuccess) {
                         try {
                             JSONObject obj = new JSONObject(content1);
-                            // A reply without resourceId still reports success here; the value
-                            // passed on depends on JSONUtil.getString for a missing key.
+                            // A reply without resourceId is reported as a failure, with the reply
+                            // body passed on as msg.
+                            if (obj.isNull("resourceId")) {
+                                if (getResourceIdListener != null) {
+                                    getResourceIdListener.onResult(false, content1, null);
+                                }
+                                return;
+                            }
                             String resourceId = JSONUtil.getString(obj, "resourceId");
                             if (getResourceIdListener != null) {
                                 getResourceIdListener.onResult(true, "获取成功", resourceId);
