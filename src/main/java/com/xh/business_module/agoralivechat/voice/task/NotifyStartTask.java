@@ -61,11 +61,14 @@ public class NotifyStartTask {
             if (isSuccess) {
                 try {
                     JSONObject obj = new JSONObject(content1);
-                    // Success is decided only by whether the reply parses as JSON. An error reply
-                    // that has no sid still reports "开启成功".
+                    // Success requires a parsed reply that carries a non-empty sid.
                     String sid = JSONUtil.getString(obj, "sid");
                     if (startListener != null) {
-                        startListener.onResult(true, "开启成功", sid);
+                        if (sid == null || sid.isEmpty()) {
+                            startListener.onResult(false, "开启失败", null);
+                        } else {
+                            startListener.onResult(true, "开启成功", sid);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
