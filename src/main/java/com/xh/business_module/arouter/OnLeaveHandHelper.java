@@ -140,7 +140,6 @@ public class OnLeaveHandHelper {
 
     public void clearListenerList() {
         leaveHandImpHashMap.clear();
-        leaveHandImpHashMap = null;
     }
 
     public interface ILeaveHandKey {
