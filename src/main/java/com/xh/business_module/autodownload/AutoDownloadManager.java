@@ -2,7 +2,6 @@ package com.xh.business_module.autodownload;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.xh.business_module.db.TaskDetail;
@@ -319,8 +318,8 @@ public class AutoDownloadManager {
      * 休息时间，在上课期间休息了几分钟
      */
     public void setIntervalTime(long time) {
-        // This uses uptimeMillis, while the end check compares against currentTimeMillis.
-        startTime = SystemClock.uptimeMillis() + time;
+        // This uses the same clock as the end check, currentTimeMillis.
+        startTime = getCurTime() + time;
         endTime = startTime + duration;
     }
 
