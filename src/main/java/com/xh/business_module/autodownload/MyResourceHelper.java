@@ -70,12 +70,13 @@ public class MyResourceHelper extends ResourceHelper {
                 public void startDownload(XHDownloadOkHttpProxy xhDownloadOkHttpProxy, int totleSize) {
                     super.startDownload(xhDownloadOkHttpProxy, totleSize);
                     if (cancel) {
+                        MyResourceHelper.this.xhDownloadOkHttpProxy = xhDownloadOkHttpProxy;
+                        MyResourceHelper.super.stopDownLoad();
                         if (downLoadResourceListener != null) {
                             downLoadResourceListener.downLoadHasError(107001301, "取消");
                         }
                     } else {
-                        // The proxy is stored only for transfers that were not cancelled, so the
-                        // parent class can stop them later.
+                        // The proxy is stored so the parent class can stop the transfer later.
                         MyResourceHelper.this.xhDownloadOkHttpProxy = xhDownloadOkHttpProxy;
                         if (downLoadResourceListener != null) {//下载进度对话框类型
                             downLoadResourceListener.showDownLoadDialog(totleSize);
