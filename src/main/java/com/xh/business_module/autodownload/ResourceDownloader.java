@@ -120,6 +120,9 @@ public class ResourceDownloader implements IDownloader {
                 // this source next time.
                 ResourceInfoDaoHelper.getInstance().deleteResourceById(resourceId);
                 isFinish = true;
+                if (showLoading) {
+                    ViewHandler.runOnMain(() -> DownLoadDialogHelper.getInstance().dissmisDownLoadDialog());
+                }
                 // This error id is handled as a cancel rather than a failure and gets the cancel
                 // action.
                 if (errorId == 107001301) {
@@ -145,6 +148,9 @@ public class ResourceDownloader implements IDownloader {
             public void callBackException(String errorMsg) {
                 // Unlike downLoadHasError, this path keeps the stored resource record.
                 isFinish = true;
+                if (showLoading) {
+                    ViewHandler.runOnMain(() -> DownLoadDialogHelper.getInstance().dissmisDownLoadDialog());
+                }
                 ContextMessage.sendMsg("action_download_failed", pptProgressBean);
                 HLog.v(TAG, taskDetail.getMemo() + " 下载失败--" + errorMsg + "-" + (System.currentTimeMillis() - start));
             }
