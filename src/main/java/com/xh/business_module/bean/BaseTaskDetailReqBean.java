@@ -107,8 +107,7 @@ public class BaseTaskDetailReqBean implements Parcelable {
 
 
     /**
-     * Order must match writeToParcel. teaHeight and teaWidth are not in the parcel, so they are 0
-     * after unparcelling.
+     * Order must match writeToParcel. teaHeight and teaWidth are read last.
      */
     protected BaseTaskDetailReqBean(Parcel in) {
         className = in.readString();
@@ -122,6 +121,8 @@ public class BaseTaskDetailReqBean implements Parcelable {
         this.checkLock = in.readInt();
         this.nickname = in.readString();
         this.userType = in.readString();
+        this.teaHeight = in.readInt();
+        this.teaWidth = in.readInt();
     }
 
     @Override
@@ -243,7 +244,7 @@ public class BaseTaskDetailReqBean implements Parcelable {
     }
 
     /**
-     * Eleven fields in a fixed order. Subclasses that add fields must write them after calling
+     * Thirteen fields in a fixed order. Subclasses that add fields must write them after calling
      * super.
      */
     @Override
@@ -259,6 +260,8 @@ public class BaseTaskDetailReqBean implements Parcelable {
         dest.writeInt(checkLock);
         dest.writeString(nickname);
         dest.writeString(userType);
+        dest.writeInt(teaHeight);
+        dest.writeInt(teaWidth);
     }
 
     public static final Creator<BaseTaskDetailReqBean> CREATOR = new Creator<BaseTaskDetailReqBean>() {
