@@ -23,7 +23,7 @@ public class BaseTaskReqBean implements Parcelable {
     private int teaWidth;
 
     /**
-     * Screen size is captured here but never parcelled.
+     * Screen size is captured here and parcelled with the ids.
      */
     public BaseTaskReqBean() {
         classroomId = ClassRoomConfig.getInstance().getClassRoomId();
@@ -73,14 +73,15 @@ public class BaseTaskReqBean implements Parcelable {
     }
 
     /**
-     * Only the three ids are written. teaHeight and teaWidth read back as 0 after a parcel round
-     * trip.
+     * Writes the three ids, then teaHeight and teaWidth.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(classroomId);
         dest.writeInt(userId);
         dest.writeString(desktopId);
+        dest.writeInt(teaHeight);
+        dest.writeInt(teaWidth);
     }
 
     /**
@@ -91,6 +92,8 @@ public class BaseTaskReqBean implements Parcelable {
         classroomId = in.readString();
         userId = in.readInt();
         desktopId = in.readString();
+        teaHeight = in.readInt();
+        teaWidth = in.readInt();
     }
 
     public static final Creator<BaseTaskReqBean> CREATOR = new Creator<BaseTaskReqBean>() {
