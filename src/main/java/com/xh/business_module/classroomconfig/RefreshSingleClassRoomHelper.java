@@ -137,7 +137,7 @@ public class RefreshSingleClassRoomHelper {
         // call.
         String classRoomDetailUrl = (isTeacherClient ? "/api/v1/tea/classroom/one" : "/api/v1/classroom/flush/one") + "?" +
                 "userId=" + (isTeacherClient ? ClassRoomConfig.getInstance().getUserId() : StudentClassRoomConfig.getInstance().getStudentId()) +
-                "&classroomId=" + classRoomId + "&teaHeight=" + (teaTempWidth ==0 ? SimpleCommonUtils.getRealHeight() : teaTempHeight) +
+                "&classroomId=" + classRoomId + "&teaHeight=" + (teaTempHeight ==0 ? SimpleCommonUtils.getRealHeight() : teaTempHeight) +
                 "&teaWidth=" + (teaTempWidth ==0? SimpleCommonUtils.getRealWidth() : teaTempWidth);
         HLog.d("RefreshSingleClassRoomHelper", "单刷课堂接口:" + classRoomDetailUrl);
         HttpBusinessBaseReq.baseHttpBusinessRequestOnly("", HttpRequest.RequestMethod.GET, classRoomDetailUrl, null, new BaseRequestCallBack<ClassRoomSingleResponseBean>() {
