@@ -165,11 +165,11 @@ public class ClassroomTimeOrColorHelper {
                 return startTime + "~" + endTime;
             } else {
 
-                // For a multi-day class, the start date is labelled "结束" once now has passed the
-                // start, and "开课" before that.
+                // For a multi-day class, the end date is labelled "结束" once now has passed the
+                // start, and the start date "开课" before that.
                 if (now > startTimeLong){
                     //当前时间已过开始时间，则显示结束
-                    String date = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(item.getStartTime()));
+                    String date = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(endTimeLong));
                     return date+" 结束";
                 }else{
                     String date = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(startTimeLong));
