@@ -146,12 +146,14 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
 
     /**
      * Builds a circular list: a copy of the last item at the front and of the first at the end, so
-     * 3 events become 5 pages [c,a,b,c,a]. An empty event list makes get(size - 1) throw.
+     * 3 events become 5 pages [c,a,b,c,a]. An empty event list gets no copies and no pages.
      */
     protected void initViewPager() {
         List<ClassRecordBean.Data.EventListBean> imageInfoList = new ArrayList<>(mImageInfoList);
-        imageInfoList.add(0, mImageInfoList.get(mImageInfoList.size() - 1));
-        imageInfoList.add(mImageInfoList.get(0));
+        if (!mImageInfoList.isEmpty()) {
+            imageInfoList.add(0, mImageInfoList.get(mImageInfoList.size() - 1));
+            imageInfoList.add(mImageInfoList.get(0));
+        }
         if (classRecordAdapter == null) {
             classRecordAdapter = new ClassRecordViewPagerAdapter(mExtViewPager, imageInfoList);
             mExtViewPager.setAdapter(classRecordAdapter);
@@ -170,7 +172,8 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
         if (mImageInfoList.size() == 1) {
             mExtViewPager.setNoScroll(true);
         }
-        // Adds the listener on every refresh, so onPageSelected can run once per listener added.
+        // Removes the listener before adding it, so it stays registered once across refreshes.
+        mExtViewPager.removeOnPageChangeListener(this);
         mExtViewPager.addOnPageChangeListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
