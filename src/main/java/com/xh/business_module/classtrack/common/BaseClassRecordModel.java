@@ -22,9 +22,9 @@ public abstract class BaseClassRecordModel {
             @Override
             public void onSuccess(ClassRecordBean classRecordBean) {
                 classRecordBean.toString();
-                // A response without data is dropped silently, so the view gets neither success
-                // nor failure.
+                // A response without data is reported to the view as a failure.
                 if (classRecordBean.getData() == null) {
+                    getCallBack().getTaskFailed(-1, "empty data", getHttpMsg());
                     return;
                 }
                 getCallBack().getTaskSuccess(classRecordBean.getData());
