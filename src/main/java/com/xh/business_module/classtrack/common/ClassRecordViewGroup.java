@@ -52,6 +52,7 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
     private TextView tvQuickAnswer;
 
     private String mBgImagePath;
+    private int mContentGeneration;
 
     // Event types / score values
     private final int POINT0 = 0;
@@ -144,6 +145,7 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
      */
     public void setContent(String path, StuClassRecordDetailBean.Data.AnswersBean answers) {
         this.mBgImagePath = path;
+        final int generation = ++mContentGeneration;
         GlideUtils.getInstance()
                 .loadImage(mBgImagePath, DiskCacheStrategy.SOURCE, new RequestListener<String, Bitmap>() {
                     @Override
@@ -153,6 +155,9 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (generation != mContentGeneration) {
+                            return false;
+                        }
                         setSizeByBitmap(resource);
                         if (answers != null) {
                             setStuClassRecord(answers);
@@ -258,10 +263,13 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
         if (strokes != null) {
             // An http value is a URL to download the strokes from; otherwise it is the stroke data itself
             if (strokes.startsWith("http")) {
+                StuClassRecordDetailBean.Data.AnswersBean boundAnswers = answersBean;
                 StrokesUtil.loadStrokes(strokes, answerId, new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String data) {
-                        restoreStrokes(data, handWritingView);
+                        if (boundAnswers == answersBean) {
+                            restoreStrokes(data, handWritingView);
+                        }
                     }
 
                     @Override
