@@ -52,7 +52,10 @@ public class TopicItemsAdapter extends BaseQuickAdapter<ClassRecordBean.Data.Eve
         if (mStuClassRecordDetail != null) {
             StuClassRecordDetailBean.Data.AnswersBean answer = getAnswer(item.getEventId());
             // Status 0 means answered but not scored; any other value shows the score.
-            if (answer.getStatus() == 0) {//答题但未评分
+            if (answer == null) {
+                ivNoScore.setVisibility(View.GONE);
+                txtScore.setVisibility(View.GONE);
+            } else if (answer.getStatus() == 0) {//答题但未评分
                 ivNoScore.setVisibility(View.VISIBLE);
                 txtScore.setVisibility(View.GONE);
             } else {//答题并已评分
