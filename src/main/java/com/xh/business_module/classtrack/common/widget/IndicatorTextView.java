@@ -38,7 +38,7 @@ public class IndicatorTextView extends AppCompatTextView {
                         mArrayClickListener.onRightArrayClick();
                     }
                     return true;
-                } else if (event.getX() < (getPaddingLeft() + drawables[0].getBounds().width())) {
+                } else if (drawables[0] != null && event.getX() < (getPaddingLeft() + drawables[0].getBounds().width())) {
                     if (mArrayClickListener != null) {
                         mArrayClickListener.onLeftArrayClick();
                     }
