@@ -9,6 +9,7 @@ import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.comm.manager.UploadFileManager;
 import com.xh.common.base.BaseResBean;
+import com.xh.common.util.ViewUtils;
 import com.xh.networkclient.HttpRequest;
 import com.xh.xhcore.common.util.XHLog;
 
@@ -80,8 +81,8 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     // earlier file.
                     String correctPath = FilePathUtil.getCorrectStrokeFile(time, questionId + ".txt");
                     boolean isSuccess = FileUtil.writeFile(correctPath, teaRevision);
-                    // When the write fails nothing is uploaded and no callback fires, so the
-                    // presenter's eventIds queue keeps its entry.
+                    // When the write fails nothing is uploaded and correctFail is reported, so
+                    // the presenter's eventIds queue releases its entry.
                     if (isSuccess) {
                         UploadFileManager.UploadFileResultObserver result
                                 = new UploadFileManager.UploadFileResultObserver() {
@@ -101,6 +102,8 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                             }
                         };
                         UploadFileManager.getInstance().singleUpload(correctPath, result, true);
+                    } else {
+                        ViewUtils.runOnMain(classRecordCallback::correctFail);
                     }
 
                 }
