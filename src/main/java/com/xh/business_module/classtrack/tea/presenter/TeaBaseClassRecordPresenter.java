@@ -74,10 +74,11 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
         // Each correct callback consumes one entry queued by a save call, so callbacks have to
         // arrive in the order the saves were started.
         TeaCorrectBean correctBean = eventIds.poll();
-        String time = correctBean.getEventId();
+        String time = correctBean == null ? null : correctBean.getEventId();
         // An empty event id marks the placeholder queued by saveAllCorrect, so the whole change
-        // map is cleared, including entries that failed to write.
-        if (TextUtils.isEmpty(time)) {
+        // map is cleared. With nothing queued (an earlier correctFail took the entry) the map is
+        // kept, so a failed note stays for the retry.
+        if (correctBean != null && TextUtils.isEmpty(time)) {
             changeNote.clear();
         } else {
             changeNote.remove(time);
