@@ -58,6 +58,7 @@ public class ControlManager {
                 CommonDialogHelper.getInstance().hideProgress();
                 super.onFailed(code, msg);
                 ToastUtils.showLong(msg);
+                if (iResultObserver != null) iResultObserver.onFailed(code, msg);
             }
         });
     }
