@@ -53,9 +53,8 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         // current at the time.
         SharedPreferences sharedPreferences = Utils.getContext().getSharedPreferences("LastExitIsExceptionExit", Context.MODE_PRIVATE);
         HLog.d(TAG, "writeThisExitIsExceptionExit: classRoomId=" + classRoomId + "崩溃了...");
-        // apply() writes asynchronously, so the flag may never reach disk if the process dies
-        // right away.
-        sharedPreferences.edit().putBoolean("isExceptionExit_" + classRoomId, true).apply();
+        // commit() writes synchronously, so the flag reaches disk before the process dies.
+        sharedPreferences.edit().putBoolean("isExceptionExit_" + classRoomId, true).commit();
     }
 
     //读取上一次退出是否因为异常，读取失败时默认为false，认为非异常退出
