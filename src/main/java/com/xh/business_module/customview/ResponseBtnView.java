@@ -69,14 +69,14 @@ public class ResponseBtnView extends AppCompatImageView {
                     marginOffset(offsetY);
                 }
                 break;
-            // Cancel is handled like up, so an interrupted touch still resets the state and scale.
+            // Cancel resets the state and scale like up, so an interrupted touch is cleaned up.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 setSelected(false);
                 if (inLongPressing) {
                     inLongPressing = false;
                     animateSelf(false);
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A click fires only when no long press happened.
                     performClick();
                 }
