@@ -13,13 +13,13 @@ import com.xh.common.manager.TypeBrushScriptManager;
 public class ScoreCustomTextView extends AppCompatTextView {
 
     public ScoreCustomTextView(Context context) {
-        // This and the two-argument constructor do not reach the three-argument one, so the
-        // typeface is not set when they are used.
-        super(context, null);
+        // This and the two-argument constructor reach the three-argument one, so the
+        // typeface is set when they are used.
+        this(context, null);
     }
 
     public ScoreCustomTextView(Context context, AttributeSet attrs) {
-        super(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public ScoreCustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
