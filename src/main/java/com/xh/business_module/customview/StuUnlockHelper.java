@@ -182,6 +182,7 @@ public class StuUnlockHelper {
     }
 
     private void saveNote() {
+        if (handWritingView == null) return;
         map.put(curPage, handWritingView.getStrokes());
     }
 
