@@ -162,11 +162,15 @@ public class SuperStuLayout {
         // wrong position.
         content.setVisibility(View.INVISIBLE);
         ViewUtil.addView((ViewGroup)activity.getContentView(), content, ViewUtil.ViewLevel.HIGH);
-        content.post(new Runnable() {
+        final TouchConstraintLayout view = content;
+        view.post(new Runnable() {
             @Override
             public void run() {
-                content.upLayout(activity);
-                content.setVisibility(View.VISIBLE);
+                if (content != view) {
+                    return;
+                }
+                view.upLayout(activity);
+                view.setVisibility(View.VISIBLE);
             }
         });
     }
