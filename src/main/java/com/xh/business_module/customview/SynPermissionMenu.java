@@ -123,7 +123,7 @@ public class SynPermissionMenu {
         }
 
         if(info.isShowEnterExitTip()) {
-            showEnterToast = true;
+            showEnterToast = getPermission(6).isOn();
             addItem(6, "进出提示");
         }
         else {
