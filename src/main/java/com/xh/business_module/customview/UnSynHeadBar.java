@@ -194,7 +194,7 @@ public class UnSynHeadBar extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (synHandWritingTools != null) {
+        if (synHandWritingTools != null && isTeacher) {
             synHandWritingTools.setVisibility(visibility);
         }
     }
