@@ -39,7 +39,7 @@ public class CustomSelectionEntity {
 
     /**
      * Strips every bracket, not only the outer ones, so an option holding "[" or "]" loses it.
-     * "[a, b]" gives "a" and " b", keeping the space, and "" gives a one-item list holding "".
+     * "[a, b]" gives "a" and "b", dropping one space after each comma, and "" gives a one-item list holding "".
      */
     public void convert2List(){
         if(optionsStr !=null){
@@ -48,7 +48,7 @@ public class CustomSelectionEntity {
             // at all.
             optionsStr = optionsStr.replace("[","");
             optionsStr = optionsStr.replace("]","");
-            String[] split = optionsStr.split(",");
+            String[] split = optionsStr.split(", ?");
             // Arrays.asList is fixed-size, so add or remove on the result throws.
             options = Arrays.asList(split);
         }
