@@ -145,7 +145,7 @@ public class MaterialInfoEntity implements Parcelable {
         dest.writeString(this.content);
         dest.writeInt(this.isFromPPT);
         dest.writeString(this.extend);
-        dest.writeTypedList(this.images);
+        dest.writeTypedList(getImages());
         dest.writeTypedList(this.audios);
     }
 
