@@ -43,7 +43,7 @@ public class MenuDetailDaoHelper {
     public ArrayList<MenuDetail> queryAllMenuList() {
         // Rows whose Extend is "HIDDEN" are excluded, and the rest are sorted by ToolIndex. The
         // cast relies on list() returning an ArrayList.
-        List<MenuDetail> arrayList = menuDetailDao.queryBuilder().where(MenuDetailDao.Properties.Extend.notEq("HIDDEN")).orderAsc(MenuDetailDao.Properties.ToolIndex).list();
+        List<MenuDetail> arrayList = menuDetailDao.queryBuilder().whereOr(MenuDetailDao.Properties.Extend.isNull(), MenuDetailDao.Properties.Extend.notEq("HIDDEN")).orderAsc(MenuDetailDao.Properties.ToolIndex).list();
         return (ArrayList<MenuDetail>) arrayList;
     }
 }
