@@ -119,8 +119,7 @@ public class NoteCacheDaoHelper {
 
             if (null != oldNoteCache) {
                 // The delete runs before the insert. Without it, a second row with the same key
-                // would make later unique() lookups throw, and the query methods turn that into
-                // null.
+                // would be left behind next to the new one.
                 deleteNoteCache(taskId, page, noteFrom);
             }
             addNewCacheForServerPath(taskId, page, serverPath,
@@ -279,8 +278,8 @@ public class NoteCacheDaoHelper {
     }
 
     /**
-     * Returns null both when there is no row and when unique() throws, for example because more
-     * than one row matches. Callers then insert another row, so the duplicates grow.
+     * Returns null when there is no row or when the query throws. When more than one row matches,
+     * one of them is returned.
      */
     public NoteCache queryByTaskIdAndPage(String taskId, int pageNo, String noteFrom) {
 
@@ -289,6 +288,7 @@ public class NoteCacheDaoHelper {
                     .where(NoteCacheDao.Properties.TaskId.eq(taskId))
                     .where(NoteCacheDao.Properties.PageNo.eq(pageNo))
                     .where(NoteCacheDao.Properties.NoteFrom.eq(noteFrom))
+                    .limit(1)
                     .build()
                     .unique();
             if (null != result) {
@@ -315,6 +315,7 @@ public class NoteCacheDaoHelper {
                     .where(NoteCacheDao.Properties.Extend.eq(extend))
                     .where(NoteCacheDao.Properties.PageNo.eq(pageNo))
                     .where(NoteCacheDao.Properties.NoteFrom.eq(noteFrom))
+                    .limit(1)
                     .build()
                     .unique();
             if (null != result) {
