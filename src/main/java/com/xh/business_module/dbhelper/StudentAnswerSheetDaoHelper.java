@@ -139,6 +139,9 @@ public class StudentAnswerSheetDaoHelper {
             // The 14-digit value fits in a long; Locale.US keeps the digits ASCII so parseLong
             // does not fail.
             teaAnswerBeanId = Long.parseLong(formatter.format(now));
+            while (isTeaAnswerBeanIdUsed(teaAnswerBeanId)) {
+                teaAnswerBeanId++;
+            }
             onlineAnswerSheetBean.setTeaAnswerBeanId(teaAnswerBeanId);
             //第一次老师的答案时排行榜是空的，也置入一个当前的排行列表
             List<Integer> curRankList = onlineAnswerSheetBean.getRankList();
@@ -169,6 +172,18 @@ public class StudentAnswerSheetDaoHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private boolean isTeaAnswerBeanIdUsed(Long teaAnswerBeanId) {
+        if (queryTeacherAnswerBean(teaAnswerBeanId) != null) {
+            return true;
+        }
+        for (ShortAnswerSheetBean sheetBean : mAnswerSheetBeanDao.loadAll()) {
+            if (teaAnswerBeanId.equals(sheetBean.getTeaAnswerBeanId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -589,8 +604,8 @@ public class StudentAnswerSheetDaoHelper {
                 String downloadReply = answerUrlBeanLocal.getDownloadReply();
 
                 boolean isReplyNetAddress = SimpleCommonUtils.isOnlineUrl(reply);
-                // Calls equals on the incoming reply, so a null reply throws here.
-                if (reply.equals(answerUrlBeanLocal.getReply()) //更新网络地址未改变
+                // Compares the incoming reply with the stored one; either may be null.
+                if (TextUtils.equals(reply, answerUrlBeanLocal.getReply()) //更新网络地址未改变
                         && (!isReplyNetAddress || FileUtil.isFileExist(downloadReply)) //网络地址无改变还存在文件的-》无需下载
                 ) {
                     mAnswerUrlBeanDao.update(answerUrlBeanLocal);
@@ -1107,15 +1122,19 @@ public class StudentAnswerSheetDaoHelper {
         ShortAnswerSheetBean shortAnswerSheetBean = queryAnswersSheetBean(taskId);
         if (shortAnswerSheetBean != null) {
             //0->学生端总排行榜 1->学生端总排行榜（点赞）2->备注页排行榜 3->备注页排行榜（点赞）
+            List<Integer> selectRankList;
             if (rankingType == 0) {
-                // An unset ranking makes addAll throw; a missing sheet gives an empty list.
-                rankList.addAll(shortAnswerSheetBean.getTotalDefaultRankList());
+                // An unset ranking or a missing sheet gives an empty list.
+                selectRankList = shortAnswerSheetBean.getTotalDefaultRankList();
             } else if (rankingType == 1) {
-                rankList.addAll(shortAnswerSheetBean.getTotalLikeRankList());
+                selectRankList = shortAnswerSheetBean.getTotalLikeRankList();
             } else if (rankingType == 2) {
-                rankList.addAll(shortAnswerSheetBean.getRemarkDefaultRankList());
+                selectRankList = shortAnswerSheetBean.getRemarkDefaultRankList();
             } else {
-                rankList.addAll(shortAnswerSheetBean.getRemarkLikeRankList());
+                selectRankList = shortAnswerSheetBean.getRemarkLikeRankList();
+            }
+            if (selectRankList != null) {
+                rankList.addAll(selectRankList);
             }
         }
         return rankList;
