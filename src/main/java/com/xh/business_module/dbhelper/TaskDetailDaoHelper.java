@@ -16,6 +16,7 @@ import com.xh.greendao.TaskDetailDao;
 import com.xh.responsebean.DragSortResponseData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -630,9 +631,9 @@ public class TaskDetailDaoHelper
 				completedNum++;
 			}else
 			{
-				// contains is a substring test, so user "12" counts as present when "123" is
-				// already listed.
-				if(!completedUserIdList.contains(userId)){
+				// The list is split on commas, so only a whole id counts as present; "12" does not
+				// match "123".
+				if(!Arrays.asList(completedUserIdList.split(",")).contains(userId)){
 					completedUserIdList = completedUserIdList + "," + userId;
 					completedNum++;
 				}
