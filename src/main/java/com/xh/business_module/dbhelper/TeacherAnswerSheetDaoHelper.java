@@ -1,6 +1,5 @@
 package com.xh.business_module.dbhelper;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
@@ -49,6 +48,7 @@ public class TeacherAnswerSheetDaoHelper {
      * from one thread.
      */
     private static TeacherAnswerSheetDaoHelper instance;
+    private static long sLastTeaAnswerBeanId;
 
     private final DaoSession mDaoSession;
     private final ShortAnswerSheetBeanDao mAnswerSheetBeanDao;
@@ -134,10 +134,9 @@ public class TeacherAnswerSheetDaoHelper {
             answerSheetBeanId = answersSheetBean.getId();
             teaAnswerBeanId = answersSheetBean.getTeaAnswerBeanId();
         } else {
-            // currentThreadTimeMillis is CPU time of the calling thread, not wall time. It serves
-            // as the new teacher answer row id and is not checked for uniqueness against existing
-            // rows.
-            teaAnswerBeanId = SystemClock.currentThreadTimeMillis();
+            // The new teacher answer row id comes from wall time, raised above the last id
+            // handed out in this process so that no two sheets share it.
+            teaAnswerBeanId = nextTeaAnswerBeanId();
             onlineAnswerSheetBean.setTeaAnswerBeanId(teaAnswerBeanId);
             List<Integer> rankList = onlineAnswerSheetBean.getRankList();
             if (tag == 0) {
@@ -167,6 +166,15 @@ public class TeacherAnswerSheetDaoHelper {
         if (onlineAnswerSheetBean.getSetAnswer()) {
             insertTeacherAnswer(teaAnswerBeanId, onlineAnswerSheetBean.getTeacherAnswer2());
         }
+    }
+
+    private static synchronized long nextTeaAnswerBeanId() {
+        long id = System.currentTimeMillis();
+        if (id <= sLastTeaAnswerBeanId) {
+            id = sLastTeaAnswerBeanId + 1;
+        }
+        sLastTeaAnswerBeanId = id;
+        return id;
     }
 
     //插入批阅列表的列表
@@ -280,12 +288,16 @@ public class TeacherAnswerSheetDaoHelper {
         ArrayList<Integer> list = new ArrayList<>();
         ShortAnswerSheetBean answersSheetBean = queryAnswersSheetBean(taskId);
         if (answersSheetBean != null) {
+            List<Integer> rankList;
             if (tag == 0) {
-                list.addAll(answersSheetBean.getTotalDefaultRankList());
+                rankList = answersSheetBean.getTotalDefaultRankList();
             } else if (tag == 1) {
-                list.addAll(answersSheetBean.getTotalLikeRankList());
+                rankList = answersSheetBean.getTotalLikeRankList();
             } else {
-                list.addAll(answersSheetBean.getRemarkDefaultRankList());
+                rankList = answersSheetBean.getRemarkDefaultRankList();
+            }
+            if (rankList != null) {
+                list.addAll(rankList);
             }
         }
         return list;
