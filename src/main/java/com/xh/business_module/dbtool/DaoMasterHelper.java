@@ -46,12 +46,12 @@ public class DaoMasterHelper extends DaoMaster {
         return new ContextWrapper(context) {
             @Override
             public File getDatabasePath(String name) {
-                // Without mounted external storage this returns null rather than falling back to
-                // internal storage.
+                // Without mounted external storage this falls back to the default internal
+                // database path.
                 String sdState = Environment.getExternalStorageState();
                 if (!Environment.MEDIA_MOUNTED.equals(sdState)) {
                     Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-                    return null;
+                    return super.getDatabasePath(name);
                 }
                 File dirs = new File(FilePathUtil.getDbPath());
                 Log.e("DEVLOG", "FilePathUtil.getDbPath():" + FilePathUtil.getDbPath());
@@ -86,8 +86,7 @@ public class DaoMasterHelper extends DaoMaster {
             @Override
             public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
                 // The mode, factory and errorHandler arguments are ignored; the file comes from
-                // getDatabasePath, so a null return there (storage not mounted) reaches
-                // SQLiteDatabase.openOrCreateDatabase with no path.
+                // getDatabasePath.
                 return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
             }
 
