@@ -6,9 +6,9 @@ object UpModeHelper {
 
     @JvmStatic
     fun doOnModeStateChange(upMode: ClassMode) {
-        // Iterates the live list, so a listener adding or removing itself during the callback can
-        // throw ConcurrentModificationException.
-        onStateChangeListenerList.forEach {
+        // Iterates a copy of the list, so a listener adding or removing itself during the callback
+        // does not disturb the notification of the others.
+        onStateChangeListenerList.toList().forEach {
             it.upModeStateChange(upMode)
         }
     }
