@@ -216,6 +216,7 @@ public class DivisionClassLayout implements DivisionClassOnLineChangeHelper.OnLi
             return;
         }
         mClassAdapter.setDesktopId(id);
+        currentDesktopId = id;
     }
 
     public void setSubmitCount(List<Integer> studentdeskId,List<Integer> notParticipationclass) {
@@ -414,6 +415,7 @@ public class DivisionClassLayout implements DivisionClassOnLineChangeHelper.OnLi
                 mClassAdapter.getData().remove(i);
             }
         }
+        mClassAdapter.notifyDataSetChanged();
     }
 
     public void setTotalSubmitNumWithRedDot(String deskId, int totalStuNums) {
