@@ -433,8 +433,9 @@ public class ExoPlayerController implements IPlayerController {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            Log.d(TAG, error.getCause().getMessage());
-            notifyOnError(error.type, error.getCause().getMessage());
+            String msg = error.getCause() != null ? error.getCause().getMessage() : error.getMessage();
+            Log.d(TAG, "onPlayerError " + msg);
+            notifyOnError(error.type, msg);
         }
 
         @Override
