@@ -70,6 +70,9 @@ public class ExplainStuLayout {
     }
 
     public void show() {
+        if (contentView != null) {
+            hide();
+        }
         init();
 
         // Attaches to whichever activity is current at call time at the low view level; hide()
