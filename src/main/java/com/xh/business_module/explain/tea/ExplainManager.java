@@ -92,7 +92,7 @@ public class ExplainManager {
         Collections.sort(dataList, (item1, item2) -> {
             if ((item1 != null) && (item2 != null)) {
                 if ("#".equals(item2.getLetters())) {
-                    return 1;
+                    return "#".equals(item1.getLetters()) ? 0 : 1;
                 } else if ("#".equals(item1.getLetters())) {
                     return -1;
                 } else {
