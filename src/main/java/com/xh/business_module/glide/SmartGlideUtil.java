@@ -129,13 +129,12 @@ public class SmartGlideUtil {
         }
         HLog.d(TAG, context + " loadImage3: url=" + url);
 
-        // centerCrop after transform replaces the given transformation, because Glide keeps only
+        // CenterCrop and the given transformation are set in one call, because Glide keeps only
         // the last transformation set on the options.
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
-                .transform(bitmapTransformation)
+                .transform(new CenterCrop(), bitmapTransformation)
                 .placeholder(R.drawable.image_loading_icon)
                 .error(R.drawable.image_load_failed)   // 加载失败
-                .centerCrop()
                 .dontAnimate();
 
         Glide.with(context).asBitmap().load(url).apply(options)
@@ -373,8 +372,7 @@ public class SmartGlideUtil {
                 .placeholder(placeHolder)  // 加载成功之前占位图
                 .error(error) // 加载失败
                 .signature(stringSignature)
-                .transform(transform)
-                .centerCrop();
+                .transform(new CenterCrop(), transform);
 
         // A null observer is passed, so the listener only does the file check and the cache
         // cleanup.
