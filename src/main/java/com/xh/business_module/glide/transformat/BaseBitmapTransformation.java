@@ -113,8 +113,8 @@ public class BaseBitmapTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key is the URL plus this base class's simple name.
-        messageDigest.update((mBitmapUrl + TAG).getBytes(CHARSET));
+        // The key is the URL plus the concrete class name and the scale mode.
+        messageDigest.update((mBitmapUrl + getClass().getName() + mIsRequestScale).getBytes(CHARSET));
     }
 
     protected float[] calculateDecodeWidthAndHeight(Bitmap toTransform) {
