@@ -16,10 +16,13 @@ public class ScaleBitmapByScreenWidthTransformation extends BaseBitmapTransforma
 
     private float mRatio;
 
+    private String mBitmapUrl;
+
     public ScaleBitmapByScreenWidthTransformation(String bitmapUrl, float ratio,
                                                   IOriginalBitmapLoadObserver loadObserver) {
         super(bitmapUrl, false, loadObserver);
         this.mRatio = ratio;
+        this.mBitmapUrl = bitmapUrl;
     }
 
     @Override
@@ -29,6 +32,6 @@ public class ScaleBitmapByScreenWidthTransformation extends BaseBitmapTransforma
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(TAG.getBytes(CHARSET));
+        messageDigest.update((TAG + mBitmapUrl + mRatio).getBytes(CHARSET));
     }
 }
