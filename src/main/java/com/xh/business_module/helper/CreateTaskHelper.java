@@ -313,9 +313,15 @@ public class CreateTaskHelper<T> {
                             //接收到 复制任务成功数据 更新备课中的 DesktopListAdapter备课列表
                             ContextMessage.sendMsg("attach_refresh_desktop_adapter_position_info",backupTaskDetail);
 
-                            // There is no null check here, unlike the create paths; a 200 response
-                            // without data fails on the next line.
+                            // As in the create paths, a 200 response without data is reported as
+                            // failure code -1.
                             TaskDetail taskDetail = bean.getData();
+                            if (taskDetail == null) {
+                                if (mCreateTaskCallBackListener != null) {
+                                    mCreateTaskCallBackListener.createTaskFailed(-1, "创建任务为空");
+                                }
+                                return;
+                            }
                             LogUtils.e("cb","taskDetailBackUpTaskId:"+taskDetail.getBackupTaskId());
                             TaskDetailDaoHelper.getInstance().insert(taskDetail);
                             //通知列表刷新数据
