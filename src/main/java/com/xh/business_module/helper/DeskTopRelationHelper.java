@@ -221,7 +221,7 @@ public class DeskTopRelationHelper {
         ClassRoomShowBean classroomParent;
         //获得全部堂的实体类
         ClassRoomShowBean allClassroomParent = getAllStuClassShowBean();
-        boolean contains = deskTopIds.contains(deskTopId);
+        boolean contains = deskTopIds.contains(deskTopId) || getClassShowBeanByDesktopId(deskTopId) != null;
         if (contains) {
             // An id from deskTopIds may have no row in lists, because the all-students id is
             // recorded even when lists has no row for it; then this returns null.
@@ -273,9 +273,9 @@ public class DeskTopRelationHelper {
      */
     private ClassRoomShowBean getClassShowBeanByDesktopId(String deskTopId) {
         ClassRoomShowBean allClassroomParent = null;
-        int size = lists.size();
+        int size = agentVoiceClassList.size();
         for (int i = 0; i < size; i++) {
-            ClassRoomShowBean classRoomShowBean = lists.get(i);
+            ClassRoomShowBean classRoomShowBean = agentVoiceClassList.get(i);
             if (TextUtils.equals(classRoomShowBean.getDeskTopId(), deskTopId)) {
                 allClassroomParent = classRoomShowBean;
                 break;
