@@ -365,10 +365,11 @@ public class DownLoadResourceHelper {
             String unzipFile = FilePathUtil.getDownLoadPath() + fileName;
 
 
-            // Types sent: 1 progress, 2 error, 3 done. Type 3 is sent even after an error, so a
-            // listener may get both 2 and 3. LATEST may drop progress messages under load.
+            // Types sent: 1 progress, 2 error, 3 done. Type 3 is sent only when extraction
+            // succeeded. LATEST may drop progress messages under load.
             Flowable.create((FlowableOnSubscribe<MsgInfo>) emitter -> {
 
+                boolean[] hasError = {false};
                 ExtractCallback extractCallback = new ExtractCallback() {
                     @Override
                     public void onProgress(String name, long size) {
@@ -377,11 +378,16 @@ public class DownLoadResourceHelper {
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        hasError[0] = true;
                         emitter.onNext(new MsgInfo(2, message));
                     }
                 };
-                Z7Extractor.extractFile(downLoadFilePath, unzipFile, extractCallback);
-                emitter.onNext(new MsgInfo(3, "解压完成"));
+                int result = Z7Extractor.extractFile(downLoadFilePath, unzipFile, extractCallback);
+                if (result == Z7Extractor.NO_ERROR && !hasError[0]) {
+                    emitter.onNext(new MsgInfo(3, "解压完成"));
+                } else if (!hasError[0]) {
+                    emitter.onNext(new MsgInfo(2, "解压失败"));
+                }
                 emitter.onComplete();
 
             }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
