@@ -99,9 +99,11 @@ public class FinishSignDialogHelper {
         View tvBlackBord = view.findViewById(R.id.tv_black_bord);
         TextView tvDeskTop = (TextView) view.findViewById(R.id.tv_desk_top);
         View tvCancel = view.findViewById(R.id.tv_cancel);
-        // Returns null when there is no top activity, and the setCancelable call at the end then
-        // throws.
+        // Returns null when there is no top activity, and then no dialog is configured.
         CustomDialog customDialog = showDialog(view);
+        if (customDialog == null) {
+            return null;
+        }
         // When class is starting the dialog cannot be cancelled: no cancel button, back key and
         // outside touch ignored.
         tvCancel.setVisibility(isStartClass ? View.GONE : View.VISIBLE);
