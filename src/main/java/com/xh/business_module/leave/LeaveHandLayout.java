@@ -54,6 +54,7 @@ public class LeaveHandLayout implements View.OnClickListener {
         handUpIcon = contentView.findViewById(R.id.hand_icon);
         leaveIcon = contentView.findViewById(R.id.leave_icon);
         initStatus();
+        setStatus(handUpIcon, handClickable);
         handUpIcon.setOnClickListener(this);
         leaveIcon.setOnClickListener(this);
 
