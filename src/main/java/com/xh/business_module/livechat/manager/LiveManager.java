@@ -107,6 +107,7 @@ public class LiveManager {
      * The room id is appended as the last path segment, e.g. ".../live" plus "/" plus room id.
      */
     private void startPush(String rtmpUrl) {
+        isUseAgora = false;
         //拼接房间id
         String classRoomId = ClassRoomConfig.getInstance().getClassRoomId();
         rtmpUrl = rtmpUrl + File.separator + classRoomId;
