@@ -203,9 +203,9 @@ public class VolumeChangeManager {
                     //获取listener监听实例
                     VolumeChangeManager.VolumeChangeListener l =
                             changeManager.getVolumeChangeListener();
-                    // This reads the media stream volume, not the call stream, even though it is
-                    // reported through onCallVolumeChanged.
-                    int volume = changeManager.getCurrentVolume(changeManager.isJustStateLog());
+                    // This reads the call stream volume, which is reported through
+                    // onCallVolumeChanged.
+                    int volume = changeManager.getCallCurrentVolume();
                     //回调方法，把变化的音量值返回
                     if (l != null && volume >= 0) {
                         l.onCallVolumeChanged(volume);
