@@ -137,7 +137,9 @@ public class XhFloatMenu extends PopupWindow {
             RelativeLayout rootRl = menuItemView.findViewById(R.id.rl_root);
             TextView tv = menuItemView.findViewById(R.id.tvmentName);
             View line = menuItemView.findViewById(R.id.viewline);
-            tv.setWidth(columnWidth);
+            if (!wrapContent) {
+                tv.setWidth(columnWidth);
+            }
             tv.setTextColor(defaultColor ? Utils.getContext().getResources().getColor(R.color.comm_btn_menu_text_color) : Color.RED);
             tv.setText(menuItemList.get(i).getItem());
             // The row click is wired only if a listener already exists. A listener set later is
@@ -187,7 +189,9 @@ public class XhFloatMenu extends PopupWindow {
             RelativeLayout rootRl = menuItemView.findViewById(R.id.rl_root);
             TextView tv = menuItemView.findViewById(R.id.tvmentName);
             View line = menuItemView.findViewById(R.id.viewline);
-            tv.setWidth(columnWidth);
+            if (!wrapContent) {
+                tv.setWidth(columnWidth);
+            }
             tv.setTextColor(textColor);
             tv.setText(menuItemList.get(i).getItem());
             if (onItemClickListener != null) {
