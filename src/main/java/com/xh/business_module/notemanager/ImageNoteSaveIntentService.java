@@ -67,6 +67,7 @@ public class ImageNoteSaveIntentService extends IntentService implements ImageNo
                 mTaskId = imageNoteBean.getTaskId();
                 mTaskType = imageNoteBean.getMaterial().getType();
                 model = new ImageNoteManager(this);
+                pathList = new ArrayList<>();
 
                 //存储本地
                 for (int i = 0; i < imgNoteChangeArray.size(); i++) {
