@@ -116,7 +116,7 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                 // database path still triggers a fresh download.
                 if (TextUtils.isEmpty(localPath) || !new File(localPath).exists()) {
                     //没有本地存储 ，执行下载
-                    String cachePathByTaskAndPage = NoteFileManager.getInstance().getCachePathByTaskAndPage(taskId, pageNo, isDraft);
+                    String cachePathByTaskAndPage = NoteFileManager.getInstance().getCachePathByTaskAndPage(fromCollect ? favoId : taskId, pageNo, isDraft);
                     HLog.v("NoteCacheRecorverOnePageService", "下载笔记 " + serverPath);
                     // The callbacks run asynchronously, so the loop at the end of this method
                     // holds the worker thread until one of them sets the flag.
@@ -129,7 +129,7 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                             noteCache.setNoteFrom(isDraft ? "draft" : "");
                             NoteCacheDaoHelper.getInstance().updateNoteCache(noteCache);
                             thisOnceReCoverHasFinshed = true;
-                            String handWrite = NoteFileManager.getInstance().readNote(taskId, pageNo, isDraft);
+                            String handWrite = NoteFileManager.getInstance().readNote(fromCollect ? favoId : taskId, pageNo, isDraft);
                             sendContextMsg(handWrite, taskId, pageNo, isDraft);
                         }
 
