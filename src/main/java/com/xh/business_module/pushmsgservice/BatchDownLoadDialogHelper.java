@@ -115,8 +115,9 @@ public class BatchDownLoadDialogHelper {
      * @param dots (1、2、3 对应文字后显示的小点个数)
      */
     public void showDownLoadDialog(int... dots) {
-        // The first call inflates the views and builds the dialog. Later calls only show it again.
-        if (downloadDialog == null) {
+        // The first call, or a call after the dialog's Activity is gone, inflates the views and
+        // builds the dialog. Other calls only show it again.
+        if (downloadDialog == null || isDialogOwnerGone()) {
             View view = LayoutInflater.from(Utils.getContext()).inflate(R.layout.teacher_download_res_dialog, null);
             tvDownLoad = view.findViewById(R.id.tvDownLoad);
             ivDownLoadCancle = view.findViewById(R.id.ivClose);
@@ -177,6 +178,11 @@ public class BatchDownLoadDialogHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isDialogOwnerGone() {
+        Activity owner = weakReference == null ? null : weakReference.get();
+        return owner == null || owner.isFinishing() || owner.isDestroyed();
     }
 
     public void dissmissProgress() {
