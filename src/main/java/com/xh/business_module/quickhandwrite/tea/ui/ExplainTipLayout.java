@@ -32,8 +32,11 @@ public class ExplainTipLayout {
     }
 
     public void show(BaseActivity baseActivity) {
-        // Inflates a fresh view every time, so a hide call only removes the most recently shown
-        // one.
+        // Inflates a fresh view every time, so any overlay still attached is removed
+        // first.
+        if (contentView != null) {
+            hide();
+        }
         init(baseActivity);
 
         ViewGroup rootView = (ViewGroup) baseActivity.getContentView();
