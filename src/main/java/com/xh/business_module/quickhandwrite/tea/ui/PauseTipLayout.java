@@ -53,8 +53,11 @@ public class PauseTipLayout {
     }
 
     public void show(BaseActivity baseActivity) {
-        // Re-inflating replaces contentView and tvState, so an earlier overlay's timer is no
-        // longer stopped by hide.
+        // Re-inflating replaces contentView and tvState, so an earlier overlay still shown is
+        // hidden first.
+        if (contentView != null && contentView.getParent() != null) {
+            hide();
+        }
         init(baseActivity);
 
         ViewGroup rootView = (ViewGroup) baseActivity.getContentView();
