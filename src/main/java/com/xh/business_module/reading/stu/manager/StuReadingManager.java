@@ -311,8 +311,9 @@ public class StuReadingManager {
 
     private void showFloatLayout() {
         BaseActivity currentAc = (BaseActivity) AppManager.getAppManager().currentActivity();
-        // A new float layout is created each time. The previous one is not dismissed here; callers
-        // rely on hideFloatLayout for that.
+        // A new float layout is created each time. Any previous one is dismissed first through
+        // hideFloatLayout.
+        hideFloatLayout();
         mReadingStuFloatLayout = new ReadingStuFloatLayout(currentAc);
         mReadingStuFloatLayout.show(currentAc, (ViewGroup) currentAc.getContentView(), 0);
         mReadingStuFloatLayout.setOnClickListener(mOnClickListener);
