@@ -305,6 +305,8 @@ public class TeaReadingManager {
      * 设置解题圆环的数据
      */
     private void setCircularData() {
+        if (mReadingTeaListLayout == null)
+            return;
         ArrayList<ClassRoomStuListBean> currentRelation = RelationManager.getInstance().getCurrentRelation();
         // The count is never 0. A null or empty relation gives 1; for example, with no students
         // the circle shows total/1.
@@ -318,7 +320,7 @@ public class TeaReadingManager {
      * 同步计数
      */
     private void sendSocketMsgToAllStu() {
-        if (mReadingPercentBean == null)
+        if (mReadingPercentBean == null || mReadingTeaListLayout == null)
             return;
         // The start time is copied from the list layout on every broadcast, so students get the
         // layout's current start time.
@@ -653,6 +655,8 @@ public class TeaReadingManager {
      * @param isPause
      */
     private void sendPauseOrResumeToStu(boolean isPause) {
+        if (mReadingTeaListLayout == null)
+            return;
         SynReadingStatusBean bean = new SynReadingStatusBean();
         // The total is the same relation-based count as in setCircularData: a null or empty
         // relation gives 1. readingStatus is 2 when paused and 1 when running.
