@@ -184,6 +184,8 @@ public class AsideAudioRecordRelative extends RelativeLayout implements AudioMan
                     mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
                     break;
                 case MSG_VOICE_STOP:
+                    // A pending delayed finish from ACTION_UP reports the file itself.
+                    if (mIsPosting) break;
                     // isOverTime makes the later ACTION_UP skip its own finish handling, so the
                     // file is reported only once.
                     isOverTime = true;
