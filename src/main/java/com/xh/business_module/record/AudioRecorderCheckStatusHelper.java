@@ -45,6 +45,8 @@ public class AudioRecorderCheckStatusHelper {
 
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             // Runs even when starting or stopping throws, so the microphone is freed for other
             // users either way.
