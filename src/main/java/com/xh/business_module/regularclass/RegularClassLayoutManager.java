@@ -59,8 +59,10 @@ public class RegularClassLayoutManager {
             public void onViewDetachedFromWindow(View v) {
                 // Clearing these on detach stops later updates from writing into a view that has
                 // left the window.
-                content = null;
-                tvInteraction = null;
+                if (content == v) {
+                    content = null;
+                    tvInteraction = null;
+                }
             }
         });
     }
