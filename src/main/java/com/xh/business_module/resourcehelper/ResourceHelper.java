@@ -407,6 +407,7 @@ public class ResourceHelper {
             String outDir = FilePathUtil.getDownLoadPath() + title;
             //解压缩需要在子线程去执行
             Flowable.<MsgInfo>create(emitter -> {//需要解压缩
+                final boolean[] decodeFailed = {false};
                 Z7Extractor.extractFile(localPath, outDir, new ExtractCallback() {
                     @Override
                     public void onProgress(String name, long size) {
@@ -415,10 +416,13 @@ public class ResourceHelper {
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        decodeFailed[0] = true;
                         emitter.onNext(new MsgInfo(2, message));
                     }
                 });
-                emitter.onNext(new MsgInfo(3, "解压完成"));
+                if (!decodeFailed[0]) {
+                    emitter.onNext(new MsgInfo(3, "解压完成"));
+                }
                 emitter.onComplete();
             }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msgInfo -> {
                 if (msgInfo.type == 1) {
