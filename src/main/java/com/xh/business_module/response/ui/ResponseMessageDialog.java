@@ -263,7 +263,7 @@ public class ResponseMessageDialog {
                 scrollToView.getLocationInWindow(location);
                 // Scrolls just enough to bring the container's bottom edge to the top of the
                 // keyboard; e.g. bottom at 900 and r.bottom 700 scroll by 200.
-                int scrollHeight = (location[1] + scrollToView.getHeight()) - r.bottom;
+                int scrollHeight = (location[1] + mainView.getScrollY() + scrollToView.getHeight()) - r.bottom;
                 mainView.scrollTo(0, scrollHeight);
             } else {
                 // 键盘隐藏
