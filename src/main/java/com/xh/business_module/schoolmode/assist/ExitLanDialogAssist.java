@@ -46,7 +46,7 @@ public class ExitLanDialogAssist {
      * through dismissDialog.
      */
     public void setExitStep(BaseActivity activity, ExitStep exitStep) {
-        if (mLanProgressDialog == null) {
+        if (mLanProgressDialog == null || !mLanProgressDialog.isShowing()) {
             mLanProgressDialog = new LanProgressDialog(activity);
         }
 
