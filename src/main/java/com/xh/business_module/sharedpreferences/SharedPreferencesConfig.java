@@ -105,7 +105,7 @@ public interface SharedPreferencesConfig {
     /**
      * pdf 是否在同步中，pdf文件如果同步还未完成的提示
      */
-    String TEACHER_PDF_SYNC_STATUS = "teacher_ppt_sync_status";
+    String TEACHER_PDF_SYNC_STATUS = "teacher_pdf_sync_status";
     /**
      * 录音 是否在同步中，录音文件如果同步还未完成的提示
      */
@@ -117,7 +117,7 @@ public interface SharedPreferencesConfig {
     /**
      * pdf 是否在同步中，pdf文件如果同步还未完成的提示
      */
-    String STUDENT_PDF_SYNC_STATUS = "student_ppt_sync_status";
+    String STUDENT_PDF_SYNC_STATUS = "student_pdf_sync_status";
 
     /**
      * 默认展示的viewpager位置
