@@ -125,7 +125,7 @@ public class WsReConnDialogHelper {
         tvFirstButton.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                if (listener != null && listener.length > 0) {
+                if (listener != null && listener.length > 0 && listener[0] != null) {
                     listener[0].firstButtonClick();
                 }
                 dissmissDialog();
@@ -134,7 +134,7 @@ public class WsReConnDialogHelper {
         tvSecButton.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                if (listener != null && listener.length > 0) {
+                if (listener != null && listener.length > 0 && listener[0] != null) {
                     listener[0].secButtonClick();
                 }
                 dissmissDialog();
