@@ -223,6 +223,7 @@ public class SynChoiceAnswerPresenter extends XhBasePresenter<ISynChoiceAnswerVi
     public void getStuChoiceTaskSuccess(ChoiceNewTaskDetailBean bean) {
         // The bean itself is not null-checked here, unlike on the teacher side.
         if (mView != null) {
+            mView.hideProgress();//隐藏进度条
             ChoiceNewAnswerSheet answerSheet = bean.getAnswerSheet();
             if (answerSheet == null) {
                ToastUtils.showShort("answer信息为空!");
