@@ -65,8 +65,7 @@ public class SynCompletionSingleStuCheckPresenter extends XhBasePresenter<ISynCo
             clientTerminalId = StudentClassRoomConfig.getInstance().getSynTeaClassRoomId();
         }
         BaseTaskDetailReqBean bean = new BaseTaskDetailReqBean(taskId, stuId, clientId, clientTerminalId);
-        // Progress is shown here but hidden only on the failure path; on success this class never
-        // calls hideProgress.
+        // Progress is shown here and hidden on both the success and the failure path.
         mView.showProgress();
         mISynCompletionSingleStuCheckModel.getStuTaskDetail(bean);
     }
@@ -82,6 +81,7 @@ public class SynCompletionSingleStuCheckPresenter extends XhBasePresenter<ISynCo
     public void getStuTaskSuccess(CompletionAnswerSheetBean bean, MaterialInfoEntity info, int type) {
         List<CompletionSingle> questions = bean.getQuestions();
         if (mView != null) {
+            mView.hideProgress();
             // The material is shown at most once per presenter instance; later reloads skip it
             // even when info is present, because firstLoad stays false.
             if (info != null && type != -1 && firstLoad) {
