@@ -151,6 +151,7 @@ public class SynSimpleTopicFragment extends BaseFragment<ISynSimpleTopicView, Sy
             mLoadImageUrl = images.get(0).getImageUrl();
             loadImage();
         } else {
+            mLlSynKeyboard.removeAllViews();
             //键盘类型
             for (CollectStuAnswer collectStuAnswer : beanList.getImages2()) {
                 // Each collected entry carries its answer as JSON text. Entries that GsonUtil
