@@ -371,7 +371,7 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
             // This centres the icon over the thumb position. For example, with a track 400 px
             // wide, progress 30 of max 100, a popup 40 px wide and a left padding of 10 px after
             // conversion, the offset is 120 - 20 + 10 = 110.
-            int xx = (int) ((progressWidth * activity.mSeekBar.getProgress() * 1.0f) / activity.mSeekBar.getMax()) - popupWidth / 2 + DensityUtil.dp2px(activity.mSeekBar.getPaddingLeft());
+            int xx = (int) ((progressWidth * 1.0f * activity.mSeekBar.getProgress()) / activity.mSeekBar.getMax()) - popupWidth / 2 + DensityUtil.dp2px(activity.mSeekBar.getPaddingLeft());
             // A negative y offset lifts the popup from below the SeekBar to above it, by the popup
             // height plus the bar height.
             popupWindow.showAsDropDown(activity.mSeekBar, xx, -(popupHeight + activity.mSeekBar.getHeight()));
