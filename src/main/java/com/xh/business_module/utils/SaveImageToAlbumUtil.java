@@ -40,9 +40,9 @@ public class SaveImageToAlbumUtil {
                 String str = "保存失败!";
                 //1.保存到相机文件存储目录下
                 if (BitmapUtil.saveBitmapFile(bitmap, FilePathUtil.getFullCameraPath(), fileName,100)) {
-                    // The success check looks at dirPath/fileName, not the camera directory
-                    // written just above. Both steps must pass for the result to count as saved.
-                    File file = new File(dirPath + File.separator + fileName);
+                    // The success check looks at the file just written in the camera directory.
+                    // Both steps must pass for the result to count as saved.
+                    File file = new File(FilePathUtil.getFullCameraPath(), fileName);
                     if (file.exists() && file.length() > 0) {
                         //2.扫描该文件，加入系统相册
                         if (AppManager.getAppManager().currentActivity() != null) {
