@@ -86,17 +86,17 @@ public class PdfOperationHelper {
         if (activity == null) return;
         ViewGroup parent = (ViewGroup) activity.getContentView();
         int count = parent.getChildCount();
-        // Only the first TouchConstraintLayout child is examined. The loop stops after it whether
-        // or not its tag matches.
+        // TouchConstraintLayout children are examined until the one tagged with TAG is found. The
+        // loop stops after removing it.
         for (int i = 0; i < count; i++) {
             View v = parent.getChildAt(i);
             if (v instanceof TouchConstraintLayout) {
                 Object tag = v.getTag();
-                String str = (String) tag;
+                String str = tag instanceof String ? (String) tag : null;
                 if (TextUtils.equals(TAG, str)) {
                     parent.removeView(v);
+                    break;
                 }
-                break;
             }
         }
     }
