@@ -44,6 +44,8 @@ public class MediaRecordUtil {
 
     private volatile boolean isPlaying;
 
+    private volatile boolean mStopRequested;
+
     private MediaPlayer mediaPlayer;
 
     public MediaRecordUtil(String audioPath) {
@@ -57,6 +59,7 @@ public class MediaRecordUtil {
     public void startRecord() {
         // Recording and playback share one single-thread executor, so a recording request queued
         // behind a playback start waits until that start has returned.
+        mStopRequested = false;
         mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +123,9 @@ public class MediaRecordUtil {
             if (mRecordStatus != null) {
                 mRecordStatus.onRecordStart();
             }
+            if (mStopRequested) {
+                stopRecord();
+            }
 
         } catch (IllegalStateException e) {
             logE(String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
@@ -139,6 +145,7 @@ public class MediaRecordUtil {
         // Only a recording that reached start() sets this static flag, so stopping after a failed
         // start or with nothing recording returns without any callback.
         if (!sIsRecordAudio) {
+            mStopRequested = true;
             return;
         }
         sIsRecordAudio = false;
@@ -201,12 +208,14 @@ public class MediaRecordUtil {
     }
 
     public void stopPlayAudio() {
-        // Clearing the flag alone does not release the player; release happens only through
-        // playEndOrFail, here only when stop() throws.
+        // Clearing the flag alone does not release the player, so a playing player is stopped and
+        // released here; playEndOrFail runs here only when stop() throws.
         isPlaying = false;
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
