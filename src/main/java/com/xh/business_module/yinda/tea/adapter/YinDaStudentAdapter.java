@@ -101,8 +101,8 @@ public class YinDaStudentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.addOnClickListener(R.id.rl_student_item_name);
                 StudentBean studentBean = (StudentBean) item;
                 helper.setText(R.id.tv_student_name, studentBean.getNameChinese());
-                // Statuses with no case here (7, 9 and any other) change none of the status views,
-                // so a recycled row keeps what it last showed.
+                // Statuses with no case here (7, 9 and any other) hide the status label and the
+                // answered icon, so a recycled row does not keep what it last showed.
                 switch (studentBean.getStatus()) {
                     case StudentBean.ASK_STATUS_ASK:
                         // The label stays visible with either flag; only its colour shows whether
@@ -151,6 +151,10 @@ public class YinDaStudentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         helper.setVisible(R.id.tv_status, true);
                         helper.setVisible(R.id.iv_answered, false);
                         helper.setText(R.id.tv_status, R.string.out_line);
+                        break;
+                    default:
+                        helper.setVisible(R.id.tv_status, false);
+                        helper.setVisible(R.id.iv_answered, false);
                         break;
                 }
                 // The hand icon follows isHand for every status, so it overrides the hide done in
