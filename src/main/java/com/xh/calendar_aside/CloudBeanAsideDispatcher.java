@@ -85,8 +85,8 @@ public class CloudBeanAsideDispatcher extends TaskAsideDispatcher {
             if (offset != -1) {
                 total++;
                 // Offset is in milliseconds and time is compared in whole seconds, so an offset of
-                // 5500 matches only when the time is exactly 5; a missed tick skips the aside.
-                boolean t = getTime() == offset / 1000;
+                // 5500 matches once the time reaches 5, even if a tick is missed.
+                boolean t = getTime() >= offset / 1000;
                 if (t) {
                     ready++;
                 }
