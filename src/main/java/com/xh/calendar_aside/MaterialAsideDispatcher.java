@@ -45,7 +45,7 @@ public class MaterialAsideDispatcher extends TaskAsideDispatcher {
             int offset = rule.getOffset();  // 未设置流逝时直接播放
             // Offset is in milliseconds, time in seconds; an offset of -1 matches on every tick,
             // so each such aside plays on successive ticks until none remain.
-            boolean offsetReach = offset == -1 || getTime() == offset / 1000;
+            boolean offsetReach = offset == -1 || getTime() >= offset / 1000;
             if (offsetReach) {
                 // Stopping at the first match keeps one aside per tick and lets the removal below
                 // run outside the loop.
