@@ -42,7 +42,7 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     private static LinkedList<Pair<String, String>> mLinkedList = new LinkedList<>();
     /**
      * Paths of downloaded files waiting to be unzipped; the head is polled only after its unzip
-     * completes or turns out to be unneeded.
+     * completes, fails or turns out to be unneeded.
      */
     private static LinkedList<String> mUnzipList = new LinkedList<>();
     private static CheckHandler mHandler;
@@ -92,7 +92,9 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
         newFile.renameTo(success);
         HLog.d(TAG, "markId:" + markid + "cwp download success path:" + newFile.getAbsolutePath());
 
-        mUnzipList.add(getSuccessFilePath(successFileBean.getFileName()));
+        synchronized (mUnzipList) {
+            mUnzipList.add(getSuccessFilePath(successFileBean.getFileName()));
+        }
         // The download is taken off the queue only if it is still the head; a pair dropped as
         // stale meanwhile leaves a different head, which stays queued.
         Pair<String, String> stringPair = mLinkedList.peek();
@@ -130,7 +132,9 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
 
                         @Override
                         public void onUnZipCwpComplete(String result) {
-                            mUnzipList.poll();
+                            synchronized (mUnzipList) {
+                                mUnzipList.poll();
+                            }
                             if (mHandler != null) {
                                 mHandler.removeMessages(CHECK_FILE_UNZIP_QUEUE);
                                 mHandler.sendMessage(Message.obtain(mHandler, CHECK_FILE_UNZIP_QUEUE));
@@ -139,6 +143,9 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
 
                         @Override
                         public void onUnZipCwpError() {
+                            synchronized (mUnzipList) {
+                                mUnzipList.poll();
+                            }
                             if (mHandler != null) {
                                 mHandler.removeMessages(CHECK_FILE_UNZIP_QUEUE);
                                 mHandler.sendMessageDelayed(Message.obtain(mHandler, CHECK_FILE_UNZIP_QUEUE), 1000);
@@ -148,7 +155,9 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
                 } else {
                     // The folder is unchanged, so the file counts as already unzipped and the next
                     // entry is checked at once.
-                    mUnzipList.poll();
+                    synchronized (mUnzipList) {
+                        mUnzipList.poll();
+                    }
                     if (mHandler != null) {
                         mHandler.removeMessages(CHECK_FILE_UNZIP_QUEUE);
                         mHandler.sendMessage(Message.obtain(mHandler, CHECK_FILE_UNZIP_QUEUE));
@@ -184,7 +193,10 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     }
 
     private static void checkUnzipQueue() {
-        String unzipPath = mUnzipList.peek();
+        String unzipPath;
+        synchronized (mUnzipList) {
+            unzipPath = mUnzipList.peek();
+        }
         if (unzipPath == null) {
             if (mHandler != null) {
                 mHandler.removeMessages(CHECK_FILE_UNZIP_QUEUE);
@@ -232,8 +244,8 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
                 if (count == MAX_DOWNLOAD_NUM) {
                     break;
                 }
-                // Dots are not checked for duplicates, so each pass can add the same pair again
-                // until its file exists.
+                // Pairs already queued are skipped, so each pass adds only pairs not yet queued
+                // whose file does not exist.
                 count = getCwpUrl(count, item);
             }
         }
@@ -267,7 +279,8 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     private static int getCwpUrl(int currentDotSize, MarkpointStuRes currentDot) {
 
         String cwpUrl = currentDot.getExplainUrl();
-        if (!checkFileDownload(currentDot.getCwpMarkpointId(), cwpUrl) && cwpUrl != null) {
+        if (!checkFileDownload(currentDot.getCwpMarkpointId(), cwpUrl) && cwpUrl != null
+                && !mLinkedList.contains(new Pair<String, String>(currentDot.getCwpMarkpointId(), cwpUrl))) {
             //去下载
             mLinkedList.add(new Pair<String, String>(currentDot.getCwpMarkpointId(), cwpUrl));
         }
@@ -277,7 +290,8 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
             // id.
             MarkpointStuRes.MarkAttacthmentRes cwpAttachment = currentDot.getCwpMarkAttacthmentResList().get(0);
             String cwpAttachmentUrl = cwpAttachment.getExplainUrl();
-            if (!checkFileDownload(currentDot.getCwpMarkpointId(), cwpAttachmentUrl) && cwpAttachmentUrl != null) {
+            if (!checkFileDownload(currentDot.getCwpMarkpointId(), cwpAttachmentUrl) && cwpAttachmentUrl != null
+                    && !mLinkedList.contains(new Pair<String, String>(currentDot.getCwpMarkpointId(), cwpAttachmentUrl))) {
                 //去下载
                 mLinkedList.add(new Pair<String, String>(currentDot.getCwpMarkpointId(), cwpAttachmentUrl));
             }
@@ -316,7 +330,9 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     private static void addToUnzipList(String cwpUrl) {
 
         if (UnZipCwpUtil.getInstance().checkUnzipFolderModified(getUnzipPath(cwpUrl))) {
-            mUnzipList.add(getSuccessFileName(cwpUrl));
+            synchronized (mUnzipList) {
+                mUnzipList.add(getSuccessFileName(cwpUrl));
+            }
         }
     }
 
