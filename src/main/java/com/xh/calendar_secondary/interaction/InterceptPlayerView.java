@@ -29,6 +29,10 @@ public class InterceptPlayerView extends FrameLayout {
 
     public InterceptPlayerView(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
         playerView = new PlayerView(context);
         playerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(playerView);
@@ -45,15 +49,16 @@ public class InterceptPlayerView extends FrameLayout {
     }
 
     /**
-     * The inflation constructors leave playerView and tvExplain null, so getPlayerView returns
-     * null for views built this way.
+     * The inflation constructors build playerView and tvExplain the same way as above.
      */
     public InterceptPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public InterceptPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     @Override
