@@ -55,6 +55,7 @@ public class CalendarSedModel {
 
     private void statTimer() {
         HLog.d(TAG, "statTimer");
+        clearTimer();
         // Counts from 0 up to 10800, starting at zero on each new timer; the carried-over total
         // lives in currentTaskLong.
         forwardTimerTask = new ForwardTimerTask(0L, 10800L, time -> {
@@ -138,7 +139,7 @@ public class CalendarSedModel {
             }
             currentTaskLong = sedCalendarProgressBean.getTimeLong();
             HLog.d(TAG, "currentTaskLong:" + currentTaskLong);
-            // Any running timer is not cleared before a new one is made.
+            // Any running timer is cleared before a new one is made.
             statTimer();
         }
     };
@@ -163,9 +164,11 @@ public class CalendarSedModel {
             // UP_CLASS restarts the timer only after a pause that set needResume.
             if (needResume) {
                 HLog.d(TAG, "needResume");
+                needResume = false;
                 statTimer();
             }
         } else if (upState == UpClassStateHelper.UpClassState.END_UP_CLASS) {
+            needResume = false;
             clearTimer();
         }
     };
