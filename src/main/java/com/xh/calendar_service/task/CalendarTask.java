@@ -69,6 +69,7 @@ public class CalendarTask {
                 HLog.d(TAG, "行事历获取失败：" + getCalendarFailedTimes);
                 getCalendarFailedTimes++;
                 if (getCalendarFailedTimes >= MAX_FAILED_TIMES) {
+                    getCalendarFailedTimes = 0;
                     getCalendarFailedResult(msg);
                     HLog.d(TAG, "行事历三次获取失败，code=" + code + "，msg=" + msg);
                 } else {
