@@ -69,6 +69,7 @@ public class CalendarModel {
         if(upClassState == UpClassStateHelper.UpClassState.PAUSE_CLASS&&UpClassStateHelper.isUpClass()){
             if(pauseCache){
                 HLog.d(TAG,"由暂停到恢复有调用下一个的缓存，那么发送行事历");
+                pauseCache = false;
                 nextScheme();
             }
         }
@@ -109,6 +110,7 @@ public class CalendarModel {
             // report never advances the calendar.
             if (retry) {
                 if (pauseCache) {
+                    pauseCache = false;
                     nextScheme();
                 }
             }
@@ -334,9 +336,9 @@ public class CalendarModel {
             if (UpClassStateHelper.isPauseClass()) {
                 HLog.d(TAG, "当前状态是暂停状态行事历不跳转");
                 // While paused, a next request is cached (except for task type 26) and replayed on
-                // resume or after a retried report. This line reads getScheme() without a null
-                // check, so a scheme must already be set.
-                if(calendarProgressBean != null && calendarProgressBean.getScheme().getTaskType() != 26){
+                // resume or after a retried report. A progress with no current scheme also caches
+                // the request.
+                if(calendarProgressBean != null && (calendarProgressBean.getScheme() == null || calendarProgressBean.getScheme().getTaskType() != 26)){
                     pauseCache = true;
                 }
                 return;
