@@ -250,9 +250,13 @@ public class EvaluationDetailAdapter extends BaseMultiItemQuickAdapter<Evaluatio
         imageWrite.setVisibility(View.GONE);
         imageEraser.setVisibility(View.GONE);
 
+        handWritingView.setTag(item);
         FileDownLoadUtils.downLoadFile(item.getContent(), FileDownLoadUtils.TYPE_TXT, new FileDownLoadUtils.LoadFileCallBack() {
             @Override
             public void loadFileSuccess(String content,String fileName) {
+                if (handWritingView.getTag() != item) {
+                    return;
+                }
                 RestoreStrokesManager.getInstance()
                         .imgRestoreTotalStrokes(handWritingView,content, handWritingView.getWidth()
                                 , handWritingView.getHeight());
