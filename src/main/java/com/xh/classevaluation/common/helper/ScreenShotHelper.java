@@ -62,12 +62,14 @@ public class ScreenShotHelper {
 
                 if (recyclerView != null) {
                     RecyclerView finalRecyclerView = recyclerView;
+                    final boolean[] done = {false};
                     // screenShotRecycleView touches views, so it is posted to the main handler;
                     // the callback stores the result and wakes the waiting thread.
                     XHApplication.mMainHandler.post(() -> screenShotRecycleView(finalRecyclerView, bitmap -> {
                         bmp = bitmap;
 
                         synchronized (OBJECT) {
+                            done[0] = true;
                             OBJECT.notify();
                         }
                     }));
@@ -75,15 +77,17 @@ public class ScreenShotHelper {
                     //一直等到主线程截屏完成之后，再继续执行
                     try {
                         synchronized (OBJECT) {
-                            // If the capture returns early without calling back (no adapter or
-                            // empty data), this wait never ends.
-                            OBJECT.wait();
+                            // If the capture returns early (no adapter or empty data), it calls
+                            // back with null.
+                            while (!done[0]) {
+                                OBJECT.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // A stale bmp from an earlier call would be used if this capture did not set
-                    // it.
+                    // bmp is null when the capture had nothing to draw.
+                    if (bmp == null) return null;
                     height += bmp.getHeight();
                 }
             } else {
@@ -152,6 +156,9 @@ public class ScreenShotHelper {
 
         final int oneScreenHeight = mRecyclerView.getMeasuredHeight();// RecyclerView的可见高度
         if (adapter == null || adapter.getData().size() <= 0) {
+            if (callBack != null) {
+                callBack.onRecFinished(null);
+            }
             return;
         }
 
@@ -174,11 +181,11 @@ public class ScreenShotHelper {
         // Items that are not LEAVING_MSG are laid out two per row, so each pair adds the taller of
         // the two; a LEAVING_MSG item takes a whole row. Header slots stay 0 in array.
         for (int i = 0; i < last; ) {
-            if ((array[i] & MODE_MASK) != LEAVING_MSG) {
+            if ((array[i] & MODE_MASK) != LEAVING_MSG && i + 1 < last
+                    && (array[i + 1] & MODE_MASK) != LEAVING_MSG) {
                 // The comparison uses the raw values, mode bits included; with both items in one
                 // mode this picks the taller one.
-                totalHeight += ((i + 1 < last)
-                        ? (array[i] > array[i + 1] ? array[i] : array[i + 1]) : array[i]) & ~MODE_MASK;
+                totalHeight += (array[i] > array[i + 1] ? array[i] : array[i + 1]) & ~MODE_MASK;
                 i = i + 2;
             } else {
                 totalHeight += (array[i] & ~MODE_MASK);
