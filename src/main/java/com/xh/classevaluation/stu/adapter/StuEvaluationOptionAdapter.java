@@ -53,6 +53,10 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
     @Override
     protected void convert(BaseViewHolder helper, List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean> item) {
         LinearLayout view = helper.getView(R.id.ll_content);
+        if (view.getTag(R.id.ll_content) != item) {
+            view.removeAllViews();
+            view.setTag(R.id.ll_content, item);
+        }
         EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean bean;
         for (int i = 0; i < item.size(); i++) {
             bean = item.get(i);
@@ -76,8 +80,8 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
                     view1.setCheckedCallback(iCheckedCallback);
                 }
             } else {
-                // Assumes child i was built from item i, which holds only while the row holds the
-                // same options in the same order.
+                // Child i was built from item i, since children are rebuilt whenever the holder
+                // gets a different row.
                 EvaluationSelectView childAt = (EvaluationSelectView) view.getChildAt(i);
                 childAt.setChecked(bean.isChecked());
             }
@@ -124,14 +128,12 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
                         i = 0;
                     }
                 }
-                // This only runs for a non-empty last label, so a trailing partial row is lost
-                // when the last label is empty. A row just closed at 4 also adds an empty row
-                // here.
-                if (j == data.size() - 1) {
-                    list.add(list1);
-                    list1 = new ArrayList<>();
-                    i = 0;
-                }
+            }
+            // The trailing partial row is kept; a row already closed at 4 leaves nothing to add.
+            if (j == data.size() - 1 && !list1.isEmpty()) {
+                list.add(list1);
+                list1 = new ArrayList<>();
+                i = 0;
             }
 
         }
