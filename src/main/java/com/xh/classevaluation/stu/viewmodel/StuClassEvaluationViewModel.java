@@ -77,9 +77,14 @@ public class StuClassEvaluationViewModel implements StuClassEvaluationTask.Evalu
                         }
                     });
                 } else {
-                    // On a write failure no listener is called, so the caller gets neither success
-                    // nor failure.
+                    // On a write failure the submit listener is told on the main thread.
                     HLog.d(TAG, "生成笔记路径失败");
+                    ViewUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSubmitFailed(-1, "生成笔记路径失败");
+                        }
+                    });
                 }
             });
         } else {
