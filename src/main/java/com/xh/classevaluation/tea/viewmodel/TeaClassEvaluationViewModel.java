@@ -53,7 +53,7 @@ public class TeaClassEvaluationViewModel implements
                     XHApplication.mMainHandler.post(()->{
                         ToastUtils.showShort("保存截图失败");
                     });
-
+                    return;
                 }
                 String pictureName = "Evaluation" + System.currentTimeMillis() + ".jpg";
                 //更新到相册
