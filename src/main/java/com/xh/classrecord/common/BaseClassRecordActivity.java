@@ -152,12 +152,14 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
     /**
      * Builds a looping list by adding a copy of the last item at the front and of the first at the
      * end; with 3 items the pager holds 5 pages, real ones at 1 to 3. An empty mImageInfoList
-     * makes get(size()-1) throw, so callers need at least one item.
+     * gets no padding pages and leaves the pager empty.
      */
     protected void initViewPager() {
         List<ClassRecordBean.Data.EventListBean> imageInfoList = new ArrayList<>(mImageInfoList);
-        imageInfoList.add(0, mImageInfoList.get(mImageInfoList.size() - 1));
-        imageInfoList.add(mImageInfoList.get(0));
+        if (!mImageInfoList.isEmpty()) {
+            imageInfoList.add(0, mImageInfoList.get(mImageInfoList.size() - 1));
+            imageInfoList.add(mImageInfoList.get(0));
+        }
         if (classRecordAdapter == null) {
             classRecordAdapter = new ClassRecordViewPagerAdapter(mExtViewPager, imageInfoList);
             mExtViewPager.setAdapter(classRecordAdapter);
