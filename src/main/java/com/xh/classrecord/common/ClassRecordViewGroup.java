@@ -218,12 +218,16 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
 
     boolean hasThreeStrokes; //是否存在三层针对类型1 和有内容
 
+    private int bindId;
+
     /**
      * Clears all three layers and makes them visible before deciding what to hide, so a recycled
      * page keeps nothing from its previous answer.
      */
     public void setStuClassRecord(StuClassRecordDetailBean.Data.AnswersBean answersBean) {
         this.answersBean = answersBean;
+        bindId++;
+        final int currentBind = bindId;
         answersBean.getPublishFlag();
 
         mStuHandWritingAnswer.clear();
@@ -328,6 +332,9 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
                 StrokesUtil.loadStrokes(content, answerId, new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String str) {
+                        if (currentBind != bindId) {
+                            return;
+                        }
 
                         if (!hasThreeStrokes) {
                             restoreStrokes(str, mStuHandWritingRemark);
@@ -374,9 +381,13 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
         if (answerStrokesUrl != null) {
             if (answerStrokesUrl.startsWith("http")) {
                 String thumbnailfixUrl = answerStrokesUrl;
+                final int currentBind = bindId;
                 StrokesUtil.loadStrokes(thumbnailfixUrl, answerId, new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String str) {
+                        if (currentBind != bindId) {
+                            return;
+                        }
                         rcoveryStrokes(str, handWritingView);
                     }
 
