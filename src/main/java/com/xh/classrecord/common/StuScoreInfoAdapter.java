@@ -127,7 +127,7 @@ public class StuScoreInfoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         // hint line shown gives 3; if that student has answered, it gives 4. No-show rows and -1
         // pass through unchanged.
         int scorePosition = mLastCheckedPosition;
-        if (scorePosition < getData().size() && getData().get(scorePosition).getItemType() == TYPE_COME) {
+        if (scorePosition >= 0 && scorePosition < getData().size() && getData().get(scorePosition).getItemType() == TYPE_COME) {
             // 快答已批改 再往前一位就是上一题学生分数, 然后在减1就是答案列表position
             if (((StuScoreInfo) getData().get(scorePosition)).isAnswered()) {
                 return scorePosition - 1;
