@@ -72,9 +72,11 @@ public class TopicItemsAdapter extends BaseQuickAdapter<ClassRecordBean.Data.Eve
         if (mStuClassRecordDetail != null) {
             /** 设置分数 和未作答 */
             StuClassRecordDetailBean.Data.AnswersBean answersBean = getAnswer(item.getParentEventId());
-            // Returning here leaves the score views as the recycled holder had them.
+            // With no matching answer, the score views are hidden before returning.
             if (answersBean == null) {
                 HLog.e("TopicItemsAdapter", "课堂记录详情 answerbeans == null");
+                iv_no_score.setVisibility(View.GONE);
+                txt_score.setVisibility(View.GONE);
                 return;
             }
             if (answersBean.getStatus() == 0) {
