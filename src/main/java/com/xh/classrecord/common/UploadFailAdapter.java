@@ -85,6 +85,7 @@ public class UploadFailAdapter extends BaseMultiItemQuickAdapter<ScreenshotBean,
             screenshotBean.setLoadType(1);
             notifyDataSetChanged();
         });
+        tvLoading.setClickable(screenshotBean.getLoadType() != 1);
     }
 
     /**
