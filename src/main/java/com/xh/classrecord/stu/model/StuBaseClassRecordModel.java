@@ -11,6 +11,7 @@ import com.xh.comm.manager.UploadFileManager;
 import com.xh.common.base.BaseResBean;
 import com.xh.common.helper.ThreadManager;
 import com.xh.common.log.HLog;
+import com.xh.common.util.ViewUtils;
 import com.xh.networkclient.HttpRequest;
 
 import frame.utils.FileUtil;
@@ -65,9 +66,11 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
         // thread.
         ThreadManager.getInstance().execute(() -> {
             String filepath = FilePathUtil.getCorrectStrokeFile(eventId, answerId + ".txt");
-            // If the local write fails, no callback fires at all. The presenter's queued entry is
-            // then never polled and its save progress is never hidden.
-            if (FileUtil.writeFile(filepath, strokes)) {
+            // If the local write fails, correctFail is reported once and nothing is uploaded.
+            if (!FileUtil.writeFile(filepath, strokes)) {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
+                HLog.d("StuBaseClassRecordModel", " 学生笔记保存本地未写成功 ");
+            } else {
                 UploadFileManager.getInstance().singleUpload(filepath, new UploadFileManager.UploadFileResultObserver() {
 
                     @Override
@@ -119,13 +122,14 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
     }
 
     /**
-     * Saves every pending note in one batch. Only notes whose local file was written are uploaded,
+     * Saves every pending note in one batch. Notes are uploaded only if every local file was written,
      * and all of them must share the first note's taskId and recordId.
      */
     public void saveAllCorrect(HashMap<String, CorrectNoteBean> changeNote) {
         ThreadManager.getInstance().execute(() -> {
             List<String> paths = new ArrayList<>();
             List<CorrectNoteBean> correctNoteBeans = new ArrayList<>();
+            boolean writeFailed = false;
             // The map is iterated on a worker thread while the presenter may still modify it.
             // Changes to changeNote during a save can race with this loop.
             Set<Map.Entry<String, CorrectNoteBean>> correctNoteBeanSet = changeNote.entrySet();
@@ -142,11 +146,14 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
                     paths.add(filepath);
                     correctNoteBeans.add(correctNoteBean);
                 } else {
-                    // Each failed local write reports a failure, so one batch can produce several
-                    // correctFail calls as well as a later success or failure.
-                    classRecordCallback.correctFail();
+                    // A failed local write makes the whole batch report a single failure.
+                    writeFailed = true;
                     HLog.d("StuBaseClassRecordModel", " 学生笔记保存本地未写成功 ");
                 }
+            }
+            if (writeFailed) {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
+                return;
             }
 
             // paths and correctNoteBeans are kept in step by index, so the i-th online path
