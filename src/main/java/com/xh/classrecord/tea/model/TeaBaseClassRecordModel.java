@@ -11,6 +11,7 @@ import com.xh.comm.manager.UploadFileManager;
 import com.xh.common.base.BaseResBean;
 import com.xh.common.helper.ThreadManager;
 import com.xh.common.log.HLog;
+import com.xh.common.util.ViewUtils;
 import com.xh.networkclient.HttpRequest;
 
 import frame.utils.FileUtil;
@@ -166,8 +167,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
             // a later save for the same answer overwrites it.
             String strokePath = FilePathUtil.getCorrectStrokeFile(eventId, (answerId + ".txt"));
             boolean saveFile = FileUtil.writeFile(strokePath, teaRevisionUrl);
-            // If the write fails nothing is uploaded and neither correctSuccess nor correctFail is
-            // called.
+            // If the write fails nothing is uploaded and correctFail is called.
             if(saveFile){
                 UploadFileManager.getInstance().singleUpload(strokePath, new UploadFileManager.UploadFileResultObserver() {
                     @Override
@@ -186,6 +186,8 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                         HLog.d("TeaBaseClassRecordModel"," 上传学生笔记失败 code: " + errorCode +"msg: " + errorStr);
                     }
                 }, true);
+            }else {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
             }
         });
 
@@ -226,6 +228,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
         ThreadManager.getInstance().execute(()->{
             List<String> updataPath = new ArrayList<>();
             List<TeaCorrectBean> teaCorrectBeans = new ArrayList<>();
+            boolean writeFailed = false;
             Set<Map.Entry<String, TeaCorrectBean>> entrySet = changeNote.entrySet();
             Iterator<Map.Entry<String, TeaCorrectBean>> iterator = entrySet.iterator();
             while (iterator.hasNext()){
@@ -243,13 +246,17 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     updataPath.add(strokePath);
                     teaCorrectBeans.add(bean);
                 }else {
-                    // Fires once per failed file, and the loop continues, so correctFail can be
-                    // reported several times and still be followed by correctSuccess for the rest.
-                    classRecordCallback.correctFail();
+                    // Any failed file makes the whole batch report correctFail once, without
+                    // uploading.
+                    writeFailed = true;
                 }
             }
+            if(writeFailed){
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
+                return;
+            }
 
-            // Runs even if updataPath is empty, for example when every write failed.
+            // Runs even if updataPath is empty, for example when changeNote is empty.
             UploadFileManager.getInstance().batchUpload(updataPath, new UploadFileManager.UploadFileResultObserver() {
                 @Override
                 public void onBatchSuccessCallBack(List<String> onlineFilePathList) {
