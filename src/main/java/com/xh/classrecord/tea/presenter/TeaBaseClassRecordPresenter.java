@@ -100,7 +100,9 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
         TeaCorrectBean correctInfoBean = eventIds.poll();
         // saveAllCorrect queues a bean with no event id, so an empty id means every pending change
         // was just saved.
-        if (TextUtils.isEmpty(correctInfoBean.getEventId())) {//一键保存情况
+        if (correctInfoBean == null) {
+            // No queued request is left to match this callback.
+        } else if (TextUtils.isEmpty(correctInfoBean.getEventId())) {//一键保存情况
             changeNote.clear();
         } else {
             changeNote.remove(correctInfoBean.getEventId());
