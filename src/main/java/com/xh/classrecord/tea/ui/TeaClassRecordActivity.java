@@ -114,9 +114,9 @@ public class TeaClassRecordActivity extends BaseClassRecordActivity<ITeaClassRec
                 RadioButton radioButton = findViewById(checkedId);
                 if (radioButton != null && radioButton.isChecked() && mStuClassRecordDetail != null && currentAnswer != null) {
                     String checkText = radioButton.getText().toString();
-                    // A score equal to the stored one returns early. Without this, checkScore()
-                    // re-checking the saved score would submit it again.
-                    if (currentAnswer.getScore() == Integer.parseInt(checkText)) {
+                    // On a scored answer, a score equal to the stored one returns early. Without this,
+                    // checkScore() re-checking the saved score would submit it again.
+                    if (currentAnswer.getStatus() == 1 && currentAnswer.getScore() == Integer.parseInt(checkText)) {
                         return;
                     }
                     // The chosen score is held as pending and written to currentAnswer only in
