@@ -76,8 +76,10 @@ public class UploadFailDialog extends BaseDialogFragment {
         llDownloadBtn.setOnClickListener(v -> {
             if (screenshotBeans != null && screenshotBeans.size() > 0) {
                 startRotate();
-                aliySuc.clear();
-                aliyFail.clear();
+                aliySuc = new ArrayList<>();
+                aliyFail = new ArrayList<>();
+                final List<ScreenshotBean> sucBatch = aliySuc;
+                final List<ScreenshotBean> failBatch = aliyFail;
                 for (ScreenshotBean screenshotBean : screenshotBeans) {
                     // An item already in flight is skipped, so pressing again while callbacks are
                     // pending never sends it twice.
@@ -116,7 +118,7 @@ public class UploadFailDialog extends BaseDialogFragment {
                             ToastUtil.showLong(getContext(), "批量关联失败");
                             HLog.d("xhhyj", "批量关联失败");
                             stopRotate();
-                            resetData(aliySuc);
+                            resetData(sucBatch);
                         }
                     });
                 }
@@ -139,7 +141,7 @@ public class UploadFailDialog extends BaseDialogFragment {
                             ToastUtil.showLong(getContext(), "批量关联失败");
                             HLog.d("xhhyj", "批量上传失败");
                             stopRotate();
-                            resetData(aliyFail);
+                            resetData(failBatch);
                         }
                     });
                 }
