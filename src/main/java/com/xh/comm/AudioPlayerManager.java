@@ -34,7 +34,7 @@ public class AudioPlayerManager {
     public void initMediaPlayer(String path) {
         try {
             // The player is only usable after onPrepared runs; calls made before that act on
-            // whatever player field is set, and the IOException case leaves it unchanged.
+            // whatever player field is set, and an IOException is rethrown as an unchecked exception.
             player = new SoundStreamAudioPlayer(0, path, tempo, pitchSemi, null, new PreparedListener() {
                 @Override
                 public void onPrepared(long l) {
@@ -98,7 +98,7 @@ public class AudioPlayerManager {
 
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to open audio: " + path, e);
         }
 
     }
