@@ -72,8 +72,7 @@ public class AuthorityPermissionManager {
 
                     @Override
                     public void successCallBack(AuthortyResBean result) {
-                        // Non-200 codes also go to onQuerySuccess with whatever data is there, so
-                        // observers must check it for null themselves.
+                        // Non-200 codes go to onQueryFailed with the returned code.
                         if(result.getCode() == 200){
                             //成功获取到权限信息
                             if(mIQueryPermissionObserver != null)
@@ -81,7 +80,7 @@ public class AuthorityPermissionManager {
 
                         }else{
                             if(mIQueryPermissionObserver != null)
-                                mIQueryPermissionObserver.onQuerySuccess(result.getData());
+                                mIQueryPermissionObserver.onQueryFailed(result.getCode(),String.valueOf(result.getCode()));
                         }
                     }
                 });
