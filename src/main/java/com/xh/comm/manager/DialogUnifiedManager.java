@@ -287,10 +287,9 @@ public class DialogUnifiedManager {
             }
 
             publishCloudBeanDialog.setPublishCloudBeanObserver(publishCloudBeanObserver);
-            // This dialog is added under the tag "RemindNewTaskDialog", not its own name, so the
-            // lookup above for "PublishCloudBeanDialog" never finds it, and the new-task show and
-            // dismiss calls act on this dialog.
-            fragmentManager.beginTransaction().add(publishCloudBeanDialog, "RemindNewTaskDialog").commitAllowingStateLoss();
+            // This dialog is added under its own tag "PublishCloudBeanDialog", so the lookup above
+            // finds and removes an earlier instance.
+            fragmentManager.beginTransaction().add(publishCloudBeanDialog, "PublishCloudBeanDialog").commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
