@@ -218,9 +218,10 @@ public class DownloadReplyFileManager {
 
                                                     @Override
                                                     public void secButtonClick() {
-                                                        // Retry only queues the failed files again; nothing
-                                                        // here restarts the download.
+                                                        // Retry queues the failed files again and restarts
+                                                        // the download.
                                                         addReplyDownloadFileList(isTeacher, mDownloadFailedFileBeanList);
+                                                        startDownloadFileService(mTaskId);
                                                     }
                                                 }).show();
                             } else {
