@@ -20,8 +20,8 @@ public class DownloadTeacherAnswerManager {
      */
     private static DownloadTeacherAnswerManager instance;
     /**
-     * Shared by every call to init; a later init replaces the observer, so callbacks from an
-     * earlier, still-running download go to the newer observer.
+     * Shared by every call to init; a later init replaces the observer, while a download that is
+     * still running keeps the observer that was current when it started.
      */
     private IRestoreTeacherAnswerObserver mTeacherAnswerObserver;
 
@@ -106,6 +106,7 @@ public class DownloadTeacherAnswerManager {
             // taken as inline stroke data.
             if (teaHandWritingStokes.startsWith("http")) {
                 //去下载
+                final IRestoreTeacherAnswerObserver observer = mTeacherAnswerObserver;
                 DownloadFileManager.getInstance().downloadFile(teaHandWritingStokes,
                         FilePathUtil.getTeacherHandwritingAnswerFileRoot(onlineTeacherAnswer.getTaskId()),
                         new DownloadFileManager.DownloadFileObserver() {
@@ -116,15 +117,15 @@ public class DownloadTeacherAnswerManager {
                                 // still sees a difference.
                                 targetTeacherAnswer.setTeaHandWritingStokes(onlineTeacherAnswer.getTeaHandWritingStokes());
                                 targetTeacherAnswer.setLocalHandWritingParams(localPath);
-                                if (mTeacherAnswerObserver != null) {
-                                    mTeacherAnswerObserver.onDownloadSuccess(targetTeacherAnswer);
+                                if (observer != null) {
+                                    observer.onDownloadSuccess(targetTeacherAnswer);
                                 }
                             }
 
                             @Override
                             public void onDownloadFailed(int code, String msg) {
-                                if (mTeacherAnswerObserver != null) {
-                                    mTeacherAnswerObserver.onDownloadFailed(targetTeacherAnswer, "下载笔迹文件失败。。。code=" + code + " msg=" + msg);
+                                if (observer != null) {
+                                    observer.onDownloadFailed(targetTeacherAnswer, "下载笔迹文件失败。。。code=" + code + " msg=" + msg);
                                 }
                             }
 
@@ -144,6 +145,7 @@ public class DownloadTeacherAnswerManager {
                 // Inline strokes are written to the task's handwriting file, and that file path
                 // becomes the local parameter.
                 FileUtil.writeFile(teacherHandwritingAnswerFileRoot, teaHandWritingStokes);
+                targetTeacherAnswer.setTeaHandWritingStokes(teaHandWritingStokes);
                 targetTeacherAnswer.setLocalHandWritingParams(teacherHandwritingAnswerFileRoot);
                 if (mTeacherAnswerObserver != null) {
                     mTeacherAnswerObserver.onDownloadSuccess(targetTeacherAnswer);
@@ -185,6 +187,7 @@ public class DownloadTeacherAnswerManager {
             }
         } else {
             //找到了说明有教师批阅键盘
+            final IRestoreTeacherAnswerObserver observer = mTeacherAnswerObserver;
             DownloadFileManager.getInstance().downloadFile(onlineKeyBoardBean.getFilePath(),
                     FilePathUtil.getTeacherKeyboardAnswerFileRoot(onlineTeacherAnswer.getTaskId()), new DownloadFileManager.DownloadFileObserver() {
                         @Override
@@ -199,13 +202,14 @@ public class DownloadTeacherAnswerManager {
 
                             // The handwriting step runs only after the keyboard result is in
                             // place, so the final callback sees both.
+                            mTeacherAnswerObserver = observer;
                             initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer);
                         }
 
                         @Override
                         public void onDownloadFailed(int code, String msg) {
-                            if (mTeacherAnswerObserver != null) {
-                                mTeacherAnswerObserver.onDownloadFailed(targetTeacherAnswer, "下载键盘文件失败。。。code=" + code + " msg=" + msg);
+                            if (observer != null) {
+                                observer.onDownloadFailed(targetTeacherAnswer, "下载键盘文件失败。。。code=" + code + " msg=" + msg);
                             }
                         }
 
