@@ -14,6 +14,7 @@ public class SaveThumbAndUploadManager {
     private static final String TAG = SaveThumbAndUploadManager.class.getSimpleName();
     private static SaveThumbAndUploadManager instance;
     private ISaveThumbAndUploadResultObserver mResultObserver;
+    private int mRemoveCount;
 
     private SaveThumbAndUploadManager() {
     }
@@ -27,9 +28,11 @@ public class SaveThumbAndUploadManager {
 
     //是否需要上传到服务器
     public void executeThumbnail(View view, final boolean needUpload, ISaveThumbAndUploadResultObserver observer) {
-        // Replaced on every call, so an earlier conversion or upload still in progress reports to
-        // the latest observer.
+        // Replaced on every call; each conversion or upload reports to the observer it was started
+        // with.
         mResultObserver = observer;
+        final ISaveThumbAndUploadResultObserver resultObserver = observer;
+        final int removeCount = mRemoveCount;
         if (view == null) {
             HLog.d(TAG, "executeThumbnail: view = null");
             if (mResultObserver != null) {
@@ -56,18 +59,18 @@ public class SaveThumbAndUploadManager {
                     if (needUpload) {
                         // On upload, success reports the online path instead of the local webp
                         // path.
-                        uploadThumbnail(outPath);
+                        uploadThumbnail(outPath, resultObserver, removeCount);
                     } else {
-                        if (mResultObserver != null) {
-                            mResultObserver.onExecuteSuccess(outPath);
+                        if (resultObserver != null && removeCount == mRemoveCount) {
+                            resultObserver.onExecuteSuccess(outPath);
                         }
                     }
                 }
 
                 @Override
                 public void convertError(String errormsg) {
-                    if (mResultObserver != null) {
-                        mResultObserver.onExecuteFail(0, errormsg);
+                    if (resultObserver != null && removeCount == mRemoveCount) {
+                        resultObserver.onExecuteFail(0, errormsg);
                     }
                 }
             });
@@ -79,11 +82,15 @@ public class SaveThumbAndUploadManager {
     }
 
     private void uploadThumbnail(String outPath) {
+        uploadThumbnail(outPath, mResultObserver, mRemoveCount);
+    }
+
+    private void uploadThumbnail(String outPath, final ISaveThumbAndUploadResultObserver resultObserver, final int removeCount) {
         UploadFileManager.getInstance().singleUpload(outPath, new UploadFileManager.UploadFileResultObserver() {
             @Override
             public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
-                if (mResultObserver != null) {
-                    mResultObserver.onExecuteFail(errorCode, errorStr);
+                if (resultObserver != null && removeCount == mRemoveCount) {
+                    resultObserver.onExecuteFail(errorCode, errorStr);
                 }
             }
 
@@ -91,8 +98,8 @@ public class SaveThumbAndUploadManager {
             public void onBatchSuccessCallBack(List<String> onlineFilePathList) {
                 // Only the first path is used, since a single file was uploaded.
                 HLog.d(TAG, "缩略图上传成功 onBatchSuccessCallBack: outPath=" + onlineFilePathList.get(0));
-                if (mResultObserver != null) {
-                    mResultObserver.onExecuteSuccess(onlineFilePathList.get(0));
+                if (resultObserver != null && removeCount == mRemoveCount) {
+                    resultObserver.onExecuteSuccess(onlineFilePathList.get(0));
                 }
             }
         }, true);
@@ -105,6 +112,7 @@ public class SaveThumbAndUploadManager {
     public void removeObserver() {
         //置空
         mResultObserver = null;
+        mRemoveCount++;
     }
 
     public interface ISaveThumbAndUploadResultObserver {
