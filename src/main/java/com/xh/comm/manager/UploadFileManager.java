@@ -30,8 +30,8 @@ public class UploadFileManager {
      * 批量文件上传文件接口
      */
     public void batchUpload(final List<String> localFileUrls, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
-        // The observer is kept in a field shared by every batch call, so a second batchUpload
-        // before the first finishes redirects the first batch's results to the newer observer.
+        // The observer is also kept in a field shared by every batch call, but each batch's
+        // listener reports to the observer passed with that call.
         mUploadFileResultObserver = uploadFileResultObserver;
         final String uploadOcrUrl = "http://upload.example/XHFileServer/file/upload/CA104004";
         // Both trailing arguments are passed as empty strings; results arrive only through the
@@ -49,17 +49,17 @@ public class UploadFileManager {
                     }
                 }
                 HLog.d(TAG, "上传文件服务成功：" + reqData + " url: " + Arrays.asList(fileNetUrlArray).toString());
-                if (mUploadFileResultObserver != null) {
+                if (uploadFileResultObserver != null) {
                     // Success reports the server URLs from fileNetUrlArray, not the single
                     // fileNetUrl argument.
-                    mUploadFileResultObserver.onBatchSuccessCallBack(Arrays.asList(fileNetUrlArray));
+                    uploadFileResultObserver.onBatchSuccessCallBack(Arrays.asList(fileNetUrlArray));
                 }
             }
 
             @Override
             public void onFailed(String reqUrl, int failCode, String error) {
-                if (mUploadFileResultObserver != null) {
-                    mUploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
+                if (uploadFileResultObserver != null) {
+                    uploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
                 }
             }
 
