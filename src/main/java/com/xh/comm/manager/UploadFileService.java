@@ -87,11 +87,13 @@ public class UploadFileService extends IntentService {
 
                 @Override
                 public void onFailedCallBack(String url, int errorCode, String error, Object[] objectParameter) {
-                    // Failures also raise the shared counter, and a failure that arrives last
-                    // blocks the equality check in the success branch, so completion is never
-                    // reported.
+                    // Failures also raise the shared counter, so a failure that arrives last
+                    // reports completion here.
                     successSize[0]++;
                     HLog.d(TAG, "onDownloadFailed: 有文件上传失败 index=" + index + " localPath=" + localPath + " code=" + errorCode + " msg=" + error);
+                    if (successSize[0] == totalSize) {
+                        BatchUploadFileManager.getInstance().batchUploadSuccess(uploadFileBeanArrayList);
+                    }
                 }
             }, index);
         }
