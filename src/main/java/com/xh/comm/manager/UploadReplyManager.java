@@ -95,6 +95,7 @@ public class UploadReplyManager {
         if (!isSuccessInitData) {
             return;
         }
+        mNextTag = 0;
         CommonDialogHelper.getInstance().showProgress(true);
         UploadReplyService.startUploadReplyFile(replyInfoBean);
     }
@@ -173,11 +174,12 @@ public class UploadReplyManager {
         }
         if ((successCount + failCount) >= mTotalStudentCount) {
             //全部学生批改完成
+            final ProgressBar progressBar = mProgressBar;
             ViewHandler.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (mProgressBar != null) {
-                        mProgressBar.setVisibility(View.GONE);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             });
