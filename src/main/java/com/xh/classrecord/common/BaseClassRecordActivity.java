@@ -180,8 +180,8 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
         if (mImageInfoList.size() == 1) {
             mExtViewPager.setNoScroll(true);
         }
-        // Called on every refresh, so the listener is added again each time and onPageSelected can
-        // fire once per registration.
+        // Removed before it is added, so it stays registered once across refreshes.
+        mExtViewPager.removeOnPageChangeListener(this);
         mExtViewPager.addOnPageChangeListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaseClassRecordActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -26,8 +26,7 @@ public abstract class BaseClassRecordModel {
 
     /**
      * Requests the first page of up to 499 records, so a task with more entries than that is only
-     * partly loaded. A response with null data is dropped without calling the callback, so the
-     * caller's progress indicator stays shown.
+     * partly loaded. A response with null data is reported to the view as a failure.
      */
     public void getTaskDetail(String mTaskId) {
         Map<String, Object> params = new HashMap<>();
@@ -45,6 +44,7 @@ public abstract class BaseClassRecordModel {
 
 
                 if (classRecordBean.getData() == null) {
+                    getCallBack().getTaskFailed(-1, "empty data", getHttpMsg());
                     return;
                 }
 

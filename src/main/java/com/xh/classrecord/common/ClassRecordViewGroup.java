@@ -45,6 +45,7 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
     private HandWritingView mStuHandWritingAnswer;
     private ImageView ivScore;
     private String mBgImagePath;
+    private int mContentGeneration;
 
     boolean isTeacher;
     private TextView tvQuickAnswer;
@@ -182,15 +183,22 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
      */
     public void setContent(String image, StuClassRecordDetailBean.Data.AnswersBean classRecordBean) {
         mBgImagePath = image;
+        final int generation = ++mContentGeneration;
         SmartGlideUtil.getInstance().loadImage(mBgImagePath, DiskCacheStrategy.RESOURCE,new FitScreenTransformation(image) ,new ILoadResultObserver() {
             @Override
             public void onLoadFailed(String errorMsg) {
+                if (generation != mContentGeneration) {
+                    return;
+                }
                 mIvBackground.setImageResource(R.drawable.image_loading_icon);
                 HLog.e("classRecord", "加载失败 :" + errorMsg);
             }
 
             @Override
             public void onLoadSuccess(Bitmap loadedImage, Object... others) {
+                if (generation != mContentGeneration) {
+                    return;
+                }
                 setSizeByBitmap(loadedImage);
                 if (classRecordBean != null) {
                     setStuClassRecord(classRecordBean);

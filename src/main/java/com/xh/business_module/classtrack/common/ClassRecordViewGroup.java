@@ -240,7 +240,9 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
                 StrokesUtil.loadStrokes(answers.getContent(), answers.getAnswerId(), new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String data) {
-                        restoreStrokes(data, mStuHandWritingRemark);
+                        if (answers == answersBean) {
+                            restoreStrokes(data, mStuHandWritingRemark);
+                        }
                     }
 
                     @Override
