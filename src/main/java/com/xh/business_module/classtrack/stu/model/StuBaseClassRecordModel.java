@@ -10,6 +10,7 @@ import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.comm.manager.UploadFileManager;
 import com.xh.common.base.BaseResBean;
+import com.xh.common.util.ViewUtils;
 import com.xh.networkclient.HttpRequest;
 
 import frame.utils.FileUtil;
@@ -67,7 +68,7 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
 
         ThreadManager.getInstance().execute(() -> {
             String stokePath = FilePathUtil.getCorrectStrokeFile(eventId, answerId + ".txt");
-            // If the write fails nothing is reported, so the callback never fires in that case.
+            // If the write fails correctFail is reported and nothing is uploaded.
             if (FileUtil.writeFile(stokePath,stokes)) {
                 UploadFileManager.getInstance().singleUpload(stokePath, new UploadFileManager.UploadFileResultObserver() {
                     @Override
@@ -84,6 +85,8 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
                         classRecordCallback.correctFail();
                     }
                 },true);
+            } else {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
             }
         });
     }
@@ -120,6 +123,7 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
         ThreadManager.getInstance().execute(() -> {
             List<String> dataSourceOfPaths = new ArrayList<>();
             List<CorrectNoteBean> eventListBeans = new ArrayList<>();
+            boolean writeFailed = false;
             for (Map.Entry<String, CorrectNoteBean> entry : correctNotes.entrySet()) {
                 // 获取 Key
                 String key = entry.getKey();
@@ -135,13 +139,16 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
                     dataSourceOfPaths.add(stokePath);
                     eventListBeans.add(value);
                 }else {
-                    // A failed write reports failure but the loop continues, so later notes may
-                    // still upload and report success too.
-                    classRecordCallback.correctFail();
+                    // A failed write makes the whole batch report a single failure.
+                    writeFailed = true;
                 }
             }
+            if (writeFailed) {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
+                return;
+            }
 
-            // Upload runs even when no file was written, with an empty path list.
+            // Upload runs even when there is no note, with an empty path list.
             UploadFileManager.getInstance().batchUpload(dataSourceOfPaths, new UploadFileManager.UploadFileResultObserver() {
                 @Override
                 public void onBatchSuccessCallBack(List<String> list) {

@@ -143,6 +143,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
             List<String> sparcsPath = new ArrayList<>();
             final List<TeaCorrectBean> sparcsCorrect = new ArrayList<>();
             HashMap<String, TeaCorrectBean> map = changeNote;
+            boolean writeFailed = false;
             for (Map.Entry<String, TeaCorrectBean> entry : map.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 TeaCorrectBean correctBean = entry.getValue();
@@ -156,11 +157,14 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     sparcsPath.add(correctPath);
                     sparcsCorrect.add(correctBean);
                 } else {
-                    // A failed local write reports correctFail once per entry, yet the loop
-                    // continues and the remaining files are still uploaded.
-                    classRecordCallback.correctFail();
+                    // Any failed local write makes the whole batch report correctFail once.
+                    writeFailed = true;
                 }
 
+            }
+            if (writeFailed) {
+                ViewUtils.runOnMain(classRecordCallback::correctFail);
+                return;
             }
 
 
@@ -184,7 +188,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                    classRecordCallback.correctFail();
                 }
             };
-            // Runs even when every write failed, so sparcsPath can be empty here.
+            // Runs even when there is no note, so sparcsPath can be empty here.
             UploadFileManager.getInstance().batchUpload(sparcsPath, result, true);
         });
 
