@@ -95,9 +95,8 @@ public class StuSignTabPresenter extends XhBasePresenter<IStuSignTabView> implem
             if (TextUtils.isEmpty(completedUserIdList)) {
                 completedUserIdList = "" + studentId;
             } else {
-                // The contains check is substring based, so an id like 12 is also found inside 123
-                // and is not added again.
-                if (!completedUserIdList.contains(studentId)) {
+                // Only a whole id between commas counts, so 12 is not found inside 123.
+                if (!("," + completedUserIdList + ",").contains("," + studentId + ",")) {
                     completedUserIdList += ("," + studentId);
                 }
             }

@@ -932,9 +932,9 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
                         String completedUserIdList = taskDetail.getCompletedUserIdList();
                         String studentId = String.valueOf(StudentClassRoomConfig.getInstance().getStudentId());
                         // The dialog shows when the completed list is empty or does not contain
-                        // this student's id. This uses a substring match, so id "12" also matches
-                        // inside "123".
-                        if (TextUtils.isEmpty(completedUserIdList) || !completedUserIdList.contains(studentId)) {//自己没有提交过作业
+                        // this student's id. Only a whole id between commas matches, so id "12"
+                        // does not match inside "123".
+                        if (TextUtils.isEmpty(completedUserIdList) || !("," + completedUserIdList + ",").contains("," + studentId + ",")) {//自己没有提交过作业
                             presenter.showForceHandInDialog(channelForceHandInBean);
                         }
                     }

@@ -93,9 +93,9 @@ public class StuSignTabPresenter extends XhBasePresenter<IStuSignTabView> implem
             if (TextUtils.isEmpty(completedUserIdList)) {
                 completedUserIdList = "" + studentId;
             } else {
-                // This is a substring test, so id 12 already counts as present when the list holds
+                // Only a whole id between commas counts, so 12 is not present when the list holds
                 // 123; the list is comma-separated.
-                if (!completedUserIdList.contains(studentId)) {
+                if (!("," + completedUserIdList + ",").contains("," + studentId + ",")) {
                     completedUserIdList = completedUserIdList + "," + studentId;
                 }
             }

@@ -360,7 +360,7 @@ public class CompletionStudentPresenter extends XhBasePresenter<ICompletionStude
             } else {
                 // The id is appended only when the text does not already contain it, so the list
                 // stays comma-separated.
-                if (!completedUserIdList.contains(stuId)) {
+                if (!("," + completedUserIdList + ",").contains("," + stuId + ",")) {
                     completedUserIdList += "," + stuId;
                 }
             }
