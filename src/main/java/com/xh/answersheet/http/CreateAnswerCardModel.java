@@ -70,7 +70,7 @@ public class CreateAnswerCardModel {
             // Builds a v5 update path with changeTopicNumber in the query, e.g.
             // "...taskId/42/updateCard?changeTopicNumber=true"; the user id must be integral for
             // %d.
-            path = String.format(Locale.getDefault(), "/api/v5/answerCard/classroom/%s/desktop/%s/tea/%d/taskId/%s/updateCard?changeTopicNumber=%s", ClassRoomConfig.getInstance().getClassRoomId(), s, ClassRoomConfig.getInstance().getUserId(), AnswerCardRequestConfig.taskId, changeTopicNumber);
+            path = String.format(Locale.ROOT, "/api/v5/answerCard/classroom/%s/desktop/%s/tea/%d/taskId/%s/updateCard?changeTopicNumber=%s", ClassRoomConfig.getInstance().getClassRoomId(), s, ClassRoomConfig.getInstance().getUserId(), AnswerCardRequestConfig.taskId, changeTopicNumber);
         } else {// 若是其他
             // On this branch changeTopicNumber is not sent; the CREATE_ANSWER_CARD template has
             // four %s slots, which take the class room id, desk id, user id and task id.

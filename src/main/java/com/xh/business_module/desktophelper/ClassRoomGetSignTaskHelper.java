@@ -65,11 +65,11 @@ public class ClassRoomGetSignTaskHelper {
         // StudentClassRoomConfig; the URL always uses the pair for the current role.
         int userId = isTeacher ? ClassRoomConfig.getInstance().getUserId() : StudentClassRoomConfig.getInstance().getStudentId();
         String classRoomID = isTeacher ? ClassRoomConfig.getInstance().getClassRoomId() : StudentClassRoomConfig.getInstance().getClassRoomId();
-        String url = String.format(Locale.getDefault(), "/api/v4/sign/users/%d/classrooms/%s/desktop/%s/sign", userId, classRoomID, desktopId);
+        String url = String.format(Locale.ROOT, "/api/v4/sign/users/%d/classrooms/%s/desktop/%s/sign", userId, classRoomID, desktopId);
         // Students for whom isFormalToOne is true use the signNotIn endpoint with signType fixed
         // at 1 instead of the sign endpoint.
         if (!isTeacher && StudentClassRoomConfig.getInstance().isFormalToOne()) {
-            url = String.format(Locale.getDefault(), "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signNotIn", userId, classRoomID, desktopId, 1);
+            url = String.format(Locale.ROOT, "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signNotIn", userId, classRoomID, desktopId, 1);
         }
         ZhLog.operLogToSave("获取点到任务:" + url);
 

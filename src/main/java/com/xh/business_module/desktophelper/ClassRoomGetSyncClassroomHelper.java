@@ -70,7 +70,7 @@ public class ClassRoomGetSyncClassroomHelper {
         syncClassroomLists.clear();
         int userId = RoleJudgmentHelper.getInstance().isTeacherClient() ?
                 ClassRoomConfig.getInstance().getUserId() : StudentClassRoomConfig.getInstance().getStudentId();
-        String url = String.format(Locale.getDefault(), "/api/v1/users/%d/processing/classrooms", userId);
+        String url = String.format(Locale.ROOT, "/api/v1/users/%d/processing/classrooms", userId);
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<SyncClassroomResponseBean>() {
 

@@ -40,7 +40,7 @@ public class OpOcClassHelper {
         StringBuilder url = new StringBuilder();
         // The status value becomes the signType path segment as a decimal, e.g. student 12 with
         // status 3 gives ".../students/12/.../signType/3/signInForIndependent".
-        url.append(String.format(Locale.getDefault(), "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signInForIndependent"
+        url.append(String.format(Locale.ROOT, "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signInForIndependent"
                 , studentId, classRoomId, desktopId, status));
         Map<String , Object> map = new HashMap<>();
         map.put("nickname", StudentClassRoomConfig.getInstance().getNickName());
@@ -83,7 +83,7 @@ public class OpOcClassHelper {
         String classRoomId = StudentClassRoomConfig.getInstance().getClassRoomId();
         String desktopId = StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId();
         StringBuilder url = new StringBuilder();
-        url.append(String.format(Locale.getDefault(), "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signInForIndependent"
+        url.append(String.format(Locale.ROOT, "/api/v4/students/%d/classrooms/%s/desktops/%s/signType/%d/signInForIndependent"
                 , studentId, classRoomId, desktopId, signTypeAction));
         Map<String , Object> map = new HashMap<>();
         map.put("nickname", StudentClassRoomConfig.getInstance().getNickName());
@@ -175,7 +175,7 @@ public class OpOcClassHelper {
         String classRoomId = StudentClassRoomConfig.getInstance().getClassRoomId();
 
         StringBuilder url = new StringBuilder();
-        url.append(String.format(Locale.getDefault(), "/api/v4/students/%d/classroom/%s/independentDetail"
+        url.append(String.format(Locale.ROOT, "/api/v4/students/%d/classroom/%s/independentDetail"
                 , studentId, classRoomId));
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url.toString(),
                 null, new BaseRequestCallBack<OpocStuDetailResponse>() {

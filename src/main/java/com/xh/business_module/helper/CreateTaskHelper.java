@@ -283,7 +283,7 @@ public class CreateTaskHelper<T> {
      */
     public void sendPrepareTaskToDesktop(int csrsId, final String backupTaskId, String desktopId, final ICreateTaskCallBackListener mCreateTaskCallBackListener) {
         // The default locale formats %d, so csrsId digits follow the device's locale settings.
-        String url = String.format(Locale.getDefault(),"/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/send",
+        String url = String.format(Locale.ROOT,"/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/send",
                 csrsId
                 ,ClassRoomConfig.getInstance().getClassRoomId()
                 ,desktopId

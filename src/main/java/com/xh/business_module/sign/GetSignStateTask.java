@@ -131,7 +131,7 @@ public class GetSignStateTask {
         // Example: student 12, classroom "a", desktop "b" gives
         // /api/v4/user/12/classrooms/a/desktop/b/signType/3/signDetail. %d needs the student id to
         // be an integer type.
-        String url = String.format(Locale.getDefault(), "/api/v4/user/%d/classrooms/%s/desktop/%s/signType/%d/signDetail",
+        String url = String.format(Locale.ROOT, "/api/v4/user/%d/classrooms/%s/desktop/%s/signType/%d/signDetail",
                 StudentClassRoomConfig.getInstance().getStudentId(),
                 StudentClassRoomConfig.getInstance().getClassRoomId(),
                 StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(),

@@ -31,7 +31,7 @@ public class CheckClassTask {
 
     public static void requestCheckClass(int userId, final LocalDate startLocalDate, final LocalDate endLocalDate,
                                          final Map<Long, Integer> hasClassMap, final OnCheckClassListener listener) {
-        String url = String.format(Locale.getDefault(), "/api/v2/students/%d/classrooms/", userId);
+        String url = String.format(Locale.ROOT, "/api/v2/students/%d/classrooms/", userId);
         ClassListRequestBean requestBean = new ClassListRequestBean();
         requestBean.setOffset(0);
         requestBean.setSize(MAX_SIZE);

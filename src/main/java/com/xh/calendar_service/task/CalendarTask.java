@@ -44,7 +44,7 @@ public class CalendarTask {
         // The desktop id is read again on every fetch and stored, because reportProgress builds
         // its path from this field; reporting before any fetch uses whatever value it holds then.
         deskTopId = StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId();
-        String path = String.format(Locale.getDefault(), "/api/v1/one-lesson/classroom/%s/desktop/%s/students/%d/tasks", classRoomId, deskTopId, userId);
+        String path = String.format(Locale.ROOT, "/api/v1/one-lesson/classroom/%s/desktop/%s/students/%d/tasks", classRoomId, deskTopId, userId);
         HLog.d(TAG, "获取行事历:" + path);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, path, null, new BaseRequestCallBack<CalendarDataBean>() {
             @Override
@@ -98,7 +98,7 @@ public class CalendarTask {
      * @param isRetry 是否是重传，如果是重传则failedCallback只调用一次
      */
     public void reportProgress(final boolean isRetry, final ServiceReportBean serviceReportBean, ServiceReportBean monitorReportBean) {
-        String path = String.format(Locale.getDefault(), "/api/v1/one-lesson/classroom/%s/desktop/%s/students/%d/report", classRoomId, deskTopId, userId);
+        String path = String.format(Locale.ROOT, "/api/v1/one-lesson/classroom/%s/desktop/%s/students/%d/report", classRoomId, deskTopId, userId);
         if (isRetry) {
             HLog.d(TAG, "失败之后重新上传进度");
         }

@@ -52,7 +52,7 @@ public class CommonReqManager {
     public void querySingleStudentAnswer(QuerySingleAnswerReqBean reqBean, GetSingleStuAnswerObserver observer) {
         mGetSingleStuAnswerObserver = observer;
         // 获取学生答案详情
-        String requestUrl = String.format(Locale.getDefault(),"/api/v3/teachers/%d/classrooms/%s/desktops/%s/question/tasks/%s/answers/detail/students/%d",reqBean.getTeacherId(),
+        String requestUrl = String.format(Locale.ROOT,"/api/v3/teachers/%d/classrooms/%s/desktops/%s/question/tasks/%s/answers/detail/students/%d",reqBean.getTeacherId(),
                 reqBean.getClassroomId(),reqBean.getDesktopId(),reqBean.getTaskId(),reqBean.getStuId());
         HLog.d(TAG, "查询获取单个学生的答案" + " 请求url: " + requestUrl +
                 " 请求参数: " + reqBean.toString());

@@ -25,7 +25,7 @@ public class PicShieldTask {
         ClassRoomConfig classRoomConfig = ClassRoomConfig.getInstance();
         // Builds the PATCH path from the current teacher, classroom and desktop ids, with the
         // target show state as a query flag.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/studentId/%d/photo_sign/showPic?showPic=%b",
                 classRoomConfig.getUserId(),
                 classRoomConfig.getClassRoomId(),

@@ -69,7 +69,7 @@ public class ChoiceTaskNetManager {
         mTeaTaskDetailListener = listener;
         // Locale is passed explicitly so %d is formatted by the default locale; checkLock must be
         // an integer for %d or format throws. Paging is fixed at page 0, size 1, sort 0.
-        String getTaskDetailUrl = String.format(Locale.getDefault(),
+        String getTaskDetailUrl = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0",
                 choiceTeaTaskDetailReqBean.getUserId(), choiceTeaTaskDetailReqBean.getClassroomId(),
                 choiceTeaTaskDetailReqBean.getDesktopId(), choiceTeaTaskDetailReqBean.getTaskId(),
@@ -141,7 +141,7 @@ public class ChoiceTaskNetManager {
         mStuTaskDetailListener = listener;
         // Unlike the teacher request, checkLock is always sent as 0 here regardless of the request
         // bean.
-        String getTaskDetailUrl = String.format(Locale.getDefault(),
+        String getTaskDetailUrl = String.format(Locale.ROOT,
                 "/api/v3/students/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0",
                 choiceStuTaskDetailReqBean.getUserId(), choiceStuTaskDetailReqBean.getClassroomId(),
                 choiceStuTaskDetailReqBean.getDesktopId(), choiceStuTaskDetailReqBean.getTaskId(),

@@ -71,7 +71,7 @@ public class CompletionTaskNetManager {
         // Shared by the teacher and student requests; each call overwrites the value set by the
         // previous one.
         mIsNeedSave = isNeedSave;
-        String url = String.format(Locale.getDefault(), "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0"
+        String url = String.format(Locale.ROOT, "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0"
                 , baseTaskDetailReqBean.getUserId()
                 , baseTaskDetailReqBean.getClassroomId()
                 , baseTaskDetailReqBean.getDesktopId()
@@ -163,7 +163,7 @@ public class CompletionTaskNetManager {
         // Logs the URL template before its placeholders are filled in, not the final URL.
         HLog.d(TAG, " 学生获取填空详情 请求url: " + "/api/v3/students/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0"
                 + " 请求参数: " + baseTaskDetailReqBean.toString());
-        String url = String.format(Locale.getDefault(), "/api/v3/students/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0"
+        String url = String.format(Locale.ROOT, "/api/v3/students/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0"
                 , baseTaskDetailReqBean.getUserId()
                 , baseTaskDetailReqBean.getClassroomId()
                 , baseTaskDetailReqBean.getDesktopId()

@@ -370,7 +370,7 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
     }
 
     private void getOnlineData() {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/overview?page=%d&size=%d&sort=%d",
                 ClassRoomConfig.getInstance().getUserId(),
                 ClassRoomConfig.getInstance().getClassRoomId(),
@@ -442,7 +442,7 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
     private void getScoreData() {
         // Always page 0, sorted by score (0), whatever the current sort or page. The result is
         // only cached, never shown.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/overview?page=%d&size=%d&sort=%d",
                 ClassRoomConfig.getInstance().getUserId(),
                 ClassRoomConfig.getInstance().getClassRoomId(),

@@ -121,7 +121,7 @@ public class StudentSimpleReqManager implements UploadFileManager.UploadFileResu
 
     private void postQuestionAnswer() {
         // The %d slot needs an integer student id; the other ids are formatted as strings.
-        String requestUrl = String.format(Locale.getDefault(), "/api/v3/teachers/%s/classrooms/%s/desktops/%s/question/tasks/%s/answers/%d",
+        String requestUrl = String.format(Locale.ROOT, "/api/v3/teachers/%s/classrooms/%s/desktops/%s/question/tasks/%s/answers/%d",
                 mSubmitAnswerReqBean.getTeacherId(), mSubmitAnswerReqBean.getClassroomId(),
                 mSubmitAnswerReqBean.getDesktopId(), mSubmitAnswerReqBean.getTaskId(), mSubmitAnswerReqBean.getStudentId());
         HLog.d(TAG, "postQuestionAnswer: 上交业务服务器 请求url: " + requestUrl + " 入参： " + mSubmitAnswerReqBean.toString()
@@ -190,7 +190,7 @@ public class StudentSimpleReqManager implements UploadFileManager.UploadFileResu
         final String taskId = StudentGetTaskDetailReqBean.getTaskId();
         final int pageIndex = StudentGetTaskDetailReqBean.getPage();
         final int sort = StudentGetTaskDetailReqBean.getSort();
-        String requestUrl = String.format(Locale.getDefault(), "/api/v3/students/%d/classrooms/%s/desktops/%s/tasks/%s/detail", StudentGetTaskDetailReqBean.getStudentId(), StudentGetTaskDetailReqBean.getClassroomId(), StudentGetTaskDetailReqBean.getDesktopId(), taskId);
+        String requestUrl = String.format(Locale.ROOT, "/api/v3/students/%d/classrooms/%s/desktops/%s/tasks/%s/detail", StudentGetTaskDetailReqBean.getStudentId(), StudentGetTaskDetailReqBean.getClassroomId(), StudentGetTaskDetailReqBean.getDesktopId(), taskId);
         HLog.d(TAG, "请求url: " + requestUrl + " 请求参数: " + StudentGetTaskDetailReqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, requestUrl, StudentGetTaskDetailReqBean, new BaseRequestCallBack<SimpleTaskDetailBean>() {
             @Override

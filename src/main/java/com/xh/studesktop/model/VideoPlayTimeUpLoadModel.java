@@ -81,7 +81,7 @@ public class VideoPlayTimeUpLoadModel {
      */
     public void uploadTimeLong(CwpPlayTimeDbBean cwpPlayTimeDbBean, boolean isFromDb) {
         // POST /api/v2/classrooms/{classroomId}/desktops/{desktopId}/tasks/{taskId}/stus/{userId}/viewed/time
-        String url = String.format(Locale.getDefault(), "/api/v2/classrooms/%s/desktops/%s/tasks/%s/stus/%d/viewed/time", cwpPlayTimeDbBean.getClassroomId(), cwpPlayTimeDbBean.getDesktopId(), cwpPlayTimeDbBean.getTaskId(), Integer.valueOf(cwpPlayTimeDbBean.getUserId()));
+        String url = String.format(Locale.ROOT, "/api/v2/classrooms/%s/desktops/%s/tasks/%s/stus/%d/viewed/time", cwpPlayTimeDbBean.getClassroomId(), cwpPlayTimeDbBean.getDesktopId(), cwpPlayTimeDbBean.getTaskId(), Integer.valueOf(cwpPlayTimeDbBean.getUserId()));
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, url, cwpPlayTimeDbBean, new BaseRequestCallBack<BaseResBean>() {
             @Override
             public void successCallBack(BaseResBean baseResBean) {

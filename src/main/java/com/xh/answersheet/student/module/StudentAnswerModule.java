@@ -34,7 +34,7 @@ public class StudentAnswerModule {
         if (RoleJudgmentHelper.getInstance().isTeacherClient()) {
             // A teacher client builds the URL from the teacher-side ClassRoomConfig instead of the
             // student config, putting its own user id in the tea segment.
-            answerCardDetailUrl = String.format(Locale.getDefault(), "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/answerCardId/%s/viewAnswerCard",
+            answerCardDetailUrl = String.format(Locale.ROOT, "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/answerCardId/%s/viewAnswerCard",
                     ClassRoomConfig.getInstance().getClassRoomId(),
                     ClassRoomConfig.getInstance().getCurrentDefaultClassRoomDeskTopId(),
                     ClassRoomConfig.getInstance().getUserId(),
@@ -69,7 +69,7 @@ public class StudentAnswerModule {
     public void submitAnswer(String id, String answerCardId, StuSubmitRequest answerCardResSubmitReq, StudentAnswerManager.IAnswerModel iAnswerModel) {
         // The teacher id is read on every call, while classroom, desktop and student ids come from
         // the values captured at construction.
-        String uploadAnswerPath = String.format(Locale.getDefault(), "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/task/%s/answerCard/%s/stu/%d/handIn",
+        String uploadAnswerPath = String.format(Locale.ROOT, "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/task/%s/answerCard/%s/stu/%d/handIn",
                 classRoomId,
                 deskTopId,
                 StudentClassRoomConfig.getInstance().getTeacherId(),

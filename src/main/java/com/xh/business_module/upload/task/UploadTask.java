@@ -77,7 +77,7 @@ public class UploadTask {
 
         // Segment order differs from the quick-write URL: the quick choice id comes first and the
         // teacher id last, formatted with %d.
-        String url = String.format(Locale.getDefault(),"/api/v4/quickSelect/%s/classroom/%s/desktop/%s/tea/%d/relationBackgroundImg",
+        String url = String.format(Locale.ROOT,"/api/v4/quickSelect/%s/classroom/%s/desktop/%s/tea/%d/relationBackgroundImg",
                 quickChoiceId,classRoomId,desktopIdByViewPagerPosition,userId);
         Map<String,Object> map=new HashMap<>();
         map.put("backgroundImg",localPath);

@@ -50,7 +50,7 @@ public class CwpLockManager {
 
         // Role decides whose ids go in the path: the teacher's user id or the student id, each
         // with that config's classroom id. Locale.getDefault() only affects the %d user id digits.
-        String apiUrl = String.format(Locale.getDefault(), "/api/v1/cwp/classrooms/%s/userId/%d/taskId/%s/cwp_check", classRoomId, mUserId, taskDetail.getTaskId());
+        String apiUrl = String.format(Locale.ROOT, "/api/v1/cwp/classrooms/%s/userId/%d/taskId/%s/cwp_check", classRoomId, mUserId, taskDetail.getTaskId());
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, apiUrl,
                 null, new BaseRequestCallBack<CheckVideoBean>() {

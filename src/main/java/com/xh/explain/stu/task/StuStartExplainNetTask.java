@@ -33,7 +33,7 @@ public class StuStartExplainNetTask {
 
         // interactiveType 1 goes both in the query string and in the body map below, so change
         // both together. The Locale only affects %d formatting of studentId.
-        String url = String.format(Locale.getDefault(), "/api/v2/classrooms/%s/users/%d/handUp?interactiveType=%d",
+        String url = String.format(Locale.ROOT, "/api/v2/classrooms/%s/users/%d/handUp?interactiveType=%d",
                 classRoomId, studentId, 1);
         Map<String, Object> params = new HashMap<>();
         params.put("interactiveType", 1);

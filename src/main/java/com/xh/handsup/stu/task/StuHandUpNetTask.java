@@ -28,7 +28,7 @@ public class StuHandUpNetTask {
         // interactiveType 0 goes both in the query string and in the params map. For classroom
         // "abc" and student 12 the path is
         // /api/v2/classrooms/abc/users/12/handUp?interactiveType=0.
-        String requestUrl = String.format(Locale.getDefault(), "/api/v2/classrooms/%s/users/%d/handUp?interactiveType=%d", classRoomId, stuId, 0);
+        String requestUrl = String.format(Locale.ROOT, "/api/v2/classrooms/%s/users/%d/handUp?interactiveType=%d", classRoomId, stuId, 0);
         Map<String, Object> params = new HashMap<>();
         params.put("interactiveType", 0);
         HLog.d("StuHandUpNetTask", "学生举手上报url： " + requestUrl);

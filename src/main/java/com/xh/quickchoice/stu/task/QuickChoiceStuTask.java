@@ -49,7 +49,7 @@ public class QuickChoiceStuTask {
      */
     public static void getStuRankInfo(String quickChoiceTaskId, OnGetStuRankInfoResultListener OnGetRankInfoResultListener) {
         int StuId = StudentClassRoomConfig.getInstance().getStudentId();
-        String queryStatusUrl = String.format(Locale.getDefault(), "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/sequence", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), quickChoiceTaskId, StuId);
+        String queryStatusUrl = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/sequence", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), quickChoiceTaskId, StuId);
         HLog.d(TAG, "获取学生排名信息url: " + queryStatusUrl);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, queryStatusUrl, null,
                 new BaseRequestCallBack<QuickChoiceResBean<Integer>>() {
@@ -102,7 +102,7 @@ public class QuickChoiceStuTask {
         String currentClassRoomDeskTopId = StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId();
         // %d needs an int student id; Locale.getDefault() could render digits in a non-ASCII
         // script under some locales.
-        String URL = String.format(Locale.getDefault(), "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/answer", currentClassRoomDeskTopId, taskId, USER_ID);
+        String URL = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/answer", currentClassRoomDeskTopId, taskId, USER_ID);
 
         // The progress dialog is hidden in both callbacks; any new exit path must also hide it or
         // the dialog stays up.
@@ -131,7 +131,7 @@ public class QuickChoiceStuTask {
      */
     public static void getRankDetailInfo(String quickChoiceTaskId, OnGetRankDetailListener listener) {
         int StuId = StudentClassRoomConfig.getInstance().getStudentId();
-        String url = String.format(Locale.getDefault(), "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/statistics", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), quickChoiceTaskId, StuId);
+        String url = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/statistics", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), quickChoiceTaskId, StuId);
         HLog.d(TAG, "获取学生排名详情信息url: " + url);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null,
                 new BaseRequestCallBack<QuickChoiceResBean<QuickChoiceRankDetailBean>>() {
@@ -308,7 +308,7 @@ public class QuickChoiceStuTask {
      */
     public static void getMyAnswer(String quickChoiceId, String taskId, OnSelfAnswerListener onSelfAnswerListener) {
         StudentClassRoomConfig instance = StudentClassRoomConfig.getInstance();
-        String URL = String.format(Locale.getDefault(), "/api/v4/quickSelect/%s/desktop/%s/task/%s/stu/%d/answer", quickChoiceId, instance.getCurrentClassRoomDeskTopId(), taskId, instance.getStudentId());
+        String URL = String.format(Locale.ROOT, "/api/v4/quickSelect/%s/desktop/%s/task/%s/stu/%d/answer", quickChoiceId, instance.getCurrentClassRoomDeskTopId(), taskId, instance.getStudentId());
         HLog.d(TAG, "学生获取答案: " + URL);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, URL, null,
                 new BaseRequestCallBack<String>() {
@@ -390,9 +390,9 @@ public class QuickChoiceStuTask {
         // One-to-one and auto classes use the v5 path that includes quickId; all other classes use
         // v4 without it.
         if (StudentClassRoomConfig.getInstance().isFormalToOne() || StudentClassRoomConfig.getInstance().isAutoClass()) {
-            URL = String.format(Locale.getDefault(), "/api/v5/quickSelect/%s/desktop/%s/task/%s/stu/%d", quickId, StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), taskId, StudentClassRoomConfig.getInstance().getStudentId());
+            URL = String.format(Locale.ROOT, "/api/v5/quickSelect/%s/desktop/%s/task/%s/stu/%d", quickId, StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), taskId, StudentClassRoomConfig.getInstance().getStudentId());
         } else {
-            URL = String.format(Locale.getDefault(), "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), taskId, StudentClassRoomConfig.getInstance().getStudentId());
+            URL = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d", StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), taskId, StudentClassRoomConfig.getInstance().getStudentId());
         }
         // Appended after the branch so both URL forms carry mode=3.
         URL += "?mode=3";

@@ -120,7 +120,7 @@ public class QuickChoiceTeaTask {
         int teaId = ClassRoomConfig.getInstance().getUserId();
         // The teacher id is formatted with %d, so it must stay an int. With taskId "t9" and
         // teacher 12 the path is /api/v4/quickSelect/task/t9/tea/12/endQuickSelect.
-        String url = String.format(Locale.getDefault(), "/api/v4/quickSelect/task/%s/tea/%d/endQuickSelect", taskId, teaId);
+        String url = String.format(Locale.ROOT, "/api/v4/quickSelect/task/%s/tea/%d/endQuickSelect", taskId, teaId);
         // The current question number is sent as a query parameter, not in the PUT body, whose
         // body is only the desktop id set.
         url = url + "?currentQuestionNum=" + curTopicNum;
@@ -190,7 +190,7 @@ public class QuickChoiceTeaTask {
      * @param isAdd true增加， false 减少
      */
     public static void updateTopicNum(final boolean isAdd, String taskId, final OnUpdateNumResultListener resultListener){
-        String url = String.format(Locale.getDefault(), "/api/v4/quickSelect/task/%s/tea/%d/updateQuestion", taskId, ClassRoomConfig.getInstance().getUserId());
+        String url = String.format(Locale.ROOT, "/api/v4/quickSelect/task/%s/tea/%d/updateQuestion", taskId, ClassRoomConfig.getInstance().getUserId());
         HLog.d(TAG, "修改题目数量url: "+ url);
         Map<String, Object> data = new HashMap<>();
         // flag 0 adds questions and 1 removes them, and num is always 1, so each call changes the
@@ -281,7 +281,7 @@ public class QuickChoiceTeaTask {
      * 获取统计详情信息
      */
     public static void getStatisticsDetailInfo(String taskId, final OnGetStatisticsDetailResultListener resultListener){
-        String url = String.format(Locale.getDefault(), "/api/v4/quickSelect/task/%s/tea/%d/statistics", taskId, ClassRoomConfig.getInstance().getUserId());
+        String url = String.format(Locale.ROOT, "/api/v4/quickSelect/task/%s/tea/%d/statistics", taskId, ClassRoomConfig.getInstance().getUserId());
         HLog.d(TAG, "获取统计详情信息url: "+ url);
         Map<String, Object> data = new HashMap<>();
         DivisionClassManager instance = DivisionClassManager.getInstance();

@@ -139,7 +139,7 @@ public class StudentSimpleReqManager implements BatchUploadFileManager.UploadFil
         // teacherId, classroomId, desktopId and taskId fill %s, and studentId fills %d, so
         // getStudentId must return an integer type or format throws
         // IllegalFormatConversionException.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/question/tasks/%s/answers/%d",
                 mSubmitAnswerReqBean.getTeacherId(),
                 mSubmitAnswerReqBean.getClassroomId(),
@@ -276,7 +276,7 @@ public class StudentSimpleReqManager implements BatchUploadFileManager.UploadFil
         String taskId = stuGetTaskDetailBean.getTaskId();
         int pageIndex = stuGetTaskDetailBean.getPage();
         int sort = stuGetTaskDetailBean.getSort();
-        String url = String.format(Locale.getDefault(), "/api/v3/students/%d/classrooms/%s/desktops/%s/tasks/%s/detail",
+        String url = String.format(Locale.ROOT, "/api/v3/students/%d/classrooms/%s/desktops/%s/tasks/%s/detail",
                 stuGetTaskDetailBean.getStudentId(),
                 stuGetTaskDetailBean.getClassroomId(),
                 stuGetTaskDetailBean.getDesktopId(),

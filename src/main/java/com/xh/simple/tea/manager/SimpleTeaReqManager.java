@@ -46,7 +46,7 @@ public class SimpleTeaReqManager {
         // %d requires getTeacherId to return an integer type, or format throws
         // IllegalFormatConversionException; the other ids use %s, so a null id becomes the text
         // "null".
-        String url = String.format(Locale.getDefault(),"/api/v3/teachers/%d/classrooms/%s/desktops/%s/completion/tasks/%s/answers/tag", reqBean.getTeacherId(), reqBean.getClassroomId(), reqBean.getDesktopId(), reqBean.getTaskId());
+        String url = String.format(Locale.ROOT,"/api/v3/teachers/%d/classrooms/%s/desktops/%s/completion/tasks/%s/answers/tag", reqBean.getTeacherId(), reqBean.getClassroomId(), reqBean.getDesktopId(), reqBean.getTaskId());
         HLog.d(TAG, "查询标注学生列表 请求url: " + url + " 请求参数: " + reqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url,
                 reqBean, new BaseRequestCallBack<RemarkAnswerResBean>() {

@@ -28,7 +28,7 @@ public class DetailClassListTask implements IGetClassListTask {
         this.taskCallBackListener = taskCallBackListener;
         // Uses the current student id and the folder id from the request; %d requires an integral
         // student id.
-        String url = String.format(Locale.getDefault(),"/api/v2/students/%d/folder/%s/classrooms/", StudentClassRoomConfig.getInstance().getStudentId(), requestBean.getFolderId());
+        String url = String.format(Locale.ROOT,"/api/v2/students/%d/folder/%s/classrooms/", StudentClassRoomConfig.getInstance().getStudentId(), requestBean.getFolderId());
         HLog.d("abc","获取列表url="+url+"，bean="+requestBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, requestBean, new BaseRequestCallBack<ClassRoomListResponseBean>(){
             @Override

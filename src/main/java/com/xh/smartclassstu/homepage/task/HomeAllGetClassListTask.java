@@ -27,7 +27,7 @@ public class HomeAllGetClassListTask implements IGetClassListTask {
     public void getClassList(ClassListRequestBean requestBean, OnTaskCallBackListener taskCallBackListener) {
         this.taskCallBackListener = taskCallBackListener;
         // Home page list endpoint for the current student.
-        String url = String.format(Locale.getDefault(),"/api/v2/students/%d/homeClassrooms/", StudentClassRoomConfig.getInstance().getStudentId());
+        String url = String.format(Locale.ROOT,"/api/v2/students/%d/homeClassrooms/", StudentClassRoomConfig.getInstance().getStudentId());
         HLog.d("abc","获取列表url="+url+"，bean="+requestBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, requestBean, new BaseRequestCallBack<ClassRoomListResponseBean>(){
             @Override

@@ -59,7 +59,7 @@ public class StudentDeskTopModel implements IStudentDeskTopModel {
     public void getClassRoomDetail(String classRoomId, boolean justUpdateTime) {
         // The student id is formatted with %d, so it must be an int, and the classroom id is
         // inserted into the path as given.
-        final String path = String.format(Locale.getDefault(),
+        final String path = String.format(Locale.ROOT,
                 "/api/v4/students/%d/classroom/%s/single/with/ip",
                 StudentClassRoomConfig.getInstance().getStudentId(),
                 classRoomId
@@ -168,7 +168,7 @@ public class StudentDeskTopModel implements IStudentDeskTopModel {
         // the write must keep using the same id. When there is no relation, both use the empty
         // string.
         long t = TableVersionDaoHelper.getInstance().getTableVersion(initPath).getDataVersion();
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v4/students/%d/classrooms/%s/desktops/%s/tasks",
                 StudentClassRoomConfig.getInstance().getStudentId(),
                 StudentClassRoomConfig.getInstance().getClassRoomId(), pDeskTopId
@@ -347,7 +347,7 @@ public class StudentDeskTopModel implements IStudentDeskTopModel {
         if (taskDetail == null) {
             return;
         }
-        String url = String.format(Locale.getDefault(), "/api/v4/students/%d/classrooms/%s/desktops/%s/tasks/%s/recent", StudentClassRoomConfig.getInstance().getStudentId(),
+        String url = String.format(Locale.ROOT, "/api/v4/students/%d/classrooms/%s/desktops/%s/tasks/%s/recent", StudentClassRoomConfig.getInstance().getStudentId(),
                 StudentClassRoomConfig.getInstance().getClassRoomId(), StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId(), taskDetail.getStuCurrentTaskId());
         ZhLog.log("获取新任务:" + url);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<TaskDetailLossResponseBean>() {
@@ -404,7 +404,7 @@ public class StudentDeskTopModel implements IStudentDeskTopModel {
         int studentId = config.getStudentId();
         // The unlock is a POST with no body. The classroom id and student id come only from the
         // current config.
-        String url = String.format(Locale.getDefault(), "/api/v1/classroom/%s/students/%d/forceUnlock", classRoomId, studentId);
+        String url = String.format(Locale.ROOT, "/api/v1/classroom/%s/students/%d/forceUnlock", classRoomId, studentId);
         HLog.d(StudentDeskTopModel.class.getSimpleName(), "学生强制解锁:" + url);
         // The progress dialog is shown before the request. Every success branch and the failure
         // callback hide it again.

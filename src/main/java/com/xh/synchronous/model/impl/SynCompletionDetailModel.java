@@ -29,7 +29,7 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 		// The teacher id is prefixed with "" so it becomes a String for %s; the topic index, page,
 		// size and type must be integers for %d. The content is inserted into the query string
 		// exactly as it is.
-		String path = String.format(Locale.getDefault(),"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
+		String path = String.format(Locale.ROOT,"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
 				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize(),type,completionDetailBean.getContent());
 		HLog.d("xhhyj", "getStus url:" + path);
 		// Every failure path (a null body, a non-200 code or a transport failure) calls
@@ -69,7 +69,7 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 	public void getWrongAnswers(CompletionDetailBean completionDetailBean) {
 		// This uses the same path layout as getStus, with /wrong in place of the type and content
 		// query parameters.
-		String path = String.format(Locale.getDefault(),"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/wrong?page=%d&size=%d","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
+		String path = String.format(Locale.ROOT,"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/wrong?page=%d&size=%d","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
 				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize());
 		HLog.d("xhhyj", "getWrongAnswers url:" + path);
 		// As in getStus, each outcome ends in exactly one presenter callback: getWrongAnswersSuc

@@ -50,7 +50,7 @@ public class WendaModel {
     public void getTeaWendaList(TeaGetTotalQuestionReqBean teaGetTotalQuestionListReqBean, final ITeaAnswersObserver queryQuestionAnswersObserver) {
         // Every request shows a progress dialog that both the success and failure callbacks hide.
         CommonDialogHelper.getInstance().showProgress(false);
-        String url = String.format(Locale.getDefault(),"/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswers",
+        String url = String.format(Locale.ROOT,"/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswers",
                 teaGetTotalQuestionListReqBean.getTeacherId(),teaGetTotalQuestionListReqBean.getClassroomId(),
                 teaGetTotalQuestionListReqBean.getDesktopId(),teaGetTotalQuestionListReqBean.getTaskId());
         HLog.d("xhhyj","请求 老师查看问答记录 请求url: "+url);
@@ -88,7 +88,7 @@ public class WendaModel {
     public void getStuWendaList(StuGetTotalQuestionReqBean stuGetTotalQuestionListReqBean, final IStuAnswersObserver queryQuestionAnswersObserver) {
         CommonDialogHelper.getInstance().showProgress(false);
         // The student id is formatted with %d, so getStuId() has to return an integer type.
-        String url = String.format(Locale.getDefault(),"/api/v1/classrooms/%s/desktops/%s/tasks/%s/stus/%d",
+        String url = String.format(Locale.ROOT,"/api/v1/classrooms/%s/desktops/%s/tasks/%s/stus/%d",
                 stuGetTotalQuestionListReqBean.getClassroomId(),stuGetTotalQuestionListReqBean.getDesktopId(),stuGetTotalQuestionListReqBean.getTaskId(),stuGetTotalQuestionListReqBean.getStuId());
         HLog.d("xhhyj","请求 学生查看问答记录 请求url: "+url+" stuGetTotalQuestionListReqBean="+stuGetTotalQuestionListReqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url ,stuGetTotalQuestionListReqBean,

@@ -61,7 +61,7 @@ public class TeacherQuestionReqManager {
         mIQueryTotalQuestionAnswersObserver = iQueryTotalQuestionAnswersObserver;
         // teacherId is filled with %d, so it must be an integral type. The other ids are inserted
         // as text.
-        String url = String.format(Locale.getDefault(), "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswer/detail",
+        String url = String.format(Locale.ROOT, "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswer/detail",
                 teaGetTotalQuestionReqBean.getTeacherId(), teaGetTotalQuestionReqBean.getClassroomId(),
                 teaGetTotalQuestionReqBean.getDesktopId(), teaGetTotalQuestionReqBean.getTaskId());
 
@@ -106,7 +106,7 @@ public class TeacherQuestionReqManager {
     public void querySingleQuestionAnswer(TeaGetSingleQuestionReqBean teaGetSingleQuestionReqBean, IQuerySingleQuestionAnswersObserver iQuerySingleQuestionAnswersObserver) {
         // Replaces any earlier single-record observer in the same way as the total query.
         mIQuerySingleQuestionAnswersObserver = iQuerySingleQuestionAnswersObserver;
-        String url = String.format(Locale.getDefault(), "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/pics/%s",
+        String url = String.format(Locale.ROOT, "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/pics/%s",
                 teaGetSingleQuestionReqBean.getTeacherId(), teaGetSingleQuestionReqBean.getClassroomId(),
                 teaGetSingleQuestionReqBean.getDesktopId(), teaGetSingleQuestionReqBean.getTaskId(),
                 teaGetSingleQuestionReqBean.getPicId());
@@ -152,7 +152,7 @@ public class TeacherQuestionReqManager {
         mIJudgeAnswersObserver = iJudgeAnswersObserver;
         // The query parameters are appended as plain strings without encoding. operatorId repeats
         // teacherId, and pass is sent as operateType.
-        String url = String.format(Locale.getDefault(), "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswers/%s/pics/%s/replys/%s/judge",
+        String url = String.format(Locale.ROOT, "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswers/%s/pics/%s/replys/%s/judge",
                 teaJudgeAnswerReqBean.getTeacherId(), teaJudgeAnswerReqBean.getClassroomId(),
                 teaJudgeAnswerReqBean.getDesktopId(), teaJudgeAnswerReqBean.getTaskId(),
                 teaJudgeAnswerReqBean.getAskAnswerId(), teaJudgeAnswerReqBean.getPicId(),
@@ -203,7 +203,7 @@ public class TeacherQuestionReqManager {
         mIQueryClassListObserver = iQueryClassListObserver;
         // Same path prefix as the total query. Only the last segment differs: statistics here,
         // detail there.
-        String url = String.format(Locale.getDefault(), "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswer/statistics",
+        String url = String.format(Locale.ROOT, "/api/v1/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/askanswer/statistics",
                 teaGetClassListReqBean.getTeacherId(), teaGetClassListReqBean.getClassroomId(),
                 teaGetClassListReqBean.getDesktopId(), teaGetClassListReqBean.getTaskId());
 

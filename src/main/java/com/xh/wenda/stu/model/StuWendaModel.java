@@ -576,7 +576,7 @@ public class StuWendaModel {
         CommonDialogHelper.getInstance().showProgress(false);
         int userId = StudentClassRoomConfig.getInstance().getStudentId();
         // Here the student id is formatted with %d, while the other paths format it with %s.
-        String url = String.format(Locale.getDefault(), "/api/v1/classrooms/%s/desktops/%s/tasks/%s/askanswers/%s/stus/%d/status", getClassRoomId(), getDesktopId(), taskId, askAnswerId, userId);
+        String url = String.format(Locale.ROOT, "/api/v1/classrooms/%s/desktops/%s/tasks/%s/askanswers/%s/stus/%d/status", getClassRoomId(), getDesktopId(), taskId, askAnswerId, userId);
         HLog.d("xhhyj", "学生请求恢复状态url: " + url);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<StuGetAskAnswerStatus>() {
 

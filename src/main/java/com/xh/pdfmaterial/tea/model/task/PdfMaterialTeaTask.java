@@ -33,7 +33,7 @@ public class PdfMaterialTeaTask {
         String desktopId = ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition();
         // The teacher id is an int formatted with %s; materialType uses %d. Ids come from the
         // current classroom config and desktop page at call time.
-        String url = String.format(Locale.getDefault(), "/api/v4/teachers/%s/classrooms/%s/desktops/%s/readfeedbacks?readingId=%s&materialType=%d", teacherId, classRoomId, desktopId, readingId,materialType);
+        String url = String.format(Locale.ROOT, "/api/v4/teachers/%s/classrooms/%s/desktops/%s/readfeedbacks?readingId=%s&materialType=%d", teacherId, classRoomId, desktopId, readingId,materialType);
 
         HLog.d(TAG, "请求开启 pdf材料 url: " + url);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, url, null, new BaseRequestCallBack<String>() {

@@ -27,7 +27,7 @@ public class StuSignModel implements IStuSignModel {
         int userId = taskDetailBean.getUserId();
         // taskId is passed twice, once in the path and once as a query parameter. The integer
         // userId is formatted with %d under the default locale.
-        String path = String.format(Locale.getDefault(),
+        String path = String.format(Locale.ROOT,
                 "/api/v4/classrooms/%s/desktops/%s/tasks/%s/signTask?taskId=%s&userId=%d",
                 classroomId,
                 desktopId, taskId, taskId, userId);

@@ -21,7 +21,7 @@ public class StuSignTabModel implements IStuSignTabModel {
 
     @Override
     public void doSign(BaseTaskDetailReqBean taskDetailBean, IStuSignTabPresenter presenter) {
-        String path = String.format(Locale.getDefault(),
+        String path = String.format(Locale.ROOT,
                 "/api/v4/students/%d/classrooms/%s/desktops/%s/tasks/%s/sign",
                 taskDetailBean.getUserId(),
                 taskDetailBean.getClassroomId(),

@@ -65,7 +65,7 @@ public class TeaSignModel implements ITeaSignModel {
     public void getSignTaskDetail(BaseTaskDetailReqBean reqBean) {
         // userId is formatted with %d so it must be numeric; the other ids are filled in with %s,
         // so a null becomes the text "null" in the path.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v2/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/photo_signs",
                 reqBean.getUserId(),
                 reqBean.getClassroomId(),
@@ -160,7 +160,7 @@ public class TeaSignModel implements ITeaSignModel {
 
             HttpBusinessBaseReq.baseHttpBusinessRequest("",
                     HttpRequest.RequestMethod.PATCH,
-                    String.format(Locale.getDefault(),
+                    String.format(Locale.ROOT,
                             "/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/photo_sign/silent/on",
                             teaUserId,
                             classId,
@@ -191,7 +191,7 @@ public class TeaSignModel implements ITeaSignModel {
         } else {
             HttpBusinessBaseReq.baseHttpBusinessRequest("",
                     HttpRequest.RequestMethod.PATCH,
-                    String.format(Locale.getDefault(),
+                    String.format(Locale.ROOT,
                             "/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/photo_sign/silent/off",
                             teaUserId,
                             classId, deskId,

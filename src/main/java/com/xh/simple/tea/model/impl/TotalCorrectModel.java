@@ -193,7 +193,7 @@ public class TotalCorrectModel implements ITotalCorrectModel {
         final int pageIndex = reqBean.getPage();
         // The teacher id is formatted with %d, so getTeacherId() must return an integer type; the
         // other path segments are inserted as strings.
-        String url = String.format(Locale.getDefault(), "/api/v3/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/question/detail", reqBean.getTeacherId(), reqBean.getClassroomId(), reqBean.getDesktopId(), reqBean.getTaskId());
+        String url = String.format(Locale.ROOT, "/api/v3/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/question/detail", reqBean.getTeacherId(), reqBean.getClassroomId(), reqBean.getDesktopId(), reqBean.getTaskId());
         HLog.d(TAG, "查询一页学生答案 请求url: " + url + " 请求参数: " + reqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest(
                 "",
@@ -305,7 +305,7 @@ public class TotalCorrectModel implements ITotalCorrectModel {
         // The liked student's id goes in the students path segment; classroom and desktop come
         // from the current ClassRoomConfig, so the desktop depends on the current view pager
         // position.
-        String url = String.format(Locale.getDefault(), "/api/v3/students/%d/classrooms/%s/desktops/%s/question/tasks/%s/like_list", byLikeStuId, ClassRoomConfig.getInstance().getClassRoomId(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), taskId);
+        String url = String.format(Locale.ROOT, "/api/v3/students/%d/classrooms/%s/desktops/%s/question/tasks/%s/like_list", byLikeStuId, ClassRoomConfig.getInstance().getClassRoomId(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), taskId);
         HLog.d(TAG, "老师查询学生点赞列表 请求url: " + url);
         HttpBusinessBaseReq.baseHttpBusinessRequest(
                 "",

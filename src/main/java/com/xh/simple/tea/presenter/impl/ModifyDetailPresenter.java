@@ -37,7 +37,7 @@ public class ModifyDetailPresenter extends XhBasePresenter<IModifyDetailView> im
         HLog.d(TAG, "queryModifyList: taskId=" + taskId + " isModifyList=" + isModifyList);
         // The user id is formatted with %d and the other path parts with %s, so getUserId must
         // return an integer type.
-        String url = String.format(Locale.getDefault(), "/api/v3/teacher/%d/classrooms/%s/desktops/%s/question/tasks/%s/modify_list", ClassRoomConfig.getInstance().getUserId(),
+        String url = String.format(Locale.ROOT, "/api/v3/teacher/%d/classrooms/%s/desktops/%s/question/tasks/%s/modify_list", ClassRoomConfig.getInstance().getUserId(),
                 ClassRoomConfig.getInstance().getClassRoomId(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), taskId);
         HLog.d(TAG, "老师查询修正学生列表 " + "isModifyList=" + isModifyList + " 请求url: " + url);
         ModifyListReqParamBean paramBean = new ModifyListReqParamBean(isModifyList ? 1 : 2);

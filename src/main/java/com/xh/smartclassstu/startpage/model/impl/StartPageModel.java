@@ -65,7 +65,7 @@ public class StartPageModel implements IStartPageModel {
         int stuId = StudentClassRoomConfig.getInstance().getStudentId();
         // The flag is sent as 1 or 0, e.g. student 15 choosing normal gives
         // .../stu/15/change_super_stu_valid_flag?superStuValidFlag=0.
-        String url = String.format(Locale.getDefault(),"/api/v1/stu/%d/change_super_stu_valid_flag?superStuValidFlag=%d",stuId,asSuperRole?1:0);
+        String url = String.format(Locale.ROOT,"/api/v1/stu/%d/change_super_stu_valid_flag?superStuValidFlag=%d",stuId,asSuperRole?1:0);
         HLog.d(TAG,"设置当前角色："+url);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.PATCH, url, null, new BaseRequestCallBack<BaseResBean>() {
             @Override

@@ -339,7 +339,7 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
 
 
         // Example: mIndex 0 with page 2 asks for answers/1/optional?page=2&size=20.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/answers/%d/optional?page=%d&size=%d", ClassRoomConfig.getInstance().getUserId(),
                 ClassRoomConfig.getInstance().getClassRoomId(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), mTaskId, mIndex + 1, page, PAGESIZE);
         HLog.d(TAG, "getNetAnswer 请求url ： " + url);

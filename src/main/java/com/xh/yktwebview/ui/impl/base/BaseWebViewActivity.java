@@ -172,7 +172,7 @@ public abstract class BaseWebViewActivity extends BaseActivity<IYktWebViewView, 
 
     @JavascriptInterface
     public String getClassInfo() {
-        String url = String.format(Locale.getDefault(), "/api/v4/teachers/%d/classrooms/%s", ClassRoomConfig.getInstance().getUserId(), getClassroomId());
+        String url = String.format(Locale.ROOT, "/api/v4/teachers/%d/classrooms/%s", ClassRoomConfig.getInstance().getUserId(), getClassroomId());
         String classInfo = DiskLruCacheHelper.getInstance().getAsString(url);
         return classInfo;
     }

@@ -208,7 +208,7 @@ public class UploadCorrectFileIntentService extends IntentService {
         final TeaCorrectReqBean teaCorrectReqBean = new TeaCorrectReqBean(mFileUploadSuccessBeanList, itemId, subItemId);
         // The teacher id is formatted with %d, so getUserId must return an integer type or
         // String.format throws. The student segment is always the literal 1.
-        final String url = String.format(Locale.getDefault(), "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/task/%s/answerCard/%s/scanTopic/%s" +
+        final String url = String.format(Locale.ROOT, "/api/v1/answerCard/classroom/%s/desktop/%s/tea/%d/task/%s/answerCard/%s/scanTopic/%s" +
                         "/topic/%s/stu/1/handInComment",
                 ClassRoomConfig.getInstance().getClassRoomId(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(),
                 ClassRoomConfig.getInstance().getUserId(),

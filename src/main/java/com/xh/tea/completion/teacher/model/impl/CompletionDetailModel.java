@@ -37,7 +37,7 @@ public class CompletionDetailModel implements ICompletionDetailModel {
         // Path and query values are put in as they are, with no encoding; content is placed raw in
         // the query string. %d needs int-like values for index, page, size and type, or format
         // throws.
-        String reqUrl = String.format(Locale.getDefault(),
+        String reqUrl = String.format(Locale.ROOT,
                 "/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s",
                 completionDetailBean
                 .getTeacherId(), completionDetailBean.getClassroomId(), completionDetailBean.getDesktopId(),
@@ -94,7 +94,7 @@ public class CompletionDetailModel implements ICompletionDetailModel {
 
         // Same path as getStus but with the "wrong" segment, and only paging parameters; %d again
         // needs integral values.
-        String reqUrl = String.format(Locale.getDefault(),
+        String reqUrl = String.format(Locale.ROOT,
                 "/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/wrong?page=%d&size=%d",
                 completionDetailBean
                 .getTeacherId(), completionDetailBean.getClassroomId(), completionDetailBean.getDesktopId(),

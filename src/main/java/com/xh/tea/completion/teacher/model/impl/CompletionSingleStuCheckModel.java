@@ -59,7 +59,7 @@ public class CompletionSingleStuCheckModel implements ICompletionSingleStuCheckM
         // The user id and student id are ints but the task id is a string. For example, teacher
         // 12, classroom "c1", desktop "d2", task "t9" and student 7 give
         // /api/v3/teachers/12/classrooms/c1/desktops/d2/completion/tasks/t9/answers/students/7.
-        String url = String.format(Locale.getDefault(),"/api/v3/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/answers/students/%d",
+        String url = String.format(Locale.ROOT,"/api/v3/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/answers/students/%d",
                 userId,classRoomId,desktopId,taskId,stuId);
 
         LLog.d("xhhyj","获取单个学生："+url);
