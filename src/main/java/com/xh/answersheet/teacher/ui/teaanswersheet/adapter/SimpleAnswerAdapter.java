@@ -146,6 +146,8 @@ public class SimpleAnswerAdapter extends BaseQuickAdapter<SmallTopicStatisticsRe
             restoreStuAnswerStrokes(stuAnswerHandView, stuFilePath, teaCorrectUrl, teaCorrectHandVie, mImageView, stuId);
         } else {
             // 不存在，下载
+            stuAnswerHandView.restoreToImage("");
+            teaCorrectHandVie.restoreToImage("");
             DownloadFileManager.getInstance().downloadFile(answerUrl, stuFilePath, new DownloadFileManager.DownloadFileObserver() {
                 @Override
                 public void onStartDownload(boolean isOutSide) {
@@ -234,6 +236,7 @@ public class SimpleAnswerAdapter extends BaseQuickAdapter<SmallTopicStatisticsRe
                 }
             } else {
                 // 下载
+                teaCorrectHandVie.restoreToImage("");
                 DownloadFileManager.getInstance().downloadFile(teaCorrectUrl, onlineTeaCorrectFilePath, new DownloadFileManager.DownloadFileObserver() {
                     @Override
                     public void onStartDownload(boolean isOutSide) {

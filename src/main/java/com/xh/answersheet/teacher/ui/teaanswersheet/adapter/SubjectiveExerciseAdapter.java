@@ -112,6 +112,7 @@ public class SubjectiveExerciseAdapter extends BaseQuickAdapter<SmallTopicStatis
             restoreStrokes(handWritingView, localFilePath);
         } else {
             // 笔迹不存在，下载，然后恢复笔迹
+            handWritingView.restoreToImage("");
             DownloadFileManager.getInstance().downloadFile(onlineAnswerUrl, localFilePath, new DownloadFileManager.DownloadFileObserver() {
                 @Override
                 public void onStartDownload(boolean isOutSide) {
