@@ -51,7 +51,10 @@ public class TopicExercisePlus extends Topic {
     public float getMark() {
         float mark = 0;
         List<TopicExerciseItemPlus> items = getTopicExerciseItemPluses();
-        // A null list throws NullPointerException; an empty list gives 0.
+        // A null or empty list gives 0.
+        if (items == null) {
+            return mark;
+        }
         for (TopicExerciseItemPlus item : items) {
             mark += item.getMark();
         }

@@ -51,7 +51,10 @@ public class TopicShortAnswer extends Topic {
     public float getMark() {
         float mark = 0;
         List<TopicShortAnswerItem> items = getTopicShortAnswerItems();
-        // A null list throws NullPointerException; an empty list totals 0.
+        // A null or empty list totals 0.
+        if (items == null) {
+            return mark;
+        }
         for (TopicShortAnswerItem item : items) {
             mark += item.getMark();
         }
