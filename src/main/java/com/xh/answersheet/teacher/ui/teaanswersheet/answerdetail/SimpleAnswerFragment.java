@@ -332,8 +332,10 @@ public class SimpleAnswerFragment extends BaseFragment {
                 if (!isAllChoice) return;
                 SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean bean = (SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean) adapter.getItem(position);
                 bean.setCheck(!bean.isCheck());
-                if (bean.isCheck() && !choiceCorrect.contains(bean)) {
-                    choiceCorrect.add(bean);
+                if (bean.isCheck()) {
+                    if (!choiceCorrect.contains(bean)) {
+                        choiceCorrect.add(bean);
+                    }
                 } else {
                     choiceCorrect.remove(bean);
                 }

@@ -167,8 +167,10 @@ public class SubjectiveExerciseFragment extends BaseFragment {
                 }
                 SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean data = (SmallTopicStatisticsResBean.SmallTopicStatisticsTabDetailBean) adapter.getItem(position);
                 data.setCheck(!data.isCheck());
-                if (data.isCheck() && !choiceCorrect.contains(data)) {
-                    choiceCorrect.add(data);
+                if (data.isCheck()) {
+                    if (!choiceCorrect.contains(data)) {
+                        choiceCorrect.add(data);
+                    }
                 } else {
                     choiceCorrect.remove(data);
                 }
