@@ -126,8 +126,9 @@ public class NetworkUtil {
             try {
                 HttpResponse response = client.execute(get);
                 String content = EntityUtils.toString(response.getEntity(), "utf-8");
+                int statusCode = response.getStatusLine().getStatusCode();
                 if (netWorkListener != null) {
-                    netWorkListener.onResult(true, -1, content);
+                    netWorkListener.onResult(statusCode >= 200 && statusCode < 300, statusCode, content);
                 }
                 MLog.d(PARENT_TAG, TAG, "getByHttpClient: content = " + content);
                 MLog.d(PARENT_TAG, TAG, "getByHttpClient: HttpClient end ========");
@@ -157,8 +158,9 @@ public class NetworkUtil {
                 HttpResponse response = client.execute(post);
                 HttpEntity entity = response.getEntity();
                 String content = EntityUtils.toString(entity, "utf-8");
+                int statusCode = response.getStatusLine().getStatusCode();
                 if (netWorkListener != null) {
-                    netWorkListener.onResult(true, -1, content);
+                    netWorkListener.onResult(statusCode >= 200 && statusCode < 300, statusCode, content);
                 }
                 MLog.d(PARENT_TAG, TAG, "postByHttpClient: response = " + response);
                 MLog.d(PARENT_TAG, TAG, "postByHttpClient: entity = " + entity);
