@@ -301,7 +301,7 @@ public class RelationManager {
             // strings, so "A" comes before "B" and case matters.
             if (lhs != null && rhs != null) {
                 if ("#".equals(rhs.getLetters())) {
-                    return 1;
+                    return "#".equals(lhs.getLetters()) ? 0 : 1;
                 }
                 if ("#".equals(lhs.getLetters())) {
                     return -1;

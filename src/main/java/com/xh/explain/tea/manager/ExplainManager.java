@@ -108,7 +108,7 @@ public class ExplainManager {
         Collections.sort(classRoomStuListBeans, (lhs, rhs) -> {
             if (lhs != null && rhs != null) {
                 if ("#".equals(rhs.getLetters())) {
-                    return 1;
+                    return "#".equals(lhs.getLetters()) ? 0 : 1;
                 } else if ("#".equals(lhs.getLetters())) {
                     return -1;
                 } else {
