@@ -354,7 +354,7 @@ public class StuReadingManager {
         if(mReadingCircularLayout != null && currentStatus == STATUS_SUBMIT){
             mReadingCircularLayout.pause();
         }
-        // A new float layout is created on each pause without dismissing any previous one.
+        // A new float layout is created on each pause; showFloatLayout dismisses any previous one.
         showFloatLayout();
         //设置不可点击
         setFloatLayoutUnEnable();
@@ -363,6 +363,7 @@ public class StuReadingManager {
     private void showFloatLayout() {
         BaseActivity currentActivity = AppManager.getAppManager().currentActivity();
         // Assumes a current activity exists; a null activity would throw here.
+        hideFloatLayout();
         mReadingStuFloatLayout = new ReadingStuFloatLayout(currentActivity);
         mReadingStuFloatLayout.show(currentActivity,(ViewGroup) currentActivity.getContentView(),0);
         mReadingStuFloatLayout.setOnClickListener(mOnClickListener);
