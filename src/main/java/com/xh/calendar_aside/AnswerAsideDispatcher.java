@@ -73,7 +73,7 @@ public class AnswerAsideDispatcher extends TaskAsideDispatcher {
                         // Offset is in milliseconds while getTime counts seconds; an offset of
                         // 5000 fires when the time reaches 5. Integer division drops any remainder
                         // below a second.
-                        if (getTime() == offset / 1000) {
+                        if (getTime() >= offset / 1000) {
                             classroomAsideDetailBean = detail;
                             break;
                         }
