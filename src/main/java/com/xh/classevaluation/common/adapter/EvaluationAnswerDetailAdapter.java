@@ -155,9 +155,13 @@ public class EvaluationAnswerDetailAdapter extends BaseMultiItemQuickAdapter<Eva
 
         // Strokes are restored when the text file arrives, using the view's size at that moment,
         // which may be zero before layout; a failed download leaves the board blank.
+        handWritingView.setTag(item);
         FileDownLoadUtils.downLoadFile(item.getContent(), FileDownLoadUtils.TYPE_TXT, new FileDownLoadUtils.LoadFileCallBack() {
             @Override
             public void loadFileSuccess(String content,String fileName) {
+                if (handWritingView.getTag() != item) {
+                    return;
+                }
                 RestoreStrokesManager.getInstance()
                         .imgRestoreTotalStrokes(handWritingView,content, handWritingView.getWidth()
                                                 , handWritingView.getHeight());
