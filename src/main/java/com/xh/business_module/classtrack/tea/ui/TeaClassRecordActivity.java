@@ -73,10 +73,10 @@ public class TeaClassRecordActivity extends BaseClassRecordActivity<ITeaClassRec
                         return;
                     }
                     String score = rb.getText().toString();
-                    // Skips the upload when the checked button matches the stored score, which
-                    // also absorbs the check() call made in initStudentView. A button text that is
-                    // not an integer throws here.
-                    if (currentAnswer.getScore() == Integer.parseInt(score)) {
+                    // On a scored answer, skips the upload when the checked button matches the
+                    // stored score, which also absorbs the check() call made in initStudentView. A
+                    // button text that is not an integer throws here.
+                    if (currentAnswer.getStatus() == 1 && currentAnswer.getScore() == Integer.parseInt(score)) {
                         return;
                     }
                     // Held until scoreSuccess, which copies it onto currentAnswer; -1 means no
