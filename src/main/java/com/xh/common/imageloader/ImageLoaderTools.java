@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.xh.common.util.Utils;
@@ -138,8 +139,7 @@ public class ImageLoaderTools {
                 .placeholder(placeholderDrawable)
                 .error(errorDrawable)
                 .signature(signature)
-                .transform(transformation)
-                .centerCrop()
+                .transform(new CenterCrop(), transformation)
                 .into(imageView);
     }
 }
