@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,5 +85,32 @@ public class ReadingJobTest {
         JsonObject level = JsonParser.parseString(server.relay().received(612).get(0).socketMessage().get("data").getAsString()).getAsJsonObject();
         assertEquals("rd-1", level.get("readingId").getAsString());
         assertEquals(3, level.get("level").getAsInt());
+    }
+
+    @Test
+    public void aSecondPauseLeavesOneThumbnailAndResumeLeavesNone() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        StuReadingManager.getInstance().init();
+        OnSyncStatusHelper.getInstance().doSyncStatus(true);
+        TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":3,\"startTime\":0}");
+
+        String pause = "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":2,\"startTime\":0}";
+        TeacherSocket.deliver(615, "wangwz_tag", pause);
+        TeacherSocket.deliver(615, "wangwz_tag", pause);
+        View screen = host.getWindow().getDecorView();
+        assertEquals("thumbnails while paused", 1, count(screen, R.id.circular_chart_view));
+
+        TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":1,\"startTime\":0}");
+        assertEquals("thumbnails after resume", 0, count(screen, R.id.circular_chart_view));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
     }
 }

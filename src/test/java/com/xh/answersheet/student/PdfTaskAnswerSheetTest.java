@@ -33,7 +33,9 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.interfaces.InteractiveAction;
 import com.xh.common.base.XHApplication;
+import com.xh.common.util.ContextMessage;
 import com.xh.microrecord.ui.MicroRecordListLayout;
 import com.xh.moduleconfig.answersheet.AnswerSheetModuleManager;
 import com.xh.moduleconfig.pdf.PdfModuleManager;
@@ -61,6 +63,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -69,8 +75,8 @@ import tools.classroom.TeacherSocket;
 /**
  * The answer card of a courseware (PDF) task, on the screen the desk top opens for it: the card's
  * state is asked for when the task opens, an unanswered card is shown beside the pages, answered
- * and handed in from the head bar, after which it reads handed in and its sheet shows what was
- * handed in; a handed-in card shows the student's result as the teacher marked it; a state that can't be had offers a retry, which finds that the task has no card;
+ * and handed in from the head bar (under a device language with its own digits too), after which it reads handed in and its sheet shows what was
+ * handed in; a handed-in card shows the student's result as the teacher marked it, not all right when a multiple choice is only partly right; a state that can't be had offers a retry, which finds that the task has no card;
  * answers given before the task was left come back when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,12 @@ public class PdfTaskAnswerSheetTest {
 
     private StandInServer server;
     private ActivityController<StuPdfActivity> screen;
+    private final Locale locale = Locale.getDefault();
+    /** What the card's result told the PDF screens (StuCloudBeanActivity unlocks the pen on true). */
+    private final List<Object> allRight = new ArrayList<>();
+    private final ContextMessage.IMessageListener results = (tag, target) -> {
+        if (InteractiveAction.ACTION_STU_ANSWER_CARD_RESULT.equals(tag)) allRight.add(target);
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -122,6 +134,8 @@ public class PdfTaskAnswerSheetTest {
         AnswerSheetBridgeManager.getInstance().setScreenShotClickObserver(null);
         StuPdfModuleHelper.getInstance().setStuPdfCallback(null);
         DiskLruCacheHelper.getInstance().remove(KEPT);
+        ContextMessage.removeMessageListener(results);
+        Locale.setDefault(locale);
         server.stop();
     }
 
@@ -240,8 +254,10 @@ public class PdfTaskAnswerSheetTest {
 
     @Test
     public void answerChosenBesideThePagesIsHandedIn() throws Exception {
+        Locale.setDefault(Locale.forLanguageTag("ar-EG")); // a device language with its own digits (٧ for 7)
         StuPdfActivity pdf = openTask("T1111");
         StudentAnswerLayout sheet = sheetOf(pdf);
+        assertEquals("the card's path has Latin digits", 1, server.requests(CARD).size());
         options(sheet).getChildAt(1).performClick();
 
         // the head bar's button turns the card to its overview, where it is handed in
@@ -278,6 +294,7 @@ public class PdfTaskAnswerSheetTest {
 
     @Test
     public void handedInCardShowsTheResultTheTeacherMarked() throws Exception {
+        ContextMessage.addMessageListener(results);
         StuPdfActivity pdf = openTask("task-8");
         await(() -> answerCardButton(pdf).getVisibility() == View.VISIBLE);
         assertNull(tagged(pdf, StudentAnswerManager.STU_LAYOUT_TAG));
@@ -290,6 +307,8 @@ public class PdfTaskAnswerSheetTest {
         assertEquals("总14分", text(result, R.id.tv_total_score));
         RecyclerView topics = result.findViewById(R.id.recycle_view);
         assertTrue(topics.getAdapter().getItemCount() >= 5);
+        // t-2, a multiple choice, is only partly right: not all right, the pen stays locked
+        assertEquals(Collections.singletonList(false), allRight);
     }
 
     /** The student's result panel: the smallest view around the rank that holds the topic list. */

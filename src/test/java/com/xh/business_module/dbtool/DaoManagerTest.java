@@ -87,4 +87,22 @@ public class DaoManagerTest {
         assertNull(session.getMaterialInfoEntityDao().queryBuilder()
                 .where(MaterialInfoEntityDao.Properties.MaterialId.eq("M2")).unique());
     }
+
+    @Test
+    public void databaseOpensWithoutExternalStorage() {
+        // opened as DaoManager.getDaoSession does (its session is kept once made, so a fresh helper)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        try {
+            DaoMasterHelper.OpenSDCardDbHelper helper =
+                    new DaoMasterHelper.OpenSDCardDbHelper(RuntimeEnvironment.getApplication(), "no_sd_v4.db", null);
+            DaoSession session = new DaoMasterHelper(helper.getWritableDb()).newSession();
+            session.getMaterialInfoEntityDao().insert(new MaterialInfoEntity(null, "M3", 1, "", 0, ""));
+            session.clear();
+            assertNotNull(session.getMaterialInfoEntityDao().queryBuilder()
+                    .where(MaterialInfoEntityDao.Properties.MaterialId.eq("M3")).unique());
+            helper.close();
+        } finally {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
+    }
 }

@@ -70,12 +70,33 @@ public class ResourceHelperExtractTest {
         out.closeArchiveEntry();
     }
 
-    @Test
-    public void downloaded7zIsExtractedThroughTheHelper() throws Exception {
+    private static void prepareDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DaoManager.getInstance().init(RuntimeEnvironment.getApplication(), "test_v4.db");
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    /** Collects the decode outcome(s) in done and the progress lines in progress. */
+    private static ICommDownLoadResourceListener collecting(List<MsgInfo> done, List<String> progress) {
+        return new ICommDownLoadResourceListener() {
+            @Override public void getResourceSuccess() { }
+            @Override public void showDownLoadDialog(int... args) { }
+            @Override public void downLoadProgress(int p) { }
+            @Override public void downLoadSuccess(boolean needDecode) { assertTrue(needDecode); }
+            @Override public void downLoadHasError(int statusCode, String msg) { throw new AssertionError(msg); }
+            @Override public void showDecodeProgress() { }
+            @Override public void setDecodeProgressMsg(MsgInfo msg) { progress.add(msg.msg); }
+            @Override public void callBackDecodeSuccessOrFaild(MsgInfo msgInfo) { done.add(msgInfo); }
+            @Override public void callBackException(String msg) { }
+            @Override public void resourceFileHasExit(ResourceInfo res) { }
+            @Override public void resourceChangeUpdateSourceId(String resId) { }
+        };
+    }
+
+    @Test
+    public void downloaded7zIsExtractedThroughTheHelper() throws Exception {
+        prepareDownloads();
 
         File archive = new File(FilePathUtil.getDownLoadPath() + "lesson.7z");
         try (SevenZOutputFile out = new SevenZOutputFile(archive)) {
@@ -89,21 +110,8 @@ public class ResourceHelperExtractTest {
         info.setZipUrl("http://teacher/res/lesson.7z");
         List<MsgInfo> done = new ArrayList<>();
         List<String> progress = new ArrayList<>();
-        ICommDownLoadResourceListener listener = new ICommDownLoadResourceListener() {
-            @Override public void getResourceSuccess() { }
-            @Override public void showDownLoadDialog(int... args) { }
-            @Override public void downLoadProgress(int p) { }
-            @Override public void downLoadSuccess(boolean needDecode) { assertTrue(needDecode); }
-            @Override public void downLoadHasError(int statusCode, String msg) { throw new AssertionError(msg); }
-            @Override public void showDecodeProgress() { }
-            @Override public void setDecodeProgressMsg(MsgInfo msg) { progress.add(msg.msg); }
-            @Override public void callBackDecodeSuccessOrFaild(MsgInfo msgInfo) { done.add(msgInfo); }
-            @Override public void callBackException(String msg) { }
-            @Override public void resourceFileHasExit(ResourceInfo res) { }
-            @Override public void resourceChangeUpdateSourceId(String resId) { }
-        };
 
-        ResourceHelper.getInstance().doHandDownLoadSuccess(archive.getPath(), info.getZipUrl(), info, listener);
+        ResourceHelper.getInstance().doHandDownLoadSuccess(archive.getPath(), info.getZipUrl(), info, collecting(done, progress));
 
         assertEquals(1, done.size());
         assertEquals(3, done.get(0).type);
@@ -111,6 +119,24 @@ public class ResourceHelperExtractTest {
         File outDir = new File(FilePathUtil.getDownLoadPath() + "lesson");
         assertEquals("<p>hello</p>", new String(Files.readAllBytes(new File(outDir, "index.html").toPath()), StandardCharsets.UTF_8));
         assertEquals("第一页", new String(Files.readAllBytes(new File(outDir, "img/notes.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void broken7zReportsOnlyTheFailure() throws Exception {
+        prepareDownloads();
+        File archive = new File(FilePathUtil.getDownLoadPath() + "broken.7z");
+        Files.write(archive.toPath(), "not a 7z archive".getBytes(StandardCharsets.UTF_8));
+
+        ResourceInfo info = new ResourceInfo();
+        info.setSourceId("res-2");
+        info.setType(1);
+        info.setZipUrl("http://teacher/res/broken.7z");
+        List<MsgInfo> done = new ArrayList<>();
+        ResourceHelper.getInstance().doHandDownLoadSuccess(archive.getPath(), info.getZipUrl(), info, collecting(done, new ArrayList<>()));
+
+        // the failure alone ends the decode step: no "解压完成" after it
+        assertEquals(1, done.size());
+        assertEquals(2, done.get(0).type);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.find;
 
@@ -31,6 +32,8 @@ import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.bean.UploadFileBean;
+import com.xh.comm.manager.BatchUploadFileManager;
 import com.xh.comm.manager.UploadFileService;
 import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.comm.weiget.MixedTextView;
@@ -61,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -259,6 +264,29 @@ public class SimpleTopicTaskTest {
         JsonObject sent = body.getAsJsonArray("answers").get(0).getAsJsonObject();
         assertTrue(sent.get("answer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
         assertTrue(body.get("thumbnailUrl").getAsString().startsWith("http"));
+    }
+
+    @Test
+    public void anUploadWhoseOnlyFileIsMissingReportsTheFailureOnce() throws Exception {
+        // the answer picture is gone from the disk by the time the upload service runs
+        ArrayList<UploadFileBean> files = new ArrayList<>();
+        files.add(new UploadFileBean(0, new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath()));
+        int[] failures = {0};
+        BatchUploadFileManager.getInstance().batchUpload(files, true, new BatchUploadFileManager.UploadFileResultObserver() {
+            @Override
+            public void onBatchSuccessCallBack(List<String> list) {
+                fail("uploaded " + list);
+            }
+
+            @Override
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
+                failures[0]++;
+            }
+        });
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(UploadFileService.class, upload).create().handleIntent();
+        TeacherSocket.waitUntil(() -> failures[0] > 0, 5000);
+        assertEquals("failures reported", 1, failures[0]);
     }
 
     @Test

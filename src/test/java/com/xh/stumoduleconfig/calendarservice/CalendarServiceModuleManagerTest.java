@@ -83,8 +83,8 @@ public class CalendarServiceModuleManagerTest {
         }
     }
 
-    @Test
-    public void calendarOpensItsSchemesInTurnAndEndsTheClass() throws Exception {
+    /** Starts the class with the listeners recording events, and waits for the first scheme to open. */
+    private CalendarServiceModuleManager startClass() throws InterruptedException {
         CalendarServiceModuleManager manager = CalendarServiceModuleManager.getInstance();
         manager.init();
         manager.addOpenSchemeListener(new IOpenSchemeHelper.IOpenSchemeListener() {
@@ -104,11 +104,32 @@ public class CalendarServiceModuleManagerTest {
         manager.setTaskFinishStates();
         waitFor(2);
         assertEquals("[open 第一课 微课, type 1]", events.toString());
+        return manager;
+    }
 
+    @Test
+    public void calendarOpensItsSchemesInTurnAndEndsTheClass() throws Exception {
+        CalendarServiceModuleManager manager = startClass();
         manager.nextScheme();
         assertTrue(manager.isLastOne());
         manager.nextScheme();
         waitFor(5);
         assertEquals("[open 第一课 微课, type 1, open 第一课 讲义, type 7, end sign t-end]", events.toString());
+    }
+
+    @Test
+    public void nextCachedDuringAPauseIsReplayedOnlyOnce() throws Exception {
+        CalendarServiceModuleManager manager = startClass();
+        UpClassStateHelper.doUpState(UpClassStateHelper.UpClassState.PAUSE_CLASS);
+        manager.nextScheme();
+        UpClassStateHelper.doUpState(UpClassStateHelper.UpClassState.UP_CLASS);
+        waitFor(4);
+        assertEquals("[open 第一课 微课, type 1, open 第一课 讲义, type 7]", events.toString());
+
+        // A second pause with no next must not replay the old request on resume.
+        UpClassStateHelper.doUpState(UpClassStateHelper.UpClassState.PAUSE_CLASS);
+        UpClassStateHelper.doUpState(UpClassStateHelper.UpClassState.UP_CLASS);
+        waitFor(5);
+        assertEquals("[open 第一课 微课, type 1, open 第一课 讲义, type 7]", events.toString());
     }
 }
