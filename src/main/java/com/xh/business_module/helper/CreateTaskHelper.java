@@ -282,7 +282,7 @@ public class CreateTaskHelper<T> {
      * 将备课桌面的任务流复制到课堂背景流
      */
     public void sendPrepareTaskToDesktop(int csrsId, final String backupTaskId, String desktopId, final ICreateTaskCallBackListener mCreateTaskCallBackListener) {
-        // The default locale formats %d, so csrsId digits follow the device's locale settings.
+        // Locale.ROOT formats %d, so csrsId digits stay Latin whatever the device's language.
         String url = String.format(Locale.ROOT,"/api/v4/teachers/%d/classrooms/%s/desktops/%s/tasks/%s/send",
                 csrsId
                 ,ClassRoomConfig.getInstance().getClassRoomId()

@@ -67,7 +67,7 @@ public class ChoiceTaskNetManager {
         // Stored in a field rather than captured, so the anonymous callback below reports to
         // whichever listener was set last, not necessarily the one passed to this call.
         mTeaTaskDetailListener = listener;
-        // Locale is passed explicitly so %d is formatted by the default locale; checkLock must be
+        // Locale.ROOT keeps the %d digits Latin whatever the device language; checkLock must be
         // an integer for %d or format throws. Paging is fixed at page 0, size 1, sort 0.
         String getTaskDetailUrl = String.format(Locale.ROOT,
                 "/api/v3/teachers/%s/classrooms/%s/desktops/%s/tasks/%s/detail?checkLock=%d&page=0&size=1&sort=0",

@@ -49,7 +49,7 @@ public class CwpLockManager {
         }
 
         // Role decides whose ids go in the path: the teacher's user id or the student id, each
-        // with that config's classroom id. Locale.getDefault() only affects the %d user id digits.
+        // with that config's classroom id. Locale.ROOT keeps the %d user id digits Latin.
         String apiUrl = String.format(Locale.ROOT, "/api/v1/cwp/classrooms/%s/userId/%d/taskId/%s/cwp_check", classRoomId, mUserId, taskDetail.getTaskId());
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, apiUrl,

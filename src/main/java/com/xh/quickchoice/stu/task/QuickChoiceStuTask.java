@@ -100,8 +100,8 @@ public class QuickChoiceStuTask {
         param.put("answers", answers);
         param.put("quickSelectNote", quickAnswers);
         String currentClassRoomDeskTopId = StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId();
-        // %d needs an int student id; Locale.getDefault() could render digits in a non-ASCII
-        // script under some locales.
+        // %d needs an int student id; Locale.ROOT keeps its digits ASCII under every device
+        // language.
         String URL = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/answer", currentClassRoomDeskTopId, taskId, USER_ID);
 
         // The progress dialog is hidden in both callbacks; any new exit path must also hide it or

@@ -26,7 +26,7 @@ public class StuSignModel implements IStuSignModel {
         String classroomId = taskDetailBean.getClassroomId();
         int userId = taskDetailBean.getUserId();
         // taskId is passed twice, once in the path and once as a query parameter. The integer
-        // userId is formatted with %d under the default locale.
+        // userId is formatted with %d under Locale.ROOT, so its digits stay Latin.
         String path = String.format(Locale.ROOT,
                 "/api/v4/classrooms/%s/desktops/%s/tasks/%s/signTask?taskId=%s&userId=%d",
                 classroomId,
