@@ -175,15 +175,8 @@ public class StudentAnswerSheetDaoHelper {
     }
 
     private boolean isTeaAnswerBeanIdUsed(Long teaAnswerBeanId) {
-        if (queryTeacherAnswerBean(teaAnswerBeanId) != null) {
-            return true;
-        }
-        for (ShortAnswerSheetBean sheetBean : mAnswerSheetBeanDao.loadAll()) {
-            if (teaAnswerBeanId.equals(sheetBean.getTeaAnswerBeanId())) {
-                return true;
-            }
-        }
-        return false;
+        return queryTeacherAnswerBean(teaAnswerBeanId) != null
+                || mAnswerSheetBeanDao.queryBuilder().where(ShortAnswerSheetBeanDao.Properties.TeaAnswerBeanId.eq(teaAnswerBeanId)).count() > 0;
     }
 
     /**
