@@ -81,10 +81,6 @@ public class SaveThumbAndUploadManager {
         }
     }
 
-    private void uploadThumbnail(String outPath) {
-        uploadThumbnail(outPath, mResultObserver, mRemoveCount);
-    }
-
     private void uploadThumbnail(String outPath, final ISaveThumbAndUploadResultObserver resultObserver, final int removeCount) {
         UploadFileManager.getInstance().singleUpload(outPath, new UploadFileManager.UploadFileResultObserver() {
             @Override
