@@ -147,18 +147,8 @@ public class NoteCacheUploadIntentService extends IntentService {
 
                                     @Override
                                     public void secButtonClick() {
-                                        //笔记上传失败，重新上传
-                                        Intent retryIntent = new Intent(Utils.getContext(), NoteCacheUploadIntentService.class);
-                                        retryIntent.putExtra(PPT_UPLOAD_TASKID, taskId);
-                                        retryIntent.putExtra(PPT_CURRENT_CLASSROOMNAME, classroomName);
-                                        retryIntent.putExtra(PPT_TEAAREAHEIGHT, teaAreaHeight);
-                                        retryIntent.putExtra(PPT_TEAAREAWIDTH, teaAreaWidth);
-                                        retryIntent.putExtra(PDF_SCALE, pdfScale);
-                                        retryIntent.putExtra(NOTE_UP_FAVOID, favoId);
-                                        retryIntent.putExtra(NOTE_UP_FROM, fromCollect);
-                                        retryIntent.putExtra(CLASS_ID, classId);
-                                        retryIntent.putExtra(DESKTOP_ID, deskTopId);
-                                        Utils.getContext().startService(retryIntent);
+                                        //笔记上传失败，重新上传 (the same intent again, with all its extras)
+                                        Utils.getContext().startService(new Intent(intent));
                                     }
                                 }).show(false);
                         ZhLog.logForNoteCahe("\u54ce\u5440\u6709\u5931\u8d25\u7684....\u5931\u8d25\u6570\u91cf:" + failUploadNum);
