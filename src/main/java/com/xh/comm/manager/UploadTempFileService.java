@@ -85,12 +85,15 @@ public class UploadTempFileService extends IntentService {
             BatchUploadFileManager.getInstance().singleUploadWithIndex(localPath, false, new BatchUploadFileManager.UploadFileResultWithIndexObserver() {
                 @Override
                 public void onFailedCallBack(String reqFlag, int errorCode, String errorStr, Object[] objects) {
-                    // A failure advances the counter but never checks for completion. If the last
-                    // file to finish fails, the all-done message is not sent. If an earlier one
-                    // fails, the message is still sent when the last success arrives, and the
-                    // failed entry keeps no online URL.
+                    // A failure advances the counter and checks for completion like a success, so
+                    // the all-done message is sent once every file has finished. The failed entry
+                    // keeps no online URL.
                     successSize[0]++;
                     HLog.d(TAG, "onFailedCallBack: 有文件上传失败 index=" + index + " code=" + errorCode + " msg=" + errorStr);
+                    if (successSize[0] == size) {  //说明所有的文件都上传完了
+                        UploadTempStrokesFileBean uploadTempStrokesFileBean = new UploadTempStrokesFileBean(taskId, tempStrokesBeanArrayList);
+                        ContextMessage.sendMsg("action_temp_strokes_file_all_upload_success", uploadTempStrokesFileBean);
+                    }
                 }
 
                 @Override
