@@ -562,6 +562,8 @@ public class MaterialImageViewGroup extends FrameLayout implements IMGCropCallba
                     canvas.scale(scale, scale);
                     mTeaHandWritingRemark.draw(canvas);
                     ImageUtils.save(tempB, newPath, Bitmap.CompressFormat.WEBP);
+                } else {
+                    return uriPath;
                 }
                 // The raw crop is always deleted on this path, and only the canvas_ prefixed file
                 // is returned.
