@@ -231,13 +231,15 @@ public class SimpleTeaAnswerPresenter extends XhBasePresenter<ISimpleTeaAnswerVi
 
         String localHandWritingParams = mTeacherAnswerBean.getLocalHandWritingParams();
         // Only an existing file counts as local; a missing one falls through to the server
-        // strokes, and if those are empty the old value stays.
+        // strokes, and if those are empty the content is cleared.
         if (XHFileUtil.isFile(localHandWritingParams)) {
             mHandwritingContent = FileUtil.readFile(localHandWritingParams);
         } else {
             String onlineHandwritingContent = mTeacherAnswerBean.getTeaHandWritingStokes();
             if (!TextUtils.isEmpty(onlineHandwritingContent)) {
                 mHandwritingContent = onlineHandwritingContent;
+            } else {
+                mHandwritingContent = "";
             }
         }
     }
@@ -245,8 +247,9 @@ public class SimpleTeaAnswerPresenter extends XhBasePresenter<ISimpleTeaAnswerVi
     //读本地键盘输入内容到mKeyboardContent
     private void readKeyboardContent() {
 
-        // Unlike image and handwriting, no server keyboard text is used; without local params it
-        // is cleared and placed at 0, 0.
+        // Unlike image and handwriting, no server keyboard text is used (the server value names a
+        // file that the download step turns into local params); without them it is cleared and
+        // placed at 0, 0.
         TeacherAnswerKeyboardBean teacherAnswerKeyboardBean = GsonUtil.fromJson(TeacherAnswerKeyboardBean.class,
                 mTeacherAnswerBean.getLocalKeyboardParams());
         if (teacherAnswerKeyboardBean != null) {
