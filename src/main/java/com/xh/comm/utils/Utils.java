@@ -240,6 +240,9 @@ public class Utils {
                 Bitmap handbitmap = handWritingView.getBitmap();
                 //设置bitmp大小为笔迹bitmap宽高
                 Bitmap mergedBitmap = Utils.decodeSampledBitmap(bitmap, handbitmap.getWidth(), handbitmap.getHeight());
+                if (mergedBitmap != null && (mergedBitmap == bitmap || !mergedBitmap.isMutable())) {
+                    mergedBitmap = mergedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                }
                 if (mergedBitmap != null) {
                     //创建画布
                     Canvas canvas = new Canvas(mergedBitmap);
