@@ -168,11 +168,11 @@ public class MixedEditText extends NullMenuEditText {
             return;
         }
         try {
-            // getText() is read on the executor thread, while the UI thread may be editing the
-            // text at the same time.
+            // getText() is copied on the UI thread before the work is handed to the executor.
+            final String text = getText().toString();
             debugLogExecutorService.execute(() -> {
-                TextViewMeasureUtil.getWidthMethod1(MixedEditText.this, getText().toString());
-                TextViewMeasureUtil.getTextViewHeight(MixedEditText.this, getText().toString());
+                TextViewMeasureUtil.getWidthMethod1(MixedEditText.this, text);
+                TextViewMeasureUtil.getTextViewHeight(MixedEditText.this, text);
             });
         } catch (Throwable error) {
             error.printStackTrace();
