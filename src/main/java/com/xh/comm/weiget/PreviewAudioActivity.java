@@ -97,6 +97,8 @@ public class PreviewAudioActivity extends FrameActivity implements View.OnClickL
         mBackTv.setOnClickListener(this);
 
         mAudioProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            private boolean wasPreviewingBeforeDrag;
+
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -106,6 +108,7 @@ public class PreviewAudioActivity extends FrameActivity implements View.OnClickL
                 // Touching the bar pauses playback and records the position. That means
                 // isPreviewing is false in onStopTrackingTouch unless something restarts playback
                 // in between.
+                wasPreviewingBeforeDrag = isPreviewing;
                 stopPreview();
             }
 
@@ -120,7 +123,7 @@ public class PreviewAudioActivity extends FrameActivity implements View.OnClickL
                     onCourseAudioPlayCompleted();
                     return;
                 }
-                if (isPreviewing) {
+                if (wasPreviewingBeforeDrag) {
                     startPreview();
                 } else {
                     //如果不是播放状态，但是拖拽时需要改变播放进度
@@ -144,11 +147,12 @@ public class PreviewAudioActivity extends FrameActivity implements View.OnClickL
         //开启播放
         mAudioTrackPlayerManager.startMediaPlayer();
         // When no duration was passed in, it is taken from the player after playback starts, and
-        // the total time label is refreshed. The seek bar max is not changed here.
+        // the total time label and the seek bar max are refreshed.
         if (mAudioTime == 0) {
             //初始化配置信息时获取不到音频时长，制定默认值
             mAudioTime = mAudioTrackPlayerManager.getDuration();
             setPreviewProgress(0, mAudioTime);
+            mAudioProgressBar.setMax(mAudioTime);
         }
         isPreviewing = true;
     }
