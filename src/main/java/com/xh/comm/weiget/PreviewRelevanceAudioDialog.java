@@ -239,7 +239,7 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements I
 
 
         // The bar max is mAudioTime. When the caller passes 0, startPreview fills it in from the
-        // player duration, but the bar max is not updated there.
+        // player duration and updates the bar max there.
         setPreviewProgress(0, mAudioTime);
         LogUtils.e("cb", "最大播放进度是：" + mAudioTime);
         mAudioProgressBar.setMax(mAudioTime);
@@ -408,6 +408,7 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements I
         if (mAudioTime == 0) {
             mAudioTime = mAudioTrackPlayerManager.getDuration();
             setPreviewProgress(0, mAudioTime);
+            mAudioProgressBar.setMax(mAudioTime);
         }
         isPreviewing = true;
     }
