@@ -188,9 +188,13 @@ public class ScoreViewGroup extends ConstraintLayout implements View.OnClickList
                 timeDragActionDown = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A move inside the tap timeout goes to the child buttons as usual; a later move
-                // is taken over as a drag, so slow presses move the panel instead of clicking.
+                // A move inside the tap timeout or within the touch slop goes to the child buttons
+                // as usual; a later, larger move is taken over as a drag.
                 if(System.currentTimeMillis() - timeDragActionDown < (ViewConfiguration.getTapTimeout())){
+                    return super.onInterceptTouchEvent(ev);
+                }
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if(Math.abs((int) ev.getRawX() - lastX) < touchSlop && Math.abs((int) ev.getRawY() - lastY) < touchSlop){
                     return super.onInterceptTouchEvent(ev);
                 }
                 return true;
