@@ -276,11 +276,12 @@ public abstract class BaseActivity<V, T extends XhBasePresenter<V>> extends XhBa
     };
 
     /**
-     * super is not called here; results go only to the registered OnActivityResultListener
-     * instances.
+     * super is called first so hosted fragments receive their results; results then also go to the
+     * registered OnActivityResultListener instances.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         doActivityResult(requestCode, resultCode, data);
     }
 
