@@ -130,6 +130,9 @@ public class CommonDialogHelper {
         // button press. show(true, false) gives a cancelable dialog whose buttons leave it open.
         confirmDialog = createConfirmAlert(canceLable.length > 1 ? canceLable[1] : true, firstButtonDefault, secButtonDefault,
                 this.dialogButtonOnClickListener);
+        if (confirmDialog == null) {
+            return;
+        }
         if (canceLable.length > 0) {
             confirmDialog.setCancelable(canceLable[0]);
             confirmDialog.setCanceledOnTouchOutside(canceLable[0]);
@@ -186,6 +189,9 @@ public class CommonDialogHelper {
 
 
         CustomDialog dialog1 = showDialog(dialog);
+        if (dialog1 == null) {
+            return null;
+        }
         dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -194,6 +200,7 @@ public class CommonDialogHelper {
                 // caller sets them again.
                 resetTextValue();
                 dialogButtonOnClickListener = null;
+                customDialogList.remove(dialog);
             }
         });
 
@@ -280,12 +287,17 @@ public class CommonDialogHelper {
 
     public CustomDialog showDialog(View contentView) {
         // The dialog belongs to the current top activity. The weak reference is read right away,
-        // so if there is no top activity, the CustomDialog is built with null.
+        // so if there is no top activity, no dialog is built and null is returned.
         weakReference = new WeakReference<Activity>(ContextMessage.getTopActivity());
-        CustomDialog dialog = new CustomDialog(weakReference.get());
+        Activity activity = weakReference.get();
+        if (activity == null) {
+            return null;
+        }
+        CustomDialog dialog = new CustomDialog(activity);
         // show() is called before setContentView, so the window exists when the content view and
         // attributes are applied.
         dialog.show();
+        dialog.setOnDismissListener(d -> customDialogList.remove(d));
         Window window = dialog.getWindow();
         window.setContentView(contentView);
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -350,6 +362,9 @@ public class CommonDialogHelper {
         // The listener field is read at call time, so setCallBackListener must come before this
         // call.
         singleConfirmDialog = createSingleBtnDialog(dialogButtonOnClickListener);
+        if (singleConfirmDialog == null) {
+            return;
+        }
         if (canceLable.length > 0) {
             singleConfirmDialog.setCanceledOnTouchOutside(canceLable[0]);
             singleConfirmDialog.setCancelable(canceLable[0]);
@@ -402,6 +417,9 @@ public class CommonDialogHelper {
         }
 
         singleConfirmDialog = createSingleDialog(dialogButtonOnClickListener);
+        if (singleConfirmDialog == null) {
+            return;
+        }
         if (canceLable.length > 0) {
             singleConfirmDialog.setCanceledOnTouchOutside(canceLable[0]);
             singleConfirmDialog.setCancelable(canceLable[0]);
@@ -561,6 +579,9 @@ public class CommonDialogHelper {
         }
 
         singleConfirmDialog = createSingleBtnDialog(dialogButtonOnClickListener);
+        if (singleConfirmDialog == null) {
+            return;
+        }
         View view = singleConfirmDialog.findViewById(R.id.rl_dialog_root);
         view.getLayoutParams().width = width;
         view.setLayoutParams(view.getLayoutParams());
