@@ -124,13 +124,12 @@ public class CommonNewInstanceInputDialogHelper {
     }
 
     /**
-     * Unlike the plain helper, no null check on the dialog here; setting cancelable assumes
-     * showDialog produced one.
+     * Setting cancelable is skipped when showDialog produced no dialog.
      */
     public void show(boolean... canceLable) {
         confirmDialog = createConfirmAlert(firstButtonDefault, secButtonDefault,
                 dialogButtonOnClickListener);
-        if (canceLable.length > 0) {
+        if (confirmDialog != null && canceLable.length > 0) {
             confirmDialog.setCancelable(canceLable[0]);
             confirmDialog.setCanceledOnTouchOutside(canceLable[0]);
         }
@@ -246,9 +245,12 @@ public class CommonNewInstanceInputDialogHelper {
             weakReference =
                     new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
         }
-        // No null check on the activity; a cleared reference reaches the dialog constructor as
-        // null.
-        CustomInputDialog dialog = new CustomInputDialog(weakReference.get());
+        // A cleared reference skips the dialog and returns null.
+        BaseActivity activity = weakReference.get();
+        if (activity == null) {
+            return null;
+        }
+        CustomInputDialog dialog = new CustomInputDialog(activity);
         dialog.show();
         Window dialogWindow = dialog.getWindow();// 获取window对象
         dialogWindow.setContentView(v);  //设置布局
