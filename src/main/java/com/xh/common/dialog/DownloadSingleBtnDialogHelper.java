@@ -62,7 +62,7 @@ public class DownloadSingleBtnDialogHelper {
 
     public DownloadSingleBtnDialogHelper() {
         // Captures whatever activity is on top when the singleton is first built; later shows
-        // reuse that activity while it is still reachable, even if another is on top.
+        // switch to the activity that is on top at that time.
         weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
     }
 
@@ -220,16 +220,15 @@ public class DownloadSingleBtnDialogHelper {
      */
     public void resetTextValue() {
         setMsgContent("");
-        setSecButtonText("");
+        setSecButtonText("确认");
     }
 
     /**
      * 显示弹窗控制器
      */
     public CustomDialog showDialog(View customView) {
-        // Only null before first use; a cleared reference still yields a dialog built on a null
-        // activity.
-        if (weakReference == null) {
+        // Refreshed when unset, cleared, or no longer the activity on top.
+        if (weakReference == null || weakReference.get() != ContextMessage.getTopActivity()) {
             weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
         }
         CustomDialog alertDialog = new CustomDialog(weakReference.get());
