@@ -30,8 +30,10 @@ public class HandWritingViewHelperUtil {
                 // variable ends up holding the maximum of its own axis.
                 width = Math.max(width, map.get("height"));
                 height = Math.max(height, map.get("width"));
-                max_w = Math.max(max_w, map.get("stroke_width"));
-                max_h = Math.max(max_h, map.get("stroke_height"));
+                if (map.containsKey("stroke_width") && map.containsKey("stroke_height")) {
+                    max_w = Math.max(max_w, map.get("stroke_width"));
+                    max_h = Math.max(max_h, map.get("stroke_height"));
+                }
             }
         }
 
