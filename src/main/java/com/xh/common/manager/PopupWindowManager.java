@@ -106,10 +106,12 @@ public class PopupWindowManager {
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
         int witdth = parent.getMeasuredWidth();
-        int dialogWitdth = mPopupWindow.getWidth();
+        inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int dialogWitdth = inflate.getMeasuredWidth();
         // Shifts the popup left by the difference in width so its right edge lines up with the
-        // anchor's right edge. With WRAP_CONTENT, getWidth returns the layout constant, not a
-        // measured pixel width.
+        // anchor's right edge. The content is measured because with WRAP_CONTENT, getWidth
+        // returns the layout constant, not a measured pixel width.
         int offsetX = -(dialogWitdth - witdth);
         int offsetY = 0;
         mPopupWindow.showAsDropDown(parent, offsetX, offsetY);
