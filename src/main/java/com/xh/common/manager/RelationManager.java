@@ -270,7 +270,9 @@ public class RelationManager {
             // A time of 0 is ordered before any non-zero time. Non-zero times are ascending, for
             // example 30, 45, 120.
             if (lhs != null && rhs != null) {
-                if (rhs.getTime() == 0) {
+                if (lhs.getTime() == 0 && rhs.getTime() == 0) {
+                    return 0;
+                } else if (rhs.getTime() == 0) {
                     return 1;
                 } else if (lhs.getTime() == 0) {
                     return -1;
