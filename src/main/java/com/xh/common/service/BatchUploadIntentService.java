@@ -94,7 +94,8 @@ public class BatchUploadIntentService extends IntentService {
                 int size = localPathList.size();
                 // Resets the shared counter and result slots for the new batch.
                 sFileUploadCount = 0;
-                uploadFileNetUrls = new String[size];
+                final String[] batchUrls = new String[size];
+                uploadFileNetUrls = batchUrls;
                 StringBuilder localPathBuilder = new StringBuilder();
                 for (final String path : localPathList) {
                     localPathBuilder.append(path);
@@ -108,12 +109,18 @@ public class BatchUploadIntentService extends IntentService {
 
                             @Override
                             public void onSuccess(String reqFlag, String msg, String fileNetUrl, String... params) {
+                                if (uploadFileNetUrls != null && uploadFileNetUrls != batchUrls) {
+                                    return;
+                                }
                                 uploadBitmapSuccess(path, localPathList, fileNetUrl, currentTimeMillis);
                             }
 
                             @Override
                             public void onFailed(String reqFlag, int code, String exception) {
                                 HLog.d("xhhyj", "上传失败! errorCode： " + code + " errorStr：  " + exception);
+                                if (uploadFileNetUrls != null && uploadFileNetUrls != batchUrls) {
+                                    return;
+                                }
                                 sFileUploadCount = 0;
                                 uploadFileNetUrls = null;
                                 HttpBaseUpload.batchUploadFail(currentTimeMillis, -1, "批量上传盒子失败!");
