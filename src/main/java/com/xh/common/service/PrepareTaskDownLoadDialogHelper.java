@@ -95,7 +95,7 @@ public class PrepareTaskDownLoadDialogHelper {
 
 
     public void dissmisDownLoadDialog() {
-        // Only a dialog still showing is dismissed; a hidden one keeps its reference.
+        // Only a dialog still showing is dismissed; the reference is cleared either way.
         if (downloadDialog != null && downloadDialog.getWindow() != null && downloadDialog.isShowing()) {
             try {
                 downloadDialog.dismiss();
@@ -106,6 +106,7 @@ public class PrepareTaskDownLoadDialogHelper {
                 downloadDialog = null;
             }
         }
+        downloadDialog = null;
     }
 
 
