@@ -187,7 +187,8 @@ public class DateUtils {
 
 	// ///////////////String型格式化日期,////////////////////////
 	public static String getStr2Str(String format, String str) {
-		return getDate2Str(format, getStrToDate(format, str));
+		Date parsed = getStrToDate(format, str);
+		return parsed == null ? null : getDate2Str(format, parsed);
 	}
 
 	public static String getHourAndMinutes(Date date) {
