@@ -34,9 +34,9 @@ public class RotateTransformation extends BitmapTransformation implements Transf
         mat.postScale(1.0f, 1.0f);
         Bitmap bitmap = toTransform;
         try {
-            // The source region is outWidth by outHeight starting at 0,0. If this fails, the
+            // The source region is the whole input bitmap. If this fails, the
             // unrotated input is returned.
-            bitmap = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, mat, true);
+            bitmap = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), mat, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
