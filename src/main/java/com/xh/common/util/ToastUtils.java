@@ -59,8 +59,14 @@ public class ToastUtils {
     }
 
     public static void showCustomShort(View view) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Utils.sHandler.post(() -> showCustomShort(view));
+            return;
+        }
+        View previous = sView;
         sView = view;
         show(null, Toast.LENGTH_SHORT, sGravity);
+        sView = previous;
     }
 
     private static void show(CharSequence text, int duration, int gravity) {
