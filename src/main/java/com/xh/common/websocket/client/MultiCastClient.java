@@ -58,9 +58,9 @@ public class MultiCastClient {
     }
 
     public void initMultiCastClient(final IReceiverListener iReceiverListener) {
-        // A MulticastSocket that was never connect()ed reports isConnected() as false. In that
-        // case this guard does not stop a second receive loop from being started.
-        if (this.multicastSocket != null && this.multicastSocket.isConnected()) {
+        // executeTag stays true until stopListener is called, so a second receive loop is not
+        // started while one is running.
+        if (this.executeTag) {
             return;
         }
         this.executeTag = true;
@@ -147,13 +147,13 @@ public class MultiCastClient {
     }
 
     /**
-     * The socket is closed only when isConnected() is true. Otherwise it stays open, and the
-     * receive loop keeps blocking until the next packet.
+     * Closes the socket whenever one exists, so a blocking receive in the loop throws and the
+     * loop ends.
      */
     public void stopListener() {
         try {
             this.executeTag = false;
-            if (this.multicastSocket != null && this.multicastSocket.isConnected()) {
+            if (this.multicastSocket != null) {
                 this.multicastSocket.disconnect();
                 this.multicastSocket.close();
                 this.multicastSocket = null;
