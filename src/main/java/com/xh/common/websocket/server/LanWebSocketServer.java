@@ -74,17 +74,18 @@ public class LanWebSocketServer {
                 return;
             }
 
-            // executeTag is true from the moment the background task begins building the server
-            // until onStart, onOpen, onClose or onError clears it; a start request in that window
-            // is refused. Without a listener this check is skipped and a second server may be
-            // built.
-            if (executeTag && canSet()) {
-                ViewUtils.runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        iConnectCallBackListener.startError(0, "服务器正在重启,请稍后重试!");
-                    }
-                });
+            // executeTag is true from the moment a start request hands the build to the background
+            // task until onStart, onOpen, onClose or onError clears it; a start request in that
+            // window is refused. Without a listener the request is refused silently.
+            if (executeTag) {
+                if (canSet()) {
+                    ViewUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            iConnectCallBackListener.startError(0, "服务器正在重启,请稍后重试!");
+                        }
+                    });
+                }
                 return;
             }
 
@@ -110,13 +111,13 @@ public class LanWebSocketServer {
             // The server is created and started off the calling thread, so startService returns
             // before the outcome is known; success or failure arrives only through the listener
             // callbacks.
+            executeTag = true;
             new AbstractRxAsyncTask<String>() {
 
 
                 @Override
                 protected String call() {
-                    // Set inside the task rather than before execute, so there is a short gap
-                    // after startService returns in which a repeated call is not yet refused.
+                    // Already set before execute, so a repeated call is refused at once.
                     executeTag = true;
                     InetSocketAddress address = new InetSocketAddress(inetAddressSocket, port);
                     webSocketServer = new WebSocketServer(address) {
