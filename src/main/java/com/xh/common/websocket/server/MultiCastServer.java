@@ -56,10 +56,9 @@ public class MultiCastServer {
      * @param listener 广播监听
      */
     public void initMultiCast(String msg, IReceiverListener listener) {
-        // isConnected is only true after an explicit connect, which this class never calls, so
-        // this guard does not stop a second initialisation from creating another socket and
+        // While a socket is open, a second initialisation does not create another socket and
         // another pair of loops.
-        if (multicastSocket != null && multicastSocket.isConnected()) {
+        if (multicastSocket != null && !multicastSocket.isClosed()) {
             return;
         }
         // Both loops run while executeTag is true; it must be set before the tasks start or they
@@ -186,9 +185,8 @@ public class MultiCastServer {
             // Clearing the flag ends the send loop after its current sleep, but the receiver stays
             // blocked in receive until a packet arrives or the socket is closed.
             executeTag = false;
-            // Since the socket is never connected, this branch is normally skipped and the socket
-            // is left open.
-            if (multicastSocket != null && multicastSocket.isConnected()) {
+            // Closing the open socket releases the port and ends the blocked receive.
+            if (multicastSocket != null && !multicastSocket.isClosed()) {
                 multicastSocket.disconnect();
                 multicastSocket.close();
                 multicastSocket = null;
