@@ -204,7 +204,8 @@ public final class AnswerChartView extends AnswerChartClickActionView {
 
     /**
      * The list reference is kept, not copied. While isSwitchChoice is set, the first correct
-     * option becomes selected. If none is correct, the previous index stays.
+     * option becomes selected. If none is correct, the previous index stays unless it is past
+     * the end of the new list, in which case it resets to 0.
      */
     public void setData(List<ChoiceDetailAnswerDataBean.OptionsBean> answerResponseBeans) {
         mData = answerResponseBeans;
@@ -216,6 +217,9 @@ public final class AnswerChartView extends AnswerChartClickActionView {
                     break;
                 }
             }
+        }
+        if (mData != null && mSelectIndex >= mData.size()) {
+            mSelectIndex = 0;
         }
         invalidate();
     }
