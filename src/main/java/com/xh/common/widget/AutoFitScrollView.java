@@ -14,10 +14,10 @@ import com.xh.ztkt.R;
 
 public class AutoFitScrollView extends ScrollView {
     /**
-     * This is static, so each inflation overwrites the limit for every instance. It is -1 when the
+     * Each instance keeps the limit from its own inflation. It is -1 when the
      * attribute is absent.
      */
-    private static int maxHeight = -1;
+    private int maxHeight = -1;
     private static final int CODE_TO_START = 1;
     private static final int CODE_TO_END = 2;
     private boolean isScrollToStart = false;
@@ -56,7 +56,7 @@ public class AutoFitScrollView extends ScrollView {
         // child of 800 with a limit of 500 gives 500.
         View childView = this.getChildAt(0);
         childView.measure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(childView.getMeasuredWidth(), Math.min(childView.getMeasuredHeight(), maxHeight));
+        setMeasuredDimension(childView.getMeasuredWidth(), maxHeight < 0 ? childView.getMeasuredHeight() : Math.min(childView.getMeasuredHeight(), maxHeight));
     }
 
     @Override
