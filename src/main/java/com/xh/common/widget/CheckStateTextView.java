@@ -45,12 +45,12 @@ public class CheckStateTextView extends AppCompatTextView {
 
 
     private void init(Context context, AttributeSet attrs) {
-        // attrs may be null when built from code. Every id then falls back to 0 and the alpha to
-        // 0.4.
+        // attrs may be null when built from code. Text colors then fall back to the current text
+        // color, background ids to 0 and the alpha to 0.4.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CheckStateTextView);
         if (a != null) {
-            textNormalColorId = a.getResourceId(R.styleable.CheckStateTextView_text_color_normal, 0);
-            textCheckedColorId = a.getResourceId(R.styleable.CheckStateTextView_text_color_check, 0);
+            textNormalColorId = a.getColor(R.styleable.CheckStateTextView_text_color_normal, getCurrentTextColor());
+            textCheckedColorId = a.getColor(R.styleable.CheckStateTextView_text_color_check, getCurrentTextColor());
             // Both background fields read the same checked-background attribute, so the normal and
             // checked backgrounds start out equal.
             bgNormalResId = a.getResourceId(R.styleable.CheckStateTextView_text_bg_res_check, 0);
