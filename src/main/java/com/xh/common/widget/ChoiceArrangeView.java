@@ -207,9 +207,9 @@ public class ChoiceArrangeView extends LinearLayout {
             mSelectionViews = null;// 创建时清空下面对象
             mSelectionViews = new LinearLayout[mChoiceNum];
         } else {// 查看模式
-            // A check-mode rebuild with a bigger mChoiceNum than the first build reuses the
-            // shorter array, and indexing past its end throws.
-            if (mSelectionViews == null) {
+            // A check-mode rebuild with a bigger mChoiceNum than the array holds gets a new,
+            // longer array.
+            if (mSelectionViews == null || mSelectionViews.length < mChoiceNum) {
                 mSelectionViews = new LinearLayout[mChoiceNum];
             }
         }
