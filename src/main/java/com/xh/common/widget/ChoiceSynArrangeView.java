@@ -267,9 +267,9 @@ public class ChoiceSynArrangeView extends LinearLayout {
         // Views in mSelectionViews are reused between calls. They must be detached here, or
         // addView would throw because they still have a parent.
         mChoiceContainer.removeAllViews();
-        // The array is sized only on the first build. mChoiceNum must not grow on later calls, or
-        // indexing past the first size throws.
-        if (mSelectionViews == null) {
+        // The array is sized on the first build and rebuilt whenever mChoiceNum grows past its
+        // size.
+        if (mSelectionViews == null || mSelectionViews.length < mChoiceNum) {
             mSelectionViews = new LinearLayout[mChoiceNum];
         }
         // options must hold at least mChoiceNum entries when the content type is 3 or 4.
