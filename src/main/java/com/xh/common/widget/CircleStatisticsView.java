@@ -69,15 +69,18 @@ public class CircleStatisticsView extends View {
     private char[] timeArray = new char[5];
 
     public CircleStatisticsView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public CircleStatisticsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor sets up the paints and text size; the other two leave them at Paint
-     * defaults and 0 stroke width.
+     * All constructors delegate here to set up the paints and text size.
      */
-    public CircleStatisticsView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public CircleStatisticsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setLayerType(LAYER_TYPE_SOFTWARE, null);//关闭硬件加速,否则阴影不生效
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleStatisticsView);
         int textSize = typedArray.getDimensionPixelSize(R.styleable.CircleStatisticsView_text_size, 20);
@@ -95,11 +98,6 @@ public class CircleStatisticsView extends View {
         pathPaint.setAntiAlias(true);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStyle(Paint.Style.STROKE);
-    }
-
-
-    public CircleStatisticsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setStartTime(long startTime) {
