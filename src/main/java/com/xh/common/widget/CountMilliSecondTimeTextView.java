@@ -34,7 +34,7 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
     /**
      * 当前计时时间
      */
-    private long currentTime;
+    private long currentTime = startTime;
 
     private Handler handler;
 
@@ -61,7 +61,7 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
             }
 
             next = now + (precision - temp);
-            currentTime=(long) (currentTime+precision*speed);
+            currentTime=currentTime+(long) (precision*speed);
             char[] formatTime = getFormatTime(currentTime- startTime);
             // The text is set through post() because this runs on the background thread.
             post(()->setText(formatTime, 0, formatTime.length));
@@ -76,12 +76,17 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
     }
 
     /**
-     * Only this constructor starts the thread; the other constructors leave handler and thread
-     * null, and onResume or onDetachedFromWindow would then fail.
+     * This constructor starts the thread at once; with the other constructors it is started when
+     * the view is attached.
      */
     public CountMilliSecondTimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
+        startHandlerThread();
+    }
+
+    private void startHandlerThread() {
+        handler = null;
         mHandlerThread = new HandlerThread("CountMilliSecondTimeTextView") {
             @Override
             protected void onLooperPrepared() {
@@ -100,6 +105,9 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mHandlerThread == null) {
+            startHandlerThread();
+        }
         if (allowAutoStart) {
             onResume();
         }
@@ -110,6 +118,7 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
         super.onDetachedFromWindow();
         onPause();
         mHandlerThread.quit();
+        mHandlerThread = null;
     }
 
     public void onPause() {
@@ -121,7 +130,9 @@ public class CountMilliSecondTimeTextView extends AppCompatTextView {
             atTime = 0;
         }
         Log.d("CountMilliSecondTimeTextView","atTime"+atTime);
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     //时间停止
