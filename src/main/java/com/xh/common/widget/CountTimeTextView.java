@@ -19,7 +19,7 @@ public class CountTimeTextView extends AppCompatTextView {
 
     private long startTime = System.currentTimeMillis();
 
-    private long currentTime;
+    private long currentTime = startTime;
 
     /**
      * Each message adds one second, redraws and posts the next one; a chain runs until onPause
