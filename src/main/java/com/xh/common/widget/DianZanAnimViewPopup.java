@@ -3,6 +3,7 @@ package com.xh.common.widget;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -35,15 +36,17 @@ public class DianZanAnimViewPopup {
     private DianZanAnimViewPopup() {}
 
     /**
-     * The constructor shows the overlay immediately. TYPE_PHONE is a system overlay window and
-     * needs the overlay permission.
+     * The constructor shows the overlay immediately. TYPE_APPLICATION_OVERLAY (TYPE_PHONE before
+     * Android 8.0) is a system overlay window and needs the overlay permission.
      */
     public DianZanAnimViewPopup(Context context,AnimationOverObserver animationOverObserver) {
         this.mAnimationOverObserver = animationOverObserver;
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         wmParams = new WindowManager.LayoutParams();
-        wmParams.type =WindowManager.LayoutParams.TYPE_PHONE;
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         wmParams.format = PixelFormat.TRANSLUCENT;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.CENTER;
