@@ -39,9 +39,8 @@ public class ExtScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Unlike ExtRecycleView there is no guard here, so an event without an input device
-        // throws.
-        String deviceName = ev.getDevice().getName();
+        // An event without an input device is not treated as a pen.
+        String deviceName = ev.getDevice() == null ? null : ev.getDevice().getName();
 
         if(!isSlide){
             return isSlide;
@@ -49,7 +48,7 @@ public class ExtScrollView extends ScrollView {
 
         // Pen input is never intercepted, so children keep the stroke and the view does not scroll
         // under a pen.
-        if(PENSEC.contains(deviceName)){
+        if(deviceName != null && PENSEC.contains(deviceName)){
             //过滤手写笔的执行列表滑动
             return false;
         }else {
