@@ -119,12 +119,15 @@ public class FloatContainer {
                     case MotionEvent.ACTION_CANCEL:
                         if (isClickValid) {
                             isClickValid = false;
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                view.performClick();
+                            }
                             break;
                         }
                         break;
                 }
-                // Consumes every event, so the view gets no click callbacks through the normal
-                // path.
+                // Consumes every event; a tap (released before the drag threshold) is passed on
+                // through performClick.
                 return true;
             }
         });
