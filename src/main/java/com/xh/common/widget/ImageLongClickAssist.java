@@ -32,8 +32,8 @@ public class ImageLongClickAssist {
     }
 
     /**
-     * Builds a new float menu each time at (x, y). Item positions are fixed: 0 download, 1 record,
-     * 2 refresh.
+     * Builds a new float menu each time at (x, y). Item positions: 0 download, 1 record, 2 refresh;
+     * without recording, 1 is refresh.
      */
     public void showFloatMenu(int x, int y, int imgWidth, int imgHeight, String imgUrl, boolean isCanGetImg, IClearCacheAndReloadImageObserver observer) {
         mFloatMenu = new XhFloatMenu(mActivity);
@@ -44,6 +44,12 @@ public class ImageLongClickAssist {
                     SaveImageToAlbumUtil.savePicToLocal(imgWidth, imgHeight, imgUrl);
                     break;
                 case 1:
+                    if (!isCanGetImg) {
+                        if (observer != null) {
+                            observer.onClearAndReload();
+                        }
+                        break;
+                    }
                     // Outside the isYunKeTangApp role, recording is refused while a class is in
                     // progress.
                     boolean isJY = RoleJudgmentHelper.getInstance().isYunKeTangApp();
@@ -56,8 +62,7 @@ public class ImageLongClickAssist {
                     RecordManager.getInstance().startPicRecord(mActivity, "简答", taskId, vpPosition, memo, sourceFrom, answerId, stuId);
                     break;
                 // Refresh sits at position 2 only when recording is offered. In the two-item list
-                // without recording, "刷新" is at position 1 and its click goes to the recording
-                // branch.
+                // without recording, "刷新" is at position 1 and is handled at the top of case 1.
                 case 2:
                     if (observer != null) {
                         observer.onClearAndReload();
