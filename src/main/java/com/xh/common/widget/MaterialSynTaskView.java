@@ -267,9 +267,13 @@ public class MaterialSynTaskView extends FrameLayout implements ViewPager.OnPage
      */
     public void resetStemHeight() {
         LayoutParams layoutParams = (LayoutParams) this.getLayoutParams();
-        // A height of 0 is what openOrCloseMaterialTask reads as the closed state.
+        // The stem area's height of 0 is what openOrCloseMaterialTask reads as the closed state.
         layoutParams.height = 0;
         mRootView.setLayoutParams(layoutParams);
+        View layoutStemImageBtn = (View) mScrollImageButton.getParent();
+        ViewGroup.LayoutParams stemLayoutParams = layoutStemImageBtn.getLayoutParams();
+        stemLayoutParams.height = 0;
+        layoutStemImageBtn.setLayoutParams(stemLayoutParams);
     }
 
     /**
@@ -311,9 +315,10 @@ public class MaterialSynTaskView extends FrameLayout implements ViewPager.OnPage
      *
      */
     public void openOrCloseMaterialTask() {
-        LayoutParams layoutParams = (LayoutParams) this.getLayoutParams();
-        // The view counts as closed when its own layout height is 0, as set by resetStemHeight.
-        if (layoutParams.height == 0) {
+        // The view counts as closed when the animated stem area's layout height is 0, as left by
+        // a close or set by resetStemHeight.
+        View layoutStemImageBtn = (View) mScrollImageButton.getParent();
+        if (layoutStemImageBtn.getLayoutParams().height == 0) {
             // A default height is chosen only when none was stored before. Text gets dp_150, and
             // images get half the area, so h = 900 gives 450. Any other type keeps 0.
             if (mMaterialHeight == 0) {
