@@ -539,6 +539,9 @@ public class MaterialTaskView extends FrameLayout implements MediaPlayerManager.
     }
 
     public void resetState() {
+        if (mPlayManager == null) {
+            mPlayManager = new ImageSmallClassPlayManager();
+        }
         SingleCorrectPagerClickListener.newInstance().setOnItemClickListener(this);
     }
 
