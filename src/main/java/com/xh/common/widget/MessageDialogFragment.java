@@ -367,8 +367,8 @@ public class MessageDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Text, colour and size are applied unconditionally, so unset colours (0) and sizes (0) are
-     * applied too. Settings must be made before the view is built.
+     * Text is applied unconditionally; for title, content and single button, unset colours (0)
+     * and sizes (0) keep the layout's own values. Settings must be made before the view is built.
      */
     @Override
     protected void initView() {
@@ -376,11 +376,19 @@ public class MessageDialogFragment extends BaseDialogFragment {
         tvTitle.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         tvContent = mRootView.findViewById(R.id.tv_hint_dialog_content);
         tvTitle.setText(title);
-        tvTitle.setTextColor(titleTextColor);
-        tvTitle.setTextSize(titleTextSize);
+        if (titleTextColor != 0) {
+            tvTitle.setTextColor(titleTextColor);
+        }
+        if (titleTextSize != 0) {
+            tvTitle.setTextSize(titleTextSize);
+        }
         tvContent.setText(content);
-        tvContent.setTextColor(contentTextColor);
-        tvContent.setTextSize(contentTextSize);
+        if (contentTextColor != 0) {
+            tvContent.setTextColor(contentTextColor);
+        }
+        if (contentTextSize != 0) {
+            tvContent.setTextSize(contentTextSize);
+        }
         // Only one of the two stubs is inflated, so only the buttons of the chosen mode exist; the
         // fields of the other mode stay null.
         if (isSingleButton) {
@@ -388,8 +396,12 @@ public class MessageDialogFragment extends BaseDialogFragment {
             vsSingleButton.inflate();
             btnSingle = mRootView.findViewById(R.id.tv_single);
             btnSingle.setText(singleBtnText);
-            btnSingle.setTextColor(singleBtnTextColor);
-            btnSingle.setTextSize(singleBtnTextSize);
+            if (singleBtnTextColor != 0) {
+                btnSingle.setTextColor(singleBtnTextColor);
+            }
+            if (singleBtnTextSize != 0) {
+                btnSingle.setTextSize(singleBtnTextSize);
+            }
             OnClickHelper.setOnClickListener(btnSingle, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
