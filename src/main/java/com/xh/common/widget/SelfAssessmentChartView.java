@@ -56,8 +56,9 @@ public class SelfAssessmentChartView extends View {
      * @param total   总人数
      */
     public void setData(List<Integer> stuList, int total) {
-        // An empty or null list only resets stuList and does not redraw; angleList is never
-        // cleared here, so calling setData twice appends a second set of angles after the first.
+        // An empty or null list only resets stuList and does not redraw; angleList is cleared
+        // first, so each call replaces the previous angles instead of appending to them.
+        angleList.clear();
         if (Utils.isListEmpty(stuList)) {
             this.stuList = new ArrayList<>();
         } else {
