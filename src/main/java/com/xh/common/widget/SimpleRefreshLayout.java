@@ -66,26 +66,30 @@ public class SimpleRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * Follows only the first child at each level, depth first. It returns the first
-     * non-RecyclerView leaf, or null for an empty group, so a RecyclerView placed anywhere but
-     * down the first-child chain is never found.
+     * Searches all children, depth first. It returns the first RecyclerView found, or null
+     * if the group holds none.
      */
     protected View getRecycleView(ViewGroup parent) {
 
         View result;
 
-        // Check child
-        result = parent.getChildAt(0);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            // Check child
+            result = parent.getChildAt(i);
 
-        if (result instanceof RecyclerView) {
-            return result;
-        }
-        // Check children of child
-        if (!(result instanceof ViewGroup)) {
-            return result;
+            if (result instanceof RecyclerView) {
+                return result;
+            }
+            // Check children of child
+            if (result instanceof ViewGroup) {
+                result = getRecycleView((ViewGroup) result);
+                if (result instanceof RecyclerView) {
+                    return result;
+                }
+            }
         }
 
-        return getRecycleView((ViewGroup) result);
+        return null;
     }
 
     /**
