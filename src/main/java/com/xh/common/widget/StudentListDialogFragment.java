@@ -323,10 +323,10 @@ public class StudentListDialogFragment extends BaseDialogFragment implements Vie
                     return 0;
                 }
 
-                // A time of 0 sorts after any real time, so entries without a timestamp come last.
-                // Two zero times compare as 1 both ways, which breaks the comparator's symmetry.
+                // A time of 0 sorts before any real time, so entries without a timestamp come first.
+                // Two zero times compare as equal.
                 if(o2.getTime() == 0){
-                    return 1;
+                    return o1.getTime() == 0 ? 0 : 1;
                 }
 
                 if(o1.getTime() == 0){
