@@ -141,9 +141,9 @@ public class SwipeToLoadLayout extends FrameLayout {
         if (action == MotionEvent.ACTION_UP) {
             float dy = event.getY() - downY;
             dragging = false;
-            if (dy >= triggerDistance) {
+            if (dy >= triggerDistance && onRefreshListener != null) {
                 setRefreshing(true);
-            } else if (dy <= -triggerDistance) {
+            } else if (dy <= -triggerDistance && onLoadMoreListener != null) {
                 setLoadingMore(true);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
