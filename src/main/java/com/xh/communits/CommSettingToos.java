@@ -12,11 +12,11 @@ public class CommSettingToos {
      * Resource dimensions are read once at class load, so Utils must have its context before this
      * class is first touched.
      */
-    private static final int MAXWIDTH = DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_150));
+    private static final int MAXWIDTH = Utils.getContext().getResources().getDimensionPixelSize(R.dimen.dp_150);
 
-    private static final int CALCWIDTH = DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_100));
+    private static final int CALCWIDTH = Utils.getContext().getResources().getDimensionPixelSize(R.dimen.dp_100);
 
-    private static final int MIN_WIDTH = DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_50));
+    private static final int MIN_WIDTH = Utils.getContext().getResources().getDimensionPixelSize(R.dimen.dp_50);
 
 
     private final static int MAXMINUTE = 30;
