@@ -1,6 +1,7 @@
 package com.xh.communits;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -56,7 +57,11 @@ public class CwpUnits {
         intent.setComponent(comp);
         // The player reads the file location from the "path" extra.
         intent.putExtra("path", cwpurl);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
