@@ -45,7 +45,11 @@ public class MediaPlayerUnits {
             callback.callBackCompletion(-1, currentVoside);
             if (mediaPlayerIsNotNull()) {
                 try {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException stopError) {
+                        stopError.printStackTrace();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                     keepTrue = false;
@@ -102,7 +106,11 @@ public class MediaPlayerUnits {
             ZhLog.log("播放异常:" + e.getMessage());
             callback.callBackCompletion(-1, currentVoside);
             if (mediaPlayerIsNotNull()) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException stopError) {
+                    stopError.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 keepTrue = false;
