@@ -68,9 +68,8 @@ public class TagIpDbHelper extends BaseDbHelper {
         synchronized (LOCK_OBJECT) {
             SQLiteDatabase db = getWritableDatabase();
             try {
-                // Matches by position, not tag, so this removes every tag linked to the same
-                // entry. Unlinked tags all share -1, so deleting one of them removes all of them.
-                db.delete("TagIpBean", "position = ?", new String[]{String.valueOf(tagIpBean.getPosition())});
+                // Matches by tag, the upsert key, so only this tag's row is removed.
+                db.delete("TagIpBean", "tag = ?", new String[]{tagIpBean.getTag()});
             } catch (Exception e) {
                 Log.e("TagIpDbHelper", "delete: e = " + e);
             } finally {
