@@ -13,6 +13,7 @@ import com.pelnotor.xh_handwriting.HandWritingViewHelper;
 
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -124,7 +125,7 @@ public class StrokesSendManager {
                                      boolean isTea, int realTimeWidth, int realTimeHeight) {
         Ma ma = new Ma(motionEvent.getAction(), colorIndex, penWidth, isRubber,
                 motionEvent.getX() / 1f, motionEvent.getY() / 1f,
-                Double.parseDouble(String.format("%.5f", motionEvent.getPressure())), drawType);
+                Double.parseDouble(String.format(Locale.US, "%.5f", motionEvent.getPressure())), drawType);
         localTempActionList.add(ma);
         long nowTime = System.currentTimeMillis();
         // Sends on the first sample, on UP, on event 212, or once more than PERIOD_TIME ms have
