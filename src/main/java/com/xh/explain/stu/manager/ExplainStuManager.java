@@ -120,8 +120,9 @@ public class ExplainStuManager implements OnActivityLifeListener {
     public void setStatus(SynChangedExplainBean synChangedExplainBean) {
         HLog.d(TAG, "开启: 讲解通话: " + (synChangedExplainBean == null ? " null" : synChangedExplainBean.toString()));
         int explainStatus = synChangedExplainBean.getExplainStatus();
-        // startTime is read before correctStartTime() is called below, so the layout receives the
-        // uncorrected value.
+        // startTime is the sender's value, read before correctStartTime() runs below. Only a recovery
+        // message carries a fresh callDuration (ExplainTeaManager.sendAllInfoToStu), so the
+        // single-student cases use the corrected value only in recover mode.
         long startTime = synChangedExplainBean.getStartTime();
         int stuId = synChangedExplainBean.getStuId();
         String stuName = synChangedExplainBean.getStuName();
@@ -160,7 +161,7 @@ public class ExplainStuManager implements OnActivityLifeListener {
                     StuPlayerStatusHelper.sendMsg(false);
                 }
                 synChangedExplainBean.correctStartTime();
-                mExplainStuLayout.openExplainSingleStu(stuId, stuName, startTime);
+                mExplainStuLayout.openExplainSingleStu(stuId, stuName, synChangedExplainBean.isRecoverMode() ? synChangedExplainBean.getStartTime() : startTime);
                 // Only the chosen student switches role, sees the dialog and runs the start task;
                 // every other student hides a dialog left from an earlier pick.
                 if (stuId == StudentClassRoomConfig.getInstance().getStudentId()) {
@@ -175,7 +176,7 @@ public class ExplainStuManager implements OnActivityLifeListener {
             case 6:
                 synChangedExplainBean.correctStartTime();
                 StuPlayerStatusHelper.sendMsg(false);
-                mExplainStuLayout.openExplainSingleStu(stuId, stuName, startTime);
+                mExplainStuLayout.openExplainSingleStu(stuId, stuName, synChangedExplainBean.isRecoverMode() ? synChangedExplainBean.getStartTime() : startTime);
                 if (stuId == StudentClassRoomConfig.getInstance().getStudentId()) {
                     LiveManager.getInstance().setStuChangeRole(true);
                     showStartExplainDialog();
