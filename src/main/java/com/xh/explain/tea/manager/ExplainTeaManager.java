@@ -118,6 +118,9 @@ public class ExplainTeaManager {
      */
     public void startConversation(int userId, String nickName) {
         // show() resets currentStuId to 0, so the student fields are assigned after it.
+        if (currentStatus != STATUS_CLOSE) {
+            close();
+        }
         show();
         currentStuId = userId;
         currentStuName = nickName;
