@@ -56,12 +56,14 @@ public class FileDealTask {
     private static int uploadSuccessNum;
     private static int failNum;
     private static int interceptNum;
+    private static int sCheckGeneration;
 
     /**
      * A null list starts nothing, and no onCheckOver is delivered. An empty list goes straight to
      * onCheckOver with all counts 0.
      */
     public static void startCheck(List<FileBean> fileBeanList, OnFileDealListener fileDealListener){
+        sCheckGeneration++;
         isCancel = false;
         sFileDealListener = fileDealListener;
         if(fileBeanList != null){
@@ -101,9 +103,13 @@ public class FileDealTask {
                 sFileDealListener.onResult(fileBean, allCount, noDealNum, existNum, invalidNum, uploadSuccessNum, failNum, interceptNum);
             }
             File file = new File(fileBean.getFilePath());
+            final int generation = sCheckGeneration;
             // Status 1 to 5 updates one counter. Statuses 4 and 5 keep the bean for another pass.
             // Any other status only lowers noDealNum and marks the bean for deletion.
             HttpFileIntercept.fileIntercept(file, fileBean.getFileUrl(), status -> {
+                if(generation != sCheckGeneration){
+                    return;
+                }
                 noDealNum--;
                 //默认删除
                 fileBean.setToDelete(true);
