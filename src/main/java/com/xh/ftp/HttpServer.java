@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -70,7 +71,13 @@ public class HttpServer {
             try {
                 Socket socket = serverSocket.accept();
                 clients.add(socket);
-                workers.execute(() -> serve(socket));
+                try {
+                    workers.execute(() -> serve(socket));
+                } catch (RejectedExecutionException e) {
+                    clients.remove(socket);
+                    socket.close();
+                    return;
+                }
             } catch (IOException e) {
                 if (!stopped) {
                     OnErrorListener listener = onErrorListener;
