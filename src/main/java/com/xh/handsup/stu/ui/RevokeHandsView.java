@@ -118,11 +118,16 @@ public class RevokeHandsView extends View {
 
         spinSpeed = (time * 1f / 10000) * 360;
         currentStartAngle += spinSpeed;
-        // totalAngle is never clamped, so after about 10 s it goes negative. Because the start
-        // angle also advances, the arc keeps a fixed end at -90 + 360.
+        // totalAngle is clamped at 0 once the ring is empty. Because the start angle also
+        // advances, the arc keeps a fixed end at -90 + 360.
         totalAngle -= spinSpeed;
-        // Redraw is requested from within onDraw, so the animation continues for as long as
-        // isStart stays true.
+        if (totalAngle <= 0) {
+            totalAngle = 0;
+            currentStartAngle = -90 + 360;
+            return;
+        }
+        // Redraw is requested from within onDraw, so the animation continues while isStart stays
+        // true and the ring is not yet empty.
         postInvalidate();
     }
 
