@@ -81,10 +81,11 @@ public class StuHandsUpLayout extends OnHandsUpStatusHelper.OnHandsUpStatusListe
                 return;
             }
             HLog.d(TAG, "点击取消举手");
-            // The cancel listener can be notified twice here, because openHandsUp() later calls
+            // The cancel listener is cleared after notifying, because openHandsUp() later calls
             // show() and show() calls hide().
             if (mHandsUpCancleListener != null) {
                 mHandsUpCancleListener.onHandsUpCancel();
+                mHandsUpCancleListener = null;
             }
             // After a cancel, the layout is rebuilt in its initial state through show(); llHandsUp
             // stays in its layout default until handsUp() is called again.
