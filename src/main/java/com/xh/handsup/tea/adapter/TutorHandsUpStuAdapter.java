@@ -83,8 +83,8 @@ public class TutorHandsUpStuAdapter extends BaseQuickAdapter<TutorStuHandsUpBean
     protected void convert(@NonNull BaseViewHolder helper, TutorStuHandsUpBean item) {
         TextView callStuNameTv = helper.getView(R.id.call_stu_name_tv);
         AlphaImageView callStuIv = helper.getView(R.id.call_stu_iv);
-        // Clearing the view animation does not stop an ObjectAnimator started by an earlier bind,
-        // so a recycled view can end up with several infinite rotation animators.
+        // startAnim cancels the ObjectAnimator started by an earlier bind before starting a new one,
+        // so a recycled view keeps a single rotation animator.
         callStuIv.clearAnimation();
         startAnim(callStuIv);
         callStuNameTv.setText(item.getStuName());
@@ -100,15 +100,33 @@ public class TutorHandsUpStuAdapter extends BaseQuickAdapter<TutorStuHandsUpBean
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        ImageView iv = holder.getView(R.id.call_stu_iv);
+        if (iv != null) {
+            startAnim(iv);
+        }
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         holder.itemView.clearAnimation();
+        ImageView iv = holder.getView(R.id.call_stu_iv);
+        if (iv != null && iv.getTag(R.id.call_stu_iv) instanceof ObjectAnimator) {
+            ((ObjectAnimator) iv.getTag(R.id.call_stu_iv)).cancel();
+        }
         super.onViewDetachedFromWindow(holder);
     }
 
     public void startAnim(ImageView iv) {
         // The icon wobbles from -5 to +5 degrees and back every 200 ms, reversing forever, until
         // the animator is cancelled.
+        Object previous = iv.getTag(R.id.call_stu_iv);
+        if (previous instanceof ObjectAnimator) {
+            ((ObjectAnimator) previous).cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(iv, "rotation", -5f, 5f, -5f);
+        iv.setTag(R.id.call_stu_iv, animator);
         animator.setDuration(200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
