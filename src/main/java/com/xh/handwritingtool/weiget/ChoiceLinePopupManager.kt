@@ -255,10 +255,11 @@ class ChoiceLinePopupManager(context: Context):View.OnClickListener, PopupWindow
             highlightAreaPenSizeView.setOnClickListener(this)
         }
 
-        // Size 1 uses the constraints of the inflated layout as they stand. Sizes 2 to 4 are
+        // Size 1 keeps the constraints the inflated layout had on the first call, before another
+        // size was applied to the reused root. Sizes 2 to 4 are
         // cloned from separate layout files, so those files must use the same view ids as this
         // container.
-        mConstraintSetSmall1 = ConstraintSet().apply {
+        if (mConstraintSetSmall1 == null) mConstraintSetSmall1 = ConstraintSet().apply {
             clone(mClShapeHandWritingPenSize)
         }
         mConstraintSetSmall2 = ConstraintSet().apply {
