@@ -382,7 +382,7 @@ public class BtnAnimAssist {
     private int getOpenHeight(Context context) {
         boolean timeBoolean = mBtnTopLayout.isVisibility();
         boolean sivBoolean = sivDirect.getVisibility() == View.VISIBLE;
-        boolean ksgBoolean = sivDirect.getVisibility() == View.VISIBLE;
+        boolean ksgBoolean = ksgParent.getVisibility() == View.VISIBLE;
         boolean isClassTipVisibility = classTipBtnView.getVisibility() == View.VISIBLE;
         boolean isExitBtnViewVisibility = exitBtnView.getVisibility() == View.VISIBLE;
         int tempTimeHeight = 0;
