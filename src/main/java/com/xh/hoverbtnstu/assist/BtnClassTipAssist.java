@@ -213,9 +213,9 @@ public class BtnClassTipAssist {
         }
         classTipBtnView.setTextViewEnable(secondType, isTextViewEnable);
         boolean isCurShow = classTipBtnView.getVisibility() == View.VISIBLE;
-        // Visibility and the popup refresh are only applied above KitKat, because
+        // Visibility and the popup refresh are only applied from KitKat on, because
         // isAttachedToWindow needs API 19. Below that, the visibility set here never changes.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Log.d(TAG, "setType: getVisibility: " + classTipBtnView.getVisibility() + " isShow: " + isShow + " isAttachedToWindow: " + classTipBtnView.isAttachedToWindow());
             // Skips the layout work and the popup refresh when the visibility already matches and
             // the view is attached; a detached view is always re-applied.
