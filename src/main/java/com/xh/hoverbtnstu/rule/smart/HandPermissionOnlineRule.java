@@ -82,8 +82,8 @@ public class HandPermissionOnlineRule {
                 switchInfo.isShowScreenView(),
                 switchInfo.isShowEmoji()
         );
-        // Note that leavePermission, not the hand permission, is used as the starting value.
-        setPermission(leaveHandPermission.leavePermission);
+        // Note that the hand permission is used as the starting value.
+        setPermission(leaveHandPermission.handPermission);
     }
 
     public void setPermission(boolean p) {
