@@ -102,10 +102,10 @@ public class KeepSizeGroup extends FrameLayout {
                     int left = btnView.getLeft(ctx);
 
                     int bottom = itemTop + viewHeight;
-                    // The child is placed at top, not itemTop, so its height shrinks by mItemSpace
-                    // while the next child still starts at bottom. With top 10, space 8 and height
-                    // 40, the child spans 10 to 58.
-                    childView.layout(left, top, right, bottom);
+                    // The child is placed at itemTop, so the gap stays empty and the next child
+                    // starts at bottom. With top 10, space 8 and height
+                    // 40, the child spans 18 to 58.
+                    childView.layout(left, itemTop, right, bottom);
 
                     lastBtnView = btnView;
                     top = bottom;
