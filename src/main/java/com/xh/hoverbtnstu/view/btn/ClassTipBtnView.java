@@ -49,9 +49,8 @@ public class ClassTipBtnView extends LinearLayout {
         getTextView(mContext);
         initListener();
 
-        // Takes resources from the current activity, not from c, so init needs a current activity
-        // or this call fails.
-        drawableLeft = ResourcesCompat.getDrawable(AppManager.getAppManager().currentActivity().getResources(), R.drawable.hoverbtns_icon_pause, null);
+        // Takes resources from c, so init does not need a current activity.
+        drawableLeft = ResourcesCompat.getDrawable(c.getResources(), R.drawable.hoverbtns_icon_pause, null);
         // A Drawable draws nothing until its bounds are set; here they are its minimum size.
         drawableLeft.setBounds(0,0,drawableLeft.getMinimumWidth(),drawableLeft.getMinimumHeight());
     }
