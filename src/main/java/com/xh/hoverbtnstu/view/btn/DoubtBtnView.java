@@ -144,8 +144,8 @@ public class DoubtBtnView extends BaseBtnView {
     public void stuSelfSetEnable(boolean isEnable) {
         isStuSelfSetEnable = isEnable;
 
-        // Unlike teaSetEnable, the teacher's stored switch is not checked here.
-        if (OnLeaveHandHelper.getInstance().isEnableEmoji()) {
+        // As in teaSetEnable, the teacher's stored switch must also allow it.
+        if (OnLeaveHandHelper.getInstance().isEnableEmoji() && isTeaSetEnable) {
             setEnable(isEnable);
         }
     }
