@@ -127,10 +127,10 @@ public class HappyBtnView extends BaseBtnView {
 
     public void stuSelfSetEnable(boolean isEnable) {
         this.isStuSelfSetEnable = isEnable;
-        // Applied only when emoji is enabled in the helper; the teacher setting is not checked
-        // here.
+        // Applied only when emoji is enabled in the helper; the teacher setting must also allow
+        // it.
         if (OnLeaveHandHelper.getInstance().isEnableEmoji()) {
-            setEnable(isEnable);
+            setEnable(isEnable && this.isTeaSetEnable);
         }
     }
 
