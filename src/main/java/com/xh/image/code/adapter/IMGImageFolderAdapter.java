@@ -87,6 +87,7 @@ public class IMGImageFolderAdapter extends RecyclerView.Adapter<IMGImageFolderAd
                 // Without a listener a tap changes nothing, not even checkedIndex.
                 if (onItemClickListener != null) {
                     checkedIndex = position;
+                    notifyDataSetChanged();
                     onItemClickListener.onItemClick(folder.getFolderName(), folder.getLocalImageList());
                 }
             }
