@@ -47,11 +47,14 @@ public class IMGImageZipTask extends AsyncTask<String, Integer, IMGZipResultEnti
         // but drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return new IMGZipResultEntity(IMGZipResultEntity.ERROR_PARAM, "参数错误");
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // 质量压缩方法，这里70表示70%的质量，把压缩后的数据存放到baos中（0-100）
         int quality = 70;
-        bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         FileOutputStream fos = null;
         try {
