@@ -28,6 +28,7 @@ public class NetSpeedService  extends IntentService {
      */
     private int currentRepeatCount = 1;
     private long beginExecuteTime = 0L;
+    private int failedCount = 0;
 
     public NetSpeedService()
     {
@@ -47,6 +48,7 @@ public class NetSpeedService  extends IntentService {
         String Url = DiskLruCacheHelper.getInstance().getAsString("extUrl");
         ZhLog.logNoToSave("测速: Url"+Url);
         if (TextUtils.isEmpty(Url)) {
+            beginExecuteTime = 0L;
             return  ;
         }
         // Each pass opens the URL and reads the whole body. A failed attempt is logged and still
@@ -74,6 +76,7 @@ public class NetSpeedService  extends IntentService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failedCount++;
             }
             currentRepeatCount++;
         }
@@ -83,6 +86,9 @@ public class NetSpeedService  extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (beginExecuteTime == 0L) {
+            return;
+        }
         //测试执行完成后的逻辑
         long endExecuteTime = System.currentTimeMillis();
         // The elapsed time runs from the last onHandleIntent start to the destroy. For example, 5
@@ -102,6 +108,9 @@ public class NetSpeedService  extends IntentService {
         } else if (totalExecuteTime > 5000 && totalExecuteTime <= 10000){
             netSpeedLevel="网络差";
         } else if (totalExecuteTime > 10000){
+            netSpeedLevel="网络很差";
+        }
+        if (failedCount >= MAX_REPEAT_COUNT) {
             netSpeedLevel="网络很差";
         }
         ZhLog.logNoToSave("测速: 执行时间"+totalExecuteTime);
