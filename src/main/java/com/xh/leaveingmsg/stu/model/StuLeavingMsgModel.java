@@ -83,13 +83,14 @@ public class StuLeavingMsgModel {
                 HLog.d(TAG, "发送留言成功: leavingMsgBean : " + leavingMsgBean.toString());
                 CommonDialogHelper.getInstance().hideProgress();
                 isSendMsgIng = false;
-                // This dereferences the relation without a null check, while the desktop id lookup
-                // below does check for null.
-                leavingMsgBean.setClassName(StuRelationManager.getStuRelation().getClassName());
+                // The relation is read once and may be null; the class name and the desktop id
+                // are only taken from it when it is present.
+                StuRelationManager.StuRelation stuRelation = StuRelationManager.getStuRelation();
+                if (stuRelation != null) {
+                    leavingMsgBean.setClassName(stuRelation.getClassName());
+                }
                 leavingMsgBean.setNickname(userName);
                 leavingMsgBean.setType(type);
-
-                StuRelationManager.StuRelation stuRelation = StuRelationManager.getStuRelation();
 
                 String subDeskTopId = "";
                 if (stuRelation != null) {
