@@ -38,9 +38,10 @@ public class StuLeavingMsgTask {
         body.put("msgContent", msgContent);
         body.put("msgType", msgType);
         body.put("nickname", nickName);
-        // Throws if there is no current student relation, because getStuRelation() is dereferenced
-        // directly.
-        body.put("className", StuRelationManager.getStuRelation().getClassName());
+        // className is only added when there is a current student relation.
+        if (StuRelationManager.getStuRelation() != null) {
+            body.put("className", StuRelationManager.getStuRelation().getClassName());
+        }
 
         HLog.d(TAG, "学生发送留言url： " + url +
                 " msgContent： " + msgContent + " nickName： " + nickName + " type: " + msgType + "  wordsGroupId: " + wordsGroupId
