@@ -55,11 +55,14 @@ public class StuPopLeavingLayout {
 
 
     /**
-     * A new view is inflated each time; hide() must remove the previous one, or it stays attached.
+     * A new view is inflated each time; the previous one is removed from its parent first.
      */
     private void show() {
         HLog.d(TAG, "StuPopLeavingLayout " + "开启");
         BaseActivity activity = AppManager.getAppManager().currentActivity();
+        if (mContentView != null) {
+            ViewUtil.removeFromParent(mContentView);
+        }
         init();
         isShow = true;
         ViewGroup root = (ViewGroup) activity.getContentView();
