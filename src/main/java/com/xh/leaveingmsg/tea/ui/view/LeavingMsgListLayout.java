@@ -130,6 +130,11 @@ public class LeavingMsgListLayout {
         mLeavingMsgAdapter.setLoadMoreView(new LeavingLoadMoreView());
         mRecyclerView.setLayoutManager(new LeavingLineLayoutManager(Utils.getContext()));
         mRecyclerView.setAdapter(mLeavingMsgAdapter);
+        mLeavingMsgAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(position, mLeavingMsgAdapter.getItem(position));
+            }
+        });
         // Load-more is delayed 200 ms through mLoadRunnable, which a refresh can cancel.
         mLeavingMsgAdapter.setOnLoadMoreListener(() -> mRecyclerView.postDelayed(mLoadRunnable, 200), mRecyclerView);
         mLeavingMsgAdapter.disableLoadMoreIfNotFullPage();
