@@ -100,8 +100,8 @@ public class PopTeaControlLeavingMsgLayout extends BaseLeavingMsgLayout implemen
                 //更换按钮图标
                 mHideOrShowIv.setImageResource(R.drawable.leaving_hide);
             } else if (visibilityLeaving == INVISIBLE) {
-                //禁言按钮隐藏
-                mForbiddenIv.setVisibility(INVISIBLE);
+                //禁言按钮显示
+                mForbiddenIv.setVisibility(VISIBLE);
                 //切换为显示
                 mPopTeaLeavingMsgLayout.setVisibility(VISIBLE);
                 //更换按钮图标
@@ -115,7 +115,7 @@ public class PopTeaControlLeavingMsgLayout extends BaseLeavingMsgLayout implemen
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                     mForbiddenIv.getLayoutParams();
 
-            if (forbiddenCurrentVisibility == VISIBLE) {
+            if (forbiddenCurrentVisibility == VISIBLE || forbiddenCurrentVisibility == INVISIBLE) {
                 //隐藏按钮变隐藏
                 mHideOrShowIv.setVisibility(GONE);
                 //调整边距
