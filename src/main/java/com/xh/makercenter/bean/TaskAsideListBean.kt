@@ -86,6 +86,7 @@ class TaskAsideListBean : Parcelable {
     companion object {
 
 
+        @JvmField
         val CREATOR: Parcelable.Creator<TaskAsideListBean> = object : Parcelable.Creator<TaskAsideListBean> {
             override fun createFromParcel(source: Parcel): TaskAsideListBean {
                 return TaskAsideListBean(source)
