@@ -88,8 +88,9 @@ class AsideSettingModel {
                         HLog.d(TAG, "获取当前任务旁白详情success resBean:  $resBean")
                         // A 200 code with null data is treated as a failure and reported with the
                         // response's own code and message.
-                        if (resBean.code == 200 && resBean.data != null) {
-                            detailInfoListener?.getAsideDetailSuccess(resBean.data)
+                        val data = resBean.data
+                        if (resBean.code == 200 && data != null) {
+                            detailInfoListener?.getAsideDetailSuccess(data)
                         } else {
                             HLog.d(TAG, "获取当前任务旁白失败，code：${resBean.code},msg:${resBean.msg}")
                             detailInfoListener?.getAsideDetailFailed(resBean.code, resBean.msg)
