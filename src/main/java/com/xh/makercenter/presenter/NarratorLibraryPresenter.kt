@@ -307,7 +307,9 @@ class NarratorLibraryPresenter : XhBasePresenter<INarratorLibraryView>() {
         FileDownLoadUtils.downLoadFile(libMarkAside!!.asideBean.asideUrl, FileDownLoadUtils.TYPE_AMR, object : FileDownLoadUtils.LoadFileCallBack {
             override fun loadFileSuccess(path: String) {
                 //下载完成后播放
-                playVoice(path, libMarkAside)
+                if (mIPlayerManager != null) {
+                    playVoice(path, libMarkAside)
+                }
                 CommonDialogHelper.getInstance().hideProgress()
             }
 
@@ -320,7 +322,8 @@ class NarratorLibraryPresenter : XhBasePresenter<INarratorLibraryView>() {
 
     /**
      * After detach both the model and the player are null, so any later call that uses them with
-     * !! throws; callbacks that still arrive are guarded only by the mView check.
+     * !! throws; callbacks that still arrive are guarded by the mView check, and the download
+     * callback by the player check.
      */
     override fun detach() {
         super.detach()
