@@ -172,9 +172,10 @@ class AsideSettingActivity : BaseActivity<IAsideSettingView, AsideSettingPresent
         bundle.putSerializable("AsideBean", asideList as Serializable?)
         bundle.putInt("taskType", taskType)
         bundle.putString("taskId", taskId)
-        // Setting arguments on an added fragment throws, so this relies on replace having removed
-        // it first.
-        asideListFragment?.arguments = bundle
+        // Setting arguments once the state is saved throws, so they are only replaced before that.
+        if (asideListFragment?.isStateSaved != true) {
+            asideListFragment?.arguments = bundle
+        }
         asideListFragment!!.setiAsideListCallback(object : AsideListFragment.IAsideListCallback {
             // After the list changes, other screens are told to recheck and the detail is
             // reloaded, which rebuilds the current page.
@@ -204,7 +205,7 @@ class AsideSettingActivity : BaseActivity<IAsideSettingView, AsideSettingPresent
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.fl_content, asideListFragment!!)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -218,12 +219,14 @@ class AsideSettingActivity : BaseActivity<IAsideSettingView, AsideSettingPresent
         if (asideTemplateFragment == null) {
             asideTemplateFragment = AsideTemplateFragment()
         }
-        // Same arguments rule as the list fragment: must not be attached when set.
-        asideTemplateFragment?.arguments = bundle
+        // Same arguments rule as the list fragment: not set once the state is saved.
+        if (asideTemplateFragment?.isStateSaved != true) {
+            asideTemplateFragment?.arguments = bundle
+        }
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.fl_content, asideTemplateFragment!!)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     /**
