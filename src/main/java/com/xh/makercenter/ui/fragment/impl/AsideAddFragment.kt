@@ -430,6 +430,7 @@ class AsideAddFragment : BaseFragment<IAsideAddView, AsideAddPresenter>(), IAsid
     private fun releaseVoicePlayer() {
         if (mIsPlay && mIPlayerManager != null) {
             mIPlayerManager!!.releaseMediaPlayer()
+            mIPlayerManager!!.initMediaPlayer(localPath)
             mIPlayerManager!!.seekToProgress(0)
             if (mProgressGroup != null) {
                 mProgressGroup.post {
