@@ -281,11 +281,9 @@ class AsideTemplateFragment : BaseFragment<IAsideTemplateView, AsideTemplatePres
                 val replaceName = asideTemplateBean.templateName
                 HLog.d(TAG, "使用的模板: 当前 id: $templateId 替换id: ${asideTemplateBean.templateId} 替换名称： $replaceName")
                 // An empty templateId means nothing is bound, so a fresh bind is requested.
-                // Otherwise replace is used. templateId is set before the bind call, so a second
-                // tap before success goes down the replace path.
+                // Otherwise replace is used. templateId is only set once the bind succeeds.
                 if (TextUtil.isEmpty(templateId)) {
-                    templateId = asideTemplateBean.templateId
-                    presenter!!.bindAsideTemplateToTask(taskId, templateId)
+                    presenter!!.bindAsideTemplateToTask(taskId, asideTemplateBean.templateId)
                 } else {
                     presenter!!.replaceBindAsideTemplateToTask(taskId, asideTemplateBean.templateId)
                 }
