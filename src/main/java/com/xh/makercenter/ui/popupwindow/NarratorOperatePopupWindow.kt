@@ -42,8 +42,8 @@ class NarratorOperatePopupWindow : PopupWindow() {
         listener: OnOperateClickListener?
     ) {
         val recyclerView = initView(dropDownView, listener)
-        // operateList is a field and never cleared, so each call to show on the same instance
-        // appends the three labels again.
+        // operateList is a field, so it is cleared before the three labels are added.
+        operateList.clear()
         operateList.add(Utils.getString(R.string.edit))
         operateList.add(Utils.getString(R.string.copy_to))
         operateList.add(Utils.getString(R.string.delete))
@@ -215,8 +215,8 @@ class NarratorOperatePopupWindow : PopupWindow() {
         recyclerView.setMaxHeight(DensityUtil.dp2px(240f))
         setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
-                // Throws if no listener was passed to show.
-                listener!!.onNarratorOperatePopupWindowDismiss()
+                // Does nothing if no listener was passed to show.
+                listener?.onNarratorOperatePopupWindowDismiss()
             }
         })
         return recyclerView
