@@ -25,8 +25,7 @@ import com.xh.xhcore.common.util.DensityUtil
 class TemplateOperatePopupWindow : PopupWindow() {
 
    /**
-    * This list is only ever added to and never cleared. Calling show() a second time on the same
-    * instance appends another edit/copy/delete set.
+    * This list is cleared and refilled with the edit/copy/delete set on every call to show().
     */
    private val operateList: MutableList<String> = ArrayList()
 
@@ -42,6 +41,7 @@ class TemplateOperatePopupWindow : PopupWindow() {
       rvNarrator.setLayoutManager(linearLayoutManager)
       rvNarrator.setMaxHeight(DensityUtil.dp2px(240f))
 
+      operateList.clear()
       operateList.add(Utils.getString(R.string.edit))
       operateList.add(Utils.getString(R.string.copy))
       operateList.add(Utils.getString(R.string.delete))
