@@ -91,6 +91,20 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
         mEtMin.setOnEditorActionListener(this)
         mEtSeconds.setOnEditorActionListener(this)
         percentageView.setOnEditorActionListener(this)
+        collectGroupViews()
+    }
+
+    private fun collectGroupViews() {
+        for (i in 0 until childCount) {
+            val view = getChildAt(i)
+            when (view.tag as String?) {
+                "time_group" -> mTimeGroupViews.add(view)
+                "factor_group" -> mFactorProGroupViews.add(view)
+                "rule_group" -> mRuleGroupViews.add(view)
+                "ask_group" -> mAskGroupViews.add(view)
+                "answer_group" -> mAnswerGroupViews.add(view)
+            }
+        }
     }
 
     fun getEtMinView(): TextView? {
@@ -361,8 +375,8 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // The group lists are rebuilt on every measure pass from each child's tag, so the show
-        // methods act on nothing until the first measure has run.
+        // The group lists are rebuilt on every measure pass from each child's tag; init fills
+        // them first so the show methods work before the first measure.
         mTimeGroupViews.clear()
         mFactorProGroupViews.clear()
         mRuleGroupViews.clear()
@@ -396,11 +410,10 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
                     mMaxRowHeight = view.getMeasuredHeight()
                 }
                 // A row counts as full once the running width passes the control width, and the
-                // width count then restarts at zero rather than at the width of the child that
-                // overflowed.
+                // width count then restarts at the width of the child that overflowed.
                 if (rowWidth > mWidth) {
                     rows++
-                    rowWidth = 0
+                    rowWidth = view.getMeasuredWidth()
                 }
             }
         }
@@ -416,6 +429,10 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        mBeforeLeft = 0
+        mBeforeRight = 0
+        mBeforeTop = 0
+        mBeforeBottom = 0
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             var viewWidth = view.measuredWidth
