@@ -93,16 +93,17 @@ class StudentPreviewProgressGroup @JvmOverloads constructor(
             // view after this show starts.
             mHideAnimatorSet.end()
         }
-        if (!::mShowAnimatorSet.isInitialized) {
-            mShowAnimatorSet = AnimatorSet()
+        if (::mShowAnimatorSet.isInitialized) {
+            mShowAnimatorSet.cancel()
         }
+        mShowAnimatorSet = AnimatorSet()
         LLog.d(TAG, "showAnimator: ")
         visibility = VISIBLE
         // Starts one view height below the final spot. height is 0 before the first layout, which
         // leaves only the fade.
         val translationAnimator = ObjectAnimator.ofFloat(this, "translationY", height.toFloat(), 0f)
         val alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
-        // The same set is reused on every call and gets fresh animators each time before start.
+        // A fresh set with fresh animators is built on every call before start.
         mShowAnimatorSet.play(translationAnimator).with(alphaAnimator)
         mShowAnimatorSet.duration = 500
         mShowAnimatorSet.start()
@@ -114,16 +115,14 @@ class StudentPreviewProgressGroup @JvmOverloads constructor(
             return
         }
         LLog.d(TAG, "hideAnimator: ")
-        if (!::mHideAnimatorSet.isInitialized) {
-            mHideAnimatorSet = AnimatorSet()
-        }
+        mHideAnimatorSet = AnimatorSet()
         val translationAnimator = ObjectAnimator.ofFloat(this, "translationY", 0f, -height.toFloat())
         val alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
         mHideAnimatorSet.play(translationAnimator).with(alphaAnimator)
         mHideAnimatorSet.duration = 500
         mHideAnimatorSet.start()
-        // The listener is added on every call, so the set keeps collecting listeners. Each one
-        // sets INVISIBLE when an animation ends.
+        // The listener is added to this call's fresh set only. It sets INVISIBLE when the
+        // animation ends.
         mHideAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 visibility = INVISIBLE
