@@ -110,7 +110,7 @@ public class RecordManager {
     /**
      * Registers a receiver and lifecycle callbacks each time it runs; calling it again without
      * clearAll in between leaves the earlier registrations in place. Sets initSuccess first, and
-     * nothing shown resets it, so setDeskId triggers this at most once.
+     * clearAll resets it, so setDeskId triggers this once per init/clearAll cycle.
      */
     public void init(Activity context, long userId, String classroomId) {
         initSuccess=true;
@@ -504,8 +504,8 @@ public class RecordManager {
      * 资源清除
      */
     public void clearAll() {
-        // After this, initSuccess stays true and mRecordAssist is null, so setDeskId will not init
-        // again and the recording entry points do nothing until init is called directly.
+        // After this, initSuccess is false and mRecordAssist is null, so the recording entry points
+        // do nothing until setDeskId or a direct init call initializes again.
         RecordMp4Manager.getInstance().clearAll();
         MicroClassRestoreManager.newInstance().clearAll();
         if (mApplication != null) {
@@ -517,6 +517,7 @@ public class RecordManager {
         }
         recordFinishReceiver = null;
         mRecordAssist = null;
+        initSuccess = false;
         if (onRecordListenerMap != null) {
             onRecordListenerMap.clear();
         }
