@@ -349,7 +349,9 @@ public class RecordAssist {
             if (!TextUtils.isEmpty(downloadFilePath)) {
                 // Takes the file name without its extension. For example, "/d/res/lesson.cwp"
                 // gives "lesson", which names the folder under the download path.
-                String substring = downloadFilePath.substring(downloadFilePath.lastIndexOf("/") + 1, downloadFilePath.lastIndexOf("."));
+                int nameStart = downloadFilePath.lastIndexOf("/") + 1;
+                int dotIndex = downloadFilePath.lastIndexOf(".");
+                String substring = downloadFilePath.substring(nameStart, dotIndex >= nameStart ? dotIndex : downloadFilePath.length());
                 String videoDownPath = FilePathUtil.getDownLoadPath() + substring;
                 //拿到所有视频路径
                 List<String> videosList = CWPVideoUrlUtils.getVideoUrlsList(videoDownPath);
