@@ -194,7 +194,7 @@ public class UploadMicroClassFileTask {
      * cancelled upload are ignored.
      */
     public void pause(){
-        if (mOSSAsyncTask != null) {
+        if (mOSSAsyncTask != null && mMicroClassBean != null) {
             Log.d(TAG, "pause: ");
             mOSSAsyncTask.cancel();
             mMicroClassBean.setStatus(2);
