@@ -49,7 +49,7 @@ public class MicroClassRestoreManager {
     public void setDeskId(String prepareDeskId, String beginDeskId) {
         this.prepareDeskId = prepareDeskId;
         this.beginDeskId = beginDeskId;
-        RestoreViewModel.getInstance().setDeskId(classRoomId, teacherId);
+        RestoreViewModel.getInstance().setDeskId(prepareDeskId, beginDeskId);
     }
 
     public void showRestoreDialog(boolean isPrePare) {
