@@ -42,8 +42,8 @@ public class RestoreViewModel {
     private String classRoomId;
 
     /**
-     * Guards only the desk list load; the prepare and begin lists are filled on the executor
-     * thread and changed directly on the caller's thread elsewhere.
+     * Guards only the desk list load; the prepare and begin lists are loaded on the executor
+     * thread, refilled on the main thread, and changed directly on the caller's thread elsewhere.
      */
     private final Object mp4ScanLock = new Object();
 
@@ -87,8 +87,8 @@ public class RestoreViewModel {
     }
 
     /**
-     * Both loads are queued, so the lists are still empty on return; listeners hear of the results
-     * on the main thread.
+     * Both loads are queued, so the lists are not yet refilled on return; they are refilled and
+     * listeners hear of the results on the main thread.
      */
     public void setDeskId(String prepareDeskId, String beginDeskId) {
         this.prepareDeskId = prepareDeskId;
@@ -102,12 +102,13 @@ public class RestoreViewModel {
             @Override
             public void run() {
                 HLog.d(getClass().getSimpleName(), "查找前上课桌面个数：" + beginEntityList.size());
-                // Clears and refills on the executor thread, so a reader on another thread may
-                // briefly see an empty list.
-                beginEntityList.clear();
+                // Loads on the executor thread, then clears and refills the list on the main thread.
                 List<MicroRestoreEntity> microLessonDBS = microLessonHelper.findByDeskId(beginDeskId);
-                beginEntityList.addAll(microLessonDBS);
-                doRestoreClassListChange(false,beginEntityList);
+                Utils.sHandler.post(() -> {
+                    beginEntityList.clear();
+                    beginEntityList.addAll(microLessonDBS);
+                    onNeedRestoreListChangeHelper.doRestoreClassListChange(false,beginEntityList);
+                });
                 HLog.d(getClass().getSimpleName(), "查找后上课桌面个数：" + beginEntityList.size());
             }
         });
@@ -118,10 +119,12 @@ public class RestoreViewModel {
             @Override
             public void run() {
                 HLog.d(getClass().getSimpleName(), "查找前备课桌面个数：" + prepareEntityList.size());
-                prepareEntityList.clear();
                 List<MicroRestoreEntity> microLessonDBS = microLessonHelper.findByDeskId(prepareDeskId);
-                prepareEntityList.addAll(microLessonDBS);
-                doRestoreClassListChange(true,prepareEntityList);
+                Utils.sHandler.post(() -> {
+                    prepareEntityList.clear();
+                    prepareEntityList.addAll(microLessonDBS);
+                    onNeedRestoreListChangeHelper.doRestoreClassListChange(true,prepareEntityList);
+                });
                 HLog.d(getClass().getSimpleName(), "查找后备课桌面个数：" + prepareEntityList.size());
             }
         });
