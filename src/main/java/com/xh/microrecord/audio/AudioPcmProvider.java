@@ -97,13 +97,14 @@ public class AudioPcmProvider implements IAudioProvider {
         }
         int readCount = 0;
         while (readCount < sizeInBytes) {
-            // Blocks until write() or release() signals. The emptiness check happens outside the
-            // lock, so a signal sent between the check and await is missed, and the reader then
-            // waits for the next frame.
+            // Blocks until write() or release() signals. The emptiness check is repeated under the
+            // lock before await, so a frame or sentinel queued in between is not waited past.
             if (arrayBlockingQueue.isEmpty()) {
                 try {
                     reentrantLock.lockInterruptibly();
-                    condition.await();
+                    if (arrayBlockingQueue.isEmpty()) {
+                        condition.await();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
