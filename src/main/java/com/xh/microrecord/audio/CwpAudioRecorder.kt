@@ -129,6 +129,11 @@ class CwpAudioRecorder : ICwpRecorder, Runnable {
                     initAudioRecord()
                 }
                 mAudioRecord.startRecording()
+                if (this.inputEOS || this.readEOF) {
+                    mMediaCodec.flush()
+                }
+                this.inputEOS = false
+                this.readEOF = false
                 var duration: Long = 0;//生命周期内一次录制的时长
                 val durationPerFrame: Long = 20;
                 // Loop ends once the encoder emits an output buffer flagged END_OF_STREAM, which
