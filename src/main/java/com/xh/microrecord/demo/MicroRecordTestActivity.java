@@ -216,7 +216,7 @@ public class MicroRecordTestActivity extends AppCompatActivity {
         // to 59. For example, 86000 ms gives 1 minute, 26 seconds.
         int second = (byte) (tmptilisecond / 1000);
         /// 分钟和秒数 mm:ss
-        long tmpMin = (long) (millisecond / (60 * 1000));
+        long tmpMin = Math.min((long) (millisecond / (60 * 1000)), 99L);
         int min1 = (int) (tmpMin / 10);
         int min2 = (int) (tmpMin % 10);
         timeArray[0] = minArray[min1];
