@@ -93,12 +93,12 @@ public class PictureEntity {
                     String temp = s.substring(8);
                     setGraphic(temp);
                 } else if (s.startsWith(KEY_GRAPHIC_2)) {
-                    String temp = s.substring(7);
+                    String temp = s.substring(8);
                     if (temp.length() > 0) {
                         image = temp;
                     }
                 } else if (s.startsWith(KEY_OBJECT_FILENAME)) {
-                    String temp = s.substring(14);
+                    String temp = s.substring(15);
                     if (temp.length() > 0) {
                         objectFilename = temp;
                     }
