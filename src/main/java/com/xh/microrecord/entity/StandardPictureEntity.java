@@ -90,14 +90,14 @@ public class StandardPictureEntity {
           str = str.substring(KEY_GRAPHIC.length() - 1);
           setGraphic(str);
         } else if (str.startsWith(KEY_GRAPHIC_2)) {
-          // Cutting at length - 1 keeps the last character of the key, so image starts with "=".
-          str = str.substring(KEY_GRAPHIC_2.length() - 1);
+          // Cutting at the key length keeps only the value, so image holds the path alone.
+          str = str.substring(KEY_GRAPHIC_2.length());
           if (str.length() > 0) {
             image = str;
           }
         } else if (str.startsWith(KEY_OBJECT_FILENAME)) {
-          // As with image, the kept value starts with "=".
-          str = str.substring(KEY_OBJECT_FILENAME.length() - 1);
+          // As with image, only the value after the key is kept.
+          str = str.substring(KEY_OBJECT_FILENAME.length());
           if (str.length() > 0) {
             objectFilename = str;
           }
