@@ -254,6 +254,8 @@ public class TeaMicroRecordManager implements IPlayerProgressChangeListener, IPl
                     // A failed extraction deletes the partial folder. Otherwise the existence
                     // check above would later treat it as complete.
                     FileUtils.deleteDir(unzipPath);
+                    layout.hideProgress();
+                    layout.showToast("课程解压失败，请重试");
                 }
             });
         }
