@@ -75,6 +75,12 @@ public class MicroRecordListLayout extends FrameLayout implements SeekBar.OnSeek
     public void setData(List<MicroCourseBean> microCourseBeanList) {
         setStatus(0);
         isMoved = false;
+        // A paused item shows its remaining time; it gets its full duration back here, while the
+        // old list still holds it at the paused index.
+        if (mPausingIndex != INDEX_NONE && mPausingIndex < mAdapter.getData().size()) {
+            mAdapter.getData().get(mPausingIndex).setDuration(mSelectedDuration);
+        }
+        mPausingIndex = INDEX_NONE;
         // The list is copied so that later reorders, additions and deletions in the adapter don't
         // change the caller's list.
         List<MicroCourseBean> data = new ArrayList<>(microCourseBeanList);
