@@ -76,6 +76,9 @@ public class FileUtils {
             return false;
         }
         File dest = new File(file.getParentFile(), newName);
+        if (dest.getAbsoluteFile().equals(file.getAbsoluteFile())) {
+            return true;
+        }
         if (dest.exists() && !dest.delete()) {
             return false;
         }
