@@ -37,10 +37,17 @@ public class RecordScrollView extends ZoomLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollRecorder != null)
+            scrollRecorder.bindScrollView(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops the recorder's view reference so a detached view isn't kept; processScroll after
-        // this would throw on the null view.
+        // Drops the recorder's view reference so a detached view isn't kept; it is bound again
+        // when the view is re-attached.
         if (scrollRecorder != null)
             scrollRecorder.clearRecordScrollView();
     }
