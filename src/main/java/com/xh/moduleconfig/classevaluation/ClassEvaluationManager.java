@@ -39,9 +39,9 @@ public class ClassEvaluationManager {
      * 进入课后评价
      */
     public void enterStuClassEvaluationAfterClass(Intent intent) {
-        // Without a cached id, the id is fetched and the screen opens from the callback with a
-        // fresh intent; the passed intent is not used on that path.
-        if (mTaskId == null) {
+        // Without a cached id, or while disabled, the id is fetched and the screen opens from the
+        // callback with a fresh intent; the passed intent is not used on that path.
+        if (mTaskId == null || !isEnable) {
             getEvaluationTaskIdWithEnter();
         } else {
             intent.putExtra("taskId", mTaskId);
@@ -97,8 +97,8 @@ public class ClassEvaluationManager {
                 ClassEvaluationManager.this.isEnable = isEnable;
                 Intent intent = new Intent();
                 intent.putExtra("taskId", mTaskId);
-                // mTaskId is set before this check, so later entries take the cached-id branch,
-                // which does not check isEnable.
+                // mTaskId is set before this check; later entries take the cached-id branch only
+                // while isEnable is set.
                 if (!isEnable) {
                     return;
                 }
