@@ -188,7 +188,7 @@ public class AsideDownloadHelpter extends HandlerThread {
         checkQueueNoNeedDownload();
 
         //当前已下载数量够了就不去更新了
-        if (mLinkedList.size() != MAX_DOWNLOAD_NUM) {
+        if (mLinkedList.size() < MAX_DOWNLOAD_NUM) {
             SparseArray<LinkedList<String>> downloadList = new SparseArray<>();
             for (int i = 0; i < asideList.size(); i++) {
                 ClassroomAsideDetailBean asideDetailBean = asideList.get(i);
@@ -200,7 +200,7 @@ public class AsideDownloadHelpter extends HandlerThread {
 
             }
             for (int i = 0; i < downloadList.size(); i++) {
-                if (downloadList.valueAt(i).size() > 0) {
+                if (downloadList.valueAt(i).size() > 0 && !isQueued(downloadList.keyAt(i))) {
                     mLinkedList.add(new Pair<>(downloadList.keyAt(i), downloadList.valueAt(i)));
                 }
             }
@@ -211,6 +211,15 @@ public class AsideDownloadHelpter extends HandlerThread {
             mHandler.sendMessageDelayed(Message.obtain(mHandler, CHECK_DOWNLOAD_QUEUE), 1000L);
         }
 
+    }
+
+    private static boolean isQueued(int index) {
+        for (Pair<Integer, LinkedList<String>> pair : mLinkedList) {
+            if (pair.first == index) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
