@@ -57,7 +57,7 @@ public abstract class BaseWendaDetailModel {
             //上传答案文件
             CommonDialogHelper.getInstance().showProgress(false);
             // Building the file list and writing the stroke file run off the calling thread. On
-            // the early return when the write fails, the progress dialog shown just above is never
+            // the early return when the write fails, the progress dialog shown just above is
             // hidden.
             ThreadManager.getInstance().execute(() -> {
                 List<String> list = new ArrayList<>();
@@ -68,6 +68,7 @@ public abstract class BaseWendaDetailModel {
                     String correctStrokeFile = FilePathUtil.getCorrectStrokeFile(questionId, taskId + ".txt");
                     //将笔迹写入到文件路径
                     if (!FileUtil.writeFile(correctStrokeFile, strokes)) {
+                        CommonDialogHelper.getInstance().hideProgress();
                         answerCallBack.answerFail(-2, "笔记写入失败");
                         return;
                     }
