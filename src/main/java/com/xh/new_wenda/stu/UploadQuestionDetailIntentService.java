@@ -92,6 +92,7 @@ public class UploadQuestionDetailIntentService extends IntentService {
             } else {
                 //上传文件，当文件不存在的时候，也默认为成功了
                 mUploadSuccessFile++;
+                checkUploadFinal();
             }
 
             if (FileUtil.isFileExist(localHandWritingPath)) {
@@ -100,7 +101,12 @@ public class UploadQuestionDetailIntentService extends IntentService {
             } else {
                 //上传文件，当文件不存在的时候，也默认为成功了
                 mUploadSuccessFile++;
+                checkUploadFinal();
             }
+        }
+
+        if (listSize == 0) {
+            checkUploadFinal();
         }
 
     }
