@@ -41,8 +41,8 @@ public class TeaWendaDetailModel extends BaseWendaDetailModel implements ITeaWen
         // one current when the teacher submitted; the desktopId parameter is not used.
         String userDesktopId = getDesktopId();
         String strokeData = baseCommentBean.getHandWritingUrl();
-        // The progress dialog shown here is hidden only by the upload-failure and save paths; an
-        // early return from the worker leaves it showing.
+        // The progress dialog shown here is hidden by the write-failure, upload-failure and save
+        // paths.
         CommonDialogHelper.getInstance().showProgress(true);
         ThreadManager.getInstance().execute(() -> {
             List<String> remoteFilePathList = new ArrayList<>();
@@ -50,9 +50,10 @@ public class TeaWendaDetailModel extends BaseWendaDetailModel implements ITeaWen
                 // The "-comment.txt" suffix keeps the comment strokes apart from the answer
                 // strokes that reviseAnswer writes to taskId + ".txt" under the same question.
                 String teaStrokePath = FilePathUtil.getCorrectStrokeFile(questionId, taskId + "-comment.txt");
-                // On a failed write the callback gets -2 and returns, without hiding the progress
-                // dialog.
+                // On a failed write the progress dialog is hidden, the callback gets -2 and the
+                // worker returns.
                 if (!FileUtil.writeFile(teaStrokePath, strokeData)) {
+                    CommonDialogHelper.getInstance().hideProgress();
                     commentCallback.commentFail(-2, "笔记写入失败");
                     return;
                 }
@@ -149,8 +150,9 @@ public class TeaWendaDetailModel extends BaseWendaDetailModel implements ITeaWen
                 // Same file name per task and question, so a second revision overwrites the
                 // earlier local stroke file.
                 String teaStrokePath = FilePathUtil.getCorrectStrokeFile(questionId, taskId + ".txt");
-                // On this early return the progress dialog shown above stays visible.
+                // On this early return the progress dialog shown above is hidden first.
                 if (!FileUtil.writeFile(teaStrokePath, strokeData)) {
+                    CommonDialogHelper.getInstance().hideProgress();
                     callBack.answerFail(-2, "笔记写入失败");
                     return;
                 }
