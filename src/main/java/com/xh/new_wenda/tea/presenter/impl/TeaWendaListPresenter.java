@@ -62,10 +62,10 @@ public class TeaWendaListPresenter extends XhBasePresenter<ITeaWendaListView>
 
     private boolean handleMsg(String data) {
         NewWendaMsgBean bean = GsonUtil.fromJson(NewWendaMsgBean.class, data);
-        // setTaskId must be called before any 711 message arrives; if mTaskId is still null this
-        // line throws a NullPointerException. Messages for another task, or data that fails to
+        // Messages that arrive before setTaskId has been called are left unconsumed. Messages for
+        // another task, or data that fails to
         // parse, are left unconsumed.
-        if (bean == null || !mTaskId.equals(bean.getTaskId())) {
+        if (bean == null || mTaskId == null || !mTaskId.equals(bean.getTaskId())) {
             return false;
         }
         switch (bean.getType()) {
