@@ -75,7 +75,7 @@ public class TeaWendaDetailActivity extends BaseWendaDetailActivity<ITeaWendaDet
     /*
      * 画笔监听
      */
-    private void setListener() {
+    private void setStrokeListeners() {
         // Stroke edits are reported only once a gesture ends (up or cancel) and only while an
         // answer is selected, so the presenter can mark that answer changed.
         mHandWritingViewCanWrite.setMotionEventCallback((event) -> {
@@ -104,6 +104,10 @@ public class TeaWendaDetailActivity extends BaseWendaDetailActivity<ITeaWendaDet
                     }
                 }
         );
+    }
+
+    private void setListener() {
+        setStrokeListeners();
 
         mHandWritingToolView.registerClearStrokesObserver(new HandToolObserver.IClearStrokesObserver() {
             @Override
@@ -268,11 +272,13 @@ public class TeaWendaDetailActivity extends BaseWendaDetailActivity<ITeaWendaDet
         // gets the red pen and no record button.
         if (role == 1) {
             setAnswerId(answerId);
+            setStrokeListeners();
             setHandWritingToolVisible(true, !UpClassStateHelper.isUpClass());
             mHandWritingToolView.setOrangeColorIsShow(true);
             mHandWritingToolView.setDefaultPenColor(InitialPenColor.ORANGE);
         } else if (role == 2) {
             setAnswerId(answerId);
+            setStrokeListeners();
             mHandWritingToolView.setRedColorIsShow(true);
             mHandWritingToolView.setDefaultPenColor(InitialPenColor.RED);
             setHandWritingToolVisible(true, false);
