@@ -109,8 +109,8 @@ public class WendaClassListMenu extends PopupWindow {
         // Cleared first so that repeated items() calls never stack old menu layouts.
         menuLayout.removeAllViews();
         adapter = new WendaMenuAdapter(menuItemList, classStatisticsListBean);
-        // A listener set after items() does not reach the current adapter; setiWendaMenuItemClick
-        // only stores it for the next rebuild.
+        // A listener set after items() is handed to the current adapter by
+        // setiWendaMenuItemClick.
         if (iWendaMenuItemClick != null) {
             adapter.setiWendaMenuItemClick(iWendaMenuItemClick);
         }
@@ -218,6 +218,9 @@ public class WendaClassListMenu extends PopupWindow {
 
     public void setiWendaMenuItemClick(WendaMenuAdapter.IWendaMenuItemClick iWendaMenuItemClick) {
         this.iWendaMenuItemClick = iWendaMenuItemClick;
+        if (adapter != null) {
+            adapter.setiWendaMenuItemClick(iWendaMenuItemClick);
+        }
     }
 
     public int getMenuItemListSize() {
