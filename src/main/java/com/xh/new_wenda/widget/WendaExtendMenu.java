@@ -73,8 +73,8 @@ public class WendaExtendMenu extends PopupWindow {
         //在此处添加布局至PopupWindow中
         ConstraintLayout mView = (ConstraintLayout) LayoutInflater.from(Utils.getContext()).inflate(R.layout.layout_wenda_extend_menu, null);
         setContentView(mView);
-        // Width is fixed at 200dp, but height is never set here and menuHeight and menuWidth stay
-        // 0, so show() places the window as if it had no size.
+        // Width is fixed at 200dp; height is not set here, and menuHeight and menuWidth are taken
+        // from the measured content at the end of this method.
         setWidth(Utils.getPixelsFromDp(200));
 
         cbQuiz = mView.findViewById(R.id.switch_quiz);
@@ -126,6 +126,11 @@ public class WendaExtendMenu extends PopupWindow {
         if (RoleJudgmentHelper.getInstance().isCorrectCenter()) {
             correctSetting(mView);
         }
+
+        mView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menuWidth = getWidth();
+        menuHeight = mView.getMeasuredHeight();
     }
 
     private void correctSetting(ConstraintLayout mView) {
