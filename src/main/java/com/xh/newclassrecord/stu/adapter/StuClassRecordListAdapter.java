@@ -58,8 +58,8 @@ public class StuClassRecordListAdapter extends BaseQuickAdapter<StuTotalRecordLi
         scoreTv.setTextColor(Utils.getColor(colorId));
         //整理快速类型，设置文字内容
         int contentId = 0;
-        // Only types 0, 1 and 2 are mapped; any other type leaves contentId as 0, which is then
-        // passed to the string lookup.
+        // Only types 0, 1 and 2 are mapped; any other type leaves contentId as 0, which then
+        // shows an empty text.
         if (item.getEventType() == 0) {
             contentId = R.string.quick_answer;
         } else if (item.getEventType() == 1) {
@@ -67,7 +67,7 @@ public class StuClassRecordListAdapter extends BaseQuickAdapter<StuTotalRecordLi
         } else if (item.getEventType() == 2) {
             contentId = R.string.quick_choice;
         }
-        helper.setText(R.id.tv_quick_item_stu_total_class_record, Utils.getString(contentId));
+        helper.setText(R.id.tv_quick_item_stu_total_class_record, contentId != 0 ? Utils.getString(contentId) : "");
         //设置公布次数,次数为0时不展示
         final TextView publicCountTV = helper.getView(R.id.tv_public_count_item_stu_total_class_record);
         int publicCount = item.getPublicCount();
