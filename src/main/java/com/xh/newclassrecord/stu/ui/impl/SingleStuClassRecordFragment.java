@@ -46,6 +46,7 @@ import frame.utils.FileUtil;
 import frame.view.LoadImageView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,6 +103,9 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
     private boolean isPrepared;//是否准备好了
 
     private ILocalStokesObserver mStokesObserver;
+
+    private boolean mImageLoadFailed;
+    private final List<Runnable> mPendingStrokesRestores = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,6 +233,11 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
      */
     private void setBaseImageBackground(String questionImagePath) {
         mQuestionImagePath = questionImagePath;
+        mImageLoadFailed = false;
+        for (Runnable pending : mPendingStrokesRestores) {
+            pending.run();
+        }
+        mPendingStrokesRestores.clear();
         HLog.d(TAG, "setBaseImageBackground: 开始加载图片 mQuestionImagePath=" + mQuestionImagePath);
         // The image and gesture container stay hidden until setSizeByBitmap has applied the zoom,
         // so the unscaled first frame never shows.
@@ -263,6 +272,7 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
             @Override
             public void onLoadFailed(String msg) {
                 HLog.d(TAG, "load image error " + msg);
+                mImageLoadFailed = true;
                 if (mLoadImageView != null) {
                     // On failure the loader becomes the retry button, and onClick reloads
                     // mQuestionImagePath.
@@ -291,12 +301,20 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
     private void restoreHandwritingViewStrokes2(int tag, String localFilePath, String strokes) {
         //图片尺寸未就绪时延迟重试
         if (mDecodeImageWidth == 0 || mDecodeImageHeight == 0) {
-            ViewHandler.runOnMainDelayed(new Runnable() {
+            if (!isDataLoad) {
+                return;
+            }
+            Runnable retry = new Runnable() {
                 @Override
                 public void run() {
                     restoreHandwritingViewStrokes2(tag, localFilePath, strokes);
                 }
-            }, 50);
+            };
+            if (mImageLoadFailed) {
+                mPendingStrokesRestores.add(retry);
+            } else {
+                ViewHandler.runOnMainDelayed(retry, 50);
+            }
         } else {
             HLog.d(TAG, "setHandwritingViewConfig:" + tag + "，localFilePath=" + localFilePath);
             if (tag == DOWNLOAD_TAG_STUDENT_ANSWER) {
@@ -501,6 +519,7 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
         // sent in the meantime is ignored.
         isDataLoad = false;
         isPrepared = false;
+        mPendingStrokesRestores.clear();
     }
 
     /**
