@@ -21,6 +21,7 @@ import com.zalnerex.provider.core.font.FontType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds one student row per StudentListBean and opens TeaNewClassrecordActivity for that student,
@@ -124,7 +125,7 @@ public class ClassRecordStudentListAdapter extends BaseQuickAdapter<StudentListB
      * gives "5", 2.5 gives "2.5" and 2.0000001 gives "2".
      */
     private static String doubleTrans(double num) {
-        double r = Double.parseDouble(String.format("%.6f", num));
+        double r = Double.parseDouble(String.format(Locale.US, "%.6f", num));
         if (Math.round(r) - r == 0) {
             return String.valueOf((long) r);
         }
