@@ -76,6 +76,11 @@ public class TeaClassRecordListAdapter extends BaseQuickAdapter<ClassRecordBean,
                     }
                 }
 
+            }else{
+                tv_submit_count.setText("上交0");
+                tv_submit_count.setTextColor(Utils.getColor(R.color.color_cccccc));
+                tv_uncorrect_count.setText(item.getEventType() == 2 ? "设置答案" : "未批0");
+                tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_cccccc));
             }
         }
         // The thumbnail passes eventId as singleId with all submissions. The submitted-count click
