@@ -304,14 +304,16 @@ public class TeaClassrecordListActivity extends FrameActivity implements View.On
                     ClassRoomConfig.getInstance().getUserId());
         }
 
-        // Cleared before the request so that scrolling to the bottom while a page is in flight can
-        // still start another load; set again once the page returns.
-        isLast = false;
+        // Set before the request so that scrolling to the bottom while a page is in flight does
+        // not start another load; set again once the page returns.
+        final int page = pageIndex;
+        isLast = true;
         if (curType == CLASS_RECORD) {//活动记录类型
             TeaClassrecordListViewModel.getClassInteract(classListReq, pageIndex, PAGE_SIZE, new TeaClassrecordListModel.IClassInteractListObserver() {
 
                 @Override
                 public void onQuerySuccess(List<ClassRecordBean> classRecordBeans) {
+                    if (page != pageIndex) return;
                     loadFinish();
                     if (teaClassRecordListAdapter == null) {
                         teaClassRecordListAdapter = new TeaClassRecordListAdapter(classRecordBeans, mTaskId);
@@ -320,7 +322,7 @@ public class TeaClassrecordListActivity extends FrameActivity implements View.On
                         // Page 0 means a refresh (tab switch, class change, pull-down), so the
                         // list is replaced rather than appended; the adapter is reattached so the
                         // grid starts from the top again.
-                        if (pageIndex == 0) {
+                        if (page == 0) {
                             teaClassRecordListAdapter.setNewData(classRecordBeans);
                             reContent.setAdapter(teaClassRecordListAdapter);
                         } else {
@@ -340,12 +342,14 @@ public class TeaClassrecordListActivity extends FrameActivity implements View.On
 
                 @Override
                 public void onQueryFail(int code, String msg) {
+                    if (page != pageIndex) return;
                     loadFinish();
                     // Undo the increment from onLoadMore so the next scroll to the bottom asks for
                     // the same page again; page 0 is never decremented below zero.
                     if (pageIndex > 0) {
                         pageIndex--;
                     }
+                    isLast = false;
                     ToastUtils.showLong("获取互动记录失败！code:" + code + ",msg:" + msg);
                 }
             });
@@ -354,13 +358,14 @@ public class TeaClassrecordListActivity extends FrameActivity implements View.On
 
                 @Override
                 public void onQuerySuccess(List<StudentListBean> studentListBeans) {
+                    if (page != pageIndex) return;
                     loadFinish();
 
                     if (studentListAdapter == null) {
                         studentListAdapter = new ClassRecordStudentListAdapter(studentListBeans, mTaskId);
                         reContent.setAdapter(studentListAdapter);
                     } else {
-                        if (pageIndex == 0) {
+                        if (page == 0) {
                             studentListAdapter.setNewData(studentListBeans);
                             reContent.setAdapter(studentListAdapter);
                         } else {
@@ -376,10 +381,12 @@ public class TeaClassrecordListActivity extends FrameActivity implements View.On
 
                 @Override
                 public void onQueryFail(int code, String msg) {
+                    if (page != pageIndex) return;
                     loadFinish();
                     if (pageIndex > 0) {
                         pageIndex--;
                     }
+                    isLast = false;
                     ToastUtils.showLong("获取学生列表失败！code:" + code + ",msg:" + msg);
                 }
             });
