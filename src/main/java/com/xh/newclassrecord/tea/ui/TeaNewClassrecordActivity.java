@@ -79,6 +79,7 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
     private CheckBox switchPublicContent;
     private TextView tvPage;
     private String mBgImagePath;
+    private ClassRecordDetailBean.Data mPendingDetailBean;
 
     public HandWritingView getTeaHandWritingCorrection() {
         return mTeaHandWritingCorrection;
@@ -152,13 +153,15 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
         switchPublicContent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // A rapid repeat toggle is dropped without calling publicSingleRecord.
-                if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
-                    return;
-                }
-                // This also skips the call when the switch is set from code in setStuClassRecord
+                // This skips the call when the switch is set from code in setStuClassRecord
                 // and already matches the record's state.
                 if (mViewStuDetailViewModel.isPublic() == isChecked) {
+                    return;
+                }
+                // A rapid repeat toggle is dropped without calling publicSingleRecord, and the
+                // switch goes back to the record's state.
+                if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
+                    buttonView.setChecked(!isChecked);
                     return;
                 }
                 mViewStuDetailViewModel.publicSingleRecord(isChecked);
@@ -259,6 +262,7 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
 
     //初始化界面为初始状态
     private void initClear() {
+        mPendingDetailBean = null;
         tvSave.setEnabled(false);
         ivScore.setVisibility(View.INVISIBLE);
         mQuickChoiceAnswerView.setVisibility(View.INVISIBLE);
@@ -327,10 +331,14 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
     private void setContent(String backgroundImgUrl, ClassRecordDetailBean.Data detailBean) {
         // Kept in a field so the retry click below reloads the same URL.
         mBgImagePath = backgroundImgUrl;
+        mPendingDetailBean = detailBean;
         mIvBackground.setImageResource(R.drawable.item_image_loading);
         ILoadResultObserver iLoadResultObserver = new ILoadResultObserver() {
             @Override
             public void onLoadSuccess(Bitmap resource, Object[] args) {
+                if (detailBean != mPendingDetailBean) {
+                    return;
+                }
                 mIvBackground.setOnClickListener(null);
                 // 加载失败再次加载成功后更换为真实图片，需要重新初始化图片尺寸等信息
                 setSizeByBitmap(resource);
@@ -341,6 +349,9 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
 
             @Override
             public void onLoadFailed(String error) {
+                if (detailBean != mPendingDetailBean) {
+                    return;
+                }
                 mIvBackground.setImageResource(R.drawable.image_load_failed);
                 // Tapping the failed image retries the background load with the same record.
                 mIvBackground.setOnClickListener(v -> {
