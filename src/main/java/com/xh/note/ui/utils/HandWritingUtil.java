@@ -67,17 +67,27 @@ public class HandWritingUtil {
      */
     public static void genHandWritingView(Context context, NoteBean bean, int width, int height,
                                           List<NoteHandWritingView> handWritingViewList) {
-        NoteHandWritingView handWritingView;
-        // An existing view at that position is reused rather than rebuilt, so its content is not
-        // reloaded from the new bean; only its index and background are reset.
-        if (bean.getIndex() < handWritingViewList.size()) {
-            handWritingView = handWritingViewList.get(bean.getIndex());
-        } else {
+        NoteHandWritingView handWritingView = null;
+        // An existing view holding the same index is reused rather than rebuilt, so its content is
+        // not reloaded from the new bean; only its index and background are reset.
+        int position = 0;
+        for (NoteHandWritingView view : handWritingViewList) {
+            Object tag = view.getTag();
+            if (tag instanceof Integer && (Integer) tag == bean.getIndex()) {
+                handWritingView = view;
+                break;
+            }
+            if (!(tag instanceof Integer) || (Integer) tag < bean.getIndex()) {
+                position++;
+            }
+        }
+        if (handWritingView == null) {
             handWritingView = new NoteHandWritingView(context, width, height,
                     bean);
-            handWritingViewList.add(handWritingView);
+            handWritingViewList.add(position, handWritingView);
         }
         handWritingView.setIndex(bean.getIndex());
+        handWritingView.setTag(bean.getIndex());
         handWritingView.setBackgroundColor(Color.WHITE);
     }
 
