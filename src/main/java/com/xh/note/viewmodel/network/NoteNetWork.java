@@ -21,22 +21,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton wrapper for the note HTTP calls. The endpoint constants are built from NOTE_BASE_URL's
- * initializer when the class loads.
+ * Singleton wrapper for the note HTTP calls. The endpoint constants hold paths only, and
+ * NOTE_BASE_URL is prepended when each request is made.
  */
 public class NoteNetWork {
 
     private static String NOTE_BASE_URL = "";
     private static String SERVER_TYPE = CommonConstant.APP_SERVICE_ID;
 
-    private static final String EDIT_NOTE_BASE_URL = NOTE_BASE_URL + "/api/v1/classRoomNotes";
+    private static final String EDIT_NOTE_BASE_URL = "/api/v1/classRoomNotes";
     private static final String CREATE_NEW_NOTE_URL = EDIT_NOTE_BASE_URL + "/createNoteNew";
     private static final String UPDATE_NOTE = EDIT_NOTE_BASE_URL + "/updateNote";
     private static final String SYNC_NOTE = EDIT_NOTE_BASE_URL + "/syncNotes";
     private static final String SELECT_NOTE_LIST = EDIT_NOTE_BASE_URL + "/selectNotesList";
     private static final String DELETE_NOTE_URL = EDIT_NOTE_BASE_URL + "/deleteClassRoomNote";
 
-    private static final String QUES_NOTE_BASE_URL = NOTE_BASE_URL + "/api/v1/questionNotes";
+    private static final String QUES_NOTE_BASE_URL = "/api/v1/questionNotes";
     private static final String SEND_QUES_NOTE_URL = QUES_NOTE_BASE_URL + "/student/createQuestionNew";
 
     private static volatile NoteNetWork instance = null;
@@ -112,7 +112,7 @@ public class NoteNetWork {
         // The array is serialized into a single "list" string parameter, not sent as nested JSON.
         // An empty input sends "[]".
         params.put("list", jsonArray.toString());
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, SYNC_NOTE, params, true, baseRequestCallBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, NOTE_BASE_URL + SYNC_NOTE, params, true, baseRequestCallBack);
     }
 
     /**
@@ -125,7 +125,7 @@ public class NoteNetWork {
         params.put("classroomId", classroomId);
         params.put("pageNum", pageNum);
         params.put("pageCount", pageCount);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, SELECT_NOTE_LIST, params, false, baseRequestCallBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, NOTE_BASE_URL + SELECT_NOTE_LIST, params, false, baseRequestCallBack);
     }
 
     /**
@@ -150,7 +150,7 @@ public class NoteNetWork {
         params.put("picConfig", bottomImgWidth + "," + bottomImgHeight);
         // The flag is sent as 1 or 0, not as true or false.
         params.put("isAnonymity", isAnonymity ? 1 : 0);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, SEND_QUES_NOTE_URL, params, true, baseRequestCallBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, NOTE_BASE_URL + SEND_QUES_NOTE_URL, params, true, baseRequestCallBack);
     }
 
 }
