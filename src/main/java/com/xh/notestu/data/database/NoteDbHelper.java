@@ -178,6 +178,7 @@ public class NoteDbHelper extends BaseDbHelper {
             values.put("classroomId", noteBean.getClassroomId());
             values.put("paintUrl", noteBean.getPaintUrl());
             values.put("paintPath", noteBean.getPaintPath());
+            values.put("curIndex", noteBean.getIndex());
             values.put("updateTime", noteBean.getUpdateTime());
             values.put("thumbUrl", noteBean.getThumbUrl());
             values.put("thumbPath", noteBean.getThumbPath());
