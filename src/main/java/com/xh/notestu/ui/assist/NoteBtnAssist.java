@@ -347,16 +347,21 @@ public class NoteBtnAssist {
                 final boolean isAnonymityChecked = mNoteSendDialog.isAnonymityChecked();
                 final String strokesSaveGeometry = getSendStrokes();
 
-                // The send button stays disabled until mNoteSendListener re-enables it on failure.
+                // The send button stays disabled until mNoteSendListener re-enables it on failure,
+                // or until the bottom bitmap turns out to be missing.
                 setSendBtn(false);
 
                 Utils.mostExecutor.execute(() -> {
                     if (curNoteHandWritingView != null) {
                         Bitmap bottomBitmap = curNoteHandWritingView.getBottomBitmap();
-                        // If the bottom bitmap is missing, nothing is sent and the loading state
-                        // set above is not cleared.
+                        // If the bottom bitmap is missing, nothing is sent, loading ends and the
+                        // send button is re-enabled.
                         if (null == bottomBitmap) {
-                            Utils.sHandler.post(() -> UnifiedToast.showError("获取图片失败"));
+                            Utils.sHandler.post(() -> {
+                                setLoadStatus(false);
+                                setSendBtn(true);
+                                UnifiedToast.showError("获取图片失败");
+                            });
                             return;
                         }
                         Bitmap renderBitmap = curNoteHandWritingView.getRenderBitmap(bottomBitmap);
