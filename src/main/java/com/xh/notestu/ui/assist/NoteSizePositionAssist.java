@@ -414,8 +414,12 @@ public class NoteSizePositionAssist {
 
     private void switchWindowType(int type, boolean isFromMove) {
         // windowType starts at 0, so the first call always applies a type. Repeated calls with the
-        // same type do nothing.
+        // same type do nothing, except that a full window is resized to the current screen when
+        // the call does not come from user interaction.
         if (type == windowType) {
+            if (type == TYPE_FULL_WINDOW && !isFromMove) {
+                setEditMainInfo(screenWidth, screenHeight, 0, 0, false);
+            }
             return;
         }
         switch (type) {
