@@ -132,18 +132,19 @@ public class NoteToolsAssist {
         if (TextUtils.equals(nowTag, tag)) {
             // The image position is read on the calling thread before the background rename
             // starts.
-            int pagePosition = tempHandWritingView.getCurImgPosition();
+            NoteHandWritingView targetView = tempHandWritingView;
+            int pagePosition = targetView.getCurImgPosition();
             Utils.mostExecutor.execute(() -> {
-                String imgTempUrl = NoteSaveViewModel.getInstance().renameCropName(tempHandWritingView.getNoteBean(), s, pagePosition);
-                // The result is applied back on the main handler. clearAll may have cleared the
-                // page meanwhile, hence the null check.
+                String imgTempUrl = NoteSaveViewModel.getInstance().renameCropName(targetView.getNoteBean(), s, pagePosition);
+                // The result is applied back on the main handler. clearAll or a new capture may
+                // have replaced the page meanwhile, hence the identity check.
                 Utils.sHandler.post(() -> {
-                    if (tempHandWritingView != null) {
-                        tempHandWritingView.setBotImgPhoto(imgTempUrl);
+                    if (tempHandWritingView == targetView) {
+                        targetView.setBotImgPhoto(imgTempUrl);
+                        // Clearing the field ends the pending operation, so later callbacks return
+                        // early.
+                        tempHandWritingView = null;
                     }
-                    // Clearing the field ends the pending operation, so later callbacks return
-                    // early.
-                    tempHandWritingView = null;
                 });
             });
         }
