@@ -21,9 +21,8 @@ public class SaveThumbUtil {
         Log.d(TAG, "endSave: tag: "+tag+" waitRunnable: "+waitRunnable);
         if (hasSaveList ==null)  return;
         hasSaveList.remove(tag);
-        // Fires the waiting runnable after any save ends, even if other tags are still in the
-        // list.
-        if (waitRunnable !=null) {
+        // Fires the waiting runnable only once no tags are left in the list.
+        if (waitRunnable !=null && hasSaveList.isEmpty()) {
             waitRunnable.run();
             waitRunnable = null;
         }
