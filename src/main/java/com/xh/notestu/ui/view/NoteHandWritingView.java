@@ -369,25 +369,35 @@ public class NoteHandWritingView extends FrameLayout {
         Utils.sHandler.postDelayed(() -> {
             final Bitmap bitmap = getBottomBitmap();
             if (bitmap == null) {
+                saveThumbUtil.endSave(tag);
+                if (consumer != null) {
+                    consumer.run();
+                }
                 return;
             }
             Utils.mostExecutor.execute(() -> {
                 try {
-                    // The background task waits a further 2 s before drawing the writing layer
-                    // over the captured image layer. endSave is reached only if a bottom bitmap
-                    // existed; a null bitmap returns before startSave's tag is ended.
+                    // The background task waits a further 2 s, then the writing layer is drawn
+                    // on the main thread over the captured image layer. A null bottom bitmap
+                    // ends startSave's tag at once.
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Bitmap renderBitmap = getRenderBitmap(bitmap);
-
-                String replace = NoteSaveViewModel.getInstance().saveSendBitmap(renderBitmap, NoteConfig.getUploadThumbImgName(mNoteBean.getUniqueTag()));
-                mNoteBean.setThumbPath(replace);
-                mNoteBean.setThumbUrl(null);
-                Log.d(TAG, "saveThumbImg: mNoteBean: " + mNoteBean);
-                NoteSaveViewModel.getInstance().updateInfo(mNoteBean);
-                saveThumbUtil.endSave(tag);
+                Utils.sHandler.post(() -> {
+                    final NoteBean noteBean = mNoteBean;
+                    final Bitmap renderBitmap = getRenderBitmap(bitmap);
+                    Utils.mostExecutor.execute(() -> {
+                        String replace = NoteSaveViewModel.getInstance().saveSendBitmap(renderBitmap, NoteConfig.getUploadThumbImgName(noteBean.getUniqueTag()));
+                        Utils.sHandler.post(() -> {
+                            noteBean.setThumbPath(replace);
+                            noteBean.setThumbUrl(null);
+                            Log.d(TAG, "saveThumbImg: mNoteBean: " + noteBean);
+                            NoteSaveViewModel.getInstance().updateInfo(noteBean);
+                            saveThumbUtil.endSave(tag);
+                        });
+                    });
+                });
             });
             if (consumer != null) {
                 consumer.run();
