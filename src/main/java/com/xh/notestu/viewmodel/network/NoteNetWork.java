@@ -38,8 +38,8 @@ public class NoteNetWork {
     private static String SERVER_TYPE = CommonConstant.APP_SERVICE_ID;//接口类型
 
     /**
-     * These URL constants are built when the class loads, while NOTE_BASE_URL is still "". Setting
-     * the domain later in the constructor does not change them; they stay relative paths.
+     * These URL constants are built when the class loads, while NOTE_BASE_URL is still "", so they
+     * stay relative paths; each request puts NOTE_BASE_URL in front of them.
      */
     private static final String EDIT_NOTE_BASE_URL = NOTE_BASE_URL + "/api/v1/classRoomNotes";
     /**
@@ -150,7 +150,7 @@ public class NoteNetWork {
         }
         map.put("list", jsonArray.toString());
         map.put("updateTime", updateTime);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, SYNC_NOTE, map,
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, NOTE_BASE_URL + SYNC_NOTE, map,
                 true, baseRequestCallBack);
     }
 
@@ -164,7 +164,7 @@ public class NoteNetWork {
         // pageNum starts at 1 in the only caller shown.
         map.put("pageNum", pageNum);
         map.put("pageCount", pageCount);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, SELECT_NOTE_LIST, map,
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, NOTE_BASE_URL + SELECT_NOTE_LIST, map,
                 false, baseRequestCallBack);
     }
 
@@ -173,7 +173,7 @@ public class NoteNetWork {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("classroomId", classroomId == null ? "" : classroomId);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, SELECT_NOTE_COUNT, map,
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, NOTE_BASE_URL + SELECT_NOTE_COUNT, map,
                 false, baseRequestCallBack);
     }
 
@@ -192,7 +192,7 @@ public class NoteNetWork {
         map.put("picConfig", botWidth + "," + botHeight);
         // The server expects 1 or 0 rather than a boolean.
         map.put("isAnonymity", isAnonymity ? 1 : 0);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, SEND_QUES_NOTE_URL, map,
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.POST, NOTE_BASE_URL + SEND_QUES_NOTE_URL, map,
                 true, baseRequestCallBack);
     }
 
@@ -206,7 +206,7 @@ public class NoteNetWork {
         // its server id.
         map.put("noteSort", noteBean.getIndex());
         map.put("updateTime", updateTime);
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.DELETE, DELETE_NOTE_URL, map,
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.DELETE, NOTE_BASE_URL + DELETE_NOTE_URL, map,
                 false, baseRequestCallBack);
     }
 }
