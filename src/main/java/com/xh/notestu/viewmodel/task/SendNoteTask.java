@@ -90,7 +90,13 @@ public class SendNoteTask {
             boolean b = FileUtil.writeFile(sendPaintPath, paintData);
             // When the write fails, no paint upload starts and the send needs only the two bitmap
             // URLs.
-            sendDataCheck.isSendPaint = b;
+            synchronized (SendNoteTask.class) {
+                sendDataCheck.isSendPaint = b;
+                if (!b) {
+                    checkToSaveSendData(sendDataCheck, teacherId, aiClassroomId, title, width,
+                            height, isNameless);
+                }
+            }
             if (b) {
                 uploadFile(sendPaintPath, 2, sendDataCheck, teacherId, aiClassroomId, title, width,
                         height, isNameless);
@@ -131,12 +137,12 @@ public class SendNoteTask {
                                         break;
                                     default:
                                 }
+                                // This runs after every successful upload. Only the call that finds
+                                // all required URLs set sends the note, and the lock lets just one
+                                // call find them set.
+                                checkToSaveSendData(sendDataCheck, teacherId, aiClassroomId, title,
+                                        width, height, isNameless);
                             }
-                            // This runs after every successful upload. Only the call that finds
-                            // all required URLs set sends the note, and if calls overlap more than
-                            // one may find them set.
-                            checkToSaveSendData(sendDataCheck, teacherId, aiClassroomId, title,
-                                    width, height, isNameless);
                         } else {
                             // An empty returned URL counts as a failure. Each failed file reports
                             // on its own, so the listener can receive several failures for one
