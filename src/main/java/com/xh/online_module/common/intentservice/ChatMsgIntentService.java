@@ -109,7 +109,7 @@ public class ChatMsgIntentService extends IntentService {
 
                 int size;
                 // At most 50 messages per request. Example: a gap of 120 fetches 50, and the last
-                // of those becomes the new base for the next incoming message.
+                // of those becomes the new base for the next request, until this message is reached.
                 if (indexDif > 50) {
                     size = 50;
                 } else {
@@ -163,6 +163,12 @@ public class ChatMsgIntentService extends IntentService {
                         ContextMessage.sendMsg("get_group_msg_fail", baseResBean);
                     }
                 });
+
+                ChatMsg newLastMsg = ChatMsgHelper.getInstance().getLastChatMsg();
+                if (newLastMsg != null && newLastMsg.getMsgId() > lastMsg.getMsgId()
+                        && newLastMsg.getMsgId() < msg.getMsgId()) {
+                    dealMsg(sessionId, msg);
+                }
             }
         } else {
             ContextMessage.sendMsg("chat_msg_deal", msg);
