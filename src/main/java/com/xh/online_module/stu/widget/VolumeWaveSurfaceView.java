@@ -59,10 +59,10 @@ public class VolumeWaveSurfaceView extends SurfaceView implements SurfaceHolder.
     
     private List<Integer> mVolumeList = new ArrayList<>();
     /**
-     * Written by the caller's thread in drawVolume and read and rewritten by run() on the pool
+     * Written by the caller's thread in drawVolume and read by run() on the pool
      * thread.
      */
-    private int volume = 0;
+    private volatile int volume = 0;
     private ThreadPoolExecutor executorService;
 
     
@@ -173,7 +173,7 @@ public class VolumeWaveSurfaceView extends SurfaceView implements SurfaceHolder.
         try {
             // Example with step 6 and a raw value of 300: 300 / 6 gives 50, which is then checked
             // against maxVolume.
-            volume = volume / step;
+            int volume = this.volume / step;
 
             // Clipped samples become maxVolume-3 plus 3*sin(phase), so a sustained loud input
             // wobbles between about maxVolume-6 and maxVolume instead of drawing a flat line.
