@@ -60,9 +60,9 @@ public class TeaChatAdapter extends RecyclerView.Adapter {
             // Silent rows and null items have no name or content to bind.
             if (chatMsg != null && !isSilent(chatMsg)) {
                 ChatItemHolder chatItemHolder = (ChatItemHolder) holder;
-                // Throws if getXHUserId returns null; getItemViewType instead tests it for
-                // emptiness first.
-                if (XHApplication.getXHUserId().equals(chatMsg.getFromId())) {
+                // Tests the user id for emptiness first, as getItemViewType does.
+                if (!TextUtils.isEmpty(XHApplication.getXHUserId())
+                        && XHApplication.getXHUserId().equals(chatMsg.getFromId())) {
                     chatItemHolder.getTxtName().setText("我");
                 } else {
                     chatItemHolder.getTxtName().setText(chatMsg.getNickname());
