@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Owns chatMsgList, kept oldest first: history is put at the front and newer messages at the end,
- * and the first and last msgIds are the cursors for paging.
+ * and the first and last real (non-silent) msgIds are the cursors for paging.
  */
 public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implements ITeaChatTabPresenter {
 
@@ -122,6 +122,14 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
         return null;
     }
 
+    private ChatMsg getRealMsg(boolean fromEnd) {
+        for (int i = 0; i < chatMsgList.size(); i++) {
+            ChatMsg msg = chatMsgList.get(fromEnd ? chatMsgList.size() - 1 - i : i);
+            if (!isSilent(msg)) return msg;
+        }
+        return null;
+    }
+
     @Override
     public List<ChatMsg> getChatMsgs() {
         return chatMsgList;
@@ -165,8 +173,7 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
 
     @Override
     public void addSilentMsg() {
-        // While it is the last entry, getNewMsgFromId pages from its msgId, not the last real
-        // message's.
+        // Paging skips it and uses the msgId of the nearest real message instead.
         ChatMsg chatMsg = new ChatMsg();
         chatMsg.setMsgId(10000000L);
         chatMsg.setNickname(Utils.getString(R.string.silent_on));
@@ -232,8 +239,9 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
 
     @Override
     public void getNewMsgFromId() {
-        // With nothing held there is no cursor, so it falls back to loading the latest page.
-        if (chatMsgList.size() == 0) {
+        // With no real message held there is no cursor, so it falls back to loading the latest page.
+        ChatMsg lastReal = getRealMsg(true);
+        if (lastReal == null) {
             getLatestMsg();
             return;
         }
@@ -242,7 +250,7 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
         // forward=false pages after the newest held msgId; getHistoryMsgFromId uses forward=true
         // from the oldest.
         groupMsgBean.setForward(false);
-        groupMsgBean.setMsgIdBegin(chatMsgList.get(chatMsgList.size() - 1).getMsgId());
+        groupMsgBean.setMsgIdBegin(lastReal.getMsgId());
         groupMsgBean.setMsgSize(20);
         // This runs after the bean is built, so a detached view still sends no request.
         if (mView == null) return;
@@ -274,14 +282,15 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
 
     @Override
     public void getHistoryMsgFromId() {
-        if (chatMsgList.size() == 0) {
+        ChatMsg firstReal = getRealMsg(false);
+        if (firstReal == null) {
             getLatestMsg();
             return;
         }
 
         GroupMsgBean groupMsgBean = new GroupMsgBean();
         groupMsgBean.setForward(true);
-        groupMsgBean.setMsgIdBegin(chatMsgList.get(0).getMsgId());
+        groupMsgBean.setMsgIdBegin(firstReal.getMsgId());
         groupMsgBean.setMsgSize(20);
         if (mView == null) return;
         groupMsgBean.setSessionId(mView.getTaskId());
