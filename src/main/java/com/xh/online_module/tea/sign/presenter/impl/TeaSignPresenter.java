@@ -85,7 +85,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
             @Override
             public void onStartSuccess() {
                 HLog.d(TAG, "签到中语音开启成功 checkLiveStart() mTaskId: " + mTaskId);
-                playMusicAndSendMsg();
+                updateChannelId();
             }
 
             @Override
