@@ -126,6 +126,9 @@ public class TeaSignActivity extends BaseActivity<ITeaSignView, TeaSignPresenter
             // gone.
             mMusicIv.removeCallbacks(mRunnable);
         }
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
         stopChatService();
         // Live and floating-window state is torn down only when the task was still unfinished. A
         // finished task never turned the floating window on in showTitle.
