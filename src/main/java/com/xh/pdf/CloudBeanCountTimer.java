@@ -210,8 +210,10 @@ public class CloudBeanCountTimer {
             if (msg.what == REFRESH_TIME) {
                 timerWeakReference.get().updateCountTime();
                 // Re-posting after each update gives a tick about once per second until messages
-                // are removed.
-                sendEmptyMessageDelayed(REFRESH_TIME, 1000);
+                // are removed or the count times out.
+                if (!timerWeakReference.get().isTimeOut()) {
+                    sendEmptyMessageDelayed(REFRESH_TIME, 1000);
+                }
             }
         }
     }
