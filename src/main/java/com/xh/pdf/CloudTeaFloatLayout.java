@@ -58,6 +58,9 @@ public class CloudTeaFloatLayout {
 
     public void setEnable(boolean enable) {
         this.enable = enable;
+        if (contentView == null) {
+            return;
+        }
 
         if (enable) {
             contentView.setImageResource(R.drawable.cloud_show);
