@@ -592,7 +592,7 @@ public class CloudBeanCorrectStudentManager implements View.OnClickListener {
                 adapter.setEmptyView(R.layout.layout_correct_empty_stu_list, rootView);
                 List<CloudBeanAnswerBean> stuList = data.getData().getResult().getPageList().getPage();
                 status.stuCount = data.getData().getResult().getNum();
-                Log.d(TAG, "loadStuList onSuccess:" + stuList.size());
+                Log.d(TAG, "loadStuList onSuccess:" + (stuList == null ? 0 : stuList.size()));
                 updateStatusLabelList(status, stuList);
             }
 
