@@ -426,6 +426,7 @@ public class CloudBeanStudentListManager implements View.OnClickListener, SwipeR
 
     public void dismiss() {
         ViewUtil.removeFromParent(rootView);
+        hideFloatLayout(true);
         setDismiss(true);
     }
 
