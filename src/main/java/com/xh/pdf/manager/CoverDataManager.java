@@ -251,7 +251,7 @@ public class CoverDataManager {
     public void setAllOpened(boolean isOpened) {
         for (int i = 0; i < coverBlocks.size(); i++) {
             CoverBlock coverBlock = coverBlocks.get(i);
-            pdfBridgeManager.updateCoverBlockStatus(i,  isOpened || coverBlock.isHidden());
+            pdfBridgeManager.updateCoverBlockStatus(i,  !isOpened && coverBlock.isHidden());
         }
         pdfBridgeManager.refreshLineStatus();
     }
