@@ -26,6 +26,7 @@ public class PdfHandWritingHelper {
      */
     private String noteDirPath = FilePathUtil.getNotePath() + "/temp";
     private boolean noteHasChange;
+    private int curPage;
     private PDFView pdfView;
     private PdfHandWritingView handWritingView;
 
@@ -71,8 +72,11 @@ public class PdfHandWritingHelper {
      * would be lost.
      */
     public void onPageChange(int page) {
+        if (curPage > 0) {
+            savePage(curPage);
+        }
+        curPage = page;
         handWritingView.setCurPage(page);
-        savePage(page);
         loadPage(handWritingView, page, false);
     }
 
