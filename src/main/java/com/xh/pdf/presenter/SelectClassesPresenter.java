@@ -19,6 +19,7 @@ public class SelectClassesPresenter extends XhBasePresenter<ISelectClassesView> 
     // 默认20条
     private static final int PAGE_SIZE = 20;
     private int pageIndex;
+    private int searchGeneration;
 
     private int getPageIndex() {
         return pageIndex;
@@ -30,6 +31,7 @@ public class SelectClassesPresenter extends XhBasePresenter<ISelectClassesView> 
 
     private void resetPageIndex() {
         pageIndex = 0;
+        searchGeneration++;
     }
 
     @Override
@@ -62,11 +64,12 @@ public class SelectClassesPresenter extends XhBasePresenter<ISelectClassesView> 
         if (subjectIds != null && !subjectIds.isEmpty()) {
             subjectId = subjectIds.get(0);
         }
+        final int requestGeneration = searchGeneration;
         CloudBeanReqManager.getInstance().searchClassRoom(classIds,subjectId, getPageIndex(), PAGE_SIZE
                 , searchKeyWord,false, true, new CloudBeanReqManager.CloudBeanCallBack<ClassRoomListResponseBean>() {
                     @Override
                     public void onSuccess(ClassRoomListResponseBean result) {
-                        if (mView == null) {
+                        if (mView == null || requestGeneration != searchGeneration) {
                             return;
                         }
                         mView.hideProgress();
