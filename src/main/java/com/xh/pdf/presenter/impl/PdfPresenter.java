@@ -207,6 +207,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             @Override
             public void onFailedResult(String str) {
                 OnHandsUpStatusHelper.getInstance().setCallPermit(true);
+                CommonDialogHelper.getInstance().hideProgress();
             }
         });
     }
