@@ -11,16 +11,15 @@ public class TimeUtil {
      * @param millis duration in ms, e.g. 95000 gives "01:35"
      */
     public static String getGapTime(long millis) {
-        return second2Time((int) (millis / 1000));
+        return second2Time((int) millis);
     }
 
     /**
-     * @param seconds e.g. 95 gives "01:35", 3700 gives "01:01:40"
+     * @param millis duration in ms, as every caller passes it, e.g. 95000 gives "01:35", 3700000
+     *               gives "01:01:40"
      */
-    public static String second2Time(int seconds) {
-        if (seconds < 0) {
-            seconds = 0;
-        }
+    public static String second2Time(int millis) {
+        int seconds = Math.max(0, millis / 1000);
         int hour = seconds / 3600;
         int minute = seconds % 3600 / 60;
         int second = seconds % 60;

@@ -474,8 +474,7 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             } else if (left < 1000) {
                 view.setTimeColor(R.color.color_cloud_bean_count_down_grey);
             }
-            // Both branches pass the duration to second2Time after an int cast, so it is read
-            // there as a second count.
+            // Both branches pass the duration in milliseconds to second2Time after an int cast.
             String time = TimeUtil.second2Time((int) left);
             view.refreshTimeCount("限时:" + time);
         }

@@ -409,8 +409,8 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
                 String out = "超过30分钟";
                 cloudBeanView.refreshTimeCount(out);
             } else {
-                // The long is cast to int before formatting. The value is below 1800000 here, so
-                // it cannot overflow.
+                // The milliseconds are cast to int before formatting. The value is below 1800000
+                // here, so it cannot overflow.
                 String out = TimeUtil.second2Time((int) diff);
                 cloudBeanView.refreshTimeCount(out);
             }
