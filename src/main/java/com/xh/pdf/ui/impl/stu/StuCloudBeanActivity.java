@@ -679,9 +679,12 @@ public class StuCloudBeanActivity extends SynStuPdfActivity implements IStuCloud
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Keeps the latest event so setStuWritingViewWritable can send a matching up event. The
-        // reference is stored as given and never copied here.
-        curEvent = ev;
+        // Keeps the latest event so setStuWritingViewWritable can send a matching up event. A copy
+        // is stored, and the previous copy is recycled.
+        if (curEvent != null) {
+            curEvent.recycle();
+        }
+        curEvent = MotionEvent.obtain(ev);
         return super.dispatchTouchEvent(ev);
     }
 
