@@ -403,6 +403,7 @@ public class StuPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         handWritingView.setStrokesScaleOffset(mScaleSize);
         handWritingScratchView.setStrokesScaleOffset(mScaleSize);
         if (isSynPage()) {
+            isPdfLoadComplete = true;
             return;
         }
         refreshOffset();
@@ -516,7 +517,9 @@ public class StuPdfActivity extends BasePdfActivity implements PdfBridgeManager.
     protected void onDestroy() {
         super.onDestroy();
         // Runs even if no answer card was loaded; answerCardId may then be null.
-        PdfBridgeManager.getInstance().getAnswerSheetInterface().destroy(answerCardId, hashCode());
+        if (PdfBridgeManager.getInstance().getAnswerSheetInterface() != null) {
+            PdfBridgeManager.getInstance().getAnswerSheetInterface().destroy(answerCardId, hashCode());
+        }
         PdfBridgeManager.getInstance().removeAnswerSheetObserver(this);
     }
 
