@@ -151,6 +151,7 @@ public class TeaCloudBeanActivity extends TeaPdfActivity implements ITeaCloudBea
     private void initPopMoreBegin() {
         popMoreActions = new CloudBeanMoreActionPop(this, R.layout.layout_cloud_bean_more_actions);
         subjectiveSwitch = (SwitchCompat) popMoreActions.findViewById(R.id.switch_subjective);
+        subjectiveSwitch.setOnCheckedChangeListener(subjectiveSwitchListener);
         subjectiveSwitchWrapper = popMoreActions.findViewById(R.id.ll_document_answer_wrapper);
         vForceHandIn = (TextView) popMoreActions.findViewById(R.id.tv_force_hand_in);
         updateActionMoreVisible();
