@@ -85,6 +85,11 @@ public class PreviewUtils {
             // empty; the page itself is still shown by the PDFView.
             HLog.e(TAG, "thumbnail of page " + page + " failed: " + e);
             return null;
+        } finally {
+            if (pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
+            }
         }
     }
 }
