@@ -284,6 +284,7 @@ public class CloudBeanTeaCorrectLayout implements View.OnClickListener {
      * 初始化评语列表
      */
     private void initCommentList() {
+        commentItemListContainer.removeAllViews();
         for (CloudBeanCommentBean cloudBeanCommentBean : commentList) {
             String content = cloudBeanCommentBean.getContent();
             final LayoutInflater inflater = LayoutInflater.from(commentItemListContainer.getContext());
