@@ -171,16 +171,18 @@ public class PdfHandWritingView extends RecordPdfHandWritingView {
         if (isRubber) {
             // A zero coordinate is treated as missing and the rubber icon is centred on the canvas
             // width or half the screen height.
+            float drawX = posX * mScareSize;
+            float drawY = posY * mScareSize;
             if (posX == 0) {
-                posX = canvas.getWidth() / 2;
+                drawX = canvas.getWidth() / 2;
             }
             if (posY == 0) {
-                posY = getResources().getDisplayMetrics().heightPixels / 2;
+                drawY = getResources().getDisplayMetrics().heightPixels / 2;
             }
-            int left = posX - mBitmapRubber.getWidth() / 2;
-            int top = posY - mBitmapRubber.getHeight() / 2;
+            float left = drawX - mBitmapRubber.getWidth() / 2;
+            float top = drawY - mBitmapRubber.getHeight() / 2;
             setRubberBitmap(mRubber);
-            canvas.drawBitmap(mBitmapRubber, left * mScareSize, top * mScareSize, paint);
+            canvas.drawBitmap(mBitmapRubber, left, top, paint);
         } else {
             if (eventType == 1) {
                 if (mIsDrawPenBitmapUp) {
