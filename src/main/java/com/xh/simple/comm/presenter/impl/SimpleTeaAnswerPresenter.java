@@ -303,6 +303,8 @@ public class SimpleTeaAnswerPresenter extends XhBasePresenter<ISimpleTeaAnswerVi
             String stokes = mTeacherAnswerBean.getTeaHandWritingStokes();
             if (!TextUtils.isEmpty(stokes)) {
                 mHandwritingContent = stokes;
+            } else {
+                mHandwritingContent = "";
             }
         }
     }
