@@ -189,9 +189,10 @@ public class MixedEditText extends LimitMaxHeightEditText {
             try {
                 // The single-thread executor runs the measurement calls in order, off the UI
                 // thread.
+                final String text = getText().toString();
                 debugLogExecutorService.execute(() -> {
-                    TextViewMeasureUtil.getWidthMethod1(this, getText().toString());
-                    TextViewMeasureUtil.getTextViewHeight(this, getText().toString());
+                    TextViewMeasureUtil.getWidthMethod1(this, text);
+                    TextViewMeasureUtil.getTextViewHeight(this, text);
                 });
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
