@@ -304,13 +304,17 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements I
         mBtnPreviewRelevanceAudio.setOnClickListener(this);
         mBackTv.setOnClickListener(this);
         mAudioProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            private boolean wasPreviewingBeforeDrag;
+
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Touching the bar pauses playback and clears isPreviewing.
+                // Touching the bar pauses playback and clears isPreviewing; whether it was playing
+                // is kept so the drop can resume it.
+                wasPreviewingBeforeDrag = isPreviewing;
                 stopPreview();
             }
 
@@ -324,9 +328,8 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements I
                     onCourseAudioPlayCompleted();
                     return;
                 }
-                // isPreviewing was already cleared by onStartTrackingTouch, so this branch only
-                // runs if something restarted playback during the drag.
-                if (isPreviewing) {
+                // Playback resumes only if it was running before the drag began.
+                if (wasPreviewingBeforeDrag) {
                     startPreview();
                 } else {
                     mAudioTrackPlayerManager.pauseMediaPlayer();
