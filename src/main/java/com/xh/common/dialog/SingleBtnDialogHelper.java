@@ -92,6 +92,9 @@ public class SingleBtnDialogHelper {
     // The dialog is created and already shown here, so the texts below are set on a visible
     // window.
     confirmDialog = createConfirmAlert();
+    if (confirmDialog == null) {
+      return;
+    }
     if (cancelable.length > 0) {
       confirmDialog.setCancelable(cancelable[0]);
       confirmDialog.setCanceledOnTouchOutside(cancelable[0]);
@@ -162,6 +165,9 @@ public class SingleBtnDialogHelper {
       }
     });
     CustomDialog dialog = showDialog(view);
+    if (dialog == null) {
+      return null;
+    }
 
     // Any dismiss, such as back or an outside touch, also runs the full cleanup; dissmissDialog
     // can therefore be entered twice, and the null check on confirmDialog stops the second pass.
@@ -267,6 +273,9 @@ public class SingleBtnDialogHelper {
   public CustomDialog showDialog(View layout) {
     if (weakReference == null) {
       weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
+    }
+    if (weakReference.get() == null) {
+      return null;
     }
     CustomDialog dialog = new CustomDialog(weakReference.get());
     dialog.show();
