@@ -114,7 +114,8 @@ public class ChatMsgIntentService extends IntentService {
                 GroupMsgBean groupMsgBean = new GroupMsgBean();
                 groupMsgBean.setForward(false);
                 groupMsgBean.setMsgIdBegin(localLastMsg.getMsgId());
-                // Capped at 50 per request; a gap of 120 fetches only 50 messages.
+                // Capped at 50 per request; a gap of 120 fetches 50, then the rest from the new
+                // last message.
                 groupMsgBean.setMsgSize(difindex > 50 ? 50 : (int) difindex);
                 groupMsgBean.setSessionId(taskId);
                 groupMsgBean.setUserId(StudentClassRoomConfig.getInstance().getStudentId());
@@ -168,6 +169,13 @@ public class ChatMsgIntentService extends IntentService {
 
                     }
                 });
+                // A gap over 50 leaves messages unfetched: fetch on from the new last message
+                // until this one is reached; a fetch that brings nothing newer ends it.
+                ChatMsg newLastMsg = ChatMsgHelper.getInstance().getLastChatMsg();
+                if (newLastMsg != null && newLastMsg.getMsgId() > localLastMsg.getMsgId()
+                        && newLastMsg.getMsgId() < serviceMsg.getMsgId()) {
+                    dealMsg(taskId, serviceMsg);
+                }
             }
         } else {
             //还没有收到过消息，直接处理
