@@ -95,7 +95,7 @@ public class VolumeWaveSurfaceView extends SurfaceView implements SurfaceHolder.
 
     }
 
-    private int volume = 0;
+    private volatile int volume = 0;
 
     /**
      * Drawing happens on a single worker thread. Before surfaceCreated, or after surfaceDestroyed,
@@ -138,7 +138,7 @@ public class VolumeWaveSurfaceView extends SurfaceView implements SurfaceHolder.
     public void run() {
         try {
             // The raw volume is divided by 6. For example, 120 becomes 20 px.
-            volume = volume / step;
+            int volume = this.volume / step;
             //与上次音量相差超过最大值的一半时取两者平均值，使波动平滑
             if (volume < maxVolume) {
                 // A jump of more than half of maxVolume is averaged with the previous value. For
