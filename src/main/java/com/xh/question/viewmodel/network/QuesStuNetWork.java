@@ -94,7 +94,7 @@ public class QuesStuNetWork {
         // isMessage is sent under the key "initiative".
         params.put("initiative", isMessage ? 1 : 0);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, SEND_QUES_NOTE_URL, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, QUES_STU_BASE_URL + SEND_QUES_NOTE_URL, params, false,callBack);
     }
 
     /**
@@ -107,7 +107,7 @@ public class QuesStuNetWork {
         params.put("isMy", isAll ? 1 : 0);
         params.put("classroomId", classroomId == null ? "" : classroomId);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, GET_QUES_NOTE, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, QUES_STU_BASE_URL + GET_QUES_NOTE, params, false,callBack);
     }
 
     /**
@@ -119,7 +119,7 @@ public class QuesStuNetWork {
         params.put("userId", userId);
         params.put("classroomId", classroomId == null ? "" : classroomId);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.DELETE, GIVE_UP_QUES_NOTE, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.DELETE, QUES_STU_BASE_URL + GIVE_UP_QUES_NOTE, params, false,callBack);
     }
 
     /**
@@ -132,7 +132,7 @@ public class QuesStuNetWork {
         params.put("paintUrl", paintUrl == null ? "" : paintUrl);
         params.put("classroomId", classroomId == null ? "" : classroomId);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.PUT, RE_SEND_QUES_NOTE, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.PUT, QUES_STU_BASE_URL + RE_SEND_QUES_NOTE, params, false,callBack);
     }
 
     /**
@@ -153,7 +153,7 @@ public class QuesStuNetWork {
         params.put("imgUrl", imgUrl == null ? "" : imgUrl);
         params.put("paintUrl", paintUrl == null ? "" : paintUrl);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.PUT, UPDATE_QUES_NOTE, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.PUT, QUES_STU_BASE_URL + UPDATE_QUES_NOTE, params, false,callBack);
     }
 
     /**
@@ -163,6 +163,6 @@ public class QuesStuNetWork {
         Map<String, Object> params = new HashMap<>();
         params.put("classroomId", classroomId == null ? "" : classroomId);
 
-        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, SELECT_CONFIG_INFO, params, false,callBack);
+        HttpBusinessBaseReq.baseHttpMapRequest(SERVER_TYPE, HttpRequest.RequestMethod.GET, QUES_STU_BASE_URL + SELECT_CONFIG_INFO, params, false,callBack);
     }
 }
