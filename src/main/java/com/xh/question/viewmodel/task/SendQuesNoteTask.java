@@ -100,10 +100,10 @@ public class SendQuesNoteTask {
                                 sendDataCheck.paintUrl = fileNetUrl;
                                 break;
                         }
+                        // Called from both upload callbacks under the lock, so only the one that
+                        // finds all required URLs present sends.
+                        checkToSaveSendData(sendDataCheck, quesStuNote, sendUserId, isReSend, sendClassroomId);
                     }
-                    // Called from both upload callbacks, so it decides afresh each time whether
-                    // all required URLs are present.
-                    checkToSaveSendData(sendDataCheck, quesStuNote, sendUserId, isReSend, sendClassroomId);
                 } else {
                     // Success with an empty URL is treated as a failed upload.
                     if (mSendResultListener != null) {
