@@ -94,4 +94,27 @@ public class ChatMsgIntentServiceTest {
         assertEquals("sign-task-1", fetches.get(0).query.get("sessionId"));
         assertEquals(8, ChatMsgHelper.getInstance().getLastChatMsg().getMsgId());
     }
+
+    @Test
+    public void gapOverFiftyIsFetchedUpToThePushedMessage() {
+        // The chat screen clears the refresh flag once it has shown a fetched batch.
+        ContextMessage.IMessageListener shown = (tag, body) -> {
+            if ("get_group_msg_result".equals(tag)) {
+                ChatMsgHelper.getInstance().setRefreshRunning(false);
+            }
+        };
+        ContextMessage.addMessageListener(shown);
+        try {
+            push(5);
+            push(60);
+        } finally {
+            ContextMessage.removeMessageListener(shown);
+        }
+        assertEquals("[chat_msg_deal 5, get_group_msg_result 6 7 8, get_group_msg_result 59 60]", events.toString());
+        List<StandInServer.Request> fetches = server.requests("/api/v4/group/message");
+        assertEquals(2, fetches.size());
+        assertEquals("50", fetches.get(0).query.get("msgSize"));
+        assertEquals("8", fetches.get(1).query.get("msgIdBegin"));
+        assertEquals(60, ChatMsgHelper.getInstance().getLastChatMsg().getMsgId());
+    }
 }
