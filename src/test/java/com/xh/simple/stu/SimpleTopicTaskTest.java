@@ -3,6 +3,7 @@ package com.xh.simple.stu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,16 @@ import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.comm.bean.SimpleUploadTempFileBean;
 import com.xh.comm.bean.UploadFileBean;
+import com.xh.comm.bean.UploadTempStrokesFileBean;
 import com.xh.comm.manager.BatchUploadFileManager;
+import com.xh.comm.manager.UploadTempFileService;
 import com.xh.comm.manager.UploadFileService;
 import com.xh.comm.utils.CalculateBitmapUtils;
 import com.xh.comm.weiget.MixedTextView;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ContextMessage;
 import com.xh.moduleconfig.simple.SimpleModuleManager;
 import com.xh.pictureprocess.ui.impl.CropImageActivity;
 import com.xh.pictureprocess.ui.impl.TakeCameraActivity;
@@ -287,6 +292,32 @@ public class SimpleTopicTaskTest {
         Robolectric.buildIntentService(UploadFileService.class, upload).create().handleIntent();
         TeacherSocket.waitUntil(() -> failures[0] > 0, 5000);
         assertEquals("failures reported", 1, failures[0]);
+    }
+
+    @Test
+    public void aDraftUploadWhoseLastFileFailsStillReportsTheDraftAsUploaded() throws Exception {
+        // the draft's stroke file is gone from the disk by the time the temp upload service runs
+        ArrayList<SimpleUploadTempFileBean> files = new ArrayList<>();
+        files.add(new SimpleUploadTempFileBean(0, 0, new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt").getPath()));
+        UploadTempStrokesFileBean[] done = {null};
+        ContextMessage.IMessageListener listener = (tag, data) -> {
+            if ("action_temp_strokes_file_all_upload_success".equals(tag)) {
+                done[0] = (UploadTempStrokesFileBean) data;
+            }
+        };
+        ContextMessage.addMessageListener(listener);
+        try {
+            UploadTempFileService.startUploadAction("simple-t3", files);
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildIntentService(UploadTempFileService.class, upload).create().handleIntent();
+            TeacherSocket.waitUntil(() -> done[0] != null, 5000);
+            // the draft is reported finished (so the screen can go on), its lost file without an address
+            assertNotNull("all-uploaded message", done[0]);
+            assertEquals("simple-t3", done[0].getTaskId());
+            assertNull(done[0].getTempStrokesBeanArrayList().get(0).getOnlineUrl());
+        } finally {
+            ContextMessage.removeMessageListener(listener);
+        }
     }
 
     @Test
