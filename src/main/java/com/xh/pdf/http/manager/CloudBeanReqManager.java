@@ -174,7 +174,7 @@ public class CloudBeanReqManager {
                 {
                     add(answersBean);
                 }
-            }, answersBean.getCostTime(), instance.getNickName(),  StuRelationManager.getStuRelation().getClassName());
+            }, answersBean.getCostTime(), instance.getNickName(),  StuRelationManager.getStuRelation() == null ? null : StuRelationManager.getStuRelation().getClassName());
             // Writes the tablet size into the shared extend object before it is attached, so the
             // size persists for later submits too.
             mExtendBean.setStuWidth(stuWidth);
@@ -223,7 +223,7 @@ public class CloudBeanReqManager {
             {
                 add(answersBean);
             }
-        }, answersBean.getCostTime(), instance.getNickName(),  StuRelationManager.getStuRelation().getClassName());
+        }, answersBean.getCostTime(), instance.getNickName(),  StuRelationManager.getStuRelation() == null ? null : StuRelationManager.getStuRelation().getClassName());
 
         // The server receives both parts in one body: the homework answers and the card answers.
         StuSubmitReqBean reqBean = new StuSubmitReqBean(cloudBeanRequest, stuSubmitRequest);
