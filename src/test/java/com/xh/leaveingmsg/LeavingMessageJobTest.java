@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -94,5 +95,26 @@ public class LeavingMessageJobTest {
         StuSendLeavingMsgManager.getInstance().sendEmojiMsg("4", 0);
         TeacherSocket.waitUntil(() -> server.requests(path).size() > 1);
         assertTrue(server.requests(path).get(1).body.contains("\"msgType\":0"));
+    }
+
+    @Test
+    public void aMessageIsStillSentWhenTheDeskTopHasNoStudentRelation() throws Exception {
+        // the classroom detail listed no desktops, so the desk top never set a student relation
+        Field relation = StuRelationManager.class.getDeclaredField("stuRelation");
+        relation.setAccessible(true);
+        relation.set(null, null);
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        TeacherSocket.connectStudent(server, 1001);
+        StuSendLeavingMsgManager.getInstance().init();
+        StuSendLeavingMsgManager.getInstance().showLeavingMsgLayout();
+        ((EditText) host.findViewById(R.id.et_input)).setText("老师，第五题再讲一遍");
+        TeacherSocket.forgetTaps();
+        host.findViewById(R.id.tv_send).performClick();
+
+        String path = "/api/v2/users/1001/classrooms/room-7/desktops/desk-3/wordsGroup/msg";
+        TeacherSocket.waitUntil(() -> host.findViewById(R.id.item_stu_content_tv) != null);
+        assertEquals(1, server.requests(path).size());
+        assertTrue(server.requests(path).get(0).body.contains("老师，第五题再讲一遍"));
+        assertEquals("老师，第五题再讲一遍", ((TextView) host.findViewById(R.id.item_stu_content_tv)).getText().toString());
     }
 }
