@@ -534,6 +534,9 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity implements View
         FloatingWindowHelper.getInstance().doFloatingWindow(false);
         if (mMusicIv != null) {
             mMusicIv.clearAnimation();
+            if (mObjectAnimator != null) {
+                mObjectAnimator.cancel();
+            }
             mMusicIv.removeCallbacks(mRunnableAnim);
             mMusicIv.removeCallbacks(playMusicRunnable);
         }

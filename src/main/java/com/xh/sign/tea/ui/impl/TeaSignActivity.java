@@ -637,6 +637,9 @@ public class TeaSignActivity extends BaseActivity<ITeaSignView, TeaSignPresenter
         if (ivBack != null) {
             ivBack.removeCallbacks(mRunnable);
         }
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
         // When "prepare_existence_syn" has already run clear(), isClearLive is true and clear() is
         // not repeated here. This keeps prepareSynStatus and the floating window from being reset
         // twice.

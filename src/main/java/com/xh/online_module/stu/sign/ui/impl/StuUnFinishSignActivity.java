@@ -506,6 +506,9 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity {
         // 停止音乐播放
         if (mMusicIv != null) {
             mMusicIv.clearAnimation();
+            if (mObjectAnimator != null) {
+                mObjectAnimator.cancel();
+            }
             mMusicIv.removeCallbacks(mRunnableAnim);
             mMusicIv.removeCallbacks(playMusicRunnable);
         }
