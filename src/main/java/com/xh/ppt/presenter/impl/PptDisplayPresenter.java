@@ -157,6 +157,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
             @Override
             public void onFailedResult(String message) {
                 OnHandsUpStatusHelper.getInstance().setCallPermit(true);
+                CommonDialogHelper.getInstance().hideProgress();
             }
         });
     }
