@@ -146,16 +146,16 @@ public class SyncHandWritingView extends SmartHandWritingView {
         if (isRubber) {
             // A coordinate of 0 is treated as missing, and the eraser is then centred on the
             // canvas width or the screen height.
-            int centerX = x == 0 ? canvas.getWidth() / 2 : x;
-            int centerY = y == 0 ? getResources().getDisplayMetrics().heightPixels / 2 : y;
+            float centerX = x == 0 ? canvas.getWidth() / 2 : x * mScareSize;
+            float centerY = y == 0 ? getResources().getDisplayMetrics().heightPixels / 2 : y * mScareSize;
 
-            int left = centerX - mBitmapRubber.getWidth() / 2;
-            int top = centerY - mBitmapRubber.getHeight() / 2;
+            float left = centerX - mBitmapRubber.getWidth() / 2;
+            float top = centerY - mBitmapRubber.getHeight() / 2;
 
             setRubberBitmap(mRubber);
-            // Only the eraser's left and top are multiplied by the scale; the bitmap itself is
-            // drawn at its own size.
-            canvas.drawBitmap(mBitmapRubber, left * mScareSize, top * mScareSize, paint);
+            // Only the mark's point is scaled; the fallback centre and the half-icon offset are
+            // already screen pixels.
+            canvas.drawBitmap(mBitmapRubber, left, top, paint);
         } else {
             HLog.d(TAG,"画图标吧.......e="+e+" mIsDrawPenBitmapUp="+mIsDrawPenBitmapUp);
             if (mIsDrawPenBitmapUp) {
