@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -104,8 +106,7 @@ public class CloudNotesTaskTest {
         }
     }
 
-    @Test
-    public void notesWrittenOnThePdfAreHandedIn() throws Exception {
+    private ActivityController<StuCloudBeanActivity> openHomework() throws Exception {
         File pdf = tmp.newFile("notes.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         // StudentDeskTopPresenter for a PDF resource (type 8) of a type-18 task -> enterCloudBeanActivity
@@ -120,7 +121,12 @@ public class CloudNotesTaskTest {
         bundle.putInt("taskType", 18);
         bundle.putBoolean("isAutoSyn", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuCloudBeanActivity.class).putExtra("bundle", bundle);
-        ActivityController<StuCloudBeanActivity> screen = Robolectric.buildActivity(StuCloudBeanActivity.class, intent).setup();
+        return Robolectric.buildActivity(StuCloudBeanActivity.class, intent).setup();
+    }
+
+    @Test
+    public void notesWrittenOnThePdfAreHandedIn() throws Exception {
+        ActivityController<StuCloudBeanActivity> screen = openHomework();
         StuCloudBeanActivity activity = screen.get();
         PdfHandWritingView notes = activity.findViewById(com.xh.business_module.R.id.stu_cloud_bean_stu_hand_writing_view);
         waitUntil(() -> !server.requests(HOMEWORK).isEmpty() && notes.getStrokes() != null && activity.isWritable()); // the homework's status read
@@ -145,6 +151,20 @@ public class CloudNotesTaskTest {
         assertTrue(answer.getAsJsonArray("answers").get(0).getAsJsonObject().get("answer").getAsString().startsWith("http://files.example/XHFileServer/business/"));
         assertEquals("王小明", answer.get("stuName").getAsString());
         assertEquals("三年二班", answer.get("className").getAsString());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theClockOfAnUntimedHomeworkCountsSeconds() throws Exception {
+        // the stand-in's homework has "time": 0 (no limit), so the tool bar shows the time spent so far
+        ActivityController<StuCloudBeanActivity> screen = openHomework();
+        StuCloudBeanActivity activity = screen.get();
+        waitUntil(() -> !server.requests(HOMEWORK).isEmpty() && activity.isWritable());
+        Thread.sleep(1500); // the student works on the page for a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the clock's next ticks
+        TextView clock = activity.findViewById(com.xh.business_module.R.id.tv_stu_toolbar_time_limit);
+        String shown = clock.getText().toString();
+        assertTrue("a few seconds, shown as " + shown, shown.matches("00:0[1-9]"));
         screen.pause().stop().destroy();
     }
 }

@@ -8,6 +8,9 @@ import static tools.classroom.TeacherSocket.waitUntil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +137,34 @@ public class PdfSyncTest {
         View layer = box.getChildAt(5); // the student's own layer, over the page's
         assertTrue(layer instanceof PdfHandWritingView && layer.isShown());
         assertEquals(1f, layer.getScaleX(), 0f); // the page as shown, not yet zoomed
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePenFollowsTheTeachersPage() throws Exception {
+        ActivityController<SynStuPdfActivity> screen = openSyncedPdf();
+        SynStuPdfActivity activity = screen.get();
+        ZoomPDFView pdfView = activity.getZoomPdfView();
+        TextView pageNumber = activity.findViewById(com.xh.business_module.R.id.tv_page_num_preview_office_word);
+        waitUntil(() -> pdfView.getPageCount() == 3 && pdfView.getZoom() != 1f);
+        // the teacher scrolls to the second page
+        TeacherSocket.deliver(2256, "canvas_tag",
+                "{\"currentOffsetX\":0,\"currentOffsetY\":-1.0,\"progress\":0.5,\"scale\":1.0,\"page\":1}");
+        waitUntil(() -> "2/3".equals(pageNumber.getText().toString()));
+        // the student's pen touches the page
+        MotionEvent.PointerProperties pen = new MotionEvent.PointerProperties();
+        pen.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = 400;
+        at.y = 300;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{pen}, new MotionEvent.PointerCoords[]{at}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        activity.dispatchTouchEvent(down);
+        down.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        PdfHandWritingView notes = activity.findViewById(com.xh.business_module.R.id.handWritingView);
+        assertEquals("the page the student's strokes go to", 2, notes.getCurPage());
         screen.pause().stop().destroy();
     }
 }
