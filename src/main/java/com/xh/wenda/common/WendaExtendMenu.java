@@ -83,8 +83,8 @@ public class WendaExtendMenu extends PopupWindow {
     }
 
     /**
-     * Rebuilds the whole content view on each call. The item click listener must be set before
-     * items() is called to reach the new adapter.
+     * Rebuilds the whole content view on each call. A listener set after items() is handed to the
+     * current adapter by setiWendaMenuItemClick.
      */
     private void generateLayout(boolean isStart, ClassStatisticsListBean selectClassBean) {
         menuLayout.removeAllViews();
@@ -171,6 +171,9 @@ public class WendaExtendMenu extends PopupWindow {
 
     public void setiWendaMenuItemClick(WendaMenuAdapter.IWendaMenuItemClick iWendaMenuItemClick) {
         this.iWendaMenuItemClick = iWendaMenuItemClick;
+        if (adapter != null) {
+            adapter.setiWendaMenuItemClick(iWendaMenuItemClick);
+        }
     }
 
     public int getMenuItemListSize(){
