@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +75,23 @@ public final class TeacherSocket {
     }
 
     public static StandInServer startServer() throws Exception {
-        StandInServer server = new StandInServer(new File("stubs/standin/data")).start();
+        return startServer(new File("stubs/standin/data"));
+    }
+
+    /** {@link #startServer()} on a copy of the stand-in data in which one file's text is changed. */
+    public static StandInServer startServer(String file, String text, String replacement) throws Exception {
+        File data = Files.createTempDirectory("standin").toFile();
+        for (File f : new File("stubs/standin/data").listFiles()) {
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        File edited = new File(data, file);
+        String content = new String(Files.readAllBytes(edited.toPath()), StandardCharsets.UTF_8);
+        Files.write(edited.toPath(), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return startServer(data);
+    }
+
+    private static StandInServer startServer(File data) throws Exception {
+        StandInServer server = new StandInServer(data).start();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
                 .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl())
                 .putString("", server.getBoxUrl()).commit();

@@ -2,6 +2,7 @@ package com.xh.classevaluation.stu;
 
 import static tools.classroom.TeacherSocket.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +154,27 @@ public class ClassEvaluationScreenTest {
         assertEquals(StuClassEvaluationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("T1022", open.getStringExtra("taskId"));
         assertEquals(1, server.requests("/api/v1/classrooms/C1001/desktops/D1001/classroom_evaluate_auth").size());
+    }
+
+    @Test
+    public void aSwitchedOffEvaluationStaysClosedWhenTheStudentComesBack() throws Exception {
+        // the school server has the class's evaluation switched off
+        server.stop();
+        server = TeacherSocket.startServer("evaluate-auth.json", "\"enable\": true", "\"enable\": false");
+        DeskActivity desk = Robolectric.buildActivity(DeskActivity.class).setup().get();
+        StudentClassRoomConfig.getInstance().setClassRoomId("C1001");
+        StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId("D1001");
+        ClassRoomPermissionManager.getInstance().getSwitchInfo().setShowClassEvaluate(true);
+        String authPath = "/api/v1/classrooms/C1001/desktops/D1001/classroom_evaluate_auth";
+
+        // after class, twice ("student_check_feed_back")
+        ClassEvaluationManager.getInstance().enterStuClassEvaluationAfterClass(new Intent());
+        waitUntil(() -> ClassEvaluationManager.getInstance().getTaskId() != null);
+        assertNull(shadowOf(desk).peekNextStartedActivity());
+        ClassEvaluationManager.getInstance().enterStuClassEvaluationAfterClass(new Intent());
+        waitUntil(() -> server.requests(authPath).size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(desk).peekNextStartedActivity());
     }
 }

@@ -178,6 +178,26 @@ public class ClassRecordScreensTest {
     }
 
     /** Taps the list's record at that place: its screen opens and asks for the record's answer. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
+    public void aRecordOfATypeTheListHasNoNameForIsListedWithoutOne() throws Exception {
+        // the school server lists the third record with an event type this app has no name for
+        server.stop();
+        server = TeacherSocket.startServer("class-record-list.json",
+                "\"eventId\":\"ev-3\",\"eventType\":2", "\"eventId\":\"ev-3\",\"eventType\":5");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalStuClassRecordActivity.class)
+                .putExtra("to_be_watch_stu_id", 1001).putExtra("taskId", "task-15").putExtra("taskType", 15);
+        TotalStuClassRecordActivity list = Robolectric.buildActivity(TotalStuClassRecordActivity.class, intent).setup().get();
+        RecyclerView recyclerView = list.findViewById(R.id.rv_stu_class_record_content);
+        waitUntil(() -> recyclerView.getAdapter().getItemCount() == 3);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1200, 2000);
+
+        assertEquals(list.getString(R.string.quick_write),
+                ((TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_quick_item_stu_total_class_record)).getText().toString());
+        assertEquals("", ((TextView) recyclerView.getChildAt(2).findViewById(R.id.tv_quick_item_stu_total_class_record)).getText().toString());
+    }
+
     private static SingleStuClassRecordActivity open(TotalStuClassRecordActivity list, RecyclerView records, int place) {
         TeacherSocket.forgetTaps();
         records.getChildAt(place).performClick();
