@@ -61,9 +61,9 @@ public class MultiCastClient {
 
 
     public void initMultiCastClient(IReceiverListener iReceiverListener) {
-        // A MulticastSocket that only receives is never connected, so this guard does not stop a
-        // second call from opening another socket on the same port.
-        if (multicastSocket != null && multicastSocket.isConnected()) {
+        // executeTag stays true until stopListener, so a second call does not open another socket
+        // on the same port.
+        if (executeTag) {
             return;
         }
         executeTag = true;

@@ -78,8 +78,8 @@ public class LanWebSocketServer {
                 }
                 return;
             }
-            // executeTag is set on the worker thread, so a second call made before that task runs
-            // can still pass this check.
+            // executeTag is set before the task is handed to the worker, so a second call is refused
+            // at once.
             if (executeTag && canSet()) {
                 ViewUtils.runOnMain(new Runnable() {
                     @Override
@@ -102,6 +102,7 @@ public class LanWebSocketServer {
             }
             // Binding and start run off the caller's thread; startService returns before onStart
             // or onError reports the outcome.
+            executeTag = true;
             new AbstractRxAsyncTask<String>() {
                 @Override
                 protected String call() {

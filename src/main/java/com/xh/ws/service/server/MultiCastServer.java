@@ -65,9 +65,8 @@ public class MultiCastServer {
      * @param iReceiverListener 服务器数据接口
      */
     public void initMultiCast(String sendMsg, IReceiverListener iReceiverListener) {
-        // A MulticastSocket is only connected after connect(), which is never called here, so this
-        // guard and the one in stopListener never hold.
-        if (multicastSocket != null && multicastSocket.isConnected()) return;
+        // While a socket is open, a second initialisation does not create another one.
+        if (multicastSocket != null && !multicastSocket.isClosed()) return;
         executeTag = true;
         setSendContent(sendMsg);
         setiReceiverListener(iReceiverListener);
@@ -205,10 +204,10 @@ public class MultiCastServer {
      */
     public void stopListener() {
         try {
-            // The send loop stops after at most one more 2-second sleep; the socket is not closed
-            // because of the connected check below.
+            // The send loop stops after at most one more 2-second sleep; closing the socket ends
+            // the blocked receive.
             executeTag = false;
-            if (multicastSocket != null && multicastSocket.isConnected()) {
+            if (multicastSocket != null && !multicastSocket.isClosed()) {
                 multicastSocket.disconnect();
                 multicastSocket.close();
                 multicastSocket = null;
