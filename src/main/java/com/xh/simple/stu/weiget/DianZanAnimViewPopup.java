@@ -3,6 +3,7 @@ package com.xh.simple.stu.weiget;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -31,7 +32,9 @@ public class DianZanAnimViewPopup {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         wmParams = new WindowManager.LayoutParams();
-        wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         wmParams.format = PixelFormat.TRANSLUCENT;
 
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
