@@ -75,14 +75,14 @@ public class SelfCommentChartView extends View {
     }
 
     public void setData(ArrayList<Integer> stuList, int sum) {
-        // An empty or null list leaves angleList as it was and skips invalidate, so an earlier
-        // chart stays on screen.
+        // An empty or null list clears angleList but skips invalidate, so an earlier chart stays
+        // on screen until the next redraw.
+        angleList.clear();
         if (Utils.isListEmpty(stuList)) {
             this.stuList = new ArrayList<>();
             return;
         }
         this.stuList = stuList;
-        angleList.clear();
         for (Integer count : stuList) {
             // Zero counts are stored as 0 so onDraw can skip them while keeping list positions
             // aligned with the color and text arrays.
