@@ -124,14 +124,15 @@ public class CircularChartView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Any size mode other than EXACTLY becomes UNSPECIFIED, keeping the given size value.
+        // Any size mode other than EXACTLY becomes EXACTLY, keeping the given size value, so the
+        // chart takes the offered size rather than collapsing to the minimum.
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec
-                    .getSize(widthMeasureSpec), MeasureSpec.UNSPECIFIED);
+                    .getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec
-                    .getSize(heightMeasureSpec), MeasureSpec.UNSPECIFIED);
+                    .getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
