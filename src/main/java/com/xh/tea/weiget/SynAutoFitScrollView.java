@@ -19,11 +19,10 @@ import com.xh.ztkt.R;
 public class SynAutoFitScrollView extends ScrollView {
 
     /**
-     * Static, so every instance shares one limit, and the last one constructed sets it for all.
-     * When the attribute is absent, -1 is converted by the px helper, and that result caps the
-     * height.
+     * Each instance keeps the limit from its own inflation. When the attribute is absent the
+     * limit is negative and the child's height is used uncapped.
      */
-    private static int maxHeight = -1;
+    private int maxHeight = -1;
     private boolean isSlide = true;
     private boolean isScrollToStart = false;
     private boolean isScrollToEnd = false;
@@ -49,7 +48,7 @@ public class SynAutoFitScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View below = getChildAt(0);
         below.measure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(below.getMeasuredWidth(), Math.min(below.getMeasuredHeight(), maxHeight));
+        setMeasuredDimension(below.getMeasuredWidth(), maxHeight < 0 ? below.getMeasuredHeight() : Math.min(below.getMeasuredHeight(), maxHeight));
     }
 
     @Override
