@@ -208,7 +208,7 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
         boolean allView = isAllView();
         // Only the ALL view gets the extra top padding.
         if (allView) {
-            int topPadding = DisplayUtil.dp2px(context, 60 + context.getResources().getDimension(R.dimen.status_height));
+            int topPadding = DisplayUtil.dp2px(context, 60) + context.getResources().getDimensionPixelSize(R.dimen.status_height);
             rlRootView.setPadding(0, topPadding, 0, 0);
         }
     }
