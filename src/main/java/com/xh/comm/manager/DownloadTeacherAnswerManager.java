@@ -19,11 +19,6 @@ public class DownloadTeacherAnswerManager {
      * caller runs on the same thread.
      */
     private static DownloadTeacherAnswerManager instance;
-    /**
-     * Shared by every call to init; a later init replaces the observer, while a download that is
-     * still running keeps the observer that was current when it started.
-     */
-    private IRestoreTeacherAnswerObserver mTeacherAnswerObserver;
 
     private DownloadTeacherAnswerManager() {
 
@@ -38,9 +33,8 @@ public class DownloadTeacherAnswerManager {
 
     //不管是插入数据还是更新数据都要走这里进行下载
     public void init(boolean isInsert, SimpleTeaAnswerBean targetTeacherAnswer, SimpleTeaAnswerBean onlineTeacherAnswer, IRestoreTeacherAnswerObserver observer) {
-        // Stored before any step runs, because every branch reports its result through this field
-        // rather than the argument.
-        mTeacherAnswerObserver = observer;
+        // Every step is handed this call's observer, so a download that is still running reports
+        // to the observer of the init that started it.
         // Board size is copied on both insert and update, even when nothing else has changed.
         targetTeacherAnswer.setBoardHeight(onlineTeacherAnswer.getBoardHeight());
         targetTeacherAnswer.setBoardWidth(onlineTeacherAnswer.getBoardWidth());
@@ -48,7 +42,7 @@ public class DownloadTeacherAnswerManager {
         // step always goes on to the handwriting step.
         if (isInsert) {//插入数据 - 都需要走插入数据
             initTeacherImage(targetTeacherAnswer, onlineTeacherAnswer);
-            initTeacherKeyBoard(true, targetTeacherAnswer, onlineTeacherAnswer);
+            initTeacherKeyBoard(true, targetTeacherAnswer, onlineTeacherAnswer, observer);
             return;
         }
         //更新数据 - 先对比
@@ -59,30 +53,30 @@ public class DownloadTeacherAnswerManager {
         if (!TextUtils.equals(targetTeacherAnswer.getTeaKeyBoardContent(), onlineTeacherAnswer.getTeaKeyBoardContent())) {
             // A changed keyboard re-runs the keyboard step, which then compares the handwriting
             // itself, so handwriting is not called a second time here.
-            initTeacherKeyBoard(false, targetTeacherAnswer, onlineTeacherAnswer);
+            initTeacherKeyBoard(false, targetTeacherAnswer, onlineTeacherAnswer, observer);
         } else { //键盘没有更新 - 只对比笔迹
             // The handwriting step still reports success even if the strokes are unchanged, so
             // init always ends in exactly one callback unless a download fails.
-            initTeacherHandWriting(false, targetTeacherAnswer, onlineTeacherAnswer);
+            initTeacherHandWriting(false, targetTeacherAnswer, onlineTeacherAnswer, observer);
         }
     }
 
     //下载教师批阅笔迹文件
     private void initTeacherHandWriting(boolean isInsert, SimpleTeaAnswerBean targetTeacherAnswer,
-                                        SimpleTeaAnswerBean onlineTeacherAnswer) {
+                                        SimpleTeaAnswerBean onlineTeacherAnswer, IRestoreTeacherAnswerObserver observer) {
         // Insert always rebuilds the handwriting; update rebuilds it only when the stroke string
         // differs.
         if (isInsert) {
-            initTeacherHandWriting(targetTeacherAnswer, onlineTeacherAnswer);
+            initTeacherHandWriting(targetTeacherAnswer, onlineTeacherAnswer, observer);
         } else {
             //对比笔迹文件
             if (!TextUtils.equals(targetTeacherAnswer.getTeaHandWritingStokes(), onlineTeacherAnswer.getTeaHandWritingStokes())) {
-                initTeacherHandWriting(targetTeacherAnswer, onlineTeacherAnswer);
+                initTeacherHandWriting(targetTeacherAnswer, onlineTeacherAnswer, observer);
             } else {
                 //数据不变
-                if (mTeacherAnswerObserver != null) {
+                if (observer != null) {
                     // Nothing changed, so the target is reported as it is.
-                    mTeacherAnswerObserver.onDownloadSuccess(targetTeacherAnswer);
+                    observer.onDownloadSuccess(targetTeacherAnswer);
                 }
             }
         }
@@ -90,7 +84,7 @@ public class DownloadTeacherAnswerManager {
 
     //下载笔迹文件
     private void initTeacherHandWriting(SimpleTeaAnswerBean targetTeacherAnswer,
-                                        SimpleTeaAnswerBean onlineTeacherAnswer) {
+                                        SimpleTeaAnswerBean onlineTeacherAnswer, IRestoreTeacherAnswerObserver observer) {
         // The online value may be empty, a URL starting with "http", or the raw stroke data
         // itself.
         final String teaHandWritingStokes = onlineTeacherAnswer.getTeaHandWritingStokes();
@@ -98,15 +92,14 @@ public class DownloadTeacherAnswerManager {
             // No strokes: the local path is cleared, but the stored stroke string is left as it
             // was.
             targetTeacherAnswer.setLocalHandWritingParams("");
-            if (mTeacherAnswerObserver != null) {
-                mTeacherAnswerObserver.onDownloadSuccess(targetTeacherAnswer);
+            if (observer != null) {
+                observer.onDownloadSuccess(targetTeacherAnswer);
             }
         } else {
             // Any value beginning with "http" is treated as a remote file; everything else is
             // taken as inline stroke data.
             if (teaHandWritingStokes.startsWith("http")) {
                 //去下载
-                final IRestoreTeacherAnswerObserver observer = mTeacherAnswerObserver;
                 DownloadFileManager.getInstance().downloadFile(teaHandWritingStokes,
                         FilePathUtil.getTeacherHandwritingAnswerFileRoot(onlineTeacherAnswer.getTaskId()),
                         new DownloadFileManager.DownloadFileObserver() {
@@ -147,8 +140,8 @@ public class DownloadTeacherAnswerManager {
                 FileUtil.writeFile(teacherHandwritingAnswerFileRoot, teaHandWritingStokes);
                 targetTeacherAnswer.setTeaHandWritingStokes(teaHandWritingStokes);
                 targetTeacherAnswer.setLocalHandWritingParams(teacherHandwritingAnswerFileRoot);
-                if (mTeacherAnswerObserver != null) {
-                    mTeacherAnswerObserver.onDownloadSuccess(targetTeacherAnswer);
+                if (observer != null) {
+                    observer.onDownloadSuccess(targetTeacherAnswer);
                 }
             }
         }
@@ -156,7 +149,7 @@ public class DownloadTeacherAnswerManager {
 
     //下载教师批阅键盘JSON文件
     private void initTeacherKeyBoard(boolean isInsert, final SimpleTeaAnswerBean targetTeacherAnswer,
-                                     final SimpleTeaAnswerBean onlineTeacherAnswer) {
+                                     final SimpleTeaAnswerBean onlineTeacherAnswer, IRestoreTeacherAnswerObserver observer) {
         // If the keyboard content parses as a keyboard bean, it is treated as pointing to a file
         // to download. If it does not parse, the content itself is the JSON to store.
         final TeacherAnswerKeyboardBean onlineKeyBoardBean = GsonUtil.fromJson(TeacherAnswerKeyboardBean.class, onlineTeacherAnswer.getTeaKeyBoardContent());
@@ -169,7 +162,7 @@ public class DownloadTeacherAnswerManager {
                 // before moving on to the handwriting step.
                 targetTeacherAnswer.setTeaKeyBoardContent("");
                 targetTeacherAnswer.setLocalKeyboardParams("");
-                initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer);
+                initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer, observer);
             } else {
                 //JSON字符串写文件
                 final String teacherKeyboardAnswerFileRoot = FilePathUtil.getTeacherKeyboardAnswerFileRoot(onlineTeacherAnswer.getTaskId());
@@ -183,11 +176,10 @@ public class DownloadTeacherAnswerManager {
                 // the answer's text margins.
                 targetTeacherAnswer.setLocalKeyboardParams(GsonUtil.toJsonStr(localKeyboardBean));
 
-                initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer);
+                initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer, observer);
             }
         } else {
             //找到了说明有教师批阅键盘
-            final IRestoreTeacherAnswerObserver observer = mTeacherAnswerObserver;
             DownloadFileManager.getInstance().downloadFile(onlineKeyBoardBean.getFilePath(),
                     FilePathUtil.getTeacherKeyboardAnswerFileRoot(onlineTeacherAnswer.getTaskId()), new DownloadFileManager.DownloadFileObserver() {
                         @Override
@@ -202,8 +194,7 @@ public class DownloadTeacherAnswerManager {
 
                             // The handwriting step runs only after the keyboard result is in
                             // place, so the final callback sees both.
-                            mTeacherAnswerObserver = observer;
-                            initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer);
+                            initTeacherHandWriting(isInsert, targetTeacherAnswer, onlineTeacherAnswer, observer);
                         }
 
                         @Override

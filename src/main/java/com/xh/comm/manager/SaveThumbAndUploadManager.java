@@ -13,7 +13,6 @@ import java.util.List;
 public class SaveThumbAndUploadManager {
     private static final String TAG = SaveThumbAndUploadManager.class.getSimpleName();
     private static SaveThumbAndUploadManager instance;
-    private ISaveThumbAndUploadResultObserver mResultObserver;
     private int mRemoveCount;
 
     private SaveThumbAndUploadManager() {
@@ -28,15 +27,13 @@ public class SaveThumbAndUploadManager {
 
     //是否需要上传到服务器
     public void executeThumbnail(View view, final boolean needUpload, ISaveThumbAndUploadResultObserver observer) {
-        // Replaced on every call; each conversion or upload reports to the observer it was started
-        // with.
-        mResultObserver = observer;
-        final ISaveThumbAndUploadResultObserver resultObserver = observer;
+        // Each conversion or upload reports to the observer it was started with, unless
+        // removeObserver was called since.
         final int removeCount = mRemoveCount;
         if (view == null) {
             HLog.d(TAG, "executeThumbnail: view = null");
-            if (mResultObserver != null) {
-                mResultObserver.onExecuteFail(0, "生成缩略图失败,请稍后再试...");
+            if (observer != null) {
+                observer.onExecuteFail(0, "生成缩略图失败,请稍后再试...");
             }
             return;
         }
@@ -59,24 +56,24 @@ public class SaveThumbAndUploadManager {
                     if (needUpload) {
                         // On upload, success reports the online path instead of the local webp
                         // path.
-                        uploadThumbnail(outPath, resultObserver, removeCount);
+                        uploadThumbnail(outPath, observer, removeCount);
                     } else {
-                        if (resultObserver != null && removeCount == mRemoveCount) {
-                            resultObserver.onExecuteSuccess(outPath);
+                        if (observer != null && removeCount == mRemoveCount) {
+                            observer.onExecuteSuccess(outPath);
                         }
                     }
                 }
 
                 @Override
                 public void convertError(String errormsg) {
-                    if (resultObserver != null && removeCount == mRemoveCount) {
-                        resultObserver.onExecuteFail(0, errormsg);
+                    if (observer != null && removeCount == mRemoveCount) {
+                        observer.onExecuteFail(0, errormsg);
                     }
                 }
             });
         } else {
-            if (mResultObserver != null) {
-                mResultObserver.onExecuteFail(0, "生成缩略图失败,请稍后再试！");
+            if (observer != null) {
+                observer.onExecuteFail(0, "生成缩略图失败,请稍后再试！");
             }
         }
     }
@@ -106,8 +103,6 @@ public class SaveThumbAndUploadManager {
      * running.
      */
     public void removeObserver() {
-        //置空
-        mResultObserver = null;
         mRemoveCount++;
     }
 

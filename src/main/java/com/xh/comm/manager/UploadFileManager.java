@@ -24,15 +24,11 @@ public class UploadFileManager {
         return instance;
     }
 
-    private UploadFileResultObserver mUploadFileResultObserver;
-
     /**
      * 批量文件上传文件接口
      */
     public void batchUpload(final List<String> localFileUrls, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
-        // The observer is also kept in a field shared by every batch call, but each batch's
-        // listener reports to the observer passed with that call.
-        mUploadFileResultObserver = uploadFileResultObserver;
+        // Each batch's listener reports to the observer passed with that call.
         final String uploadOcrUrl = "http://upload.example/XHFileServer/file/upload/CA104004";
         // Both trailing arguments are passed as empty strings; results arrive only through the
         // listener below.
@@ -83,8 +79,8 @@ public class UploadFileManager {
     public void singleUpload(String localFileUrl, UploadFileResultObserver uploadFileResultObserver, final boolean isClearFile) {
         HLog.d("singleUpload", "singleUpload: " + localFileUrl);
         final String uploadOcrUrl = "http://upload.example/XHFileServer/file/upload/CA104004";
-        // Unlike batchUpload, the observer is captured by this listener rather than stored in the
-        // shared field, so concurrent single uploads each report to their own observer.
+        // As in batchUpload, the observer is captured by this listener, so concurrent single
+        // uploads each report to their own observer.
         HttpBaseUpload.httpUpload(uploadOcrUrl, localFileUrl, new RequestCallBack.UploadListener() {
             @Override
             public void onSuccess(String reqUrl, String reqData, String fileNetUrl, String... fileNetUrlArray) {

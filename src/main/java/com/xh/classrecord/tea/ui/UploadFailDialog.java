@@ -47,8 +47,6 @@ public class UploadFailDialog extends BaseDialogFragment {
     private RelativeLayout rlProgress;
 
     private List<ScreenshotBean> screenshotBeans = new ArrayList<>();
-    private List<ScreenshotBean> aliySuc = new ArrayList<>();
-    private List<ScreenshotBean> aliyFail = new ArrayList<>();
     private UploadFailAdapter uploadFailAdapter;
 
     @Override
@@ -76,10 +74,8 @@ public class UploadFailDialog extends BaseDialogFragment {
         llDownloadBtn.setOnClickListener(v -> {
             if (screenshotBeans != null && screenshotBeans.size() > 0) {
                 startRotate();
-                aliySuc = new ArrayList<>();
-                aliyFail = new ArrayList<>();
-                final List<ScreenshotBean> sucBatch = aliySuc;
-                final List<ScreenshotBean> failBatch = aliyFail;
+                final List<ScreenshotBean> aliySuc = new ArrayList<>();
+                final List<ScreenshotBean> aliyFail = new ArrayList<>();
                 for (ScreenshotBean screenshotBean : screenshotBeans) {
                     // An item already in flight is skipped, so pressing again while callbacks are
                     // pending never sends it twice.
@@ -118,7 +114,7 @@ public class UploadFailDialog extends BaseDialogFragment {
                             ToastUtil.showLong(getContext(), "批量关联失败");
                             HLog.d("xhhyj", "批量关联失败");
                             stopRotate();
-                            resetData(sucBatch);
+                            resetData(aliySuc);
                         }
                     });
                 }
@@ -141,7 +137,7 @@ public class UploadFailDialog extends BaseDialogFragment {
                             ToastUtil.showLong(getContext(), "批量关联失败");
                             HLog.d("xhhyj", "批量上传失败");
                             stopRotate();
-                            resetData(failBatch);
+                            resetData(aliyFail);
                         }
                     });
                 }
