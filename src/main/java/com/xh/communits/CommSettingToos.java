@@ -2,7 +2,6 @@ package com.xh.communits;
 
 import com.xh.business_module.R;
 import com.xh.common.util.Utils;
-import com.xh.xhcore.common.util.DensityUtil;
 
 public class CommSettingToos {
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.xh.business_module.R;
 import com.xh.business_module.db.NoteCache;
 import com.xh.business_module.dbhelper.NoteCacheDaoHelper;
-import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.dialog.CommonNewInstanceDialogHelper;
 import com.xh.common.log.ZhLog;
 import com.xh.common.util.Utils;

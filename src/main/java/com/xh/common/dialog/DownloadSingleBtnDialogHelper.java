@@ -227,10 +227,8 @@ public class DownloadSingleBtnDialogHelper {
      * 显示弹窗控制器
      */
     public CustomDialog showDialog(View customView) {
-        // Refreshed when unset, cleared, or no longer the activity on top.
-        if (weakReference == null || weakReference.get() != ContextMessage.getTopActivity()) {
-            weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
-        }
+        // Always points at the activity on top at show time.
+        weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
         CustomDialog alertDialog = new CustomDialog(weakReference.get());
         // Shown before setContentView so the window already exists when the custom layout and
         // attributes are applied.

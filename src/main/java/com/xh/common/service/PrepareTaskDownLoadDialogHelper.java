@@ -99,11 +99,8 @@ public class PrepareTaskDownLoadDialogHelper {
         if (downloadDialog != null && downloadDialog.getWindow() != null && downloadDialog.isShowing()) {
             try {
                 downloadDialog.dismiss();
-                downloadDialog = null;
-
             } catch (Exception e) {
                 e.printStackTrace();
-                downloadDialog = null;
             }
         }
         downloadDialog = null;

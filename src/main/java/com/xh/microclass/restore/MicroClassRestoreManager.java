@@ -33,22 +33,16 @@ public class MicroClassRestoreManager {
             onNeedRestoreNumChangeHelper.doNeedRestoreNumChange(isPrepare, microClassList.size());
         }
     };
-    private String classRoomId;
-    private String prepareDeskId;
-    private String beginDeskId;
     private String teacherId = String.valueOf(ClassRoomConfig.getInstance().getUserId());
     private final MicroRestoreDaoHelper microLessonHelper = MicroRestoreDaoHelper.newInstance();
 
     public void init(String classRoomId) {
-        this.classRoomId = classRoomId;
         this.teacherId = String.valueOf(ClassRoomConfig.getInstance().getUserId());
         RestoreViewModel.getInstance().init(classRoomId, teacherId);
         RestoreViewModel.getInstance().addOnNeedRestoreListChangeListener(needRestoreListChangeListener);
     }
 
     public void setDeskId(String prepareDeskId, String beginDeskId) {
-        this.prepareDeskId = prepareDeskId;
-        this.beginDeskId = beginDeskId;
         RestoreViewModel.getInstance().setDeskId(prepareDeskId, beginDeskId);
     }
 

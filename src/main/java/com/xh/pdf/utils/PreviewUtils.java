@@ -30,8 +30,6 @@ public class PreviewUtils {
     private final LruCache<Integer, Bitmap> cache = new LruCache<>(30);
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private PdfiumCore pdfiumCore;
-    private PdfDocument pdfDocument;
 
     public PreviewUtils(String pdfPath, PDFView pdfView) {
         this.pdfPath = pdfPath;
@@ -66,12 +64,13 @@ public class PreviewUtils {
     }
 
     private Bitmap render(int page, int heightPx) {
+        // The document is opened for this one thumbnail and closed again in finally.
+        PdfiumCore pdfiumCore = null;
+        PdfDocument pdfDocument = null;
         try {
-            if (pdfDocument == null) {
-                pdfiumCore = new PdfiumCore(pdfView.getContext());
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-                pdfDocument = pdfiumCore.newDocument(fd);
-            }
+            pdfiumCore = new PdfiumCore(pdfView.getContext());
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfDocument = pdfiumCore.newDocument(fd);
             pdfiumCore.openPage(pdfDocument, page);
             int pageWidth = pdfiumCore.getPageWidthPoint(pdfDocument, page);
             int pageHeight = pdfiumCore.getPageHeightPoint(pdfDocument, page);
@@ -88,7 +87,6 @@ public class PreviewUtils {
         } finally {
             if (pdfDocument != null) {
                 pdfiumCore.closeDocument(pdfDocument);
-                pdfDocument = null;
             }
         }
     }

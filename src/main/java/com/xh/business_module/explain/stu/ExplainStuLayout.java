@@ -70,9 +70,7 @@ public class ExplainStuLayout {
     }
 
     public void show() {
-        if (contentView != null) {
-            hide();
-        }
+        hide();
         init();
 
         // Attaches to whichever activity is current at call time at the low view level; hide()

@@ -30,7 +30,7 @@ public class BaseBitmapTransformation extends BitmapTransformation {
 
     private static final String TAG = BaseBitmapTransformation.class.getSimpleName();
 
-    private final String mBitmapUrl;    //bitmap url 地址
+    protected final String mBitmapUrl;    //bitmap url 地址
 
     private IOriginalBitmapLoadObserver mLoadObserver;
 

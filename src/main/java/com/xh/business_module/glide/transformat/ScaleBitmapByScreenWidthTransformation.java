@@ -16,13 +16,10 @@ public class ScaleBitmapByScreenWidthTransformation extends BaseBitmapTransforma
 
     private float mRatio;
 
-    private String mBitmapUrl;
-
     public ScaleBitmapByScreenWidthTransformation(String bitmapUrl, float ratio,
                                                   IOriginalBitmapLoadObserver loadObserver) {
         super(bitmapUrl, false, loadObserver);
         this.mRatio = ratio;
-        this.mBitmapUrl = bitmapUrl;
     }
 
     @Override

@@ -276,7 +276,7 @@ public class TeaAnswerSheetView extends FrameLayout implements View.OnClickListe
                     // Shifts every sub-item by the same amount. For example, if the first item is
                     // 3 and the new start is 10, the offset is 7, so 3..5 become 10..12. Type-9
                     // items keep their number.
-                    int offNumber = t.getSubItems().size() > 0 ? questionIndexBeans.get(index).getBehindIndex() - t.getSubItems().get(t.getSubItems().get(0).getItemType() == 9 ? 1 : 0).getNumber() : 0;
+                    int offNumber = questionIndexBeans.get(index).getBehindIndex() - t.getSubItems().get(t.getSubItems().get(0).getItemType() == 9 ? 1 : 0).getNumber();
                     for (int i = 0; i < t.getSubItems().size(); i++) {
                         if (t.getSubItems().get(i).getItemType() == 9) {
                             continue;

@@ -34,9 +34,7 @@ public class ExplainTipLayout {
     public void show(BaseActivity baseActivity) {
         // Inflates a fresh view every time, so any overlay still attached is removed
         // first.
-        if (contentView != null) {
-            hide();
-        }
+        hide();
         init(baseActivity);
 
         ViewGroup rootView = (ViewGroup) baseActivity.getContentView();

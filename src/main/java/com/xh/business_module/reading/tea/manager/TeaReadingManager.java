@@ -320,7 +320,7 @@ public class TeaReadingManager {
      * 同步计数
      */
     private void sendSocketMsgToAllStu() {
-        if (mReadingPercentBean == null || mReadingTeaListLayout == null)
+        if (mReadingPercentBean == null)
             return;
         // The start time is copied from the list layout on every broadcast, so students get the
         // layout's current start time.

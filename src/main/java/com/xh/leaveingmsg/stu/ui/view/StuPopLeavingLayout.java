@@ -60,9 +60,7 @@ public class StuPopLeavingLayout {
     private void show() {
         HLog.d(TAG, "StuPopLeavingLayout " + "开启");
         BaseActivity activity = AppManager.getAppManager().currentActivity();
-        if (mContentView != null) {
-            ViewUtil.removeFromParent(mContentView);
-        }
+        ViewUtil.removeFromParent(mContentView);
         init();
         isShow = true;
         ViewGroup root = (ViewGroup) activity.getContentView();

@@ -210,7 +210,7 @@ public class SimpleAnswerFragment extends BaseFragment {
                     handWritingToolView.saveGeometryView();
                     FrameLayout thumbView = view.findViewById(R.id.fl_simple_correct);
                     final String strokes = handWritingToolView.getStrokes();
-                    updateAnswer(false, stuId, strokes, thumbView);
+                    updateAnswer(stuId, strokes, thumbView);
                     AnswerSheetBridgeManager.getInstance().getAnswerSheetObserver().onUnBindHandWritingToolView(handWritingToolView);
                 }
             }
@@ -247,7 +247,7 @@ public class SimpleAnswerFragment extends BaseFragment {
                     final String stuId = !Utils.isListEmpty (stuIds) ? stuIds.get (0) : "";
                     FrameLayout thumbView = (FrameLayout) adapter.getViewByPosition (recyclerView, i, R.id.fl_simple_correct);
                     final String strokes = toolView.getStrokes ();
-                    updateAnswer (false, stuId, strokes, thumbView);
+                    updateAnswer (stuId, strokes, thumbView);
                     //停止绘制捕获
                     if (isClose) {
                         AnswerSheetBridgeManager.getInstance ()
@@ -278,7 +278,7 @@ public class SimpleAnswerFragment extends BaseFragment {
         }.execute ();
     }
 
-    private void updateAnswer(boolean isNeedUpload, String stuId, String strokes, View thumbView) {
+    private void updateAnswer(String stuId, String strokes, View thumbView) {
         String localFilePath = SimpleAnswerSheetFileUtils.getTeaCorrectCacheFilePath (answerCardId
                 , adapter.getAnswerStringId (), mNumberTitle, stuId);
         //write the strokes when they are not empty or a cache file already exists
@@ -294,14 +294,6 @@ public class SimpleAnswerFragment extends BaseFragment {
                 HLog.d (TAG, "updateAnswer: localThumbPath=" + localThumbPath + "-------stuId=" + stuId);
             }
         }
-
-        //查找本地缓存文件并上传
-        if (isNeedUpload) {
-            // Runs once for every item written, so saving a whole list can start the cache check
-            // several times.
-            checkLocalCacheCorrectStrokes();
-        }
-
     }
 
     public void onCbCheck(boolean isChecked) {

@@ -102,7 +102,7 @@ public class CardAssist {
             public void getAnswerCardSuccess(AnswerCardResBean.Card answerCardData) {
                 // The panel is not opened if the data is missing, or if close() cleared or a newer
                 // request replaced answerStateBean while the request was running.
-                if (answerCardData == null || answerStateBean == null || answerStateBean != requestBean) {
+                if (answerCardData == null || answerStateBean != requestBean) {
                     return;
                 }
                 // The number set is stored globally before the card data is built.
