@@ -3374,31 +3374,27 @@ public class ScrollHandWritingCoreView extends View {
             offsetX = offsetX * gapScale;
             offsetY = offsetY * gapScale;
         }
-        int curActionType = mCurActionType;
-        mCurActionType = actionType;
         switch(actionType) {
             case 2:
-                List<PathInfo> deletePathList = deleteArea(areaRealRect);
+                List<PathInfo> deletePathList = deleteArea(areaRealRect, actionType);
                 if(Utils.isListNotEmpty(deletePathList)) {
                     recordActionChain(2, deletePathList);
                 }
                 break;
             case 4:
-                deletePathList = deleteArea(areaRealRect);
+                deletePathList = deleteArea(areaRealRect, actionType);
                 savePathList(deletePathList, offsetX, offsetY, true);
                 // Copy and cut replays clear the undo history.
                 resetActionChain();
                 break;
             case 3:
-                List<PathInfo> copyPathList = getSelectedPathsList(areaRealRect);
+                List<PathInfo> copyPathList = getSelectedPathsList(areaRealRect, actionType);
                 savePathList(copyPathList, offsetX, offsetY, true);
                 resetActionChain();
                 break;
             default:
-                mCurActionType = curActionType;
                 return;
         }
-        mCurActionType = curActionType;
         postInvalidate();
     }
 
@@ -3464,7 +3460,7 @@ public class ScrollHandWritingCoreView extends View {
     private float mOffsetX;
     private float mOffsetY;
 
-    private List<PathInfo> getSelectedPathsList(RectF areaRect) {
+    private List<PathInfo> getSelectedPathsList(RectF areaRect, int actionType) {
         if(Utils.isListEmpty(mLivePathsList)) {
             return null;
         }
@@ -3476,7 +3472,7 @@ public class ScrollHandWritingCoreView extends View {
             // remove them from the live list; copy takes copies.
             if(areaRect.contains(info.left, info.top, info.right, info.bottom)) {
                 info.marked = true;
-                switch (mCurActionType) {
+                switch (actionType) {
                     case 2:
                     case 4:
                         selectedPathsList.add(info);
@@ -3496,8 +3492,8 @@ public class ScrollHandWritingCoreView extends View {
         return selectedPathsList;
     }
 
-    private List<PathInfo> deleteArea(RectF areaRect) {
-        List<PathInfo> selectedPathsList = getSelectedPathsList(areaRect);
+    private List<PathInfo> deleteArea(RectF areaRect, int actionType) {
+        List<PathInfo> selectedPathsList = getSelectedPathsList(areaRect, actionType);
         if(!Utils.isListEmpty(selectedPathsList)) {
             mIsStrokesChanged = true;
         }
@@ -3511,7 +3507,7 @@ public class ScrollHandWritingCoreView extends View {
     private void handleActionAreaErasureUp(int x, int y) {
         mAreaPath.reset();
         updateAreaRectF(x, y);
-        List<PathInfo> deletePathList = deleteArea(mAreaRectF);
+        List<PathInfo> deletePathList = deleteArea(mAreaRectF, mCurActionType);
         if(Utils.isListEmpty(deletePathList)) {
             return;
         }
@@ -3526,7 +3522,7 @@ public class ScrollHandWritingCoreView extends View {
     private void handleActionAreaCopyUp(int x, int y) {
         mAreaPath.reset();
         updateAreaRectF(x, y);
-        List<PathInfo> copyPathList = getSelectedPathsList(mAreaRectF);
+        List<PathInfo> copyPathList = getSelectedPathsList(mAreaRectF, mCurActionType);
         if(Utils.isListEmpty(copyPathList)) {
             return;
         }
@@ -3541,7 +3537,7 @@ public class ScrollHandWritingCoreView extends View {
     private void handleActionAreaCutUp(int x, int y) {
         mAreaPath.reset();
         updateAreaRectF(x, y);
-        List<PathInfo> cutPathList = deleteArea(mAreaRectF);
+        List<PathInfo> cutPathList = deleteArea(mAreaRectF, mCurActionType);
         if(Utils.isListEmpty(cutPathList)) {
             return;
         }

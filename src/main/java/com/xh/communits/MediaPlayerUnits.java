@@ -45,15 +45,7 @@ public class MediaPlayerUnits {
             callback.callBackCompletion(-1, currentVoside);
             if (mediaPlayerIsNotNull()) {
                 try {
-                    try {
-                        mediaPlayer.stop();
-                    } catch (IllegalStateException stopError) {
-                        stopError.printStackTrace();
-                    }
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                    keepTrue = false;
-                    oldPosition = -1;
+                    releaseAfterError();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -106,15 +98,7 @@ public class MediaPlayerUnits {
             ZhLog.log("播放异常:" + e.getMessage());
             callback.callBackCompletion(-1, currentVoside);
             if (mediaPlayerIsNotNull()) {
-                try {
-                    mediaPlayer.stop();
-                } catch (IllegalStateException stopError) {
-                    stopError.printStackTrace();
-                }
-                mediaPlayer.release();
-                mediaPlayer = null;
-                keepTrue = false;
-                oldPosition = -1;
+                releaseAfterError();
             }
         }
     }
@@ -122,6 +106,22 @@ public class MediaPlayerUnits {
 
     public boolean mediaPlayerIsNotNull() {
         return mediaPlayer != null;
+    }
+
+    /**
+     * After a failure the player may be in a state where stop() throws; that is ignored so the
+     * player is still released and the state reset.
+     */
+    private void releaseAfterError() {
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException stopError) {
+            stopError.printStackTrace();
+        }
+        mediaPlayer.release();
+        mediaPlayer = null;
+        keepTrue = false;
+        oldPosition = -1;
     }
 
     /**

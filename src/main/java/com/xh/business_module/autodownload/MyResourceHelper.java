@@ -69,15 +69,14 @@ public class MyResourceHelper extends ResourceHelper {
                 @Override
                 public void startDownload(XHDownloadOkHttpProxy xhDownloadOkHttpProxy, int totleSize) {
                     super.startDownload(xhDownloadOkHttpProxy, totleSize);
+                    // The proxy is stored so the parent class can stop the transfer, now or later.
+                    MyResourceHelper.this.xhDownloadOkHttpProxy = xhDownloadOkHttpProxy;
                     if (cancel) {
-                        MyResourceHelper.this.xhDownloadOkHttpProxy = xhDownloadOkHttpProxy;
                         MyResourceHelper.super.stopDownLoad();
                         if (downLoadResourceListener != null) {
                             downLoadResourceListener.downLoadHasError(107001301, "取消");
                         }
                     } else {
-                        // The proxy is stored so the parent class can stop the transfer later.
-                        MyResourceHelper.this.xhDownloadOkHttpProxy = xhDownloadOkHttpProxy;
                         if (downLoadResourceListener != null) {//下载进度对话框类型
                             downLoadResourceListener.showDownLoadDialog(totleSize);
                         }

@@ -221,11 +221,12 @@ public class DeskTopRelationHelper {
         ClassRoomShowBean classroomParent;
         //获得全部堂的实体类
         ClassRoomShowBean allClassroomParent = getAllStuClassShowBean();
-        boolean contains = deskTopIds.contains(deskTopId) || getClassShowBeanByDesktopId(deskTopId) != null;
+        ClassRoomShowBean existingParent = getClassShowBeanByDesktopId(deskTopId);
+        boolean contains = deskTopIds.contains(deskTopId) || existingParent != null;
         if (contains) {
-            // An id from deskTopIds may have no row in lists, because the all-students id is
-            // recorded even when lists has no row for it; then this returns null.
-            classroomParent = getClassShowBeanByDesktopId(deskTopId);
+            // The row is looked up in agentVoiceClassList; an id that is only in deskTopIds, with
+            // no row there, gives null.
+            classroomParent = existingParent;
         } else {
             classroomParent = getNewClassRoomShowBean(classDetail);
         }

@@ -137,9 +137,6 @@ public class XhFloatMenu extends PopupWindow {
             RelativeLayout rootRl = menuItemView.findViewById(R.id.rl_root);
             TextView tv = menuItemView.findViewById(R.id.tvmentName);
             View line = menuItemView.findViewById(R.id.viewline);
-            if (!wrapContent) {
-                tv.setWidth(columnWidth);
-            }
             tv.setTextColor(defaultColor ? Utils.getContext().getResources().getColor(R.color.comm_btn_menu_text_color) : Color.RED);
             tv.setText(menuItemList.get(i).getItem());
             // The row click is wired only if a listener already exists. A listener set later is
@@ -158,6 +155,8 @@ public class XhFloatMenu extends PopupWindow {
             if (wrapContent) {
                 rootRl.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            } else {
+                tv.setWidth(columnWidth);
             }
         }
         // UNSPECIFIED specs give the menu's natural size. show() uses this size to decide flipping
@@ -189,9 +188,6 @@ public class XhFloatMenu extends PopupWindow {
             RelativeLayout rootRl = menuItemView.findViewById(R.id.rl_root);
             TextView tv = menuItemView.findViewById(R.id.tvmentName);
             View line = menuItemView.findViewById(R.id.viewline);
-            if (!wrapContent) {
-                tv.setWidth(columnWidth);
-            }
             tv.setTextColor(textColor);
             tv.setText(menuItemList.get(i).getItem());
             if (onItemClickListener != null) {
@@ -207,6 +203,8 @@ public class XhFloatMenu extends PopupWindow {
             if (wrapContent) {
                 rootRl.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            } else {
+                tv.setWidth(columnWidth);
             }
         }
         int w = View.MeasureSpec.makeMeasureSpec(0, View

@@ -90,6 +90,10 @@ public class UploadTempFileService extends IntentService {
                     // keeps no online URL.
                     successSize[0]++;
                     HLog.d(TAG, "onFailedCallBack: 有文件上传失败 index=" + index + " code=" + errorCode + " msg=" + errorStr);
+                    sendIfAllFinished();
+                }
+
+                private void sendIfAllFinished() {
                     if (successSize[0] == size) {  //说明所有的文件都上传完了
                         UploadTempStrokesFileBean uploadTempStrokesFileBean = new UploadTempStrokesFileBean(taskId, tempStrokesBeanArrayList);
                         ContextMessage.sendMsg("action_temp_strokes_file_all_upload_success", uploadTempStrokesFileBean);
@@ -115,10 +119,7 @@ public class UploadTempFileService extends IntentService {
                     // For example, with 3 files where 1 fails first and 2 then succeed, the count
                     // reaches 3 on the last success and the list is broadcast with one entry
                     // having no URL.
-                    if (successSize[0] == size) {  //说明所有的文件都上传完了
-                        UploadTempStrokesFileBean uploadTempStrokesFileBean = new UploadTempStrokesFileBean(taskId, tempStrokesBeanArrayList);
-                        ContextMessage.sendMsg("action_temp_strokes_file_all_upload_success", uploadTempStrokesFileBean);
-                    }
+                    sendIfAllFinished();
                 }
             }, index, uploadTempFileBean.getFileType());
         }

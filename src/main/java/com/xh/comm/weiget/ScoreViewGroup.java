@@ -53,6 +53,7 @@ public class ScoreViewGroup extends ConstraintLayout implements View.OnClickList
 
     public ScoreViewGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         initView(context,attrs);
     }
 
@@ -193,8 +194,7 @@ public class ScoreViewGroup extends ConstraintLayout implements View.OnClickList
                 if(System.currentTimeMillis() - timeDragActionDown < (ViewConfiguration.getTapTimeout())){
                     return super.onInterceptTouchEvent(ev);
                 }
-                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if(Math.abs((int) ev.getRawX() - lastX) < touchSlop && Math.abs((int) ev.getRawY() - lastY) < touchSlop){
+                if(Math.abs((int) ev.getRawX() - lastX) < mTouchSlop && Math.abs((int) ev.getRawY() - lastY) < mTouchSlop){
                     return super.onInterceptTouchEvent(ev);
                 }
                 return true;
@@ -203,6 +203,7 @@ public class ScoreViewGroup extends ConstraintLayout implements View.OnClickList
         return super.onInterceptTouchEvent(ev);
     }
     private long timeDragActionDown;
+    private final int mTouchSlop;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -129,13 +129,11 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
                     }
                 }
             }
-            // The trailing partial row is kept; a row already closed at 4 leaves nothing to add.
-            if (j == data.size() - 1 && !list1.isEmpty()) {
-                list.add(list1);
-                list1 = new ArrayList<>();
-                i = 0;
-            }
 
+        }
+        // The trailing partial row is kept; a row already closed at 4 leaves nothing to add.
+        if (!list1.isEmpty()) {
+            list.add(list1);
         }
         return list;
     }

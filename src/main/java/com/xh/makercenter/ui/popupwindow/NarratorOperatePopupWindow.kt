@@ -32,7 +32,6 @@ class NarratorOperatePopupWindow : PopupWindow() {
      * 弹出框宽度
      */
     private val popupWindowWidth = DensityUtil.dp2px(170f)
-    private val operateList: MutableList<String> = ArrayList()
 
     fun show(
         dropDownView: View,
@@ -42,8 +41,7 @@ class NarratorOperatePopupWindow : PopupWindow() {
         listener: OnOperateClickListener?
     ) {
         val recyclerView = initView(dropDownView, listener)
-        // operateList is a field, so it is cleared before the three labels are added.
-        operateList.clear()
+        val operateList: MutableList<String> = ArrayList()
         operateList.add(Utils.getString(R.string.edit))
         operateList.add(Utils.getString(R.string.copy_to))
         operateList.add(Utils.getString(R.string.delete))

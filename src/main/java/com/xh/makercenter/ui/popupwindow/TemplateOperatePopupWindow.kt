@@ -24,11 +24,6 @@ import com.xh.xhcore.common.util.DensityUtil
 
 class TemplateOperatePopupWindow : PopupWindow() {
 
-   /**
-    * This list is cleared and refilled with the edit/copy/delete set on every call to show().
-    */
-   private val operateList: MutableList<String> = ArrayList()
-
    fun show(dropDownView: View, templateBeans: TemplateListBean.Data?, listener: OnTemplateOperateClickListener?) {
       //1.声明contentView
       val contentView =
@@ -41,7 +36,7 @@ class TemplateOperatePopupWindow : PopupWindow() {
       rvNarrator.setLayoutManager(linearLayoutManager)
       rvNarrator.setMaxHeight(DensityUtil.dp2px(240f))
 
-      operateList.clear()
+      val operateList: MutableList<String> = ArrayList()
       operateList.add(Utils.getString(R.string.edit))
       operateList.add(Utils.getString(R.string.copy))
       operateList.add(Utils.getString(R.string.delete))

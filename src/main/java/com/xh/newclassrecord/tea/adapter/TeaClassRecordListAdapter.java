@@ -54,33 +54,27 @@ public class TeaClassRecordListAdapter extends BaseQuickAdapter<ClassRecordBean,
         if(item != null){
             loadImg(item.getBackgroudImgUrl(),ivThumbnail,tv_load_fail);
             tv_status.setText(getEventText(item.getEventType()));
-            if(item.getList() != null){
-                tv_submit_count.setText("上交"+item.getList().size());
-                if(item.getList().size() > 0){
-                    tv_submit_count.setTextColor(Utils.getColor(R.color.color_333333));
-                }else{
-                    tv_submit_count.setTextColor(Utils.getColor(R.color.color_cccccc));
-                }
-                // Event type 2 shows a "set answer" label in place of the unchecked count. Other
-                // types show how many submissions are not yet checked.
-                if(item.getEventType() == 2){
-                    tv_uncorrect_count.setText("设置答案");
-                    tv_uncorrect_count.setTextColor(ContextCompat.getColor(Utils.getContext(),R.color.color_cccccc));
-                }else{
-                    int size = getUncorrent(item.getList()).size();
-                    tv_uncorrect_count.setText("未批"+size);
-                    if(size > 0){
-                        tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_333333));
-                    }else{
-                        tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_cccccc));
-                    }
-                }
-
+            // A null list counts as no submissions.
+            int submitCount = item.getList() == null ? 0 : item.getList().size();
+            tv_submit_count.setText("上交"+submitCount);
+            if(submitCount > 0){
+                tv_submit_count.setTextColor(Utils.getColor(R.color.color_333333));
             }else{
-                tv_submit_count.setText("上交0");
                 tv_submit_count.setTextColor(Utils.getColor(R.color.color_cccccc));
-                tv_uncorrect_count.setText(item.getEventType() == 2 ? "设置答案" : "未批0");
-                tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_cccccc));
+            }
+            // Event type 2 shows a "set answer" label in place of the unchecked count. Other
+            // types show how many submissions are not yet checked.
+            if(item.getEventType() == 2){
+                tv_uncorrect_count.setText("设置答案");
+                tv_uncorrect_count.setTextColor(ContextCompat.getColor(Utils.getContext(),R.color.color_cccccc));
+            }else{
+                int size = getUncorrent(item.getList()).size();
+                tv_uncorrect_count.setText("未批"+size);
+                if(size > 0){
+                    tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_333333));
+                }else{
+                    tv_uncorrect_count.setTextColor(Utils.getColor(R.color.color_cccccc));
+                }
             }
         }
         // The thumbnail passes eventId as singleId with all submissions. The submitted-count click

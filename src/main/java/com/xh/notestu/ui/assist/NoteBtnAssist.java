@@ -357,11 +357,7 @@ public class NoteBtnAssist {
                         // If the bottom bitmap is missing, nothing is sent, loading ends and the
                         // send button is re-enabled.
                         if (null == bottomBitmap) {
-                            Utils.sHandler.post(() -> {
-                                setLoadStatus(false);
-                                setSendBtn(true);
-                                UnifiedToast.showError("获取图片失败");
-                            });
+                            mNoteSendListener.onNoteSend(false, null, "获取图片失败");
                             return;
                         }
                         Bitmap renderBitmap = curNoteHandWritingView.getRenderBitmap(bottomBitmap);

@@ -60,9 +60,9 @@ public class TeaChatAdapter extends RecyclerView.Adapter {
             // Silent rows and null items have no name or content to bind.
             if (chatMsg != null && !isSilent(chatMsg)) {
                 ChatItemHolder chatItemHolder = (ChatItemHolder) holder;
-                // Tests the user id for emptiness first, as getItemViewType does.
-                if (!TextUtils.isEmpty(XHApplication.getXHUserId())
-                        && XHApplication.getXHUserId().equals(chatMsg.getFromId())) {
+                // The view type from getItemViewType already says whether the current user
+                // sent this message.
+                if (holder.getItemViewType() == TYPE_TEXT_ME) {
                     chatItemHolder.getTxtName().setText("我");
                 } else {
                     chatItemHolder.getTxtName().setText(chatMsg.getNickname());

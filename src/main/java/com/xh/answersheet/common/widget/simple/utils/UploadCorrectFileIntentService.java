@@ -185,15 +185,11 @@ public class UploadCorrectFileIntentService extends IntentService {
         //全部完成了
         if (currentFiniSize == mTotalUploadSize) {
             HLog.d(TAG, "checkUploadEnd: 上传完了啊 总共学生=" + mTotalUploadSize + " 成功=" + successSize + " 失败=" + failSize);
-            if (successSize == mTotalUploadSize) {
-                if (mFileUploadSuccessBeanList != null) {
-                    /*成功*/
-                    sendCorrectStrokes(itemId, subItemId);
-                } else {
-                    /*完全没有上传上去*/
-                    ContextMessage.sendMsg(ACTION_UPLOAD_CORRECT_NAME, "");
-                }
+            if (successSize == mTotalUploadSize && mFileUploadSuccessBeanList != null) {
+                /*成功*/
+                sendCorrectStrokes(itemId, subItemId);
             } else {
+                /*有失败，或完全没有上传上去*/
                 ContextMessage.sendMsg(ACTION_UPLOAD_CORRECT_NAME, "");
             }
         }

@@ -225,13 +225,11 @@ public class AnswerDetailTask {
                 public void successCallBack(SmallTopicStatisticsResBean resBean) {
                     // Like the fetch path, these callbacks touch the dialog and the caller
                     // by posting to the main handler.
-                    Utils.sHandler.post(() -> {
-                        CommonDialogHelper.getInstance().hideProgress();
-                    });
                     if (resBean.getCode() == 200) {
                         // On success callBack is called without a null check. The failure path
                         // does check for null.
                         Utils.sHandler.post(() -> {
+                            CommonDialogHelper.getInstance().hideProgress();
                             callBack.onCorrectCallBack(true, resBean.getMsg());
                         });
                     } else {
