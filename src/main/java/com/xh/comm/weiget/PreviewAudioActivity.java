@@ -105,9 +105,8 @@ public class PreviewAudioActivity extends FrameActivity implements View.OnClickL
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Touching the bar pauses playback and records the position. That means
-                // isPreviewing is false in onStopTrackingTouch unless something restarts playback
-                // in between.
+                // Touching the bar pauses playback and records the position; whether it was
+                // playing is kept so the drop can resume it.
                 wasPreviewingBeforeDrag = isPreviewing;
                 stopPreview();
             }

@@ -177,7 +177,6 @@ public class ClassRecordScreensTest {
         assertEquals("B A", answers.get(0).getText() + " " + answers.get(1).getText());
     }
 
-    /** Taps the list's record at that place: its screen opens and asks for the record's answer. */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xhdpi")
     public void aRecordOfATypeTheListHasNoNameForIsListedWithoutOne() throws Exception {
@@ -198,6 +197,7 @@ public class ClassRecordScreensTest {
         assertEquals("", ((TextView) recyclerView.getChildAt(2).findViewById(R.id.tv_quick_item_stu_total_class_record)).getText().toString());
     }
 
+    /** Taps the list's record at that place: its screen opens and asks for the record's answer. */
     private static SingleStuClassRecordActivity open(TotalStuClassRecordActivity list, RecyclerView records, int place) {
         TeacherSocket.forgetTaps();
         records.getChildAt(place).performClick();

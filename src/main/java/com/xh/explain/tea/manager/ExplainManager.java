@@ -100,7 +100,7 @@ public class ExplainManager {
     }
 
     /**
-     * Rows whose letters are "#" go after all others, and the rest sort by letters. Null entries
+     * Rows whose letters are "#" go before all others, and the rest sort by letters. Null entries
      * always return -1, so they take no stable place.
      */
     private void sortByName(ArrayList<ClassRoomStuListBean> classRoomStuListBeans) {

@@ -107,9 +107,9 @@ public class RestoreViewModel {
                 Utils.sHandler.post(() -> {
                     beginEntityList.clear();
                     beginEntityList.addAll(microLessonDBS);
+                    HLog.d(getClass().getSimpleName(), "查找后上课桌面个数：" + beginEntityList.size());
                     onNeedRestoreListChangeHelper.doRestoreClassListChange(false,beginEntityList);
                 });
-                HLog.d(getClass().getSimpleName(), "查找后上课桌面个数：" + beginEntityList.size());
             }
         });
     }
@@ -123,9 +123,9 @@ public class RestoreViewModel {
                 Utils.sHandler.post(() -> {
                     prepareEntityList.clear();
                     prepareEntityList.addAll(microLessonDBS);
+                    HLog.d(getClass().getSimpleName(), "查找后备课桌面个数：" + prepareEntityList.size());
                     onNeedRestoreListChangeHelper.doRestoreClassListChange(true,prepareEntityList);
                 });
-                HLog.d(getClass().getSimpleName(), "查找后备课桌面个数：" + prepareEntityList.size());
             }
         });
     }

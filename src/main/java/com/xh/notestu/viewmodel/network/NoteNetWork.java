@@ -38,14 +38,13 @@ public class NoteNetWork {
     private static String SERVER_TYPE = CommonConstant.APP_SERVICE_ID;//接口类型
 
     /**
-     * These URL constants are built when the class loads, while NOTE_BASE_URL is still "", so they
-     * stay relative paths; each request puts NOTE_BASE_URL in front of them.
+     * These URL constants hold paths only; each request puts NOTE_BASE_URL in front of them.
      */
-    private static final String EDIT_NOTE_BASE_URL = NOTE_BASE_URL + "/api/v1/classRoomNotes";
+    private static final String EDIT_NOTE_BASE_URL = "/api/v1/classRoomNotes";
     /**
      * Only the sync endpoint uses the v2 path; every other note call uses v1.
      */
-    private static final String EDIT_NOTE_BASE_URL_V2 = NOTE_BASE_URL + "/api/v2/classRoomNotes";
+    private static final String EDIT_NOTE_BASE_URL_V2 = "/api/v2/classRoomNotes";
     //上传新建笔记信息
     private static final String CREATE_NEW_NOTE_URL = EDIT_NOTE_BASE_URL + "/createNoteNew";
     //修改笔记信息
@@ -64,7 +63,7 @@ public class NoteNetWork {
     /**
      * Question notes have their own base path, separate from the classroom-note endpoints.
      */
-    private static final String QUES_NOTE_BASE_URL = NOTE_BASE_URL + "/api/v1/questionNotes";
+    private static final String QUES_NOTE_BASE_URL = "/api/v1/questionNotes";
     //发送问题笔记
     private static final String SEND_QUES_NOTE_URL = QUES_NOTE_BASE_URL + "/student/createQuestionNew";
 

@@ -29,7 +29,7 @@ public class QuesStuNetWork {
     private static String QUES_STU_BASE_URL = "";
     private static String SERVER_TYPE = CommonConstant.APP_SERVICE_ID;
 
-    private static final String QUES_NOTE_BASE_URL = QUES_STU_BASE_URL + "/api/v1/questionNotes";
+    private static final String QUES_NOTE_BASE_URL = "/api/v1/questionNotes";
 
     private static final String SEND_QUES_NOTE_URL = QUES_NOTE_BASE_URL + "/selectQuestionList";
     private static final String GET_QUES_NOTE = QUES_NOTE_BASE_URL + "/selectQuestionReceive";
