@@ -41,6 +41,7 @@ public class ImageMaterialItemLayout extends RelativeLayout implements View.OnCl
     private String mBgImagePath;
     private int mImageWidth;
     private int mImageHeight;
+    private boolean mIsTeacher;
 
     public ImageMaterialItemLayout(Context context, int index, IImageMaterialObserver mIImageCreateObserver) {
         super(context);
@@ -71,6 +72,7 @@ public class ImageMaterialItemLayout extends RelativeLayout implements View.OnCl
         // Teachers never see the handwriting layer; it is hidden up front and shown only for
         // others.
         mSmartHandWritingView.setVisibility(isTeacher ? GONE : VISIBLE);
+        mIsTeacher = isTeacher;
         mBgImagePath = imageMaterialPath;
         // Content stays hidden until the bitmap and size are ready, so a half-laid-out image is
         // never shown.
@@ -142,9 +144,9 @@ public class ImageMaterialItemLayout extends RelativeLayout implements View.OnCl
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.liv_image_material_loading) {
-            // Retrying always passes false, so the handwriting layer is shown on retry whatever
-            // the role first was.
-            setMaterialContent(mBgImagePath, false);
+            // Retrying passes the role from the first load, so the handwriting layer follows the
+            // same rule.
+            setMaterialContent(mBgImagePath, mIsTeacher);
 
         }
     }
