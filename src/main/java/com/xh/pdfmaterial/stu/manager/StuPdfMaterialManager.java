@@ -302,11 +302,12 @@ public class StuPdfMaterialManager {
     }
 
     /**
-     * Full teardown: unlike the close paths it leaves submitCount alone and clears the receiver
+     * Full teardown: like the close paths it resets submitCount, but clears the receiver
      * with clearAll, not reset.
      */
     public void clearAll() {
         StuPlayerStatusHelper.sendMsg(true);
+        submitCount = 0;
         PrepareTaskDownLoadDialogHelper.getInstance().dissmisDownLoadDialog();
         DownloadSingleBtnDialogHelper.getInstance().dissmissDialog();
         if (mPdfMaterialStuLayout != null) {
