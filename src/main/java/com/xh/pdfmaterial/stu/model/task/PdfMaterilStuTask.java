@@ -144,9 +144,13 @@ public class PdfMaterilStuTask {
                             return;
                         }
                         HLog.d(TAG, "返回成功resBean： " + resBean.toString());
+                        if (resBean.getCode() == 200 && resBean.getData() == null) {
+                            listener.onGetStatusFailed(-1, "返回数据为空!");
+                            return;
+                        }
                         if (resBean.getCode() == 200) {
-                            // Only the bean itself is null-checked; the data object is read three
-                            // times without a check, so a 200 reply without data will throw here.
+                            // The data object has been null-checked above, so it is read three
+                            // times here without a further check.
                             listener.onGetStatusSuccess(resBean.getData().isSubmit(), resBean.getData().getSubmitCount(), resBean.getData().getChecked());
                         } else {
                             listener.onGetStatusFailed(resBean.getCode(), resBean.getMsg());
