@@ -240,9 +240,8 @@ public class TeaPdfMaterialManager {
 
         ArrayList<ClassRoomStuListBean> classRoomStuListBeans = RelationManager.getInstance().getAllStudentClassItems();
 
-        // One placeholder per class student is created only when a readingId exists; placeholders
-        // carry no choice or level.
-        if (!TextUtils.isEmpty(readingId) && classRoomStuListBeans != null) {
+        // One placeholder per class student is created; placeholders carry no choice or level.
+        if (classRoomStuListBeans != null) {
             for (ClassRoomStuListBean bean : classRoomStuListBeans) {
                 ReadFeedbackBean readFeedbackBean = new ReadFeedbackBean();
                 readFeedbackBean.setStudentName(bean.getStuName());
@@ -254,8 +253,7 @@ public class TeaPdfMaterialManager {
 
         if (data != null) {
 
-            // Without a readingId allList is never filled above, so this loop matches nothing and
-            // the list shown stays empty.
+            // Without a readingId each feedback entry is copied onto its student's placeholder.
             if (TextUtils.isEmpty(readingId)) {
                 /*
                  * 在已存在的列表中找到对应学生赋选项
