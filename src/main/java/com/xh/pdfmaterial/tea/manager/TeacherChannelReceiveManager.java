@@ -98,11 +98,14 @@ public class TeacherChannelReceiveManager {
                 if (this.mIPdfMessageListener != null) {
                     // The listener callback is posted to the main thread, since the socket
                     // callback may arrive elsewhere; the listener field is read again when the
-                    // runnable runs, so clearAll in between makes it null.
+                    // runnable runs and skipped if clearAll has made it null in between.
                     ViewUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            mIPdfMessageListener.onReceiverStuLevel(pdfCognitionBean);
+                            IPdfMessageListener listener = mIPdfMessageListener;
+                            if (listener != null) {
+                                listener.onReceiverStuLevel(pdfCognitionBean);
+                            }
                         }
                     });
                 }
