@@ -127,6 +127,7 @@ public class PdfMaterialTeaLayout extends BaseProcessPdf {
         ivHide.setOnClickListener(view -> {
             showLeft(false);
             TeaPdfMaterialManager.getInstance().hide();
+            showFloatLayout();
         });
 
         initRecycleView();
