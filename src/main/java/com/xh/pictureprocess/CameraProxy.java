@@ -2,6 +2,7 @@ package com.xh.pictureprocess;
 
 import android.app.Activity;
 import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -69,6 +70,9 @@ public class CameraProxy {
             }
         } catch (Exception e) {
             HLog.e(TAG, "openCamera: " + e.getMessage());
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
         }
     }
@@ -149,6 +153,16 @@ public class CameraProxy {
                 // 相机对焦区域坐标为 -1000..1000
                 int cx = x * 2000 / viewWidth - 1000;
                 int cy = y * 2000 / viewHeight - 1000;
+                // 将 view 坐标转换为相机（传感器）坐标
+                float[] point = {cx, cy};
+                Matrix matrix = new Matrix();
+                matrix.setRotate(-getDisplayOrientation());
+                if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    matrix.postScale(-1, 1);
+                }
+                matrix.mapPoints(point);
+                cx = Math.round(point[0]);
+                cy = Math.round(point[1]);
                 Rect rect = new Rect(Math.max(cx - 100, -1000), Math.max(cy - 100, -1000),
                         Math.min(cx + 100, 1000), Math.min(cy + 100, 1000));
                 List<Camera.Area> areas = new ArrayList<>();
