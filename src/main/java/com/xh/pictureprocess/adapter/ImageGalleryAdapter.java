@@ -117,12 +117,13 @@ public class ImageGalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder
                         ToastUtils.showShort(String.format("最多可选%d张图片", mMaxSelectedCount));
                         notifyItemChanged(helper.getAdapterPosition());
                     } else {
+                        int position = helper.getAdapterPosition();
                         mSelectedImageList.add(item);
                         // A full refresh is needed because one change can renumber other badges
                         // and enable or disable every other row.
                         notifyDataSetChanged();
                         if (mImageClickListener != null) {
-                            mImageClickListener.imageClick(item, helper.getAdapterPosition());
+                            mImageClickListener.imageClick(item, position);
                         }
                     }
                 } else {
@@ -142,10 +143,11 @@ public class ImageGalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder
                             ToastUtils.showShort(String.format("最多可选%d张图片", mMaxSelectedCount));
                             notifyItemChanged(helper.getAdapterPosition());
                         } else {
+                            int position = helper.getAdapterPosition();
                             mSelectedImageList.add(item);
                             notifyDataSetChanged();
                             if (mImageClickListener != null) {
-                                mImageClickListener.imageClick(item, helper.getAdapterPosition());
+                                mImageClickListener.imageClick(item, position);
                             }
                         }
                     } else {
