@@ -167,13 +167,14 @@ public class GLSurfaceCameraActivity extends BaseActivity<ITakeCameraView, TakeC
             return;
         }
         if (v == this.mTakePictureIv || v == mTakePictureIv1 || v == mTakePictureIv2 || v == mTakePictureIv3) {
-            // canClick is cleared on the first capture and is never set back here. Only one
-            // picture is taken per activity; later taps show a toast instead.
+            // canClick is cleared on the first capture and is set back here only if the capture
+            // fails to start. Only one picture is taken per activity; later taps show a toast instead.
             if (canClick) {
                 canClick = false;
                 try {
                     mCameraProxy.takePicture(mPictureCallback);
                 } catch (Exception e) {
+                    canClick = true;
                     e.printStackTrace();
                 }
             } else {
