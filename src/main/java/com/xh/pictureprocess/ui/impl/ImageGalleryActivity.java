@@ -278,6 +278,18 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", imagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("camera_image_path", imagePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //点击了拍照
@@ -289,7 +301,8 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
             //启动系统相册扫面该图片，否则在相册中无法第一时间找到该照片
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
             //用户选中的集合
-            ArrayList<String> selectedImageList = mImageAdapter.getSelectedImageList();
+            // After a recreation the list may not be loaded yet, so the adapter can still be null.
+            ArrayList<String> selectedImageList = mImageAdapter != null ? mImageAdapter.getSelectedImageList() : null;
             if (selectedImageList == null) {
                 selectedImageList = new ArrayList<>();
             }
@@ -297,7 +310,9 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
             // before takePhoto.
             selectedImageList.add(imagePath);
             HLog.d(TAG, "从相机返回：  path :" + imagePath + " 已经选择的图片: " + selectedImageList.size());
-            mImageAdapter.setSelectedImageList(selectedImageList);
+            if (mImageAdapter != null) {
+                mImageAdapter.setSelectedImageList(selectedImageList);
+            }
             if(mIsFromTeaSimpleTopic){
                 ArrayList<String> singleImgList= new ArrayList<>();
                 singleImgList.add(imagePath);
