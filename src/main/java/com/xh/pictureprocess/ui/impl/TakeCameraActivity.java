@@ -248,13 +248,12 @@ public class TakeCameraActivity extends BaseActivity<ITakeCameraView, TakeCamera
             camera.setParameters(parameters);
             camera.setPreviewDisplay(holder); // 通过surfaceview显示取景画面
             camera.startPreview(); // 开始预览
-            // The flag is set again in finally, so the shutter is enabled even when the preview
-            // failed to start.
+            // The flag is set only once the preview has started, so the shutter stays disabled
+            // when the preview failed to start.
             safeToTakePicture = true; // 设置安全拍照标志为true
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            safeToTakePicture = true;
+            safeToTakePicture = false;
         }
     }
 
