@@ -60,10 +60,19 @@ public class ImageUtils {
      * 清除2周前的图片
      */
     public static void clearTwoWeekAgo() {
-        // Walks the whole Camera folder, including the crop and convert subfolders. Emptied
-        // directories are not removed.
-        final File folder = new File(GALLERY_PATH);
-        deleteFiles(new Date(), folder);
+        // Walks the crop and convert subfolders and this app's prefixed files in the Camera
+        // folder. Emptied directories are not removed.
+        final Date now = new Date();
+        deleteFiles(now, new File(CROP));
+        deleteFiles(now, new File(CONVERT));
+        final File[] files = new File(GALLERY_PATH).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && file.getName().startsWith(IMG_PREFIX)) {
+                    deleteFiles(now, file);
+                }
+            }
+        }
     }
 
     /**
@@ -158,6 +167,7 @@ public class ImageUtils {
             insertToDB(sContext, file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (outStream != null) {
                 try {
@@ -668,22 +678,22 @@ public class ImageUtils {
         // Corners have only three neighbours, and the centre pixel is not checked here. Any corner
         // with three white neighbours is whitened.
         if (isWhite(data[pos + 1]) && isWhite(data[pos + 0 + 1 * w]) && isWhite(data[pos + 1 + 1 * w]))
-            data2[pos] = 0xFFFFFF;
+            data2[pos] = 0xFFFFFFFF;
 
         //右上角
         pos = (w - 1) + 0 * w;
         if (isWhite(data[pos - 1]) && isWhite(data[pos + 1 * w]) && isWhite(data[pos - 1 + 1 * w]))
-            data2[pos] = 0xFFFFFF;
+            data2[pos] = 0xFFFFFFFF;
 
         //左下角
         pos = 0 + (h - 1) * w;
         if (isWhite(data[pos - 1 * w]) && isWhite(data[pos + 1]) && isWhite(data[pos + 1 - 1 * w]))
-            data2[pos] = 0xFFFFFF;
+            data2[pos] = 0xFFFFFFFF;
 
         //右下角
         pos = (w - 1) + (h - 1) * w;
         if (isWhite(data[pos - 1]) && isWhite(data[pos - 1 - 1 * w]) && isWhite(data[pos - 1 * w]))
-            data2[pos] = 0xFFFFFF;
+            data2[pos] = 0xFFFFFFFF;
 
         //第一行
         for (int x = 0 + 1; x < w - 1; x++) {
@@ -706,7 +716,7 @@ public class ImageUtils {
                     nums++;
                 }
                 if (nums >= 5) {
-                    data2[pos] = 0xFFFFFF;
+                    data2[pos] = 0xFFFFFFFF;
                 }
             }
         }
@@ -732,7 +742,7 @@ public class ImageUtils {
                     nums++;
                 }
                 if (nums >= 5) {
-                    data2[pos] = 0xFFFFFF;
+                    data2[pos] = 0xFFFFFFFF;
                 }
             }
         }
@@ -758,7 +768,7 @@ public class ImageUtils {
                     nums++;
                 }
                 if (nums >= 5) {
-                    data2[pos] = 0xFFFFFF;
+                    data2[pos] = 0xFFFFFFFF;
                 }
             }
         }
@@ -784,7 +794,7 @@ public class ImageUtils {
                     nums++;
                 }
                 if (nums >= 5) {
-                    data2[pos] = 0xFFFFFF;
+                    data2[pos] = 0xFFFFFFFF;
                 }
             }
         }
@@ -822,7 +832,7 @@ public class ImageUtils {
                         nums++;
                     }
                     if (nums >= 8) {
-                        data2[pos] = 0xFFFFFF;
+                        data2[pos] = 0xFFFFFFFF;
                     }
                 }
             }
