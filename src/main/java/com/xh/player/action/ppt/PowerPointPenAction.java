@@ -228,7 +228,7 @@ public class PowerPointPenAction extends BasePenAction implements PowerPointActi
         // neither set, null or "" is written.
         String picPath = getPicPath();
         if (!TextUtils.isEmpty(picPath)) {
-            picPath = picPath.substring(picPath.lastIndexOf(File.separator));
+            picPath = File.separator + picPath.substring(picPath.lastIndexOf(File.separator) + 1);
         } else if (!TextUtils.isEmpty(getVideoPath())) {
             picPath = getVideoPath();
         }
