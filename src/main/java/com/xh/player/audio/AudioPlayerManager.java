@@ -20,6 +20,11 @@ public class AudioPlayerManager implements IPlayerManager {
     @Override
     public void initMediaPlayer(String url) {
         try {
+            if (player != null) {
+                stop();
+                player.release();
+                player = null;
+            }
             player = new SoundStreamAudioPlayer(0, url, tempo, pitchSemi, null, new PreparedListener() {
                 @Override
                 public void onPrepared(long duration) {
@@ -109,11 +114,13 @@ public class AudioPlayerManager implements IPlayerManager {
 
     @Override
     public void releaseMediaPlayer() {
+        if (player == null) return;
         player.release();
     }
 
     @Override
     public void setSpeed(float speed) {
+        if (player == null) return;
         player.setRate(speed);
     }
 
@@ -127,6 +134,7 @@ public class AudioPlayerManager implements IPlayerManager {
         // The argument is treated as seconds and turned into milliseconds here, for example 5
         // becomes 5000.
         msec = msec * 1000;
+        if (player == null) return;
         player.seekTo(msec);
     }
 
@@ -139,11 +147,13 @@ public class AudioPlayerManager implements IPlayerManager {
     public int getDuration() {
         // The cast comes before the division, so the millisecond duration is cut to int and then
         // reported in whole seconds.
+        if (player == null) return 0;
         return (int) player.getDuration() / 1000;
     }
 
     @Override
     public int getCurrentPosition() {
+        if (player == null) return 0;
         return (int)player.getPlayedDuration()/1000;
     }
 
