@@ -81,10 +81,13 @@ public class AudioTrackPlayerManager implements IPlayerManager, AmrFileDecoder.A
 
     @Override
     public void initMediaPlayer(String url) {
-        // When a decoder already exists, the previous track and decoder are stopped before new
-        // ones replace them.
+        // When a decoder already exists, the previous track and decoder are stopped, and the track
+        // is released, before new ones replace them.
         if (amrFileDecoder != null) {
             releaseMediaPlayer();
+            if (mAudioTrack != null) {
+                mAudioTrack.release();
+            }
         }
         this.audioPath = url;
         initData();
