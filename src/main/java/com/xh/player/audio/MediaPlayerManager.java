@@ -87,6 +87,9 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, IPl
             updateSpeed();
             // Every start creates a new single-thread executor for progress reporting, and that
             // loop ends once playback stops.
+            if (mService != null) {
+                mService.shutdownNow();
+            }
             mService = Executors.newSingleThreadExecutor();
             if (!mService.isShutdown()) {
                 mService.execute(new SendPlayProgress());
@@ -105,10 +108,10 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, IPl
     public void releaseMediaPlayer() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                // The player is reset before it is stopped, and then released, and the field is
+                // The player is stopped before it is reset, and then released, and the field is
                 // set to null so later calls become no-ops.
-                mediaPlayer.reset();
                 mediaPlayer.stop();
+                mediaPlayer.reset();
             }
             mediaPlayer.release();
             mediaPlayer = null;
