@@ -40,7 +40,7 @@ public class AmrFileDecoder {
     private final int mode;
     private AmrDecoderListener listener;
     private volatile boolean running;
-    private Thread decodeThread;
+    private volatile Thread decodeThread;
 
     /**
      * @param mode {@link AmrConstant#TYPE_NB} for narrowband, any other value for wideband
@@ -58,7 +58,7 @@ public class AmrFileDecoder {
      * frame, after the file header) on a new thread; a run still going is stopped first. The
      * stream is closed when the run ends.
      */
-    public void start(final InputStream input, final long seekPosition) {
+    public synchronized void start(final InputStream input, final long seekPosition) {
         stop();
         running = true;
         final AmrDecoderListener runListener = listener;
@@ -67,7 +67,7 @@ public class AmrFileDecoder {
     }
 
     /** Stops the run; the listener hears nothing more from it. */
-    public void stop() {
+    public synchronized void stop() {
         running = false;
         Thread thread = decodeThread;
         decodeThread = null;
@@ -97,7 +97,7 @@ public class AmrFileDecoder {
             codec.start();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             long presentationUs = 0;
-            while (running) {
+            while (isCurrentRun()) {
                 int header = input.read();
                 if (header < 0) {
                     reachedEnd = true;
@@ -140,10 +140,18 @@ public class AmrFileDecoder {
             } catch (IOException ignored) {
             }
         }
-        if (runListener != null && (running || reachedEnd)) {
+        if (runListener != null && (isCurrentRun() || reachedEnd)) {
             runListener.onDecodeComplete(reachedEnd);
         }
-        running = false;
+        synchronized (this) {
+            if (decodeThread == Thread.currentThread()) {
+                running = false;
+            }
+        }
+    }
+
+    private boolean isCurrentRun() {
+        return running && decodeThread == Thread.currentThread();
     }
 
     private void decodeFrame(MediaCodec codec, MediaCodec.BufferInfo info, byte[] frame,
@@ -164,7 +172,7 @@ public class AmrFileDecoder {
                 ShortBuffer samples = out.slice().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
                 short[] pcm = new short[samples.remaining()];
                 samples.get(pcm);
-                if (runListener != null && running) {
+                if (runListener != null && isCurrentRun()) {
                     runListener.onDecodeAmrFrame(pcm);
                 }
             }
