@@ -3,6 +3,7 @@ package com.xh.player.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.xh.player.constant.CourseConstant;
 import com.xh.player.util.CloseUtils;
 
 import java.io.BufferedReader;
@@ -181,8 +182,8 @@ public class CwpEntity implements Serializable {
 			e.printStackTrace();
 		}
 		mCourseWareCweFileName = props.getProperty(COURSE_WARE_CWE_FILE_NAME);
-		// A missing or empty key marks the entity as failed and leaves the file name null, which
-		// makes initCourse() a no-op.
+		// A missing or empty key marks the entity as failed and leaves the file name null or
+		// empty, which makes initCourse() a no-op.
 		if (TextUtils.isEmpty(mCourseWareCweFileName)) {
 			setInitError(true);
 			return;
@@ -220,7 +221,7 @@ public class CwpEntity implements Serializable {
 	}
 
 	public void initCourse() {
-		if (mCourseWareCweFileName == null) {
+		if (TextUtils.isEmpty(mCourseWareCweFileName)) {
 			return;
 		}
 
@@ -231,6 +232,9 @@ public class CwpEntity implements Serializable {
 				return;
 			}
 			String line = configFileContentBuffReader.readLine();
+			if (line == null) {
+				return;
+			}
 			// The first line picks the format. "JSON" means the whole course description is on the
 			// second line; anything else is the line-based layer format, starting with this line.
 			switch (line) {
@@ -253,6 +257,7 @@ public class CwpEntity implements Serializable {
 							break;
 						default:
 							setHandWritingType(2);
+							mEntities.add(dem);
 							break;
 					}
 
@@ -300,6 +305,7 @@ public class CwpEntity implements Serializable {
 				line = line.substring("NewLayer ".length());
 				StringTokenizer tokenizer = new StringTokenizer(line, ",");
 				int index = 0;
+				String pcAudioName = null;
 				while (tokenizer.hasMoreElements()) {
 					// Fields are positional: 0 is "prefix|name", 3 audio, 4 action file, 7
 					// directory, 10 handwriting loader, 11 course type, 12 version. Every other
@@ -318,14 +324,8 @@ public class CwpEntity implements Serializable {
 								audioFileName += ".amr";
 								entity.setAudioFile(audioFileName);
 							} else {
-								File amrSoundfile = new File(audioFileName + ".amr");
-								if (amrSoundfile.exists()) {
-									audioFileName += ".amr";
-									entity.setAudioFile(audioFileName);
-								} else {
-									audioFileName += ".wma";
-									entity.setAudioFile(audioFileName);
-								}
+								// The extension is chosen after the line, once field 7 gives the directory.
+								pcAudioName = audioFileName;
 							}
 							break;
 						case 4:
@@ -353,6 +353,12 @@ public class CwpEntity implements Serializable {
 							break;
 					}
 					index++;
+				}
+				if (pcAudioName != null) {
+					// Same place NewSectionEntity.getAudioFileFullPath reads: root/directory/VoiceFile.
+					File amrSoundfile = new File(packageRootPath + File.separator + entity.getDirectory()
+							+ File.separator + CourseConstant.DIRECTORY_AUDIO + File.separator + pcAudioName + ".amr");
+					entity.setAudioFile(pcAudioName + (amrSoundfile.exists() ? ".amr" : ".wma"));
 				}
 			} else if (line.startsWith("ObjectName ")) { // 可能存在的图片keyword。
 				String temp = line.substring("ObjectName ".length());
