@@ -531,9 +531,9 @@ class ActionDispatcher {
             }
         }
         // Volume actions are replayed after the play commands so that a play step cannot override
-        // the volume. The list holds them newest first, so when several were collected the oldest
+        // the volume. The list holds them newest first, so it is walked in reverse and the newest
         // one is sent last.
-        for (mediaAction in volumeActionList) { //需要课件视频音频回复插在音量后面,保证音量为最后设置的
+        for (mediaAction in volumeActionList.asReversed()) { //需要课件视频音频回复插在音量后面,保证音量为最后设置的
             val code = PowerPointJsInterface.obtainPowerPointMediaActionJsCode(mediaAction)
             actionExecutor.onDispatchPowerPointAction(code)
         }
@@ -1180,12 +1180,12 @@ class ActionDispatcher {
      * 找到时间不晚于当前进度的最后一个事件的索引
      */
     private fun findCurrentIndex(allRecordActionList: List<BaseAction>, previewTimePoint: Long): Int {
-        var currentIndex = 0
+        var currentIndex = -1
         var index = 0
         val size = allRecordActionList.size
         // The loop stops at the first action later than the preview time, so the list is assumed
         // to be in time order. When no action qualifies, including when the first action is
-        // already later, the result is 0 and not -1, so callers still visit index 0.
+        // already later, the result is -1, so callers visit no action.
         while (index < size && allRecordActionList[index].getTime() <= previewTimePoint) {
             currentIndex = index
             index++
