@@ -24,7 +24,7 @@ public class UrlUtils {
     public String toStringUrl() {
         StringBuilder builder = new StringBuilder(rawUrl);
         if (paramMap.isEmpty()) {
-            return builder.toString();
+            return builder.toString() + (isPrivate ? "!" : "");
         }
         boolean firstFlag = false;
         for(Map.Entry<String, String> entry : paramMap.entrySet()) {
@@ -82,10 +82,10 @@ public class UrlUtils {
                 rawUrl = strings[0];
                 strings = strings[1].split("&");
                 for(String kv : strings) {
-                    // Only the text between the first and second "=" becomes the value. "k=a=b"
-                    // stores "a", and "k=" stores null.
-                    String[] skv = kv.split("=");
-                    paramMap.put(skv[0], skv.length > 1 ? skv[1] : null);
+                    // All the text after the first "=" becomes the value. "k=a=b"
+                    // stores "a=b", and "k=" stores null.
+                    String[] skv = kv.split("=", 2);
+                    paramMap.put(skv[0], skv.length > 1 && !skv[1].isEmpty() ? skv[1] : null);
                 }
             } else {
                 rawUrl = url;
