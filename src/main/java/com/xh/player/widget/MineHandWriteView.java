@@ -377,15 +377,15 @@ public class MineHandWriteView extends View {
 
         // A zero coordinate is treated as unset, and the icon is placed at the view centre
         // instead.
-        mX = mX == 0 ? getWidth() / 2 : mX;
-        mY = mY == 0 ? getHeight() / 2 : mY;
-        // Only the eraser icon is centred on the touch point. This offset is written back into
-        // mX/mY, which touchMove reads as its previous point.
+        float iconX = mX == 0 ? getWidth() / 2 : mX;
+        float iconY = mY == 0 ? getHeight() / 2 : mY;
+        // Only the eraser icon is centred on the touch point. This offset applies to the icon
+        // position only.
         if (actionName == 7) {
-            mX = mX - (float) (icon.getWidth() / 2);
-            mY = mY - (float) (icon.getHeight() / 2);
+            iconX = iconX - (float) (icon.getWidth() / 2);
+            iconY = iconY - (float) (icon.getHeight() / 2);
         }
-        canvas.drawBitmap(icon, mX, mY, bitmapPaint);
+        canvas.drawBitmap(icon, iconX, iconY, bitmapPaint);
     }
 
 
