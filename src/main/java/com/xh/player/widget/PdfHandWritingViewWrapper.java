@@ -106,6 +106,7 @@ public class PdfHandWritingViewWrapper extends FrameLayout implements IHandWriti
     @Override
     public void clearCurrentHandWritingView() {
         handWritingView().clear();
+        pdfHandWritingHelperWrapper.setNoteHasChange(true);
     }
 
     @Override
