@@ -62,7 +62,7 @@ public class ThreadProcessDialog extends Thread {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // Holds the lock that destroy takes, so the view is never added after
             // activityDestroyed is set.
-            synchronized (this) {
+            synchronized (ThreadProcessDialog.this) {
                 if(activityDestroyed){
                     return;
                 }
