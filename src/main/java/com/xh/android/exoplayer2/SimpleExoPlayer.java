@@ -58,6 +58,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeListener(Player.EventListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Adds a listener written against Google's player API: it hears the state changes, and a
      * timeline change (reason 0, prepared) once the media's tracks and length are known.

@@ -17,7 +17,6 @@ import com.xh.android.exoplayer2.source.ProgressiveMediaSource;
 import com.xh.android.exoplayer2.ui.BaseSurfaceTextureListener;
 import com.xh.android.exoplayer2.ui.PlayerTextureView;
 import com.xh.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.xh.android.exoplayer2.upstream.FileDataSource;
 
 /**
  * A video view of the course player. All video views share one player (only one video plays at a
@@ -163,6 +162,7 @@ public class XhExoVideoPlayer extends FrameLayout {
         if (sOwner != this) {
             if (sOwner != null) {
                 sOwner.pausedPosition = (int) player.getCurrentPosition();
+                player.removeListener(sOwner.playerListener);
             }
             sOwner = this;
             player.addListener(playerListener);
@@ -175,7 +175,8 @@ public class XhExoVideoPlayer extends FrameLayout {
             sPreparedPath = path;
             Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new java.io.File(path));
             player.prepare(new ProgressiveMediaSource.Factory(
-                    new DefaultDataSourceFactory(getContext(), new FileDataSource.Factory()))
+                    new DefaultDataSourceFactory(getContext(), () -> (context, mediaPlayer, mediaUri) ->
+                            mediaPlayer.setDataSource(context, mediaUri)))
                     .createMediaSource(uri));
         }
         player.seekTo(position);
@@ -222,6 +223,7 @@ public class XhExoVideoPlayer extends FrameLayout {
             pausedPosition = (int) sPlayer.getCurrentPosition();
             sPlayer.setPlayWhenReady(false);
             sPlayer.setVideoSurface(null);
+            sPlayer.removeListener(playerListener);
             sOwner = null;
         }
     }
