@@ -148,7 +148,7 @@ public class ZoomLayout extends FrameLayout {
     private int contentWidth() {
         int width = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            width = Math.max(width, getChildAt(i).getWidth());
+            width = Math.max(width, (int) (getChildAt(i).getWidth() * getChildAt(i).getScaleX()));
         }
         return width;
     }
@@ -156,18 +156,20 @@ public class ZoomLayout extends FrameLayout {
     private int contentHeight() {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            height = Math.max(height, getChildAt(i).getHeight());
+            height = Math.max(height, (int) (getChildAt(i).getHeight() * getChildAt(i).getScaleY()));
         }
         return height;
     }
 
     private int clampX(int x) {
-        int max = Math.max(0, contentWidth() - getWidth());
-        return Math.max(0, Math.min(max, x));
+        int min = (int) (centerX * (1 - currentZoom));
+        int max = Math.max(min, min + contentWidth() - getWidth());
+        return Math.max(min, Math.min(max, x));
     }
 
     private int clampY(int y) {
-        int max = Math.max(0, contentHeight() - getHeight());
-        return Math.max(0, Math.min(max, y));
+        int min = (int) (centerY * (1 - currentZoom));
+        int max = Math.max(min, min + contentHeight() - getHeight());
+        return Math.max(min, Math.min(max, y));
     }
 }
