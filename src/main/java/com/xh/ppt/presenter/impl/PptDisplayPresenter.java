@@ -843,9 +843,11 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 }
             }
             if (isSyncing() && lock) {
+                boolean teaDraftS = pptSyncBean.isDraftS();
                 pptSyncBean.setCommand(7);
-                pptSyncBean.setHandwriting(handWriting);
-                pptSyncBean.setDraftHw(handWriting);
+                pptSyncBean.setDraftS(isDraftStatus);
+                pptSyncBean.setHandwriting(isDraftStatus ? "" : handWriting);
+                pptSyncBean.setDraftHw(isDraftStatus ? handWriting : "");
                 SocketMessage socketMessage = new SocketMessage();
                 socketMessage.setMessageCreateByCanvas();
                 socketMessage.setDataBean(pptSyncBean);
@@ -853,6 +855,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
                 pptSyncBean.setHandwriting("");
                 pptSyncBean.setDraftHw("");
+                pptSyncBean.setDraftS(teaDraftS);
             }
         }
     }
