@@ -111,9 +111,9 @@ public abstract class BasePptDisplayActivity extends BaseActivity<IPptDisplayVie
     @Override
     public void initView() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // The bundle is dereferenced here before the null check further down, so a missing
-        // "bundle" extra fails at this line.
-        isAutoSyn = bundle.getBoolean("isAutoSyn");
+        // A missing "bundle" extra leaves isAutoSyn false; the rest of the bundle is read after
+        // the null check further down.
+        isAutoSyn = bundle != null && bundle.getBoolean("isAutoSyn");
         isPreview = getIntent().getBooleanExtra("class_task_preview", false);
         taskNarratorIv = generateFindViewById(R.id.taskNarratorIv);
         synHeadBar = findViewById(R.id.synHeadBar);
