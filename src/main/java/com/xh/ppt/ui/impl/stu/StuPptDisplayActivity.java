@@ -300,10 +300,10 @@ public class StuPptDisplayActivity extends BasePptDisplayActivity {
             // A zero width or height means no recorded area, which also avoids dividing by zero
             // below.
             if (lastWidth != 0 && lastHeight != 0) {
-                // Rescaling happens only when both width and height differ from this screen; a
-                // recorded area matching in one dimension keeps the current scale. Example:
+                // Rescaling happens when width or height differs from this screen; a recorded
+                // area matching in both dimensions keeps the current scale. Example:
                 // recorded width 1280 on a 1920-wide screen with fillWidth gives scale 1.5.
-                if (lastWidth != SimpleCommonUtils.getRealWidth() && lastHeight != SimpleCommonUtils.getRealHeight()) {
+                if (lastWidth != SimpleCommonUtils.getRealWidth() || lastHeight != SimpleCommonUtils.getRealHeight()) {
                     float scale;
                     if (fillWidth) {
                         scale = (float) SimpleCommonUtils.getRealWidth() / lastWidth;
@@ -333,8 +333,8 @@ public class StuPptDisplayActivity extends BasePptDisplayActivity {
                 // strokes under the new page number.
                 StartServiceHelper.getInstance().startHandleWriteService(currentPage, newPage, stuHandWritingView.getStrokes(), stuNoteId, stuNoteChange, false, false);
                 stuNoteChange = false;
-                currentPage = newPage;
             }
+            currentPage = newPage;
         }
     }
 
