@@ -357,9 +357,11 @@ public class TeaPptDisplayActivity extends BasePptDisplayActivity {
             } else if (postingThread.equals("teacher_connbax_status")) {
                 //ws连接状态
                 boolean isConnbax = (Boolean) event;
-                // This branch matches "teacher_connbax_status" first, so the later branch with the
-                // same key is never reached.
                 presenter.exitPptConnFaild(isConnbax);
+                //只要老师和学生的连接状态改变，发送消息实时更新学生端开关状态
+                if (isConnbax) {
+                    presenter.sendAllData();
+                }
             } else if (postingThread.equals("handwriting_callback_data_action")) {
                 //画笔局部刷新同步失败批注
                 ((PptDisplayPresenter) presenter).onLocalDataChanged((Vector) event);
@@ -391,12 +393,6 @@ public class TeaPptDisplayActivity extends BasePptDisplayActivity {
                 presenter.stopMicroRecord();
                 PrePareToolManager.classSynFinish(this,
                         (PrePareToolAction.PrePareToolTaskModule) event, taskId);
-            }else if ("teacher_connbax_status".equals(postingThread)) {
-                //只要老师和学生的连接状态改变，发送消息实时更新学生端开关状态
-                Boolean isConnbax = (Boolean) event;
-                if (isConnbax){
-                    presenter.sendAllData();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
