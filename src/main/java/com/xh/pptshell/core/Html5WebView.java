@@ -88,7 +88,7 @@ public class Html5WebView extends WebView {
 		@Override
 		public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 			WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-			transport.setWebView(view);
+			transport.setWebView(new WebView(view.getContext()));
 			resultMsg.sendToTarget();
 			return true;
 		}
