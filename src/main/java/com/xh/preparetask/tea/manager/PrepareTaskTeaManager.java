@@ -442,9 +442,11 @@ public class PrepareTaskTeaManager {
                         HLog.d("PrepareTaskTeaManager", "课件同步 图片材料为空!");
                     } else {
                         MaterialInfoEntity materialInfoEntity = dataBean.getMaterial();
-                        // This relies on downLoadTask still being set when the response arrives.
-                        // closePrepareTask or another result clearing it first would throw here.
-                        sendImageFile(synTaskId, downLoadTask.getTaskId(), materialInfoEntity.getImage());
+                        // The response is used only while downLoadTask is still set. If
+                        // closePrepareTask or another result cleared it first, the response is dropped.
+                        if (downLoadTask != null) {
+                            sendImageFile(synTaskId, downLoadTask.getTaskId(), materialInfoEntity.getImage());
+                        }
                     }
                 } else {
                     HLog.d("PrepareTaskTeaManager", "课件同步 获取图片详情失败： code: " + taskDetailBean.getCode() + " msg: " + taskDetailBean.getMsg());
