@@ -25,7 +25,7 @@ public class QuesStuDataModel {
      * delete-then-upsert sync never interleaves with another write.
      */
     private static Executor singleExecutor = Executors.newSingleThreadExecutor();
-    private QuesStuDbDbHelper mQuesStuDbDbHelper;
+    private volatile QuesStuDbDbHelper mQuesStuDbDbHelper;
     private long userId;
     private String classroomId;
 
@@ -134,7 +134,8 @@ public class QuesStuDataModel {
         // Sync rule: every local entry whose quesId is absent from remoteList is deleted, then
         // every remote entry is inserted or updated. A null remoteList deletes all local entries.
         // A null localList skips deletion.
-        if (mQuesStuDbDbHelper != null) {
+        QuesStuDbDbHelper helper = mQuesStuDbDbHelper;
+        if (helper != null) {
             if (localList != null) {
                 List<QuesStuNote> deleteList = new ArrayList<>();
                 for (QuesStuNote local : localList) {
@@ -155,9 +156,9 @@ public class QuesStuDataModel {
                         deleteList.add(local);
                     }
                 }
-                mQuesStuDbDbHelper.delete(deleteList);
+                helper.delete(deleteList);
             }
-            mQuesStuDbDbHelper.insertOrUpdate(remoteList);
+            helper.insertOrUpdate(remoteList);
         }
     }
 
