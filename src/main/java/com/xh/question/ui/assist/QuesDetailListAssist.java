@@ -165,7 +165,7 @@ public class QuesDetailListAssist {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // positionOffsetPixels stays 0 while dragging past the last page. canJumpPage
-                // limits this to one request per listener, because it is never set back to true.
+                // limits this to one request per drag; it is set back to true when a drag starts.
                 if (isLastPage && isDragPage && positionOffsetPixels == 0 && canJumpPage) {
                     canJumpPage = false;
                     getNextPage();
@@ -185,6 +185,9 @@ public class QuesDetailListAssist {
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so only a user drag counts, not a
                 // settle.
                 isDragPage = (state == 1);
+                if (isDragPage) {
+                    canJumpPage = true;
+                }
             }
         });
 
