@@ -14,11 +14,12 @@ public class OnDataHelper {
     private List<OnDataListener> mDataListenerList;
 
     /**
-     * Iterates the live list, not a copy.
+     * Iterates a copy of the list, so listeners may unregister during the callback.
      */
     public void doDataSingleChange(QuesStuNote quesStuNote){
         if(mDataListenerList != null){
-            for(OnDataListener quesStuListener: mDataListenerList){
+            List<OnDataListener> onDataListenerList = new ArrayList<>(mDataListenerList);
+            for(OnDataListener quesStuListener: onDataListenerList){
                 quesStuListener.onDataSingleChange(quesStuNote);
             }
         }
