@@ -559,6 +559,9 @@ public class QuickAnswerManager {
             HLog.d(TAG, "onStart: quickAnswer = " + quickAnswer);
             Utils.sHandler.post(() -> {
                 addOrUpdateQuickAnswer(quickAnswer);
+                if (!TextUtils.equals(quickAnswer.getDesktopId(), StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId())) {
+                    return;
+                }
                 //当前试卷已经显示即关闭上一个试卷
                 if (mQuickAnswer != null) {
                     //若已经开启则关闭
@@ -598,7 +601,7 @@ public class QuickAnswerManager {
                     // reopen it. The status is checked first to avoid close()'s already-closed
                     // warning.
                     mQuickAnswerList.remove(quickAnswer);
-                    if (quickStatus != QUICK_STATUS_CLOSE) {
+                    if (quickAnswer == mQuickAnswer && quickStatus != QUICK_STATUS_CLOSE) {
                         QuickAnswerManager.this.close();
                     }
                 }
@@ -635,10 +638,10 @@ public class QuickAnswerManager {
             HLog.d(TAG, "onSend: classroomId = " + quickAnswerInfoBean.getClassroomId()
                     + " desktopId = " + quickAnswerInfoBean.getDesktopId()
                     + " quickAnswerId = " + quickAnswerInfoBean.getQuickAnswerId());
-            // Unlike the other handlers, this one is not posted to the main handler. It also uses
-            // mQuickAnswerLayout and mQuickAnswer without null checks.
+            // QuickAnswerIMViewModel already posts this to the main handler. Only the layout of
+            // the currently displayed quiz is touched.
             QuickAnswer quickAnswer = QuickAnswerUtil.getQuickAnswer(quickAnswerInfoBean.getDesktopId(), quickAnswerInfoBean.getQuickAnswerId(), mQuickAnswerList);
-            if (quickAnswer != null) {
+            if (quickAnswer != null && quickAnswer == mQuickAnswer && mQuickAnswerLayout != null) {
                 if (TextUtils.equals(quickAnswer.getDesktopId(), quickAnswerInfoBean.getDesktopId())) {
 
                     mQuickAnswerLayout.onTogglePauseResume(quickAnswerInfoBean);
@@ -716,8 +719,12 @@ public class QuickAnswerManager {
                 mQuickAnswerLayout.setRefreshEnd();
                 //找到对应试卷
                 if (isSuccess && quickAnswer != null) {
-                    //刷新数据
-                    addOrUpdateQuickAnswer(quickAnswer);
+                    QuickAnswer oldQuickAnswer = QuickAnswerUtil.getQuickAnswer(quickAnswer.getDesktopId(), quickAnswer.getQuickAnswerId(), mQuickAnswerList);
+                    //刷新数据（已关闭或已被替换、不在列表中的快答不再加回）
+                    if (oldQuickAnswer != null) {
+                        addOrUpdateQuickAnswer(quickAnswer);
+                        quickAnswer.setPageStatus(oldQuickAnswer.getPageStatus());
+                    }
                     // Re-selects by the current desktop. The layout is refreshed only when the
                     // fetched quiz is the one for this desktop; results for other desktops just
                     // update the list.
