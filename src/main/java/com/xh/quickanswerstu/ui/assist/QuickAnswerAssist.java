@@ -99,6 +99,7 @@ public class QuickAnswerAssist {
         checkToContentMsg(quickAnswer);
         mQuickItemAdapter.addAnswerMsg(answerMsg);
         if (isScrollBottom) {
+            mQuickItemAdapter.notifyDataSetChanged();
             int size = mQuickItemAdapter.getItemCount();
             // Clamps the last index into 0..size, so an empty adapter scrolls to 0 instead of -1.
             rvMain.scrollToPosition(MathUtil.limitValue(0, size, size - 1));
