@@ -168,7 +168,7 @@ public class SelectorAnswerBitContent implements SelectorAnswerContent {
     /**
      * @param stuAnswer 各种答案
      * @param titleSize
-     * @return 有选项被选中的题目，各记为1
+     * @return 每题一项：有选项被选中的题目记为1，否则记为0
      */
     public static List<Integer> getSelectNums(Long stuAnswer, int titleSize) {
         long answerBit = getAnswerBit(stuAnswer);
@@ -176,8 +176,7 @@ public class SelectorAnswerBitContent implements SelectorAnswerContent {
         for (int i = 0; i < titleSize; i++) {
             //遍历一道题
             long singleAnswerBit = answerBit & ANSWER_OPTION_MASK;
-            if (singleAnswerBit != 0)
-                singleAnswers.add(i, 1);
+            singleAnswers.add(i, singleAnswerBit != 0 ? 1 : 0);
             answerBit = answerBit >> 6;//右移6位 --》 进行下一题的标注
         }
         return singleAnswers;
