@@ -53,6 +53,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 indexTv.setTypeface(FontProvider.getTypeface(FontType.DIN_BOLD));
                 for (TextView childView : childViews) {
                     childView.setTypeface(FontProvider.getTypeface(FontType.DIN_BOLD));
+                    childView.setSelected(false);
                 }
 
                 PackingResultBean.AnswerBean bean = (PackingResultBean.AnswerBean) item;
@@ -64,8 +65,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                     int min = Math.min(rightAnswer.size(), 4);
                     for (int i = 0; i < min; i++) {
                         Integer integer = rightAnswer.get(i);
-                        // Selection is only set, never cleared, so a reused view may still show a
-                        // previous question's right answer.
+                        // Selection was cleared above, so only this question's right answers are shown.
                         childViews[integer].setSelected(true);
                     }
                 }
@@ -83,14 +83,15 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
 
                 scoreTv.setText(ResultConvert.getResultScore(stuBean.sort));
                 List<PackingResultBean.BestStuBean.StuBean> stuBeans = stuBean.getStuBeans();
-                // Only the first student is shown as best; with none, best_tv keeps its previous
-                // visibility and text.
+                // Only the first student is shown as best; with none, best_tv is hidden.
+                TextView bestTv = (TextView) helper.getView(R.id.best_tv);
                 if (stuBeans != null && stuBeans.size() > 0) {
                     PackingResultBean.BestStuBean.StuBean stuBean1 = stuBeans.get(0);
-                    TextView bestTv = (TextView) helper.getView(R.id.best_tv);
                     bestTv.setVisibility(View.VISIBLE);
                     LogUtils.e("cb", "时间是：" + stuBean1.getTime());
                     bestTv.setText(stuBean1.getName() + "耗时" + ResultConvert.millisecondToMinSecond(stuBean1.getTime()));
+                } else {
+                    bestTv.setVisibility(View.GONE);
                 }
                 break;
             case 4:
