@@ -549,10 +549,10 @@ public class StuQuickChoiceManager {
     }
 
     /**
-     * currentStatus starts at 0, so this returns true before any choice has been shown or closed.
+     * currentStatus starts at 0, so this returns false until a choice has been shown.
      */
     public boolean isOpenQuickChoice() {
-        return currentStatus != STATUS_CLOSE;
+        return currentStatus == STATUS_SHOW;
     }
 
     /**
