@@ -204,8 +204,8 @@ public class QuickChoiceStuLayout {
         isSubIng = true;
 
         // Without strokes the answer is submitted at once with an empty path; otherwise the
-        // strokes are written to a file and uploaded first, and the answer is sent only after the
-        // upload succeeds.
+        // strokes are written to a file and uploaded first, and the answer is sent when the
+        // upload ends (with an empty stroke path if it failed).
         String strokes = handWritingViewStu.getStrokes();
         if (TextUtils.isEmpty(strokes)) {
             submit(quickId, status, answers, "");
@@ -282,6 +282,8 @@ public class QuickChoiceStuLayout {
                 public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                     isSubIng = false;
                     HLog.e("QuickChoiceStuLayout", "上传快选笔记失败了__reqFlag:" + reqFlag + "errorCode:" + errorCode + "errorStr:" + errorStr);
+                    // 笔记上传失败时仍提交答案，笔记路径为空
+                    submit(quickId, status, answers, "");
                 }
             }, true);
         }
