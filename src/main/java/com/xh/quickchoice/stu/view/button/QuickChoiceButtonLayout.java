@@ -75,6 +75,8 @@ public class QuickChoiceButtonLayout {
         // Removes any earlier view first, so a repeated show never leaves two buttons in the
         // parent.
         hide();
+        screenWidth = ScreenUtil.getScreenWidth(AppManager.getAppManager().currentActivity());
+        screenHeight = ScreenUtil.getContentHeight(AppManager.getAppManager().currentActivity());
         // -1 from either coordinate means no anchor was given; the centre then goes to the
         // bottom-right corner, inset by buttonRight and buttonBottom.
         if (xLocation == -1 || yLocation == -1) {
