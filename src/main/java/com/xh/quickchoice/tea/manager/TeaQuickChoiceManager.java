@@ -101,6 +101,7 @@ public class TeaQuickChoiceManager {
             // syncLock gates the entry button in doShowBtn. Leaving sync closes the quick choice
             // locally, without the teacher flag, so no result is shown.
             syncLock = isSync;
+            doShowBtn();
             if (!isSync) {
                 HLog.d(TAG, "isSync: 不在同步中，关闭快选");
                 // A stop is never requested from the server here; this is only the local close
