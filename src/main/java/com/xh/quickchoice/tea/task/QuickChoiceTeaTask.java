@@ -407,6 +407,10 @@ public class QuickChoiceTeaTask {
                                     }
                                 }
                             }
+                        }else {
+                            if(resultListener != null){
+                                resultListener.onFailed(resBean.getCode(), resBean.getMsg());
+                            }
                         }
                     }
 
