@@ -407,6 +407,8 @@ public class QuickChoiceTeaLayout implements View.OnClickListener {
                 // answer is saved so the question count can no longer be changed.
                 if (needSettingAnswer) {//设置答案后不允许调整，需要将布局隐藏掉
                     llAnswerIngLayout.setVisibility(View.GONE);
+                } else {
+                    llAnswerIngLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             case HEAD_MODIFY_STATUS://点击了修改后 修改某一道题
