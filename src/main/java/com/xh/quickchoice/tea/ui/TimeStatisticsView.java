@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -24,6 +25,7 @@ public class TimeStatisticsView extends View {
     private int endColor = Color.parseColor("#26AF86");
     private long startTime = System.currentTimeMillis();
     private long currentTime;
+    private long lastTickTime;
     private Path path = new Path();
     private Paint textPaint = new Paint();
     private Paint pathPaint = new Paint();
@@ -39,9 +41,11 @@ public class TimeStatisticsView extends View {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == REFRESH_TIME_LABEL) {
-                // Adds a fixed second per tick rather than reading the clock, so the label drifts
-                // if the main thread delivers messages late.
-                currentTime += 1000;
+                // Adds the real time since the last tick, so late ticks do not make the label fall
+                // behind; time while paused (onPause) is not counted.
+                long now = SystemClock.elapsedRealtime();
+                currentTime += now - lastTickTime;
+                lastTickTime = now;
                 invalidate();
                 handler.sendEmptyMessageDelayed(REFRESH_TIME_LABEL, 1000);
             }
@@ -159,10 +163,9 @@ public class TimeStatisticsView extends View {
     private char[] timeArray = new char[5];
     //将毫秒转成 时间
     private char[] getFormatTime( long time) {
-        // The byte casts wrap above 127, and hours are never shown, so past 60 minutes the minutes
-        // digits wrap back. For example, 3 725 000 ms gives hour 1, minute 2 and second 5, shown
-        // as "02:05".
-        byte hour = (byte) (time / (60 * 60 * 1000));
+        // Past 60 minutes the hours are shown in front of the minutes. For example, 3 725 000 ms
+        // gives hour 1, minute 2 and second 5, shown as "1:02:05".
+        long hour = time / (60 * 60 * 1000);
         long range = hour * 60 * 60 * 1000L;
         byte minute = (byte) ((time - range) / (60 * 1000));
         range = minute * 60 * 1000L;
@@ -180,6 +183,9 @@ public class TimeStatisticsView extends View {
         timeArray[2] = ':';
         timeArray[3] = minArray[minTen];
         timeArray[4] = minArray[minUnit];
+        if (hour > 0) {
+            return (hour + ":" + new String(timeArray)).toCharArray();
+        }
         return timeArray;
     }
 
@@ -203,6 +209,7 @@ public class TimeStatisticsView extends View {
     public void onResume() {
         // Clears any queued tick first so repeated calls never run two chains at once.
         handler.removeCallbacksAndMessages(null);
+        lastTickTime = SystemClock.elapsedRealtime();
         handler.sendEmptyMessageDelayed(REFRESH_TIME_LABEL, 1000);
     }
     private float dp2px(float dp) {
