@@ -521,9 +521,9 @@ public class QuickWriteStuManger {
         if (quickWriteLayout != null) {
             //如果切换快写笔记，直接发送旧笔记
             String note = null;
-            // When a message-id path exists, the file at notePath is read rather than that path.
+            // When a message-id path exists, the note is read from that path.
             if (!TextUtils.isEmpty(getCurNotePath())) {
-                note = FileUtil.readFile(notePath);
+                note = FileUtil.readFile(getCurNotePath());
             } else if (new File(notePath).exists()) {
                 //发现有笔记残留，直接发送到服务器
                 note = FileUtil.readFile(notePath);
