@@ -321,7 +321,9 @@ public class QuickWriteTeaManger {
     private void hideOrShowListLayout(boolean isHide) {
         // Hiding keeps the material flag: SHOW_WITH_MATERIAL becomes HIDE_WITH_MATERIAL, and every
         // other state becomes HIDE.
-        if (currentStatus == STATUS_SHOW_WITH_MATERIAL) {
+        if (!isHide) {
+            currentStatus = currentStatus == STATUS_HIDE_WITH_MATERIAL ? STATUS_SHOW_WITH_MATERIAL : STATUS_SHOW;
+        } else if (currentStatus == STATUS_SHOW_WITH_MATERIAL) {
             currentStatus = STATUS_HIDE_WITH_MATERIAL;
         } else {
             currentStatus = STATUS_HIDE;
