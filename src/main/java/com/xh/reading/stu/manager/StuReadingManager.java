@@ -401,9 +401,11 @@ public class StuReadingManager {
             if(mReadingCircularLayout == null){
                 doChangedStatus();
             }else {
-                // Assumes mReadingStuLayout still exists whenever the chart does; close() clears
-                // both together.
-                mReadingStuLayout.resumeHandWriteView();
+                // A super student gets the chart without the pen board (show()), so the board may
+                // be missing here.
+                if(mReadingStuLayout != null){
+                    mReadingStuLayout.resumeHandWriteView();
+                }
                 mReadingCircularLayout.resume();
             }
         }
