@@ -391,7 +391,7 @@ public class CircularChartView extends View {
     private char[] getFormatTime(long time) {
         // The hour is split off only so minutes and seconds can be taken from the remainder. It is
         // never shown, so the label wraps every hour, e.g. 3,725,000 ms gives "02:05".
-        byte hour = (byte) (time / 1000 / 60 / 60);
+        long hour = time / 1000 / 60 / 60;
         long nextTime = time - (hour * 1000 * 60 * 60);
         byte minute = (byte) (nextTime / 1000 / 60);
         nextTime = nextTime - minute * 1000 * 60;
