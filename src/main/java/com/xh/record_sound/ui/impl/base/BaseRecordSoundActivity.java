@@ -297,6 +297,7 @@ public abstract class BaseRecordSoundActivity<V extends IRecordSoundView, T exte
         // When no duration came from the bundle, it is taken from the player once playback starts.
         if (mAudioTime == 0) {
             mAudioTime = presenter.getAudioTrackPlayerManager().getDuration();
+            mAudioProgressBar.setMax(mAudioTime);
             setPreviewProgress(0,mAudioTime);
         }
         isPreviewing = true;
