@@ -114,6 +114,12 @@ public class ScreenRecordHelper2 {
       // initRecorder, the audio thread start and the state change all run on the handler after the
       // delay. Until then, isRecording is still false.
       Utils.sHandler.postDelayed(() -> {
+        if (mQuit.get()) {
+          if (mediaProjection != null) {
+            mediaProjection.stop();
+          }
+          return;
+        }
         if (initRecorder()) {
           //开始音频采集、编码线程
           mAudioEncoderThread.start();
@@ -192,6 +198,7 @@ public class ScreenRecordHelper2 {
   }
 
   private final AtomicBoolean mQuit = new AtomicBoolean(false);
+  private final Object mCodecLock = new Object();
   private MediaMuxer mMuxer;
   private boolean isVideoReady;
   private boolean isAudioReady;
@@ -302,30 +309,35 @@ public class ScreenRecordHelper2 {
           }
           continue;
         }
-        //MediaCodec.dequeueOutputBuffer 从输出队列中获取已经编码成功的数据
-        int index = mEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
-        // The format-change signal comes before any encoded frame. It is the point at which the
-        // video output format can be read for addTrack.
-        if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-          resetOutputFormat();  //手动设置编码器已经准备好
-          continue;
-        }
-        if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-          try {
-            Thread.sleep(10);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
+        synchronized (mCodecLock) {
+          if (mQuit.get()) {
+            break;
           }
-          continue;
-        }
-        if (index >= 0) {
-          // Encoded output that arrives before both tracks are ready ends this loop and the thread
-          // returns.
-          if(!isMuxerStarted()){
-            return;
+          //MediaCodec.dequeueOutputBuffer 从输出队列中获取已经编码成功的数据
+          int index = mEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
+          // The format-change signal comes before any encoded frame. It is the point at which the
+          // video output format can be read for addTrack.
+          if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            resetOutputFormat();  //手动设置编码器已经准备好
+            continue;
           }
-          encodeToVideoTrack(index);
-          mEncoder.releaseOutputBuffer(index, false);
+          if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+            try {
+              Thread.sleep(10);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
+            continue;
+          }
+          if (index >= 0) {
+            // Encoded output that arrives before both tracks are ready ends this loop and the thread
+            // returns.
+            if(!isMuxerStarted()){
+              return;
+            }
+            encodeToVideoTrack(index);
+            mEncoder.releaseOutputBuffer(index, false);
+          }
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -435,16 +447,18 @@ public class ScreenRecordHelper2 {
         mAudioEncoderThread.stopMediaCodec();
       }
       // The video encoder is stopped before the muxer is stopped. Audio is stopped before both.
-      if (mEncoder != null) {
-        mEncoder.stop();
-        mEncoder.release();
-        mEncoder = null;
-      }
-      if (mMuxer != null) {
-        mMuxer.stop();
-        mMuxer.release();
-        mMuxer = null;
-        Log.d("ScreenRecordHelper2", "stop: release mMuxer: "+mMuxer);
+      synchronized (mCodecLock) {
+        if (mEncoder != null) {
+          mEncoder.stop();
+          mEncoder.release();
+          mEncoder = null;
+        }
+        if (mMuxer != null) {
+          mMuxer.stop();
+          mMuxer.release();
+          mMuxer = null;
+          Log.d("ScreenRecordHelper2", "stop: release mMuxer: "+mMuxer);
+        }
       }
       MLog.d(PARENT_TAG, TAG, "视频录制停止");
     } catch (Exception e) {
