@@ -61,7 +61,7 @@ public class GetRecordListTask {
 
     /**
      * Flattens data[i].records[j] into one list, keeping server order. A data entry without
-     * "records" is not skipped here.
+     * "records" is skipped.
      */
     private static List<RecordResponse> parseToList(JSONArray data) throws JSONException {
         List<RecordResponse> recordResponses = new ArrayList<>();
@@ -71,6 +71,9 @@ public class GetRecordListTask {
         for (int i = 0; i < data.length(); i++) {
             jsonObject = data.getJSONObject(i);
             records = JSONUtil.getJSONArray(jsonObject, "records");
+            if (records == null) {
+                continue;
+            }
             for (int j = 0; j < records.length(); j++) {
                 jsonObject = records.getJSONObject(j);
                 response = new RecordResponse();
