@@ -36,8 +36,8 @@ public class NotifyStopTask {
                     // failure.
                     if (JSONUtil.getInt(object, "code", -2) == -2) {
                         JSONObject serverResponse = JSONUtil.getJSONObject(object, "serverResponse");
-                        // No callback fires when "serverResponse" is absent, even though the stop
-                        // request itself succeeded.
+                        // When "serverResponse" is absent, the listener is told that no file could
+                        // be obtained.
                         if (serverResponse != null) {
                             String fileList = JSONUtil.getString(serverResponse, "fileList");
                             if (!TextUtils.isEmpty(fileList)) {
@@ -49,6 +49,8 @@ public class NotifyStopTask {
                             } else if (stopListener != null) {
                                 stopListener.onResult(false,"获取文件失败",null);
                             }
+                        } else if (stopListener != null) {
+                            stopListener.onResult(false,"获取文件失败",null);
                         }
                     } else {
                         if (stopListener != null) {
