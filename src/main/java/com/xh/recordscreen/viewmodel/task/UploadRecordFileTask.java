@@ -20,9 +20,9 @@ public class UploadRecordFileTask {
     private RecordScreenBean mRecordScreenBean;
     private OnUploadListener mUploadListener;
     /**
-     * Each task builds its own pool of five threads, yet it submits only one job.
+     * Each task builds its own pool and submits only one job; idle pool threads end on their own.
      */
-    private Executor mExecutors = Executors.newFixedThreadPool(5);
+    private Executor mExecutors = Executors.newCachedThreadPool();
     private OSSAsyncTask mOSSAsyncTask;
 
     /**
