@@ -126,8 +126,10 @@ class TeaRedGreenLightIMMHelper {
                                 if (!RoleJudgmentHelper.getInstance().isSimpleApp && !RoleJudgmentHelper.getInstance().isAssistant) {
                                     return
                                 }
-                                val data: RedGreenLightStatusBean = GsonUtil.fromJson(RedGreenLightStatusBean::class.java, `object` as String?)
-                                redGreenLightListener?.onStatusChanged(data)
+                                val data: RedGreenLightStatusBean? = GsonUtil.fromJson(RedGreenLightStatusBean::class.java, `object` as String?)
+                                if (null != data) {
+                                    redGreenLightListener?.onStatusChanged(data)
+                                }
                             }
                             "action_simple_red_green_light_time" -> {
                                 redGreenLightListener?.simpleTimeClick()
