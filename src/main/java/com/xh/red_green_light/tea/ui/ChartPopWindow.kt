@@ -86,7 +86,7 @@ class ChartPopWindow : PopupWindow() {
             val listBean = ListBean()
             listBean.listBean = reportList!![i]
             //第一个是CLOSE，则屏蔽掉
-            if (listBean.listBean!![0].status == RedGreenLightReportBean.CLOSE) {
+            if (listBean.listBean!!.isNotEmpty() && listBean.listBean!![0].status == RedGreenLightReportBean.CLOSE) {
 
                 (listBean.listBean as ArrayList<RedGreenLightReportBean>).removeAt(0)
             }
