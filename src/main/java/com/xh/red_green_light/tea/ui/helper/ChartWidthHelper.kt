@@ -139,10 +139,10 @@ class ChartWidthHelper {
 
     // Rounds the time up to whole minutes, then up to the next multiple of ten minutes, in seconds
     fun getTenTimesMinutesSeconds(): Float {
-        // An exact ten-minute multiple keeps the raw seconds; otherwise the rounded value; e.g.
-        // 2530 s -> 43 min -> 50 min = 3000 s.
+        // Whole minutes already on a ten-minute multiple are used as is; otherwise rounded up;
+        // e.g. 2530 s -> 43 min -> 50 min = 3000 s.
         return if (((currentMaxTime + 59) / 60 % 10).toInt() == 0) {
-            currentMaxTime.toFloat()
+            (((currentMaxTime + 59) / 60) * 60).toFloat()
         } else {
             (((10 - (((currentMaxTime + 59) / 60 % 10).toInt())) +
                     ((currentMaxTime + 59) / 60)) * 60).toFloat()
