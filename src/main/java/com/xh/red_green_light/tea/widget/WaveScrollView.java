@@ -25,7 +25,7 @@ public class WaveScrollView extends FrameLayout {
     private final ValueAnimator valueAnimator = new ValueAnimator();
 
     public WaveScrollView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private boolean isOpen = true;
@@ -34,7 +34,11 @@ public class WaveScrollView extends FrameLayout {
     private int leftOffset;
 
     public WaveScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public WaveScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         gestureListener.setOnChangeScrollCall(new OnChangeScrollCall() {
             @Override
             public void changeScroll(int dx) {
@@ -68,10 +72,6 @@ public class WaveScrollView extends FrameLayout {
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.setIntValues(getScrollX(), scrollX);
         valueAnimator.start();
-    }
-
-    public WaveScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollChange(IScrollChange scrollChange) {
