@@ -134,12 +134,12 @@ public class BottomMenu extends PopupWindow {
                 itemText.setGravity(Gravity.CENTER_VERTICAL);
                 mentIcon.setVisibility(View.VISIBLE);
             }
-            menuContentLayout.setClickable(item.isClickEnable());
             // Listeners are only attached if one is already set; setOnItemClickListener attaches
             // them later otherwise.
             if (null != onItemClickListener) {
                 menuContentLayout.setOnClickListener(new ItemOnClickListener(i));
             }
+            menuContentLayout.setClickable(item.isClickEnable());
             // The divider is hidden under the last item only.
             if(i==menuItemList.size()-1){
                 viewline.setVisibility(View.INVISIBLE);
@@ -196,9 +196,9 @@ public class BottomMenu extends PopupWindow {
             // Child index matches list index because generateLayout adds one child per item in
             // order.
             for (int i = 0; i < menuLayout.getChildCount(); i++) {
-                View view = menuLayout.getChildAt(i);
-                // Item roots are checked for clickable, not the inner content layout whose
-                // clickable flag follows isClickEnable.
+                View view = menuLayout.getChildAt(i).findViewById(R.id.rlmentContentLayout);
+                // The inner content layout is checked for clickable, since its clickable flag
+                // follows isClickEnable.
                 if (view.isClickable()) {
                     view.setOnClickListener(new ItemOnClickListener(i));
                 }
