@@ -95,8 +95,11 @@ public class SignTabModel implements ISignTabModel {
             public void successCallBack(BaseResBean stuListResBean) {
                 HLog.d(TAG, "点赞成功:");
                 CommonDialogHelper.getInstance().hideProgress();
-                // Unlike the task-detail call, a null response body here would throw before
-                // hideProgress's result is acted on.
+                // As in the task-detail call, a null response body is reported as code 500.
+                if (stuListResBean == null) {
+                    mPresenter.onSignLikeFailed(500, "点赞结果为空");
+                    return;
+                }
                 if (stuListResBean.getCode() == 200) {
                     mPresenter.onSignLikeSuccess();
                 }else{
