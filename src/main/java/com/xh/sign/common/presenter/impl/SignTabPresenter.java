@@ -54,10 +54,13 @@ public class SignTabPresenter extends XhBasePresenter<ISignTabView> implements I
            @Override
            protected StudentSignOrUnSign call() {
                StudentSignOrUnSign studentSignOrUnSign = new StudentSignOrUnSign();
-               // addAll throws on a null list, so a single null member list with the other
-               // non-empty will fail inside the task.
-               studentSignOrUnSign.mHaveSignStuList.addAll(signedMembers);
-               studentSignOrUnSign.mUnSignStuList.addAll(unSignMembers);
+               // A null member list is skipped, leaving that group empty.
+               if(signedMembers != null){
+                   studentSignOrUnSign.mHaveSignStuList.addAll(signedMembers);
+               }
+               if(unSignMembers != null){
+                   studentSignOrUnSign.mUnSignStuList.addAll(unSignMembers);
+               }
                studentSignOrUnSign.classRoomMode = classRoomMode;
                if(!Utils.isListEmpty(classList)){
                    studentSignOrUnSign.classList.addAll(classList);
