@@ -45,6 +45,12 @@ public class StuTakeCameraPresenter extends XhBasePresenter<IStudentTakeCameraVi
             // With inSampleSize 2 a 4000x3000 photo decodes to 2000x1500, a quarter of the pixels.
             options.inSampleSize = 2; //这里要2的次幂，其他值会被格式化成2的次幂，2是2分之一的保存bitmap大小
             Bitmap myBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
+            if (myBitmap == null) {
+                HLog.d("StuTakeCameraPresenter", "文件转化异常");
+                ToastUtils.showLong("文件转化异常");
+                CommonDialogHelper.getInstance().hideProgress();
+                return;
+            }
 
             HLog.d("StuTakeCameraPresenter",
                     " 缩放后的宽: " + myBitmap.getWidth() + "  高: " + myBitmap.getHeight());
