@@ -149,10 +149,10 @@ public class StuTakeCameraActivity extends BaseActivity<IStudentTakeCameraView, 
     private Camera.Size getCameraSize(List<Camera.Size> sizes) {
         int previewHeight = ScreenUtil.getScreenHeight(this);
         int previewWidth = ScreenUtil.getScreenWidth(this);
-        // The width divided by height ratio is compared with each camera size's width divided by
-        // height. For example, a 1080x1920 portrait screen gives 0.5625, while camera sizes are
-        // usually listed landscape, such as 1920x1080 giving about 1.78.
-        float previewRatio = previewWidth * 1.0f / previewHeight;
+        // The longer screen side divided by the shorter side is compared with each camera size's
+        // width divided by height. For example, a 1080x1920 portrait screen gives about 1.78, and
+        // camera sizes are usually listed landscape, such as 1920x1080 giving about 1.78.
+        float previewRatio = Math.max(previewWidth, previewHeight) * 1.0f / Math.min(previewWidth, previewHeight);
         Camera.Size tempSize = sizes.get(0);
         // This starting value of 5 means any size whose ratio differs by less than 5 replaces the
         // first entry. If none is that close, sizes.get(0) is returned, so the list must not be
@@ -177,7 +177,14 @@ public class StuTakeCameraActivity extends BaseActivity<IStudentTakeCameraView, 
         try {
             // Only the front-facing camera is opened. Any failure, including a missing device or a
             // camera already in use, leaves this null.
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    camera = Camera.open(i);
+                    break;
+                }
+            }
         } catch (Exception e) {
         }
         return camera;
