@@ -436,13 +436,14 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
             });
         }
         // Reset after every finish result so a later ordinary finish does not exit the app; on
-        // failure the flag stays set until detach.
+        // failure finishFailed resets it too.
         isExitApp = false;
     }
 
     @Override
     public void finishFailed(int code, String msg, String errorBean) {
         CommonDialogHelper.getInstance().hideProgress();
+        isExitApp = false;
         HLog.d(TAG, "结束失败!code : " + code + " msg: " + msg);
         ToastUtils.showShort("结束失败!code : " + code + " msg: " + msg);
     }
