@@ -56,12 +56,14 @@ public class SingleStudentWorker extends AbstractWeakWorker<Fetcher, Boolean,
         if (stuVolumeQuality == null || mHaveSignStuList == null) {
             return;
         }
-        // A poor report adds the id and any other quality removes one copy, so repeated poor
-        // reports for the same student add duplicates that one later report does not fully clear.
+        // A poor report adds the id and any other quality removes every copy, so one later report
+        // clears the student even after repeated poor reports.
         if (stuVolumeQuality.getVolumeQuality() == VolumeQuality.POOR.getCode()) {
             volumeErrQueue.add(stuVolumeQuality.getUserId());
         } else {
-            volumeErrQueue.remove(stuVolumeQuality.getUserId());
+            while (volumeErrQueue.remove(stuVolumeQuality.getUserId())) {
+                // 移除该学生的全部记录
+            }
         }
         // The first matching student gets the new quality and triggers the callback; with no match
         // nothing is reported back.
