@@ -516,9 +516,8 @@ public class ClassRemainTask {
         clearPageListener();
         dismissAllDialog();
 
-        // The timer restarts with a full perDelayTime in seconds, not the possibly capped
-        // delayTime that was granted.
-        long nextTime = this.perDelayTime * 60;
+        // The timer restarts with the granted, possibly capped, delayTime in seconds.
+        long nextTime = delayTime * 60;
 
         //继续定时，若果时间已经完了那么也是到结束时间的了，结束签到
         startOverTimer(nextTime);
