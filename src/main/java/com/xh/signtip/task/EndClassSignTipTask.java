@@ -52,9 +52,9 @@ public class EndClassSignTipTask {
         this.canShowBtn = canShowBtn;
         //如果不能显示按钮且已经到提醒区间，那么就无用了
         if (!canShowBtn) {
-            // remainTime is 0 before the first tick, so calling this with false before any
-            // countdown also clears everything.
-            if (remainTime <= LAST_TIME) {
+            // remainTime is 0 before the first tick; nothing is cleared then, as each tick checks
+            // canShowBtn itself.
+            if (remainTime > 0 && remainTime <= LAST_TIME) {
                 // 到了下课前8分钟时，如果不能展示了，就需要全部清除
                 clearAll();
             }
@@ -72,6 +72,7 @@ public class EndClassSignTipTask {
 
     private void setEndSignTime(long endRemainTime) {
         MLog.d(PARENT_TAG, TAG, "setEndSignTime: endRemainTime = " + endRemainTime);
+        remainTime = 0;
         if (mSignTimerTask != null) {
             mSignTimerTask.clearAll();
         }
