@@ -148,15 +148,21 @@ public class SimpleKeyboardItemGroup extends FrameLayout {
 
             HLog.d(TAG, "addMultiKeyBoardTextAnswer: index=" + index + " localReply=" + localReplyPath + " downloadReply=" + downloadReplyPath);
 
-            // The last entry is always treated as unsent: its local strokes go to the editable
-            // layer even when they match the download, and its time becomes this group's time.
+            // The last entry's strokes go to the editable layer even when they match the download,
+            // so a new reply keeps them; with no local file on this device the download is read
+            // and nothing is pending. Its time becomes this group's time.
             if (size - 1 == index) {
-                String unSendContent = SimpleCommonUtils.readLocalFileContent(localReplyPath);
-                mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, unSendContent});
-                // A local file differing from (or missing next to) the download means the observer
-                // is told about pending strokes after the loop.
-                if (!SimpleCommonUtils.compareFileContent(localReplyPath, downloadReplyPath)) {
-                    unUpload = true;
+                if (!FileUtil.isFileExist(localReplyPath) && FileUtil.isFileExist(downloadReplyPath)) {
+                    String sendContent = SimpleCommonUtils.readLocalFileContent(downloadReplyPath);
+                    mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, sendContent});
+                } else {
+                    String unSendContent = SimpleCommonUtils.readLocalFileContent(localReplyPath);
+                    mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, unSendContent});
+                    // A local file differing from (or missing next to) the download means the observer
+                    // is told about pending strokes after the loop.
+                    if (!SimpleCommonUtils.compareFileContent(localReplyPath, downloadReplyPath)) {
+                        unUpload = true;
+                    }
                 }
                 mTime = simpleAnswerUrlBean.getTime();
             } else {
