@@ -152,9 +152,9 @@ public class StudentNameTagsLayout extends ViewGroup {
         width = Math.max(width,lineWidth) + getPaddingLeft() + getPaddingRight();
         height += lineHeight + getPaddingTop() + getPaddingBottom();
 
-        // In EXACTLY mode the height given by the parent has padding added on top, so the measured
-        // height exceeds the parent's size by the vertical padding.
-        int exactHeight = ownHeight + getPaddingTop() + getPaddingBottom();
+        // In EXACTLY mode the height given by the parent already includes the padding, so it is
+        // used as is.
+        int exactHeight = ownHeight;
         // 仅当MeasureSpec 为EXACTLY才使用父容器给定的尺寸
         setMeasuredDimension((ownWidthMode == MeasureSpec.EXACTLY) ? ownWidth : width,
                 (ownHeightMode == MeasureSpec.EXACTLY) ? exactHeight : height);
