@@ -87,6 +87,7 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
             HandWritingView teaStrokes = helper.getView(R.id.handwriting_item_stu_handwriting_reply);
             teaStrokes.setCanDraw(false);
             teaStrokes.setVisibility(View.VISIBLE);
+            teaStrokes.restoreToImage("");
             if (answers != null && answers.size() > 0) {
                 List<SimpleAnswerUrlBean> answers1 = answers.get(0).getAnswers();
                 if (answers1 != null && answers1.size() > 0) {
