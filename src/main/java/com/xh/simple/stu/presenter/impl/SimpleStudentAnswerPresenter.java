@@ -1285,6 +1285,9 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
         CommonDialogHelper.getInstance().showProgress(false);
         // 修正中(4)提交的是修改后的作业，否则是第一次上交
         final boolean isModify = mAnswerState == 4;
+        if (mStartTime == 0) {
+            initStartTime();
+        }
         SubmitAnswersReqBean.AnswerQuestionParam param = new SubmitAnswersReqBean.AnswerQuestionParam(
                 thumbnailUrl, studentAnswers, (int) (System.currentTimeMillis() - mStartTime), mSelfComment);
         SubmitAnswersReqBean reqBean = new SubmitAnswersReqBean(mTaskId, param);
