@@ -303,11 +303,12 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
 
             @Override
             protected void onResult(String s) {
+                mAnswerInfoBean = null;
                 if (stuAnswersBean != null) {
                     List<SimpleAnswerInfoBean> answerInfoBeanList = stuAnswersBean.getAnswers();
                     if (answerInfoBeanList != null && answerInfoBeanList.size() != 0) {
-                        // Only the first answer info entry is shown. An empty list keeps the
-                        // previously held mAnswerInfoBean.
+                        // Only the first answer info entry is shown. An empty list leaves
+                        // mAnswerInfoBean null.
                         mAnswerInfoBean = answerInfoBeanList.get(0);
                     }
                     // Runs before the views are rebuilt. It uses mIsMyAnswer and mIsScoreStart as
@@ -339,7 +340,7 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
                         } else {
                             initMyAnsweringView(false);
                         }
-                    } else {
+                    } else if (answerUrlBeanList != null && answerUrlBeanList.size() > 0) {
                         SimpleAnswerUrlBean answerUrlBean = answerUrlBeanList.get(answerUrlBeanList.size() - 1);
                         mTeaReply = SimpleCommonUtils.readOnlineFileContent(answerUrlBean.getReply(), answerUrlBean.getDownloadReply());
                         imageAnswerUrl = answerUrlBean.getAnswer();
