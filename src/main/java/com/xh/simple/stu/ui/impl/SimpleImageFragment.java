@@ -211,6 +211,9 @@ public class SimpleImageFragment extends BaseSimpleFragment<ISimpleImageView, Si
                 if (mExtViewPager != null) {
                     SparseArray<String> answerImagePaths = new SparseArray<>();
                     final int childCount = mExtViewPager.getChildCount();
+                    if (childCount == 0) {
+                        CommonDialogHelper.getInstance().hideProgress();
+                    }
                     for (int i = 0; i < childCount; i++) {
                         ImageHandwritingPagerGroup pagerGroup = mSimpleImagePagerAdapter.getHandwritingViewPagerGroup(i);
                         HandWritingView handWritingView = pagerGroup.getStuAnswerHandWriting();
