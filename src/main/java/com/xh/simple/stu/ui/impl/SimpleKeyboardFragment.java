@@ -248,6 +248,7 @@ public class SimpleKeyboardFragment extends BaseSimpleFragment<ISimpleKeyboardVi
 
             @Override
             protected void onResult(String s) {
+                mAnswerInfoBeanList = null;
                 if (mStuAnswersBean != null) {
                     mAnswerInfoBeanList = mStuAnswersBean.getAnswers();
                     setFinalScore(mStuAnswersBean.getFinalScore());
@@ -373,8 +374,8 @@ public class SimpleKeyboardFragment extends BaseSimpleFragment<ISimpleKeyboardVi
                     mIvFinalScore.setVisibility(View.GONE);
                 } else {
                     mIvFinalScore.setScoreText(finalScore);
-                    // A score of 0 or below is hidden. The socket toggle passes 0, so opening the
-                    // score from there alone never shows a value.
+                    // A score of 0 or below is hidden. The socket toggle passes 0, as the teacher's
+                    // toggle clears every final score until new scores are loaded.
                     mIvFinalScore.setVisibility(finalScore > 0 ? View.VISIBLE : View.GONE);
                 }
             } else {
