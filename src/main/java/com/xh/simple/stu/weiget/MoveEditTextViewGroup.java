@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -138,8 +139,8 @@ public class MoveEditTextViewGroup extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // DOWN records the start state but is not intercepted, so children still see it; every
-        // later event is intercepted and handled in onTouchEvent.
+        // DOWN records the start state but is not intercepted, so children still see it; a later
+        // stylus move past the touch slop is intercepted and handled in onTouchEvent.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 View parent = (View) getParent();
@@ -156,7 +157,11 @@ public class MoveEditTextViewGroup extends RelativeLayout {
 
                 return false;
             default:
-                return true;
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                        && ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER
+                        && (Math.abs((int) ev.getRawX() - lastX) > touchSlop
+                        || Math.abs((int) ev.getRawY() - lastY) > touchSlop);
         }
     }
 
