@@ -178,6 +178,7 @@ public class SimpleHandAnswerGroup extends ConstraintLayout implements FloatingI
      */
     public void removeImageViews() {
         mFlHoldImageContainer.removeAllViews();
+        minPercent = 1;
         mFlHoldFloatImageContainer.removeAllViews();
     }
 
@@ -351,7 +352,15 @@ public class SimpleHandAnswerGroup extends ConstraintLayout implements FloatingI
 
                             @Override
                             public void onLoadFailed(String error) {
-
+                                mLoadSuccessTimes++;
+                                if (!mJustNowIn && mLoadSuccessTimes == size) {
+                                    mLoadSuccessTimes = 0;
+                                    mFlHoldImageContainer.postDelayed(() -> {
+                                        if (mInteractionObserver != null) {
+                                            mInteractionObserver.onDataLoaded();
+                                        }
+                                    }, 200);
+                                }
                             }
                         });
 
@@ -429,14 +438,14 @@ public class SimpleHandAnswerGroup extends ConstraintLayout implements FloatingI
 
     public void addImageViewToContainer(FrameLayout.LayoutParams layoutParams, String imagePath, Bitmap bitmap) {
         // minPercent is the fewest pages that still show the bottom edge of this inserted image,
-        // measured from its top margin. Every image added overwrites it, so the last one added
-        // decides it, not the lowest one.
+        // measured from its top margin. Every image added can only raise it, so the lowest one
+        // decides it.
         float maxHeight = layoutParams.topMargin + bitmap.getHeight();
         if (maxHeight <= mMaxHandWritingHeight / MAX_PERCENT) {
-            minPercent = 1;
+            minPercent = Math.max(minPercent, 1);
         } else if ((mMaxHandWritingHeight / MAX_PERCENT) < maxHeight &&
                 (mMaxHandWritingHeight * 2 / MAX_PERCENT) > maxHeight) {
-            minPercent = 2;
+            minPercent = Math.max(minPercent, 2);
         } else {
             // This branch also catches a height exactly two thirds of the maximum, or one past the
             // maximum height.
@@ -468,8 +477,8 @@ public class SimpleHandAnswerGroup extends ConstraintLayout implements FloatingI
         if (mInteractionObserver != null) {
             mInteractionObserver.setBtnEnable(true);
         }
-        // minPercent is reset only when no images are left. Otherwise it keeps the value set by
-        // the last addImageViewToContainer call.
+        // minPercent is reset only when no images are left. Otherwise it keeps the highest value
+        // set by addImageViewToContainer.
         if (mFlHoldImageContainer.getChildCount() == 0) {
             //没有插入图片时最少一页
             minPercent = 1;
