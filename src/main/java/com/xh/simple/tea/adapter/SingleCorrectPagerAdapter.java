@@ -86,10 +86,8 @@ public class SingleCorrectPagerAdapter extends PagerAdapter implements ILocalSto
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // indexOfKey returns the slot (negative when absent) and that slot is then used as a key
-        // in get().
-        int index = mViewSparseArray.indexOfKey(position);
-        SingleCorrectItemGroup simpleHandWritingItemGroup = mViewSparseArray.get(index);
+        // The cached view, if any, is looked up directly by its position key.
+        SingleCorrectItemGroup simpleHandWritingItemGroup = mViewSparseArray.get(position);
         if (simpleHandWritingItemGroup == null) {
             simpleHandWritingItemGroup = new SingleCorrectItemGroup(mContext, mRootWidth,
                     mRootHeight, isFromLocalDatabase, mTaskType, this, mImageSize);
@@ -152,10 +150,8 @@ public class SingleCorrectPagerAdapter extends PagerAdapter implements ILocalSto
         int size;
         if (mViewSparseArray != null && (size = mViewSparseArray.size()) > 0) {
             for (int i = 0; i < size; i++) {
-                // Loops 0..size-1 and looks up slots through indexOfKey, the same lookup style as
-                // instantiateItem.
-                int index = mViewSparseArray.indexOfKey(i);
-                SingleCorrectItemGroup simpleHandWritingItemGroup = mViewSparseArray.get(index);
+                // Loops over every cached slot 0..size-1 and reads its view by slot.
+                SingleCorrectItemGroup simpleHandWritingItemGroup = mViewSparseArray.valueAt(i);
                 ImageView ivImage = simpleHandWritingItemGroup.getIvBackground();
                 simpleHandWritingItemGroup.getHandWritingView().release();
                 if (ivImage != null) {
