@@ -127,6 +127,7 @@ public class TotalCorrectMarkAnswerListAdapter extends BaseQuickAdapter<SimpleSt
                 //不可画
                 handwritingReply.setCanDraw(false);
                 handwritingReply.setVisibility(View.VISIBLE);
+                handwritingReply.restoreToImage("");
                 if (answers != null && answers.size() > 0) {
                     List<SimpleAnswerUrlBean> answerUrlBeans = answers.get(0).getAnswers();
                     if (answerUrlBeans != null && answerUrlBeans.size() > 0) {
