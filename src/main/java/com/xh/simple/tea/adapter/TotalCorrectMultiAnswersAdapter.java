@@ -160,6 +160,10 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                         // never drawn by hand here.
                         tchStuReply.setCanDraw(false);
                         tchStuReply.setVisibility(View.VISIBLE);
+                        // Record the row position on the image view so a load callback can tell
+                        // whether the view still belongs to this row, also for rows with no answer.
+                        ivStuCorrect.setTag(R.id.recycler_view_image_tag_key, adapterPosition);
+                        tchStuReply.restoreToImage("");
                         if (answers != null && answers.size() > 0) {
                             // 手写模式只取第一个答案的最后一次作答
                             List<SimpleAnswerUrlBean> answerUrlBeanList = answers.get(0).getAnswers();
@@ -167,9 +171,6 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                                 // Only the last entry of the first answer is shown; earlier
                                 // entries are older attempts.
                                 final SimpleAnswerUrlBean answerUrlBean = answerUrlBeanList.get(answerUrlBeanList.size() - 1);
-                                // Record the row position on the image view so the load callback
-                                // can tell whether the view still belongs to this row.
-                                ivStuCorrect.setTag(R.id.recycler_view_image_tag_key, adapterPosition);
                                 SmartGlideUtil.getInstance().loadImageList(answerUrlBean.getAnswer(), ivStuCorrect,
                                         new ILoadResultObserver() {
                                             @Override
