@@ -65,7 +65,7 @@ public class CreateBlankBoardPresenter extends XhBasePresenter<ICreateBlankBoard
                         // List.class would give maps instead of beans.
                         List<BlankImageReqBean> list = mGson.fromJson(json, new TypeToken<List<BlankImageReqBean>>() {
                         }.getType());
-                        return list;
+                        return list != null ? list : new ArrayList<BlankImageReqBean>();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return new ArrayList<>();
