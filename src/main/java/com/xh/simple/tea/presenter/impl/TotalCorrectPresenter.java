@@ -899,7 +899,8 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
                             // Ignores counts lower than the one already shown, so messages that
                             // arrive out of order cannot make the count go down; the prepare
                             // desktop never shows these counts.
-                            if (newReceiveStuNum >= mReceiveStuNum && mView != null && !mIsPrepareDesktop) {
+                            if (newReceiveStuNum >= mReceiveStuNum && mView != null && !mIsPrepareDesktop
+                                    && !TextUtils.isEmpty(messageBean.getUnReceiveStuCount())) {
                                 String content = Utils.getString(R.string.num_of_receive_and_unreceive,
                                         newReceiveStuNum,
                                         Integer.parseInt(messageBean.getUnReceiveStuCount()));
