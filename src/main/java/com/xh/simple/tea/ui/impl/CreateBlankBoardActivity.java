@@ -444,8 +444,8 @@ public class CreateBlankBoardActivity extends BaseActivity<ICreateBlankBoardView
      */
     private void doCropAndCreateTask() {
         // This guard stops a double submit from the delayed send and the dialog confirm. It is
-        // cleared only by createTaskFailed, finishView and onDestroy, so after a success a second
-        // send does nothing.
+        // cleared only by createTaskFailed, a failed screenshot, finishView and onDestroy, so after
+        // a success a second send does nothing.
         if (isCreateTask) {
             return;
         }
@@ -521,6 +521,7 @@ public class CreateBlankBoardActivity extends BaseActivity<ICreateBlankBoardView
 
             @Override
             public void onResultFail() {
+                isCreateTask = false;
                 hideProgress();
             }
         });
