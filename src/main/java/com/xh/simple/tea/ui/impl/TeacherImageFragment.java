@@ -129,6 +129,7 @@ public class TeacherImageFragment extends BaseFragment<ITeacherImageView, Teache
             // Checked on its own, outside the what==1 branch. Messages with what 1 and 2 never
             // overlap, so at most one branch acts per message.
             if (msg.what == 2) {
+                hideProgress();
                 showToast("笔迹上传失败，errorCode:" + msg.arg1 + ",errorStr:" + msg.obj);
             }
         }
