@@ -59,9 +59,9 @@ public class TotalCollectActivity extends BaseActivity<ITotalCollectView, TotalC
         // mCollectListAdapter, so it must not arrive synchronously.
         presenter.queryFirstPageCollectList();
         mSwipeRefresh.setOnRefreshListener(() -> {
-            // With no network the refresh returns early and does not call setRefreshing(false), so
-            // whether the spinner stops depends on SwipeRefreshLayout itself.
+            // With no network the refresh stops the spinner and returns early.
             if (getHasNoNetWorkStatus()) {
+                mSwipeRefresh.setRefreshing(false);
                 return;
             }
             mSwipeRefresh.setRefreshing(true);
