@@ -199,6 +199,7 @@ public class SingleCorrectItemGroup extends FrameLayout implements View.OnClickL
                 // worker thread of the async task.
                 Collections.sort(mAnswerUrlBeanList, (o1, o2) -> Long.compare(o1.getTime(), o2.getTime()));
                 int size = mAnswerUrlBeanList.size();
+                mUnSendReply = null;
 
                 boolean strokesIsChange = false;
                 for (int i = 0; i < size; i++) {
@@ -216,8 +217,8 @@ public class SingleCorrectItemGroup extends FrameLayout implements View.OnClickL
                                 ? SimpleCommonUtils.readLocalFileContent(localReply)
                                 : SimpleCommonUtils.readOnlineFileContent(bean.getReply()
                                 , downloadReply);
-                        // mUnSendReply is merged into, never reset, so calling this again (after a
-                        // reload) merges onto strokes kept from the previous run.
+                        // mUnSendReply is reset at the start of each run, so a reload merges from
+                        // scratch rather than onto strokes kept from the previous run.
                         mUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{
                                 mUnSendReply, readLocalFileContent});
                         mTime = bean.getTime();
