@@ -242,8 +242,8 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
         if (getItemCount() <= 0) {
             return;
         }
-        // Searches and removes the item off the main thread; only the first task with a matching
-        // id is removed.
+        // Searches for the item off the main thread and removes it on the main thread; only the
+        // first task with a matching id is removed.
         new AbstractRxAsyncTask<Integer>() {
 
             @Override
@@ -251,7 +251,6 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
                 for (int i = 0; i < mData.size(); i++) {
                     TaskDetail taskDetail = mData.get(i);
                     if (taskId.equals(taskDetail.getTaskId())) {
-                        mData.remove(taskDetail);
                         return i;
                     }
                 }
@@ -262,7 +261,8 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
             protected void onResult(Integer integer) {
                 // Notifies only if an item was found, then tells listeners that the removal is
                 // done.
-                if (integer > -1) {
+                if (integer > -1 && integer < mData.size() && taskId.equals(mData.get(integer).getTaskId())) {
+                    mData.remove((int) integer);
                     notifyItemRemoved(integer);
                     ContextMessage.sendMsg("student_remove_success_action", "");
                 }
