@@ -257,11 +257,11 @@ public abstract class AbstractClassWithEditActivity<V, T extends XhBasePresenter
      */
     private void changeNumAndAllStatus() {
         // Keys are classroom ids for rooms and folder ids for packages, so duplicates only merge
-        // within one type. "All checked" means the selected count equals the adapter's item count,
-        // including items loaded later.
+        // within one type. "All checked" means the list is not empty and the selected count equals
+        // the adapter's item count, including items loaded later.
         int count = checkPackageMap.size() + checkClassMap.size();
         int itemCount = mAdapter != null ? mAdapter.getItemCount() : 0;
-        mTopEditView.setChecked(itemCount == count);
+        mTopEditView.setChecked(itemCount > 0 && itemCount == count);
         mTopEditView.setChooseNum(String.valueOf(count));
         mTvDelete.setEnabled(count > 0);
         mTvRecover.setEnabled(count > 0);
