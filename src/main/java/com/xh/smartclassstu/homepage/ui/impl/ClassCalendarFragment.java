@@ -135,11 +135,11 @@ public class ClassCalendarFragment extends BaseFragment {
 
 
     private void setHomePadding() {
-        // Status bar height plus a fixed 60 is converted as dp, on top of the value getDimension
-        // already gives in pixels.
-        float dpHeight = getResources().getDimension(R.dimen.status_height) + 60;
+        // Status bar height, which getDimension already gives in pixels, plus a fixed 60 dp.
+        float dpHeight = 60;
         //这里需要根据ui界面的高度进行 适配
-        int paddingTop = DisplayUtil.dp2px(getContext(), dpHeight);
+        int paddingTop = (int) getResources().getDimension(R.dimen.status_height)
+                + DisplayUtil.dp2px(getContext(), dpHeight);
         rootView.setPadding(0, paddingTop, 0, 0);
     }
 
