@@ -395,7 +395,7 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
         }
         FragmentActivity activity = getActivity();
         if (activity instanceof IEditStatusView) {
-            ((IEditStatusView)activity).setCheckAll(itemCount == checkSize);
+            ((IEditStatusView)activity).setCheckAll(itemCount > 0 && itemCount == checkSize);
             ((IEditStatusView)activity).setNum(String.valueOf(checkSize));
         }
         tvHide.setEnabled(checkSize > 0);
