@@ -62,10 +62,13 @@ public class ClassPackageActivity extends BaseActivity<IClassPackageView, ClassP
         String name = bundle.getString(KEY_PACKAGE_NAME);
         foldName = name;
         tvTitle.setText(name);
-        classListFragment = ClassListFragment.getClassListFragmentByType(ClassListFragment.FragmentType.DETAIL, packageId, null);
-        // The fragment must exist before any filter is shown, since both filter paths hand the
-        // chosen filter to it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, classListFragment).commit();
+        classListFragment = (ClassListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (classListFragment == null) {
+            classListFragment = ClassListFragment.getClassListFragmentByType(ClassListFragment.FragmentType.DETAIL, packageId, null);
+            // The fragment must exist before any filter is shown, since both filter paths hand the
+            // chosen filter to it.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, classListFragment).commit();
+        }
         initListener();
     }
 
