@@ -213,6 +213,9 @@ public class HomePageActivity extends BaseActivity<IHomePageView, HomePagePresen
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if(isSupportCalendarView()&& chooseDay){
+            if (allClassFragment==null){
+                allClassFragment = (ClassListFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_1");
+            }
             if (allClassFragment!=null){
                 transaction.hide(allClassFragment);
             }
@@ -224,6 +227,7 @@ public class HomePageActivity extends BaseActivity<IHomePageView, HomePagePresen
                 transaction.show(calendarFragment);
             }
         }else {
+            if (calendarFragment==null) calendarFragment = (ClassCalendarFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_0");
             if (calendarFragment!=null)  transaction.hide(calendarFragment);
             tagCodition = 1;
             allClassFragment = (ClassListFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_" + tagCodition);
