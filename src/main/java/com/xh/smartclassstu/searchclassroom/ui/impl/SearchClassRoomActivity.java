@@ -213,8 +213,8 @@ public class SearchClassRoomActivity extends BaseActivity<ISearchClassRoomView, 
         if (!Utils.isListEmpty(classRoomDetails)) {
             searchClassRoomAdapter.setCurrentTimeMillions(classRoomDetails.get(0).getCurrentSystemTime());
         }
-        // An empty page clears the whole list even on load-more, so a final empty page shows "no
-        // data" and a result count of 0.
+        // An empty page clears the whole list on refresh, showing "no data" and a result count of
+        // 0; an empty load-more page keeps the loaded results.
         if (classRoomDetails != null && classRoomDetails.size() > 0) {
             if (isRefresh) {
                 // Refresh replaces the list; load-more appends, and the count shows the running
@@ -225,7 +225,7 @@ public class SearchClassRoomActivity extends BaseActivity<ISearchClassRoomView, 
             tvShowResult.setText("结果 " + searchClassRoomAdapter.getItemCount() + " 条");
             tvShowNoData.setVisibility(View.GONE);
             recycleSearchList.setVisibility(View.VISIBLE);
-        } else {
+        } else if (isRefresh) {
             tvShowResult.setText("结果 0 条");
             searchClassRoomAdapter.getData().clear();
             tvShowNoData.setVisibility(View.VISIBLE);
