@@ -11,7 +11,7 @@ import com.xh.xhcore.common.base.XhBasePresenter;
 
 /**
  * Keeps its own view reference from the constructor and also uses the base mView; the success
- * callback uses the former without a null check.
+ * callback checks mView before using the former.
  */
 public class StartPagePresenter extends XhBasePresenter<IStartPageView> implements IStartPagePresenter {
 
@@ -32,6 +32,9 @@ public class StartPagePresenter extends XhBasePresenter<IStartPageView> implemen
     public void startPageCallBackSuccess(boolean presentByDate) {
         // Class info is requested again before the view moves on.
         FilterItemsAbilitiesHelper.getInstance().requestSubjectOrClassInfo(null);
+        if (mViewIsNull()) {
+            return;
+        }
         startPageView.callBackSuccess(presentByDate);
     }
 
