@@ -127,6 +127,7 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
             }
             // Returns true even when no classroom link is present, so a repeat launch never runs
             // the normal startup again.
+            finish();
             return true;
         }
         return false;
