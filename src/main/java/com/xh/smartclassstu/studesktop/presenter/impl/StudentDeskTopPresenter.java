@@ -777,7 +777,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
             } else {//如果和当前的桌面ID不同，切换桌面
                 // changeDeskTop() returns false on success, so this branch runs after a successful
                 // switch; the desktop id is set here because the list reload sets it too.
-                if (!changeDeskTop()) {//切换桌面成功后 跳转答题页面
+                if (!changeDeskTop(deskTopId)) {//切换桌面成功后 跳转答题页面
                     // defaultDeskTopId was just updated by changeDeskTop(), so this marks the
                     // switched-to desktop as current before opening the answer page.
                     StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId(defaultDeskTopId);
@@ -850,16 +850,22 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
      * 切换到新任务所在的桌面，成功时返回 false
      */
     private boolean changeDeskTop() {
+        return changeDeskTop(taskDetail.getDesktopId());
+    }
+
+    /**
+     * 切换到指定的桌面，成功时返回 false
+     */
+    private boolean changeDeskTop(String deskTopId) {
         ContextMessage.removeBeforeCurrentActivity(studentDeskTopView.getCurrentActivity());
         ArrayList<String> allDeskTopId = getAllDeskTopIds();
         if (allDeskTopId == null) {
             ToastUtils.showShort("未获取到桌面");
             return true;
         }
-        // Looks up the desktop of the field taskDetail (the last non-sign, non-raise-hand pushed
-        // task), not of the forced hand-in bean; a miss returns true and the caller skips its
+        // Looks up the given desktop id; a miss returns true and the caller skips its
         // jump.
-        int i = allDeskTopId.indexOf(taskDetail.getDesktopId());
+        int i = allDeskTopId.indexOf(deskTopId);
         if (i < 0) {
             ToastUtils.showShort("未找到桌面id！");
             return true;
