@@ -140,9 +140,7 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
                                         }
                                     } else {
                                         // A mismatched tag means the view has been rebound to
-                                        // another item, so both images are cleared.
-                                        ivQuestionHandwriting.setImageBitmap(null);
-                                        ivReplyHandwriting.setImageBitmap(null);
+                                        // another item, so this load is ignored.
                                     }
                                 }
 
@@ -158,8 +156,7 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
                 flHandwritingParent.setVisibility(View.VISIBLE);
             }
         } else {//键盘作答
-            // With no answers, the visibility and text are left as they were from a previous
-            // binding.
+            // With no answers, the text is cleared so nothing from a previous binding remains.
             if (stuAnswerInfoBeans != null && stuAnswerInfoBeans.size() > 0) {
                 StringBuilder builder = new StringBuilder();
                 for (SimpleAnswerInfoBean infoBean : stuAnswerInfoBeans) {
@@ -169,6 +166,10 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
                     }
                 }
                 tvKeyboardAnswer.setText(builder.toString());
+                tvKeyboardAnswer.setVisibility(View.VISIBLE);
+                flHandwritingParent.setVisibility(View.GONE);
+            } else {
+                tvKeyboardAnswer.setText("");
                 tvKeyboardAnswer.setVisibility(View.VISIBLE);
                 flHandwritingParent.setVisibility(View.GONE);
             }
