@@ -38,8 +38,8 @@ public class StudentAnswerHelper {
 
     public int taskType;
     /**
-     * Collects items with answerMode 2. It is filled by convertCard and is never cleared, not even
-     * by clear(), so converting again adds the same items a second time.
+     * Collects items with answerMode 2. It is emptied and refilled by convertCard, but clear()
+     * does not reset it.
      */
     private List<MultiItemEntity> upLoadList = new ArrayList<>();
     public String parentTaskId;
@@ -66,6 +66,7 @@ public class StudentAnswerHelper {
     public List<MultiItemEntity> convertCard(AnswerCardResBean.Card card) {
         originalCard = card;
         topicList.clear();
+        upLoadList.clear();
         List<ScanTopicBean> scanTopic = card.getScanTopic();
         for(int i = 0; i < scanTopic.size(); i++) {
             ScanTopicBean scanTopicBean = scanTopic.get(i);
@@ -279,7 +280,7 @@ public class StudentAnswerHelper {
                         List<AnswerCardResBean.Card.ScanTopicBean.TopicListBean.TopicExerciseItemBean> topicExerciseItem = topicListBean.getTopicExerciseItem();
 
                         boolean hasAnswer = false;
-                        for (int i = 0; i < topicExerciseItem.size(); i++) {
+                        for (int i = 0; topicExerciseItem != null && i < topicExerciseItem.size(); i++) {
                             if (!TextUtils.isEmpty(topicExerciseItem.get(i).getLocalAnswer())) {
                                 hasAnswer = true;
                                 break;
@@ -292,7 +293,7 @@ public class StudentAnswerHelper {
                     case ItemType.ITEM_TYPE_SIMPLE:
                         List<TopicShortAnswerItem> topicShortAnswerItems = topicListBean.getTopicShortAnswerItems();
                         boolean hasAnswer2 = false;
-                        for (int i = 0; i < topicShortAnswerItems.size(); i++) {
+                        for (int i = 0; topicShortAnswerItems != null && i < topicShortAnswerItems.size(); i++) {
                             if (!TextUtils.isEmpty(topicShortAnswerItems.get(i).getLocalAnswer())) {
                                 hasAnswer2 = true;
                                 break;
@@ -308,7 +309,7 @@ public class StudentAnswerHelper {
 
                         List<TopicExerciseItemOneFloor> topicExerciseOneFloorItems = topicListBean.getTopicExerciseOneFloorItems();
                         boolean hasAnswer3 = false;
-                        for (int i = 0; i < topicExerciseOneFloorItems.size(); i++) {
+                        for (int i = 0; topicExerciseOneFloorItems != null && i < topicExerciseOneFloorItems.size(); i++) {
                             if (!TextUtils.isEmpty(topicExerciseOneFloorItems.get(i).getLocalAnswer())) {
                                 hasAnswer3 = true;
                                 break;
@@ -324,7 +325,7 @@ public class StudentAnswerHelper {
 
                         List<TopicExerciseItemPlus> patIndex = topicListBean.getTopicExerciseItemPluses();
                         boolean hasAnswer5 = false;
-                        for (int i = 0; i < patIndex.size(); i++) {
+                        for (int i = 0; patIndex != null && i < patIndex.size(); i++) {
                             TopicExerciseItemPlus smallItem = patIndex.get(i);
                             List<TopicExerciseItemPlus> subTopicExerciseItemPlusList = smallItem.getSubTopicExerciseItemPlusList();
                             if (smallItem.getSubTopicExerciseItemPlusList() != null && !smallItem.getSubTopicExerciseItemPlusList().isEmpty()) {
