@@ -66,6 +66,11 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
     @Override
     protected void convert(final BaseViewHolder helper, final CompletionSingle item) {
         final EditText answerInput = helper.getView(R.id.completion_answer_input_et);
+        Object oldWatcher = answerInput.getTag(R.id.completion_answer_input_et);
+        if (oldWatcher instanceof ByteLimitWatcher) {
+            answerInput.removeTextChangedListener((ByteLimitWatcher) oldWatcher);
+            answerInput.setTag(R.id.completion_answer_input_et, null);
+        }
 
         // Byte limits per column count: 120, 57, 36, 24, and 18 for any other type. Fewer columns
         // allow wider blanks and longer answers.
@@ -117,7 +122,7 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
             underLineTv.setBackgroundResource(R.color.color_979797);
             indexTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
 
-            answerInput.addTextChangedListener(new ByteLimitWatcher(answerInput, new ByteLimitWatcher.TextChangedListener() {
+            ByteLimitWatcher answerWatcher = new ByteLimitWatcher(answerInput, new ByteLimitWatcher.TextChangedListener() {
                 @Override
                 public void onTextChanged(String charSequence) {
                     // The position is read when the text changes, not when the row is bound, so
@@ -133,7 +138,9 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                         mData.get(position).setStuAnswer(charSequence);
                     }
                 }
-            },MAX_LENGTH));
+            },MAX_LENGTH);
+            answerInput.setTag(R.id.completion_answer_input_et, answerWatcher);
+            answerInput.addTextChangedListener(answerWatcher);
         } else if (mType == 5) {
             List<String> correctAnswer = item.getRightAnswer();
             // Rows marked right (result 1), or with an empty list of right answers, are greyed and
@@ -163,7 +170,7 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                     answerInput.setText(item.getStuAnswer());
                 }
                 answerInput.setSelection(answerInput.getText().length());
-                answerInput.addTextChangedListener(new ByteLimitWatcher(answerInput,new ByteLimitWatcher.TextChangedListener() {
+                ByteLimitWatcher answerWatcher = new ByteLimitWatcher(answerInput,new ByteLimitWatcher.TextChangedListener() {
                     @Override
                     public void onTextChanged(String charSequence) {
                         int position = helper.getAdapterPosition();
@@ -174,7 +181,9 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                             mData.get(position).setStuAnswer(charSequence);
                         }
                     }
-                },MAX_LENGTH));
+                },MAX_LENGTH);
+                answerInput.setTag(R.id.completion_answer_input_et, answerWatcher);
+                answerInput.addTextChangedListener(answerWatcher);
 
                 // Tapping the read-only text swaps it for the EditText, opens the keyboard and
                 // copies the shown text into the EditText.
