@@ -23,11 +23,6 @@ public final class CheckTaskMaterialManager {
 
     private static final String TAG = CheckTaskMaterialManager.class.getSimpleName();
 
-    /**
-     * This is read once, when the class loads, so a student id set later in the classroom config
-     * is not picked up here.
-     */
-    private final static int stuId = StudentClassRoomConfig.getInstance().getStudentId();
 
     /**
      * This is not read or written anywhere in this class.
@@ -52,6 +47,7 @@ public final class CheckTaskMaterialManager {
             }
             // The desktop and task segments come from the student's current desktop and task id,
             // not from the taskId argument.
+            final int stuId = StudentClassRoomConfig.getInstance().getStudentId();
             final String url = String.format(Locale.getDefault(), "/api/v1/classrooms/%s/desktops/%s/tasks/%s/stus/%s/viewed", taskDetail.getClassroomId(), taskDetail.getStuCurrentDeskTopId(), taskDetail.getStuCurrentTaskId(), stuId);
 
             LogUtils.e("cb", "上报url是：" + url);
@@ -99,6 +95,7 @@ public final class CheckTaskMaterialManager {
      * @param taskId
      */
     private final static void sendSubmitSuccessToTea(String taskId) {
+        int stuId = StudentClassRoomConfig.getInstance().getStudentId();
         NewUploadStuBean dataBean = new NewUploadStuBean(taskId, stuId);
         SocketMessage socketMessage = SocketMessage.getInstance()
                 .setDataBean(dataBean)
