@@ -704,6 +704,7 @@ public class SimpleSingleAnswerPresenter extends XhBasePresenter<ISimpleSingleAn
         // Position 0 is assumed to be this student's own entry in the list.
         mCurrPosition = 0;
         mStuId = StudentClassRoomConfig.getInstance().getStudentId();
+        mIsMyAnswer = true;
         setNewStuAnswerData();
         if (mView != null) {
             // The capture is requested right away, while the answer data is still loading in the
