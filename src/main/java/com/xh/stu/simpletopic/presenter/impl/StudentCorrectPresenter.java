@@ -119,6 +119,7 @@ public class StudentCorrectPresenter extends XhBasePresenter<IStudentCorrectView
         if (mView == null) {
             return;
         }
+        mView.hideProgress();
         // 开始批阅以后，截止时间已经到达
         if (code == 434 || code == 432) {
             mView.showCorrectTimeoutDialog(msg);
