@@ -296,6 +296,7 @@ public class SimpleHandwritingFragment extends BaseFragment<ISimpleHandwritingVi
 
             @Override
             protected void onResult(String result) {
+                mAnswerInfoBean = null;
                 if (stuAnswersBean != null) {
                     List<SimpleAnswerInfoBean> answers = stuAnswersBean.getAnswers();
                     if(answers != null && answers.size() != 0){
