@@ -154,7 +154,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The start state is taken on DOWN but DOWN is not stolen, so children still get it; every
-        // later event is intercepted and handled in onTouchEvent.
+        // later stylus or mouse event is intercepted and handled in onTouchEvent.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 View view = (View) getParent();
@@ -173,7 +173,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
                 dragDirection = getDirection((int) ev.getX(), (int) ev.getY());
                 break;
             default:
-                return true;
+                return ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER;
         }
         return false;
     }
