@@ -189,7 +189,7 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentListResBean.Data
             if(isOnline) {
                 stateIcon.setVisibility(View.VISIBLE);
 
-                if(doingHomeWork) {
+                if(!doingHomeWork) {
 
                     // A recycled view may still hold the running loading animation; it is stopped
                     // before its background is replaced.
