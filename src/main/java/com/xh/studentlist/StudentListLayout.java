@@ -47,6 +47,7 @@ import frame.utils.ViewUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -369,13 +370,16 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
     }
 
     private void setStudentOnlineState(List<ClassRoomStuListBean> onlineStudentList) {
-
+        if (mStudentListAdapter == null) {
+            return;
+        }
+        // Copied on the main thread so the background task does not walk the adapter's own list.
+        final List<StudentListResBean.DataBean.StuListBean> totalList = new ArrayList<>(mStudentListAdapter.getData());
         AbstractRxAsyncTask<String> task = new AbstractRxAsyncTask<String>() {
             @Override
             protected String call() {
-                // Runs off the main thread and changes the adapter's own list in place; the
-                // adapter is only notified afterwards in onResult.
-                List<StudentListResBean.DataBean.StuListBean> totalList = mStudentListAdapter.getData();
+                // Runs off the main thread on a copy of the list; sorting and notifying the
+                // adapter happen afterwards in onResult.
                 // A null or empty online list marks every student offline.
                 if (onlineStudentList != null && onlineStudentList.size() > 0) {
                     int size = onlineStudentList.size();
@@ -396,8 +400,6 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                         mStuListBean.setOnline(false);
                     }
                 }
-                // 根据是否在线排序
-                Collections.sort(totalList, mIsReverseOrder ? new StudentListReverseOrderComparator() : new StudentListPositiveOrderComparator());
                 return "";
             }
 
@@ -406,6 +408,8 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                 // The adapter is set to null in removeView, so a result that arrives after the
                 // view is closed does nothing.
                 if (mStudentListAdapter != null) {
+                    // 根据是否在线排序
+                    Collections.sort(mStudentListAdapter.getData(), mIsReverseOrder ? new StudentListReverseOrderComparator() : new StudentListPositiveOrderComparator());
                     mStudentListAdapter.notifyDataSetChange();
                     // 打开作业情况 需要老师先发一条信令告诉学生 我上线了
                     if (mStateItemIsVisibility) {
@@ -415,6 +419,9 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                     // runnable sends START_REFRESH every REFRESH_SPACE_TIME ms (3000 ms), so the
                     // list is re-sorted about every 3 seconds until removeView clears the
                     // handler's callbacks.
+                    if (mRefreshHandler != null) {
+                        mRefreshHandler.removeCallbacksAndMessages(null);
+                    }
                     mRefreshHandler = new RefreshHandler(StudentListLayout.this);
                     mRefreshHandler.sendEmptyMessage(RefreshHandler.START_REFRESH);
                     // The runnable reposts itself after each run, which keeps the loop going until
@@ -514,7 +521,7 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
      */
     public void onStudentEntry(String uidStr) {
         // 判断该条消息是否包含当前通话的学生id
-        if (uidStr.contains(String.valueOf(mWantCommunicateStuId))) {
+        if (mWantCommunicateStuId != 0 && Arrays.asList(uidStr.split("\\D+")).contains(String.valueOf(mWantCommunicateStuId))) {
             StudentListChannelManager.getInstance().teacherSendCommunicateRequest(mWantCommunicateStuId);
         }
     }
@@ -587,8 +594,11 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                     // Takes a snapshot and then clears the shared list, so states that arrive
                     // while the background task runs are kept for the next tick instead of being
                     // lost or handled twice.
-                    final List<StudentStateChannelBean> mStuListBeanList = new ArrayList<>(mStudentStateChannelBeanList);
-                    mStudentStateChannelBeanList.clear();
+                    final List<StudentStateChannelBean> mStuListBeanList;
+                    synchronized (mStudentStateChannelBeanList) {
+                        mStuListBeanList = new ArrayList<>(mStudentStateChannelBeanList);
+                        mStudentStateChannelBeanList.clear();
+                    }
                     AbstractRxAsyncTask<String> task = new AbstractRxAsyncTask<String>() {
                         @Override
                         protected String call() {
@@ -640,6 +650,8 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
     public void updateStudentAnswerState(StudentStateChannelBean stateChannelBean) {
         // Only queues the change; it is applied on the next refresh tick, so several updates are
         // batched into one redraw.
-        mStudentStateChannelBeanList.add(stateChannelBean);
+        synchronized (mStudentStateChannelBeanList) {
+            mStudentStateChannelBeanList.add(stateChannelBean);
+        }
     }
 }
