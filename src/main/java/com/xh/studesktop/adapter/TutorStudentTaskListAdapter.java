@@ -325,8 +325,8 @@ public class TutorStudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, Ba
         if (getItemCount() <= 0) {
             return;
         }
-        // The search runs in the async task's call, but the list is changed there too, before
-        // notifyItemRemoved runs on the result.
+        // The search runs in the async task's call; the list is changed on the result, just
+        // before notifyItemRemoved runs.
         new AbstractRxAsyncTask<Integer>() {
             @Override
             protected Integer call() {
@@ -334,7 +334,6 @@ public class TutorStudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, Ba
                 for (int i = 0; i < mData.size(); i++) {
                     TaskDetail item = mData.get(i);
                     if (taskId.equals(item.getTaskId())) {
-                        mData.remove(item);
                         return i;
                     }
                 }
@@ -343,9 +342,11 @@ public class TutorStudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, Ba
 
             @Override
             protected void onResult(Integer result) {
-                if (result <= -1) {
+                if (result <= -1 || result >= mData.size()
+                        || !taskId.equals(mData.get(result).getTaskId())) {
                     return;
                 }
+                mData.remove((int) result);
                 notifyItemRemoved(result);
                 //发送移除任务消息
                 ContextMessage.sendMsg("student_remove_success_action", "");
