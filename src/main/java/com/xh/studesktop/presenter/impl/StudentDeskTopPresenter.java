@@ -253,9 +253,8 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
                 }
                 studentDeskTopView.callBackDefaultDeskTop(classDetailSimpleDeskTopResponseBean);
             }
-            // defaultDeskTopId is added once per entry, so with three entries the list gets the
-            // first entry's id three times, not three different ids.
-            allDeskTopIds.add(defaultDeskTopId);
+            // Each entry adds its own id: the sub desktop in smart class mode, else the desktop.
+            allDeskTopIds.add(classMode ? classDetailSimpleDeskTopResponseBean.getSubDesktopId() : classDetailSimpleDeskTopResponseBean.getDesktopId());
             StudentClassRoomConfig.getInstance().setCurrentClassRoomDeskTopId(defaultDeskTopId);
             LogUtils.e("cb", "sid是:" + classDetailSimpleDeskTopResponseBean.getSubDesktopId() +
                     "id:" + classDetailSimpleDeskTopResponseBean.getDesktopId() + "pid:" + classDetailSimpleDeskTopResponseBean.getParentDesktopId());
