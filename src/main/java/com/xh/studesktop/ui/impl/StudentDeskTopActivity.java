@@ -193,6 +193,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Describe: 课堂
@@ -1431,8 +1432,13 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         }
         SignStuVoiceManager.getInstance().clearAll();
         upClassView.destroy();
-        // Posted so that destroyClassRoomForStudent runs after the current destroy pass. By then
-        // onActivityDestroyed has added the final span to timeList.
+        // Before onDestroy (exit message, time end, upload-failure cancel, reload) the final
+        // foreground span is still open, so it is closed here; from onDestroy,
+        // onActivityDestroyed has already added it.
+        if (!isDestroyed()) {
+            activityLifecycleCallbacks.onActivityDestroyed(this);
+        }
+        // Posted so that destroyClassRoomForStudent runs after the current destroy pass.
         upClassView.post(new Runnable() {
             @Override
             public void run() {
@@ -2168,8 +2174,8 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
                         String completeIds = taskDetail.getCompletedUserIdList();
                         String currentId = String.valueOf(StudentClassRoomConfig.getInstance().getStudentId());
                         // The dialog is skipped if the completed id list already contains this
-                        // student. The check is a substring match on the joined id string.
-                        if (TextUtils.isEmpty(completeIds) || !completeIds.contains(currentId)) {
+                        // student. The id must be bounded by non-digits in the joined id string.
+                        if (TextUtils.isEmpty(completeIds) || !Pattern.compile("(^|\\D)" + Pattern.quote(currentId) + "(\\D|$)").matcher(completeIds).find()) {
                             presenter.showForceHandInDialog(entity);
                         }
                     }
