@@ -145,12 +145,10 @@ public class UpClassView extends FrameLayout {
             default:
                 break;
         }
-        // Every branch above sets a status string, but it is cleared here, so getUpClassStatus
-        // always returns an empty string after this call, and the listener also gets an empty
-        // message.
-        upClassStatus = "";
+        // Every branch above sets a status string; it is kept for getUpClassStatus and passed
+        // to the listener.
         if (upStateListener != null) {
-            upStateListener.onUpState(state, "");
+            upStateListener.onUpState(state, upClassStatus);
         }
         HLog.d("cb", "课堂状态是:" + state);
         UpClassStateHelper.getInstance();
