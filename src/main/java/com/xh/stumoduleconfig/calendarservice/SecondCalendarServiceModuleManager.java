@@ -178,7 +178,7 @@ public class SecondCalendarServiceModuleManager {
         HLog.d(TAG, "开启失败 openToolFailed  type: " + type + " lastClassState: " + lastClassState);
         setOpenFailed(true);
         setOpenFailedType(type);
-        // The failure is always recorded. The scheme advances immediately only while the class is
+        // The failure is kept only until it is handled. The scheme advances immediately only while the class is
         // running; otherwise the resume branch of mUpClassStateListener advances it later using
         // the stored type.
         if (lastClassState == UpClassStateHelper.UpClassState.UP_CLASS) {
@@ -187,6 +187,7 @@ public class SecondCalendarServiceModuleManager {
             } else {
                 doSecondNextScheme(8);
             }
+            setOpenFailed(false);
         }
     }
 
