@@ -41,8 +41,8 @@ public class AudioDownloadHelpter extends HandlerThread {
      */
     private static LinkedList<Pair<String, LinkedList<String>>> mLinkedList = new LinkedList<>(); //存放需要下载的dot
     /**
-     * Ids are never removed when an entry finishes or is dropped for being passed, so a mark point
-     * is queued at most once until clear().
+     * Ids are not removed when an entry finishes, only when it is dropped for being passed, so a
+     * mark point is queued at most once until clear() unless playback passes it.
      */
     private static List<String> queueExistPoints = new ArrayList<>(); //存放dot 需要去重
     static long currentProgress = 0;
@@ -191,6 +191,7 @@ public class AudioDownloadHelpter extends HandlerThread {
                         stopDownLoad();
                         HLog.d(TAG, "移除掉 markPointId:" + markPointId.first + "offset: " + pointStuRes.getOffset() + "currentProgress:" + currentProgress);
                         iterator.remove();
+                        queueExistPoints.remove(markPointId.first);
                         break;
                     }
                 }
@@ -294,13 +295,13 @@ public class AudioDownloadHelpter extends HandlerThread {
                 super.onFailed(errorCode, msg);
                 HLog.d(TAG, "amr download fail code:" + errorCode + " msg:" + msg);
                 // This code is logged as a cancelled download. Either way the loop moves on, and
-                // the same head url is tried again.
+                // the same head url is tried again after a second.
                 if (errorCode == 107001301) {
                     HLog.d(TAG, "取消下载成功");
                 }
                 if (mHandler != null) {
                     mHandler.removeMessages(CHECK_DOWNLOAD_AND_DOWNLOAD);
-                    mHandler.sendMessage(Message.obtain(mHandler, CHECK_DOWNLOAD_AND_DOWNLOAD));
+                    mHandler.sendMessageDelayed(Message.obtain(mHandler, CHECK_DOWNLOAD_AND_DOWNLOAD), 1000);
                 }
             }
 
