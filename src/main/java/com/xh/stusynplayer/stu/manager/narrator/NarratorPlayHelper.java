@@ -133,6 +133,7 @@ public class NarratorPlayHelper implements IPlayerManager.PlayProgressCallBack, 
                 // sync.
                 mIPlayerManager.seekToProgress(dotStatusData.getOffset());
                 mIPlayerManager.startMediaPlayer();
+                isPlaying = true;
                 HLog.d(TAG, "处理旁白消息 开始播放");
             } else {
                 HLog.d(TAG, "旁白文件未找到  asideId：" + markAside.getAsideId());
