@@ -188,8 +188,8 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
 
     @Override
     public void resetData(SynchronousBean bean) {
-        // Speed is reset to 1.0 and the player paused before swapping courseware. Unlike init, the
-        // dot list is not fetched again here, so existing mark points and the narrator remain.
+        // Speed is reset to 1.0 and the player paused before swapping courseware. As in init, the
+        // old mark points and narrator are dropped and the dot list is fetched for the new task.
         mPlayerController.setSpeed(1.0f);
         mPlayerController.pausePlayer();
         isNeedUnZip = false;
@@ -200,6 +200,14 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
         mTaskId = bean.getTaskId();
         sourceId = bean.getSourceId();
         Log.d(TAG, "更换课件 initView: 课件路径: " + mPath + " mTaskId: " + mTaskId);
+        setPlayComplete(false);
+        isOnPreCompletion = false;
+        isGetDotListDone = false;
+        markPointStuResList = null;
+        if (narratorManager != null) {
+            narratorManager.clear();
+            narratorManager = null;
+        }
         // Re-registers listeners on the shared helpers. Whether adding the same listener twice
         // produces duplicate callbacks depends on those helpers.
         init();
@@ -210,6 +218,7 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
             } else {
                 initCourse(mPath);
             }
+            getDotList();
         }
     }
 
