@@ -11,6 +11,8 @@ import com.xh.synchronous.model.ISynCompletionDetailModel;
 import com.xh.synchronous.presenter.ISynCompletionDetailPresenter;
 import com.xh.tea.completion.bean.requestbean.CompletionDetailBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -27,10 +29,10 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 	@Override
 	public void getStus(CompletionDetailBean completionDetailBean, final int type) {
 		// The teacher id is prefixed with "" so it becomes a String for %s; the topic index, page,
-		// size and type must be integers for %d. The content is inserted into the query string
-		// exactly as it is.
+		// size and type must be integers for %d. The content is URL-encoded before it is inserted
+		// into the query string.
 		String path = String.format(Locale.ROOT,"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
-				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize(),type,completionDetailBean.getContent());
+				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize(),type,encodeQueryValue(completionDetailBean.getContent()));
 		HLog.d("xhhyj", "getStus url:" + path);
 		// Every failure path (a null body, a non-200 code or a transport failure) calls
 		// getStusFail with the same type, so the presenter always gets exactly one result for each
@@ -63,6 +65,15 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 				mPresenter.getStusFail(type);
 			}
 		});
+	}
+
+	private static String encodeQueryValue(Object value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 
 	@Override
