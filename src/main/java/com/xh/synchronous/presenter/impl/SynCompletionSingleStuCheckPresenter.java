@@ -72,6 +72,7 @@ public class SynCompletionSingleStuCheckPresenter extends XhBasePresenter<ISynCo
         // answerSheetEntity is not null-checked and is read before the view check.
         List<CompletionSingle> data = answerSheetEntity.getQuestions();
         if (mView != null) {
+            mView.hideProgress();
             if (material != null && materialType != -1 && firstLoad) {
                 mView.showMaterialInfo(material);
                 firstLoad = false;
