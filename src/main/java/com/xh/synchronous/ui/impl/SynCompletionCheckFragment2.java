@@ -535,8 +535,8 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
             mRecycleView.setAdapter(mCompletionCheckAdapter);
         }
         if (mIsTeacher) {
-            // The click listener captures this call's list, so after refreshCompletionData it
-            // still points at the list from the last showCompletionData.
+            // The click listener reads the adapter's current list, so it follows data replaced by
+            // refreshCompletionData.
             mCompletionCheckAdapter.setOnItemClickListener((adapter, view, position) -> {
                 if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
                     return;
@@ -545,9 +545,10 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
                     // 进入单题同步页面
                     SynTeaActivity synTeaActivity = (SynTeaActivity) getActivity();
                     if (null != synTeaActivity) {
-                        // Position indexes the captured list; a click beyond its size throws.
-                        LogUtils.e("cb", "index:" + completionSingleList.get(position).getIndex());
-                        SynCommonDetailBean.SynStartDetailBean bean = new SynCommonDetailBean.SynStartDetailBean(position, completionSingleList.size(), completionSingleList);
+                        // Position indexes the adapter's current list.
+                        List<CompletionSingle> currentList = mCompletionCheckAdapter.getData();
+                        LogUtils.e("cb", "index:" + currentList.get(position).getIndex());
+                        SynCommonDetailBean.SynStartDetailBean bean = new SynCommonDetailBean.SynStartDetailBean(position, currentList.size(), currentList);
                         synTeaActivity.synCompletionDetail(bean);
                     }
                 }
@@ -721,7 +722,7 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
         super.onHiddenChanged(hidden);
         // Drawing is disabled while hidden so stray touches cannot add strokes to a screen not in
         // view.
-        mHandWritingView.setCanDraw(!hidden);
+        mHandWritingView.setCanDraw(!hidden && mIsTeacher);
     }
 
     @Override
