@@ -469,7 +469,7 @@ public class SynCompletionSingleStuCheckFragment extends BaseSynFragment<ISynCom
             // keeps its start position.
             if (index != -1) {
                 if (mAnswerPopupWindow != null && mAnswerPopupWindow.isShowing()) {
-                    mAnswerPopupWindow.smoothMoveToPosition(index, (int) (completionPosBean.getOffset() / scareSize));
+                    mAnswerPopupWindow.smoothMoveToPosition(index, (int) (completionPosBean.getOffset() * scareSize));
                 }
             }
         } else {
