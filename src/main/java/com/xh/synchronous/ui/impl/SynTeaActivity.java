@@ -1304,7 +1304,9 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
             }
 
             OnHandsUpStatusHelper.ViewHolder viewHolder = OnHandsUpStatusHelper.getInstance().getViewHolder();
-            if (viewHolder != null) {
+            if (viewHolder != null && mMaterialTaskBtn == null) {
+                viewHolder.getStemIv().setVisibility(View.GONE);
+            } else if (viewHolder != null) {
                 // The explain overlay copies the material button's visibility, image and checked
                 // state, and its tap toggles only types 1 to 3, the same types as the head button.
                 viewHolder.getStemIv().setVisibility(mMaterialTaskBtn.getVisibility());
