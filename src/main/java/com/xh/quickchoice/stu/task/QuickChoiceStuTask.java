@@ -33,12 +33,6 @@ public class QuickChoiceStuTask {
     private static final String TAG = "QuickChoiceStuTask";
 
     /**
-     * Read once when the class is loaded; submitAnswer uses this value even if the student id
-     * changes later, while the other requests read it fresh each call.
-     */
-    private static final int USER_ID = StudentClassRoomConfig.getInstance().getStudentId();
-
-    /**
      * Maps option index 0..4 to a letter; getAnswerStr throws ArrayIndexOutOfBoundsException on
      * any index outside that range.
      */
@@ -102,7 +96,7 @@ public class QuickChoiceStuTask {
         String currentClassRoomDeskTopId = StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId();
         // %d needs an int student id; Locale.ROOT keeps its digits ASCII under every device
         // language.
-        String URL = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/answer", currentClassRoomDeskTopId, taskId, USER_ID);
+        String URL = String.format(Locale.ROOT, "/api/v4/quickSelect/desktop/%s/task/%s/stu/%d/answer", currentClassRoomDeskTopId, taskId, StudentClassRoomConfig.getInstance().getStudentId());
 
         // The progress dialog is hidden in both callbacks; any new exit path must also hide it or
         // the dialog stays up.
@@ -137,8 +131,11 @@ public class QuickChoiceStuTask {
                 new BaseRequestCallBack<QuickChoiceResBean<QuickChoiceRankDetailBean>>() {
                     @Override
                     public void successCallBack(QuickChoiceResBean<QuickChoiceRankDetailBean> resBean) {
-                        // resBean is dereferenced without a null check, unlike getStuRankInfo; a
-                        // null result here throws.
+                        if (resBean == null) {
+                            HLog.d(TAG, "获取学生排名详情成功但是 resBean解析失败");
+                            failedCallBack(500, "服务端异常");
+                            return;
+                        }
                         HLog.d(TAG, "获取学生排名详情成功： " + resBean.toString());
                         if (resBean.getCode() == 200 && resBean.getData() != null) {
                             if (listener != null)
@@ -284,6 +281,11 @@ public class QuickChoiceStuTask {
                 new BaseRequestCallBack<QuickChoiceResBean<QuickChoiceTopicNumBean>>() {
                     @Override
                     public void successCallBack(QuickChoiceResBean<QuickChoiceTopicNumBean> resBean) {
+                        if (resBean == null) {
+                            HLog.d(TAG, "学生获取题目数量成功但是 resBean解析失败");
+                            failedCallBack(500, "服务端异常");
+                            return;
+                        }
                         HLog.d(TAG, "学生获取题目数量成功： " + resBean.toString());
                         if (resBean.getCode() == 200 && resBean.getData() != null) {
                             if (onGetTopicNumResultListener != null)
