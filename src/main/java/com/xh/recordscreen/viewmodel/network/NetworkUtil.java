@@ -154,7 +154,7 @@ public class NetworkUtil {
             MLog.d(PARENT_TAG, TAG, "postByHttpClient: url = " + post.getURI());
             MLog.d(PARENT_TAG, TAG, "postByHttpClient: 参数 = " + json);
             try {
-                post.setEntity(new StringEntity(json));
+                post.setEntity(new StringEntity(json, "utf-8"));
                 HttpResponse response = client.execute(post);
                 HttpEntity entity = response.getEntity();
                 String content = EntityUtils.toString(entity, "utf-8");
