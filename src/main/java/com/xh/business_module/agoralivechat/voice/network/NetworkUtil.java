@@ -107,9 +107,7 @@ public class NetworkUtil {
             Log.d("NetworkUtil", "postByHttpClient: url = " + post.getURI());
             Log.d("NetworkUtil", "postByHttpClient: 参数 = " + content);
             try {
-                // StringEntity(String) uses the library default charset, even though the header
-                // declares utf-8.
-                StringEntity entity = new StringEntity(content);
+                StringEntity entity = new StringEntity(content, "utf-8");
                 post.setEntity(entity);
                 HttpResponse resp = client.execute(post);
                 HttpEntity entityResult = resp.getEntity();
