@@ -181,6 +181,9 @@ public class CompletionStudentPresenter extends XhBasePresenter<ICompletionStude
         if (!Utils.isListEmpty(questions)) {
             for (int i = 0; i < questions.size(); i++) {
                 List<String> rightAnswer = questions.get(i).getRightAnswer();
+                if (rightAnswer == null) {
+                    rightAnswer = new ArrayList<>();
+                }
                 if (teaSetAnswerArray.get(i) != null) {
                     teaSetAnswerArray.get(i).addAll(rightAnswer);
                 } else {
