@@ -64,7 +64,12 @@ public class DianZanAnimViewPopup {
             return;
         }
         isShow = true;
-        mWindowManager.addView(contentView, wmParams);
+        try {
+            mWindowManager.addView(contentView, wmParams);
+        } catch (WindowManager.BadTokenException | SecurityException e) {
+            isShow = false;
+            return;
+        }
         // Started in a post so the drawable begins after the view is attached to the window.
         contentView.post(() -> {
             mDrawable.start();
