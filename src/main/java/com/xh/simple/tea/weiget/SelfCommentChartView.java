@@ -75,11 +75,11 @@ public class SelfCommentChartView extends View {
     }
 
     public void setData(ArrayList<Integer> stuList, int sum) {
-        // An empty or null list clears angleList but skips invalidate, so an earlier chart stays
-        // on screen until the next redraw.
+        // An empty or null list clears angleList and redraws, so an earlier chart is removed.
         angleList.clear();
         if (Utils.isListEmpty(stuList)) {
             this.stuList = new ArrayList<>();
+            invalidate();
             return;
         }
         this.stuList = stuList;
