@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * All database work runs on one single-thread executor, so inserts, deletes and upload scans run
@@ -28,6 +29,7 @@ import java.util.concurrent.Executors;
 public class VideoPlayTimeUpLoadModel {
 
     private final Executor singleExecutor = Executors.newSingleThreadExecutor();
+    private final AtomicInteger pendingDbUploads = new AtomicInteger();
 
     private final CwpPlayTimeDaoHelper daoHelper = CwpPlayTimeDaoHelper.getInstance();
     private final String TAG = "VideoPlayTimeUpLoadModel";
@@ -49,25 +51,40 @@ public class VideoPlayTimeUpLoadModel {
         });
     }
 
-    public void deleteBean(CwpPlayTimeDbBean cwpPlayTimeDbBean) {
+    /**
+     * Takes the uploaded time off the stored row; the row is removed once nothing is left, so time
+     * merged in while the upload ran stays stored.
+     */
+    public void deleteBean(CwpPlayTimeDbBean cwpPlayTimeDbBean, int sentLength) {
         singleExecutor.execute(() -> {
             HLog.d(TAG, "deleteBean");
-            daoHelper.delete(cwpPlayTimeDbBean);
+            CwpPlayTimeDbBean stored = daoHelper.querySingle(cwpPlayTimeDbBean);
+            if (stored != null && stored.getTimeLength() > sentLength) {
+                stored.setTimeLength(stored.getTimeLength() - sentLength);
+                daoHelper.insert(stored);
+            } else {
+                daoHelper.delete(cwpPlayTimeDbBean);
+            }
         });
     }
 
     /**
-     * Starts one upload per stored row. On success each row is removed by deleteBean and is never
+     * Starts one upload per stored row, unless uploads from an earlier scan are still pending. On
+     * success the uploaded time is taken off each row by deleteBean, and the row is never
      * re-stored.
      */
     public void checkUpload() {
         HLog.d(TAG, "checkUpload:start");
         singleExecutor.execute(() -> {
             List<CwpPlayTimeDbBean> cwpPlayTimeDbBeans = daoHelper.queryAll();
+            if (pendingDbUploads.get() > 0) {
+                return;
+            }
             if (Utils.isListEmpty(cwpPlayTimeDbBeans)) {
                 HLog.d(TAG, "数据库无数据，无需上传");
                 return;
             }
+            pendingDbUploads.set(cwpPlayTimeDbBeans.size());
             for (CwpPlayTimeDbBean cwpPlayTimeDbBean : cwpPlayTimeDbBeans) {
                 uploadTimeLong(cwpPlayTimeDbBean, true);
             }
@@ -82,6 +99,7 @@ public class VideoPlayTimeUpLoadModel {
     public void uploadTimeLong(CwpPlayTimeDbBean cwpPlayTimeDbBean, boolean isFromDb) {
         // POST /api/v2/classrooms/{classroomId}/desktops/{desktopId}/tasks/{taskId}/stus/{userId}/viewed/time
         String url = String.format(Locale.ROOT, "/api/v2/classrooms/%s/desktops/%s/tasks/%s/stus/%d/viewed/time", cwpPlayTimeDbBean.getClassroomId(), cwpPlayTimeDbBean.getDesktopId(), cwpPlayTimeDbBean.getTaskId(), Integer.valueOf(cwpPlayTimeDbBean.getUserId()));
+        final int sentLength = cwpPlayTimeDbBean.getTimeLength();
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, url, cwpPlayTimeDbBean, new BaseRequestCallBack<BaseResBean>() {
             @Override
             public void successCallBack(BaseResBean baseResBean) {
@@ -89,7 +107,8 @@ public class VideoPlayTimeUpLoadModel {
                 // stored row stays and is retried on the next checkUpload.
                 if (baseResBean.getCode() == 200) {
                     if (isFromDb) {
-                        deleteBean(cwpPlayTimeDbBean);
+                        deleteBean(cwpPlayTimeDbBean, sentLength);
+                        pendingDbUploads.decrementAndGet();
                     } else {
                         checkUpload();
                     }
@@ -104,6 +123,9 @@ public class VideoPlayTimeUpLoadModel {
                     ZhLog.operLogToSave("观看微课时间上报成功");
                 } else {
                     ZhLog.operLogToSave("观看微课时间上报失败:" + baseResBean.getCode() + " msg:" + baseResBean.getMsg());
+                    if (isFromDb) {
+                        pendingDbUploads.decrementAndGet();
+                    }
                 }
             }
 
@@ -114,6 +136,8 @@ public class VideoPlayTimeUpLoadModel {
                 // their length a second time.
                 if (!isFromDb) {
                     insertBean(cwpPlayTimeDbBean);
+                } else {
+                    pendingDbUploads.decrementAndGet();
                 }
             }
         });
