@@ -11,6 +11,8 @@ import com.xh.tea.completion.bean.requestbean.CompletionDetailBean;
 import com.xh.tea.completion.teacher.model.ICompletionDetailModel;
 import com.xh.tea.completion.teacher.presenter.ICompletionDetailPresenter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -34,15 +36,14 @@ public class CompletionDetailModel implements ICompletionDetailModel {
      */
     @Override
     public void getStus(CompletionDetailBean completionDetailBean, int type) {
-        // Path and query values are put in as they are, with no encoding; content is placed raw in
-        // the query string. %d needs int-like values for index, page, size and type, or format
-        // throws.
+        // Path values are put in as they are; content is URL-encoded for the query string. %d
+        // needs int-like values for index, page, size and type, or format throws.
         String reqUrl = String.format(Locale.ROOT,
                 "/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s",
                 completionDetailBean
                 .getTeacherId(), completionDetailBean.getClassroomId(), completionDetailBean.getDesktopId(),
                 completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(),
-                completionDetailBean.getSize(), type, completionDetailBean.getContent());
+                completionDetailBean.getSize(), type, encodeQueryValue(completionDetailBean.getContent()));
         HLog.d("xhhyj", "getStus url:" + reqUrl);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET,
                 reqUrl, "", new BaseRequestCallBack<CompletionTopicDetailResBean>() {
@@ -136,6 +137,15 @@ public class CompletionDetailModel implements ICompletionDetailModel {
 
                     }
                 });
+    }
+
+    private static String encodeQueryValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
 }
