@@ -267,6 +267,7 @@ public class SimpleHandwritingFragment extends BaseFragment<ISimpleHandwritingVi
             mTempImageBeanList.clear();
         }
         mFlHoldImageContainer.removeAllViews();//移除图片
+        minPercent = 1;
         mFlHoldFloatImageContainer.removeAllViews();
         mHandScrollView.scrollTo(0,0);//移动到初始位置
         mTaskId = taskId;
@@ -433,10 +434,10 @@ public class SimpleHandwritingFragment extends BaseFragment<ISimpleHandwritingVi
         //根据图片底部位置确定手写区域最少页数
         if(percentBottom <= mMaxHandWritingHeight / MAX_PERCENT){
             //图片在1/3的区域
-            minPercent = 1;
+            minPercent = Math.max(minPercent, 1);
         }else if(mMaxHandWritingHeight / MAX_PERCENT < percentBottom && mMaxHandWritingHeight * 2 / MAX_PERCENT > percentBottom){
             //图片范围在2/3的区域
-            minPercent = 2;
+            minPercent = Math.max(minPercent, 2);
         }else {
             //图片底部超过，默认位置应该为3
             minPercent = MAX_PERCENT;
@@ -462,7 +463,7 @@ public class SimpleHandwritingFragment extends BaseFragment<ISimpleHandwritingVi
             mInteractionObserver.setBtnEnable(true);
         }
         // The minimum page count resets to 1 only once no placed images remain. Otherwise it keeps
-        // the value from the last added image.
+        // the highest value from the added images.
         if(mFlHoldImageContainer.getChildCount() == 0){
             minPercent = 1;
         }
