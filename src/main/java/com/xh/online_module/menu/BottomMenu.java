@@ -192,12 +192,12 @@ public class BottomMenu extends PopupWindow {
                 tv.setGravity(Gravity.CENTER_VERTICAL);
                 ivIcon.setVisibility(View.VISIBLE);
             }
-            rl.setClickable(menuBean.isClickEnable());
             if (onItemClickListener != null) {
                 // Stores the row index, and the click callback reports that index. It only lines
                 // up with positions in menuItemList while the list stays unchanged.
                 rl.setOnClickListener(new ItemOnClickListener(index));
             }
+            rl.setClickable(menuBean.isClickEnable());
             // Hides the divider under the last row only. INVISIBLE keeps its space, so every row
             // keeps the same height.
             if (index == menuItemList.size() - 1) {
@@ -245,13 +245,13 @@ public class BottomMenu extends PopupWindow {
 
     /**
      * Rows created earlier without a listener get handlers added here. The check uses the
-     * clickable flag of the row's root view, not rl.
+     * clickable flag of the row's rl, which follows isClickEnable.
      */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         if (this.onItemClickListener != null) {
             for (int i = 0; i < menuLayout.getChildCount(); i++) {
-                View childView = menuLayout.getChildAt(i);
+                View childView = menuLayout.getChildAt(i).findViewById(R.id.rlmentContentLayout);
                 if (childView.isClickable()) {
                     childView.setOnClickListener(new ItemOnClickListener(i));
                 }
