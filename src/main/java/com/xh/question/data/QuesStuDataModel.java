@@ -67,8 +67,9 @@ public class QuesStuDataModel {
      */
     public void updateQuesNote(QuesStuNote question) {
         singleExecutor.execute(() -> {
-            if (mQuesStuDbDbHelper != null) {
-                mQuesStuDbDbHelper.insertOrUpdate(question);
+            QuesStuDbDbHelper helper = mQuesStuDbDbHelper;
+            if (helper != null) {
+                helper.insertOrUpdate(question);
             }
         });
     }
@@ -80,8 +81,9 @@ public class QuesStuDataModel {
      */
     public void updatePaintInfo(QuesStuNote note) {
         singleExecutor.execute(() -> {
-            if (mQuesStuDbDbHelper != null) {
-                mQuesStuDbDbHelper.updatePaintInfo(note);
+            QuesStuDbDbHelper helper = mQuesStuDbDbHelper;
+            if (helper != null) {
+                helper.updatePaintInfo(note);
             }
         });
     }
@@ -166,8 +168,9 @@ public class QuesStuDataModel {
      * 从数据库获取提问笔记列表
      */
     public List<QuesStuNote> getQuesStuNoteList() {
-        if (mQuesStuDbDbHelper != null) {
-            return mQuesStuDbDbHelper.findAll(userId, classroomId);
+        QuesStuDbDbHelper helper = mQuesStuDbDbHelper;
+        if (helper != null) {
+            return helper.findAll(userId, classroomId);
         }
         return null;
     }
