@@ -126,10 +126,12 @@ public class SynSimpleKeyboardItemGroup extends FrameLayout {
             String download = s.getDownloadReply();
 
             HLog.d(TAG, "addMultiKeyBoardTextAnswer: index=" + i + " localReply=" + local + " downloadReply=" + download);
-            // The last record's local strokes always go to the editable layer, and its time
-            // becomes mTime, which names the saved stroke file in getIndexBean.
+            // The last record's strokes (the download when this device has no local file) always go
+            // to the editable layer, and its time becomes mTime, which names the saved stroke file
+            // in getIndexBean.
             if (lastIndex == i) {
-                localReply = HandWritingViewHelper.mergeStrokes(new String[]{localReply, SimpleCommonUtils.readLocalFileContent(local)});
+                String last = FileUtil.isFileExist(local) ? local : download;
+                localReply = HandWritingViewHelper.mergeStrokes(new String[]{localReply, SimpleCommonUtils.readLocalFileContent(last)});
                 mTime = s.getTime();
 
             } else {
