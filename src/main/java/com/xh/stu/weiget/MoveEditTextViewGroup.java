@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import com.xh.business_module.log.LLog;
@@ -154,7 +155,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The start state is taken on DOWN but DOWN is not stolen, so children still get it; every
-        // later stylus or mouse event is intercepted and handled in onTouchEvent.
+        // later stylus or mouse move past the touch slop is intercepted and handled in onTouchEvent.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 View view = (View) getParent();
@@ -173,7 +174,11 @@ public class MoveEditTextViewGroup extends RelativeLayout {
                 dragDirection = getDirection((int) ev.getX(), (int) ev.getY());
                 break;
             default:
-                return ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER;
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                        && ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER
+                        && (Math.abs((int) ev.getRawX() - lastX) > touchSlop
+                        || Math.abs((int) ev.getRawY() - lastY) > touchSlop);
         }
         return false;
     }
