@@ -55,9 +55,9 @@ public class TotalCollectActivity extends BaseActivity<ITotalCollectView, TotalC
         presenter.queryFirstPageCollectList();
         //2、下拉刷新事件
         mSwipeRefresh.setOnRefreshListener(() -> {
-            // Without a network the refresh is dropped, so the spinner is never switched on and
-            // needs no reset.
+            // Without a network the refresh is dropped and the spinner stopped.
             if (getHasNoNetWorkStatus()) {
+                mSwipeRefresh.setRefreshing(false);
                 return;
             }
             mSwipeRefresh.setRefreshing(true);
