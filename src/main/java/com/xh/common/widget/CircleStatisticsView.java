@@ -182,8 +182,9 @@ public class CircleStatisticsView extends View {
 
 
     /**
-     * Formats elapsed ms as mm:ss into a shared 5-char buffer. Hours are dropped, so 1 h 2 min 5 s
-     * shows 02:05. Negative input would index the digit table with a negative value.
+     * Formats elapsed ms as mm:ss into a shared 5-char buffer; past an hour the hours go in
+     * front, so 1 h 2 min 5 s shows 1:02:05. Negative input would index the digit table with a
+     * negative value.
      */
     private char[] getFormatTime(long time) {
         byte hour = (byte) (time / (60 * 60 * 1000));
@@ -201,6 +202,9 @@ public class CircleStatisticsView extends View {
         timeArray[2] = ':';
         timeArray[3] = minArray[i_second];
         timeArray[4] = minArray[j_second];
+        if (hour > 0) {
+            return (hour + ":" + new String(timeArray)).toCharArray();
+        }
         return timeArray;
     }
 
