@@ -654,6 +654,11 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
             SchoolModelStuOpenManager.getInstance().exitSchoolMode();
             RefreshSingleClassRoomHelper.getInstance().refreshSingleClassRoom(StudentClassRoomConfig.getInstance().getClassRoomId());
         }
+        // Before onDestroy (reload, sign doDestroy) the final foreground span is still open, so
+        // it is closed here; from onDestroy, onActivityDestroyed has already added it.
+        if (!isDestroyed()) {
+            activityLifecycleCallbacks.onActivityDestroyed(this);
+        }
         presenter.destoryClassRoomForStudent(timeList);
         // A pending restart posted by a school-mode switch listener must not fire after this
         // instance is torn down.
