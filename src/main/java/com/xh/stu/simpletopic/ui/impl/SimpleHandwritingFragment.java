@@ -328,9 +328,7 @@ public class SimpleHandwritingFragment extends BaseFragment<ISimpleHandwritingVi
                             //此处需要画笔
                             initMyAnsweringView(false);
                         }
-                    } else {
-                        // For another student, answerList is read without a null or empty check,
-                        // so it must hold at least one entry.
+                    } else if (answerList != null && answerList.size() > 0) {
                         SimpleAnswerUrlBean answerUrlBean = answerList.get(answerList.size() - 1);
                         mTeaReply = Utils.readOnlineFileContent(answerUrlBean.getReply(),answerUrlBean.getDownloadReply());
                         imageAnswerUrl = answerUrlBean.getAnswer();
