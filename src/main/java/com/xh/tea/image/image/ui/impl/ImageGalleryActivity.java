@@ -264,6 +264,18 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", imagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("camera_image_path", imagePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the camera; a cancelled capture shows a toast and stops.
@@ -277,7 +289,8 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(imagePath))));
 
-            ArrayList<String> selectedImageList = mImageAdapter.getSelectedImageList();
+            // After a recreation the list may not be loaded yet, so the adapter can still be null.
+            ArrayList<String> selectedImageList = mImageAdapter != null ? mImageAdapter.getSelectedImageList() : null;
             if (selectedImageList == null) {
                 selectedImageList = new ArrayList<>();
             }
@@ -285,7 +298,9 @@ public class ImageGalleryActivity extends BaseActivity<IImageGalleryView, ImageG
             // starts when below it.
             selectedImageList.add(imagePath);
             XHLog.d(TAG, "从相机返回：  path :" + imagePath + " 已经选择的图片: " + selectedImageList.size());
-            mImageAdapter.setSelectedImageList(selectedImageList);
+            if (mImageAdapter != null) {
+                mImageAdapter.setSelectedImageList(selectedImageList);
+            }
             //判断是否进入练习题裁剪界面
             if (mIsFromTeaSimpleTopic) {
                 ArrayList<String> imagePath = new ArrayList<>();
