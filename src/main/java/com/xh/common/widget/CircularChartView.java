@@ -273,7 +273,7 @@ public class CircularChartView extends View {
     private char[] getFormatTime(long totalTime) {
         totalTime = 1000 * (totalTime / 1000);
 
-        byte hour = (byte) (totalTime / (60 * 60 * 1000));
+        long hour = totalTime / (60 * 60 * 1000);
 
         byte minute = (byte) ((totalTime - hour * 60 * 60 * 1000) / (60 * 1000));
 
