@@ -234,11 +234,8 @@ public class StuTakeCameraActivity extends BaseActivity<IStudentTakeCameraView, 
             safeToTakePicture = true;
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // The finally block sets the flag even when setPreviewDisplay or startPreview throws,
-            // so the shutter button stays enabled after a failed preview start; onClick still
-            // guards on mCamera being non-null.
-            safeToTakePicture = true;
+            // The shutter stays disabled when the preview failed to start.
+            safeToTakePicture = false;
         }
     }
 
