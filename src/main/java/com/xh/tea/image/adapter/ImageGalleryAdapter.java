@@ -113,10 +113,11 @@ public class ImageGalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder
                         ToastUtils.showShort(String.format("最多可选%d张图片", mMaxSelectedCount));
                         notifyItemChanged(helper.getAdapterPosition());
                     } else {
+                        int position = helper.getAdapterPosition();
                         mSelectedImageList.add(s);
                         notifyDataSetChanged();
                         if (mImageClickListener != null) {
-                            mImageClickListener.imageClick(s, helper.getAdapterPosition());
+                            mImageClickListener.imageClick(s, position);
                         }
                     }
                 } else {
@@ -140,10 +141,11 @@ public class ImageGalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder
                             ToastUtils.showShort(String.format("最多可选%d张图片", mMaxSelectedCount));
                             notifyItemChanged(helper.getAdapterPosition());
                         } else {
+                            int position = helper.getAdapterPosition();
                             mSelectedImageList.add(s);
                             notifyDataSetChanged();
                             if (mImageClickListener != null) {
-                                mImageClickListener.imageClick(s, helper.getAdapterPosition());
+                                mImageClickListener.imageClick(s, position);
                             }
                         }
                     } else {
