@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,6 +132,41 @@ public class GalleryPickTest {
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(Arrays.asList(MediaStoreProvider.board),
+                shadowOf(gallery).getResultIntent().getStringArrayListExtra("key_feed_back_list"));
+    }
+
+    @Test
+    public void photoTakenWhileTheGalleryWasRecreatedGoesBackToTheFeedbackScreen() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
+        assertTrue(folder.mkdirs());
+        MediaStoreProvider.board = picture(new File(folder, "board.jpg"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class);
+        ask.putExtra("is_from_tea_class_feed_back", true);
+        ask.putExtra("max_selected_image_count", 3);
+        ActivityController<ImageGalleryActivity> controller = Robolectric.buildActivity(ImageGalleryActivity.class, ask).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.image_recycler_view);
+        for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        // the first cell is the camera
+        grid.getChildAt(0).findViewById(R.id.image_gallery_image_view).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(photo.getPath()));
+
+        // the system drops the gallery while the camera app is open
+        ImageGalleryActivity gallery = controller.recreate().get();
+        shadowOf(gallery).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Thread.sleep(600);
+        gallery.findViewById(R.id.image_sure_tv).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(Arrays.asList(photo.getPath()),
                 shadowOf(gallery).getResultIntent().getStringArrayListExtra("key_feed_back_list"));
     }
 }

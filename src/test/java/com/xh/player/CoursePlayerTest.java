@@ -102,4 +102,35 @@ public class CoursePlayerTest {
 
         assertTrue("the recorded stroke is drawn", board.isStrokeChange());
     }
+
+    @Test
+    public void lessonMadeOnAComputerPlaysItsAmrAudio() throws Exception {
+        File root = tmp.newFolder("pcLesson");
+        write(new File(root, "CourseWare100FenPackage.tmp"), "CourseWarecweFileName=lesson.cwe\n");
+        write(new File(root, "lesson.tcwe"),
+                "NewLayer 0|lesson,0,0,s1voice,s1action,0,0,s1,0,0,compile_xh_hand_write,IMAGE,1\n"
+                        + "ScaleInfo 800, 600, 600\n");
+        StringBuilder actions = new StringBuilder();
+        pen(actions, MouseAction.LBUTTONDOWN, 100, 100, 100);
+        pen(actions, MouseAction.LBUTTONUP, 300, 200, 300);
+        write(new File(root, "s1/VideoRecordFile/s1action"), actions.toString());
+        File audio = new File(root, "s1/VoiceFile/s1voice.amr");
+        audio.getParentFile().mkdirs();
+        AudioPlaybackTest.amrFile(audio, 50);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerView playerView = new PlayerView(activity);
+        activity.setContentView(playerView, new ViewGroup.LayoutParams(800, 600));
+        PlayerController controller = new PlayerController(playerView);
+        boolean[] prepared = new boolean[1];
+        controller.setPlayerPrepareCallBack(new IPlayerPrepareListener() {
+            @Override public void onPrepareStart() { }
+            @Override public void onPrepareComplete() { prepared[0] = true; }
+        });
+
+        controller.initCourse(root.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+
+        assertTrue("the lesson prepares", prepared[0]);
+        assertEquals(1000, controller.getDuration());
+    }
 }

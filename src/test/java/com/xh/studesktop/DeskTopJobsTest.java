@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.player.widget.MakerHandWritingView;
 import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
@@ -434,6 +435,21 @@ public class DeskTopJobsTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
         assertEquals("切换失败!", ShadowToast.getTextOfLatestToast());
         assertFalse(steps.isShowing());
+    }
+
+    @Test
+    public void aForcedHandInAsksThisStudentEvenWhenAnotherStudentsIdHoldsHisOwn() throws Exception {
+        // student 10012 hands in the exercise T1002: the task's completed list now reads "10012"
+        teacherSends(115, "wangwz_tag", "{\"taskId\":\"T1002\",\"studentId\":10012}");
+        assertEquals("10012", TaskDetailDaoHelper.getInstance().queryTaskDetailById("T1002").getCompletedUserIdList());
+
+        // the teacher collects T1002 from the class: student 1001 has not handed in and is asked to
+        teacherSends(110, "wangwz_tag", "{\"classroomId\":\"C1001\",\"desktopId\":\"D1001\",\"taskId\":\"T1002\",\"type\":0}");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the force hand-in dialog shows", dialog != null && dialog.isShowing());
+        assertEquals("老师正在收取作业", ((TextView) dialog.findViewById(R.id.tvDialogContent)).getText().toString());
+        assertEquals("去上交", ((TextView) dialog.findViewById(R.id.tvSecButton)).getText().toString());
     }
 
     /** The bar's note button, once the teacher allows notes: the note book it opens. */
