@@ -94,16 +94,14 @@ public class QuickAnswerAssist {
         mQuickAnswer = quickAnswer;
         checkToContentMsg(mQuickAnswer);
         mQuickItemAdapter.addAnswerMsg(msg);
+        mQuickItemAdapter.notifyDataSetChanged();
         // Keeps following new answers only while the user is at the bottom. Otherwise the list is
         // just refreshed and the scroll position stays where it is.
         if(isScrollBottom) {
-            mQuickItemAdapter.notifyDataSetChanged();
             int total = mQuickItemAdapter.getItemCount();
             // With 5 items this scrolls to position 4. With 0 items, total-1 is -1, and limitValue
             // is given 0 and total as the bounds.
             rvMain.scrollToPosition(MathUtil.limitValue(0, total,total-1));
-        } else {
-            mQuickItemAdapter.notifyDataSetChanged();
         }
     }
 

@@ -98,13 +98,11 @@ public class QuickAnswerAssist {
         mQuickAnswer = quickAnswer;
         checkToContentMsg(quickAnswer);
         mQuickItemAdapter.addAnswerMsg(answerMsg);
+        mQuickItemAdapter.notifyDataSetChanged();
         if (isScrollBottom) {
-            mQuickItemAdapter.notifyDataSetChanged();
             int size = mQuickItemAdapter.getItemCount();
             // Clamps the last index into 0..size, so an empty adapter scrolls to 0 instead of -1.
             rvMain.scrollToPosition(MathUtil.limitValue(0, size, size - 1));
-        } else {
-            mQuickItemAdapter.notifyDataSetChanged();
         }
     }
 

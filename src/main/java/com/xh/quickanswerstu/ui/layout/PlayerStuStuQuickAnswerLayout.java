@@ -256,16 +256,14 @@ public class PlayerStuStuQuickAnswerLayout extends BaseStuQuickAnswerLayout impl
         checkToContentMsg(quickAnswer);
         refreshNumber();
         mQuickItemAdapter.addAnswerMsg(answerMsg);
+        mQuickItemAdapter.notifyDataSetChanged();
         // Only follows new messages when the user was already at the bottom; otherwise the list
         // refreshes in place so the reading position holds.
         if (isScrollBottom) {
-            mQuickItemAdapter.notifyDataSetChanged();
             int itemCount = mQuickItemAdapter.getItemCount();
             // Clamps the last index into 0..itemCount; with 0 items, -1 becomes 0.
             int position = MathUtil.limitValue(0, itemCount, itemCount - 1);
             rvMain.scrollToPosition(position);
-        } else {
-            mQuickItemAdapter.notifyDataSetChanged();
         }
     }
 

@@ -158,8 +158,8 @@ public class SimpleKeyboardItemGroup extends FrameLayout {
                 } else {
                     String unSendContent = SimpleCommonUtils.readLocalFileContent(localReplyPath);
                     mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, unSendContent});
-                    // A local file differing from (or missing next to) the download means the observer
-                    // is told about pending strokes after the loop.
+                    // A local file differing from the download, or with no download beside it, means
+                    // the observer is told about pending strokes after the loop.
                     if (!SimpleCommonUtils.compareFileContent(localReplyPath, downloadReplyPath)) {
                         unUpload = true;
                     }

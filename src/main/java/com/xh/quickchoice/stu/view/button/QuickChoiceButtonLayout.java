@@ -60,8 +60,6 @@ public class QuickChoiceButtonLayout {
      */
     private void initConfig(Context context) {
         defaultSize = (int) context.getResources().getDimension(R.dimen.dp_64);
-        screenWidth = ScreenUtil.getScreenWidth(AppManager.getAppManager().currentActivity());
-        screenHeight = ScreenUtil.getContentHeight(AppManager.getAppManager().currentActivity());
         buttonRight = (int) context.getResources().getDimension(R.dimen.dp_10);
         buttonBottom = (int) context.getResources().getDimension(R.dimen.dp_14);
     }
