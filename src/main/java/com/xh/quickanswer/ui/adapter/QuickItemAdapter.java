@@ -36,14 +36,14 @@ public class QuickItemAdapter extends RecyclerView.Adapter<QuickItemAdapter.View
     }
 
     /**
-     * Appends without notifying the adapter. The caller has to refresh the view itself, as
-     * QuickAnswerAssist does.
+     * Appends and refreshes the whole list, like setData.
      */
     public void addAnswerMsg(QuickAnswer.AnswerMsg msg){
         if(mAnswerMsgList==null){
             mAnswerMsgList = new ArrayList<>();
         }
         mAnswerMsgList.add(msg);
+        notifyDataSetChanged();
     }
 
     public void setData(List<QuickAnswer.AnswerMsg> answerMsgList) {

@@ -94,7 +94,6 @@ public class QuickAnswerAssist {
         mQuickAnswer = quickAnswer;
         checkToContentMsg(mQuickAnswer);
         mQuickItemAdapter.addAnswerMsg(msg);
-        mQuickItemAdapter.notifyDataSetChanged();
         // Keeps following new answers only while the user is at the bottom. Otherwise the list is
         // just refreshed and the scroll position stays where it is.
         if(isScrollBottom) {

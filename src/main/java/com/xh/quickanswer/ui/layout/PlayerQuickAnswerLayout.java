@@ -135,7 +135,6 @@ public class PlayerQuickAnswerLayout extends BaseQuickAnswerLayout {
         checkToContentMsg(quickAnswer);
         refreshNumber();
         mQuickItemAdapter.addAnswerMsg(msg);
-        mQuickItemAdapter.notifyDataSetChanged();
 
         // Follows new messages only while the user rests at the bottom; if they scrolled up to
         // read, the position is left alone.

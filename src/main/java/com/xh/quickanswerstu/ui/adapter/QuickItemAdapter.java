@@ -33,8 +33,8 @@ public class QuickItemAdapter extends RecyclerView.Adapter<QuickItemAdapter.View
         if (mAnswerMsgList == null) {
             mAnswerMsgList = new ArrayList<>();
         }
-        // No notify call here; the caller must refresh the adapter after adding.
         mAnswerMsgList.add(item);
+        notifyDataSetChanged();
     }
 
     public void setData(List<QuickAnswer.AnswerMsg> answerMsgList) {

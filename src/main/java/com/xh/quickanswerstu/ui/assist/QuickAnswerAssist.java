@@ -98,7 +98,6 @@ public class QuickAnswerAssist {
         mQuickAnswer = quickAnswer;
         checkToContentMsg(quickAnswer);
         mQuickItemAdapter.addAnswerMsg(answerMsg);
-        mQuickItemAdapter.notifyDataSetChanged();
         if (isScrollBottom) {
             int size = mQuickItemAdapter.getItemCount();
             // Clamps the last index into 0..size, so an empty adapter scrolls to 0 instead of -1.

@@ -256,7 +256,6 @@ public class PlayerStuStuQuickAnswerLayout extends BaseStuQuickAnswerLayout impl
         checkToContentMsg(quickAnswer);
         refreshNumber();
         mQuickItemAdapter.addAnswerMsg(answerMsg);
-        mQuickItemAdapter.notifyDataSetChanged();
         // Only follows new messages when the user was already at the bottom; otherwise the list
         // refreshes in place so the reading position holds.
         if (isScrollBottom) {
