@@ -376,19 +376,9 @@ public class MessageDialogFragment extends BaseDialogFragment {
         tvTitle.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         tvContent = mRootView.findViewById(R.id.tv_hint_dialog_content);
         tvTitle.setText(title);
-        if (titleTextColor != 0) {
-            tvTitle.setTextColor(titleTextColor);
-        }
-        if (titleTextSize != 0) {
-            tvTitle.setTextSize(titleTextSize);
-        }
+        applyTextStyle(tvTitle, titleTextColor, titleTextSize);
         tvContent.setText(content);
-        if (contentTextColor != 0) {
-            tvContent.setTextColor(contentTextColor);
-        }
-        if (contentTextSize != 0) {
-            tvContent.setTextSize(contentTextSize);
-        }
+        applyTextStyle(tvContent, contentTextColor, contentTextSize);
         // Only one of the two stubs is inflated, so only the buttons of the chosen mode exist; the
         // fields of the other mode stay null.
         if (isSingleButton) {
@@ -396,12 +386,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
             vsSingleButton.inflate();
             btnSingle = mRootView.findViewById(R.id.tv_single);
             btnSingle.setText(singleBtnText);
-            if (singleBtnTextColor != 0) {
-                btnSingle.setTextColor(singleBtnTextColor);
-            }
-            if (singleBtnTextSize != 0) {
-                btnSingle.setTextSize(singleBtnTextSize);
-            }
+            applyTextStyle(btnSingle, singleBtnTextColor, singleBtnTextSize);
             OnClickHelper.setOnClickListener(btnSingle, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -450,6 +435,18 @@ public class MessageDialogFragment extends BaseDialogFragment {
                 }
             });
 
+        }
+    }
+
+    /**
+     * An unset (0) colour or size keeps the layout's own value.
+     */
+    private static void applyTextStyle(TextView view, int color, float size) {
+        if (color != 0) {
+            view.setTextColor(color);
+        }
+        if (size != 0) {
+            view.setTextSize(size);
         }
     }
 

@@ -157,22 +157,18 @@ public class TotalStudentAnswerListAdapter extends BaseQuickAdapter<SimpleStuAns
             }
         } else {//键盘作答
             // With no answers, the text is cleared so nothing from a previous binding remains.
+            StringBuilder builder = new StringBuilder();
             if (stuAnswerInfoBeans != null && stuAnswerInfoBeans.size() > 0) {
-                StringBuilder builder = new StringBuilder();
                 for (SimpleAnswerInfoBean infoBean : stuAnswerInfoBeans) {
                     for (SimpleAnswerUrlBean answerUrlBean : infoBean.getAnswers()) {
                         builder.append(answerUrlBean.getTextAnswer());
                         builder.append("\n");
                     }
                 }
-                tvKeyboardAnswer.setText(builder.toString());
-                tvKeyboardAnswer.setVisibility(View.VISIBLE);
-                flHandwritingParent.setVisibility(View.GONE);
-            } else {
-                tvKeyboardAnswer.setText("");
-                tvKeyboardAnswer.setVisibility(View.VISIBLE);
-                flHandwritingParent.setVisibility(View.GONE);
             }
+            tvKeyboardAnswer.setText(builder.toString());
+            tvKeyboardAnswer.setVisibility(View.VISIBLE);
+            flHandwritingParent.setVisibility(View.GONE);
         }
     }
 

@@ -94,7 +94,16 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
         collectGroupViews()
     }
 
+    /**
+     * Refills the group lists from each child's tag. Tags are cast to String; a child with a
+     * non-String tag would throw here.
+     */
     private fun collectGroupViews() {
+        mTimeGroupViews.clear()
+        mFactorProGroupViews.clear()
+        mRuleGroupViews.clear()
+        mAskGroupViews.clear()
+        mAnswerGroupViews.clear()
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             when (view.tag as String?) {
@@ -377,11 +386,7 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The group lists are rebuilt on every measure pass from each child's tag; init fills
         // them first so the show methods work before the first measure.
-        mTimeGroupViews.clear()
-        mFactorProGroupViews.clear()
-        mRuleGroupViews.clear()
-        mAskGroupViews.clear()
-        mAnswerGroupViews.clear()
+        collectGroupViews()
 
         // 遍历所有子视图
         mWidth = measuredWidth // 控件的宽度
@@ -389,18 +394,6 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
         var rows = 1 // 行数
         for (i in 0 until childCount) {
             val view = getChildAt(i)
-            // Tags are cast to String; a child with a non-String tag would throw here.
-            if (TextUtils.equals(view.tag as String?, "time_group")) {
-                mTimeGroupViews.add(view)
-            } else if (TextUtils.equals(view.tag as String?, "factor_group")) {
-                mFactorProGroupViews.add(view)
-            } else if (TextUtils.equals(view.tag as String?, "rule_group")) {
-                mRuleGroupViews.add(view)
-            } else if (TextUtils.equals(view.tag as String?, "ask_group")) {
-                mAskGroupViews.add(view)
-            } else if (TextUtils.equals(view.tag as String?, "answer_group")) {
-                mAnswerGroupViews.add(view)
-            }
             // Gone children are skipped so they take no width and cannot force a new row.
             if (view.visibility != GONE) {
                 measureChild(view, widthMeasureSpec, heightMeasureSpec)
@@ -420,15 +413,11 @@ class NarratorRuleView : LinearLayout, View.OnClickListener, TextView.OnEditorAc
         // Height reserves the tallest child plus 5 px per row; mMaxRowHeight is never reset, so it
         // only grows across passes. For 2 rows of 40 px this gives 90.
         val height = rows * (mMaxRowHeight + 5)
-        // The layout cursor is reset here so the next onLayout starts from the top-left corner.
-        mBeforeLeft = 0
-        mBeforeRight = 0
-        mBeforeTop = 0
-        mBeforeBottom = 0
         setMeasuredDimension(mWidth, height)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        // The layout cursor is reset here so each pass starts from the top-left corner.
         mBeforeLeft = 0
         mBeforeRight = 0
         mBeforeTop = 0

@@ -336,25 +336,23 @@ public class SimpleHandAnswerGroup extends ConstraintLayout implements FloatingI
                             public void onLoadSuccess(Bitmap resource, Object... extras) {
                                 HLog.d(TAG, "onResourceReady: \u6dfb\u52a0\u7684\u4e34\u65f6\u56fe\u7247\u52a0\u8f7d\u5b8c\u6210............");
                                 initImageViewLayoutParams(tempImageBean, tempImagePath, resource);
+                                countLoad();
+                            }
+
+                            @Override
+                            public void onLoadFailed(String error) {
+                                countLoad();
+                            }
+
+                            // A failed load counts too, so the observer still hears once every
+                            // image is done.
+                            private void countLoad() {
                                 mLoadSuccessTimes++;
                                 //全部图片加载完成后再通知数据加载完成
                                 if (!mJustNowIn && mLoadSuccessTimes == size) {
                                     mLoadSuccessTimes = 0;
                                     // The 200 ms delay gives the freshly added image views a
                                     // layout pass before the observer is told the data is ready.
-                                    mFlHoldImageContainer.postDelayed(() -> {
-                                        if (mInteractionObserver != null) {
-                                            mInteractionObserver.onDataLoaded();
-                                        }
-                                    }, 200);
-                                }
-                            }
-
-                            @Override
-                            public void onLoadFailed(String error) {
-                                mLoadSuccessTimes++;
-                                if (!mJustNowIn && mLoadSuccessTimes == size) {
-                                    mLoadSuccessTimes = 0;
                                     mFlHoldImageContainer.postDelayed(() -> {
                                         if (mInteractionObserver != null) {
                                             mInteractionObserver.onDataLoaded();

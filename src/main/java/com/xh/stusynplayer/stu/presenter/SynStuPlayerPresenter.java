@@ -137,6 +137,13 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
         Log.d(TAG, "initView: 课件路径: " + mPath + " mTaskId: " + mTaskId);
         init();
         setPlayComplete(false);
+        loadCourse();
+    }
+
+    /**
+     * Loads the course at mPath and fetches its dot list; an empty path does nothing.
+     */
+    private void loadCourse() {
         if (!TextUtils.isEmpty(mPath)) {
             setControllerListener();
             // An ExoPlayerController takes the path directly. Other controllers first go through
@@ -211,15 +218,7 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
         // Re-registers listeners on the shared helpers. Whether adding the same listener twice
         // produces duplicate callbacks depends on those helpers.
         init();
-        if (!TextUtils.isEmpty(mPath)) {
-            setControllerListener();
-            if (videoPlayerMode()) {
-                mPlayerController.initCourse(mPath);
-            } else {
-                initCourse(mPath);
-            }
-            getDotList();
-        }
+        loadCourse();
     }
 
     /**
