@@ -274,10 +274,11 @@ public class SingleBtnDialogHelper {
     if (weakReference == null) {
       weakReference = new WeakReference<>((BaseActivity) ContextMessage.getTopActivity());
     }
-    if (weakReference.get() == null) {
+    BaseActivity activity = weakReference.get();
+    if (activity == null) {
       return null;
     }
-    CustomDialog dialog = new CustomDialog(weakReference.get());
+    CustomDialog dialog = new CustomDialog(activity);
     dialog.show();
     Window window = dialog.getWindow();
     window.setContentView(layout);

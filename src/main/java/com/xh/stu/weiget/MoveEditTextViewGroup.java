@@ -36,6 +36,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
     private int lastY;// 手指上一个位置的Y坐标
     private int parentHeight;// 父容器的高度
     private int parentWidth;// 父容器的宽度
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     /**
      * Width in pixels of the strip along each edge that starts a resize instead of a move.
      */
@@ -174,7 +175,6 @@ public class MoveEditTextViewGroup extends RelativeLayout {
                 dragDirection = getDirection((int) ev.getX(), (int) ev.getY());
                 break;
             default:
-                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 return ev.getActionMasked() == MotionEvent.ACTION_MOVE
                         && ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER
                         && (Math.abs((int) ev.getRawX() - lastX) > touchSlop

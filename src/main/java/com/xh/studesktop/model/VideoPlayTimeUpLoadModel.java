@@ -76,10 +76,10 @@ public class VideoPlayTimeUpLoadModel {
     public void checkUpload() {
         HLog.d(TAG, "checkUpload:start");
         singleExecutor.execute(() -> {
-            List<CwpPlayTimeDbBean> cwpPlayTimeDbBeans = daoHelper.queryAll();
             if (pendingDbUploads.get() > 0) {
                 return;
             }
+            List<CwpPlayTimeDbBean> cwpPlayTimeDbBeans = daoHelper.queryAll();
             if (Utils.isListEmpty(cwpPlayTimeDbBeans)) {
                 HLog.d(TAG, "数据库无数据，无需上传");
                 return;

@@ -522,8 +522,9 @@ public class QuickWriteStuManger {
             //如果切换快写笔记，直接发送旧笔记
             String note = null;
             // When a message-id path exists, the note is read from that path.
-            if (!TextUtils.isEmpty(getCurNotePath())) {
-                note = FileUtil.readFile(getCurNotePath());
+            String curNotePath = getCurNotePath();
+            if (!TextUtils.isEmpty(curNotePath)) {
+                note = FileUtil.readFile(curNotePath);
             } else if (new File(notePath).exists()) {
                 //发现有笔记残留，直接发送到服务器
                 note = FileUtil.readFile(notePath);

@@ -28,6 +28,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
     private int minWidth = 180;
     private int parentHeight, parentWidth;
     private int lastX, lastY;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private int oriLeft, oriRight, oriTop, oriBottom;
     private boolean mInterceptTouch;
 
@@ -157,7 +158,7 @@ public class MoveEditTextViewGroup extends RelativeLayout {
 
                 return false;
             default:
-                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+
                 return ev.getActionMasked() == MotionEvent.ACTION_MOVE
                         && ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER
                         && (Math.abs((int) ev.getRawX() - lastX) > touchSlop

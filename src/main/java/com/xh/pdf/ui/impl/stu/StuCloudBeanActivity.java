@@ -659,13 +659,14 @@ public class StuCloudBeanActivity extends SynStuPdfActivity implements IStuCloud
                 // screen coordinates into the writing view's own frame. This closes the stroke in
                 // progress before drawing is disabled, so a half-drawn stroke is not left open. It
                 // runs only when writing was allowed and the last dispatched event was a move.
-                MotionEvent motionEvent = MotionEvent.obtain(curEvent);
+                // curEvent is already this activity's own copy, so it is changed and sent as is.
+                MotionEvent motionEvent = curEvent;
+                curEvent = null;
                 motionEvent.setAction(MotionEvent.ACTION_UP);
                 int[] xy = new int[2];
                 stuWritingView.getLocationInWindow(xy);
                 motionEvent.setLocation(motionEvent.getRawX() - xy[0], motionEvent.getRawY() - xy[1]);
                 stuWritingView.dispatchTouchEvent(motionEvent);
-                curEvent = null;
             }
         }
         setWritable(canWrite);
