@@ -152,12 +152,10 @@ public class StudentNameTagsLayout extends ViewGroup {
         width = Math.max(width,lineWidth) + getPaddingLeft() + getPaddingRight();
         height += lineHeight + getPaddingTop() + getPaddingBottom();
 
-        // In EXACTLY mode the height given by the parent already includes the padding, so it is
-        // used as is.
-        int exactHeight = ownHeight;
-        // 仅当MeasureSpec 为EXACTLY才使用父容器给定的尺寸
+        // 仅当MeasureSpec 为EXACTLY才使用父容器给定的尺寸 (a given height already includes the
+        // padding, so it is used as is)
         setMeasuredDimension((ownWidthMode == MeasureSpec.EXACTLY) ? ownWidth : width,
-                (ownHeightMode == MeasureSpec.EXACTLY) ? exactHeight : height);
+                (ownHeightMode == MeasureSpec.EXACTLY) ? ownHeight : height);
     }
 
     @Override

@@ -141,11 +141,12 @@ class ChartWidthHelper {
     fun getTenTimesMinutesSeconds(): Float {
         // Whole minutes already on a ten-minute multiple are used as is; otherwise rounded up;
         // e.g. 2530 s -> 43 min -> 50 min = 3000 s.
-        return if (((currentMaxTime + 59) / 60 % 10).toInt() == 0) {
-            (((currentMaxTime + 59) / 60) * 60).toFloat()
+        val minutes = (currentMaxTime + 59) / 60
+        val rest = (minutes % 10).toInt()
+        return if (rest == 0) {
+            (minutes * 60).toFloat()
         } else {
-            (((10 - (((currentMaxTime + 59) / 60 % 10).toInt())) +
-                    ((currentMaxTime + 59) / 60)) * 60).toFloat()
+            (((10 - rest) + minutes) * 60).toFloat()
         }
     }
 
