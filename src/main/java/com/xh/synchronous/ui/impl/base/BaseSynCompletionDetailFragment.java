@@ -209,7 +209,7 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
                             // The page is raised before the request. getRightStus reads
                             // rightStuPage when it builds the request bean.
                             rightStuPage++;
-                            getRightStus("");
+                            getRightStus(openType == RIGHT_TYPE && pos != -1 ? rightAnswers.get(pos) : "");
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
             // findViewByPosition can return null when nothing is laid out, for example with an
             // empty adapter. view.getTop() below depends on a view being found.
             View view = layoutManager.findViewByPosition(findFirstVisibleItemPosition);
-            if (synScrollBean != null) {
+            if (synScrollBean != null && view != null) {
                 switch (tag){
                     case "rightRecyclerScroll":
                         synScrollBean.setScrollTag("rightRecyclerScroll");
@@ -274,7 +274,7 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
                         if (rcWrong.canScrollVertically(-1)) {
                             ToastUtils.showShort("wrong bottom");
                             wrongStuPage++;
-                            getWrongStus("");
+                            getWrongStus(currContent);
                         }
                     }
                 }
@@ -406,9 +406,13 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
         if (mRightAnswers != null) {
             if (tagRightAdapter == null) {
                 final LayoutInflater inflater = getLayoutInflater();
-                // The adapter holds the rightAnswers field, not mRightAnswers. On this first call
-                // the field is not filled from mRightAnswers. Only the later else branch copies
-                // the incoming list in.
+                // The adapter holds the rightAnswers field, not mRightAnswers, so the incoming
+                // list is copied into the field first, as the later else branch also does. The
+                // student's recovery fills the field itself and passes it in; that is kept.
+                if (mRightAnswers != rightAnswers) {
+                    rightAnswers.clear();
+                    rightAnswers.addAll(mRightAnswers);
+                }
                 tagRightAdapter = new TagAdapter<String>(rightAnswers) {
 
                     @Override
@@ -445,8 +449,8 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
                             // Tapping the selected answer again clears the selection (pos = -1)
                             // and reloads right students with no filter. Tapping another answer
                             // selects it and loads only students who gave that answer. The first
-                            // reload uses the current rightStuPage, since getRightStus never
-                            // resets it.
+                            // reload starts from page 0, so rightStuPage is reset here.
+                            rightStuPage = 0;
                             if (pos == position) {
                                 pos = -1;
                                 getRightStus(""); //点击自身取消字段
@@ -557,9 +561,10 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
                         if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
                             return true;
                         }
-                        // Same toggle as the right area. getWrongStus resets the wrong-student
-                        // page when the filter text changes.
-                        if (pos == position) {
+                        // Same toggle as the right area. A tap always reloads from page 0, also
+                        // when it selects the filter the grid was last paged with.
+                        wrongStuPage = 0;
+                        if (pos == position && openType == WRONG_TYPE) {
                             pos = -1;
                             getWrongStus("");
                         } else {
