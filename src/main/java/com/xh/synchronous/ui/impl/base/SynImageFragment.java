@@ -210,9 +210,9 @@ public class SynImageFragment extends BaseSynFragment<ISynSimpleTopicView, SynSi
         // them.
         mViewPagerSlide.setNoScroll(!mIsTeacher);
 
-        // The child count is read right after setAdapter. It may not yet reflect every page at
-        // this point.
-        OnHandsUpStatusHelper.getInstance().setPageChange(0, mViewPagerSlide.getChildCount());
+        // The page count is passed, because the child count may not yet reflect every page
+        // right after setAdapter.
+        OnHandsUpStatusHelper.getInstance().setPageChange(0, mPageSize);
 
         setPageChangeListener();
     }
