@@ -180,16 +180,24 @@ public class SynSimpleTopicFragment extends BaseSynFragment<ISynSimpleTopicView,
         // The previous student's geometry and strokes are removed before new content is loaded.
         mHandWritingView.cancelGeometryView();
         mHandWritingView.clear();
+        mSynStuId = userId;
         if (mIsHandWriting) {
             mHandWritingView.setVisibility(View.VISIBLE);
             SimpleAnswerInfoBean info = list.get(0);
             // Database rows carry their index in getUrlIndex, while server rows use getIndex.
             mImageAnswerIndex = isFromDatabase ? info.getUrlIndex() : info.getIndex();
             List<SimpleAnswerUrlBean> infoList = info.getAnswers();
-            // Only the last answer entry is loaded. An empty answers list throws here.
-            mImageAnswerUrlBean = infoList.get(infoList.size() - 1);
-            mLoadImageUrl = infoList.get(infoList.size() - 1).getAnswer();
-            loadHandwritingContent();
+            // Only the last answer entry is loaded. An empty answers list shows no image and
+            // leaves no answer to reply to.
+            if (infoList == null || infoList.isEmpty()) {
+                mImageAnswerUrlBean = null;
+                mLoadImageUrl = null;
+                mIvSynHandwriting.setImageDrawable(null);
+            } else {
+                mImageAnswerUrlBean = infoList.get(infoList.size() - 1);
+                mLoadImageUrl = infoList.get(infoList.size() - 1).getAnswer();
+                loadHandwritingContent();
+            }
         } else {
             mHandWritingView.setVisibility(View.GONE);
             // Old item groups and their stroke views are dropped together, so
@@ -204,7 +212,6 @@ public class SynSimpleTopicFragment extends BaseSynFragment<ISynSimpleTopicView,
             }
             HLog.d(TAG, "initDataLayoutByTea: mLlSynKeyboard.getChild=" + mLlSynKeyboard.getChildCount());
         }
-        mSynStuId = userId;
 
         mStudentScore = studentScore;
     }
@@ -313,8 +320,8 @@ public class SynSimpleTopicFragment extends BaseSynFragment<ISynSimpleTopicView,
     private void addSimpleKeyboardItemGroup(int currentIndex, List<SimpleAnswerUrlBean> list) {
         if (getContext() != null) {
             SynSimpleKeyboardItemGroup itemGroup = new SynSimpleKeyboardItemGroup(getContext());
-            // This group captures mSynStuId at creation time, so initStudentAnswer adds groups
-            // before it updates the id.
+            // This group captures mSynStuId at creation time, so initStudentAnswer updates the id
+            // before it adds groups.
             itemGroup.setTaskId(mTaskId).setStuId(mSynStuId).setFromCollect(mIsFromCollect);
             itemGroup.setContent(true, currentIndex, list);
             itemGroup.registerHandWritingStokesObserver(() -> {

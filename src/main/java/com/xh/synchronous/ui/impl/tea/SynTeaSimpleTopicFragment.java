@@ -298,6 +298,8 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
      * 加载已经保存的笔迹
      */
     private void loadReply() {
+        // A late image of the previous student may still arrive after a student with no answer.
+        if (mImageAnswerUrlBean == null) return;
         String totalStrokes;
         //本地与服务器比较取最新
         if (mImageAnswerUrlBean.getLocalTime() > mImageAnswerUrlBean.getOnlineTime()) {
@@ -544,8 +546,11 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
             if (mHandWritingView == null) return;
             //查询学生是否答案更新
             String cacheStrokes;
-            // Uses the newer of the local and online reply, the same rule as in loadReply.
-            if (mImageAnswerUrlBean.getLocalTime() > mImageAnswerUrlBean.getOnlineTime()) {
+            // Uses the newer of the local and online reply, the same rule as in loadReply; a
+            // student with no image answer has no reply.
+            if (mImageAnswerUrlBean == null) {
+                cacheStrokes = "";
+            } else if (mImageAnswerUrlBean.getLocalTime() > mImageAnswerUrlBean.getOnlineTime()) {
                 //本地资源最新
                 cacheStrokes = SimpleCommonUtils.readLocalFileContent(mImageAnswerUrlBean.getLocalReply());
             } else {
