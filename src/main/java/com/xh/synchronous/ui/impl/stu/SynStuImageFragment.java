@@ -105,10 +105,13 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
         @Override
         public void onPageSelected(int i) {
             if (unlockHelper != null) {
-                // The selected position is again used as a child index; a null child here throws
-                // inside the listener.
-                final View thumbView = ((SynImagePagerViewGroup) mViewPagerSlide.getChildAt(i)).getThumbView();
-                unlockHelper.addHandWritingViewTo((ViewGroup) thumbView,i);
+                // The page's view is found through the adapter, not by child position; a position
+                // with no page is skipped.
+                SynImagePagerViewGroup pagerGroup = findPagerGroup(i);
+                if (pagerGroup != null) {
+                    final View thumbView = pagerGroup.getThumbView();
+                    unlockHelper.addHandWritingViewTo((ViewGroup) thumbView,i);
+                }
             }
         }
 
@@ -128,6 +131,15 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
         }
     }
 
+    private SynImagePagerViewGroup findPagerGroup(int position) {
+        // The adapter maps a page position to its view (the position-th answer index); the
+        // answer index a page holds (getIndex) is not its position, e.g. answers numbered 1, 2.
+        if (mSimpleCorrectAdapter == null || position < 0 || position >= mSimpleCorrectAdapter.getCount()) {
+            return null;
+        }
+        return mSimpleCorrectAdapter.getHandwritingViewPagerGroup(position);
+    }
+
     @Override
     public void onMsgEvent(String action, Object eventObject) {
         super.onMsgEvent(action,eventObject);
@@ -137,7 +149,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
             if ("action_syn_channel_action".equals(action)) {//教师推送数据
                 RestoreStokesBean bean = (RestoreStokesBean) eventObject;
                 List<Ma> points = bean.getStokes();
-                SynImagePagerViewGroup pagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem());
+                SynImagePagerViewGroup pagerGroup = findPagerGroup(mViewPagerSlide.getCurrentItem());
                 if (null != pagerGroup) {
                     boolean status = bean.isDraftStatus();
                     // Draft strokes go to the teacher scratch layer and the rest to the main
