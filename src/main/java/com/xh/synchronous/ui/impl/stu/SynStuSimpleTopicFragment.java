@@ -36,6 +36,7 @@ public class SynStuSimpleTopicFragment extends SynSimpleTopicFragment {
     private SparseArray<String> mSendReplyStrokesList;
     private SparseArray<String> mUnSendReplyStrokesList;
     private SynScaleInfoBean mScaleBean;
+    private Float mBaseScareSize;
 
     @Override
     public void onMsgEvent(String event, Object obj) {
@@ -341,11 +342,14 @@ public class SynStuSimpleTopicFragment extends SynSimpleTopicFragment {
                         // Only adjusts when the decoder changed the width; equal widths leave the
                         // shared value and the stored size untouched.
                         if (mDecodeImageWidth != decodeWidth) {
-                            // Rescales the shared value by the ratio of the planned width to the
-                            // width actually decoded, so stroke sizes stay proportional to the
-                            // image; e.g. 2.0 * 800 / 1000 = 1.6. Must run before
-                            // mDecodeImageWidth is overwritten on the next line.
-                            float newScareSize = (StudentClassRoomConfig.getInstance().getScareSize() * mDecodeImageWidth) / decodeWidth;
+                            // Rescales the value held before the first adjustment by the ratio of
+                            // the planned width to the width actually decoded, so stroke sizes
+                            // stay proportional to the image; e.g. 2.0 * 800 / 1000 = 1.6. Must
+                            // run before mDecodeImageWidth is overwritten on the next line.
+                            if (mBaseScareSize == null) {
+                                mBaseScareSize = StudentClassRoomConfig.getInstance().getScareSize();
+                            }
+                            float newScareSize = (mBaseScareSize * mDecodeImageWidth) / decodeWidth;
                             StudentClassRoomConfig.getInstance().setScareSize(newScareSize);
                             mDecodeImageWidth = decodeWidth;
                             mDecodeImageHeight = decodeHeight;
