@@ -122,7 +122,11 @@ public class SynTeaCompletionDetailFragment extends BaseSynCompletionDetailFragm
                     }
 
                 } else if (completionTopicDetailBean.getStuNamePage().getContent().size() == 0) {
-                    rightStus.clear();
+                    if (rightStuPage == 0) {
+                        rightStus.clear();
+                    } else {
+                        getStusFail(type);
+                    }
                     rightAdapter.notifyDataSetChanged();
                     clickRight(true);
                 } else {
