@@ -179,8 +179,8 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Retries the last load after a failure, since the failure handler sets this view as the
-        // background's click listener.
+        // Retries the last load after a failure, since the failure handler sets this view as its
+        // own click listener.
         if (!TextUtils.isEmpty(mBgImagePath)) {
             setContent(mBgImagePath, mStrokesFirst, mStrokesSecond);
         }
@@ -220,6 +220,8 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
         isDownloading = true;
         mIvBackground.setVisibility(View.INVISIBLE);
         mGestureFrameLayout.setVisibility(View.INVISIBLE);
+        setOnClickListener(null);
+        setClickable(false);
         if (mIsTeacher) {
             loadTeaImageContent();
         } else {
@@ -256,8 +258,8 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                     @Override
                     public void onLoadSuccess(Bitmap bitmap, Object... obj) {
                         isDownloading = false;
-                        mIvBackground.setOnClickListener(null);
-                        mIvBackground.setClickable(false);
+                        setOnClickListener(null);
+                        setClickable(false);
                         setSizeByBitmap(bitmap);
                         restoreRemarkAndScratchStrokes(mStrokesFirst, mStrokesSecond);
                         if (allStrokes != null) {
@@ -273,7 +275,7 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                     @Override
                     public void onLoadFailed(String msg) {
                         ToastUtils.showShort("加载失败，点击重新加载图片!");
-                        mIvBackground.setOnClickListener(SynImagePagerViewGroup.this);
+                        setOnClickListener(SynImagePagerViewGroup.this);
                     }
                 });
     }
@@ -295,8 +297,8 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                     @Override
                     public void onLoadSuccess(Bitmap bitmap, Object... obj) {
                         isDownloading = false;
-                        mIvBackground.setOnClickListener(null);
-                        mIvBackground.setClickable(false);
+                        setOnClickListener(null);
+                        setClickable(false);
                         // The teacher derives the ratio from its own decode size so it can be
                         // shared with students. For example a 900 by 1200 decode in a 1000 by 1500
                         // parent gives 0.9 and 0.8.
@@ -316,7 +318,7 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                     @Override
                     public void onLoadFailed(String msg) {
                         ToastUtils.showShort("加载失败，点击重新加载图片!");
-                        mIvBackground.setOnClickListener(SynImagePagerViewGroup.this);
+                        setOnClickListener(SynImagePagerViewGroup.this);
                     }
                 });
     }
