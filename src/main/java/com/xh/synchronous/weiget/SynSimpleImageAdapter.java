@@ -305,14 +305,20 @@ public class SynSimpleImageAdapter extends PagerAdapter {
             }
 
             String handwriting = answerBean.getImgHandwriting();
-            // When the stored handwriting is an online URL, the temp stroke file is read instead
-            // of downloading; no null or "null" check is made on that path.
+            // When the stored handwriting is an online URL, non-empty temp strokes are used instead
+            // of downloading, read from disk when they are a local path.
             if (SimpleCommonUtils.isOnlineUrl(handwriting)) {
-                handwriting = FileUtil.readFile(answerBean.getTempRemarkStokes());
+                String stokes = answerBean.getTempRemarkStokes();
+                if (!"null".equals(stokes) && !TextUtils.isEmpty(stokes)) {
+                    handwriting = SimpleCommonUtils.isLocalPath(stokes) ? FileUtil.readFile(stokes) : stokes;
+                }
             }
             String simpleKeyboard = answerBean.getDraftHandwriting();
             if (SimpleCommonUtils.isOnlineUrl(simpleKeyboard)) {
-                simpleKeyboard = FileUtil.readFile(answerBean.getTempScratchPaperStokes());
+                String draftStokes = answerBean.getTempScratchPaperStokes();
+                if (!"null".equals(draftStokes) && !TextUtils.isEmpty(draftStokes)) {
+                    simpleKeyboard = SimpleCommonUtils.isLocalPath(draftStokes) ? FileUtil.readFile(draftStokes) : draftStokes;
+                }
             }
             viewGroup.setContent(answerBean.getImageUrl(), handwriting, simpleKeyboard);
         }
