@@ -44,10 +44,8 @@ public class SingleCorrectImageViewPagerAdapter extends PagerAdapter {
     public SimpleHandWritingItemGroup getSimpleHandWritingItemGroup(int position) {
         SimpleHandWritingItemGroup target = null;
         if (mViewSparseArray != null) {
-            // Takes the position as an ordinal into the cache, which only matches the page
-            // position while pages were created in order.
-            int index = mViewSparseArray.keyAt(position);
-            target = mViewSparseArray.get(index);
+            // The cache is keyed by page position.
+            target = mViewSparseArray.get(position);
         }
         return target;
     }
@@ -70,8 +68,7 @@ public class SingleCorrectImageViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The cache is keyed by page position.
-        int index = mViewSparseArray.indexOfKey(position);
-        SimpleHandWritingItemGroup itemGroup = mViewSparseArray.get(index);
+        SimpleHandWritingItemGroup itemGroup = mViewSparseArray.get(position);
         if (itemGroup == null) {
             itemGroup = new SimpleHandWritingItemGroup(mContext, mAnswerInfoBeans.get(position), mTaskType);
             itemGroup.registerHandWritingStokesObserver(() -> {
