@@ -177,6 +177,9 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                     handwritingAnswer.setVisibility(View.VISIBLE);
                     ImageView answerView = helper.getView(R.id.iv_total_correct_handwriting_answer);
                     ImageView answerReplyView = helper.getView(R.id.iv_total_correct_handwriting_reply);
+                    // A stale load result leaves the row alone, so the reply marks of the row's
+                    // previous answer are cleared here at bind.
+                    answerReplyView.setImageBitmap(null);
                     if (simpleAnswerInfoBeans != null && simpleAnswerInfoBeans.size() > 0) {
                         SimpleAnswerInfoBean infoBean = simpleAnswerInfoBeans.get(0);
                         List<SimpleAnswerUrlBean> answerUrls = infoBean.getAnswers();
@@ -222,10 +225,8 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                                             answerReplyView.setImageBitmap(null);
                                         }
                                     } else {
-                                        // On a stale result both images are cleared, since this
+                                        // On a stale result nothing is changed, since this
                                         // row now belongs to a different answer.
-                                        answerView.setImageBitmap(null);
-                                        answerReplyView.setImageBitmap(null);
                                     }
                                 }
 
@@ -245,6 +246,9 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                             List<SimpleAnswerUrlBean> answer = infoBean.getAnswers();
                             // Every text answer of every answer group is joined, one per line; a
                             // trailing newline is always left after the last one.
+                            if (answer == null) {
+                                continue;
+                            }
                             for (SimpleAnswerUrlBean bean : answer) {
                                 answerBuilder.append(bean.getTextAnswer());
                                 answerBuilder.append("\n");
