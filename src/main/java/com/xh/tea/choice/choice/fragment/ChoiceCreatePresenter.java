@@ -127,14 +127,16 @@ public class ChoiceCreatePresenter {
                 new BaseRequestCallBack<BaseResBean>() {
                     @Override
                     public void successCallBack(BaseResBean response) {
+                        if (response.getCode() == 200) {
+                            // The local record is deleted only after the server answers 200,
+                            // keeping the database in step with the server.
+                            CustomSelectionDaoHelper.newInstance().delete(customSelectionBean.getTempId());
+                        }
                         if (mView == null || !mView.isAdded()) {
                             return;
                         }
                         mView.hideProgress();
                         if (response.getCode() == 200) {
-                            // The local record is deleted only after the server answers 200,
-                            // keeping the database in step with the server.
-                            CustomSelectionDaoHelper.newInstance().delete(customSelectionBean.getTempId());
                             deleteCustomSelection(mList, position);
                         } else {
                             ToastUtils.showShort("msg: " + response.getMsg() + " code: " + response.getCode());
@@ -240,21 +242,23 @@ public class ChoiceCreatePresenter {
                 new BaseRequestCallBack<CustomSelectionResBean>() {
                     @Override
                     public void successCallBack(CustomSelectionResBean response) {
-                        if (mView == null || !mView.isAdded()) {
-                            return;
-                        }
-                        if (response.getCode() == 200) {
-                            CustomSelectionEntity customSelectionEntity = response.getData();
-                            // A 200 response with no data is reported instead of being stored, so
-                            // no local row is created without a tempId.
-                            if (response.getData() == null) {
-                                ToastUtils.showShort("msg: " + response.getMsg() + " code: " + response.getCode() + " 服务端返回数据为空!");
-                                return;
-                            }
+                        CustomSelectionEntity customSelectionEntity = response.getData();
+                        if (response.getCode() == 200 && customSelectionEntity != null) {
                             // convert2String puts the options into stored form before the entity
                             // is inserted into the database.
                             customSelectionEntity.convert2String();
                             CustomSelectionDaoHelper.newInstance().insert(customSelectionEntity);
+                        }
+                        if (mView == null || !mView.isAdded()) {
+                            return;
+                        }
+                        if (response.getCode() == 200) {
+                            // A 200 response with no data is reported instead of being stored, so
+                            // no local row is created without a tempId.
+                            if (customSelectionEntity == null) {
+                                ToastUtils.showShort("msg: " + response.getMsg() + " code: " + response.getCode() + " 服务端返回数据为空!");
+                                return;
+                            }
                             handleAddData(customSelectionBeen, selectionList, position, customSelectionEntity.getTempId());
                         } else {
                             ToastUtils.showShort("msg: " + response.getMsg() + " code: " + response.getCode());
