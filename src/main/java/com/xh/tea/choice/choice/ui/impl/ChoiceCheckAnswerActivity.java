@@ -213,13 +213,11 @@ public class ChoiceCheckAnswerActivity extends
     }
 
     /**
-     * Failure leaves the screen in the same state as success: the button is disabled and the timer
-     * stops.
+     * Failure leaves the button enabled and the timer running, so the hand-in can be tried again.
      */
     @Override
     public void forceHandInFailed() {
-        mForceSubmitAllTv.setEnabled(false);
-        mTimeConsumingTv.stop();
+        mForceSubmitAllTv.setEnabled(true);
     }
 
     /**
