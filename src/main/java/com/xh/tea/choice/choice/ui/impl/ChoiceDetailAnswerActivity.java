@@ -62,6 +62,11 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
      * Set from each name page; once true, the next load-more ends paging without a request.
      */
     private boolean isLast = false;
+    /**
+     * Chart position whose names the grid shows; a chart click refused during load-more puts the
+     * chart back on it.
+     */
+    private int mNamesSelectIndex = 0;
 
     @Override
     public int getLayoutResId() {
@@ -193,6 +198,7 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
         // The option that becomes current after setData decides which names to fetch; when there
         // is none, no name request is made.
         ChoiceDetailAnswerDataBean.OptionsBean currentOptions = mAnswerChartView.getCurrentOptions();
+        mNamesSelectIndex = mAnswerChartView.getSelectIndex();
         if (currentOptions != null) {
             presenter.getStudentNames(mTaskId, mTopicIndex, currentOptions.getIndex(), mPage);
         }
@@ -227,6 +233,7 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
             mDetailAnswerAdapter.setEmptyView(mAdapterEmptyView);
         } else {
             if (mDetailAnswerAdapter.isLoading()) {
+                mPage--;
                 mDetailAnswerAdapter.loadMoreFail();
             }
         }
@@ -247,9 +254,15 @@ public class ChoiceDetailAnswerActivity extends BaseActivity<IChoiceDetailAnswer
 
     /**
      * Choosing another option resets paging and cancels any queued page, then fetches the detail
-     * again. The chart selection is not reset, so the chosen option stays current.
+     * again. The chart selection is not reset, so the chosen option stays current. While a
+     * load-more is running nothing is fetched and the chart goes back to the option shown.
      */
     private AnswerChartClickActionView.OnChartClickListener mChartClickListener = (index, bean) -> {
+        if (mDetailAnswerAdapter.isLoading()) {
+            // The chart already moved its selection before calling here.
+            mAnswerChartView.setSelectIndex(mNamesSelectIndex);
+            return;
+        }
         isLast = false;
         mPage = 0;
         mNameRecyclerView.getHandler().removeCallbacks(mLoadRunnable);
