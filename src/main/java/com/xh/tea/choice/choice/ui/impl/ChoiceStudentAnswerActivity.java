@@ -348,10 +348,7 @@ public class ChoiceStudentAnswerActivity
             mSetAnswerTv.setSelected(true);
             mStudentIv.setVisibility(View.INVISIBLE);
         }else{
-            mBackBeforeIv.setVisibility(View.VISIBLE);
-            mBackLastIv.setVisibility(View.VISIBLE);
-            mBackBeforeIv.setClickable(true);
-            mBackLastIv.setClickable(true);
+            initIndexView(mCurrentPosition);
             if(!mFromPrepareDeskTop){
                 mSameScreenRl.setVisibility(View.VISIBLE);
                 mStudentIv.setVisibility(View.VISIBLE);
