@@ -90,6 +90,9 @@ public class CustomSelectionManager implements View.OnClickListener, DialogInter
         if (null != mAlertDialog && mAlertDialog.isShowing()) {
             return;
         }
+        // Each showing starts unconfirmed, so its cancel is reported even after an earlier
+        // confirm, including one whose dismissDialog came after the dialog had closed.
+        isCreateDone = false;
         View view = LayoutInflater.from(mContext).inflate(R.layout.choice_custom_selection_layout, null);
         mAlertDialog = ((BaseActivity) fragment.getActivity()).showDialog(view, Utils.getContext().getResources().getDimensionPixelSize(com.xh.ztkt.R.dimen.dp_420));
         mAlertDialog.setCanceledOnTouchOutside(false);
@@ -324,6 +327,11 @@ public class CustomSelectionManager implements View.OnClickListener, DialogInter
                     // stale text left in a recycled view.
                     String s = mSparseArray.get(helper.getAdapterPosition());
                     XHLog.d(TAG, "列表： index: " + helper.getAdapterPosition() + " s : " + s);
+                    EditText oldView = helper.getView(R.id.custom_selection_et);
+                    Object oldWatcher = oldView.getTag(R.id.custom_selection_et);
+                    if (oldWatcher instanceof TextSwitcher) {
+                        oldView.removeTextChangedListener((TextSwitcher) oldWatcher);
+                    }
                     if (TextUtils.isEmpty(s)) {
                         helper.setText(R.id.custom_selection_et, "");
                     } else {
@@ -335,6 +343,10 @@ public class CustomSelectionManager implements View.OnClickListener, DialogInter
                     // The watcher is bound to this position and attached only while the field has
                     // focus, so setText during binding is never recorded into another row.
                     final TextSwitcher switcher = new TextSwitcher(helper.getAdapterPosition());
+                    view.setTag(R.id.custom_selection_et, switcher);
+                    if (view.hasFocus()) {
+                        view.addTextChangedListener(switcher);
+                    }
 
                     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
