@@ -29,6 +29,9 @@ public class StateTextView extends AppCompatTextView {
         if (typedArray != null) {
             mNormalColor = typedArray.getColor(R.styleable.StateTextView_normal_color, defaultBgColor);
             mSelectedColor = typedArray.getColor(R.styleable.StateTextView_selected_color, defaultBgColor);
+            if (typedArray.hasValue(R.styleable.StateTextView_normal_color)) {
+                setTextColor(mNormalColor);
+            }
             typedArray.recycle();
         }
 
