@@ -387,8 +387,8 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
 
     /**
      * convertDataToShow and initScrollAdapter run on every successful response, including
-     * load-more. The flow list is rebuilt from teacherAnswerList each time, with one fresh
-     * trailing input item.
+     * load-more. The flow list is rebuilt from teacherAnswerList plus typed chips each time, with
+     * one fresh trailing input item.
      */
     private void handleData(CompletionStuAnswerResBean data)
     {
@@ -464,7 +464,6 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
 
     private void getAnswerFailed(int code, String errDes)
     {
-        teacherAnswerList = new ArrayList<>();
         CommonDialogHelper.getInstance().hideProgress();
         ToastUtils.showShort("获取答案列表失败! code:" + code + " msg:" + errDes);
         HLog.d(TAG, "获取答案列表失败! code:" + code + " msg:" + errDes);
@@ -627,14 +626,23 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
 
     private void convertDataToShow()
     {
-        // Rebuilds the chips from teacherAnswerList. No input item is added here;
-        // initScrollAdapter appends it afterwards.
+        // Rebuilds the chips from teacherAnswerList, keeping typed chips that are not in it. No
+        // input item is added here; initScrollAdapter appends it afterwards.
+        List<SelectedBean> typedList = new ArrayList<>();
+        for (SelectedBean bean : teaAnswerList)
+        {
+            if (bean.getItemType() == NORMAL_TYPE && !teacherAnswerList.contains(bean.getContent()))
+            {
+                typedList.add(bean);
+            }
+        }
         teaAnswerList.clear();
         for (String item : teacherAnswerList)
         {
             SelectedBean bean = new SelectedBean(item,NORMAL_TYPE);
             teaAnswerList.add(bean);
         }
+        teaAnswerList.addAll(typedList);
     }
 
     /**
@@ -719,7 +727,10 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
                         break;
                     }
                 }
-                teaAnswerList.remove(index);
+                if (index >= 0)
+                {
+                    teaAnswerList.remove(index);
+                }
             }
             else
             {
