@@ -395,8 +395,8 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
                 bundle.putInt("completion_topic_index", index);
                 // The whole list and its size are passed so the detail screen can move between
                 // blanks, starting from the tapped position.
-                bundle.putInt("completion_topic_num", completionSingleList.size());
-                bundle.putSerializable("completion_topic_blanks", (Serializable) completionSingleList);
+                bundle.putInt("completion_topic_num", mCompletionCheckAdapter.getData().size());
+                bundle.putSerializable("completion_topic_blanks", (Serializable) mCompletionCheckAdapter.getData());
                 Intent intent = new Intent(Utils.getContext(), CompletionDetailActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
