@@ -99,8 +99,8 @@ public class CompletionDetailFragment extends BaseFragment<ICompletionDetailView
 
     /**
      * Reuses this fragment for another topic. The lists are cleared and the panels collapsed
-     * before reloading, so old names never mix with the new topic. The page counters are not
-     * touched here.
+     * before reloading, so old names never mix with the new topic. The page counters and the
+     * answer selection are reset too.
      */
     public void setNewData(String taskId, int topicIndex, int topicNum, boolean isSetAnswer) {
         mTaskId = taskId;
@@ -123,6 +123,12 @@ public class CompletionDetailFragment extends BaseFragment<ICompletionDetailView
         rightStus.clear();
         wrongStus.clear();
         unFilledStus.clear();
+
+        rightStuPage = 0;
+        wrongStuPage = 0;
+        unFinishStuPage = 0;
+        wrongAnswerPage = 0;
+        pos = -1;
 
         openType = UNEXPAND_TYPE;
     }
@@ -563,9 +569,11 @@ public class CompletionDetailFragment extends BaseFragment<ICompletionDetailView
                             clickRight();
                     }
                 }else{//没有数据
-                    // An empty first answer still expands the right panel. clickRight hides the
-                    // grid when rightStus is empty, so only the highlighted header shows.
-                    clickRight();
+                    // An empty reply expands the right panel only when no panel is open; an open
+                    // panel is left as it is. clickRight hides the grid when rightStus is empty, so
+                    // only the highlighted header shows.
+                    if (openType == UNEXPAND_TYPE)
+                        clickRight();
                     getStusFail(type);
                 }
             } else if (type == WRONG_TYPE) {
