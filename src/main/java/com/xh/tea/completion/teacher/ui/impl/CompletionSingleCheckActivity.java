@@ -383,12 +383,9 @@ public class CompletionSingleCheckActivity extends BaseActivity<ICompletionSingl
             mSetAnswerTv.setSelected(true);
             mStudentIv.setVisibility(View.GONE);
         } else {
-            // Leaving set-answer mode shows both arrows whatever the current position is,
-            // including the first or last student, until the next initIndexView call.
-            mBackBeforeIv.setVisibility(View.VISIBLE);
-            mBackLastIv.setVisibility(View.VISIBLE);
-            mBackBeforeIv.setClickable(true);
-            mBackLastIv.setClickable(true);
+            // Leaving set-answer mode shows the arrows the current position allows; at the first
+            // or last student initIndexView keeps that arrow hidden.
+            initIndexView(mCurrentPosition);
 
             //在备课中界面下 不展示 隔屏以及查看学生列表按钮
             if (!mFromPrepareDeskTop) {
