@@ -118,6 +118,7 @@ public class RevisingChartView extends View {
             mTextPaint.setColor(getResources().getColor(R.color.color_ffffff));
             canvas.drawText(mSubmitNum + "人已完成", 0, 0, mTextPaint);
         } else {
+            mTextPaint.setColor(getResources().getColor(R.color.color_666666));
             // 设置绘制区域为居中的矩形区域
             mSubmitRectf.set(-mRadius, -mRadius, mRadius, mRadius);
             mUnSubmitRectf.set(-mRadius, -mRadius, mRadius, mRadius);
