@@ -209,6 +209,16 @@ public class SetAnswerPopupWindow extends PopupWindow {
         });
 
         LimitAdapter adapter = new LimitAdapter(limitDataList);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View itemView, int position) {
+                if (mOnItemSelectedListener != null) {
+                    List<String> selected = new ArrayList<>();
+                    selected.add(limitDataList.get(position));
+                    mOnItemSelectedListener.itemSelected(selected);
+                }
+            }
+        });
         mRecyclerView.addItemDecoration(new SimplePaddingDecoration());
         mRecyclerView.setAdapter(adapter);
         initRecycleView();
