@@ -226,7 +226,7 @@ public class SetAnswerSynPopupWindow extends PopupWindow {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();//为了render当前选中的item
                         View childAt = layoutManager.findViewByPosition(firstVisibleItemPosition);
-                        if (mScrollPositionListenter != null) {
+                        if (mScrollPositionListenter != null && childAt != null) {
                             // childAt can be null if the list has no visible item, for example
                             // when it is empty.
                             mScrollPositionListenter.onScroll(firstVisibleItemPosition, childAt.getTop());
