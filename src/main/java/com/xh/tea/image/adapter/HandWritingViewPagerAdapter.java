@@ -167,10 +167,10 @@ public class HandWritingViewPagerAdapter extends PagerAdapter implements IImageC
                             wkList.addAll(new Gson().fromJson(wkJson, new TypeToken<List<ImageRecordReqBean.ImageSmallClassInfo>>(){}.getType()));
                         }
                         List<SimpleAnswerUrlBean> answers = bean.getAnswers();
-                        if(answers!=null){
+                        if(answers!=null && !answers.isEmpty()){
                             // Sorts newest first by time; the long difference is cast to int, so
                             // gaps beyond the int range can flip the order. An empty answers list
-                            // throws on get(0).
+                            // keeps the original image and empty text.
                             Collections.sort(answers, (o1, o2) -> (int) (o2.getTime() - o1.getTime()));
                             SimpleAnswerUrlBean answerUrl = answers.get(0);
                             text= Utils.readOnlineFileContent(answerUrl.getReply(), answerUrl.getDownloadReply());
@@ -334,10 +334,14 @@ public class HandWritingViewPagerAdapter extends PagerAdapter implements IImageC
                     wkList = new Gson().fromJson(wkJson, new TypeToken<List<ImageRecordReqBean.ImageSmallClassInfo>>(){}.getType());
                 }
                 List<SimpleAnswerUrlBean> answers = info.getAnswers();
-                SimpleAnswerUrlBean answerUrl = answers.get(answers.size() - 1);
-                String imgUrl = answerUrl.getAnswer();
+                String imgUrl = "";
+                String text = "";
+                if (answers != null && !answers.isEmpty()) {
+                    SimpleAnswerUrlBean answerUrl = answers.get(answers.size() - 1);
+                    imgUrl = answerUrl.getAnswer();
+                    text = Utils.readOnlineFileContent(answerUrl.getReply(), answerUrl.getDownloadReply());
+                }
                 String picRemark = "";
-                String text = Utils.readOnlineFileContent(answerUrl.getReply(), answerUrl.getDownloadReply());
                 handwritingViewPagerGroup = new ImageHandwritingPagerGroup(context,
                         0,
                         index,
