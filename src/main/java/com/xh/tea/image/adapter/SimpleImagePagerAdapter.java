@@ -150,9 +150,9 @@ public class SimpleImagePagerAdapter extends PagerAdapter implements IImageCreat
                             }.getType()));
                         }
                         List<SimpleAnswerUrlBean> answers = simpleAnswerInfoBean.getAnswers();//答案批注
-                        if (answers != null) {
+                        if (answers != null && !answers.isEmpty()) {
                             // Sorted newest first, so answers.get(0) is the latest reply. An empty
-                            // non-null list makes get(0) throw.
+                            // list is treated like a missing one.
                             Collections.sort(answers, (simpleAnswerUrlBean, t1) -> Long.compare(t1.getTime(), simpleAnswerUrlBean.getTime()));//给这坨数据处理一下，按照回答时间从新到旧排列。
                             SimpleAnswerUrlBean bean = answers.get(0);
                             tempRemarkStrokes = SimpleCommonUtils.readOnlineFileContent(bean.getReply(), bean.getDownloadReply());
@@ -200,9 +200,10 @@ public class SimpleImagePagerAdapter extends PagerAdapter implements IImageCreat
                     }.getType());
 
                 }
-                // This takes the last element in the list's own order, with no sorting. A null or
-                // empty answers list throws here.
-                SimpleAnswerUrlBean data = answers.get(answers.size() - 1);
+                // This takes the last element in the list's own order, with no sorting. An entry
+                // with a null or empty answers list still gets a page, with no image and no
+                // strokes, so the page count stays the list size the caller counts.
+                SimpleAnswerUrlBean data = answers == null || answers.isEmpty() ? new SimpleAnswerUrlBean() : answers.get(answers.size() - 1);
                 // State 2 and a null create observer are fixed for replay, so onSuccessCreate is
                 // not reached from these pages.
                 ImageHandwritingPagerGroup imageHandwritingPagerGroup = new ImageHandwritingPagerGroup(context, 2, currentIndex, viewPagerWidth,
