@@ -117,6 +117,9 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
         mCurrentCropImagePath = imagePath;
         // Throws if index is outside the crop list.
         mCropImagePathList.set(index, imagePath);
+        doDeleteTempFile();
+        mUploadImagePathList.clear();
+        mFileServiceImagePathList = new ArrayList<>();
     }
 
     @Override
@@ -192,7 +195,11 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
                         imagePath,
                         ScreenUtil.getScreenWidth(XHApplication.getXhBaseApplication()),
                         ScreenUtil.getScreenHeight(XHApplication.getXhBaseApplication()));
-                // A decode that returns null throws here.
+                // A decode that returns null ends the batch as a conversion failure.
+                if (bitmap == null) {
+                    convertFailed("decode failed: " + imagePath);
+                    return;
+                }
                 XHLog.d("image", " 缩放后的宽: " + bitmap.getWidth() + "  高: " + bitmap.getHeight());
                 // The timestamp and index keep names unique, for example "1700000000000_2.webp".
                 final String filePath = FilePathUtil.getTempWepPath()
@@ -217,6 +224,7 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
 
                             @Override
                             public void convertError(String errMsg) {
+                                convertFailed(errMsg);
                             }
                         });
             } else {
@@ -244,6 +252,14 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
             // 上传图片文件
             mImageCropModel.doUploadFileService(mUploadImagePathList);
         }
+    }
+
+    private void convertFailed(String errMsg) {
+        isCreateTask = false;
+        if (mView != null)
+            mView.hideProgress();
+        ToastUtils.showShort("图片转码失败！ errorMsg: " + errMsg);
+        XHLog.d(TAG, "图片转码失败： " + errMsg);
     }
 
     /**
