@@ -215,9 +215,8 @@ public class ImageCropActivity extends BaseActivity<IImageCropView, ImageCropPre
         //crop image if corp state
         if (isCorpState) {
             doCropImage(currentImageCropView, currentItem);
-            // Crop mode is cleared as soon as the crop starts, before its result arrives; on
-            // failure the view stays cropping while the flag says normal.
-            isCorpState = false;
+            // Crop mode is cleared only once the crop succeeds; on failure the view stays
+            // cropping and the flag still says crop.
         } else {//save image
             // Saving needs network; without it nothing happens and no progress is shown.
             if (getHasNoNetWorkStatus()) return;
@@ -257,6 +256,7 @@ public class ImageCropActivity extends BaseActivity<IImageCropView, ImageCropPre
     private void setNormalState(final ImageCropView currentImageCropView) {
         isCorpState = false;
         currentImageCropView.setCropEnabled(false);
+        mImageViewPager.setSlide(true);
         mEditTv.setEnabled(true);
         mEditTv.setVisibility(View.VISIBLE);
         int size = presenter.getImagePathList().size();
