@@ -29,9 +29,8 @@ public class CheckOutAudioFileManager {
     }
 
     /**
-     * The singleton keeps only the latest observer and task id, so a second call made before a
-     * download finishes redirects the earlier download's callbacks and database updates to the new
-     * ones.
+     * The singleton keeps only the latest observer and task id; each download keeps its own copies
+     * for its callbacks and database updates.
      */
     private CheckOutResultObserver mCheckOutResultObserver;
     private String mTaskId;
@@ -57,6 +56,8 @@ public class CheckOutAudioFileManager {
                 mCheckOutResultObserver.onImmediatePlay(mTaskId, audioLocalUrl);
             }
         } else {
+            final String downloadTaskId = taskId;
+            final CheckOutResultObserver downloadObserver = containsChineseObserver;
             // The target is the audio path joined directly to the task id, with no separator; for
             // task id "42" the file name ends in "42.amr".
             DownloadFileManager.getInstance().downloadFile(audioUrl, FilePathUtil.getAudioPath() + mTaskId + ".amr", new DownloadFileManager.DownloadFileObserver() {
@@ -64,30 +65,30 @@ public class CheckOutAudioFileManager {
                 @Override
                 public void onStartDownload(boolean isStart) {
                     // A null observer only silences the callbacks; the download still runs.
-                    if (mCheckOutResultObserver != null)
-                        mCheckOutResultObserver.onDownloadStart(isStart);
+                    if (downloadObserver != null)
+                        downloadObserver.onDownloadStart(isStart);
                 }
 
                 @Override
                 public void onDownloadProgress(int percent) {
-                    if (mCheckOutResultObserver != null)
-                        mCheckOutResultObserver.onDownloadProgress(percent);
+                    if (downloadObserver != null)
+                        downloadObserver.onDownloadProgress(percent);
                 }
 
                 @Override
                 public void onDownloadSuccess(String audioPath, Object[] objectParameter) {
                     /*更新数据库中的本地音频路径*/
-                    TaskDetailDaoHelper.getInstance().updateAudioLocalUrl(mTaskId, audioPath);
-                    MaterialInfoEntityDaoHelper.newInstance().updateAudioLocalUrl(mTaskId, audioPath);
-                    if (mCheckOutResultObserver != null) {
-                        mCheckOutResultObserver.onDownloadSuccess(mTaskId, audioPath);
+                    TaskDetailDaoHelper.getInstance().updateAudioLocalUrl(downloadTaskId, audioPath);
+                    MaterialInfoEntityDaoHelper.newInstance().updateAudioLocalUrl(downloadTaskId, audioPath);
+                    if (downloadObserver != null) {
+                        downloadObserver.onDownloadSuccess(downloadTaskId, audioPath);
                     }
                 }
 
                 @Override
                 public void onDownloadFailed(int netState, String fileName) {
-                    if (mCheckOutResultObserver != null) {
-                        mCheckOutResultObserver.onDownloadFailed(netState, fileName);
+                    if (downloadObserver != null) {
+                        downloadObserver.onDownloadFailed(netState, fileName);
                     }
                 }
             });
