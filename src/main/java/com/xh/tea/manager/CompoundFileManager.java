@@ -193,13 +193,17 @@ class CompoundFileManager {
     }
 
     /**
-     * The MediaPlayer is never released, so each call holds one player.
+     * The MediaPlayer is released before returning, so no player outlives the call.
      */
     long getDuration(File file) throws IOException {
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(file.getPath());
-        player.prepare();
-        return player.getDuration();
+        try {
+            player.setDataSource(file.getPath());
+            player.prepare();
+            return player.getDuration();
+        } finally {
+            player.release();
+        }
     }
 
     /**
