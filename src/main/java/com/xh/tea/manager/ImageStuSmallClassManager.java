@@ -160,9 +160,9 @@ public class ImageStuSmallClassManager {
     }
 
     private void showUploadFailedDialog(ImageRecordReqBean imageRecordReqBean, ImageSmallClassInfo smallClassInfo) {
-        // The dialog and its click handlers are built once. Later calls reuse the request and
-        // record captured on the first failure.
-        if (uploadAgainDialog == null) {
+        // The dialog and its click handlers are rebuilt whenever it is not shown, so they use
+        // the request and record of this failure.
+        if (uploadAgainDialog == null || !uploadAgainDialog.isAdded()) {
             uploadAgainDialog = MessageDialogFragment.newInstance(R.dimen.dp_340, R.dimen.dp_190);
             uploadAgainDialog.setIsSingleButton(false)
                     .setContentInfo("微课上传失败，是否重新上传？", R.color.color_333333, R.dimen.dp_24)
