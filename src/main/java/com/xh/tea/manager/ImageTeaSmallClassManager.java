@@ -93,10 +93,13 @@ public class ImageTeaSmallClassManager {
     }
 
     private MessageDialogFragment uploadAgainDialog;
+    private ImageRecordReqBean mRetryReqBean;
+    private ImageSmallClassInfo mRetrySmallClassInfo;
 
     private void showTeaUploadFailedDialog(ImageRecordReqBean imageRecordReqBean, ImageSmallClassInfo smallClassInfo) {
-        // Built once. Its handlers keep the request and record from the first failure, which later
-        // retries resend.
+        mRetryReqBean = imageRecordReqBean;
+        mRetrySmallClassInfo = smallClassInfo;
+        // Built once. Its handlers use the request and record from the latest failure.
         if (uploadAgainDialog == null) {
             uploadAgainDialog = MessageDialogFragment.newInstance(R.dimen.dp_340, R.dimen.dp_190);
             uploadAgainDialog.setIsSingleButton(false)
@@ -108,12 +111,12 @@ public class ImageTeaSmallClassManager {
                         if (!NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
                             // When the network check fails, nothing is retried and no listener is
                             // called.
-                            upLoadTeaMaterialSmallClass(imageRecordReqBean, smallClassInfo);
+                            upLoadTeaMaterialSmallClass(mRetryReqBean, mRetrySmallClassInfo);
                         }
                     })
                     .setOnCancelClickListener(() -> {
                         if (mUploadSmallClassListener != null) {
-                            mUploadSmallClassListener.onUploadFailed(imageRecordReqBean, smallClassInfo);
+                            mUploadSmallClassListener.onUploadFailed(mRetryReqBean, mRetrySmallClassInfo);
                         }
                     });
         }
@@ -143,8 +146,8 @@ public class ImageTeaSmallClassManager {
             // Only the first non-empty URL match is removed. The index is passed on so a failed
             // delete can reinsert the record at the same place.
             imageSmallClassInfos.remove(itemIndex);
-            // The request carries stuId 0 and an empty JSON string, so the reduced list computed
-            // above is not sent.
+            // The request carries stuId 0 and an empty record JSON: a material page holds at most
+            // one micro-lesson (TeacherImageFragment.sendSmallClass), so deleting it clears the page.
             ImageRecordReqBean imageRecordReqBean = new ImageRecordReqBean(mTaskId, inPagerIndex, 0, "");
             deleteImageSmallClass(imageRecordReqBean, deleteSmallClassInfo, itemIndex);
         } else {
