@@ -72,8 +72,9 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener,
             e.printStackTrace();
         } finally {
             // Runs even when stop or reset throws, so the native player is always released; the
-            // field still points at the released player.
+            // field is then cleared.
             if (mMediaPlayer != null) mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -82,11 +83,13 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener,
             try {
                 // previewTime is a position in milliseconds; seek before start so playback begins
                 // there.
+                if (mMediaPlayer == null) throw new IllegalStateException("player released");
                 mMediaPlayer.seekTo(previewTime);
                 mMediaPlayer.start();
                 mMediaPlayer.setVolume(1f, 1f);
                 // A fresh executor per start, because stopPlay and pausePlayer call shutdownNow
                 // and a shut-down executor cannot take new tasks.
+                if (mExecutorService != null) mExecutorService.shutdownNow();
                 mExecutorService = Executors.newSingleThreadExecutor();
                 mIsRunning = true;
                 mExecutorService.execute(mSendPlayProgressRunnable);
@@ -135,7 +138,7 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener,
                 mPreviewObserver.onPreviewDataChanged(playAudioPath, getCurrentMediaPlayerProgress(), 1);
                 mPreviewObserver.onPreviewComplete(playAudioPath);
                 // Rewinds so the next start without a seek plays from the beginning.
-                mMediaPlayer.seekTo(0);
+                if (mMediaPlayer != null) mMediaPlayer.seekTo(0);
             }
         }
     }
@@ -153,7 +156,7 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener,
 
     public int getMediaPlayerDuration() {
         synchronized (playingStatusLock) {
-            return mMediaPlayer.getDuration();
+            return mMediaPlayer == null ? 0 : mMediaPlayer.getDuration();
         }
     }
 
