@@ -114,9 +114,13 @@ public class MediaRecorderManager {
                 mMediaRecorder.setOnErrorListener(null);
                 mMediaRecorder.setOnInfoListener(null);
                 mMediaRecorder.setPreviewDisplay(null);
-                // stop throws if nothing was recorded; the catch then skips reset and release,
-                // leaving the field set.
-                mMediaRecorder.stop();
+                // stop throws if nothing was recorded; that is caught here so reset and release
+                // still run.
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
@@ -186,11 +190,10 @@ public class MediaRecorderManager {
             // and under 20 ms adds nothing.
             int addCount = (int) (calculateTime / 20);
             if (addCount < 1) return;
-            String tem = recordFilePath;
             // Moves the recording aside so addExtraData can read it and write the padded result
-            // back to recordFilePath; if the rename fails, source and target are the same path.
-            if (XHFileUtil.rename(recordFilePath, TEMP_AUDIO_NAME))
-                tem = new File(recordFilePath).getParent() + File.separator + TEMP_AUDIO_NAME;
+            // back to recordFilePath; if the rename fails, no padding is added.
+            if (!XHFileUtil.rename(recordFilePath, TEMP_AUDIO_NAME)) return;
+            String tem = new File(recordFilePath).getParent() + File.separator + TEMP_AUDIO_NAME;
             CompoundFileManager.getInstance().addExtraData(tem, recordFilePath, addCount);
             XHFileUtil.deleteFile(tem);
         } catch (IOException e) {
@@ -212,8 +215,8 @@ public class MediaRecorderManager {
             while (currentRecordStatus == 3) {
                 if (mMediaRecorder != null) {
                     File file = new File(recordFilePath);
-                    // Ends without a final event if the output file is missing or empty, which it
-                    // is at first until the encoder writes data.
+                    // Waits while the output file is missing or empty, which it is at first until
+                    // the encoder writes data.
                     if (file.exists() && file.length() != 0) {
                         long start = System.nanoTime();
                         // Amplitude is scaled by mBase; only ratios above 1 give a nonzero level.
@@ -238,7 +241,11 @@ public class MediaRecorderManager {
                             }
                         }
                     } else {
-                        return;
+                        try {
+                            Thread.sleep(mSpace);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
