@@ -53,14 +53,16 @@ public class TotalCorrectReqManager {
                 new BaseRequestCallBack<CommonResBean>() {
                     @Override
                     public void successCallBack(CommonResBean result) {
-                        // Only code 200 reaches the observer; any other code in a successful
-                        // response is dropped and neither callback fires.
+                        // Only code 200 reaches the observer as success; any other code in a
+                        // successful response is reported through failedCallBack.
                         if (result.getCode() == 200) {
                             if (mFinalScoreResultObserver != null) {
                                 // Opening returns no correctness list, so observers must accept
                                 // null here.
                                 mFinalScoreResultObserver.successCallBack(null);
                             }
+                        } else if (mFinalScoreResultObserver != null) {
+                            mFinalScoreResultObserver.failedCallBack(result.getCode(), result.getMsg());
                         }
                     }
 
@@ -97,6 +99,8 @@ public class TotalCorrectReqManager {
                                 // response data.
                                 mFinalScoreResultObserver.successCallBack(result.getData());
                             }
+                        } else if (mFinalScoreResultObserver != null) {
+                            mFinalScoreResultObserver.failedCallBack(result.getCode(), result.getMsg());
                         }
                     }
 
