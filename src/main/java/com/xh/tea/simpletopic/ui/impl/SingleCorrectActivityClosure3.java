@@ -63,7 +63,7 @@ class SingleCorrectActivityClosure3 implements RecordManager.OnRecordListener {
       this.activity.mSingleCorrectPagerViewGroup.resetItemIndex();
       // A resend needs both a URL and an existing entry; the entry at index 0 is updated in place
       // and uploaded again.
-      if (fileUrl != null && !Utils.isListEmpty(this.activity.mSmallClassList)) {
+      if (!TextUtils.isEmpty(fileUrl) && !Utils.isListEmpty(this.activity.mSmallClassList)) {
          ImageRecordReqBean.ImageSmallClassInfo smallClassInfo = (ImageRecordReqBean.ImageSmallClassInfo)this.activity.mSmallClassList.get(0);
          smallClassInfo.setFileUrl(fileUrl);
          ImageRecordReqBean reqBean = new ImageRecordReqBean(this.activity.mTaskId, this.activity.mSingleCorrectPagerViewGroup.getRecordImageIndex(), this.activity.presenter.getStuId(), JsonUtil.toJsonString(this.activity.mSmallClassList));
