@@ -390,10 +390,10 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
             mBtnSendAudio.setEnabled(false);
             upLoadAudioFile();
         } else if (i == R.id.btn_cancel_record_audio) {
-            // Nothing has been recorded yet, so the dialog closes without asking and the recording
-            // directory is deleted.
+            // Nothing has been recorded yet, so the dialog closes without asking and only this
+            // dialog's recording file is deleted.
             if (currentStatus == -1) {
-                XHFileUtil.deleteDir(mRecordDirPath);
+                XHFileUtil.deleteFile(mRecordAudioPath);
                 releaseResources();
                 dismissAllowingStateLoss();
             } else {
@@ -466,9 +466,9 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
                 .setOnDoubleBtnTextInfo(R.string.confirm, R.color.comm_btn_menu_text_color, R.dimen.dp_24,
                         R.string.cancel, R.color.color_666666, R.dimen.dp_24)
                 .setOnConfirmClickListener(() -> {
-                    // Confirming deletes the whole recording directory, not only this file, then
-                    // releases resources and closes both dialogs.
-                    XHFileUtil.deleteDir(mRecordDirPath);
+                    // Confirming deletes only this dialog's recording file, then releases
+                    // resources and closes both dialogs.
+                    XHFileUtil.deleteFile(mRecordAudioPath);
                     releaseResources();
                     this.dismissAllowingStateLoss();
                     messageDialogFragment.dismissAllowingStateLoss();
