@@ -147,7 +147,7 @@ public class CreateSimpleTopicDialog extends BaseDialogFragment implements View.
         } else if (id == R.id.choice_btn_handwriting) {
             changeSimpleTopicMode(false);
         } else if (id == R.id.btn_simple_topic_close) {
-            dismissAllowingStateLoss();
+            dismiss();
         } else if (id == R.id.tv_simple_topic_limit_time) {
             // The current text is passed so the popup can mark the current choice.
             String timeStr = mTvLimitTime.getText().toString().trim();
