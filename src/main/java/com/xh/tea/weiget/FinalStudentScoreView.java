@@ -3,6 +3,7 @@ package com.xh.tea.weiget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,8 +42,7 @@ public class FinalStudentScoreView extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FinalStudentScoreView);
-        // getDimension returns pixels, and setTextSize reads its float as sp, so a px value is
-        // scaled again by the font scale on line 50.
+        // getDimension returns pixels, so setTextSize is given the size with the px unit.
         mTextSize = typedArray.getDimension(R.styleable.FinalStudentScoreView_cssv_text_size, Utils.getDimension(R.dimen.dp_64));
         mImageWidth = typedArray.getDimension(R.styleable.FinalStudentScoreView_cssv_image_width, Utils.getDimension(R.dimen.dp_100));
         mImageHeight = typedArray.getDimension(R.styleable.FinalStudentScoreView_cssv_image_height, Utils.getDimension(R.dimen.dp_26));
@@ -52,7 +52,7 @@ public class FinalStudentScoreView extends FrameLayout {
         tvStudentScore = (TextView) findViewById(R.id.tv_student_final_score);
         mIvStudentScore = (ImageView) findViewById(R.id.iv_student_final_score);
 
-        tvStudentScore.setTextSize(mTextSize);
+        tvStudentScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         tvStudentScore.setTypeface(FontProvider.getTypeface(FontType.BRUSH_SCRIPT_MT_ITALIC));
 
         // The inflated layout must give the image layout params, otherwise this is null; width and
