@@ -119,9 +119,9 @@ public class RelateMaterialTaskButton extends AppCompatImageView implements View
                 ToastUtils.showShort("任务未找到！");
             }
         } else if (relevanceType == 3 || relevanceType == 2) {
-            // Before the first initMaterialTaskData call this type is -1, so this branch needs
-            // mMaterialTask to be set.
-            if (mMaterialTask.getIsFromPPT() == 1) {
+            // Before the first initMaterialTaskData call this type is -1. A null mMaterialTask
+            // here opens the image activity with the last material id.
+            if (mMaterialTask != null && mMaterialTask.getIsFromPPT() == 1) {
                 // Any dialog already under this tag is removed first, so a repeated click does not
                 // stack two copies.
                 Fragment prev2 = mFragmentManager.findFragmentByTag("PreviewRelevancePictureDialog");
