@@ -65,9 +65,14 @@ public class SynchronousSectorView extends View implements View.OnClickListener 
     private void initView() {
         setOnClickListener(this);
         setPercentage(0, 0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         HLog.d("xhhyj", "SynchronousSectorView 添加监听");
-        // Registered at construction but removed in onDetachedFromWindow, so a view that is
-        // detached and attached again stays unregistered.
+        // Registered on every attach and removed in onDetachedFromWindow, so a view that is
+        // detached and attached again keeps receiving updates.
         PersonStatisticsHelper.getInstance().setOnlineChangedListener(mOnlineChangedListener);
     }
 
@@ -76,8 +81,6 @@ public class SynchronousSectorView extends View implements View.OnClickListener 
         super.onDetachedFromWindow();
         HLog.d("xhhyj", "SynchronousSectorView 移除监听");
         PersonStatisticsHelper.getInstance().removeOnlineChangedListener(mOnlineChangedListener);
-        // After this, the field is null, and registering it again would pass null to the helper.
-        mOnlineChangedListener = null;
     }
 
     private void initPaint() {
