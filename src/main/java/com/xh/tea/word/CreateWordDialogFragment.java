@@ -367,8 +367,9 @@ public class CreateWordDialogFragment extends BaseDialogFragment implements Text
             // The position is read when the click happens, not when the row is bound, so it
             // follows any earlier removals.
             helper.setOnClickListener(R.id.word_delete_item_iv, v -> {
-                if (mOnViewClickListener != null) {
-                    mOnViewClickListener.click(helper.getAdapterPosition(), item);
+                int position = helper.getAdapterPosition();
+                if (mOnViewClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnViewClickListener.click(position, item);
                 }
             });
         }
