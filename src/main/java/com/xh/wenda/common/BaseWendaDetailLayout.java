@@ -104,12 +104,13 @@ public abstract class BaseWendaDetailLayout implements ViewPager.OnPageChangeLis
                     return;
                 }
                 // Pressing left on the first real page jumps straight to the last real page, and
-                // lastPage is called here because a non-adjacent jump is skipped by
-                // onPageSelected.
+                // lastPage is called here, and currentPosition is moved first so that
+                // onPageSelected skips the jump.
                 int position = currentPosition - 1;
                 if (currentPosition == 1) {
                     position = (mList.size());
                     setLastPage(getRealPage(position));
+                    currentPosition = position;
                 }
                 mViewPager.setCurrentItem(position, false);
             }
@@ -125,6 +126,7 @@ public abstract class BaseWendaDetailLayout implements ViewPager.OnPageChangeLis
                 if (currentPosition == mList.size()) {
                     position = 1;
                     setNextPage(getRealPage(position));
+                    currentPosition = position;
                 }
                 mViewPager.setCurrentItem(position, false);
             }
