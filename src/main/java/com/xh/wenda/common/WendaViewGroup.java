@@ -45,6 +45,7 @@ public class WendaViewGroup extends BaseRecyclePagerAdapter.ViewHolder implement
     private HandWritingView mCanWriteHandWritingView; // 批注笔记
     private HandWritingView mNotCanWriteHandWriting; // 显示批注内容
     private WendaDetailBean.DataBean mDetailBean; // 问答详情
+    private WendaDetailBean.DataBean mLoadingBean; // 正在加载底图的问答，resetState 时清空
     private ImageView ivQuestionStatus; // 问答状态图标
     private LinearLayout llExamine; // 批阅
     private ImageView ivPass;
@@ -159,15 +160,17 @@ public class WendaViewGroup extends BaseRecyclePagerAdapter.ViewHolder implement
             return;
         }
         mDetailBean = bean;
+        mLoadingBean = bean;
         String url = bean.getBasePicUrl();
         HLog.d(TAG, "加载问答详情img picId：" + bean.getPicId());
 
         mIvBackground.setImageResource(R.drawable.item_image_loading);
-        // The observer captures bean, so a late success after the holder was rebound to another
-        // item can still apply this bean's size, bitmap and strokes.
+        // The observer captures bean; results that arrive after the holder was reset or rebound to
+        // another item are ignored.
         SmartGlideUtil.getInstance().loadImage(url, DiskCacheStrategy.DATA, new ILoadResultObserver() {
             @Override
             public void onLoadSuccess(Bitmap resource, Object[] args) {
+                if (bean != mLoadingBean) return;
                 HLog.d(TAG, "加载问答详情img成功 picId：" + bean.getPicId());
                 mIvBackground.setOnClickListener(null);
                 // bmp keeps the unscaled bitmap returned by the loader. The scaled copy made in
@@ -184,6 +187,7 @@ public class WendaViewGroup extends BaseRecyclePagerAdapter.ViewHolder implement
 
             @Override
             public void onLoadFailed(String errorMsg) {
+                if (bean != mLoadingBean) return;
                 mIvBackground.setImageResource(R.drawable.image_load_failed);
                 // After a failed load, tapping the failure image calls setContent(bean) again.
                 // That call resets the state and retries the download. The click listener is
@@ -338,6 +342,7 @@ public class WendaViewGroup extends BaseRecyclePagerAdapter.ViewHolder implement
      */
     public void resetState() {
         mReply = null;
+        mLoadingBean = null;
         mIvBackground.setImageResource(R.drawable.image_loading_icon);
         mCanWriteHandWritingView.clear();
         mNotCanWriteHandWriting.clear();
