@@ -659,6 +659,7 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
                 new AbstractRxAsyncTask<String>() {
                     private String mLocalQuestionHandwritingPath;
                     private String mLocalAnswerHandwritingPath;
+                    private List<SingleQuestionAnswerReplyBean> mReplies;
 
                     // call() reads the database off the main thread. The view is touched only in
                     // onResult.
@@ -669,6 +670,7 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
                         if (detailBean!= null) {
                             mLocalQuestionHandwritingPath = detailBean.getLocalHandwritingPath();
                             List<SingleQuestionAnswerReplyBean> list = detailBean.getReplies();
+                            mReplies = list;
                             if (list!= null) {
                                 for (SingleQuestionAnswerReplyBean reply: list) {
                                     //刷新回答的笔迹
@@ -677,21 +679,11 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
                                             reply.getLocalHandwritingPath();
                                     HLog.d(TAG,"call: mCurrentReplyId="+mCurrentReplyId);
                                     // Only the path of the reply currently shown is handed to the
-                                    // view. The loop below still copies every reply's new path
-                                    // into the in-memory list, so switching replies later shows
-                                    // fresh strokes.
+                                    // view. onResult still copies every reply's new path into the
+                                    // in-memory list, so switching replies later shows fresh
+                                    // strokes.
                                     if (TextUtils.equals(replyId,mCurrentReplyId)) {
                                         mLocalAnswerHandwritingPath = localHandwritingPath;
-                                    }
-
-                                    if (mSingleQuestionAnswerReplyBeanList != null) {
-                                        for (SingleQuestionAnswerReplyBean r1: mSingleQuestionAnswerReplyBeanList) {
-                                            boolean replyIdAndCurrentReplyIdIsSame = TextUtils.equals(r1.getReplyId(),replyId);
-                                            if (replyIdAndCurrentReplyIdIsSame) {
-                                                r1.setLocalHandwritingPath(localHandwritingPath);
-                                                break;
-                                            }
-                                        }
                                     }
                                 }
                             }
@@ -702,6 +694,22 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
 
                     @Override
                     protected void onResult(String s) {
+                        // The user may have moved to another question while call() ran.
+                        if (!TextUtils.equals(mPicId, picId)) {
+                            return;
+                        }
+                        if (mReplies != null && mSingleQuestionAnswerReplyBeanList != null) {
+                            for (SingleQuestionAnswerReplyBean reply: mReplies) {
+                                String replyId = reply.getReplyId();
+                                for (SingleQuestionAnswerReplyBean r1: mSingleQuestionAnswerReplyBeanList) {
+                                    boolean replyIdAndCurrentReplyIdIsSame = TextUtils.equals(r1.getReplyId(),replyId);
+                                    if (replyIdAndCurrentReplyIdIsSame) {
+                                        r1.setLocalHandwritingPath(reply.getLocalHandwritingPath());
+                                        break;
+                                    }
+                                }
+                            }
+                        }
                         //老师端可以看问题的回答
                         if (mIsTeacher) {
                             if (mView!= null) {
