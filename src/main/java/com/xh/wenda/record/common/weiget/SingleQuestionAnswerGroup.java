@@ -85,8 +85,8 @@ public class SingleQuestionAnswerGroup extends RelativeLayout  implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.liv_loading_single_question_answer) {
             // The retry only runs if an image path was set. It reuses the last stored question
-            // stroke path, which was cleared when loading began unless a new one was registered
-            // since.
+            // stroke path, which a failed load sets back to the path it was given unless a new
+            // one was registered since.
             if (!TextUtils.isEmpty(mQuestionImagePath)) {
                 setQuestionImageContent(mQuestionImagePath, mLocalQuestionStrokePath);
             }
@@ -152,6 +152,10 @@ public class SingleQuestionAnswerGroup extends RelativeLayout  implements View.O
             @Override
             public void onLoadFailed(String msg) {
                 HLog.v("chf", msg);
+                if (TextUtils.isEmpty(mLocalQuestionStrokePath)
+                        && TextUtils.equals(mQuestionImagePath, questionImagePath)) {
+                    mLocalQuestionStrokePath = localStrokePath;
+                }
                 if (mLoadImageView != null) {
                     // After a failure, the loading view becomes a tap-to-retry button that is
                     // handled in onClick.
