@@ -124,13 +124,12 @@ public class TeaQuestionAnswerFragment extends BaseFragment<ITeaTotalQuestionAns
     @Override
     public void addOnePageAnswerList(boolean isFirst, TeaGetTotalQuestionDetailBean totalQuestionDetailBean) {
         try {
-            // A null list on the first page reaches the size check and throws; the catch then
-            // skips resetting mIsQuerying.
+            // A null list on the first page is treated like a short page and ends load-more.
             List<TeaGetTotalQuestionDetailBean.PageBean> newList = totalQuestionDetailBean.getPage();
             if (isFirst) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mQuestionAnswerAdapter.setNewData(newList);
-                if (newList.size() <= 8) {
+                if (newList == null || newList.size() <= 8) {
                     mQuestionAnswerAdapter.loadMoreEnd(true);
                 }
             } else {
