@@ -407,6 +407,9 @@ public class StuWendaListLayout extends BaseWendaListLayout implements View.OnCl
         }
         if (refresh) {
             wendaListBeans.clear();
+            if (baseThumbnailAdapter != null) {
+                baseThumbnailAdapter.notifyDataSetChanged();
+            }
         }
 
         if (questionListResBean != null) {
