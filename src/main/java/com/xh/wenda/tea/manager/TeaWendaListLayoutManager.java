@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Singleton that owns at most one TeaWendaListLayout at a time, plus the listeners told about the
  * time display. Every method that touches the layout checks it for null first, because clear() and
- * forceClosePreview() drop it. The callback fields below are the exception and assume it is still
- * set.
+ * forceClosePreview() drop it. The good-quality callback below is the exception and assumes it is
+ * still set.
  */
 public class TeaWendaListLayoutManager {
 
@@ -363,13 +363,15 @@ public class TeaWendaListLayoutManager {
      * 老师回答问题回调
      */
     private TeaWendaModel.OnTeaAnswerWendaListener mOnTeaAnswerWendaListener = new TeaWendaModel.OnTeaAnswerWendaListener() {
-        // Runs after the asynchronous request returns. The layout must not have been cleared in
-        // between, or the refresh dereferences null.
+        // Runs after the asynchronous request returns. The layout may have been cleared in
+        // between, in which case there is nothing to refresh.
         @Override
         public void onTeaAnswerSuccess() {
             CommonDialogHelper.getInstance().hideProgress();
             //请求成功刷新UI
-            teaWendaListLayout.getDetailLayout().refresh();
+            if (teaWendaListLayout != null) {
+                teaWendaListLayout.getDetailLayout().refresh();
+            }
         }
 
         @Override
@@ -387,7 +389,9 @@ public class TeaWendaListLayoutManager {
         public void onTeaJudgeWendaSuccess(String picId, String replayId, int passStatus, int submitUserId) {
             // Refresh happens before the pass status is sent to students, and the progress dialog
             // is hidden last. If the refresh throws, the status is never sent.
-            teaWendaListLayout.getDetailLayout().refresh();
+            if (teaWendaListLayout != null) {
+                teaWendaListLayout.getDetailLayout().refresh();
+            }
             // 审核状态发送给学生端
             WendaTeaSendHelper.sendTeaPassStatus("", picId, passStatus, submitUserId, replayId);
             CommonDialogHelper.getInstance().hideProgress();
@@ -410,8 +414,10 @@ public class TeaWendaListLayoutManager {
         @Override
         public void onTeaWendaDetailSuccess(TeaWendaDetailBean teaWendaDetailBean) {
             // 更新detailLayout的UI
-            teaWendaListLayout.getDetailLayout()
-                    .updateData(teaWendaDetailBean.getData());
+            if (teaWendaListLayout != null) {
+                teaWendaListLayout.getDetailLayout()
+                        .updateData(teaWendaDetailBean.getData());
+            }
         }
 
         @Override
