@@ -112,9 +112,10 @@ public class WendaTeaIMManager {
         @Override
         public boolean onMessageHandler(final SocketMessage socketMessage) {
 
-            // isConsume is written inside the posted runnable. When called off the main thread,
-            // the return below usually reads false before the runnable sets it.
-            final boolean[] isConsume = new boolean[]{false};
+            // isConsume is set here from the message type, so the return below does not depend
+            // on when the posted runnable runs.
+            final boolean[] isConsume = new boolean[]{socketMessage.getType() == 801
+                    || socketMessage.getType() == 802 || socketMessage.getType() == 803};
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
