@@ -537,11 +537,10 @@ public class TeaWendaListLayout extends BaseWendaListLayout implements View.OnCl
                     tvTime.start();
                 }
 
-                // wendaBean is dereferenced here and on the next lines, outside the null check
-                // above.
-                HLog.d(TAG, "开启问答： askAnswerID： " + wendaBean.toString());
+                // The start is logged and broadcast with the current askAnswerId.
+                HLog.d(TAG, "开启问答： askAnswerID： " + wendaBean);
                 setOpenWendaStatus();
-                WendaTeaManager.getInstance().sendStartAskAnswer(wendaBean.getData());
+                WendaTeaManager.getInstance().sendStartAskAnswer(mAskAnswerId);
                 WendaTeaManager.getInstance().realStartAsnAnswer();
             }
 
@@ -628,6 +627,9 @@ public class TeaWendaListLayout extends BaseWendaListLayout implements View.OnCl
         // of stale items.
         if (isRefresh) {
             wendaListBeans.clear();
+            if (baseThumbnailAdapter != null) {
+                baseThumbnailAdapter.notifyDataSetChanged();
+            }
         }
         // Items are added only when the page is non-empty. An empty response leaves the list as it
         // is, apart from the refresh clear above.
@@ -726,7 +728,9 @@ public class TeaWendaListLayout extends BaseWendaListLayout implements View.OnCl
     private WendaModel.ITeaAnswersObserver iTeaAnswersObserver = new WendaModel.ITeaAnswersObserver() {
         @Override
         public void onQuerySuccess(TeaGetWendaListBean questionListBean) {
-            totalCount = questionListBean.getTotalCount();
+            if (questionListBean != null) {
+                totalCount = questionListBean.getTotalCount();
+            }
             // A response for page 0 (or lower) counts as a refresh and replaces the list. Later
             // pages are appended.
             teaLoadMoreSuc(questionListBean, pageIndex <= 0);
