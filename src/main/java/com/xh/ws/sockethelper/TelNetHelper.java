@@ -14,7 +14,7 @@ import org.apache.commons.net.telnet.TelnetClient;
  */
 public class TelNetHelper {
     /**
-     * Singleton, but one shared TelnetClient serves all checks, so overlapping checks share
+     * Singleton; each check uses its own TelnetClient, so overlapping checks do not share
      * connection state.
      */
     public static TelNetHelper telNetHelper;
@@ -56,13 +56,14 @@ public class TelNetHelper {
     public void checkByTelNet(String wsAddress) {
 
         //首先先开启telnet去连接
-        executeTelNet(wsAddress);
+        final TelnetClient client = new TelnetClient();
+        executeTelNet(client, wsAddress);
         new AbstractRxAsyncTask<Boolean>() {
             @Override
             protected Boolean call() {
                 try {
                     Thread.sleep(1000);
-                    return telnetClient.isConnected();
+                    return client.isConnected();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -76,9 +77,9 @@ public class TelNetHelper {
 
                 //断开连接
                 try {
-                    // Always disconnects, even when not connected, so the shared client can be
-                    // reused by the next check.
-                    telnetClient.disconnect();
+                    // Always disconnects, even when not connected, so this check's client
+                    // releases its socket.
+                    client.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -106,6 +107,10 @@ public class TelNetHelper {
 
 
     public void executeTelNet(final String wsAddress) {
+        executeTelNet(telnetClient, wsAddress);
+    }
+
+    private void executeTelNet(final TelnetClient client, final String wsAddress) {
         new AbstractRxAsyncTask<String>() {
             @Override
             protected String call() {
@@ -121,11 +126,11 @@ public class TelNetHelper {
                 ZhLog.logNoToSave("TelNetip地址:" + ip + "   port:" + port);
                 try {
                     ZhLog.logNoToSave("TelNet开始连接:" + System.currentTimeMillis());
-                    telnetClient.connect(ip, Integer.valueOf(port));
+                    client.connect(ip, Integer.valueOf(port));
                     ZhLog.logNoToSave("TelNet:已经调用连接");
                     // The timeout is set after connect has returned, so it does not limit this
                     // attempt.
-                    telnetClient.setConnectTimeout(2000);
+                    client.setConnectTimeout(2000);
 
 
                 } catch (SocketException e) {
