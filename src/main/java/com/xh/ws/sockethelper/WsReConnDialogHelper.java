@@ -130,8 +130,8 @@ public class WsReConnDialogHelper {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Only the first listener in the varargs is called. If it was never set, the array
-                // holds a single null element and the call throws.
-                if (listener != null && listener.length > 0) {
+                // holds a single null element and no callback is made.
+                if (listener != null && listener.length > 0 && listener[0] != null) {
                     listener[0].firstButtonClick();
                 }
                 // The callback runs before dismissal, so a callback that calls show() again has
@@ -143,7 +143,7 @@ public class WsReConnDialogHelper {
         tvSecButton.setOnClickListener(new BaseNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (listener != null && listener.length > 0) {
+                if (listener != null && listener.length > 0 && listener[0] != null) {
                     listener[0].secButtonClick();
                 }
                 dissmissDialog();
