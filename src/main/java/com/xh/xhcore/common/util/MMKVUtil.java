@@ -26,13 +26,15 @@ public class MMKVUtil {
                 properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 XHLog.e(TAG, "load " + file + ": " + e);
+                return null;
             }
         }
         return properties;
     }
 
     public static synchronized String getString(String dirPath, String key, String defaultValue) {
-        return load(new File(dirPath, STORE_FILE)).getProperty(key, defaultValue);
+        Properties properties = load(new File(dirPath, STORE_FILE));
+        return properties == null ? defaultValue : properties.getProperty(key, defaultValue);
     }
 
     public static synchronized boolean put(String dirPath, String key, String value) {
@@ -43,6 +45,9 @@ public class MMKVUtil {
         }
         File file = new File(dir, STORE_FILE);
         Properties properties = load(file);
+        if (properties == null) {
+            return false;
+        }
         if (value == null) {
             properties.remove(key);
         } else {
