@@ -57,8 +57,11 @@ public class YktWebViewPresenter extends XhBasePresenter<IYktWebViewView> implem
                                         resourceFile.delete();
                                     }
                                     //解压的文件也删除
-                                    String substring = downloadFilePath.substring(0, downloadFilePath.lastIndexOf("."));
-                                    FilePathCheckToos.getInstance().deleteFile(new File(substring));
+                                    int dotIndex = downloadFilePath.lastIndexOf(".");
+                                    if (dotIndex > downloadFilePath.lastIndexOf(File.separator) + 1) {
+                                        String substring = downloadFilePath.substring(0, dotIndex);
+                                        FilePathCheckToos.getInstance().deleteFile(new File(substring));
+                                    }
                                 }
                                 StartServiceHelper.getInstance().startDownLoadResourceService(resourceId);
                             }
