@@ -145,14 +145,15 @@ public class BasketManager extends ServiceManager {
                             @Override
                             public void onFinish(ServiceCluster serviceCluster) {
 
-                                // 1 表示检测结束
-                                asyncChecked.setBusinessStatus(1);
-                                // The status is set to 1 before the cluster and flags, so
-                                // checkedFinish can see a finished record whose enable flag is not
-                                // yet written.
+                                // The cluster and flags are written before the status, and the
+                                // status is set under the same lock as the scan.
                                 asyncChecked.setBusinessCluster(serviceCluster);
                                 asyncChecked.setBusinessEnable(serviceCluster.isServerEnable(getBusinessServerType(currentClassId), currentClassId));
-                                checkedFinish(asyncCheckRecords, callBack);
+                                synchronized (AsyncChecked.class) {
+                                    // 1 表示检测结束
+                                    asyncChecked.setBusinessStatus(1);
+                                    checkedFinish(asyncCheckRecords, callBack);
+                                }
                             }
                         });
                 //2.判断上传服务是否开放
@@ -163,12 +164,14 @@ public class BasketManager extends ServiceManager {
                         new ServiceCallback.ServerClusterCheck() {
                             @Override
                             public void onFinish(ServiceCluster serviceCluster) {
-                                // Same ordering as the business branch: status first, then the
-                                // cluster and the enable flag.
-                                asyncChecked.setFileStatus(1);
+                                // Same ordering as the business branch: the cluster and the enable
+                                // flag first, then the status under the scan's lock.
                                 asyncChecked.setFileCluster(serviceCluster);
                                 asyncChecked.setFileEnable(serviceCluster.isServerEnable(getFileServerType(currentClassId), currentClassId));
-                                checkedFinish(asyncCheckRecords, callBack);
+                                synchronized (AsyncChecked.class) {
+                                    asyncChecked.setFileStatus(1);
+                                    checkedFinish(asyncCheckRecords, callBack);
+                                }
                             }
                         });
             }
