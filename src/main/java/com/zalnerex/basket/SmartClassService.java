@@ -52,9 +52,9 @@ public class SmartClassService extends BaseService {
                         Log.d(TAG, "success: s: " + s);
                         SmartClassResponse baseResponse = ServiceJsonUtil.parseJson(s, SmartClassResponse.class);
                         boolean enable = false;
-                        // An unparseable body counts as unavailable. If the response holds no data
-                        // object, getData() returns null and the call throws.
-                        if (baseResponse != null) {
+                        // An unparseable body counts as unavailable. A response that holds no data
+                        // object also counts as unavailable.
+                        if (baseResponse != null && baseResponse.getData() != null) {
                             enable = baseResponse.getData().isAvailable();
                         }
                         // The raw response body is kept as the status message.
