@@ -212,7 +212,7 @@ public class CoverSplitView extends FrameLayout {
                         getBottom(index);
                         // A copy of this line is inserted at its current position, pushing this
                         // view down one index; if the press becomes a long press, the copy is
-                        // removed again on the first move.
+                        // removed again on the first move, or on release if there was no move.
                         obtainCoverLine(itemView.getTranslationY(), index);
                         // Recomputed after the insert because this line's index has shifted by
                         // one.
@@ -261,6 +261,10 @@ public class CoverSplitView extends FrameLayout {
                                 });
                             }
                         } else {
+                            if (needRemoveView) {
+                                removeView(index);
+                                needRemoveView = false;
+                            }
                             animate(dragView, false);
                             setFlashView(null);
                         }
@@ -276,8 +280,10 @@ public class CoverSplitView extends FrameLayout {
             if (index < getChildCount()) {
                 View child = getChildAt(index);
                 // The lower bound stays two-thirds of a line height above the next line; with no
-                // next line the old value remains.
+                // next line there is no lower bound.
                 maxBottom = child.getTranslationY() - itemHeight * 2 / 3f;
+            } else {
+                maxBottom = 0;
             }
         }
 
@@ -402,12 +408,12 @@ public class CoverSplitView extends FrameLayout {
     public void addNewLine() {
         int scrollY = getScrollY();
         int index = -1;
-        // Finds the last line at or above the current scroll position, so the new line is inserted
+        // Finds the last line at or above the new line's position, so the new line is inserted
         // right after it and the order stays sorted.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View view = getChildAt(i);
             float translationY = view.getTranslationY();
-            if (translationY > scrollY) {
+            if (translationY > getHeight() / 2f + scrollY) {
                 continue;
             }
             index = i;
