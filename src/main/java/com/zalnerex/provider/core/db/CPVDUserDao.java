@@ -63,7 +63,7 @@ class CPVDUserDao extends CPVDBaseDao<CPVDUser> {
                 getTableName(),
                 format("%s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s",
                         USER_ID, USER_NAME, USER_TYPE, PHONE, SCHOOL_ID, SCHOOL_NAME, GROUP_ID, SESSION, HOST, IP1, IP2, IP3, ACCOUNT_NAME, PASSWORD),
-                format("'%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s'",
+                format("'%s', %s, '%s', %s, '%s', %s, '%s', %s, %s, %s, %s, %s, %s, %s",
                         object.getUserId(), sqlValue(object.getUsername()), object.getUserType(), sqlValue(object.getPhone()),
                         object.getSchoolId(), sqlValue(object.getSchoolName()), object.getGroupId(), sqlValue(object.getAccessToken()),
                         sqlValue(object.getHost()), sqlValue(object.getIp1()), sqlValue(object.getIp2()), sqlValue(object.getIp3()),
@@ -75,14 +75,14 @@ class CPVDUserDao extends CPVDBaseDao<CPVDUser> {
     protected String updateSql(CPVDUser object) {
         StringBuilder builder = new StringBuilder();
         builder.append(USER_NAME);
-        builder.append("='");
+        builder.append("=");
         builder.append(sqlValue(object.getUsername()));
-        builder.append("', ");
+        builder.append(", ");
 
         builder.append(SESSION);
-        builder.append("='");
+        builder.append("=");
         builder.append(sqlValue(object.getAccessToken()));
-        builder.append("', ");
+        builder.append(", ");
 
         builder.append(USER_TYPE);
         builder.append("='");
@@ -97,9 +97,9 @@ class CPVDUserDao extends CPVDBaseDao<CPVDUser> {
         return String.format(Locale.getDefault(), "UPDATE %s SET %s WHERE %s;", getTableName(), builder.toString(), condition.toString());
     }
 
-    // Doubles single quotes so the value stays inside its SQL string literal
+    // Quotes the value as an SQL string literal, doubling single quotes; null becomes SQL NULL
     private static String sqlValue(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     public CPVDUserDao(SQLiteDatabase db) {
