@@ -18,8 +18,19 @@ public class EyeTask {
 
     private OnTimeListener onTimeListener;
 
-    public void setOnTimeListener(OnTimeListener onTimeListener) {
+    private boolean showPending;
+    private boolean endPending;
+
+    public synchronized void setOnTimeListener(OnTimeListener onTimeListener) {
         this.onTimeListener = onTimeListener;
+        if (onTimeListener != null && showPending) {
+            cancel();
+            onTimeListener.showEye();
+        }
+        if (onTimeListener != null && endPending) {
+            endCancel();
+            onTimeListener.endClassRoom();
+        }
     }
 
     /**
@@ -44,14 +55,18 @@ public class EyeTask {
                 @Override
                 public void run() {
                     HLog.d("TeaEyeManager", "end开始执行了");
-                    // With no listener set, the task stays scheduled as a one-shot that has
-                    // already fired, and endTimer is not cleared.
-                    if (onTimeListener != null) {
-                        onTimeListener.endClassRoom();
-                        this.cancel();
-                        // Clearing endTimer lets a later end call schedule again; the Timer thread
-                        // is also stopped here.
-                        endCancel();
+                    // With no listener set, the event is kept pending until a listener is set,
+                    // and endTimer is not cleared.
+                    synchronized (EyeTask.this) {
+                        if (onTimeListener != null) {
+                            onTimeListener.endClassRoom();
+                            this.cancel();
+                            // Clearing endTimer lets a later end call schedule again; the Timer thread
+                            // is also stopped here.
+                            endCancel();
+                        } else {
+                            endPending = true;
+                        }
                     }
                 }
             }, endDate);
@@ -69,12 +84,16 @@ public class EyeTask {
                 @Override
                 public void run() {
                     HLog.d("TeaEyeManager", "start开始执行了");
-                    if (onTimeListener != null) {
-                        onTimeListener.showEye();
-                        this.cancel();
-                        // Outer cancel, not TimerTask.cancel: stops and clears the start Timer so
-                        // start can be called again.
-                        EyeTask.this.cancel();
+                    synchronized (EyeTask.this) {
+                        if (onTimeListener != null) {
+                            onTimeListener.showEye();
+                            this.cancel();
+                            // Outer cancel, not TimerTask.cancel: stops and clears the start Timer so
+                            // start can be called again.
+                            EyeTask.this.cancel();
+                        } else {
+                            showPending = true;
+                        }
                     }
                 }
             }, startDate);
@@ -93,6 +112,7 @@ public class EyeTask {
     }
 
     private void cancel() {
+        showPending = false;
         if (this.timer != null) {
             timer.cancel();
             timer = null;
@@ -100,6 +120,7 @@ public class EyeTask {
     }
 
     private void endCancel() {
+        endPending = false;
         if (this.endTimer != null) {
             endTimer.cancel();
             endTimer = null;
