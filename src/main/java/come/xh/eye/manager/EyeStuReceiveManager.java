@@ -27,6 +27,7 @@ public class EyeStuReceiveManager implements IEyeSocketCode {
 
     private EyeAction eyeAction;
     private boolean isStartSin;//是否进行了签到上线
+    private boolean isScreenReceiverRegistered;
 
     //学生收到的 socket 消息
     private MessageHandleForDefaultHelper.OnMessageHandlerListener mMessageHandlerListener = socketMessage -> {
@@ -180,17 +181,18 @@ public class EyeStuReceiveManager implements IEyeSocketCode {
         XHApplication.getXhBaseApplication().registerReceiver(mScreenOReceiver, itFilter);
         itFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         XHApplication.getXhBaseApplication().registerReceiver(mScreenOReceiver, itFilter);
+        isScreenReceiverRegistered = true;
     }
 
     public void clearAll() {
         MessageHandleForDefaultHelper.getInstance().removeOnMessageHandlerListener(mMessageHandlerListener);
         ContextMessage.removeMessageListener(mMessageListener);
 
-        // mScreenOReceiver is nulled after unregistering, so a second clearAll skips the
-        // unregister and a later init passes null to registerReceiver.
-        if (mScreenOReceiver != null) {
+        // mScreenOReceiver is unregistered only while registered, so a second clearAll skips the
+        // unregister and a later init registers it again.
+        if (isScreenReceiverRegistered) {
             XHApplication.getXhBaseApplication().unregisterReceiver(mScreenOReceiver);
-            mScreenOReceiver = null;
+            isScreenReceiverRegistered = false;
         }
         eyeAction = null;
     }
