@@ -92,9 +92,9 @@ public class TouchConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_MOVE:
                 offsetX = (int) (ev.getRawX() - downX);
                 offsetY = (int) (ev.getRawY() - downY);
-                // Movement is ignored unless both axes move at least 10 px, so a purely horizontal
-                // or vertical drag is never picked up.
-                if (Math.abs(offsetX) < 10 || Math.abs(offsetY) < 10) {
+                // Movement is ignored while both axes stay under 10 px, so a small touch is not
+                // taken as a drag.
+                if (Math.abs(offsetX) < 10 && Math.abs(offsetY) < 10) {
                     break;
                 }
 
