@@ -88,8 +88,8 @@ public class FrameActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // An empty grantResults, as after a cancelled request, leaves ok true.
-        boolean ok = true;
+        // An empty grantResults, as after a cancelled request, leaves ok false.
+        boolean ok = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 ok = false;
