@@ -103,8 +103,8 @@ public abstract class BaseDbHelper {
       }
 
       // 升级数据库
-      if (newVersion != oldVersion || systemVersion[0] !=
-              systemVersion[1]) {
+      if (newVersion != oldVersion || (systemVersion[0] != 0 && systemVersion[0] !=
+              systemVersion[1])) {
             // A table that does not exist yet skips onUpdate and keeps its old stored version, so
             // onCreate below has to build it in its current form.
             if (isTableExist(tableName)) {
