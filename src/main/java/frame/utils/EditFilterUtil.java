@@ -59,7 +59,7 @@ public class EditFilterUtil {
                     i++;
                 }
             }
-            if (source instanceof Spanned) {
+            if (source instanceof Spanned && buffer.length() == end - start) {
                 SpannableString sp = new SpannableString(buffer);
                 TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                 return sp;
@@ -133,16 +133,16 @@ public class EditFilterUtil {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Room left is mMax minus the weighted length of the current text, using the same
-            // 1-or-2 weights as getLengthByString.
-            int keep = mMax - getLengthByString(dest.toString());
+            // Room left is mMax minus the weighted length of the text outside the replaced range,
+            // using the same 1-or-2 weights as getLengthByString.
+            int keep = mMax - (getLengthByString(dest.toString()) - getLengthByString(dest.subSequence(dstart, dend).toString()));
             if (keep <= 0) {
                 if (onLengthOverListener != null) {
                     // The listener is told over only when there was actual input to reject.
                     onLengthOverListener.onOverListener(source.toString().length() > 0);
                 }
                 return "";
-            } else if (keep >= end - start) {
+            } else if (keep >= getLengthByString(source.subSequence(start, end).toString())) {
                 return null; // keep original
             } else {
                 String origin = source.toString();
@@ -195,9 +195,9 @@ public class EditFilterUtil {
             // included, fits the view width.
             while (allWidth > width) {
                 int indexreduce = sstr.length() - 1;
-                // A trailing high surrogate is removed together with the char before it.
-                if (Character.isHighSurrogate(source.charAt(indexreduce))) {
-                    //如果末尾字符是一个代理对的高半部，那么删除它意味着还要多删除一个
+                // A trailing low surrogate is removed together with the high surrogate before it.
+                if (Character.isLowSurrogate(sstr.charAt(indexreduce))) {
+                    //如果末尾字符是一个代理对的低半部，那么删除它意味着还要多删除一个
                     indexreduce--;
                 }
                 // When only the first char or less would remain, all input is rejected.
