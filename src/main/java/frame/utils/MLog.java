@@ -221,7 +221,6 @@ public class MLog {
                     e.printStackTrace();
                 }
             }
-            FileUtil.writeFile(saveFilePath,logStr);
         }
 
     }
