@@ -124,10 +124,10 @@ public class ScreenUtil {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
-        int width = getScreenWidth(activity);
-        int height = getScreenHeight(activity);
-        // Crops to long side by short side from the top-left, which assumes the decor view is in
-        // landscape; in portrait the crop can exceed the bitmap bounds.
+        int width = Math.min(bitmap.getWidth(), bitmap.getWidth() < bitmap.getHeight() ? getScreenHeight(activity) : getScreenWidth(activity));
+        int height = Math.min(bitmap.getHeight(), bitmap.getWidth() < bitmap.getHeight() ? getScreenWidth(activity) : getScreenHeight(activity));
+        // Crops to the screen size in the decor view's orientation from the top-left, kept within
+        // the bitmap bounds.
         Bitmap bp = Bitmap.createBitmap(bitmap, 0, 0, width, height);
         view.destroyDrawingCache();
 
@@ -143,8 +143,8 @@ public class ScreenUtil {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // The top of the visible frame is used as the status bar height.
         int statusBarHeight = frame.top;
-        int width = getScreenWidth(activity);
-        int height = getScreenHeight(activity);
+        int width = Math.min(bitmap.getWidth(), bitmap.getWidth() < bitmap.getHeight() ? getScreenHeight(activity) : getScreenWidth(activity));
+        int height = Math.min(bitmap.getHeight(), bitmap.getWidth() < bitmap.getHeight() ? getScreenWidth(activity) : getScreenHeight(activity));
         Bitmap bp = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight);
         view.destroyDrawingCache();
 
