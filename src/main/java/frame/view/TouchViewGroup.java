@@ -113,8 +113,8 @@ public class TouchViewGroup extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TouchViewGroup);
-        childWidth = array.getColor(R.styleable.TouchViewGroup_tvg_child_width, -2);
-        childHeight = array.getColor(R.styleable.TouchViewGroup_tvf_child_height, -2);
+        childWidth = array.getLayoutDimension(R.styleable.TouchViewGroup_tvg_child_width, -2);
+        childHeight = array.getLayoutDimension(R.styleable.TouchViewGroup_tvf_child_height, -2);
         array.recycle();
         this.setClickable(true);
     }
@@ -287,6 +287,10 @@ public class TouchViewGroup extends FrameLayout {
     }
 
     protected void setChildInfo() {
+        // 尚未布局时矩阵未初始化，等 onSizeChanged 再设置
+        if (mMatrix == null) {
+            return;
+        }
         //获取绘制内容的所有坐标
         mMatrix.mapPoints(pointDst, pointSrc);
         // 水平两点距离
@@ -294,7 +298,7 @@ public class TouchViewGroup extends FrameLayout {
 
 
         //用于限制最大缩放倍数
-        if (scale >= maxScale) {
+        if (scale >= maxScale && scale > 0) {
             float deltaScale = maxScale / scale;
             // 矩阵坐标变换
             mMatrix.postScale(deltaScale, deltaScale, limitLeft, limitTop);
@@ -302,8 +306,13 @@ public class TouchViewGroup extends FrameLayout {
             mMatrix.mapPoints(pointDst, pointSrc);
             scale = maxScale;
         } else if (scale <= minScale) {//用于限制最小缩放倍数
-            float deltaScale = minScale / scale;
-            mMatrix.postScale(deltaScale, deltaScale, limitLeft, limitTop);
+            if (scale > 0) {
+                float deltaScale = minScale / scale;
+                mMatrix.postScale(deltaScale, deltaScale, limitLeft, limitTop);
+            } else {
+                mMatrix.setScale(minScale, minScale, limitLeft, limitTop);
+                mMatrix.postTranslate(limitLeft, limitTop);
+            }
             mMatrix.mapPoints(pointDst, pointSrc);
             scale = minScale;
         }
