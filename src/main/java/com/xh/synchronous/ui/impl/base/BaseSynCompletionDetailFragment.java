@@ -451,7 +451,7 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
                             // selects it and loads only students who gave that answer. The first
                             // reload starts from page 0, so rightStuPage is reset here.
                             rightStuPage = 0;
-                            if (pos == position) {
+                            if (pos == position && openType == RIGHT_TYPE) {
                                 pos = -1;
                                 getRightStus(""); //点击自身取消字段
                             } else {
@@ -731,7 +731,7 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
 
     /**
      * Empties the lists in place, so the bound adapters keep the same list objects. The page
-     * counters and pos are left unchanged.
+     * counters and pos are reset too, so the next topic loads from its first page.
      */
     protected void clearAllData() {
         rightAnswers.clear();
@@ -739,6 +739,11 @@ public class BaseSynCompletionDetailFragment extends BaseSynFragment<ISynComplet
         rightStus.clear();
         wrongStus.clear();
         unFilledStus.clear();
+        rightStuPage = 0;
+        wrongStuPage = 0;
+        unFinishStuPage = 0;
+        wrongAnswerPage = 0;
+        pos = -1;
         openType = -1;
     }
 

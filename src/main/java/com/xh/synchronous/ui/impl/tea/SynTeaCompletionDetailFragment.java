@@ -128,7 +128,9 @@ public class SynTeaCompletionDetailFragment extends BaseSynCompletionDetailFragm
                         getStusFail(type);
                     }
                     rightAdapter.notifyDataSetChanged();
-                    clickRight(true);
+                    if (openType == 1 || openType == -1) {
+                        clickRight(true);
+                    }
                 } else {
                     clickRight(false);
                     getStusFail(type);
@@ -300,6 +302,7 @@ public class SynTeaCompletionDetailFragment extends BaseSynCompletionDetailFragm
             // tag filter (pos -1) and reloads from scratch.
             if (openType != 1) {
                 pos = -1;
+                rightStuPage = 0;
                 getRightStus("");
             }
             clickRight(false);
@@ -307,6 +310,7 @@ public class SynTeaCompletionDetailFragment extends BaseSynCompletionDetailFragm
         } else if (v.getId() == R.id.ll_wrong_answers || v.getId() == R.id.tagFlowLayout_wrong) {
             if (openType != 2) {
                 pos = -1;
+                wrongStuPage = 0;
                 getWrongStus("");
             }
             clickWrong(false);
