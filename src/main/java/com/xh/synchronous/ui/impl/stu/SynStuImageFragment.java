@@ -80,8 +80,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
                                 public void onUnLock(StuUnlockHelper unlockHelper) {
                                     SynStuImageFragment.this.unlockHelper = unlockHelper;
                                     //添加注册
-                                    View thumbView = ((SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem()))
-                                            .getThumbView();
+                                    View thumbView = findPagerGroup(mViewPagerSlide.getCurrentItem()).getThumbView();
                                     // The handwriting view goes onto the page that is current at
                                     // unlock time, which can differ from the page seen when the
                                     // lock listener was registered.
@@ -211,7 +210,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
             mViewPagerSlide.setCurrentItem(index);
         }
 
-        SynImagePagerViewGroup pagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(index);
+        SynImagePagerViewGroup pagerGroup = findPagerGroup(index);
         if (null != pagerGroup) {
             //校正比例和尺寸
             pagerGroup.setImageRatioBean(channelPageBean.getImageRatioBean());
@@ -251,7 +250,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
         // an empty or null list does nothing.
         if (mStuCatch != null && mStuCatch.size() != 0) {
             if (!isFirst) {
-                SynImagePagerViewGroup currentView = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem());
+                SynImagePagerViewGroup currentView = findPagerGroup(mViewPagerSlide.getCurrentItem());
                 if (currentView != null) {
                     currentView.restoreAllStokes(mStuCatch.get(0));
                 }
@@ -272,7 +271,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
         if (mSynchronousType == 7) {
             //非锁屏状态
             if (!SynHeadBar.isLock()) {
-                SynImagePagerViewGroup pagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(position);
+                SynImagePagerViewGroup pagerGroup = findPagerGroup(position);
                 if (pagerGroup != null) {
                     //按当前页自身状态显示内容
                     pagerGroup.setContentBySelf();
@@ -315,7 +314,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
 
     //将缩放状态同步到当前页
     public void upSynStuScale(SynScaleInfoBean synScaleInfo) {
-        SynImagePagerViewGroup pagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem());
+        SynImagePagerViewGroup pagerGroup = findPagerGroup(mViewPagerSlide.getCurrentItem());
         if (pagerGroup != null) {
             //保存缩放信息
             pagerGroup.setSavedScaleInfo(synScaleInfo);
@@ -351,7 +350,7 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
     //清除笔迹痕迹
     @Override
     public void clearHandwritingMark() {
-        SynImagePagerViewGroup pagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem());
+        SynImagePagerViewGroup pagerGroup = findPagerGroup(mViewPagerSlide.getCurrentItem());
         if (null != pagerGroup) {
             // Marks are cleared on every handwriting layer of the current page only; other pages
             // keep theirs.

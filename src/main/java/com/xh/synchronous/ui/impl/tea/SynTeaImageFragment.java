@@ -150,7 +150,7 @@ public class SynTeaImageFragment extends SynImageFragment implements ViewPager.O
     public void onPageSelected(int i) {
         // The helper is told the new page before the try block. A failure further down therefore
         // cannot leave it holding the old page.
-        OnHandsUpStatusHelper.getInstance().setPageChange(i, mViewPagerSlide.getChildCount());
+        OnHandsUpStatusHelper.getInstance().setPageChange(i, mPageSize);
 
         try {
             mIndicatorView.setSelectedIndex(i);
