@@ -41,6 +41,8 @@ public class SynTeaChoiceDetailAnswerFragment extends BaseSynChoiceDetailAnswerF
      */
     private SynCommonDetailBean.SynScrollBean synScrollBean = new SynCommonDetailBean.SynScrollBean();
     private SynChoiceDetailFiledAnswerBean mFiledAnswerBean;
+    /** Chart position whose names the grid shows; a click refused during load-more goes back to it. */
+    private int mNamesSelectIndex = 0;
 
     @Override
     public void initView() {
@@ -113,10 +115,15 @@ public class SynTeaChoiceDetailAnswerFragment extends BaseSynChoiceDetailAnswerF
 
     /**
      * Switching chart options restarts paging at page 0 and cancels any pending load-more
-     * runnable, so pages from the previous option are not appended to the new one.
+     * runnable, so pages from the previous option are not appended to the new one. While a
+     * load-more is running the click is refused and the chart goes back to the option shown.
      */
     private final AnswerChartClickActionView.OnChartClickListener mChartClickListener = (selectindex, optionsBean) -> {
         //老师端点击切换图表
+        if (mDetailAnswerAdapter.isLoading()) {
+            mAnswerChartView.setSelectIndex(mNamesSelectIndex);
+            return;
+        }
         isLast = false;
         mPage = 0;
         mNameRecyclerView.getHandler().removeCallbacks(mLoadRunnable);
@@ -136,6 +143,7 @@ public class SynTeaChoiceDetailAnswerFragment extends BaseSynChoiceDetailAnswerF
         // Names are requested only when the chart has a current option; otherwise the list keeps
         // its old content.
         ChoiceDetailAnswerDataBean.OptionsBean currentOptions = mAnswerChartView.getCurrentOptions();
+        mNamesSelectIndex = mAnswerChartView.getSelectIndex();
         if (currentOptions != null) {
             presenter.getStudentNames(mTaskId, mTopicIndex, currentOptions.getIndex(), mPage);
         }
@@ -193,6 +201,10 @@ public class SynTeaChoiceDetailAnswerFragment extends BaseSynChoiceDetailAnswerF
         mFiledAnswerBean = new SynChoiceDetailFiledAnswerBean(mPage, code, msg);
         SynchronousDataHelper.getInstance().teaSendChoiceDetailFiled(mFiledAnswerBean);
         recoveryStatus = "FILED_STATE";
+        if (mPage > 0) {
+            // mLoadRunnable advanced the page before the request; the retry asks for it again.
+            mPage--;
+        }
 
     }
 
