@@ -67,14 +67,12 @@ public class SingleCorrectPagerAdapter extends PagerAdapter implements ILocalSto
     }
 
     /**
-     * Looks up by ordinal via keyAt, not by position key; this matches instantiateItem only while
-     * views were cached for positions 0..n with none missing.
+     * Looks up the cached view by its position key, the key instantiateItem stores it under.
      */
     public SingleCorrectItemGroup getSimpleHandWritingItemGroup(int position) {
         SingleCorrectItemGroup viewGroup = null;
         if (mViewSparseArray != null) {
-            int index = mViewSparseArray.keyAt(position);
-            viewGroup = mViewSparseArray.get(index);
+            viewGroup = mViewSparseArray.get(position);
         }
         return viewGroup;
     }
