@@ -136,8 +136,9 @@ public class SynSimpleImageAdapter extends PagerAdapter {
                     .enableScrollInViewPager(mViewPagerSlide);
 
             List<SimpleAnswerUrlBean> answers = answerInfoBean.getAnswers();
-            //拿到最后一份作答记录
-            SimpleAnswerUrlBean simpleAnswerUrlBean = answers.get(answers.size() - 1);
+            //拿到最后一份作答记录; an entry with none keeps its page, empty
+            SimpleAnswerUrlBean simpleAnswerUrlBean = answers == null || answers.isEmpty()
+                    ? new SimpleAnswerUrlBean() : answers.get(answers.size() - 1);
             viewGroup.setAnswerUrlBean(simpleAnswerUrlBean);
             // The draft layer is always empty here because these records carry no scratch paper
             // strokes.
@@ -359,6 +360,9 @@ public class SynSimpleImageAdapter extends PagerAdapter {
             }
 
             List<SimpleAnswerUrlBean> answers = bean.getAnswers();
+            if (answers == null || answers.isEmpty()) {
+                continue;
+            }
             //拿到最后一份作答记录
             SimpleAnswerUrlBean simpleAnswerUrlBean = answers.get(answers.size() - 1);
 
