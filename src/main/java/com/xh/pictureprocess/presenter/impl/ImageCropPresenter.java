@@ -95,6 +95,9 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
         this.mCurrentCropImagePath = imageLocalPath;
         // Throws IndexOutOfBoundsException if currentItem is not below the crop list size.
         this.mCropImagePathList.set(currentItem, imageLocalPath);
+        // A new crop makes earlier converted files and uploaded paths stale.
+        this.mUploadImagePathList.clear();
+        this.mFileServiceImagePathList = new ArrayList<>();
     }
 
     @Override

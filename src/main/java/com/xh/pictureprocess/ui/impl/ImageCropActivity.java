@@ -210,9 +210,8 @@ public class ImageCropActivity extends BaseActivity<IImageCropView, ImageCropPre
         // nothing while the network is unavailable.
         if (isCorpState) {
             doCropImage(imageCropView, currentItem);
-            // Cleared at once, before the asynchronous crop finishes; onCropSuccess sets normal
-            // state again later in non-student mode.
-            isCorpState = false;
+            // Crop mode is cleared only once the crop succeeds; on failure the view stays
+            // cropping and the flag still says crop.
         } else {
             if (getHasNoNetWorkStatus()) {
                 return;
@@ -252,6 +251,7 @@ public class ImageCropActivity extends BaseActivity<IImageCropView, ImageCropPre
     private void setNormalState(ImageCropView imageCropView) {
         isCorpState = false;
         imageCropView.setCropEnabled(false);
+        mImageViewPager.setSlide(true);
         mEditTv.setEnabled(true);
         mEditTv.setVisibility(View.VISIBLE);
         int size = presenter.getImagePathList().size();
