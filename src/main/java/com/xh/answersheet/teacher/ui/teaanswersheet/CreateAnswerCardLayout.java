@@ -170,7 +170,11 @@ public class CreateAnswerCardLayout {
             public void onClick(View v) {
                 // The position is read at click time, not bind time, so it stays correct after
                 // earlier rows are removed.
-                list.remove(helper.getAdapterPosition());
+                int position = helper.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(position);
                 adapter.notifyDataSetChanged();
                 updateCreateBtn();
             }
