@@ -115,7 +115,8 @@ class WendaStuIMManager {
                 return false;
             }
 
-            final boolean[] result = {false};
+            final int type = socketMessage.getType();
+            final boolean[] result = {type == 800 || type == 801 || type == 802 || type == 804 || type == 806};
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -177,8 +178,7 @@ class WendaStuIMManager {
                 }
             });
             
-            // result[0] is read straight after posting; if runOnMain runs the task inline on the
-            // main thread it reflects the switch, otherwise it is still false.
+            // result[0] is set from the type before posting, because runOnMain always posts.
             return result[0];
         }
     };

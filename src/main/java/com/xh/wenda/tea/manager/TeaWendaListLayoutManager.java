@@ -28,8 +28,7 @@ import java.util.List;
 /**
  * Singleton that owns at most one TeaWendaListLayout at a time, plus the listeners told about the
  * time display. Every method that touches the layout checks it for null first, because clear() and
- * forceClosePreview() drop it. The good-quality callback below is the exception and assumes it is
- * still set.
+ * forceClosePreview() drop it.
  */
 public class TeaWendaListLayoutManager {
 
@@ -75,13 +74,14 @@ public class TeaWendaListLayoutManager {
 
         // Answers always go through local path generation, even when strokes is empty. This
         // differs from teaJudgeWenda, which skips generation for empty strokes.
+        // A null desktopId falls back to the desktop currently selected in the list layout, read
+        // now, before the layout can be dropped while generation runs.
+        final String deskId = desktopId == null ? teaWendaListLayout.getCurDesktopId() : desktopId;
         ProcessUrlHelper.generateLocalPath(bmp, strokes, new ProcessUrlHelper.GenerateListerner() {
             @Override
             public void generateSuccess(String bmpUrl, String strokesUrl) {
-                // A null desktopId falls back to the desktop currently selected in the list
-                // layout. The layout must still exist when generation completes.
                 TeaWendaModel.teaAnswerWenda(mTaskId,
-                        desktopId == null ? teaWendaListLayout.getCurDesktopId() : desktopId,
+                        deskId,
                         askAnswerId, picId, bmpUrl, strokesUrl, mOnTeaAnswerWendaListener);
             }
 
@@ -319,8 +319,11 @@ public class TeaWendaListLayoutManager {
         @Override
         public void markSuccess(int type, int action) {
 
-            // This assumes the layout and its detail page still exist. It also assumes the detail
-            // page is a TeaWendaDetailLayout, which the cast requires.
+            // The layout may have been dropped while the request ran; then there is nothing to
+            // update. The detail page is a TeaWendaDetailLayout, which the cast requires.
+            if (teaWendaListLayout == null) {
+                return;
+            }
             teaWendaListLayout.getDetailLayout().refresh();
             // 更新点赞状态
             ((TeaWendaDetailLayout) teaWendaListLayout.getDetailLayout()).updateGoodQualityStatus(type, action);

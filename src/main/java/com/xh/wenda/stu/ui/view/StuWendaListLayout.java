@@ -375,8 +375,9 @@ public class StuWendaListLayout extends BaseWendaListLayout implements View.OnCl
     private WendaModel.IStuAnswersObserver iStuAnswersObserver = new WendaModel.IStuAnswersObserver() {
         @Override
         public void onQuerySuccess(StuGetWendaListBean questionListResBean) {
-            // getTotalCount is read before the null check below, so a null bean would throw here.
-            totalCount = questionListResBean.getTotalCount();
+            if (questionListResBean != null) {
+                totalCount = questionListResBean.getTotalCount();
+            }
             // A pageIndex of 0 or less marks a refresh and replaces the list. Otherwise the page
             // is appended. An empty page returned for a load-more rolls pageIndex back, so the
             // same page is requested again next time.

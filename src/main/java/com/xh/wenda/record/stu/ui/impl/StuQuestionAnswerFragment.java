@@ -170,7 +170,7 @@ public class StuQuestionAnswerFragment extends BaseFragment<IStuTotalQuestionAns
                 }
             } else {
                 //如果总数没到，显示小菊花
-                if (mQuestionAnswerAdapter.getData().size() < totalCount) {
+                if (totalAnswerList != null && mQuestionAnswerAdapter.getData().size() < totalCount) {
                     //还有数据继续显示小菊花
                     mQuestionAnswerAdapter.addData(totalAnswerList);
                     mQuestionAnswerAdapter.loadMoreComplete();
