@@ -569,4 +569,100 @@ public class SynchronousClassTest {
         idle(1500);
         assertTrue(sync.isFinishing());
     }
+
+    /** Serves a copy of the stand-in data with one file replaced (a case's own input). */
+    private void serveWith(String file, String content) throws Exception {
+        File data = tmp.newFolder("data");
+        for (File f : new File("stubs/standin/data").listFiles()) {
+            if (f.isFile()) {
+                Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+            }
+        }
+        Files.write(new File(data, file).toPath(), content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.stop();
+        server = new StandInServer(data).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
+    }
+
+    private static String stockData(String file) throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/standin/data", file).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theBlankDetailShowsTheRightAnswerOfTheTeachersFirstResult() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(5, "completion-t1", 0)));
+        idle(1500);
+        receive(4001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2,\"blanks\":[{\"rightAnswer\":[\"5\"],\"index\":1},{\"rightAnswer\":[\"7\"],\"index\":2}]}");
+        idle(300);
+        Fragment detail = sync.getSupportFragmentManager().findFragmentByTag("synCompletionDetail");
+        receive(4002, "wangwz_tag", "{\"type\":1,\"tagPosition\":-1,\"pageData\":{\"rightStuPage\":0},\"completionTopicDetailBean\":"
+                + "{\"completeNumber\":38,\"uncompleteNumber\":2,\"rightNumber\":20,\"wrongNumber\":18,\"rightAnswer\":[\"7\"],"
+                + "\"stuNamePage\":{\"content\":[\"小明\",\"小红\"]}}}");
+        idle(300);
+        android.view.ViewGroup rightAnswers = detail.getView().findViewById(R.id.tagFlowLayout_right);
+        assertEquals(1, rightAnswers.getChildCount()); // the blank's right answer "7"
+        assertEquals("7", shownText(rightAnswers.getChildAt(0)));
+    }
+
+    @Test
+    public void aStudentWhoJoinsTheBlankDetailLateSeesTheRightAnswers() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(5, "completion-t1", 0)));
+        idle(1500);
+        receive(4001, "wangwz_tag", "{\"topicIndex\":1,\"topicSize\":2,\"blanks\":[{\"rightAnswer\":[\"5\"],\"index\":1},{\"rightAnswer\":[\"7\"],\"index\":2}]}");
+        idle(300);
+        Fragment detail = sync.getSupportFragmentManager().findFragmentByTag("synCompletionDetail");
+        // the teacher's whole detail state, sent to a student who comes in (4008)
+        receive(4008, "wangwz_tag", "{\"openType\":1,\"tagPosition\":-1,\"topicIndex\":1,\"topicSize\":2,"
+                + "\"rightStuNumber\":\"正确20人\",\"wrongStuNumber\":\"错误18人\",\"pageData\":{\"rightStuPage\":0},"
+                + "\"rightAnswers\":[\"7\"],\"rightAnswerStuName\":[\"小明\",\"小红\"],\"wrongAnswers\":[\"6\"],"
+                + "\"wrongAnswersStuName\":[\"小刚\"],\"unFilledAnswerStuName\":[],\"expandState\":\"expandRight\"}");
+        idle(300);
+        android.view.ViewGroup rightAnswers = detail.getView().findViewById(R.id.tagFlowLayout_right);
+        assertEquals(1, rightAnswers.getChildCount());
+        assertEquals("7", shownText(rightAnswers.getChildAt(0)));
+    }
+
+    @Test
+    public void theTeachersStrokesGoToTheShownPageWhenTheAnswersAreNumberedFromOne() throws Exception {
+        // the same two-page answer, its pages numbered 1 and 2
+        serveWith("simple-scored-answer.json", stockData("simple-scored-answer.json")
+                .replace("\"index\": 1,", "\"index\": 2,").replace("\"index\": 0,", "\"index\": 1,"));
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(8, "simple-t1", 1001)));
+        idle(1500);
+        SynStuImageFragment page = (SynStuImageFragment) sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        ViewPager pager = page.getView().findViewById(R.id.vp_synchronous_simple_correct_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        receive(289, "simple_tea", "{\"taskId\":\"simple-t1\",\"i\":1}");
+        idle(200);
+        assertEquals(1, pager.getCurrentItem());
+        receive(113, "wangwz_tag", "{\"taskId\":\"simple-t1\",\"mMas\":[{\"e\":0,\"x\":20,\"y\":20,\"c\":-65536,\"s\":3},"
+                + "{\"e\":2,\"x\":60,\"y\":40,\"c\":-65536,\"s\":3},{\"e\":1,\"x\":100,\"y\":60,\"c\":-65536,\"s\":3}]}");
+        idle(100);
+        runServices();
+        idle(200);
+        SynImagePagerViewGroup first = (SynImagePagerViewGroup) pager.getChildAt(0);
+        SynImagePagerViewGroup second = (SynImagePagerViewGroup) pager.getChildAt(1);
+        assertEquals(2, second.getIndex()); // the shown page (position 1) holds answer 2
+        assertFalse(second.getHandWritingView().getStrokes().isEmpty());
+        assertTrue(first.getHandWritingView().getStrokes().isEmpty());
+    }
+
+    @Test
+    public void aHandwrittenAnswerWithNoAnswerEntryShowsEmpty() throws Exception {
+        // the student has the answer's slot but no handwriting in it yet
+        serveWith("simple-scored-answer.json", stockData("simple-scored-answer.json")
+                .replaceFirst("\"answers\": \\[\\s*\\{\\s*\"textAnswer\": \"3\"\\s*\\}\\s*\\]", "\"answers\": []"));
+        DeskTop desk = open(DeskTop.class, null);
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(9, "simple-t1", 1001)));
+        idle(1500);
+        assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c1/desktops/d1/question/tasks/simple-t1/answers/detail/students/1001").size());
+        Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
+        assertTrue(sheet.isAdded());
+        assertFalse(sync.isFinishing());
+        assertNull(((android.widget.ImageView) sheet.getView().findViewById(R.id.iv_syn_handwriting_simple_topic)).getDrawable());
+    }
 }
