@@ -20,6 +20,9 @@ import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.new_wenda_module.R;
 import com.xh.wenda.common.bean.WendaListBean;
+import com.xh.wenda.common.WendaViewGroup;
+import com.xh.wenda.common.bean.WendaDetailBean;
+import com.xh.wenda.stu.manager.StuWendaListLayoutManager;
 import com.xh.wenda.stu.manager.WendaStuManager;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -123,6 +127,47 @@ public class InClassQuestionAnswerJobTest {
         assertEquals(2, server.requests("/api/v1/classrooms/room-7/desktops/desk-3/tasks/taskId123456/pics/pic-10").size());
         assertTrue(((HandWritingView) page.findViewById(R.id.hand_writing_can_write)).getStrokes().contains("#-353024#"));
         assertTrue(detail.findViewById(R.id.tv_send_answer).isShown());
+    }
+
+    @Test
+    public void aSchoolmatesQuestionThisStudentAnsweredShowsThatAnswerOnItsPage() throws Exception {
+        // Han Mei (1003) asked pic-10; this student (1001) has answered it: the school server keeps
+        // the answer, and the question now waits for the teacher's review (status 3)
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
+                + "/api/v1/classrooms/room-7/desktops/desk-3/tasks/taskId123456/askanswers/aa-9/pics/pic-10/replys/student").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(("{\"userId\":1001,\"userName\":\"me\",\"handwritingUrl\":"
+                + "\"http://files.example/resource/ztktv4_resource/wenda-answer-strokes.txt\"}").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        View screen = host.getWindow().getDecorView();
+        WendaStuManager.getInstance().init("taskId123456");
+        TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":3,\"startTime\":0}");
+        tap(screen, R.id.tv_wenda_others);
+        RecyclerView list = host.findViewById(R.id.swipe_target);
+        TeacherSocket.waitUntil(() -> list.getAdapter().getItemCount() > 0
+                && "pic-10".equals(((WendaListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getPicId()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 900, 600);
+        list.getChildAt(0).performClick();
+
+        // its page shows this student's own answer of the round (the one its title names), not the bare question
+        Object layout = ReflectionHelpers.getField(StuWendaListLayoutManager.getInstance(), "stuWendaListLayout");
+        Object detailLayout = ReflectionHelpers.callInstanceMethod(layout, "getDetailLayout");
+        TeacherSocket.waitUntil(() -> shown(host.findViewById(R.id.layout_wenda_detail), R.id.iv_question_status) != null
+                && shownReply(detailLayout) != null, 15000);
+        WendaDetailBean.Reply shown = shownReply(detailLayout);
+        assertNotNull("the student's answer is shown", shown);
+        assertEquals(1001, shown.getUserId());
+    }
+
+    /** The reply the detail's current page shows (null: the bare question, or no page yet). */
+    private static WendaDetailBean.Reply shownReply(Object detailLayout) {
+        WendaViewGroup page = ReflectionHelpers.callInstanceMethod(detailLayout, "getViewHolder");
+        return page == null ? null : page.getReply();
     }
 
     /** Waits for the shown view with that id, taps it and gives it back. */
