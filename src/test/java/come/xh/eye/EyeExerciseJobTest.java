@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import come.xh.eye.converter.BFYEyeDialogManager;
 import come.xh.eye.manager.BFYStuEyeManager;
+import come.xh.eye.manager.EyeStuReceiveManager;
 import come.xh.eye.weiget.BFYEyeDialog;
 import tools.classroom.TeacherSocket;
 
@@ -65,5 +68,18 @@ public class EyeExerciseJobTest {
         TeacherSocket.deliver(5005, "default_tag", "{\"stuId\":1001,\"currentPosition\":0,\"currentTime\":240000}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTime(), shownTime().matches("06:00|05:5\\d"));
+    }
+
+    @Test
+    public void screenOnStillReachesTheStudentAfterASecondSession() {
+        // first session ends, a new one starts on the same singleton
+        BFYStuEyeManager.getInstance().init();
+        BFYStuEyeManager.getInstance().clearAll();
+        BFYStuEyeManager.getInstance().init();
+        assertTrue("screen-on receiver registered again",
+                shadowOf(RuntimeEnvironment.getApplication())
+                        .getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).stream()
+                        .anyMatch(r -> r != null && r.getClass().getName()
+                                .startsWith(EyeStuReceiveManager.class.getName())));
     }
 }
