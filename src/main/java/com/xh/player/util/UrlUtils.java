@@ -23,9 +23,6 @@ public class UrlUtils {
 
     public String toStringUrl() {
         StringBuilder builder = new StringBuilder(rawUrl);
-        if (paramMap.isEmpty()) {
-            return builder.toString() + (isPrivate ? "!" : "");
-        }
         boolean firstFlag = false;
         for(Map.Entry<String, String> entry : paramMap.entrySet()) {
             // The first parameter is joined with "?" and the rest with "&". HashMap order is not
