@@ -39,7 +39,7 @@ public class AmrFileDecoder {
 
     private final int mode;
     private AmrDecoderListener listener;
-    private volatile boolean running;
+    /** The thread of the current run; stop() clears it, so an older run sees it is no longer current. */
     private volatile Thread decodeThread;
 
     /**
@@ -60,7 +60,6 @@ public class AmrFileDecoder {
      */
     public synchronized void start(final InputStream input, final long seekPosition) {
         stop();
-        running = true;
         final AmrDecoderListener runListener = listener;
         decodeThread = new Thread(() -> decode(input, seekPosition, runListener), TAG);
         decodeThread.start();
@@ -68,7 +67,6 @@ public class AmrFileDecoder {
 
     /** Stops the run; the listener hears nothing more from it. */
     public synchronized void stop() {
-        running = false;
         Thread thread = decodeThread;
         decodeThread = null;
         if (thread != null && thread != Thread.currentThread()) {
@@ -143,15 +141,10 @@ public class AmrFileDecoder {
         if (runListener != null && (isCurrentRun() || reachedEnd)) {
             runListener.onDecodeComplete(reachedEnd);
         }
-        synchronized (this) {
-            if (decodeThread == Thread.currentThread()) {
-                running = false;
-            }
-        }
     }
 
     private boolean isCurrentRun() {
-        return running && decodeThread == Thread.currentThread();
+        return decodeThread == Thread.currentThread();
     }
 
     private void decodeFrame(MediaCodec codec, MediaCodec.BufferInfo info, byte[] frame,
