@@ -309,24 +309,17 @@ public class ScreenRecordHelper2 {
           }
           continue;
         }
+        int index;
         synchronized (mCodecLock) {
           if (mQuit.get()) {
             break;
           }
           //MediaCodec.dequeueOutputBuffer 从输出队列中获取已经编码成功的数据
-          int index = mEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
+          index = mEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
           // The format-change signal comes before any encoded frame. It is the point at which the
           // video output format can be read for addTrack.
           if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             resetOutputFormat();  //手动设置编码器已经准备好
-            continue;
-          }
-          if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-            try {
-              Thread.sleep(10);
-            } catch (InterruptedException e) {
-              e.printStackTrace();
-            }
             continue;
           }
           if (index >= 0) {
@@ -337,6 +330,14 @@ public class ScreenRecordHelper2 {
             }
             encodeToVideoTrack(index);
             mEncoder.releaseOutputBuffer(index, false);
+          }
+        }
+        // Naps outside the lock, so stop() can take it meanwhile.
+        if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+          try {
+            Thread.sleep(10);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
           }
         }
       } catch (Exception e) {
