@@ -327,7 +327,7 @@ public class SynSimpleImageAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public String loadReply(SimpleAnswerUrlBean simpleAnswerUrlBean) {
+    public static String loadReply(SimpleAnswerUrlBean simpleAnswerUrlBean) {
         if (null == simpleAnswerUrlBean)
             return "";
         // Whichever copy is newer wins; equal times favour the online reply, e.g. local 100 and

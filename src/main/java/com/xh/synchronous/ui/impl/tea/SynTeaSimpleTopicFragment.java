@@ -30,7 +30,6 @@ import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.business_module.synchronous.manager.SynChannelManager;
 import com.xh.comm.bean.channel.Gs;
 import com.xh.comm.utils.CalculateBitmapUtils;
-import com.xh.comm.utils.SimpleCommonUtils;
 import com.xh.comm.utils.SimpleHandWritingViewHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.AbstractRxAsyncTask;
@@ -41,6 +40,7 @@ import com.xh.synchronous.manager.SaveAnswerNoteManager;
 import com.xh.synchronous.presenter.impl.SynSimpleTopicPresenter;
 import com.xh.synchronous.ui.impl.SynTeaActivity;
 import com.xh.synchronous.ui.impl.base.SynSimpleTopicFragment;
+import com.xh.synchronous.weiget.SynSimpleImageAdapter;
 import com.xh.synchronous.weiget.SynSimpleKeyboardItemGroup;
 import com.xh.tea.bean.req.TeacherReplyReqBean;
 import com.xh.tea.manager.RestoreStrokesManager;
@@ -298,17 +298,9 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
      * 加载已经保存的笔迹
      */
     private void loadReply() {
-        // A late image of the previous student may still arrive after a student with no answer.
-        if (mImageAnswerUrlBean == null) return;
-        String totalStrokes;
-        //本地与服务器比较取最新
-        if (mImageAnswerUrlBean.getLocalTime() > mImageAnswerUrlBean.getOnlineTime()) {
-            //本地资源最新
-            totalStrokes = SimpleCommonUtils.readLocalFileContent(mImageAnswerUrlBean.getLocalReply());
-        } else {
-            //服务器资源最新
-            totalStrokes = SimpleCommonUtils.readOnlineFileContent(mImageAnswerUrlBean.getReply(), mImageAnswerUrlBean.getDownloadReply());
-        }
+        // The newer of the local and online reply; "" when there is no answer bean, for example a
+        // late image of the previous student after a student with no answer.
+        String totalStrokes = SynSimpleImageAdapter.loadReply(mImageAnswerUrlBean);
         // An empty or missing stroke file leaves the current drawing as it is rather than clearing
         // it.
         if (TextUtils.isEmpty(totalStrokes)) return;
@@ -545,18 +537,9 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
         if (mIsHandWriting) {
             if (mHandWritingView == null) return;
             //查询学生是否答案更新
-            String cacheStrokes;
             // Uses the newer of the local and online reply, the same rule as in loadReply; a
-            // student with no image answer has no reply.
-            if (mImageAnswerUrlBean == null) {
-                cacheStrokes = "";
-            } else if (mImageAnswerUrlBean.getLocalTime() > mImageAnswerUrlBean.getOnlineTime()) {
-                //本地资源最新
-                cacheStrokes = SimpleCommonUtils.readLocalFileContent(mImageAnswerUrlBean.getLocalReply());
-            } else {
-                //服务器资源最新
-                cacheStrokes = SimpleCommonUtils.readOnlineFileContent(mImageAnswerUrlBean.getReply(), mImageAnswerUrlBean.getDownloadReply());
-            }
+            // student with no image answer has no reply ("").
+            String cacheStrokes = SynSimpleImageAdapter.loadReply(mImageAnswerUrlBean);
             // In image mode only the unsent list gets an entry. The sent list stays empty.
             unSendReplyStrokesList.add(cacheStrokes);
         } else {
