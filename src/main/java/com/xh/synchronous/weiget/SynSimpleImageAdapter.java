@@ -60,30 +60,10 @@ public class SynSimpleImageAdapter extends PagerAdapter {
                     taskUUID, isTeacherShowANswer, false, loadSuccessObserver, answerPagerCounts);
             viewGroup.setSelected(isSelected);
 
-            String handwriting = answerBean.getImgHandwriting();
-            String stokes = answerBean.getTempRemarkStokes();
-            // The literal string "null" is treated like an empty value, so stored stroke fields
-            // fall back to the image's handwriting in both cases.
-            if (!"null".equals(stokes) && !TextUtils.isEmpty(stokes)) {
-                // A local path means the strokes live in a file and are read from disk; any other
-                // non-empty value is taken as the stroke data itself.
-                if (SimpleCommonUtils.isLocalPath(stokes)) {
-                    handwriting = FileUtil.readFile(stokes);
-                } else {
-                    handwriting = stokes;
-                }
-            }
-            String simpleKeyboard = answerBean.getDraftHandwriting();
-            String draftStokes = answerBean.getTempScratchPaperStokes();
-            // Same rule as the remark strokes above, applied to the scratch paper strokes that
-            // feed the draft layer.
-            if (!"null".equals(draftStokes) && !TextUtils.isEmpty(draftStokes)) {
-                if (SimpleCommonUtils.isLocalPath(draftStokes)) {
-                    simpleKeyboard = FileUtil.readFile(draftStokes);
-                } else {
-                    simpleKeyboard = draftStokes;
-                }
-            }
+            // Temp strokes, when present and not the literal "null", replace the stored remark and
+            // scratch paper strokes (see tempStokesOr).
+            String handwriting = tempStokesOr(answerBean.getTempRemarkStokes(), answerBean.getImgHandwriting());
+            String simpleKeyboard = tempStokesOr(answerBean.getTempScratchPaperStokes(), answerBean.getDraftHandwriting());
 
 
             viewGroup.setContent(answerBean.getImageUrl(), handwriting, simpleKeyboard);
@@ -172,24 +152,8 @@ public class SynSimpleImageAdapter extends PagerAdapter {
                     taskId, isTeacherShowANswer, true, loadSuccessObserver, answerPagerCounts);
             viewGroup.setSelected(isSelected);
 
-            String handwriting = answerBean.getImgHandwriting();
-            String stokes = answerBean.getTempRemarkStokes();
-            if (!"null".equals(stokes) && !TextUtils.isEmpty(stokes)) {
-                if (SimpleCommonUtils.isLocalPath(stokes)) {
-                    handwriting = FileUtil.readFile(stokes);
-                } else {
-                    handwriting = stokes;
-                }
-            }
-            String simpleKeyboard = answerBean.getDraftHandwriting();
-            String draftStokes = answerBean.getTempScratchPaperStokes();
-            if (!"null".equals(draftStokes) && !TextUtils.isEmpty(draftStokes)) {
-                if (SimpleCommonUtils.isLocalPath(draftStokes)) {
-                    simpleKeyboard = FileUtil.readFile(draftStokes);
-                } else {
-                    simpleKeyboard = draftStokes;
-                }
-            }
+            String handwriting = tempStokesOr(answerBean.getTempRemarkStokes(), answerBean.getImgHandwriting());
+            String simpleKeyboard = tempStokesOr(answerBean.getTempScratchPaperStokes(), answerBean.getDraftHandwriting());
 
             viewGroup.getGestureFrameLayout()
                     .getController()
@@ -309,17 +273,11 @@ public class SynSimpleImageAdapter extends PagerAdapter {
             // When the stored handwriting is an online URL, non-empty temp strokes are used instead
             // of downloading, read from disk when they are a local path.
             if (SimpleCommonUtils.isOnlineUrl(handwriting)) {
-                String stokes = answerBean.getTempRemarkStokes();
-                if (!"null".equals(stokes) && !TextUtils.isEmpty(stokes)) {
-                    handwriting = SimpleCommonUtils.isLocalPath(stokes) ? FileUtil.readFile(stokes) : stokes;
-                }
+                handwriting = tempStokesOr(answerBean.getTempRemarkStokes(), handwriting);
             }
             String simpleKeyboard = answerBean.getDraftHandwriting();
             if (SimpleCommonUtils.isOnlineUrl(simpleKeyboard)) {
-                String draftStokes = answerBean.getTempScratchPaperStokes();
-                if (!"null".equals(draftStokes) && !TextUtils.isEmpty(draftStokes)) {
-                    simpleKeyboard = SimpleCommonUtils.isLocalPath(draftStokes) ? FileUtil.readFile(draftStokes) : draftStokes;
-                }
+                simpleKeyboard = tempStokesOr(answerBean.getTempScratchPaperStokes(), simpleKeyboard);
             }
             viewGroup.setContent(answerBean.getImageUrl(), handwriting, simpleKeyboard);
         }
@@ -385,6 +343,17 @@ public class SynSimpleImageAdapter extends PagerAdapter {
      */
     public SparseArray<SynImagePagerViewGroup> getGroupSparseArray() {
         return mGroupSparseArray;
+    }
+
+    /**
+     * Temp strokes win over the fallback unless they are empty or the literal "null"; a local path
+     * is read from disk, any other value is the stroke data itself.
+     */
+    private static String tempStokesOr(String stokes, String fallback) {
+        if ("null".equals(stokes) || TextUtils.isEmpty(stokes)) {
+            return fallback;
+        }
+        return SimpleCommonUtils.isLocalPath(stokes) ? FileUtil.readFile(stokes) : stokes;
     }
 
     public SynImagePagerViewGroup getHandwritingViewPagerGroup(int position) {
