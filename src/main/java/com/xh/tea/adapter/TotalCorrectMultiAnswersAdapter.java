@@ -224,9 +224,6 @@ public class TotalCorrectMultiAnswersAdapter extends BaseMultiItemQuickAdapter<S
                                         } else {
                                             answerReplyView.setImageBitmap(null);
                                         }
-                                    } else {
-                                        // On a stale result nothing is changed, since this
-                                        // row now belongs to a different answer.
                                     }
                                 }
 

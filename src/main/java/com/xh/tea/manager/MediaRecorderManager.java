@@ -215,8 +215,9 @@ public class MediaRecorderManager {
             while (currentRecordStatus == 3) {
                 if (mMediaRecorder != null) {
                     File file = new File(recordFilePath);
-                    // Waits while the output file is missing or empty, which it is at first until
-                    // the encoder writes data.
+                    // Waits a full mSpace while the output file is missing or empty, which it is at
+                    // first until the encoder writes data.
+                    int sleepTime = mSpace;
                     if (file.exists() && file.length() != 0) {
                         long start = System.nanoTime();
                         // Amplitude is scaled by mBase; only ratios above 1 give a nonzero level.
@@ -232,17 +233,11 @@ public class MediaRecorderManager {
                         currentRecordIndex++;
                         long end = System.nanoTime();
                         // Aims for one event every mSpace ms, less the work time of the pass.
-                        int sleepTime = (int) (mSpace - (end - start) / 1000000L);
-                        if (sleepTime > 0) {
-                            try {
-                                Thread.sleep(sleepTime);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    } else {
+                        sleepTime = (int) (mSpace - (end - start) / 1000000L);
+                    }
+                    if (sleepTime > 0) {
                         try {
-                            Thread.sleep(mSpace);
+                            Thread.sleep(sleepTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

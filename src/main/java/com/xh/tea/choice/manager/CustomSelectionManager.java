@@ -327,17 +327,17 @@ public class CustomSelectionManager implements View.OnClickListener, DialogInter
                     // stale text left in a recycled view.
                     String s = mSparseArray.get(helper.getAdapterPosition());
                     XHLog.d(TAG, "列表： index: " + helper.getAdapterPosition() + " s : " + s);
-                    EditText oldView = helper.getView(R.id.custom_selection_et);
-                    Object oldWatcher = oldView.getTag(R.id.custom_selection_et);
+                    final EditText view = helper.getView(R.id.custom_selection_et);
+                    // The watcher of the row's previous bind is removed before setText.
+                    Object oldWatcher = view.getTag(R.id.custom_selection_et);
                     if (oldWatcher instanceof TextSwitcher) {
-                        oldView.removeTextChangedListener((TextSwitcher) oldWatcher);
+                        view.removeTextChangedListener((TextSwitcher) oldWatcher);
                     }
                     if (TextUtils.isEmpty(s)) {
                         helper.setText(R.id.custom_selection_et, "");
                     } else {
                         helper.setText(R.id.custom_selection_et, s);
                     }
-                    final EditText view = helper.getView(R.id.custom_selection_et);
                     // Each option is limited to 4 characters.
                     view.setFilters(InputFilterHelper.getInstance().editFilter(4));
                     // The watcher is bound to this position and attached only while the field has
