@@ -116,15 +116,13 @@ class WendaStuIMManager {
             }
 
             final int type = socketMessage.getType();
-            final boolean[] result = {type == 800 || type == 801 || type == 802 || type == 804 || type == 806};
+            // These types count as handled, even when their payload fails to parse below.
+            boolean consumed = type == 800 || type == 801 || type == 802 || type == 804 || type == 806;
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     switch (socketMessage.getType()) {
                         case 800://发起提问
-                            // Each known type is flagged as consumed before parsing, so it counts
-                            // as handled even when its payload fails to parse.
-                            result[0] = true;
                             HLog.d(TAG, "发送提问成功" + socketMessage.getData());
                             TeaAskAnswerStatus teaAskAnswerStatus = GsonUtil.fromJson(TeaAskAnswerStatus.class, socketMessage.getData());
                             if(teaAskAnswerStatus==null){
@@ -133,12 +131,10 @@ class WendaStuIMManager {
                             StuWendaListLayoutManager.getInstance().handleAskAnswerStatus(teaAskAnswerStatus);
                             break;
                         case 801://学生发送提问的消息
-                            result[0] = true;
                             HLog.d(TAG, "接收学生发送提问： " + socketMessage.getData());
                             StuWendaListLayoutManager.getInstance().receiveNewQuestion();
                             break;
                         case 802://学生发送回答的消息
-                            result[0] = true;
                             HLog.d(TAG, "接收同学发送的回答： " + socketMessage.getData());
                             StuSocketAskAnswerBean stuSocketAskAnswerBean = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
                             if (stuSocketAskAnswerBean == null) {
@@ -147,7 +143,6 @@ class WendaStuIMManager {
                             StuWendaListLayoutManager.getInstance().receiveStuReply(stuSocketAskAnswerBean);
                             break;
                         case 804://老师审核学生状态
-                            result[0] = true;
                             TeaSocketAskAnswerBean teaSocketAskAnswerBean = GsonUtil.fromJson(TeaSocketAskAnswerBean.class, socketMessage.getData());
                             if (teaSocketAskAnswerBean == null) {
                                 break;
@@ -156,7 +151,6 @@ class WendaStuIMManager {
                             StuWendaListLayoutManager.getInstance().handleTeaJudgeStatus(teaSocketAskAnswerBean);
                             break;
                         case 806://学生收到感谢
-                            result[0] = true;
                             final StuSocketAskAnswerBean stuSocketAskAnswerBean1 = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
                             if (stuSocketAskAnswerBean1 == null) {
                                 break;
@@ -178,8 +172,8 @@ class WendaStuIMManager {
                 }
             });
             
-            // result[0] is set from the type before posting, because runOnMain always posts.
-            return result[0];
+            // consumed is set from the type before posting, because runOnMain always posts.
+            return consumed;
         }
     };
 }

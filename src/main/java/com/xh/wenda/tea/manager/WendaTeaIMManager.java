@@ -114,15 +114,14 @@ public class WendaTeaIMManager {
 
             // isConsume is set here from the message type, so the return below does not depend
             // on when the posted runnable runs.
-            final boolean[] isConsume = new boolean[]{socketMessage.getType() == 801
-                    || socketMessage.getType() == 802 || socketMessage.getType() == 803};
+            final int type = socketMessage.getType();
+            boolean isConsume = type == 801 || type == 802 || type == 803;
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
 
                     switch (socketMessage.getType()) {
                         case 801://接收学生提问
-                            isConsume[0] = true;
                             HLog.d(TAG, "接收学生发送提问： " + socketMessage.getData());
 
                             StuSocketAskAnswerBean stuAskAnswerBean = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
@@ -137,7 +136,6 @@ public class WendaTeaIMManager {
 
                         case 802://接收同学发送的回答
 
-                            isConsume[0] = true;
                             HLog.d(TAG, "接收同学发送的回答： " + socketMessage.getData());
 
                             StuSocketAskAnswerBean stuAnswerBean = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
@@ -151,7 +149,6 @@ public class WendaTeaIMManager {
                         // Only logged. It is consumed so other handlers do not process it.
                         case 803:
                             //接收学生发送的抢答成功消息
-                            isConsume[0] = true;
                             HLog.d(TAG, "接收学生发送的抢答成功消息： " + socketMessage.getData());
                             break;
 
@@ -171,7 +168,7 @@ public class WendaTeaIMManager {
                     }
                 }
             });
-            return isConsume[0];
+            return isConsume;
         }
     };
 
