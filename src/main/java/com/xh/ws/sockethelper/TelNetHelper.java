@@ -19,8 +19,6 @@ public class TelNetHelper {
      */
     public static TelNetHelper telNetHelper;
 
-    private static TelnetClient telnetClient = new TelnetClient();
-
     public static TelNetHelper getInstance() {
         if (telNetHelper == null) {
             synchronized (TelNetHelper.class) {
@@ -105,10 +103,6 @@ public class TelNetHelper {
 
 
 
-
-    public void executeTelNet(final String wsAddress) {
-        executeTelNet(telnetClient, wsAddress);
-    }
 
     private void executeTelNet(final TelnetClient client, final String wsAddress) {
         new AbstractRxAsyncTask<String>() {
