@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import standin.server.StandInServer;
 
@@ -80,14 +81,19 @@ public final class TeacherSocket {
 
     /** {@link #startServer()} on a copy of the stand-in data in which one file's text is changed. */
     public static StandInServer startServer(String file, String text, String replacement) throws Exception {
+        return startServer(dataWith(file, content -> content.replace(text, replacement)));
+    }
+
+    /** A copy of the stand-in data in which one file's text is changed by edit. */
+    public static File dataWith(String file, UnaryOperator<String> edit) throws Exception {
         File data = Files.createTempDirectory("standin").toFile();
         for (File f : new File("stubs/standin/data").listFiles()) {
             Files.copy(f.toPath(), new File(data, f.getName()).toPath());
         }
         File edited = new File(data, file);
         String content = new String(Files.readAllBytes(edited.toPath()), StandardCharsets.UTF_8);
-        Files.write(edited.toPath(), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
-        return startServer(data);
+        Files.write(edited.toPath(), edit.apply(content).getBytes(StandardCharsets.UTF_8));
+        return data;
     }
 
     private static StandInServer startServer(File data) throws Exception {

@@ -570,23 +570,13 @@ public class SynchronousClassTest {
         assertTrue(sync.isFinishing());
     }
 
-    /** Serves a copy of the stand-in data with one file replaced (a case's own input). */
-    private void serveWith(String file, String content) throws Exception {
-        File data = tmp.newFolder("data");
-        for (File f : new File("stubs/standin/data").listFiles()) {
-            if (f.isFile()) {
-                Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-            }
-        }
-        Files.write(new File(data, file).toPath(), content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    /** Serves a copy of the stand-in data with one file edited (a case's own input). */
+    private void serveWith(String file, java.util.function.UnaryOperator<String> edit) throws Exception {
+        File data = TeacherSocket.dataWith(file, edit);
         server.stop();
         server = new StandInServer(data).start();
         RuntimeEnvironment.getApplication().getSharedPreferences(XHMicroServer.OVERRIDE_PREFS, Context.MODE_PRIVATE)
                 .edit().putString(XHMicroServer.OVERRIDE_ALL, server.getBaseUrl()).commit();
-    }
-
-    private static String stockData(String file) throws Exception {
-        return new String(Files.readAllBytes(new File("stubs/standin/data", file).toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @Test
@@ -628,7 +618,7 @@ public class SynchronousClassTest {
     @Test
     public void theTeachersStrokesGoToTheShownPageWhenTheAnswersAreNumberedFromOne() throws Exception {
         // the same two-page answer, its pages numbered 1 and 2
-        serveWith("simple-scored-answer.json", stockData("simple-scored-answer.json")
+        serveWith("simple-scored-answer.json", data -> data
                 .replace("\"index\": 1,", "\"index\": 2,").replace("\"index\": 0,", "\"index\": 1,"));
         DeskTop desk = open(DeskTop.class, null);
         SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(8, "simple-t1", 1001)));
@@ -654,7 +644,7 @@ public class SynchronousClassTest {
     @Test
     public void aHandwrittenAnswerWithNoAnswerEntryShowsEmpty() throws Exception {
         // the student has the answer's slot but no handwriting in it yet
-        serveWith("simple-scored-answer.json", stockData("simple-scored-answer.json")
+        serveWith("simple-scored-answer.json", data -> data
                 .replaceFirst("\"answers\": \\[\\s*\\{\\s*\"textAnswer\": \"3\"\\s*\\}\\s*\\]", "\"answers\": []"));
         DeskTop desk = open(DeskTop.class, null);
         SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(9, "simple-t1", 1001)));
