@@ -98,17 +98,7 @@ public class InClassQuestionAnswerJobTest {
 
     @Test
     public void aSchoolmatesQuestionIsTriedGivenUpAndWrittenOnItsPage() throws Exception {
-        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
-        View screen = host.getWindow().getDecorView();
-        WendaStuManager.getInstance().init("taskId123456");
-        TeacherSocket.deliver(800, "default_tag", "{\"askAnswerId\":\"aa-9\",\"askAnswerStatus\":3,\"startTime\":0}");
-        tap(screen, R.id.tv_wenda_others);
-        RecyclerView list = host.findViewById(R.id.swipe_target);
-        TeacherSocket.waitUntil(() -> list.getAdapter().getItemCount() > 0
-                && "pic-10".equals(((WendaListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getPicId()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 900, 600);
-        list.getChildAt(0).performClick();
+        TeacherSocket.HostActivity host = openSchoolmatesQuestion();
 
         // its page opens with the try (抢答) mark: the student tries, gives up (the page is read again), tries again
         // and writes with the answer pen (sending encodes the page as webp: Robolectric's legacy bitmaps have no pixels)
@@ -142,6 +132,20 @@ public class InClassQuestionAnswerJobTest {
                 + "\"http://files.example/resource/ztktv4_resource/wenda-answer-strokes.txt\"}").getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
 
+        TeacherSocket.HostActivity host = openSchoolmatesQuestion();
+
+        // its page shows this student's own answer of the round (the one its title names), not the bare question
+        Object layout = ReflectionHelpers.getField(StuWendaListLayoutManager.getInstance(), "stuWendaListLayout");
+        Object detailLayout = ReflectionHelpers.callInstanceMethod(layout, "getDetailLayout");
+        TeacherSocket.waitUntil(() -> shown(host.findViewById(R.id.layout_wenda_detail), R.id.iv_question_status) != null
+                && shownReply(detailLayout) != null, 15000);
+        WendaDetailBean.Reply shown = shownReply(detailLayout);
+        assertNotNull("the student's answer is shown", shown);
+        assertEquals(1001, shown.getUserId());
+    }
+
+    /** Starts the session, lists the schoolmates' questions and opens the first, Han Mei's pic-10. */
+    private static TeacherSocket.HostActivity openSchoolmatesQuestion() throws Exception {
         TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
         View screen = host.getWindow().getDecorView();
         WendaStuManager.getInstance().init("taskId123456");
@@ -153,15 +157,7 @@ public class InClassQuestionAnswerJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 900, 600);
         list.getChildAt(0).performClick();
-
-        // its page shows this student's own answer of the round (the one its title names), not the bare question
-        Object layout = ReflectionHelpers.getField(StuWendaListLayoutManager.getInstance(), "stuWendaListLayout");
-        Object detailLayout = ReflectionHelpers.callInstanceMethod(layout, "getDetailLayout");
-        TeacherSocket.waitUntil(() -> shown(host.findViewById(R.id.layout_wenda_detail), R.id.iv_question_status) != null
-                && shownReply(detailLayout) != null, 15000);
-        WendaDetailBean.Reply shown = shownReply(detailLayout);
-        assertNotNull("the student's answer is shown", shown);
-        assertEquals(1001, shown.getUserId());
+        return host;
     }
 
     /** The reply the detail's current page shows (null: the bare question, or no page yet). */
