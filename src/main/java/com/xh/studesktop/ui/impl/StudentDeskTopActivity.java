@@ -193,7 +193,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * Describe: 课堂
@@ -2174,8 +2173,9 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
                         String completeIds = taskDetail.getCompletedUserIdList();
                         String currentId = String.valueOf(StudentClassRoomConfig.getInstance().getStudentId());
                         // The dialog is skipped if the completed id list already contains this
-                        // student. The id must be bounded by non-digits in the joined id string.
-                        if (TextUtils.isEmpty(completeIds) || !Pattern.compile("(^|\\D)" + Pattern.quote(currentId) + "(\\D|$)").matcher(completeIds).find()) {
+                        // student. Only a whole id between commas matches, so "1001" is not
+                        // found inside "10012".
+                        if (TextUtils.isEmpty(completeIds) || !("," + completeIds + ",").contains("," + currentId + ",")) {
                             presenter.showForceHandInDialog(entity);
                         }
                     }
