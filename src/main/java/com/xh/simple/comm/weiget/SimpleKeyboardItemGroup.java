@@ -152,17 +152,13 @@ public class SimpleKeyboardItemGroup extends FrameLayout {
             // so a new reply keeps them; with no local file on this device the download is read
             // and nothing is pending. Its time becomes this group's time.
             if (size - 1 == index) {
-                if (!FileUtil.isFileExist(localReplyPath) && FileUtil.isFileExist(downloadReplyPath)) {
-                    String sendContent = SimpleCommonUtils.readLocalFileContent(downloadReplyPath);
-                    mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, sendContent});
-                } else {
-                    String unSendContent = SimpleCommonUtils.readLocalFileContent(localReplyPath);
-                    mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, unSendContent});
-                    // A local file differing from the download, or with no download beside it, means
-                    // the observer is told about pending strokes after the loop.
-                    if (!SimpleCommonUtils.compareFileContent(localReplyPath, downloadReplyPath)) {
-                        unUpload = true;
-                    }
+                boolean downloadOnly = !FileUtil.isFileExist(localReplyPath) && FileUtil.isFileExist(downloadReplyPath);
+                String lastContent = SimpleCommonUtils.readLocalFileContent(downloadOnly ? downloadReplyPath : localReplyPath);
+                mergedUnSendReply = HandWritingViewHelper.mergeStrokes(new String[]{mergedUnSendReply, lastContent});
+                // A local file differing from the download, or with no download beside it, means
+                // the observer is told about pending strokes after the loop.
+                if (!downloadOnly && !SimpleCommonUtils.compareFileContent(localReplyPath, downloadReplyPath)) {
+                    unUpload = true;
                 }
                 mTime = simpleAnswerUrlBean.getTime();
             } else {
