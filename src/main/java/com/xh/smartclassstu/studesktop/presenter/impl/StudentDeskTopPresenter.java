@@ -749,7 +749,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
                         } else {//如果和当前的桌面ID不同，切换桌面
                             // The return value is ignored here; on failure changeDeskTop has
                             // already shown a toast.
-                            changeDeskTop();
+                            changeDeskTop(taskDetail.getDesktopId());
                         }
                     });
                 }
@@ -845,13 +845,6 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
     }
 
     private SingleBtnDialogHelper singleBtnDialogHelper = null;
-
-    /**
-     * 切换到新任务所在的桌面，成功时返回 false
-     */
-    private boolean changeDeskTop() {
-        return changeDeskTop(taskDetail.getDesktopId());
-    }
 
     /**
      * 切换到指定的桌面，成功时返回 false
