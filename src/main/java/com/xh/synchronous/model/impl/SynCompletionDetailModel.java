@@ -10,9 +10,8 @@ import com.xh.networkclient.HttpRequest;
 import com.xh.synchronous.model.ISynCompletionDetailModel;
 import com.xh.synchronous.presenter.ISynCompletionDetailPresenter;
 import com.xh.tea.completion.bean.requestbean.CompletionDetailBean;
+import com.xh.tea.completion.teacher.model.impl.CompletionDetailModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -32,7 +31,7 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 		// size and type must be integers for %d. The content is URL-encoded before it is inserted
 		// into the query string.
 		String path = String.format(Locale.ROOT,"/api/v1/teachers/%s/classrooms/%s/desktops/%s/completion/tasks/%s/blanks/%d/?page=%d&size=%d&type=%d&content=%s","" + completionDetailBean.getTeacherId(),completionDetailBean.getClassroomId(),completionDetailBean.getDesktopId(),
-				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize(),type,encodeQueryValue(completionDetailBean.getContent()));
+				completionDetailBean.getTaskId(), completionDetailBean.getTopicIndex(), completionDetailBean.getPage(), completionDetailBean.getSize(),type,CompletionDetailModel.encodeQueryValue(completionDetailBean.getContent()));
 		HLog.d("xhhyj", "getStus url:" + path);
 		// Every failure path (a null body, a non-200 code or a transport failure) calls
 		// getStusFail with the same type, so the presenter always gets exactly one result for each
@@ -65,15 +64,6 @@ public class SynCompletionDetailModel implements ISynCompletionDetailModel {
 				mPresenter.getStusFail(type);
 			}
 		});
-	}
-
-	private static String encodeQueryValue(Object value) {
-		String text = String.valueOf(value);
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
-		}
 	}
 
 	@Override

@@ -139,7 +139,8 @@ public class CompletionDetailModel implements ICompletionDetailModel {
                 });
     }
 
-    private static String encodeQueryValue(String value) {
+    /** The value URL-encoded as UTF-8 for a query string; the synced model uses it too. */
+    public static String encodeQueryValue(String value) {
         String text = String.valueOf(value);
         try {
             return URLEncoder.encode(text, "UTF-8");
