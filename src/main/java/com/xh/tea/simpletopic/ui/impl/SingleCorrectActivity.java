@@ -2,10 +2,12 @@ package com.xh.tea.simpletopic.ui.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GestureDetectorCompat;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
+import com.xh.common.util.ViewHandler;
 import com.xh.common.widget.ImageLongClickAssist;
 import com.xh.common.widget.MessageDialogFragment;
 import com.xh.microclass.RecordManager;
@@ -80,7 +83,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
     /**
      * 图片录制功能的相关操作
      */
-    private RecordManager.OnRecordListener mOnRecordListener = new SingleCorrectActivityClosure3(this);
+    private RecordManager.OnRecordListener mOnRecordListener = new RecordListener(this);
 
     List<ImageRecordReqBean.ImageSmallClassInfo> mSmallClassList;//记录录音的数组
     private ImageSmallClassPlayManager mImageSmallClassPlayManager;
@@ -688,5 +691,77 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
                 .beginTransaction()
                 .add(inviteDialog, "InviteCorrectDialog")
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Record callbacks for SingleCorrectActivity; the UI work in the callbacks below is posted with
+     * ViewHandler.runOnMain.
+     */
+    private static class RecordListener implements RecordManager.OnRecordListener {
+        final SingleCorrectActivity activity;
+
+        RecordListener(SingleCorrectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Bitmap onGetImg() {
+            return this.activity.mSingleCorrectPagerViewGroup != null ? this.activity.mSingleCorrectPagerViewGroup.getBitmapByImg() : null;
+        }
+
+        @Override
+        public boolean canGetImg() {
+            // Always false, so the recorder never takes its image from onGetImg.
+            return false;
+        }
+
+        @Override
+        public void onResult(String filePath, String fileUrl, int second) {
+            this.activity.mSingleCorrectPagerViewGroup.resetItemIndex();
+            HLog.d("SingleCorrectFragment", "返回微课地址:  filePath: " + filePath + " 远端地址: " + fileUrl + " time: " + second);
+            // An empty remote URL with a saved micro-lesson list means the upload failed, so the
+            // recording is stored locally as not uploaded instead of being sent.
+            if (TextUtils.isEmpty(fileUrl) && !Utils.isListEmpty(this.activity.mSmallClassList)) {
+                SimpleAnswerInfoBean answerInfoBean = this.activity.mSingleCorrectPagerViewGroup.getCurrAnswerInfoBean();
+                ImageRecordReqBean.ImageSmallClassInfo smallClassInfo = new ImageRecordReqBean.ImageSmallClassInfo(fileUrl, second, filePath);
+                smallClassInfo.setUnUpload(true);
+                // The list always keeps a single entry, the latest recording.
+                this.activity.mSmallClassList.clear();
+                this.activity.mSmallClassList.add(smallClassInfo);
+                answerInfoBean.setWkJson(JsonUtil.toJsonString(this.activity.mSmallClassList));
+                TeacherAnswerSheetDaoHelper.getInstance().updateAnswerInfoBean(answerInfoBean);
+            } else {
+                ViewHandler.runOnMain(() -> {
+                    this.activity.sendSmallClass(filePath, fileUrl, second);
+                });
+            }
+
+        }
+
+        @Override
+        public void onReSend(String filePath, String fileUrl) {
+            this.activity.mSingleCorrectPagerViewGroup.resetItemIndex();
+            // A resend needs both a URL and an existing entry; the entry at index 0 is updated in place
+            // and uploaded again.
+            if (!TextUtils.isEmpty(fileUrl) && !Utils.isListEmpty(this.activity.mSmallClassList)) {
+                ImageRecordReqBean.ImageSmallClassInfo smallClassInfo = (ImageRecordReqBean.ImageSmallClassInfo)this.activity.mSmallClassList.get(0);
+                smallClassInfo.setFileUrl(fileUrl);
+                ImageRecordReqBean reqBean = new ImageRecordReqBean(this.activity.mTaskId, this.activity.mSingleCorrectPagerViewGroup.getRecordImageIndex(), this.activity.presenter.getStuId(), JsonUtil.toJsonString(this.activity.mSmallClassList));
+                ViewHandler.runOnMain(() -> {
+                    this.activity.mImageStuSmallClassManager.uploadStuImageSmallClass(reqBean, smallClassInfo, this.activity.mUploadSmallClassListener);
+                });
+            } else {
+                ViewHandler.runOnMain(() -> {
+                    ToastUtils.showShort("发送微课文件服务失败!");
+                });
+                if (!Utils.isListEmpty(this.activity.mSmallClassList)) {
+                    SimpleAnswerInfoBean answerInfoBean = this.activity.mSingleCorrectPagerViewGroup.getCurrAnswerInfoBean();
+                    ((ImageRecordReqBean.ImageSmallClassInfo)this.activity.mSmallClassList.get(0)).setUnUpload(true);
+                    answerInfoBean.setWkJson(JsonUtil.toJsonString(this.activity.mSmallClassList));
+                    TeacherAnswerSheetDaoHelper.getInstance().updateAnswerInfoBean(answerInfoBean);
+                }
+            }
+
+        }
     }
 }
