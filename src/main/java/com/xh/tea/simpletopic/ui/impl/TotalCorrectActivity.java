@@ -639,7 +639,7 @@ public class TotalCorrectActivity extends BaseActivity<ITotalCorrectView, TotalC
                 CommonNewInstanceDialogHelper.getInstance().setMsgContent("开启后将会默认全部收取学生作业！")
                         .setFirstButtonText(getString(R.string.cancel))
                         .setSecButtonText(getString(R.string.confirm))
-                        .setCallBackListener(new TotalCorrectActivityClosure2(this)).show();
+                        .setCallBackListener(new StartModifyDialogListener(this)).show();
             } else if (position == 2) {
                 presenter.startEditTeaAnswerActivity(true);
             } else if (position == 3) {
@@ -693,5 +693,27 @@ public class TotalCorrectActivity extends BaseActivity<ITotalCorrectView, TotalC
     public void onMsgEvent(String key, Object params) {
         super.onMsgEvent(key, params);
         presenter.onMsgEvent(key, params);
+    }
+
+    /**
+     * Listener for a two-button dialog: the first button does nothing, and the second starts modify
+     * mode on the activity's presenter.
+     */
+    private static class StartModifyDialogListener implements CommonNewInstanceDialogHelper.IDialogButtonOnClickListener {
+        final TotalCorrectActivity totalCorrectActivity;
+
+        StartModifyDialogListener(TotalCorrectActivity activity) {
+            totalCorrectActivity = activity;
+        }
+
+        @Override
+        public void firstButtonClick() {
+
+        }
+
+        @Override
+        public void secButtonClick() {
+            totalCorrectActivity.presenter.startModify(true);
+        }
     }
 }
