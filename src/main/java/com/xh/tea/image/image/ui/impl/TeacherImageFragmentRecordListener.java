@@ -18,10 +18,10 @@ import java.util.ArrayList;
 /**
  * Record callbacks for TeacherImageFragment; they read and write the fragment's fields directly.
  */
-class TeacherImageFragmentClosure3 implements RecordManager.OnRecordListener {
+class TeacherImageFragmentRecordListener implements RecordManager.OnRecordListener {
     final TeacherImageFragment fragment;
 
-    TeacherImageFragmentClosure3(TeacherImageFragment fragment) {
+    TeacherImageFragmentRecordListener(TeacherImageFragment fragment) {
         this.fragment = fragment;
     }
 
