@@ -240,7 +240,7 @@ class AsideAddFragment : BaseFragment<IAsideAddView, AsideAddPresenter>(), IAsid
             // While disabled, tv_add is given a listener other than this fragment, so onClick
             // never runs for it and a save is not possible until setCanSave(true) puts this
             // listener back.
-            tvAdd.setOnClickListener(AsideAddFragmentSetCanSaveClosure2)
+            tvAdd.setOnClickListener(ConsumeClickListener)
             tvAdd.setTextColor(
                 ContextCompat.getColor(
                     AppManager.getAppManager().currentActivity(), R.color.color_1E22A565
