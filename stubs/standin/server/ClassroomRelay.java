@@ -1,6 +1,6 @@
 /*
  * Stand-in for the classroom relay (the teacher's tablet or the school box that carries the
- * classroom WebSocket, see shared PLAN section 5 and map.md 1.6.3). Not the real relay and not part
+ * classroom WebSocket). Not the real relay and not part
  * of the app: StandInServer starts it on 127.0.0.1 at a free port; the app reaches it through the
  * micro-server key SB201005 ("ws://127.0.0.1:<port>", getUrl()).
  *

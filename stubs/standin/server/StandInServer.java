@@ -1,6 +1,5 @@
 /*
- * Stand-in for the school server (the HTTP API behind the micro-server keys, see shared PLAN
- * section 5). Not the real server and not part of the app: the start (tools.launcher.LaunchApp)
+ * Stand-in for the school server (the HTTP API behind the micro-server keys). Not the real server and not part of the app: the start (tools.launcher.LaunchApp)
  * and the tests run it in-process on 127.0.0.1 and point the app's micro-server settings at it.
  *
  * It answers from the data files of one folder. dataDir/routes.json lists the routes, tried in

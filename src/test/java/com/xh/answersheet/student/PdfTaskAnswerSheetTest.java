@@ -214,7 +214,7 @@ public class PdfTaskAnswerSheetTest {
     }
 
     @Test
-    @Config(qualifiers = "w1280dp-h800dp-mdpi") // the tablet the issue saw
+    @Config(qualifiers = "w1280dp-h800dp-mdpi") // a tablet screen
     public void headBarAndPageTakeAFingerBesideTheMicroRecords() throws Exception {
         // the task and its material as the desk top keeps them (their micro-records come from the server)
         TaskDetail task = new TaskDetail();
