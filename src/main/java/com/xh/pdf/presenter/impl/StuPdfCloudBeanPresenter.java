@@ -399,7 +399,7 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
                         answersBean = dataBean.getCloudBeanAnswer().getAnswers().get(0);
                     }
                     modifiedCount = dataBean.getCloudBeanAnswer().getModifyCount();
-                    answerCardScore = (float) dataBean.getCloudBeanAnswer().getAnswerCardMark();
+                    answerCardScore = dataBean.getCloudBeanAnswer().getAnswerCardMark();
 
                 } else {
                     setStatus(0);

@@ -51,7 +51,6 @@ import com.xh.pdf.http.bean.res.CloudBeanCommentBean;
 import com.xh.pdf.manager.PdfBridgeManager;
 import com.xh.pdf.manager.PdfRestoreStrokesManager;
 import com.xh.pdf.manager.StuPdfModuleHelper;
-import com.xh.pdf.presenter.impl.PdfPresenter;
 import com.xh.pdf.presenter.impl.StuPdfCloudBeanPresenter;
 import com.xh.pdf.ui.IStuCloudBeanView;
 import com.xh.pdf.weiget.CloudBeanScoreView;
@@ -795,13 +794,13 @@ public class StuCloudBeanActivity extends SynStuPdfActivity implements IStuCloud
                 }
 
             } else if (cmd == 1011000) {
-                ((StuPdfCloudBeanPresenter)presenter).getStudentHomework(((PdfPresenter) presenter).getSubTaskId());
+                ((StuPdfCloudBeanPresenter)presenter).getStudentHomework(presenter.getSubTaskId());
             } else if (cmd == 1011006) {
                 ((StuPdfCloudBeanPresenter)presenter).submitHomework(getStuStrokes(),true,false);
             } else if (cmd == 1011012) {
                 ((StuPdfCloudBeanPresenter)presenter).showRateMessage(socketMessage.getData());
             } else if (cmd == 1011013) {  // 刷新学生回复笔迹
-                ((StuPdfCloudBeanPresenter)presenter).updateReplyStrokes(((PdfPresenter) presenter).getSubTaskId());
+                ((StuPdfCloudBeanPresenter)presenter).updateReplyStrokes(presenter.getSubTaskId());
             } else if (cmd == 1021000) {
                 ((StuPdfCloudBeanPresenter)presenter).updateAnswerCardMessage(socketMessage.getData());
             } else if (cmd == 1011014) {

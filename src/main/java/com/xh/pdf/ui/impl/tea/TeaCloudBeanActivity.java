@@ -407,7 +407,7 @@ public class TeaCloudBeanActivity extends TeaPdfActivity implements ITeaCloudBea
             PdfHandWritingView teaHandWritingView = cloudBeanTeaCorrectLayout.getTeaHandWritingView();
             HandWritingToolView handWritingTool = getHandWritingToolView();
             handWritingTool.registerClearStrokesObserver(() -> {
-                ((PdfPresenter) presenter).clearAllNote();
+                presenter.clearAllNote();
             });
             teaHandWritingView.setMotionEventCallback(event -> cloudBeanPresenter.onTeaCorrectHandWritingMotionEvent(teaHandWritingView, event));
             teaHandWritingView.setGeometryViewListener(new ScrollHandWritingView.IGeometryViewListener() {

@@ -43,7 +43,6 @@ import com.xh.handwritingtool.bean.InitialPenColor;
 import com.xh.handwritingtool.listener.HandToolObserver;
 import com.xh.pdf.help.IPdfAnswerCardStateHelper;
 import com.xh.pdf.manager.PdfBridgeManager;
-import com.xh.pdf.presenter.impl.PdfPresenter;
 import com.xh.pdf.ui.impl.base.BasePdfActivity;
 import com.xh.player.cover.model.CoverBlock;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -275,7 +274,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
             // here.
             handWritingTools.registerCoverObserver(isSelect -> {
                 if (isSelect) {
-                    ((PdfPresenter) presenter).switchCoverMode(true);
+                    presenter.switchCoverMode(true);
                 }
             });
             handWritingTools.registerMicroRecordObserver(isSelect -> {
@@ -285,7 +284,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
                 if (isSelect) {
                     // Hides the narrator button while recording. onStopRecord shows it again.
                     switchNarratorViewStatus(false);
-                    ((PdfPresenter) presenter).startMicroRecord();
+                    presenter.startMicroRecord();
                 } else {
                     iMicroRecordInterface.stopRecord(true);
                 }
@@ -336,7 +335,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
 
             @Override
             public void onCoverBlockChange(List<CoverBlock> coverBlocks, CoverBlock currentBlock) {
-                ((PdfPresenter) presenter).onCoverBlockChange(coverBlocks, currentBlock);
+                presenter.onCoverBlockChange(coverBlocks, currentBlock);
             }
         });
         handWritingTools.registerScratchPaperObserver(scratchPaperObserver);
@@ -344,7 +343,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         // to the handwriting service. The scratch view has the same pattern below, with its own
         // change flag.
         handWritingView.setMotionEventCallback(motionEvent -> {
-            ((PdfPresenter) presenter).setNoteHasChange(true);
+            presenter.setNoteHasChange(true);
             HandWritingIntentService.startHandWritingIntentService(motionEvent, handWritingView.isRubber(),
                     handWritingView.getDrawType().getCode(), handWritingView.getPenColor(), handWritingView.getPaintSizeThreshold(), 0);
         });
@@ -363,7 +362,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         });
 
         handWritingScratchView.setMotionEventCallback(motionEvent -> {
-            ((PdfPresenter) presenter).setScratchHasChange(true);
+            presenter.setScratchHasChange(true);
             HandWritingIntentService.startHandWritingIntentService(motionEvent, handWritingScratchView.isRubber(),
                     handWritingScratchView.getDrawType().getCode(), handWritingScratchView.getPenColor(), handWritingScratchView.getPaintSizeThreshold(), 0);
         });
@@ -383,10 +382,10 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         });
 
         handWritingTools.registerClearStrokesObserver(() -> {
-            ((PdfPresenter) presenter).clearAllNote();
+            presenter.clearAllNote();
             // Notes are cleared through the presenter, but the main view's drawing is cleared only
             // when the scratch sheet is not active.
-            if (!((PdfPresenter) presenter).isScratch()) {
+            if (!presenter.isScratch()) {
                 handWritingView.userClear();
             }
         });
@@ -557,7 +556,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
             if (NetWorkCheckHelper.getInstance().noNetWorkCheck(netWorkStatus)) {
                 return;
             }
-            ((PdfPresenter) presenter).screenShotCreateTask(rlContainer, position, taskType);
+            presenter.screenShotCreateTask(rlContainer, position, taskType);
         });
     }
 
@@ -714,7 +713,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         } else if (action.equals("recover_current_page_handwriting")) { //恢复手写数据
             presenter.recoverNoteCache(object);
         } else if (action.equals("handwriting_callback_data_action")) {
-            ((PdfPresenter) presenter).onLocalDataChanged((Vector) object);
+            presenter.onLocalDataChanged((Vector) object);
         } else if (action.equals("recover_note_cache_success")) {
             presenter.loadNote(curPage);
         } else if (action.equals("action_teacher_connect_lost")) {

@@ -33,7 +33,6 @@ import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.handwritingtool.listener.HandToolObserver;
-import com.xh.ppt.presenter.impl.PptDisplayPresenter;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.ppt_module.R;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -331,7 +330,7 @@ public class TeaPptDisplayActivity extends BasePptDisplayActivity {
             if (NetWorkCheckHelper.getInstance().noNetWorkCheck(netWorkStatus)) {
                 return;
             }
-            (((PptDisplayPresenter) presenter)).screenShotCreateTask(rlContainer, position);
+            presenter.screenShotCreateTask(rlContainer, position);
         });
     }
 
@@ -364,7 +363,7 @@ public class TeaPptDisplayActivity extends BasePptDisplayActivity {
                 }
             } else if (postingThread.equals("handwriting_callback_data_action")) {
                 //画笔局部刷新同步失败批注
-                ((PptDisplayPresenter) presenter).onLocalDataChanged((Vector) event);
+                presenter.onLocalDataChanged((Vector) event);
             } else if (postingThread.equals("action_task_create_success")) {
                 TaskDetail detail = (TaskDetail) event;
                 // Only tasks whose related value is 8 are handed to createTaskSuccess.
