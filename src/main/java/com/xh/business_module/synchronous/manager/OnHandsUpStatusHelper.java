@@ -103,7 +103,7 @@ public class OnHandsUpStatusHelper {
         if (onHandsUpStatusListenerList != null) {
             Iterator<OnHandsUpStatusListener> iterator = new ArrayList<>(onHandsUpStatusListenerList).iterator();
             while (iterator.hasNext()) {
-                OnHandsUpStatusListener listener = (OnHandsUpStatusListener) iterator.next();
+                OnHandsUpStatusListener listener = iterator.next();
                 listener.onCloseSync();
             }
         }
@@ -115,7 +115,7 @@ public class OnHandsUpStatusHelper {
         if (onHandsUpStatusListenerList != null) {
             Iterator<OnHandsUpStatusListener> iterator = new ArrayList<>(onHandsUpStatusListenerList).iterator();
             while (iterator.hasNext()) {
-                OnHandsUpStatusListener listener = (OnHandsUpStatusListener) iterator.next();
+                OnHandsUpStatusListener listener = iterator.next();
                 listener.onHandsUpClick(handsUplistener);
             }
         }

@@ -382,9 +382,9 @@ public class SynStuPlayerActivity extends FrameActivity implements ISynStuPlayer
                 } else if ("action_code_tea_speed_player".equals(pAction)) {
                     mPresenter.setPlayerSpeed((String) pData);
                 } else if ("stu_screenshoot_num".equals(pAction)) {
-                    setQuestionAnswerNum((String) pData.toString());
+                    setQuestionAnswerNum(pData.toString());
                 } else if ("stu_screen_shoot_num".equals(pAction)) {
-                    setQuestionAnswerNum((String) pData.toString());
+                    setQuestionAnswerNum(pData.toString());
                 } else if ("stu_start_screen_shot".equals(pAction)) {
                     if (SynstuplayerWendaManager.getInstance().getiSynstuplayerWendaManagerInterface() != null) {
                         Bitmap bitmap = ScreenshotViewUtil.getInstance().saveViewToBitmap(mLlSynContent);

@@ -168,7 +168,7 @@ public class SynChoiceAnswerPresenter extends XhBasePresenter<ISynChoiceAnswerVi
             sortSelection(dataList);
         }
         //刷新界面
-        ((ISynChoiceAnswerView) mView).setChoiceData(dataList, answerSheet.getStyle());
+        mView.setChoiceData(dataList, answerSheet.getStyle());
     }
 
     /**
@@ -251,7 +251,7 @@ public class SynChoiceAnswerPresenter extends XhBasePresenter<ISynChoiceAnswerVi
         }
         //设置学生答案
         if (mView != null) {
-            ((ISynChoiceAnswerView) mView).setChoiceData(dataList, answerSheet.getStyle());
+            mView.setChoiceData(dataList, answerSheet.getStyle());
             // Score, ranking and student count are shown only once the sheet is corrected.
             if (answerSheet.isCorrected()) {
                 int ranking = answerSheet.getRanking();

@@ -160,7 +160,7 @@ public class SynChoiceAnswerPresenter extends XhBasePresenter<ISynChoiceAnswerVi
         if (mSortByPercent){//如果需要按百分比排序
             sortSelection(infoList);
         }
-        ((ISynChoiceAnswerView)mView).setChoiceData(infoList,answerSheet.getStyle());
+        mView.setChoiceData(infoList,answerSheet.getStyle());
     }
 
     private void sortSelection(List<TeaStudentTopicAnswerInfo> dataList) {
@@ -265,7 +265,7 @@ public class SynChoiceAnswerPresenter extends XhBasePresenter<ISynChoiceAnswerVi
         // The view is checked again because it may have been detached while the rows were being
         // built.
         if (mView != null) {
-            ((ISynChoiceAnswerView) mView).setChoiceData(dataList, answerSheet.getStyle());
+            mView.setChoiceData(dataList, answerSheet.getStyle());
             boolean corrected = answerSheet.isCorrected();
             // Score and ranking are shown only once the sheet has been corrected.
             if (corrected) {

@@ -84,7 +84,7 @@ public class SynCompletionCheckPresenter extends XhBasePresenter<ISynCompletionC
             if (material != null && lastTimeStudentId != -1) {
                 mView.showMaterialInfo(material);
             }
-            ((ISynCompletionCheckView)mView).showCompletionData(questions,bean.getEachRowNum());
+            mView.showCompletionData(questions,bean.getEachRowNum());
         }
        // Storing the answers runs off the UI thread, so the map may still be empty right after the
        // data is displayed.

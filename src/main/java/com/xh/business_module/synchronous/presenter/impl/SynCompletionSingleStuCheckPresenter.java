@@ -91,7 +91,7 @@ public class SynCompletionSingleStuCheckPresenter extends XhBasePresenter<ISynCo
             // An empty or null question list leaves the view and the stored correct answers from
             // the previous load unchanged.
             if (!Utils.isListEmpty(questions)) {
-                ((ISynCompletionSingleStuCheckView) mView).showCompletionData(questions, bean.getEachRowNum(),bean.isCorrected());
+                mView.showCompletionData(questions, bean.getEachRowNum(),bean.isCorrected());
                 mView.showStuScore(bean.getScore(), bean.getRanking(), bean.getTotalCount());
                 //设置正确答案
                 teaSetAnswerMap.clear();

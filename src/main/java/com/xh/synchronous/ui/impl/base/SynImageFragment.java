@@ -250,7 +250,7 @@ public class SynImageFragment extends BaseSynFragment<ISynSimpleTopicView, SynSi
                 mSimpleCorrectAdapter = new SynSimpleImageAdapter(getContext(), mAreaWidth, mAreaHeight,
                         mIsTeacher, mTaskId, list, mViewPagerSlide, this);
                 for (int i = 0; i < mSimpleCorrectAdapter.getGroupSparseArray().size(); i++) {
-                    SynImagePagerViewGroup viewGroup = (SynImagePagerViewGroup) mSimpleCorrectAdapter.getGroupSparseArray().get(mSimpleCorrectAdapter.getGroupSparseArray().keyAt(i));
+                    SynImagePagerViewGroup viewGroup = mSimpleCorrectAdapter.getGroupSparseArray().get(mSimpleCorrectAdapter.getGroupSparseArray().keyAt(i));
                     // Pages wait for an animation to finish only when mSynchronousType is not 7.
                     // Since this method is reached from onMsgEvent only for type 7, that path
                     // always passes false.

@@ -15,7 +15,6 @@ import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.widget.AnswerChartClickActionView;
 import com.xh.sync_module.R;
 import com.xh.synchronous.manager.SynchronousDataHelper;
-import com.xh.synchronous.presenter.impl.SynChoiceDetailAnswerPresenter;
 import com.xh.synchronous.ui.impl.SynTeaActivity;
 import com.xh.synchronous.ui.impl.base.BaseSynChoiceDetailAnswerFragment;
 import com.xh.tea.choice.bean.responsebean.ChoiceDetailAnswerDataBean;
@@ -128,7 +127,7 @@ public class SynTeaChoiceDetailAnswerFragment extends BaseSynChoiceDetailAnswerF
         mPage = 0;
         mNameRecyclerView.getHandler().removeCallbacks(mLoadRunnable);
         LogUtils.e("cb", "selectindex:" + selectindex);
-        ((SynChoiceDetailAnswerPresenter) presenter).getSelectDetail(mTaskId, mTopicIndex);
+        presenter.getSelectDetail(mTaskId, mTopicIndex);
         //因为点击的时候，点的是图表，把图表的点击信息传过去
         SynchronousDataHelper.getInstance().teaSendChartClick(new SynChoiceChartClickBean(mAnswerChartView.getSelectIndex(), mAnswerChartView.isSwitchChoice()));
     };

@@ -32,7 +32,6 @@ import com.xh.common.util.ViewHandler;
 import com.xh.common.widget.IndicatorView;
 import com.xh.synchronous.manager.MicroRecordManager;
 import com.xh.synchronous.manager.SaveAnswerNoteManager;
-import com.xh.synchronous.presenter.impl.SynSimpleTopicPresenter;
 import com.xh.synchronous.ui.impl.SynTeaActivity;
 import com.xh.synchronous.ui.impl.base.SynImageFragment;
 import com.xh.synchronous.weiget.SynImagePagerViewGroup;
@@ -452,7 +451,7 @@ public class SynTeaImageFragment extends SynImageFragment implements ViewPager.O
             if (null != synImagePagerViewGroup) {
                 View view = synImagePagerViewGroup.getThumbView();
                 if (getActivity() != null) {
-                    ((SynSimpleTopicPresenter) presenter).saveThumbnailPath(isSaveAndSendReply,
+                    presenter.saveThumbnailPath(isSaveAndSendReply,
                             taskProgress, view, ((SynTeaActivity) getActivity()).getFinalScore(), indexArr,mSynStuId);
                 }
             }

@@ -37,7 +37,6 @@ import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.ViewHandler;
 import com.xh.synchronous.manager.SaveAnswerNoteManager;
-import com.xh.synchronous.presenter.impl.SynSimpleTopicPresenter;
 import com.xh.synchronous.ui.impl.SynTeaActivity;
 import com.xh.synchronous.ui.impl.base.SynSimpleTopicFragment;
 import com.xh.synchronous.weiget.SynSimpleImageAdapter;
@@ -453,7 +452,7 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
             // The thumbnail is taken from getThumbView: the image container in handwriting mode,
             // otherwise the keyboard list.
             if (getActivity() != null && presenter != null) {
-                ((SynSimpleTopicPresenter) presenter).saveThumbnailPath(isSaveAndSendReply, nextTag, getThumbView(),
+                presenter.saveThumbnailPath(isSaveAndSendReply, nextTag, getThumbView(),
                     ((SynTeaActivity) getActivity()).getFinalScore(), indexesBeans, mSynStuId);
             }
         } else {
