@@ -100,7 +100,7 @@ public class AnswerSheetListMenu extends PopupWindow {
     public AnswerSheetListMenu(Activity context) {
         // The content view is the anchor and the decor view is the parent, so the parent branch in
         // show() is taken.
-        this(context, ((Activity) context).findViewById(android.R.id.content), context.getWindow().getDecorView());
+        this(context, context.findViewById(android.R.id.content), context.getWindow().getDecorView());
     }
 
     /**

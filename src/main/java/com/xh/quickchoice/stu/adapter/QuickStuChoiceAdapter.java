@@ -69,12 +69,12 @@ public class QuickStuChoiceAdapter extends QuickChoiceAdapter {
         for (int i = 0; i < data.size(); i++) {
             // 清空全部答案
             for (int k = 0; k < data.get(i).getChoiceItems().size(); k++) {
-                ((SubjectItem.ChoiceItem) data.get(i).getChoiceItems().get(k)).setAnswer(false);
+                data.get(i).getChoiceItems().get(k).setAnswer(false);
             }
 
             // 设置答案
             for (int j = 0; j < rightList.get(i).size(); j++) {
-                ((SubjectItem.ChoiceItem) data.get(i).getChoiceItems().get(rightList.get(i).get(j))).setAnswer(true);
+                data.get(i).getChoiceItems().get(rightList.get(i).get(j)).setAnswer(true);
             }
         }
         notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class QuickStuChoiceAdapter extends QuickChoiceAdapter {
         // 排名设置
         if (!Utils.isListEmpty(refreshInfo.getScoreWithStudentsNames())) {
             // 用新的答案刷新 排名
-            setRankInfo((ScoreStuBean) refreshInfo.getScoreWithStudentsNames().get(0));
+            setRankInfo(refreshInfo.getScoreWithStudentsNames().get(0));
         }
 
         restoreBitContent();
@@ -362,7 +362,7 @@ public class QuickStuChoiceAdapter extends QuickChoiceAdapter {
             List<Integer> itemResultList = resultList.get(i);
             for (int n = 0; n < subjectItem.getChoiceItems().size(); n++) {
                 int num = itemResultList.get(n);
-                ((SubjectItem.ChoiceItem) subjectItem.getChoiceItems().get(n)).setCount(num);
+                subjectItem.getChoiceItems().get(n).setCount(num);
             }
         }
 

@@ -109,7 +109,7 @@ public class CustomSelectionManager implements View.OnClickListener, DialogInter
         mData = getData(3);
         mAdapter = new CustomSelectionAdapter(mData);
         selectionRv.setLayoutManager(new GridLayoutManager(Utils.getContext(), 3));
-        selectionRv.addItemDecoration(new GridSpaceItemDecoration(3, (int) (10),
+        selectionRv.addItemDecoration(new GridSpaceItemDecoration(3, 10,
                 false));
         selectionRv.setAdapter(mAdapter);
         mAdapter.setSelectionClickListener(new CustomSelectionClickListener() {

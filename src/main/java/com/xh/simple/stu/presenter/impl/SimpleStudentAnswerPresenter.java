@@ -304,7 +304,7 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
             timeLength = detail.getTimeLength();
         } else {
             // 任务详情不存在时取材料里的第一个音频
-            MaterialInfoDetailEntity entity = (MaterialInfoDetailEntity) material.getAudios().get(0);
+            MaterialInfoDetailEntity entity = material.getAudios().get(0);
             content = entity.getAudioUrl();
             localAudioPath = entity.getLocalAudioPath();
             timeLength = entity.getTimeLength();

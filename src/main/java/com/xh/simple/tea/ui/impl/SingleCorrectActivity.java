@@ -474,7 +474,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
                         mDeleteRecordDialog.dismiss();
                         if(!NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
                             mImageStuSmallClassManager.confirmDeleteStuRecord(mCurrAnswerInfoBean, mImageSmallClassInfo,
-                                    mIndex, ((SingleCorrectPresenter)presenter).getStuId(), mDeleteSmallClassListener);
+                                    mIndex, presenter.getStuId(), mDeleteSmallClassListener);
                         }
                     });
         }

@@ -94,7 +94,7 @@ public class TotalCollectActivity extends BaseActivity<ITotalCollectView, TotalC
         }
         Intent intent = new Intent();
         // The position comes straight from the adapter, so it indexes the current data list.
-        intent.putExtra("collectionPageBean", (CollectAnswerBean) mCollectListAdapter.getData().get(position));
+        intent.putExtra("collectionPageBean", mCollectListAdapter.getData().get(position));
         XHActivityUtil.startActivity(this, SingleCollectActivity.class, intent);
     }
 

@@ -803,10 +803,10 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                 // subItems counts rows in the flat list, including a leading mark row, while
                 // getSubItems() on the title may differ. If indexing fails, the last child is used
                 // instead.
-                item = (BaseItemEntity) titleItemEntity.getSubItems().get(subItems - 1);
+                item = titleItemEntity.getSubItems().get(subItems - 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                item = (BaseItemEntity) titleItemEntity.getSubItems().get(titleItemEntity.getSubItems().size() - 1);
+                item = titleItemEntity.getSubItems().get(titleItemEntity.getSubItems().size() - 1);
             }
             // The next number continues from the top-level number of the last child.
             number = item.getItemType() == 8 ? ((NewExerciseItemEntity) item).getNumbers()[0] :

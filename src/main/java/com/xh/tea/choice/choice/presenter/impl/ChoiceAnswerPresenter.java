@@ -124,7 +124,7 @@ public class ChoiceAnswerPresenter extends XhBasePresenter<IChoiceAnswerView>
     private void handleDataShowView(MaterialInfoEntity materialInfoEntity, ChoiceNewAnswerSheet answerSheet) {
         List<TeaStudentTopicAnswerInfo> teaTopicDataList = initChoiceAnswerData(answerSheet);
         if (mView != null) {
-            ((IChoiceAnswerView) mView).setChoiceData(teaTopicDataList, answerSheet.getStyle());
+            mView.setChoiceData(teaTopicDataList, answerSheet.getStyle());
             mView.showTimeAndPoints(answerSheet.getTime(), answerSheet.getPoints());
             long nowTime = answerSheet.getNowTime();
             long createTime = answerSheet.getCreateTime();
@@ -350,7 +350,7 @@ public class ChoiceAnswerPresenter extends XhBasePresenter<IChoiceAnswerView>
         if (mView == null) {
             return;
         }
-        ((IChoiceAnswerView) mView).setChoiceData(stuQuestionList, answerSheet.getStyle());
+        mView.setChoiceData(stuQuestionList, answerSheet.getStyle());
         mView.showTimeAndPoints(answerSheet.getTime(), answerSheet.getPoints());
         if (!TextUtils.isEmpty(answerSheet.getClassName())) {
             ContextMessage.sendMsg("choice_student_class_name", answerSheet.getClassName());

@@ -61,7 +61,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
         // The view must be found before the request, because the presenter's callback builds the
         // adapter into this RecyclerView.
         mRecycleView = (RecyclerView) generateFindViewById(R.id.completion_check_topic_rv);
-        ((CompletionSingleStuCheckPresenter) presenter).getSingleStuAnswer(mTaskId, mStudentId);
+        presenter.getSingleStuAnswer(mTaskId, mStudentId);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
     private void showCorrectAnswerDialog(View parent, int position, Point point) {
         // The popup appears only when the blank has at least one answer. An empty or null list
         // shows a toast instead.
-        List<String> answers = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position + 1);
+        List<String> answers = presenter.getCurrentTeaAnswer(position + 1);
         if (!Utils.isListEmpty(answers)) {
             mAnswerPopupWindow = new SetAnswerPopupWindow(getContext(), parent, false);
             mAnswerPopupWindow.initData(answers, mCompletionCheckAdapter.getWidth());
@@ -120,7 +120,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
      */
     public void getLocalSingleStuAnswer(int studentId) {
         this.mStudentId = studentId;
-        ((CompletionSingleStuCheckPresenter) presenter).getSingleStuAnswer(mTaskId, mStudentId);
+        presenter.getSingleStuAnswer(mTaskId, mStudentId);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
                             // goes to the presenter, using a 1-based index (position + 1).
                             mCompletionCheckAdapter.getData().get(position).setStuAnswer(isEmpty ? "" : selectedResults.get(0));
                             mCompletionCheckAdapter.notifyItemChanged(position, "");
-                            ((CompletionSingleStuCheckPresenter) presenter).setCurrentTeaAnswer(position + 1, isEmpty ? new ArrayList<>() : selectedResults);
+                            presenter.setCurrentTeaAnswer(position + 1, isEmpty ? new ArrayList<>() : selectedResults);
                             if (isEmpty) {
                                 ToastUtils.showShort("没有设置答案！");
                             }
@@ -165,7 +165,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
                         // isAdded guards against showing a fragment that is already attached,
                         // which would throw.
                         if (null != mSetAnswerDialogFragment && !mSetAnswerDialogFragment.isAdded()) {
-                            List<String> currentTeaAnswer = ((CompletionSingleStuCheckPresenter) presenter).getCurrentTeaAnswer(position + 1);
+                            List<String> currentTeaAnswer = presenter.getCurrentTeaAnswer(position + 1);
                             mSetAnswerDialogFragment.setData(currentTeaAnswer).setTaskId(mTaskId).setIndex(position).setLimitInput(mColumNum);
                             mSetAnswerDialogFragment.show(getFragmentManager(), "SetAnswerDialogFragment");
                         }
@@ -278,7 +278,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
             return;
         }
         if (mIsSetAnswerState) { // 如果是设置答案状态
-            if (!((CompletionSingleStuCheckPresenter) presenter).checkSetAnswerFinish(mCompletionCheckAdapter.getData())) {
+            if (!presenter.checkSetAnswerFinish(mCompletionCheckAdapter.getData())) {
                 return;
             }
             presenter.setNetCorrectAnswer(mTaskId);
@@ -286,7 +286,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
             setAnswerState();
             List<CompletionSingle> data = mCompletionCheckAdapter.getData();
             // 本地保存老师纠正的答案
-            ((CompletionSingleStuCheckPresenter) presenter).setStuCorrectAnswer(data);
+            presenter.setStuCorrectAnswer(data);
             // The adapter is told the new state after the toggle, so it receives the value that
             // was just flipped.
             mCompletionCheckAdapter.setSetAnswerState(mIsSetAnswerState);
