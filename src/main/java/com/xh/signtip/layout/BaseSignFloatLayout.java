@@ -203,7 +203,7 @@ public abstract class BaseSignFloatLayout {
         }
 
         // Clamp to [0, (h-btn)/h] so a smaller content area cannot push the button off the bottom.
-        curTopPercent = (float) MathUtil.limitValue(0.0f,
+        curTopPercent = MathUtil.limitValue(0.0f,
                 (screenHeight - btnHeight) * 1.0f / screenHeight,
                 curTopPercent);
     }
@@ -243,7 +243,7 @@ public abstract class BaseSignFloatLayout {
                         float limitHeight = (screenHeight - btnLlView.getHeight()) * 1.0f;
                         // The new top is the start top plus the finger's vertical travel, clamped
                         // and stored as a fraction of screenHeight.
-                        curTopPercent = (float) MathUtil.limitValue(0.0f, limitHeight / screenHeight, (downLastY + distanceY) * 1.0f / screenHeight);
+                        curTopPercent = MathUtil.limitValue(0.0f, limitHeight / screenHeight, (downLastY + distanceY) * 1.0f / screenHeight);
 
                         setContentInfo(btnLlView.getWidth(), btnLlView.getHeight(), (int) (curTopPercent * screenHeight));
                     }

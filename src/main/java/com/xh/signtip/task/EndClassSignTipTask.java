@@ -27,7 +27,7 @@ public class EndClassSignTipTask {
 
     private RemainTimerTask mSignTimerTask;
     // 下课前3分钟，提示一下，进入下课前8分钟逻辑
-    private long autoTipEndClassDialogTime = (int) (60 * 3);
+    private long autoTipEndClassDialogTime = 60 * 3;
 
     private long remainTime;
     private long setTime;

@@ -109,7 +109,7 @@ public class BottomMenu extends PopupWindow {
             RelativeLayout menuContentLayout = (RelativeLayout) menuItemView.findViewById(R.id.rlmentContentLayout);
             ImageView mentIcon = (ImageView) menuItemView.findViewById(R.id.ivMenuIcon);
             ImageView newImage = (ImageView) menuItemView.findViewById(R.id.ivnewTag);
-            View viewline = (View) menuItemView.findViewById(R.id.viewline);
+            View viewline = menuItemView.findViewById(R.id.viewline);
             MenuBean item = menuItemList.get(i);
             if (item.isClickEnable()) {
                 // Enabled items use grey 333333 by default or red when setDefaultColor(false) was

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.xh.common.base.BaseFragment;
 import com.xh.common.clientrole.RoleJudgmentHelper;
 import com.xh.common.dialog.ImagePreViewDialog;
@@ -225,7 +224,7 @@ public abstract class BaseSignTabFragment extends BaseFragment<ISignTabView, Sig
             @Override
             public int getSpanSize(int i) {
                 // 标题项占满整行
-                if (((MultiItemEntity) mHaveSignAdapter.getData().get(i)).getItemType() == 100) {
+                if (mHaveSignAdapter.getData().get(i).getItemType() == 100) {
                     return 4;
                 } else {
                     return 1;

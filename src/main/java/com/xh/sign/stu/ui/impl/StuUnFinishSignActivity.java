@@ -52,7 +52,7 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity implements View
      * 延时自动播放音乐
      */
     protected Runnable playMusicRunnable = () -> {
-        ((StuSignPresenter) presenter).startPlayOrPauseMusic(true);
+        presenter.startPlayOrPauseMusic(true);
     };
     /**
      * 动画
@@ -189,7 +189,7 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity implements View
      */
     private void addAudioQualityListener() {
         AgoraStuVoiceChatManager.getInstance().addAudioQualityListener((quality -> {
-            ((StuSignPresenter) presenter).sendQualityToTea(quality);
+            presenter.sendQualityToTea(quality);
         }));
     }
 

@@ -8,7 +8,6 @@ import com.xh.commbean.ClassRoomStuListBean;
 import com.xh.common.log.HLog;
 import com.xh.common.util.AbstractRxAsyncTask;
 import com.xh.common.util.Utils;
-import com.xh.sign.common.presenter.impl.SignTabPresenter;
 import com.xh.sign.common.ui.impl.BaseSignTabFragment;
 import com.xh.sign.tea.bean.ClassSignInfoBean;
 import com.xh.sign.tea.bean.SignTaskState;
@@ -58,7 +57,7 @@ public class TeaSignTabFragment extends BaseSignTabFragment {
     @Override
     protected void initView() {
         super.initView();
-        ((SignTabPresenter) presenter).handData(signedMember, unSignedMember, classRoomMode, signClassList);
+        presenter.handData(signedMember, unSignedMember, classRoomMode, signClassList);
     }
 
     /**
