@@ -58,7 +58,7 @@ public class BarrageManager {
      * the add methods then stay no-ops.
      */
     public void init() {
-        BaseActivity activity = (BaseActivity) AppManager.getAppManager().currentActivity();
+        BaseActivity activity = AppManager.getAppManager().currentActivity();
         if (activity == null||activity.getClass().getSimpleName().contains("TeaCloudBeanActivity")){
             return;
         }

@@ -63,7 +63,7 @@ public class LeaveHandManager {
         if (leaveHandLayout == null) {
             leaveHandLayout = new LeaveHandLayout();
         }
-        BaseActivity activity = (BaseActivity) AppManager.getAppManager().currentActivity();
+        BaseActivity activity = AppManager.getAppManager().currentActivity();
         if (activity != null) {
             leaveHandLayout.show(activity);
         } else {

@@ -46,7 +46,7 @@ public class StuLeaveHandReceive {
             case 701:
                 isHandMessage = true;
                 // Parses the data into LeaveHandPermission and hands it on through ContextMessage.
-                LeaveChannelManager.LeaveHandPermission permission = (LeaveChannelManager.LeaveHandPermission) GsonUtil.fromJson(LeaveChannelManager.LeaveHandPermission.class, data);
+                LeaveChannelManager.LeaveHandPermission permission = GsonUtil.fromJson(LeaveChannelManager.LeaveHandPermission.class, data);
                 ContextMessage.sendMsg("action_syn_leave_hand_permission", permission);
                 break;
         }

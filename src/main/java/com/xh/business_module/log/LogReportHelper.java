@@ -23,7 +23,6 @@ import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
 import com.xh.networkclient.HttpRequest;
 import com.xh.xhcore.common.http.XHRequestCallBack;
-import com.xh.xhcore.common.http.strategy.okhttp.upload.UploadOkHttp;
 import com.xh.xhcore.common.http.strategy.xh.upload.XHUploadOkHttpProxy;
 import com.xh.xhcore.common.http.strategy.xh.upload.XHUploadProxy;
 import com.xh.xhcore.common.util.DensityUtil;
@@ -249,8 +248,8 @@ public class LogReportHelper {
                 });
             }
         });
-        ((UploadOkHttp) okHttpProxy.getBaseRequest()).addHeader("Rename", false);
-        ((UploadOkHttp) okHttpProxy.getBaseRequest()).addHeader("Bucket", "xhfs5");
+        okHttpProxy.getBaseRequest().addHeader("Rename", false);
+        okHttpProxy.getBaseRequest().addHeader("Bucket", "xhfs5");
         okHttpProxy.request();
     }
 

@@ -209,7 +209,7 @@ public class WsReConnDialogHelper {
         window.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams params = window.getAttributes();
         // Shifts the dialog 20 px up from the centre: y = 0 - 20 = -20.
-        int height = (int) 0 - 20;
+        int height = 0 - 20;
         params.y = height;
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);

@@ -79,9 +79,9 @@ public class HttpBaseDownload {
                 public void beforeStart(boolean isFromBox, XHDownloadOkHttpProxy downloadProxy) {
                     super.beforeStart(isFromBox, downloadProxy);
 
-                    ((XHDownloadOkHttpProxy) downloadProxy.setConnectTimeout(CONNECT_TIME_OUT)
+                    downloadProxy.setConnectTimeout(CONNECT_TIME_OUT)
                             .setReadTimeout(READ_TIME_OUT)
-                            .setWriteTimeout(WRITE_TIME_OUT))
+                            .setWriteTimeout(WRITE_TIME_OUT)
                             .setExchangeToMainThread(isToMainThread);
 
                     //仅在由篮子下载时回调下载类型
@@ -146,9 +146,9 @@ public class HttpBaseDownload {
             public void beforeStart(boolean isFromBox, XHDownloadOkHttpProxy downloadProxy) {
                 super.beforeStart(isFromBox, downloadProxy);
 
-                ((XHDownloadOkHttpProxy) downloadProxy.setConnectTimeout(CONNECT_TIME_OUT)
+                downloadProxy.setConnectTimeout(CONNECT_TIME_OUT)
                         .setReadTimeout(READ_TIME_OUT)
-                        .setWriteTimeout(WRITE_TIME_OUT))
+                        .setWriteTimeout(WRITE_TIME_OUT)
                         .setExchangeToMainThread(isToMainThread);
 
                 Log.d(TAG, "beforeStart: isFromBox: " + isFromBox);

@@ -108,7 +108,7 @@ public class SmallStatisticView extends View {
         }
 
         //已完成部分对应的角度
-        float angle = (float) ((360 * subNum) / totalNum);
+        float angle = (360 * subNum) / totalNum;
 
         RadialGradient radialGradient = new RadialGradient(centerX, centerX, centerX, startColor, endColor,
                 Shader.TileMode.CLAMP);

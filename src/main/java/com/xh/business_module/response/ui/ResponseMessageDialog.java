@@ -133,7 +133,7 @@ public class ResponseMessageDialog {
                 ResponseMessageItemAdapter responseMessageItemAdapter = new ResponseMessageItemAdapter(messageItems);
                 responseMessageItemAdapter.setOnItemClickListener((adapter, view1, position1) -> {
                     ResponseMessageItemAdapter.MessageItem messageItem =
-                            (ResponseMessageItemAdapter.MessageItem) responseMessageItemAdapter.getData().get(position1);
+                            responseMessageItemAdapter.getData().get(position1);
                     // Inserts at the cursor rather than replacing, so several phrases can be
                     // combined after the prefix.
                     insertContent(etContent, messageItem.getContent());
