@@ -82,7 +82,7 @@ public class HomeClassRoomAdapter extends BaseMultiItemQuickAdapter<ClassRoomDet
                 item.setAdapterPosition(helper.getAdapterPosition());
                 // getCreatorId() % 3 is negative for negative ids, for example -4 % 3 gives -1.
                 // Such values are clamped to 0 so they index within HEAD_BG_COLORS.
-                int colorPos = (int) (item.getCreatorId() % 3);
+                int colorPos = item.getCreatorId() % 3;
                 if (colorPos < 0) colorPos = 0;
                 helper.setBackgroundRes(R.id.tvNameLittle, ClassListConfig.HEAD_BG_COLORS[colorPos]);
                 setItemEditCheckView(helper, item);

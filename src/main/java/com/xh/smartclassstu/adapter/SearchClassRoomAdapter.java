@@ -59,7 +59,7 @@ public class SearchClassRoomAdapter extends BaseQuickAdapter<ClassRoomDetail,
         helper.setVisible(R.id.ivUpdate, item.getIsNeedUpdate() == 1);
         // A negative creator id gives a negative remainder, e.g. -4 % 3 = -1, so the next line
         // clamps it to 0 to keep the index within the three colours.
-        int parseInt = (int) (item.getCreatorId() % 3);
+        int parseInt = item.getCreatorId() % 3;
         parseInt = parseInt < 0 ? 0 : parseInt;
         helper.setBackgroundRes(R.id.tvNameLittle, ClassListConfig.HEAD_BG_COLORS[parseInt]);
 

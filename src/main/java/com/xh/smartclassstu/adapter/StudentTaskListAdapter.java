@@ -74,7 +74,7 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
         helper.setText(R.id.tvStuTaskIndex,""+(getItemCount()-helper.getAdapterPosition()));
         rlCotainer.setBackground(OneDrawableUnits.getInstance().createDrawable(R.drawable.classroom_desktop_list_item_bg,.1f));
         rlCotainer.setOnClickListener(v -> {
-            ContextMessage.sendMsg(CLASSROOM_ITEM_CLICK, (TaskDetail) item);
+            ContextMessage.sendMsg(CLASSROOM_ITEM_CLICK, item);
             lastSelected = item.getTaskId();
             // A full refresh is needed because the previously selected row must also lose its
             // highlight.

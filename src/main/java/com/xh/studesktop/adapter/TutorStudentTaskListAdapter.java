@@ -168,7 +168,7 @@ public class TutorStudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, Ba
                             tvScore.setVisibility(View.VISIBLE);
                             float mark = item.getAnswerCardMark();
                             boolean ze = mark % 1 == 0;
-                            String score = ze ? (String.valueOf(item.getScore() + (int) mark)) : String.valueOf(item.getScore() + (float) mark);
+                            String score = ze ? (String.valueOf(item.getScore() + (int) mark)) : String.valueOf(item.getScore() + mark);
                             tvScore.setText(String.format("%s分", score));
                         }
 

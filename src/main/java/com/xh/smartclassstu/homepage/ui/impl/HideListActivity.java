@@ -49,7 +49,7 @@ public class HideListActivity
 
     @Override
     public void onRecoverClick(LinkedHashMap<String, ClassRoomDetail> checkPackageMap, LinkedHashMap<String, ClassRoomDetail> checkClassMap) {
-        ((InvalidClassPresenter) presenter).showTipArchiveRevert("", checkPackageMap.size() > 0 && isHaveClassPackage(checkPackageMap),
+        presenter.showTipArchiveRevert("", checkPackageMap.size() > 0 && isHaveClassPackage(checkPackageMap),
                 checkPackageMap, checkClassMap);
     }
 

@@ -82,7 +82,7 @@ public class HidePackageDetailActivity
 
     @Override
     public void onRecoverClick(LinkedHashMap<String, ClassRoomDetail> checkPackageMap, LinkedHashMap<String, ClassRoomDetail> checkClassMap) {
-        ((InvalidClassPresenter) presenter).showTipArchiveRevert(mFolderId, checkPackageMap.size() > 0 && isHaveClassPackage(checkPackageMap),
+        presenter.showTipArchiveRevert(mFolderId, checkPackageMap.size() > 0 && isHaveClassPackage(checkPackageMap),
                 checkPackageMap, checkClassMap);
     }
 
