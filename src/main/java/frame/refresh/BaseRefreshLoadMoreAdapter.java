@@ -174,7 +174,7 @@ public abstract class BaseRefreshLoadMoreAdapter<VH extends RecyclerView.ViewHol
         if (needDismiss) {
             // Fail, success and no-more tips stay visible for 500 ms, then the footer shrinks over
             // 300 ms.
-            Utils.sHandler.postDelayed(() -> showDismissAnim(((FootHolder) holder).itemView), 500);
+            Utils.sHandler.postDelayed(() -> showDismissAnim(holder.itemView), 500);
         }
     }
 

@@ -57,7 +57,7 @@ public class AudioAmplitudeRecorder implements Serializable {
                 if (audioRecord.length() != 0) {
                     audioRecord.append(",");
                 }
-                int amplitudeAvg = (int) (sum / avg_factor);
+                int amplitudeAvg = sum / avg_factor;
                 audioRecord.append(amplitudeAvg);
                 sum = 0;
             }

@@ -216,13 +216,13 @@ public class MicroRecordTestActivity extends AppCompatActivity {
         // to 59. For example, 86000 ms gives 1 minute, 26 seconds.
         int second = (byte) (tmptilisecond / 1000);
         /// 分钟和秒数 mm:ss
-        long tmpMin = Math.min((long) (millisecond / (60 * 1000)), 99L);
+        long tmpMin = Math.min(millisecond / (60 * 1000), 99L);
         int min1 = (int) (tmpMin / 10);
         int min2 = (int) (tmpMin % 10);
         timeArray[0] = minArray[min1];
         timeArray[1] = minArray[min2];
-        int sec1 = (int) (second / 10);
-        int sec2 = (int) (second % 10);
+        int sec1 = second / 10;
+        int sec2 = second % 10;
         timeArray[2] = ':';
         timeArray[3] = minArray[sec1];
         timeArray[4] = minArray[sec2];

@@ -163,7 +163,7 @@ public class BottomMenu extends PopupWindow {
             RelativeLayout rl = (RelativeLayout) rlLayout.findViewById(R.id.rlmentContentLayout);
             ImageView ivIcon = (ImageView) rlLayout.findViewById(R.id.ivMenuIcon);
             ImageView newTag = (ImageView) rlLayout.findViewById(R.id.ivnewTag);
-            View view = (View) rlLayout.findViewById(R.id.viewline);
+            View view = rlLayout.findViewById(R.id.viewline);
             MenuBean menuBean = menuItemList.get(index);
             if (menuBean.isClickEnable()) {
                 if (defaultColor) {

@@ -26,7 +26,7 @@ public class CWPVideoUrlUtils {
             return new ArrayList<>();
         }
         // Only the first section is read for video actions.
-        BaseSectionEntity sectionEntity = (BaseSectionEntity) cwpEntity.getEntities().get(0);
+        BaseSectionEntity sectionEntity = cwpEntity.getEntities().get(0);
         List<BaseAction> videoInsertActions = sectionEntity.getActions();
         return getVideoUrlsList(videoInsertActions);
     }

@@ -344,8 +344,8 @@ public class FloatingImageView extends FrameLayout implements View.OnTouchListen
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
                 if (currentEventType == EVENT_SCALE) {
-                    lastDragX = (int) lastX;
-                    lastDragY = (int) lastY;
+                    lastDragX = lastX;
+                    lastDragY = lastY;
                     lastWidth = layoutParams.width;
                     lastHeight = layoutParams.height;
                     // These are window coordinates compared with raw screen coordinates; they only
@@ -416,7 +416,7 @@ public class FloatingImageView extends FrameLayout implements View.OnTouchListen
      */
     private boolean isTapTimeOut() {
         long curTime = System.currentTimeMillis();
-        int timeThresholdTap = (int) (ViewConfiguration.getTapTimeout() / 2);
+        int timeThresholdTap = ViewConfiguration.getTapTimeout() / 2;
         return curTime - timeDragActionDown < timeThresholdTap;
     }
 

@@ -108,7 +108,7 @@ public class TeaNewClassrecordActivity extends FrameActivity implements View.OnC
         // the empty-result panel is shown and initView returns early, so mViewStuDetailViewModel
         // and every view field below stay null.
         List<ClassRecordBean.ClassRecordListBean> data = (List<ClassRecordBean.ClassRecordListBean>) getIntent().getSerializableExtra("data");
-        singleId = (String) getIntent().getStringExtra("singleId");
+        singleId = getIntent().getStringExtra("singleId");
         if (data == null || data.size() == 0) {
             mViewDetailLayout = findViewById(R.id.layout_tea_detail);
             mViewDetailLayout.setVisibility(View.GONE);

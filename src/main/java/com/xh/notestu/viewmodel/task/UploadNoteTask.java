@@ -214,7 +214,7 @@ public class UploadNoteTask {
         // Callbacks for different files may arrive concurrently. The lock serialises setting a
         // flag and scanning all flags.
         synchronized (UploadNoteTask.class) {
-            Boolean aBoolean = (Boolean) ListUtil.getListObject(checkUpload, index);
+            Boolean aBoolean = ListUtil.getListObject(checkUpload, index);
             // The flag is set only when the lookup at this index returns a value.
             if (aBoolean != null) {
                 checkUpload.set(index, true);

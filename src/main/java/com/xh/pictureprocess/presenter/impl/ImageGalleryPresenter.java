@@ -27,15 +27,15 @@ public class ImageGalleryPresenter extends XhBasePresenter<IImageGalleryView> im
                 // An empty result still shows an empty list so the view leaves its loading state.
                 if (folders == null || folders.isEmpty()) {
                     if (ImageGalleryPresenter.this.mView != null) {
-                        ((IImageGalleryView) ImageGalleryPresenter.this.mView).showImageList(new ArrayList<>());
+                        ImageGalleryPresenter.this.mView.showImageList(new ArrayList<>());
                         return;
                     }
                     return;
                 }
                 // Folder 0 is shown first and the full folder list is bound for switching.
                 if (ImageGalleryPresenter.this.mView != null) {
-                    ((IImageGalleryView) ImageGalleryPresenter.this.mView).showImageList(folders.get(0).getLocalImageList());
-                    ((IImageGalleryView) ImageGalleryPresenter.this.mView).bindFolder(folders);
+                    ImageGalleryPresenter.this.mView.showImageList(folders.get(0).getLocalImageList());
+                    ImageGalleryPresenter.this.mView.bindFolder(folders);
                 }
             }
 
@@ -44,7 +44,7 @@ public class ImageGalleryPresenter extends XhBasePresenter<IImageGalleryView> im
                 // A failure shows an empty list, and the toast appears even when no view is
                 // attached.
                 if (ImageGalleryPresenter.this.mView != null) {
-                    ((IImageGalleryView) ImageGalleryPresenter.this.mView).showImageList(new ArrayList<>());
+                    ImageGalleryPresenter.this.mView.showImageList(new ArrayList<>());
                 }
                 ToastUtils.showShort("加载失败！");
             }
