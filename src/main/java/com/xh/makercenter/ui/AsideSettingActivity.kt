@@ -213,7 +213,7 @@ class AsideSettingActivity : BaseActivity<IAsideSettingView, AsideSettingPresent
      */
     private fun initEnterAsideTemplateFragment(mAsideTemplate: TaskAsideTemplateBean?) {
         val bundle = Bundle()
-        bundle.putSerializable("TaskAsideTemplateBean", mAsideTemplate as Serializable?)
+        bundle.putSerializable("TaskAsideTemplateBean", mAsideTemplate)
         bundle.putInt("taskType", taskType)
         bundle.putString("taskId", taskId)
         if (asideTemplateFragment == null) {

@@ -3,7 +3,6 @@ package com.xh.makercenter.ui
 import android.content.Context
 import android.view.View
 import com.xh.common.util.Utils
-import com.xh.makercenter.presenter.NarratorLibraryPresenter
 import com.xh.makercenter.ui.widget.NarratorLibPagerTitleView
 import com.xh.template.R
 import com.xh.xhcore.common.util.DensityUtil
@@ -32,8 +31,8 @@ class NarratorLibraryActivityInitViewClosure(private val activity: NarratorLibra
         simplePagerTitleView.text = activity.mDataList!!.get(index).name
         simplePagerTitleView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (activity.presenter!! as NarratorLibraryPresenter).stopPlayer()
-                (activity.presenter!! as NarratorLibraryPresenter).getTemplateList(activity.mDataList!!.get(index).type, true)
+                activity.presenter!!.stopPlayer()
+                activity.presenter!!.getTemplateList(activity.mDataList!!.get(index).type, true)
                 // Moving the indicator by hand and refreshing the navigator keeps the highlight on
                 // the tapped tab, since nothing here drives a pager.
                 activity.magicIndicator!!.onPageSelected(index!!)

@@ -101,9 +101,8 @@ class PlayerModel(
         // point the same manager at the new audio file.
         if (mIPlayerManager == null) {
             mIPlayerManager = playerManagerFactory.create()
-            // The presenter must also implement PlayProgressCallBack, or this cast throws at
-            // runtime.
-            mIPlayerManager!!.setCallBack(playerPresenter as IPlayerManager.PlayProgressCallBack)
+            // The presenter is itself the PlayProgressCallBack.
+            mIPlayerManager!!.setCallBack(playerPresenter)
         }
         mIPlayerManager!!.initMediaPlayer(audioFilePath)
         // The player resumes from previewTimePoint, which seekTo updates, instead of always

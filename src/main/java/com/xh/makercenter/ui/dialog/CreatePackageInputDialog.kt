@@ -1,7 +1,6 @@
 package com.xh.makercenter.ui.dialog
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -276,7 +275,7 @@ class CreatePackageInputDialog {
         }
         // The dialog is shown before the window is set up, so the content view and attributes
         // replace whatever CustomInputDialog set.
-        val conflictDialog = CustomInputDialog(weakReference!!.get() as Context?)
+        val conflictDialog = CustomInputDialog(weakReference!!.get())
         conflictDialog.show()
         val window = conflictDialog.getWindow()
         window?.setContentView(dialogView)
