@@ -164,8 +164,8 @@ public class MultiCastClient {
     }
 
     public interface IReceiverListener {
-        void getData(final String p0);
+        void getData(final String data);
 
-        void dataHasChange(final String p0);
+        void dataHasChange(final String data);
     }
 }

@@ -301,20 +301,20 @@ public class WebSocketClientHandle {
     public interface ISendCallBackListener {
         void sendSuccess();
 
-        void sendHasError(final String p0);
+        void sendHasError(final String error);
     }
 
     public interface IWsClientConnCallBackListener {
-        void onException(final Exception p0);
+        void onException(final Exception e);
 
-        void onOpen(final ServerHandshake p0);
+        void onOpen(final ServerHandshake handshakeData);
 
-        void onMessage(final String p0);
+        void onMessage(final String message);
 
-        void onClose(final int p0, final String p1, final boolean p2);
+        void onClose(final int code, final String reason, final boolean remote);
 
-        void onError(final Exception p0);
+        void onError(final Exception ex);
 
-        void onHasError(final String p0);
+        void onHasError(final String error);
     }
 }
