@@ -183,7 +183,7 @@ public class MultiCastClient {
 
     public interface IReceiverListener {
 
-        void getData(String title);
+        void getData(String data);
 
         void dataHasChange(String data);
 

@@ -322,7 +322,7 @@ public class WebSocketClientHandle {
 
 		void onMessage(String msg);
 
-		void onClose(int code, String reason, boolean isShutdown);
+		void onClose(int code, String reason, boolean remote);
 
 		void onError(Exception exception);
 
