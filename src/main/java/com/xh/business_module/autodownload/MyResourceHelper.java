@@ -56,8 +56,8 @@ public class MyResourceHelper extends ResourceHelper {
                 }
 
                 @Override
-                public void onProgress(int progress, double max, double value, String arg0) {
-                    super.onProgress(progress, max, value, arg0);
+                public void onProgress(int progress, double max, double value, String jsonParam) {
+                    super.onProgress(progress, max, value, jsonParam);
                     // Percent of bytes received, for example 30 of 120 gives 25; max is expected
                     // to be non-zero.
                     int a = (int) ((value * 100) / max);
