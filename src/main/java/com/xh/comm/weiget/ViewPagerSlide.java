@@ -39,13 +39,13 @@ public class ViewPagerSlide extends ViewPager  {
      * intercepted, so child views keep the gesture even if noScroll is false.
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
             if(mOnScrollListener != null){
                 if(mOnScrollListener.isGeometryEditable())
                     return false;
             }
-            return !noScroll && super.onInterceptTouchEvent(arg0);
+            return !noScroll && super.onInterceptTouchEvent(ev);
         }catch(Exception e){
             e.printStackTrace();
             return false;
@@ -53,7 +53,7 @@ public class ViewPagerSlide extends ViewPager  {
 
     }
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         try {
             if(mOnScrollListener != null){
                 if(mOnScrollListener.isGeometryEditable()){
@@ -62,7 +62,7 @@ public class ViewPagerSlide extends ViewPager  {
                 }
             }
             // With noScroll true every event is refused, so dragging between pages is disabled.
-            return !noScroll && super.onTouchEvent(arg0);
+            return !noScroll && super.onTouchEvent(ev);
         }catch(Exception e){
             e.printStackTrace();
             return false;
