@@ -108,8 +108,8 @@ class StuRedGreenLightLayout : View.OnClickListener {
 
     private var teaTime = 0L
 
-    override fun onClick(p0: View?) {
-        val id = p0?.id
+    override fun onClick(v: View?) {
+        val id = v?.id
         // 控制使用权
         if (SuperRoleConfig.isInterceptInteractive(false))
             return
