@@ -222,7 +222,7 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -278,8 +278,8 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
      * the loop appears endless.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:
                 if (currentPosition == 0) {
                     mExtViewPager.setCurrentItem(mImageInfoList.size(), false);

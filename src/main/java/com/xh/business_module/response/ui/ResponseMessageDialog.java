@@ -171,17 +171,17 @@ public class ResponseMessageDialog {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                viewTitle.onPageScrolled(i, v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                viewTitle.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                viewTitle.select(i);
+            public void onPageSelected(int position) {
+                viewTitle.select(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

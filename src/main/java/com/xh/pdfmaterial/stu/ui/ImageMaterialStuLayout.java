@@ -234,12 +234,12 @@ public class ImageMaterialStuLayout implements ViewPager.OnPageChangeListener {
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // After page changes the tools view is switched to that page's handwriting view and its UI
         // is reset, so tool state does not carry over between pages.
         HandWritingView handWritingView = mMaterialPagerAdapter.getHandwritingViewPagerGroup(mExtViewPager.getCurrentItem()).getSmartHandWritingView();
@@ -247,11 +247,11 @@ public class ImageMaterialStuLayout implements ViewPager.OnPageChangeListener {
             mHandWritingToolsView.resetUI();
             mHandWritingToolsView.setHandWritingView(handWritingView);
         }
-        mIndicatorView.setSelectedIndex(i);
+        mIndicatorView.setSelectedIndex(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -65,12 +65,12 @@ public class QuesVpAdapter extends PagerAdapter {
         // 切换页面时重置各页的缩放状态
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Resets zoom and pan on every attached page, not only the one newly selected.
                 for (int m = 0; m < mViewPager.getChildCount() ; m++) {
@@ -86,7 +86,7 @@ public class QuesVpAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -69,14 +69,14 @@ public class SingleStuClassRecordPresenter extends XhBasePresenter<ISingleStuCla
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        HLog.d(TAG, "切换了课堂记录 onPageSelected: position=" + i);
-        mClassRecordPosition = i;
+    public void onPageSelected(int position) {
+        HLog.d(TAG, "切换了课堂记录 onPageSelected: position=" + position);
+        mClassRecordPosition = position;
         initMySingleClassRecordAnswer();
     }
 

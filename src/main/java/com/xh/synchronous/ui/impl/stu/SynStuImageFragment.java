@@ -97,25 +97,25 @@ public class SynStuImageFragment extends SynImageFragment implements ViewPager.O
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             if (unlockHelper != null) {
                 // The page's view is found through the adapter, not by child position; a position
                 // with no page is skipped.
-                SynImagePagerViewGroup pagerGroup = findPagerGroup(i);
+                SynImagePagerViewGroup pagerGroup = findPagerGroup(position);
                 if (pagerGroup != null) {
                     final View thumbView = pagerGroup.getThumbView();
-                    unlockHelper.addHandWritingViewTo((ViewGroup) thumbView,i);
+                    unlockHelper.addHandWritingViewTo((ViewGroup) thumbView,position);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -169,13 +169,13 @@ public class IMGPreviewPresenter extends XhBasePresenter<IMGPreviewView> impleme
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page numbers shown start at 1, for example page index 0 of 5 shows "1/5".
-        mView.updateIndex(format("%d/%d", i + 1, previewList.size()));
+        mView.updateIndex(format("%d/%d", position + 1, previewList.size()));
 
         if (selectMode == 2) {
             if (!canChoose) {
@@ -186,7 +186,7 @@ public class IMGPreviewPresenter extends XhBasePresenter<IMGPreviewView> impleme
             } else {
                 titleSetBuilder.setRightTxt("");
             }
-            if (selectList.contains(previewList.get(i))) {
+            if (selectList.contains(previewList.get(position))) {
                 titleSetBuilder.setRightChecked(true);
             } else {
                 titleSetBuilder.setRightChecked(false);
@@ -196,7 +196,7 @@ public class IMGPreviewPresenter extends XhBasePresenter<IMGPreviewView> impleme
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private String format(String format, Object... obj) {

@@ -136,19 +136,19 @@ public class StuTotalQuestionAnswerActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         //广播通知检索fragment
-        ContextMessage.sendMsg("action_view_pager_on_page_selected", i);
-        HLog.d(TAG, "onPageSelected: i="+i);
+        ContextMessage.sendMsg("action_view_pager_on_page_selected", position);
+        HLog.d(TAG, "onPageSelected: i="+position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
