@@ -90,12 +90,12 @@ public class SmallTopicStatisticsLayout implements View.OnClickListener, View.On
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //滑动页后刷新全选更多视图
-                setTvMore(i, false);
+                setTvMore(position, false);
                 // currentPosition is updated before the cache save so that tab clicks compare
                 // against the page that is now showing.
-                currentPosition = i;
+                currentPosition = position;
                 //将未提交答案的缓存到本地
                 saveSimpleCorrectCache();
                 //同步手写批改工具
@@ -103,7 +103,7 @@ public class SmallTopicStatisticsLayout implements View.OnClickListener, View.On
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -476,15 +476,15 @@ public class SingleStuClassRecordPresenter extends XhBasePresenter<ISingleStuCla
      * <p>
      * 控制 viewpager的滑动事件
      *
-     * @param i
+     * @param state
      */
     @Override
-    public void onPageScrollStateChanged(final int i) {
+    public void onPageScrollStateChanged(final int state) {
         //开始拖动时，就去检查当前手写是否保存
-        HLog.d(TAG, "onPageScrollStateChanged: i=" + i);
+        HLog.d(TAG, "onPageScrollStateChanged: i=" + state);
         // Unsaved strokes are checked as soon as a drag starts, before the page changes; the
         // continuation callback does nothing.
-        if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             if (mView != null) {
                 mView.checkStrokesChange(true, new SingleStuClassRecordActivity.ICheckStrokesChangeObserver() {
                     @Override

@@ -146,23 +146,23 @@ public class SynTeaImageFragment extends SynImageFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The helper is told the new page before the try block. A failure further down therefore
         // cannot leave it holding the old page.
-        OnHandsUpStatusHelper.getInstance().setPageChange(i, mPageSize);
+        OnHandsUpStatusHelper.getInstance().setPageChange(position, mPageSize);
 
         try {
-            mIndicatorView.setSelectedIndex(i);
+            mIndicatorView.setSelectedIndex(position);
             for (int j = 0; j < mViewPagerSlide.getChildCount(); j++) {
                 SynImagePagerViewGroup viewPagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(j);
-                if (j == i) {
+                if (j == position) {
                     // Only the newly selected page is fitted to width, selected and given the
                     // handwriting tools. All other pages are deselected.
                     viewPagerGroup.firstFitImageToWidth();
                     viewPagerGroup.setSelected(true);
                     // With isDelay false, the tool rebinding is posted to the main thread with no
                     // delay.
-                    resetHandwritingTool(i, false);
+                    resetHandwritingTool(position, false);
                     if (lock) {
                         sendPageAnswerInfo(null);
                     }
@@ -234,7 +234,7 @@ public class SynTeaImageFragment extends SynImageFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // Any scroll-state change cancels a pending geometry shape on both the note layer and the
         // scratch layer of the current page.
         SynImagePagerViewGroup viewPagerGroup = (SynImagePagerViewGroup) mViewPagerSlide.getChildAt(mViewPagerSlide.getCurrentItem());
