@@ -207,11 +207,11 @@ public class QuestionTypeCreateDialog extends CustomDialog implements View.OnCli
                         // caps it at the new score.
                         svMultipleScore.setNumber((float) (Math.floor(Float.parseFloat(svScore.getNumber()))/2f));
                     }
-                    String number1 = svMultipleScore.getNumber();
+                    String multipleScore = svMultipleScore.getNumber();
                     // Keeps the missed-choice score no higher than the question score. For
                     // example, a missed-choice score of 3 with a new question score of 2 becomes
                     // 2.
-                    svMultipleScore.setNumber(getSmall(number1,number));
+                    svMultipleScore.setNumber(getSmall(multipleScore,number));
                 }
             }
         });
@@ -268,13 +268,13 @@ public class QuestionTypeCreateDialog extends CustomDialog implements View.OnCli
     }
 
     /**
-     * Returns s capped at s1, so getSmall("3", "2") gives 2. If either string does not parse as a
-     * float it returns 0, which sets the missed-choice score to 0.
+     * Returns score capped at maxScore, so getSmall("3", "2") gives 2. If either string does not
+     * parse as a float it returns 0, which sets the missed-choice score to 0.
      */
-    private float getSmall(String s,String s1){
+    private float getSmall(String score,String maxScore){
         try {
-            float smallF = Float.parseFloat(s);
-            float questionScore = Float.parseFloat(s1);
+            float smallF = Float.parseFloat(score);
+            float questionScore = Float.parseFloat(maxScore);
             if(smallF > questionScore){
                 smallF = questionScore;
             }
