@@ -59,12 +59,12 @@ public class CourseCompress {
                 }
 
                 @Override
-                public void onScanEnd(int i) {
+                public void onScanEnd(int totalCount) {
 
                 }
 
                 @Override
-                public void onTinyProgress(int i, int i1, int i2) {
+                public void onTinyProgress(int completed, int total, int itemSize) {
 
                 }
             });
