@@ -85,8 +85,8 @@ public class UnZipCwpUtil {
                     }
 
                     @Override
-                    public void onHugeProgress(int completed, int total) {
-                        Log.d(TAG, "onHugeProgress:" + completed + " completed:" + total);
+                    public void onHugeProgress(int total, int completed) {
+                        Log.d(TAG, "onHugeProgress:" + total + " completed:" + completed);
                     }
 
                     @Override
