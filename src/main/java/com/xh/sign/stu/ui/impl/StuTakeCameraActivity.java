@@ -312,7 +312,7 @@ public class StuTakeCameraActivity extends BaseActivity<IStudentTakeCameraView, 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (mCamera != null) {
             // Preview is stopped before the orientation and parameters are reapplied. The surface
             // size arguments are ignored.
