@@ -973,13 +973,13 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
                 editText.addTextChangedListener(new TextWatcher()
                 {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
                     {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count)
                     {
                         HLog.d("answer_debug", "输入的文字:" + charSequence.toString());
                         int position = helper.getAdapterPosition();
