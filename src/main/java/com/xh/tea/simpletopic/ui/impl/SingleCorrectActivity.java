@@ -235,7 +235,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -244,7 +244,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // 防止频繁切换题目
             if (System.currentTimeMillis() - defaultTime <= 1500) {
                 return false;
@@ -258,19 +258,19 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
             }
 
             // viewpager正在处理手势滑动
-            if (mSingleCorrectPagerViewGroup == null || mSingleCorrectPagerViewGroup.isRequestIntercept(v < 0)) {
+            if (mSingleCorrectPagerViewGroup == null || mSingleCorrectPagerViewGroup.isRequestIntercept(velocityX < 0)) {
                 LLog.d(TAG, "onFling: viewpager拦截了");
                 return false;
             }
             // Both the horizontal distance and the velocity must exceed 200; a 150 px fling at
             // 3000 px/s is ignored, and so is a 300 px drag at 100 px/s.
-            if (Math.abs(e2.getX() - e1.getX()) > SingleCorrectActivity.MIN_MOVE_INSTANCE && Math.abs(v) > SingleCorrectActivity.SPEED_MIN) {
+            if (Math.abs(e2.getX() - e1.getX()) > SingleCorrectActivity.MIN_MOVE_INSTANCE && Math.abs(velocityX) > SingleCorrectActivity.SPEED_MIN) {
                 HLog.d(TAG, "onFling: 切换学生了");
                 // The current student's reply is cached before the presenter loads another
                 // student, otherwise unsaved strokes and score would be lost.
                 saveLocalReplyCache();
                 // 如果是向左滑动，请求下一个学生的作答，否则请求上一个学生的作答
-                presenter.getOtherStudentAnswer(v < 0);
+                presenter.getOtherStudentAnswer(velocityX < 0);
             }
             return true;
         }
