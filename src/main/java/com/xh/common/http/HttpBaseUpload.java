@@ -127,8 +127,8 @@ public class HttpBaseUpload {
       }
       httpUpload(url, path, new RequestCallBack.UploadListener() {
         @Override
-        public void onSuccess(String reqFlag, String objectName, String fileNetUrl,
-            String... netUrls) {
+        public void onSuccess(String reqFlag, String message, String fileNetUrl,
+            String... fileNetUrls) {
           // Looks up the slot by path rather than by loop index. With duplicate paths, every
           // duplicate maps to the last index, so the other slots stay null.
           int position = getPosition(localPathList, path);

@@ -27,11 +27,11 @@ public interface RequestCallBack {
 
     interface UploadListener {
         /**
-         * params carries extra values whose meaning depends on the uploader.
+         * fileNetUrls carries extra values whose meaning depends on the uploader.
          */
-        void onSuccess(String url, String imgFileId, String localPath, String... params);
+        void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls);
 
-        void onFailed(String url, int code, String errorMsg);
+        void onFailed(String reqFlag, int errorCode, String errorStr);
 
         void onProgress(double percent);
     }
