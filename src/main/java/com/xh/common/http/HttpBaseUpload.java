@@ -224,7 +224,7 @@ public class HttpBaseUpload {
             @Override
             public void run() {
               if (listener != null) {
-                // The box URL is passed both as fileNetUrl and as the single netUrls entry.
+                // The box URL is passed both as fileNetUrl and as the single fileNetUrls entry.
                 listener.onSuccess("", "", uploadRep.getUrl(), uploadRep.getUrl());
               }
             }

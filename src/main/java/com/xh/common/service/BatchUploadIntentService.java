@@ -108,7 +108,7 @@ public class BatchUploadIntentService extends IntentService {
                             }
 
                             @Override
-                            public void onSuccess(String reqFlag, String msg, String fileNetUrl, String... params) {
+                            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                                 if (uploadFileNetUrls != null && uploadFileNetUrls != batchUrls) {
                                     return;
                                 }
@@ -116,8 +116,8 @@ public class BatchUploadIntentService extends IntentService {
                             }
 
                             @Override
-                            public void onFailed(String reqFlag, int code, String exception) {
-                                HLog.d("xhhyj", "上传失败! errorCode： " + code + " errorStr：  " + exception);
+                            public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                                HLog.d("xhhyj", "上传失败! errorCode： " + errorCode + " errorStr：  " + errorStr);
                                 if (uploadFileNetUrls != null && uploadFileNetUrls != batchUrls) {
                                     return;
                                 }
