@@ -34,7 +34,7 @@ public class UploadFileManager {
         // listener below.
         HttpBaseUpload.batchUpload(uploadOcrUrl, localFileUrls, "", "", new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String reqUrl, String reqData, String fileNetUrl, String... fileNetUrlArray) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 //上传成功后删除掉本地文件
                 if (isClearFile) {
                     // Local files are deleted only after the whole batch succeeds; on failure they
@@ -44,18 +44,18 @@ public class UploadFileManager {
                         HLog.d(TAG, "endConvert: 删除文件" + localFileUrl + (deleteFile ? "成功" : "失败"));
                     }
                 }
-                HLog.d(TAG, "上传文件服务成功：" + reqData + " url: " + Arrays.asList(fileNetUrlArray).toString());
+                HLog.d(TAG, "上传文件服务成功：" + message + " url: " + Arrays.asList(fileNetUrls).toString());
                 if (uploadFileResultObserver != null) {
-                    // Success reports the server URLs from fileNetUrlArray, not the single
+                    // Success reports the server URLs from fileNetUrls, not the single
                     // fileNetUrl argument.
-                    uploadFileResultObserver.onBatchSuccessCallBack(Arrays.asList(fileNetUrlArray));
+                    uploadFileResultObserver.onBatchSuccessCallBack(Arrays.asList(fileNetUrls));
                 }
             }
 
             @Override
-            public void onFailed(String reqUrl, int failCode, String error) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (uploadFileResultObserver != null) {
-                    uploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
+                    uploadFileResultObserver.onFailedCallBack(reqFlag, errorCode, errorStr);
                 }
             }
 
@@ -83,7 +83,7 @@ public class UploadFileManager {
         // uploads each report to their own observer.
         HttpBaseUpload.httpUpload(uploadOcrUrl, localFileUrl, new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String reqUrl, String reqData, String fileNetUrl, String... fileNetUrlArray) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 HLog.d(TAG, "单个文件上传 onSuccess: fileNetUrl=" + fileNetUrl);
                 //上传成功后删除掉本地文件
                 if (isClearFile) {
@@ -98,9 +98,9 @@ public class UploadFileManager {
             }
 
             @Override
-            public void onFailed(String reqUrl, int failCode, String error) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (uploadFileResultObserver != null) {
-                    uploadFileResultObserver.onFailedCallBack(reqUrl, failCode, error);
+                    uploadFileResultObserver.onFailedCallBack(reqFlag, errorCode, errorStr);
                 }
             }
 

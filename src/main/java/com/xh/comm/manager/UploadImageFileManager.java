@@ -32,19 +32,19 @@ public class UploadImageFileManager {
         mUploadFileResultObserver = resultObserver;
         HttpBaseUpload.httpUpload("http://files.example/XHFileServer/file/upload/CA104004", image, new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String fileName, String fileSize, String url, String... params) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
 
                 if (mUploadFileResultObserver != null) {
-                    mUploadFileResultObserver.onBatchSuccessCallBack(index, url);
+                    mUploadFileResultObserver.onBatchSuccessCallBack(index, fileNetUrl);
                 }
             }
 
             @Override
-            public void onFailed(String fileName, int code, String message) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (mUploadFileResultObserver != null) {
                     // The first argument is the file name, even though the interface calls it
                     // message.
-                    mUploadFileResultObserver.onFailedCallBack(fileName, code, message);
+                    mUploadFileResultObserver.onFailedCallBack(reqFlag, errorCode, errorStr);
                 }
             }
 

@@ -91,12 +91,12 @@ public class UploadReplyFileManager {
     private void uploadFile(int stuId, int finalScore, int index, long time, String reply, String onlineReplyFilePath, String wkJson) {
         HttpBaseUpload.httpUpload("http://files.example/XHFileServer/file/upload/CA104004", reply, new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String fileName, String fileSize, String url, String... params) {
-                onUploadFinally(true, url);
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                onUploadFinally(true, fileNetUrl);
             }
 
             @Override
-            public void onFailed(String fileName, int code, String message) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 onUploadFinally(false, reply);
             }
 

@@ -70,15 +70,15 @@ public class UploadReplyService extends IntentService {
                     thumbnailUrl, stuId);
             uploadReplyFile(sendReplyInfoBean, replyFileBean, sendReplyInfoBean.getStrokesFileBeanList());
         } else {
-            // The reply record is built only after the server returns onlineFileUrl, so the score
+            // The reply record is built only after the server returns fileNetUrl, so the score
             // always travels with an online thumbnail, never a local path.
             HttpBaseUpload.httpUpload("http://upload.example/XHFileServer/file/upload/CA104004", thumbnailUrl, new RequestCallBack.UploadListener() {
                 @Override
-                public void onSuccess(String reqFlag, String json, String onlineFileUrl, String... others) {
-                    HLog.d(TAG, "uploadReplyFile: 上传缩略图成功 学生id=" + stuId + "，+ onlineFileUrl=" + onlineFileUrl);
+                public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                    HLog.d(TAG, "uploadReplyFile: 上传缩略图成功 学生id=" + stuId + "，+ onlineFileUrl=" + fileNetUrl);
                     TeacherReplyReqBean.ReplyListBean replyFileBean = new TeacherReplyReqBean.ReplyListBean(
                             sendReplyInfoBean.getFinalScore(),
-                            onlineFileUrl, stuId);
+                            fileNetUrl, stuId);
                     uploadReplyFile(sendReplyInfoBean, replyFileBean, sendReplyInfoBean.getStrokesFileBeanList());
                 }
 
@@ -124,10 +124,10 @@ public class UploadReplyService extends IntentService {
                 // appended to replyFileBean in completion order, not list order.
                 HttpBaseUpload.httpUpload("http://upload.example/XHFileServer/file/upload/CA104004", localReplyPath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String reqFlag, String json, String onlineFileUrl, String... others) {
-                        HLog.d(TAG, "uploadReplyFile: 上传笔迹文件成功 学生id=" + stuId + "，index=" + strokesFileBean.getIndex() + "，time=" + strokesFileBean.getTime() + " onlineFileUrl=" + onlineFileUrl);
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                        HLog.d(TAG, "uploadReplyFile: 上传笔迹文件成功 学生id=" + stuId + "，index=" + strokesFileBean.getIndex() + "，time=" + strokesFileBean.getTime() + " onlineFileUrl=" + fileNetUrl);
                         TeacherReplyReqBean.ReplyListBean.IndexesBean indexesBean = new TeacherReplyReqBean.ReplyListBean.IndexesBean(strokesFileBean.getIndex(),
-                                Collections.singletonList(new TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean(onlineFileUrl, strokesFileBean.getTime(), "")));
+                                Collections.singletonList(new TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean(fileNetUrl, strokesFileBean.getTime(), "")));
                         replyFileBean.addIndexes(indexesBean);
                         successSize[0]++;
                         // Success is reported only when every file has succeeded. Each failure
