@@ -99,19 +99,19 @@ public class AnswerUpTask {
         HttpBaseUpload.httpUpload("http://files.example/XHFileServer/file/upload/CA104004", findLocalPath(multiItemEntity, type), new RequestCallBack.UploadListener() {
 
             @Override
-            public void onSuccess(String requestFlag, String domain, String addr, String... urls) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 // The server address replaces the empty field, so a later startFile skips this
                 // part.
-                saveServicePath(multiItemEntity,addr,type);
+                saveServicePath(multiItemEntity,fileNetUrl,type);
                 taskCount.decrementAndGet();
                 HLog.e("cb", "上传成功taskCount：" + taskCount.get());
                 result();
             }
 
             @Override
-            public void onFailed(String requestFlag, int errorCode, String error) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 taskCount.decrementAndGet();
-                HLog.e("cb", "失败taskCount:" + taskCount + "异常：" + error);
+                HLog.e("cb", "失败taskCount:" + taskCount + "异常：" + errorStr);
                 // A plain int rather than an atomic. It is only reliable if the callbacks arrive
                 // on a single thread.
                 failed++;

@@ -78,18 +78,18 @@ public class ImageUpTask {
         HttpBaseUpload.httpUpload("http://fileserver.example/XHFileServer/file/upload/CA104004", findLocalPath(multiItemEntity), new RequestCallBack.UploadListener() {
 
             @Override
-            public void onSuccess(String reqFlag, String s, String fileUrl, String... strings) {
-                saveServicePath(multiItemEntity, fileUrl);
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                saveServicePath(multiItemEntity, fileNetUrl);
                 taskCount.decrementAndGet();
                 LogUtils.e("cb", "上传成功taskCount：" + taskCount.get());
                 result();
             }
 
             @Override
-            public void onFailed(String reqFlag, int errCode, String errMsg) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 taskCount.decrementAndGet();
                 failedCount++;
-                LogUtils.e("cb", "失败taskCount:" + taskCount + "异常：" + errMsg);
+                LogUtils.e("cb", "失败taskCount:" + taskCount + "异常：" + errorStr);
                 result();
             }
 
