@@ -68,20 +68,20 @@ public class CreatePhraseHelper {
             }
 
             @Override
-            public void onSuccess(String reqflag, String response, String uploadUrl, String... resultFilePath) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
 
                 //上传成功之后，进行短语创建
-                createPhraseVoice(seconds, uploadUrl, saveloaclPath, touserFlag, isStudent);
+                createPhraseVoice(seconds, fileNetUrl, saveloaclPath, touserFlag, isStudent);
 
                 // Runs right after the chat request is started, not after it completes, so the
                 // copy happens even if sending later fails.
-                FtpManager.getInstance().copyToShareDir("ztktv4_resource", saveloaclPath, uploadUrl);
+                FtpManager.getInstance().copyToShareDir("ztktv4_resource", saveloaclPath, fileNetUrl);
             }
 
             @Override
-            public void onFailed(String reqflag, int errorCode, String errorMsg) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
 
-                ZhLog.log("录音文件上传错误了:" + errorCode + errorMsg);
+                ZhLog.log("录音文件上传错误了:" + errorCode + errorStr);
 
                 CommonDialogHelper.getInstance().hideProgress();
 

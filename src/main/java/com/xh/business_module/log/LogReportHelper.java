@@ -169,16 +169,16 @@ public class LogReportHelper {
                 httpUploadNativeUseLocalName("http://upload-server.example/XHFileServer/file/upload/CA104004",
                         path, new RequestCallBack.UploadListener() {
                             @Override
-                            public void onSuccess(String reqFlag, String msg, String result, String... extras) {
+                            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                                 // Cleared in both callbacks; if the upload is never attempted
                                 // because the path is empty, isUploading stays true and later
                                 // uploads return at once.
                                 isUploading = false;
                                 FileUtil.deleteFile(path);
-                                HLog.i("chf", "日志上传成功 " + (System.currentTimeMillis() - start) + "ms " + result);
+                                HLog.i("chf", "日志上传成功 " + (System.currentTimeMillis() - start) + "ms " + fileNetUrl);
                                 // report receives the uploaded file path as the log URL; the
                                 // listener is then told with an empty string either way.
-                                report(result, listener);
+                                report(fileNetUrl, listener);
                                 if (listener != null) {
                                     listener.onUploadComplete("");
                                     listener = null;
@@ -191,7 +191,7 @@ public class LogReportHelper {
                             }
 
                             @Override
-                            public void onFailed(String reqFlag, int code, String msg) {
+                            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                                 isUploading = false;
                                 HLog.i("chf", "日志上传失败");
                                 ToastUtils.showShortSafe("日志上传失败");

@@ -71,8 +71,8 @@ public class CropScreenPresenter extends XhBasePresenter<ICropScreenView> implem
                CommonDialogHelper.getInstance().hideProgress();
                HttpBaseUpload.httpUpload("http://fileserver.example/XHFileServer/file/upload/CA104004", url, new RequestCallBack.UploadListener() {
                    @Override
-                   public void onSuccess(String netRequestPath, String message, String netFilePath, String... objects) {
-                       String imgUrl=netFilePath;
+                   public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                       String imgUrl=fileNetUrl;
                        ZhLog.log("获得服务器临时地址:" + imgUrl);
                        CommonDialogHelper.getInstance().hideProgress();
                        // The view may be detached while the upload runs; in that case no task is
@@ -86,7 +86,7 @@ public class CropScreenPresenter extends XhBasePresenter<ICropScreenView> implem
                    public void onProgress(double progress) {
                    }
                    @Override
-                   public void onFailed(String netRequestPath, int errorCode, String errorStr) {
+                   public void onFailed(String reqFlag, int errorCode, String errorStr) {
                        // Upload failures reach the user as a toast, while screenshot failures only
                        // hide the progress.
                        callBackHasError(errorCode, errorStr);

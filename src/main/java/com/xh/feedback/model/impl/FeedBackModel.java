@@ -40,10 +40,10 @@ public class FeedBackModel implements IFeedBackModel {
         // posted to the main handler.
         HttpBaseUpload.batchUpload(url, picLists, "", "", new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... args) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 // The presenter receives the varargs list, not fileNetUrl. With no extra args it
                 // gets an empty list.
-                mPresenter.doUpFileSuccess(Arrays.asList(args));
+                mPresenter.doUpFileSuccess(Arrays.asList(fileNetUrls));
             }
 
             @Override
