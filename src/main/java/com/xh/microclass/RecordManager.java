@@ -328,18 +328,18 @@ public class RecordManager {
                     }
 
                     @Override
-                    public void onSuccess(String identify, String response, String fileUrl, String... date) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         CommonDialogHelper.getInstance().hideProgress();
                         //上传到盒子共享目录
-                        FtpManager.getInstance().justCopyFile(RECORD_TEMP, filePath, fileUrl);
+                        FtpManager.getInstance().justCopyFile(RECORD_TEMP, filePath, fileNetUrl);
                         //执行返回结果
                         if (recordListener != null) {
-                            recordListener.onReSend(filePath, fileUrl);
+                            recordListener.onReSend(filePath, fileNetUrl);
                         }
                     }
 
                     @Override
-                    public void onFailed(String identify, int code, String s1) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         CommonDialogHelper.getInstance().hideProgress();
                         if (recordListener != null) {
                             // Failure is reported as a null URL, as the OnRecordListener contract
@@ -380,26 +380,26 @@ public class RecordManager {
             }
 
             @Override
-            public void onSuccess(String identify, String response, String fileUrl, String... date) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 // isAddToImg is read when the upload finishes, not when it starts, so a flow
                 // started in the meantime changes where this result goes.
                 if (!isAddToImg) {//非添加图片到图集,直接发送
-                    updateRecordLesson.setFileUrl(fileUrl);
+                    updateRecordLesson.setFileUrl(fileNetUrl);
                     sendToDeskTaskNotMp4(updateRecordLesson);
                 } else {
                     //上传到盒子共享目录
-                    FtpManager.getInstance().justCopyFile(RECORD_TEMP, filePath, fileUrl);
+                    FtpManager.getInstance().justCopyFile(RECORD_TEMP, filePath, fileNetUrl);
                     //执行返回结果
                     Utils.sHandler.post(() -> CommonDialogHelper.getInstance().hideProgress());
                     OnRecordListener listener = getRecordListener(activity);
                     if (listener != null) {
-                        listener.onResult(filePath, fileUrl, time);
+                        listener.onResult(filePath, fileNetUrl, time);
                     }
                 }
             }
 
             @Override
-            public void onFailed(String identify, int code, String s1) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 //执行返回结果
                 Utils.sHandler.post(() -> CommonDialogHelper.getInstance().hideProgress());
                 // Desk uploads that fail only hide the progress; the restore record is kept and

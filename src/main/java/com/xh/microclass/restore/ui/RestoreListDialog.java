@@ -133,7 +133,7 @@ public class RestoreListDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onSuccess(String reqName, String resultType, String relativeUrl, String... extra) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 //按微课来源选择对应的上传策略
                 AbstractUpMicroClassStrategy abstractUpMicroClassStrategy = null;
                 // The tag selects the strategy: 1 desk, 2 homework detail, 3 teacher image, 4
@@ -151,17 +151,17 @@ public class RestoreListDialog extends BaseDialogFragment {
                 }
 
                 if (abstractUpMicroClassStrategy != null) {
-                    // Passes relativeUrl from the upload result as the file URL stored on the
+                    // Passes fileNetUrl from the upload result as the file URL stored on the
                     // entity.
-                    abstractUpMicroClassStrategy.onUpFinishDeal(item, relativeUrl);
+                    abstractUpMicroClassStrategy.onUpFinishDeal(item, fileNetUrl);
                 }
             }
 
             @Override
-            public void onFailed(String reqName, int errCode, String msg) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 Utils.sHandler.post(() -> {
-                    HLog.d("文件上传失败", "code:" + errCode + ",msg:" + msg);
-                    ToastUtils.showLong(msg);
+                    HLog.d("文件上传失败", "code:" + errorCode + ",msg:" + errorStr);
+                    ToastUtils.showLong(errorStr);
                     CommonDialogHelper.getInstance().hideProgress();
                 });
             }

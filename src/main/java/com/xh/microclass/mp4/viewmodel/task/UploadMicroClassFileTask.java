@@ -135,10 +135,10 @@ public class UploadMicroClassFileTask {
             }
             HttpBaseUpload.httpUploadNative("http://files.example/XHFileServer/file/upload/CA104004", microClassBean.getCwpPath(), new RequestCallBack.UploadListener() {
                 @Override
-                public void onSuccess(String reqFlag, String message, String ossUrl, String... ossUrls) {
+                public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                     Log.d(TAG, "onSuccess: 上传cwp文件成功 mMicroClassBean = "+mMicroClassBean);
                     if (mMicroClassBean != null) {
-                        mMicroClassBean.setCwpUrl(ossUrl);
+                        mMicroClassBean.setCwpUrl(fileNetUrl);
                         checkToComplete(mMicroClassBean);
                     }
                 }
