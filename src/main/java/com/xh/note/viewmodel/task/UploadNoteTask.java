@@ -31,18 +31,18 @@ public class UploadNoteTask
             NoteNetWork.getInstance()
                        .uploadFile(path, new RequestCallBack.UploadListener() {
                            @Override
-                           public void onSuccess(String code, String msg, String data, String... values) {
-                               if (!TextUtils.isEmpty(data)) {
+                           public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                               if (!TextUtils.isEmpty(fileNetUrl)) {
                                    // An empty response body leaves the old (empty) URL in place,
                                    // yet the slot is still marked done below.
-                                   noteImgBean.setImgUrl(data);
+                                   noteImgBean.setImgUrl(fileNetUrl);
                                }
                                HLog.d("UploadNoteTask", "uploadImgFile onSuccess: index = " + index);
                                setCheckTrue(noteBeanList, index, checkUpload, onUploadNoteListener);
                            }
 
                            @Override
-                           public void onFailed(String code, int httpCode, String msg) {
+                           public void onFailed(String reqFlag, int errorCode, String errorStr) {
                                HLog.d("UploadNoteTask", "uploadImgFile onFailed: index = " + index);
                                if (onUploadNoteListener != null) {
                                    // An image failure reports false right away and never marks its
@@ -79,16 +79,16 @@ public class UploadNoteTask
             NoteNetWork.getInstance()
                        .uploadFile(path, new RequestCallBack.UploadListener() {
                            @Override
-                           public void onSuccess(String code, String msg, String data, String... values) {
-                               if (!TextUtils.isEmpty(data)) {
-                                   noteBean.setPaintUrl(data);
+                           public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                               if (!TextUtils.isEmpty(fileNetUrl)) {
+                                   noteBean.setPaintUrl(fileNetUrl);
                                }
                                setCheckTrue(noteBeanList, index, checkUpload, onUploadNoteListener);
                                HLog.d("UploadNoteTask", "uploadPaintFile onSuccess: index = " + index);
                            }
 
                            @Override
-                           public void onFailed(String code, int httpCode, String msg) {
+                           public void onFailed(String reqFlag, int errorCode, String errorStr) {
                                // Marked done on failure on purpose; paintUrl stays unchanged and
                                // the overall result is still reported as success.
                                setCheckTrue(noteBeanList, index, checkUpload, onUploadNoteListener);

@@ -119,7 +119,7 @@ public class SendNoteTask {
         NoteNetWork.getInstance()
                 .uploadFile(localPath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String s, String s1, String fileNetUrl, String... strings) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         HLog.d("SendNoteTask", "onSuccess: fileNetUrl = " + fileNetUrl);
                         if (!TextUtils.isEmpty(fileNetUrl)) {
                             // Upload callbacks can arrive on different threads. The lock keeps
@@ -154,8 +154,8 @@ public class SendNoteTask {
                     }
 
                     @Override
-                    public void onFailed(String s, int errorCode, String errorStr) {
-                        HLog.e("SendNoteTask", "onFailed: reqFlag = " + s + " errorCode = "
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                        HLog.e("SendNoteTask", "onFailed: reqFlag = " + reqFlag + " errorCode = "
                                 + errorCode + " errorStr = " + errorStr);
                         if (mNoteSendListener != null) {
                             mNoteSendListener.onSendNote(false, null, "文件上传失败");

@@ -110,7 +110,7 @@ public class UploadNoteTask {
         NoteNetWork.getInstance()
                 .uploadFile(thumbPath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String s, String s1, String fileNetUrl, String... strings) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         if (!TextUtils.isEmpty(fileNetUrl)) {
                             // An empty URL still marks the slot done; the thumbnail URL is left
                             // unchanged.
@@ -121,7 +121,7 @@ public class UploadNoteTask {
                     }
 
                     @Override
-                    public void onFailed(String s, int errorCode, String errorStr) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         HLog.d(TAG,"uploadThumbImgFile onFailed: index = " + index);
                         // On failure the slot stays false, so the overall success callback never
                         // fires for this batch. Each failed file calls onResult(false) separately.
@@ -149,7 +149,7 @@ public class UploadNoteTask {
         NoteNetWork.getInstance()
                 .uploadFile(imgPath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String s, String s1, String fileNetUrl, String... strings) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         if (!TextUtils.isEmpty(fileNetUrl)) {
                             noteImgBean.setImgUrl(fileNetUrl);
                         }
@@ -158,7 +158,7 @@ public class UploadNoteTask {
                     }
 
                     @Override
-                    public void onFailed(String s, int errorCode, String errorStr) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         HLog.d(TAG,"uploadImgFile onFailed: index = " + index);
                         if (onUploadNoteListener != null) {
                             onUploadNoteListener.onResult(false, "上传文件失败", needUploadList);
@@ -187,7 +187,7 @@ public class UploadNoteTask {
         NoteNetWork.getInstance()
                 .uploadFile(paintPath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String s, String s1, String fileNetUrl, String... strings) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         if (!TextUtils.isEmpty(fileNetUrl)) {
                             noteBean.setPaintUrl(fileNetUrl);
                         }
@@ -196,7 +196,7 @@ public class UploadNoteTask {
                     }
 
                     @Override
-                    public void onFailed(String s, int errorCode, String errorStr) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         //画笔上传失败也应该继续
                         setCheckTrue(needUploadList, index, checkUpload, onUploadNoteListener);
                         HLog.e(TAG,"uploadPaintFile onFailed: index = " + index);
