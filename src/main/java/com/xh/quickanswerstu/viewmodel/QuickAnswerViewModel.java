@@ -110,15 +110,15 @@ public class QuickAnswerViewModel {
                 FileUtil.writeFile(strokesFilePath, strokes);
                 QuickAnswerNetWork.getInstance().uploadFile(strokesFilePath, new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String requestFlag, String desc, String netUrl, String... moreUrls) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         PlayerSendQuickTask.sendQuickAnswer(classroomId, quickAnswer.getDesktopId(), quickAnswer.getQuickAnswerId(),
-                                userId, netUrl, userName, answerContent, (isSuccess, content, code) -> {
+                                userId, fileNetUrl, userName, answerContent, (isSuccess, content, code) -> {
                                     doSendQuick(isSuccess, content, quickAnswer);
                                 });
                     }
 
                     @Override
-                    public void onFailed(String requestFlag, int code, String msg) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         // An upload failure reports through the same send path, so send listeners
                         // see one failure with this message and no answer is posted.
                         doSendQuick(false, "上传笔迹失败！", quickAnswer);

@@ -33,10 +33,10 @@ public class ImageCropModel implements IImageCropModel {
         HttpBaseUpload.batchUpload("http://fileserver.example/FileServer/file/upload/CA104004",
                 localImageList, "", "", new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String requestFlag, String message, String urlPath, String... fileNetUrlPath) {
-                        HLog.d(TAG,"上传文件服务成功："+message+" url: "+ Arrays.asList(fileNetUrlPath).toString());
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                        HLog.d(TAG,"上传文件服务成功："+message+" url: "+ Arrays.asList(fileNetUrls).toString());
                         // Passes the remote URLs in the order the upload callback lists them.
-                        mPresenter.doCreateTask(Arrays.asList(fileNetUrlPath));
+                        mPresenter.doCreateTask(Arrays.asList(fileNetUrls));
                     }
 
                     @Override
@@ -45,8 +45,8 @@ public class ImageCropModel implements IImageCropModel {
                     }
 
                     @Override
-                    public void onFailed(String requestFlag, int code, String msg) {
-                        mPresenter.doUploadFileFailed(code, msg);
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                        mPresenter.doUploadFileFailed(errorCode, errorStr);
                     }
                 });
     }

@@ -86,7 +86,7 @@ public class SendQuesNoteTask {
             }
 
             @Override
-            public void onSuccess(String localPath, String serverPath, String fileNetUrl, String... others) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 HLog.d("SendQuesNoteTask", "onSuccess: fileNetUrl = " + fileNetUrl);
                 if (!TextUtils.isEmpty(fileNetUrl)) {
                     // Both uploads may finish on different threads; the lock serialises writes to
@@ -113,7 +113,7 @@ public class SendQuesNoteTask {
             }
 
             @Override
-            public void onFailed(String localPath, int errorCode, String msg) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (mSendResultListener != null) {
                     mSendResultListener.onSendResult(false, "文件上传失败", quesStuNote);
                 }

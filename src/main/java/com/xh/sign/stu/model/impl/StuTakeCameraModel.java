@@ -24,16 +24,16 @@ public class StuTakeCameraModel implements IStuTakeCameraModel {
             }
 
             @Override
-            public void onSuccess(String code, String msg, String fileId, String... fileNetUrl) {
-                ZhLog.log("获得服务器临时地址:" + fileId);
-                // The presenter receives the fileId from the server, not the local path or the
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                ZhLog.log("获得服务器临时地址:" + fileNetUrl);
+                // The presenter receives fileNetUrl from the server, not the local path or the
                 // returned URLs, even though the parameter is named webpFilePath.
-                mPresenter.onUpFileSuccess(fileId);
+                mPresenter.onUpFileSuccess(fileNetUrl);
             }
 
             @Override
-            public void onFailed(String reqFlag, int code, String msg) {
-                mPresenter.onUpFileError(reqFlag, code, msg);
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                mPresenter.onUpFileError(reqFlag, errorCode, errorStr);
             }
         });
     }
