@@ -421,7 +421,7 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
         HttpBaseUpload.httpUpload("http://files.example/XHFileServer/file/upload/CA104004", mRecordAudioPath,
                 new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String reqFlag, String request, String fileNetUrl, String... response) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         HLog.d(TAG, "录音文件上传成功:fileNetUrl=" + fileNetUrl);
                         postAudioFile(fileNetUrl);
                     }

@@ -161,10 +161,10 @@ public class TeacherImageModel implements ITeacherImageModel {
         HttpBaseUpload.batchUpload("http://files.example/FileServer/file/upload/CA104004", strokes, "", "", new RequestCallBack.UploadListener() {
 
             @Override
-            public void onSuccess(String flag, String type, String standardUrl, String... originUrls) {
-                HLog.d("stroke_upload", "上传文件服务成功：" + type + " url: " + Arrays.asList(originUrls).toString());
-                // The presenter receives originUrls; standardUrl is not used.
-                mPresenter.doUploadFileSuc(Arrays.asList(originUrls));
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                HLog.d("stroke_upload", "上传文件服务成功：" + message + " url: " + Arrays.asList(fileNetUrls).toString());
+                // The presenter receives fileNetUrls; fileNetUrl is not used.
+                mPresenter.doUploadFileSuc(Arrays.asList(fileNetUrls));
             }
 
             // Progress is ignored; only the final success or failure reaches the presenter.
@@ -174,10 +174,10 @@ public class TeacherImageModel implements ITeacherImageModel {
             }
 
             @Override
-            public void onFailed(String flag, int step, String failedMsg) {
-                // The failure step number is passed to the presenter in the error-code position.
-                HLog.d("stroke_upload", "上传文件服务失败，errorCode：" + step + " errorStr: " + failedMsg);
-                mPresenter.doUploadFileFailed(step, failedMsg);
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                // The uploader's error code and message are passed on to the presenter unchanged.
+                HLog.d("stroke_upload", "上传文件服务失败，errorCode：" + errorCode + " errorStr: " + errorStr);
+                mPresenter.doUploadFileFailed(errorCode, errorStr);
             }
         });
     }

@@ -94,23 +94,23 @@ public class CreateBlankBoardPresenter extends XhBasePresenter<ICreateBlankBoard
         String fileServerUrl = "http://files.example/XHFileServer/file/upload/" + BLANK_CHANNEL_ACCOUNT;
         HttpBaseUpload.batchUpload(fileServerUrl, pathList, null, "", new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String requestFlag, String message, String fileUrls, String... fileUrlList) {
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 if (mView != null) {
-                    HLog.d(TAG, "上传文件服务成功：" + message + " url: " + Arrays.toString(fileUrlList));
+                    HLog.d(TAG, "上传文件服务成功：" + message + " url: " + Arrays.toString(fileNetUrls));
                     // The server's URLs are copied into a mutable list so later callers of
                     // getFileServiceImagePathList can modify it.
-                    mFileServiceImagePathList = new ArrayList<>(Arrays.asList(fileUrlList));
+                    mFileServiceImagePathList = new ArrayList<>(Arrays.asList(fileNetUrls));
                     doCreateTask(mFileServiceImagePathList);
                 }
             }
 
             @Override
-            public void onFailed(String requestFlag, int i, String message) {
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (mView != null) {
                     mView.hideProgress();
                     mView.createTaskFailed();
-                    HLog.d(TAG, "上传文件服务失败： " + message + "  code: " + i);
-                    ToastUtils.showShort("上传文件服务器失败！code： " + i + " msg:" + message);
+                    HLog.d(TAG, "上传文件服务失败： " + errorStr + "  code: " + errorCode);
+                    ToastUtils.showShort("上传文件服务器失败！code： " + errorCode + " msg:" + errorStr);
                 }
             }
 

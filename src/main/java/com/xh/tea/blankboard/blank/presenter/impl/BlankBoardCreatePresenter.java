@@ -99,26 +99,26 @@ public class BlankBoardCreatePresenter extends XhBasePresenter<IBlankBoardCreate
         HttpBaseUpload.batchUpload("http://upload.example/XHFileServer/file/upload/CA104004", mTeacherImgaePathList, null, "",
                 new RequestCallBack.UploadListener() {
                     @Override
-                    public void onSuccess(String key, String msg, String ext, String... url) {
+                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                         // If the view is gone the urls are neither stored nor used to create the
                         // task.
                         if (mView != null) {
-                            XHLog.d("xiaoer", "上传文件服务成功：" + msg + " url: " + Arrays.toString(url));
+                            XHLog.d("xiaoer", "上传文件服务成功：" + message + " url: " + Arrays.toString(fileNetUrls));
                             // Copied into an ArrayList so the list can grow later; Arrays.asList
                             // alone is fixed-size.
-                            mFileServiceImagePathList = new ArrayList<>(Arrays.asList(url));
+                            mFileServiceImagePathList = new ArrayList<>(Arrays.asList(fileNetUrls));
 
                             doCreateTask(mFileServiceImagePathList);
                         }
                     }
 
                     @Override
-                    public void onFailed(String key, int code, String msg) {
+                    public void onFailed(String reqFlag, int errorCode, String errorStr) {
                         if (mView != null) {
                             mView.hideProgress();
                             mView.createTaskFailed();
-                            XHLog.d("xiaoer", "上传文件服务失败： " + msg + "  code: " + code);
-                            ToastUtils.showShort("上传文件服务器失败！code： " + code + " msg:" + msg);
+                            XHLog.d("xiaoer", "上传文件服务失败： " + errorStr + "  code: " + errorCode);
+                            ToastUtils.showShort("上传文件服务器失败！code： " + errorCode + " msg:" + errorStr);
                         }
                     }
 

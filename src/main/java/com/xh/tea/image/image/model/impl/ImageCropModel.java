@@ -33,16 +33,16 @@ public class ImageCropModel implements IImageCropModel{
         // Empty strings are passed for the two middle upload arguments; progress is ignored.
         HttpBaseUpload.batchUpload("http://upload.example/XHFileServer/file/upload/CA104004", imagePathList, "", "", new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String s, String s1, String s2, String... strings) {
-                XHLog.d(TAG, "上传文件服务成功：" + s1 + " url: " + Arrays.asList(strings).toString());
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                XHLog.d(TAG, "上传文件服务成功：" + message + " url: " + Arrays.asList(fileNetUrls).toString());
                 // The varargs URLs become the task's image list, in the order the upload callback
                 // supplies them.
-                mPresenter.doCreateTask(Arrays.asList(strings));
+                mPresenter.doCreateTask(Arrays.asList(fileNetUrls));
             }
 
             @Override
-            public void onFailed(String s, int i, String s1) {
-                mPresenter.doUploadFileFailed(i, s1);
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                mPresenter.doUploadFileFailed(errorCode, errorStr);
             }
 
             @Override

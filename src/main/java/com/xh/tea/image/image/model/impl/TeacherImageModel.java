@@ -164,14 +164,14 @@ public class TeacherImageModel implements ITeacherImageModel{
         // presenter instead of creating a task.
         HttpBaseUpload.batchUpload("http://upload.example/XHFileServer/file/upload/CA104004", imagePathList, "", "", new RequestCallBack.UploadListener() {
             @Override
-            public void onSuccess(String s, String s1, String s2, String... strings) {
-                HLog.d("xhhyj", "上传文件服务成功：" + s1 +" url: " + Arrays.asList(strings).toString());
-                mPresenter.doUploadFileSuc(Arrays.asList(strings));
+            public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
+                HLog.d("xhhyj", "上传文件服务成功：" + message +" url: " + Arrays.asList(fileNetUrls).toString());
+                mPresenter.doUploadFileSuc(Arrays.asList(fileNetUrls));
             }
             @Override
-            public void onFailed(String s, int i, String s1) {
-                HLog.d("xhhyj", "上传文件服务失败，errorCode：" + i+" errorStr: "+s1);
-                mPresenter.doUploadFileFailed(i, s1);
+            public void onFailed(String reqFlag, int errorCode, String errorStr) {
+                HLog.d("xhhyj", "上传文件服务失败，errorCode：" + errorCode+" errorStr: "+errorStr);
+                mPresenter.doUploadFileFailed(errorCode, errorStr);
             }
             @Override
             public void onProgress(double v) {
