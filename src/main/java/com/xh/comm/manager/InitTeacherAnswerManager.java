@@ -66,7 +66,7 @@ public class InitTeacherAnswerManager {
                     }
 
                     @Override
-                    public void onFailedCallBack(String sPath, int errorCode, String errorStr) {//上传失败
+                    public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {//上传失败
                         if (mTeacherAnswerObserver != null)
                             mTeacherAnswerObserver.onUploadFailed("上传笔迹文件失败。。。errorCode=" + errorCode + " errorStr=" + errorStr);
                     }
@@ -101,7 +101,7 @@ public class InitTeacherAnswerManager {
                     }
 
                     @Override
-                    public void onFailedCallBack(String s, int errorCode, String errorStr) {//上传失败
+                    public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {//上传失败
                         if (mTeacherAnswerObserver != null)
                             mTeacherAnswerObserver.onUploadFailed("上传键盘文件失败。。。errorCode=" + errorCode + " errorStr=" + errorStr);
                     }
@@ -140,7 +140,7 @@ public class InitTeacherAnswerManager {
                 }
 
                 @Override
-                public void onFailedCallBack(String s, int errorCode, String errorStr) {//上传失败
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {//上传失败
                     if (mTeacherAnswerObserver != null)
                         mTeacherAnswerObserver.onUploadFailed("上传笔迹文件失败。。。errorCode=" + errorCode + " errorStr=" + errorStr);
                 }

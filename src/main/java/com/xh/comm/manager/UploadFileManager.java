@@ -117,6 +117,6 @@ public class UploadFileManager {
     public interface UploadFileResultObserver {
         void onBatchSuccessCallBack(List<String> urlList);
 
-        void onFailedCallBack(String url, int errorCode, String error);
+        void onFailedCallBack(String reqFlag, int errorCode, String errorStr);
     }
 }

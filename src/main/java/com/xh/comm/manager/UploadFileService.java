@@ -86,11 +86,11 @@ public class UploadFileService extends IntentService {
                 }
 
                 @Override
-                public void onFailedCallBack(String url, int errorCode, String error, Object[] objectParameter) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr, Object[] objectParameter) {
                     // Failures also raise the shared counter, so a failure that arrives last
                     // reports completion here.
                     successSize[0]++;
-                    HLog.d(TAG, "onDownloadFailed: 有文件上传失败 index=" + index + " localPath=" + localPath + " code=" + errorCode + " msg=" + error);
+                    HLog.d(TAG, "onDownloadFailed: 有文件上传失败 index=" + index + " localPath=" + localPath + " code=" + errorCode + " msg=" + errorStr);
                     if (successSize[0] == totalSize) {
                         BatchUploadFileManager.getInstance().batchUploadSuccess(uploadFileBeanArrayList);
                     }

@@ -58,6 +58,6 @@ public class UploadImageFileManager {
     public interface UploadFileResultObserver {
         void onBatchSuccessCallBack(int index, String onlinePicUrl);
 
-        void onFailedCallBack(String message, int errNo, String errMsg);
+        void onFailedCallBack(String reqFlag, int errorCode, String errorStr);
     }
 }
