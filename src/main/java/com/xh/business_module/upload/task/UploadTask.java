@@ -241,8 +241,8 @@ public class UploadTask {
                 }
 
                 @Override
-                public void onFailedCallBack(String taskId, int code, String info) {
-                    HLog.d("xhhyj", "批量上传阿里云失败，code："+code+",errorStr:"+info);
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
+                    HLog.d("xhhyj", "批量上传阿里云失败，code："+errorCode+",errorStr:"+errorStr);
                     if (iBatchUploadCallback != null) {
                         iBatchUploadCallback.callbackFail();
                     }

@@ -81,7 +81,7 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
                     }
 
                     @Override
-                    public void onFailedCallBack(String s, int fileCode, String msg) {
+                    public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                         classRecordCallback.correctFail();
                     }
                 },true);
@@ -165,7 +165,7 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
                 }
 
                 @Override
-                public void onFailedCallBack(String s, int fileCode, String msg) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                     classRecordCallback.correctFail();
                 }
             },true);

@@ -97,7 +97,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                             }
 
                             @Override
-                            public void onFailedCallBack(String filePath, int errorCode, String msg) {
+                            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                                 classRecordCallback.correctFail();
                             }
                         };
@@ -184,7 +184,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                 }
 
                 @Override
-                public void onFailedCallBack(String filePath, int errorCode, String msg) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                    classRecordCallback.correctFail();
                 }
             };

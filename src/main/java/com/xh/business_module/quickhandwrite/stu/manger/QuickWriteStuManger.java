@@ -374,7 +374,7 @@ public class QuickWriteStuManger {
             }
 
             @Override
-            public void onFailedCallBack(String local, int errorCode, String errorStr) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 CommonDialogHelper.getInstance().hideProgress();
                 setSending(false);
                 HLog.d(TAG, "图片上传失败 errorCode: " + errorCode + " errorStr: " + errorStr);
@@ -407,7 +407,7 @@ public class QuickWriteStuManger {
             }
 
             @Override
-            public void onFailedCallBack(String local, int errorCode, String errorStr) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 CommonDialogHelper.getInstance().hideProgress();
                 setSending(false);
                 HLog.d(TAG, "笔记上传失败 errorCode： " + errorCode + " errorStr： " + errorStr);

@@ -979,7 +979,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter, CwpUnzipUntil.
             }
 
             @Override
-            public void onFailedCallBack(String filePath, int errorCode, String errorStr) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 HLog.d(TAG, "上传截图失败! errorCode : " + errorCode + " errorStr: " + errorStr);
                 CommonDialogHelper.getInstance().hideProgress();
             }
