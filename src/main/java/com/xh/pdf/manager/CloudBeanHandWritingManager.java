@@ -107,8 +107,8 @@ public class CloudBeanHandWritingManager {
             }
 
             @Override
-            public void onFailedCallBack(String requestUrl, int errorCode, String errorMsg) {
-                listener.onUploadFail(errorMsg);
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
+                listener.onUploadFail(errorStr);
             }
         }, false);
     }

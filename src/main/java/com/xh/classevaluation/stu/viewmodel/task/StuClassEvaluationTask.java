@@ -58,11 +58,11 @@ public class StuClassEvaluationTask {
             }
 
             @Override
-            public void onFailedCallBack(String fileLocalPath, int code, String msg) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 CommonDialogHelper.getInstance().hideProgress();
                 // Any single file failure fails the whole submit, and the evaluation is not sent.
-                listener.onSubmitFailed(code, "评价失败: " + msg);
-                HLog.d(TAG, " 评价笔记上传失败 code: " + code + "msg: " + msg);
+                listener.onSubmitFailed(errorCode, "评价失败: " + errorStr);
+                HLog.d(TAG, " 评价笔记上传失败 code: " + errorCode + "msg: " + errorStr);
             }
         }, true);
     }

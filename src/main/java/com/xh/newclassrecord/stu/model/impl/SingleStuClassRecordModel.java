@@ -90,8 +90,8 @@ public class SingleStuClassRecordModel implements ISingleStuClassRecordModel {
             }
 
             @Override
-            public void onFailedCallBack(String url, int errorCode, String error) {
-                mPresenter.correctMyAnswerFail(errorCode, error);
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
+                mPresenter.correctMyAnswerFail(errorCode, errorStr);
             }
         });
     }
