@@ -49,7 +49,7 @@ public class StudentImagePresenter extends XhBasePresenter<IStudentImageView> im
         UploadFileManager.getInstance().batchUpload(stringSparseArray, new UploadFileManager.UploadFileResultObserver() {
             @Override
 
-            public void onFailedCallBack(String fileName, int index, String code) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
 
             }
 

@@ -128,7 +128,7 @@ public class SimpleHandwritingPresenter extends XhBasePresenter<ISimpleHandwriti
                     }
 
                     @Override
-                    public void onFailedCallBack(String result, int status, String message) {
+                    public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                         ToastUtils.showShort("图片上传失败，请稍后再试");
                     }
                 });
@@ -209,7 +209,7 @@ public class SimpleHandwritingPresenter extends XhBasePresenter<ISimpleHandwriti
                 }
 
                 @Override
-                public void onFailedCallBack(String result, int status, String message) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                     ToastUtils.showShort("键盘文件上传失败，请稍后再试");
                 }
             });
@@ -233,7 +233,7 @@ public class SimpleHandwritingPresenter extends XhBasePresenter<ISimpleHandwriti
                 }
 
                 @Override
-                public void onFailedCallBack(String result, int status, String message) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                     ToastUtils.showShort("笔迹文件上传失败，请稍后再试");
                 }
             });
