@@ -843,10 +843,10 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
             }
 
             @Override
-            public void onFailedCallBack(String s, int i, String s1) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 CommonDialogHelper.getInstance().hideProgress();
                 ToastUtils.showShort("上传笔迹文件失败，请稍后再试！");
-                HLog.d(TAG,"onFailedCallBack: reqFlag="+s+" errorCode="+i+" errorStr="+s1);
+                HLog.d(TAG,"onFailedCallBack: reqFlag="+reqFlag+" errorCode="+errorCode+" errorStr="+errorStr);
             }
         },false);
     }
@@ -1024,10 +1024,10 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
             }
 
             @Override
-            public void onFailedCallBack(String s, int i, String s1) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 HLog.d(TAG,"上传缩略图失败!");
                 CommonDialogHelper.getInstance().hideProgress();
-                HLog.d(TAG,"上传缩略图失败: reqFlag="+s+" errorCode="+i+" errorStr="+s1);
+                HLog.d(TAG,"上传缩略图失败: reqFlag="+reqFlag+" errorCode="+errorCode+" errorStr="+errorStr);
             }
         },true);
     }
@@ -1050,10 +1050,10 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
             }
 
             @Override
-            public void onFailedCallBack(String s, int i, String s1) {
+            public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
                 HLog.d(TAG,"上传笔迹文件失败!");
                 CommonDialogHelper.getInstance().hideProgress();
-                HLog.d(TAG,"上传笔迹文件失败: reqFlag="+s+" errorCode="+i+" errorStr="+s1);
+                HLog.d(TAG,"上传笔迹文件失败: reqFlag="+reqFlag+" errorCode="+errorCode+" errorStr="+errorStr);
             }
         },false);
     }
