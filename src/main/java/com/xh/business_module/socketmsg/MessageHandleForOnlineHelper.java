@@ -83,14 +83,14 @@ public class MessageHandleForOnlineHelper implements SocketMsgDoHandAction {
             case 408: // 暂停播放视频或者音乐
                 HLog.d(TAG, "老师暂停播放" + message.getData());
                 // This is decoded as a JSON string, the same as in 409 and 412.
-                String str = GsonUtil.fromJson(String.class, message.getData());
-                ContextMessage.sendMsg("action_code_set_play_music_pause", str);
+                String pausedTaskId = GsonUtil.fromJson(String.class, message.getData());
+                ContextMessage.sendMsg("action_code_set_play_music_pause", pausedTaskId);
                 break;
 
             case 409: // 开始播放视频或者音乐
                 HLog.d(TAG, "老师开始播放" + message.getData());
-                String str2 = GsonUtil.fromJson(String.class, message.getData());
-                ContextMessage.sendMsg("action_code_set_play_music_start", str2);
+                String playingTaskId = GsonUtil.fromJson(String.class, message.getData());
+                ContextMessage.sendMsg("action_code_set_play_music_start", playingTaskId);
                 break;
 
             // The braces give each of 410 and 411 its own local msg variable.
