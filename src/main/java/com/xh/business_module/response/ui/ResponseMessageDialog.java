@@ -131,13 +131,13 @@ public class ResponseMessageDialog {
                     messageItems.add(new ResponseMessageItemAdapter.MessageItem(bean.getContent()));
                 }
                 ResponseMessageItemAdapter responseMessageItemAdapter = new ResponseMessageItemAdapter(messageItems);
-                responseMessageItemAdapter.setOnItemClickListener((adapter, view1, position1) -> {
+                responseMessageItemAdapter.setOnItemClickListener((adapter, itemView, itemPosition) -> {
                     ResponseMessageItemAdapter.MessageItem messageItem =
-                            responseMessageItemAdapter.getData().get(position1);
+                            responseMessageItemAdapter.getData().get(itemPosition);
                     // Inserts at the cursor rather than replacing, so several phrases can be
                     // combined after the prefix.
                     insertContent(etContent, messageItem.getContent());
-                    responseMessageItemAdapter.select(position1);
+                    responseMessageItemAdapter.select(itemPosition);
                     // Moves the cursor to the end so the next phrase appends after the text just
                     // inserted.
                     etContent.setSelection(etContent.getText().length());
