@@ -63,21 +63,21 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
             // Child views are created only while the row's child count differs from the row size;
             // once built, later binds only sync the checked state.
             if (view.getChildCount() != item.size()) {
-                EvaluationSelectView view1 = new EvaluationSelectView(Utils.getContext(), bean, isDetail);
-                view.addView(view1);
+                EvaluationSelectView optionView = new EvaluationSelectView(Utils.getContext(), bean, isDetail);
+                view.addView(optionView);
                 // Margins are set after layout so the params added by addView exist; detail rows
                 // get no vertical margin.
-                view1.post(() -> {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view1.getLayoutParams();
+                optionView.post(() -> {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) optionView.getLayoutParams();
                     if (isDetail) {
                         layoutParams.setMargins(Utils.getPixelsFromDp((6)), 0, Utils.getPixelsFromDp((24)), 0);
                     } else {
                         layoutParams.setMargins(Utils.getPixelsFromDp((6)), Utils.getPixelsFromDp((6)), Utils.getPixelsFromDp((6)), Utils.getPixelsFromDp((6)));
                     }
-                    view1.setLayoutParams(layoutParams);
+                    optionView.setLayoutParams(layoutParams);
                 });
                 if (iCheckedCallback != null && isSingle) {
-                    view1.setCheckedCallback(iCheckedCallback);
+                    optionView.setCheckedCallback(iCheckedCallback);
                 }
             } else {
                 // Child i was built from item i, since children are rebuilt whenever the holder
