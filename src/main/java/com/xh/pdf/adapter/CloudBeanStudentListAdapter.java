@@ -146,8 +146,8 @@ public class CloudBeanStudentListAdapter extends BaseQuickAdapter<Object, CloudB
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_bean_student_status_label, parent, false);
                 return new StuViewHolder(view);
             case TYPE_STATUS_EMPTY_LABEL:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_bean_student_status_label_empty, parent, false);
-                return new StuViewHolder(view2);
+                View emptyLabelView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_bean_student_status_label_empty, parent, false);
+                return new StuViewHolder(emptyLabelView);
             // Student rows use the default layout passed to the constructor.
             case TYPE_STU_INFO:
                 break;
