@@ -202,13 +202,13 @@ public class CollectPagerViewGroup extends RelativeLayout implements View.OnClic
             // through getDoubleStr.
             textView.setText(Utils.getDoubleStr(time / 60) + "\"" + Utils.getDoubleStr(time % 60) + "\"");
         }
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(clickedView -> {
             SingleCorrectPagerClickListener.RecordItemClickListener onItemClickListener =
                 SingleCorrectPagerClickListener.newInstance().getOnItemClickListener();
-            ImageRecordReqBean.ImageSmallClassInfo bean1 =
-                (ImageRecordReqBean.ImageSmallClassInfo) view1.getTag();
+            ImageRecordReqBean.ImageSmallClassInfo clickedInfo =
+                (ImageRecordReqBean.ImageSmallClassInfo) clickedView.getTag();
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(index, bean1);
+                onItemClickListener.onItemClick(index, clickedInfo);
             }
         });
     }
