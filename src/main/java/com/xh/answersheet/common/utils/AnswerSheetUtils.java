@@ -601,8 +601,8 @@ public class AnswerSheetUtils {
                     List<int[]> numbers = titleItemEntity.getNumbersList();
                     // Overwrites each sub item's numbers from the title's NumberTree list; this
                     // assumes that list has at least as many entries as there are sub items.
-                    for (int i1 = 0; i1 < titleItemEntity.getSubItems().size(); i1++) {
-                        ((NewExerciseItemEntity) titleItemEntity.getSubItems().get(i1)).setNumbers(numbers.get(i1));
+                    for (int subIndex = 0; subIndex < titleItemEntity.getSubItems().size(); subIndex++) {
+                        ((NewExerciseItemEntity) titleItemEntity.getSubItems().get(subIndex)).setNumbers(numbers.get(subIndex));
                     }
                 }
             }
