@@ -332,12 +332,12 @@ public class ChoiceArrangeView extends LinearLayout {
         // Toggles selection and keeps mSelectedIndexList in step. indexOf is used so that
         // remove(int) takes a position, not the Integer tag itself.
         mSelectionViews[index].setOnClickListener(v -> {
-            boolean selected1 = mSelectionViews[index].isSelected();
-            mSelectionViews[index].setSelected(!selected1);
+            boolean wasSelected = mSelectionViews[index].isSelected();
+            mSelectionViews[index].setSelected(!wasSelected);
             int finalSelectionTag = (int) mSelectionViews[index].getTag(R.id.tag_answer_index_id);
             if (mSelectedIndexList.contains(finalSelectionTag)) {
-                int i1 = mSelectedIndexList.indexOf(finalSelectionTag);
-                mSelectedIndexList.remove(i1);
+                int tagPosition = mSelectedIndexList.indexOf(finalSelectionTag);
+                mSelectedIndexList.remove(tagPosition);
             } else {
                 mSelectedIndexList.add(finalSelectionTag);
             }
