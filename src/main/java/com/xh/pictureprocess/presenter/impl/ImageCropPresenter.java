@@ -162,11 +162,11 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
                 @Override
                 public void onResultSuccess(SparseArray<String> sparseArray) {
                     int size = sparseArray.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        int keyAt = sparseArray.keyAt(i2);
+                    for (int i = 0; i < size; i++) {
+                        int keyAt = sparseArray.keyAt(i);
                         // Results are inserted in key order, so the upload list follows the sparse
                         // array's sorted keys.
-                        ImageCropPresenter.this.mUploadImagePathList.add(i2, sparseArray.get(keyAt));
+                        ImageCropPresenter.this.mUploadImagePathList.add(i, sparseArray.get(keyAt));
                     }
                     ImageCropPresenter.this.mImageCropModel.doUploadFileService(ImageCropPresenter.this.mUploadImagePathList);
                 }
