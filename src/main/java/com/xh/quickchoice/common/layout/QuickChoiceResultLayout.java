@@ -185,12 +185,12 @@ public class QuickChoiceResultLayout implements View.OnTouchListener, View.OnCli
 
         setShow(true);
         // 重设上次位置
-        int i = (int) (curPercentX * screenWidth);
-        int i1 = (int) (curPercentY * screenHeight);
+        int savedX = (int) (curPercentX * screenWidth);
+        int savedY = (int) (curPercentY * screenHeight);
         // Clamps the restored position against the current size, so a shorter list or a smaller
         // screen cannot leave the overlay off screen.
-        int x = MathUtil.limitValue(0, screenWidth - DisplayUtil.dp2px(act, 280), i);
-        int y = MathUtil.limitValue(0, screenHeight - height, i1);
+        int x = MathUtil.limitValue(0, screenWidth - DisplayUtil.dp2px(act, 280), savedX);
+        int y = MathUtil.limitValue(0, screenHeight - height, savedY);
         curPercentX = x * 1.0f / screenWidth;
         curPercentY = y * 1.0f / screenHeight;
         contentView.setTranslationX(x);
