@@ -162,15 +162,15 @@ public class FileDbHelper extends BaseDbHelper {
 	/**
 	 * 通过变量创建插入用的ContentValues实例
 	 *
-	 * @param obj - 待插入的变量
+	 * @param fileBean - 待插入的变量
 	 * @return ContentValues实例
 	 */
-	private ContentValues genInsertContentValues(FileBean obj) {
+	private ContentValues genInsertContentValues(FileBean fileBean) {
 		ContentValues cv = new ContentValues();
-		cv.put("fileType", obj.getFileType());
-		cv.put("filePath", obj.getFilePath());
-		cv.put("fileUrl", obj.getFileUrl());
-		cv.put("addTime", obj.getAddTime());
+		cv.put("fileType", fileBean.getFileType());
+		cv.put("filePath", fileBean.getFilePath());
+		cv.put("fileUrl", fileBean.getFileUrl());
+		cv.put("addTime", fileBean.getAddTime());
 		return cv;
 	}
 
@@ -186,13 +186,13 @@ public class FileDbHelper extends BaseDbHelper {
 			// Columns are read by index, so the order must stay id, fileType, filePath, fileUrl,
 			// addTime, as created in onCreate.
 			while (cursor.moveToNext()) {
-				FileBean obj = new FileBean();
-				obj.setId(cursor.getInt(0));
-				obj.setFileType(cursor.getInt(1));
-				obj.setFilePath(cursor.getString(2));
-				obj.setFileUrl(cursor.getString(3));
-				obj.setAddTime(cursor.getLong(4));
-				list.add(obj);
+				FileBean fileBean = new FileBean();
+				fileBean.setId(cursor.getInt(0));
+				fileBean.setFileType(cursor.getInt(1));
+				fileBean.setFilePath(cursor.getString(2));
+				fileBean.setFileUrl(cursor.getString(3));
+				fileBean.setAddTime(cursor.getLong(4));
+				list.add(fileBean);
 			}
 			cursor.close();
 			return list;
