@@ -39,16 +39,16 @@ public class SearchClassRoomModel implements ISearchClassRoomModel {
                 stringBuilder.toString(),
                 null, new BaseRequestCallBack<ClassRoomListResponseBean>() {
                     @Override
-                    public void successCallBack(final ClassRoomListResponseBean obj) {
+                    public void successCallBack(final ClassRoomListResponseBean resBean) {
                         // A transport success with a code other than 200 is still reported as an
                         // error.
-                        if (obj.getCode() == 200) {
+                        if (resBean.getCode() == 200) {
                             // Pages start at 0; the presenter uses the flag to decide whether to
                             // replace or append the list.
                             boolean isFirstPage = page == 0;
-                            searchClassRoomPresenter.callBackQueryClassRoomDetails(isFirstPage, obj.getData());
+                            searchClassRoomPresenter.callBackQueryClassRoomDetails(isFirstPage, resBean.getData());
                         } else {
-                            searchClassRoomPresenter.callBackHasError(obj.getCode(), obj.getMsg());
+                            searchClassRoomPresenter.callBackHasError(resBean.getCode(), resBean.getMsg());
                         }
                     }
 
@@ -74,11 +74,11 @@ public class SearchClassRoomModel implements ISearchClassRoomModel {
                 stringBuilder.toString(),
                 null, new BaseRequestCallBack<BaseResBean>() {
                     @Override
-                    public void successCallBack(final BaseResBean obj) {
-                        if (obj.getCode() == 200) {
+                    public void successCallBack(final BaseResBean resBean) {
+                        if (resBean.getCode() == 200) {
                             searchClassRoomPresenter.applySuccess(classRoomDetailBean);
                         } else {
-                            searchClassRoomPresenter.callBackHasError(obj.getCode(), obj.getMsg());
+                            searchClassRoomPresenter.callBackHasError(resBean.getCode(), resBean.getMsg());
                         }
                     }
 
