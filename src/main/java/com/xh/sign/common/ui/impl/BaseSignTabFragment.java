@@ -322,7 +322,7 @@ public abstract class BaseSignTabFragment extends BaseFragment<ISignTabView, Sig
     }
 
     @Override
-    public void onChangePicStatusSuccess(StudentSignInfo obj) {
+    public void onChangePicStatusSuccess(StudentSignInfo signInfo) {
         mHaveSignAdapter.notifyDataSetChanged();
     }
 
