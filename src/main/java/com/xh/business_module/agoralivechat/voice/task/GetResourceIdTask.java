@@ -29,19 +29,19 @@ public class GetResourceIdTask {
         content = content.replace("uidValue", uid);
 
         NetworkUtil.postByHttpClient(String.format(AgoraVoiceConfig.ACQUIRE, appId), content, authorization,
-                (isSuccess, code, content1) -> {
+                (isSuccess, code, reply) -> {
                     if (isSuccess) {
                         try {
-                            JSONObject obj = new JSONObject(content1);
+                            JSONObject replyJson = new JSONObject(reply);
                             // A reply without resourceId is reported as a failure, with the reply
                             // body passed on as msg.
-                            if (obj.isNull("resourceId")) {
+                            if (replyJson.isNull("resourceId")) {
                                 if (getResourceIdListener != null) {
-                                    getResourceIdListener.onResult(false, content1, null);
+                                    getResourceIdListener.onResult(false, reply, null);
                                 }
                                 return;
                             }
-                            String resourceId = JSONUtil.getString(obj, "resourceId");
+                            String resourceId = JSONUtil.getString(replyJson, "resourceId");
                             if (getResourceIdListener != null) {
                                 getResourceIdListener.onResult(true, "获取成功", resourceId);
                             }
@@ -55,7 +55,7 @@ public class GetResourceIdTask {
                     } else {
                         if (getResourceIdListener != null) {
                             // On failure, the network error text itself is passed on as msg.
-                            getResourceIdListener.onResult(false, content1, null);
+                            getResourceIdListener.onResult(false, reply, null);
                         }
                     }
                 });

@@ -56,13 +56,13 @@ public class NotifyStartTask {
 
         LLog.d("NotifyStartTask", "requestStart: url = " + url);
 
-        NetworkUtil.postByHttpClient(url, content, authorization, (isSuccess, code, content1) -> {
-            HLog.d("NotifyStartTask", "requestStart: content = " + content1);
+        NetworkUtil.postByHttpClient(url, content, authorization, (isSuccess, code, reply) -> {
+            HLog.d("NotifyStartTask", "requestStart: content = " + reply);
             if (isSuccess) {
                 try {
-                    JSONObject obj = new JSONObject(content1);
+                    JSONObject replyJson = new JSONObject(reply);
                     // Success requires a parsed reply that carries a non-empty sid.
-                    String sid = JSONUtil.getString(obj, "sid");
+                    String sid = JSONUtil.getString(replyJson, "sid");
                     if (startListener != null) {
                         if (sid == null || sid.isEmpty()) {
                             startListener.onResult(false, "开启失败", null);

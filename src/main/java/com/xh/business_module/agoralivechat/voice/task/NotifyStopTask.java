@@ -37,10 +37,10 @@ public class NotifyStopTask {
             HLog.d("NotifyStopTask", "requestStop: msg = " + msg);
             if (isSuccess) {
                 try {
-                    JSONObject obj = new JSONObject(msg);
+                    JSONObject replyJson = new JSONObject(msg);
                     // A reply without serverResponse falls through to the "解析异常" result below,
                     // just like a JSON parse failure.
-                    JSONObject serverResponse = JSONUtil.getJSONObject(obj, "serverResponse");
+                    JSONObject serverResponse = JSONUtil.getJSONObject(replyJson, "serverResponse");
                     if (serverResponse != null) {
                         // fileList is read as a string and appended directly to SAVE_DOMAIN_NAME.
                         // For example, "a.m3u8" becomes SAVE_DOMAIN_NAME + "a.m3u8".
