@@ -16,19 +16,19 @@ public class SerializableUtils {
     public static Object copy(Object old) {
         // Returns null when serialization fails. Every object in the graph must implement
         // Serializable, or writeObject throws and null comes back.
-        Object obj = null;
+        Object copy = null;
         try {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bao);
             oos.writeObject(old);
             // 内存中输入数据流 与之关联的是ByteArrayOutputStream 里面的数据内容
             ByteArrayInputStream bai = new ByteArrayInputStream(bao.toByteArray());
-            ObjectInputStream oos1 = new ObjectInputStream(bai);
-            obj = oos1.readObject();
+            ObjectInputStream ois = new ObjectInputStream(bai);
+            copy = ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 
 }
