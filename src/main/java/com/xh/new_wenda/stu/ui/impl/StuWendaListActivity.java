@@ -196,11 +196,11 @@ public class StuWendaListActivity extends BaseWendaListActivity<IStuWendaListVie
     public void onMsgEvent(String action, Object msg) {
         super.onMsgEvent(action, msg);
         if ("prepare_tool_class_syn".equals(action)) {
-            String obj = String.valueOf(this);
+            String thisText = String.valueOf(this);
             // The message for this action is assumed to carry a PrePareToolTaskModule. Any other
             // type will throw a ClassCastException.
             PrePareToolAction.PrePareToolTaskModule prePareToolTaskModule = (PrePareToolAction.PrePareToolTaskModule) msg;
-            HLog.d("cb","action:"+action+"this:"+obj+"prePareTaskId:"+prePareToolTaskModule.getTaskId()+"mTaskId:"+taskId);
+            HLog.d("cb","action:"+action+"this:"+thisText+"prePareTaskId:"+prePareToolTaskModule.getTaskId()+"mTaskId:"+taskId);
             PrePareToolManager.classSynFinish(this,prePareToolTaskModule,taskId);
         } else if ("action_new_wenda_single_info".equals(action)) {
             //拉取单条问答信息
