@@ -309,9 +309,9 @@ public class TeaAnswerSheetView extends FrameLayout implements View.OnClickListe
     private List<TitleItemEntity> getScanTopicList() {
         List<TitleItemEntity> list = new ArrayList<>();
         List<MultiItemEntity> data = adapter.getData();
-        for (MultiItemEntity obj : data) {
-            if (obj instanceof TitleItemEntity) {
-                list.add((TitleItemEntity) obj);
+        for (MultiItemEntity item : data) {
+            if (item instanceof TitleItemEntity) {
+                list.add((TitleItemEntity) item);
             }
         }
         return list;
