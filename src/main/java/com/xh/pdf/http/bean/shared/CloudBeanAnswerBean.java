@@ -228,16 +228,16 @@ public class CloudBeanAnswerBean implements Cloneable {
     /**
      * Null-safe string equality: two nulls are equal, while null and "" are not.
      */
-    private boolean same(String obj1, String obj2) {
-        if (obj1 == null && obj2 == null) {
+    private boolean same(String a, String b) {
+        if (a == null && b == null) {
             return true;
         }
 
-        if (obj1 == null || obj2 == null) {
+        if (a == null || b == null) {
             return false;
         }
 
-        return obj1.equals(obj2);
+        return a.equals(b);
     }
 
     @Override
