@@ -136,11 +136,11 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
     private ConcurrentHashMap<String, Object> synTaskMap = new ConcurrentHashMap<>();
 
     //同步追赶字段用的map
-    private void putTaskBean(String taskId, Object obj) {
+    private void putTaskBean(String taskId, Object taskBean) {
         // ConcurrentHashMap rejects null keys and values, so this guard is what keeps a sync bean
         // without a task id from throwing.
-        if (taskId != null && obj != null) {
-            synTaskMap.put(taskId, obj);
+        if (taskId != null && taskBean != null) {
+            synTaskMap.put(taskId, taskBean);
         }
     }
 
