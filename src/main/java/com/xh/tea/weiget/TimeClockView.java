@@ -24,7 +24,7 @@ public class TimeClockView extends LinearLayout {
 
     public final static long MAX_MILLI_SECOND = 30 * 60 * 1000;
     private ArrayList<TextView> textViews;
-    private TimerTextView m1, m2, mc, s1, s2;
+    private TimerTextView minuteTens, minuteOnes, colon, secondTens, secondOnes;
     private int textSize;
     private int textColor;
     private int textBgRes;
@@ -92,17 +92,17 @@ public class TimeClockView extends LinearLayout {
 
         setOrientation(HORIZONTAL);
         textViews = new ArrayList<>();
-        m1 = new TimerTextView(context);
-        m2 = new TimerTextView(context);
-        mc = new TimerTextView(context);
+        minuteTens = new TimerTextView(context);
+        minuteOnes = new TimerTextView(context);
+        colon = new TimerTextView(context);
 
-        s1 = new TimerTextView(context);
-        s2 = new TimerTextView(context);
-        textViews.add(m1);
-        textViews.add(m2);
-        textViews.add(mc);
-        textViews.add(s1);
-        textViews.add(s2);
+        secondTens = new TimerTextView(context);
+        secondOnes = new TimerTextView(context);
+        textViews.add(minuteTens);
+        textViews.add(minuteOnes);
+        textViews.add(colon);
+        textViews.add(secondTens);
+        textViews.add(secondOnes);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0);
         lp.setMargins(horizontalMarginSize, 0, horizontalMarginSize, 0);
         if (widthSize != 0) {
@@ -110,10 +110,10 @@ public class TimeClockView extends LinearLayout {
         }
         // The colon view keeps its default params, so widthSize and the margins apply only to the
         // four digit views.
-        m1.setLayoutParams(lp);
-        m2.setLayoutParams(lp);
-        s1.setLayoutParams(lp);
-        s2.setLayoutParams(lp);
+        minuteTens.setLayoutParams(lp);
+        minuteOnes.setLayoutParams(lp);
+        secondTens.setLayoutParams(lp);
+        secondOnes.setLayoutParams(lp);
 
         for (TextView textView : textViews) {
             textView.setPadding(horizontalPaddingSize, 0, horizontalPaddingSize, 0);
@@ -124,8 +124,8 @@ public class TimeClockView extends LinearLayout {
             textView.setGravity(Gravity.CENTER);
             addView(textView);
         }
-        mc.setText(":");
-        mc.setBackgroundColor(0);
+        colon.setText(":");
+        colon.setBackgroundColor(0);
     }
 
     public void setBaseTime(long baseTime) {
@@ -157,18 +157,18 @@ public class TimeClockView extends LinearLayout {
         time.set(changTime);
         String minute = String.valueOf(time.minute);
         String second = String.valueOf(time.second);
-        setText(minute, m1, m2);
-        setText(second, s1, s2);
+        setText(minute, minuteTens, minuteOnes);
+        setText(second, secondTens, secondOnes);
     }
 
-    private void setText(String content, TextView tvt1, TextView tvt2) {
+    private void setText(String content, TextView tensView, TextView onesView) {
         // A single-digit value gets a leading 0; e.g. "7" shows as 0 and 7.
         if (content.length() == 2) {
-            tvt1.setText(content.substring(0, 1));
-            tvt2.setText(content.substring(1, 2));
+            tensView.setText(content.substring(0, 1));
+            onesView.setText(content.substring(1, 2));
         } else {
-            tvt1.setText("0");
-            tvt2.setText(content);
+            tensView.setText("0");
+            onesView.setText(content);
         }
     }
 
