@@ -125,13 +125,13 @@ public class QuesRvNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             normalHolder.setPosition(position);
             ImageLoaderTools.getInstance().loadImageDrawable(mContext, picUrl, new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     normalHolder.setLoadType(LoadImageView.LoadType.LOAD_FAIL);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     normalHolder.setLoadType(LoadImageView.LoadType.LOAD_SUCCESS);
                     return false;
                 }

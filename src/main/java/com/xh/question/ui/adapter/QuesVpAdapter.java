@@ -156,13 +156,13 @@ public class QuesVpAdapter extends PagerAdapter {
         loadImageView.setLoadType(LoadImageView.LoadType.LOADING);
         ImageLoaderTools.getInstance().loadImage(mContext, quesPicUrl, new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 loadImageView.setLoadType(LoadImageView.LoadType.LOAD_FAIL);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 loadImageView.setLoadType(LoadImageView.LoadType.LOAD_SUCCESS);
                 return false;
             }
