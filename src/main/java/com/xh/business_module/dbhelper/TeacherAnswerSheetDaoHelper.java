@@ -636,8 +636,8 @@ public class TeacherAnswerSheetDaoHelper {
             stuAnswersBeanQueryBean.setFinalScore(stuAnswersBeanQueryBean.getLocalFinalScore());
             stuAnswersBeanQueryBean.setThumbnailUrl(replyListBean.getThumbnailUrl());
             //成功后删除缩略图文件
-            boolean b1 = FileUtil.deleteFile(stuAnswersBeanQueryBean.getLocalThumbnailPath());
-            HLog.d(TAG, "updateOnlineAnswerReply: 批改成功后删除本地的缩略图 b1=" + b1);
+            boolean thumbnailDeleted = FileUtil.deleteFile(stuAnswersBeanQueryBean.getLocalThumbnailPath());
+            HLog.d(TAG, "updateOnlineAnswerReply: 批改成功后删除本地的缩略图 b1=" + thumbnailDeleted);
             stuAnswersBeanQueryBean.setLocalThumbnailPath("");
             List<TeacherReplyReqBean.ReplyListBean.IndexesBean> indexesBeanList = replyListBean.getIndexes();
             if (indexesBeanList != null) {
