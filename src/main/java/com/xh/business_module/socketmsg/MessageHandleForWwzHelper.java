@@ -323,9 +323,9 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
             case 112:
                 //填空题文字同步发过来
-                SynchronousBean synchronousBean1 = GsonUtil.fromJson(SynchronousBean.class, socketMsg.getData());
+                SynchronousBean switchedStudentBean = GsonUtil.fromJson(SynchronousBean.class, socketMsg.getData());
 
-                if (synchronousBean1 == null) {
+                if (switchedStudentBean == null) {
                     ToastUtils.showShort("数据错误");
                     return;
                 }
@@ -334,9 +334,9 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 // Only a non-null result replaces the cached bean, so a bad 112 payload keeps the
                 // previous sync state. Cases 102 and 625 differ: they assign the parse result
                 // first, so a failed parse there leaves the field null.
-                synchronousBean = synchronousBean1;
+                synchronousBean = switchedStudentBean;
 
-                ContextMessage.sendMsg("action_socket_topic_simple_change_student_answer", synchronousBean1);
+                ContextMessage.sendMsg("action_socket_topic_simple_change_student_answer", switchedStudentBean);
                 break;
 
             case 113:
