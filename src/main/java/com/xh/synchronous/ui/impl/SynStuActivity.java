@@ -726,14 +726,14 @@ public class SynStuActivity extends BaseActivity<ISynchronousStudentView, SynStu
                 }
 
             } else if ("action_socket_topic_simple_change_student_answer".equals(tag)) {
-                SynchronousBean synchronousBean1 = (SynchronousBean) obj;
-                HLog.d(TAG, "onMsgEvent: synchronousBean=" + synchronousBean1);
-                if (TextUtils.equals(mTaskId, synchronousBean1.getTaskId())) {
+                SynchronousBean switchedStudentBean = (SynchronousBean) obj;
+                HLog.d(TAG, "onMsgEvent: synchronousBean=" + switchedStudentBean);
+                if (TextUtils.equals(mTaskId, switchedStudentBean.getTaskId())) {
                     // The synced student can change within the same task. mStuId is updated so
                     // that later score messages match the new student.
-                    mStuId = synchronousBean1.getStuId();
+                    mStuId = switchedStudentBean.getStuId();
 
-                    mFragment.setFinalScoreText(synchronousBean1.getSimpleScore(), false);
+                    mFragment.setFinalScoreText(switchedStudentBean.getSimpleScore(), false);
                 }
             } else if ("action_tea_start_explain".equals(tag)) {
                 mFragment.clearHandwritingMark();
