@@ -112,11 +112,11 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
         audioPlaying = isPlay;
         try {
             if (isPlay) {
-                AssetFileDescriptor je = Utils.getContext().getAssets().openFd("wish_to_win_a_heart.m4a");
+                AssetFileDescriptor assetFileDescriptor = Utils.getContext().getAssets().openFd("wish_to_win_a_heart.m4a");
                 // The player is built only once, so later calls only resume it after a pause.
                 if (mMediaPlayer == null) {
                     mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setDataSource( je.getFileDescriptor(),je.getStartOffset(),je.getLength());
+                    mMediaPlayer.setDataSource( assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
                     mMediaPlayer.prepare();
                     // Looping keeps the music going for as long as the task stays open.
                     mMediaPlayer.setLooping(true);
