@@ -151,11 +151,11 @@ public class CommonDialogHelper {
      */
     public CustomDialog createConfirmAlert(final boolean autoDismiss, String firstBtnValues, String secBtnValues, final IDialogButtonOnClickListener... listener) {
 
-        View dialog = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_alert_dialog, null);
-        tvFirstButton = ((TextView) dialog.findViewById(R.id.tvFirstButton));
-        tvSecButton = ((TextView) dialog.findViewById(R.id.tvSecButton));
-        tvDialogTitle = ((TextView) dialog.findViewById(R.id.tvDialogTitle));
-        tvDialogContent = ((TextView) dialog.findViewById(R.id.tvDialogContent));
+        View contentView = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_alert_dialog, null);
+        tvFirstButton = ((TextView) contentView.findViewById(R.id.tvFirstButton));
+        tvSecButton = ((TextView) contentView.findViewById(R.id.tvSecButton));
+        tvDialogTitle = ((TextView) contentView.findViewById(R.id.tvDialogTitle));
+        tvDialogContent = ((TextView) contentView.findViewById(R.id.tvDialogContent));
 
 
         tvFirstButton.setOnClickListener(new BaseNoDoubleClickListener() {
@@ -188,11 +188,11 @@ public class CommonDialogHelper {
         });
 
 
-        CustomDialog dialog1 = showDialog(dialog);
-        if (dialog1 == null) {
+        CustomDialog customDialog = showDialog(contentView);
+        if (customDialog == null) {
             return null;
         }
-        dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // A dismiss by any path, including back or a touch outside, resets the text, the
@@ -228,7 +228,7 @@ public class CommonDialogHelper {
         if (contentSize != 0) {
             tvDialogContent.setTextSize(contentSize);
         }
-        return dialog1;
+        return customDialog;
     }
 
     /**
@@ -384,9 +384,9 @@ public class CommonDialogHelper {
 
 
     public CustomDialog createSingleBtnDialog(final IDialogButtonOnClickListener... buttonOnClickListeners) {
-        View dialog = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_network_dialog, null);
-        tvSingleBtn = ((TextView) dialog.findViewById(R.id.tvConfirm));
-        tvSingleDialogContent = ((TextView) dialog.findViewById(R.id.tvKown));
+        View contentView = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_network_dialog, null);
+        tvSingleBtn = ((TextView) contentView.findViewById(R.id.tvConfirm));
+        tvSingleDialogContent = ((TextView) contentView.findViewById(R.id.tvKown));
         tvSingleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class CommonDialogHelper {
                 }
             }
         });
-        return showDialog(dialog);
+        return showDialog(contentView);
     }
 
 
@@ -456,10 +456,10 @@ public class CommonDialogHelper {
 
 
     public CustomDialog createSingleDialog(final IDialogButtonOnClickListener... buttonOnClickListeners) {
-        View dialog = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_single_dialog, null);
-        tvDialogTitle = ((TextView) dialog.findViewById(R.id.tvDialogTitle));
-        tvSingleBtn = ((TextView) dialog.findViewById(R.id.tvConfirm));
-        tvSingleDialogContent = ((TextView) dialog.findViewById(R.id.tvKown));
+        View contentView = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comm_single_dialog, null);
+        tvDialogTitle = ((TextView) contentView.findViewById(R.id.tvDialogTitle));
+        tvSingleBtn = ((TextView) contentView.findViewById(R.id.tvConfirm));
+        tvSingleDialogContent = ((TextView) contentView.findViewById(R.id.tvKown));
         tvSingleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,7 +473,7 @@ public class CommonDialogHelper {
                 }
             }
         });
-        return showDialog(dialog);
+        return showDialog(contentView);
     }
 
 
@@ -527,19 +527,19 @@ public class CommonDialogHelper {
     }
 
     public CustomDialog createProgress() {
-        View dialog = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comment_process_dialog, null);
-        CustomDialog dialog1 = showDialogProgress(dialog);
+        View contentView = LayoutInflater.from(Utils.getContext()).inflate(R.layout.comment_process_dialog, null);
+        CustomDialog customDialog = showDialogProgress(contentView);
 
-        if (dialog1 == null) {
+        if (customDialog == null) {
             return null;
         }
-        dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resetTextValue();
             }
         });
-        return dialog1;
+        return customDialog;
     }
 
     public void hideProgress() {
