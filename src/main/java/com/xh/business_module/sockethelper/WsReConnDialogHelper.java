@@ -140,8 +140,8 @@ public class WsReConnDialogHelper {
                 dissmissDialog();
             }
         });
-        CustomDialog customDialog1 = showDialog(view);
-        customDialog1.setOnDismissListener(dialogInterface -> {
+        CustomDialog customDialog = showDialog(view);
+        customDialog.setOnDismissListener(dialogInterface -> {
 
         });
         // Button, content and title text go through Html.fromHtml. The warning line is plain text.
@@ -167,7 +167,7 @@ public class WsReConnDialogHelper {
             tvDialogTitle.setVisibility(View.VISIBLE);
         }
 
-        return customDialog1;
+        return customDialog;
     }
 
     /**
