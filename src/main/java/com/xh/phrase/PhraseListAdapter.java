@@ -258,7 +258,7 @@ public class PhraseListAdapter extends BaseMultiItemQuickAdapter<PhraseResponseB
                 }
 
                 @Override
-                protected void onResult(String s) {
+                protected void onResult(String result) {
 
                 }
             }.execute();

@@ -404,7 +404,7 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // The adapter is set to null in removeView, so a result that arrives after the
                 // view is closed does nothing.
                 if (mStudentListAdapter != null) {
@@ -620,7 +620,7 @@ public class StudentListLayout implements StudentListAdapter.IItemOperateObserve
                         }
 
                         @Override
-                        protected void onResult(String s) {
+                        protected void onResult(String result) {
                             HLog.d(TAG, "onResult: 变动刷新吧.....");
                             // 排序
                             Collections.sort(setNewDataList, mIsReverseOrder ? new StudentListReverseOrderComparator() : new StudentListPositiveOrderComparator());

@@ -51,7 +51,7 @@ public class PhraseInfoDaoHelper {
 			}
 
 			@Override
-			protected void onResult(String s) {
+			protected void onResult(String result) {
 
 			}
 		}.execute();

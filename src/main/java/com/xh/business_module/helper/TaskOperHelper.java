@@ -93,7 +93,7 @@ public class TaskOperHelper {
                                 }
 
                                 @Override
-                                protected void onResult(String s) {
+                                protected void onResult(String result) {
 
                                 }
                             };

@@ -149,7 +149,7 @@ public class TelNetHelper {
 
 
             @Override
-            protected void onResult(String isConnected) {
+            protected void onResult(String result) {
 
             }
         }.execute();

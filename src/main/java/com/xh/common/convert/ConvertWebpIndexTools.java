@@ -60,7 +60,7 @@ public class ConvertWebpIndexTools {
                 }
 
                 @Override
-                protected void onResult(String s) {
+                protected void onResult(String result) {
 
                 }
             }.execute();

@@ -62,7 +62,7 @@ public class ConvertWebpTools {
                 }
 
                 @Override
-                protected void onResult(String s) {
+                protected void onResult(String result) {
 
                 }
             }.execute();

@@ -76,7 +76,7 @@ public class WorkListHelper {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
 
             }
         }.execute();

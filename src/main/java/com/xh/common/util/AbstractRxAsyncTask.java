@@ -16,7 +16,7 @@ public abstract class AbstractRxAsyncTask<T> {
 
     protected abstract T call();
 
-    protected abstract void onResult(T t);
+    protected abstract void onResult(T result);
 
     public void execute() {
         Single.fromCallable(() -> new Object[]{call()})

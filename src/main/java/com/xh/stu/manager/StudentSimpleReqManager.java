@@ -216,7 +216,7 @@ public class StudentSimpleReqManager implements UploadFileManager.UploadFileResu
                         }
 
                         @Override
-                        protected void onResult(String o) {
+                        protected void onResult(String result) {
                             if (mIQueryTaskDetailResultObserver != null) {
                                 mIQueryTaskDetailResultObserver.successCallBack(mStuAnswersBeanList);
                             }

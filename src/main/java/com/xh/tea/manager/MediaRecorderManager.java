@@ -170,7 +170,7 @@ public class MediaRecorderManager {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 try {
                     if (mRecordObserver != null) {
                         mRecordObserver.onCompoundFileFinished(CompoundFileManager.getInstance().getDuration(new File(compoundFilePath)));

@@ -182,7 +182,7 @@ public class WebSocketClientHandle {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
             }
         }.execute();
     }

@@ -322,7 +322,7 @@ public class StudentSimpleReqManager implements BatchUploadFileManager.UploadFil
                                     return "";
                                 }
                                 @Override
-                                protected void onResult(String str) {
+                                protected void onResult(String result) {
                                     if (mIQueryTaskDetailResultObserver != null)
                                         mIQueryTaskDetailResultObserver.successCallBack(mLookAnswerListPermission, mStuAnswersBeanList);
                                 }

@@ -157,7 +157,7 @@ public class StudentLikeDetailDialog extends BaseDialogFragment {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // Runs after call() completes, so the built list is ready when handed to the
                 // adapter.
                 mStudentNameDetailAdapter.setNewData(mStudentListBeanList);

@@ -137,7 +137,7 @@ public class SelfCommentDetailDialog extends BaseDialogFragment implements View.
                                 }
 
                                 @Override
-                                protected void onResult(@NonNull String s) {
+                                protected void onResult(@NonNull String result) {
                                     HLog.d(TAG, "查询自评详情列表结束");
                                     mSelfCommentDetailAdapter.setNewData(mSelfCommentDetailList);
                                 }

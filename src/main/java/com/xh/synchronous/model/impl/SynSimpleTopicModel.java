@@ -78,7 +78,7 @@ public class SynSimpleTopicModel implements ISynSimpleTopicModel {
 						}
 
 						@Override
-						protected void onResult(String s) {
+						protected void onResult(String result) {
 							// The query uses the stuId from the fetched answer, so the row written
 							// by call() is the one read here.
 							SimpleStuAnswersBean bean = TeacherAnswerSheetDaoHelper.getInstance().querySingleStuAnswer(singleAnswerReqBean.getTaskId(), stuAnswer.getStuId());

@@ -94,7 +94,7 @@ public class SynCompletionCheckPresenter extends XhBasePresenter<ISynCompletionC
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
             }
         };
         abstractRxAsyncTask.execute();

@@ -93,7 +93,7 @@ public class SynStuChoiceChartAnswerFragment extends BaseSynFragment<ISynStuChoi
                 return "";
             }
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 stuSendSynStateToTea(mTaskId);
             }
         }.execute();

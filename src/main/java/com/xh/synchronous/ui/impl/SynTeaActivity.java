@@ -378,7 +378,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
             }
 
             @Override
-            protected void onResult(String aVoid) {
+            protected void onResult(String result) {
                 initIndexView(mCurrentPosition);
             }
         }.execute();

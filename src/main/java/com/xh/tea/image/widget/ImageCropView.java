@@ -152,7 +152,7 @@ public class ImageCropView extends RelativeLayout implements IMGCropCallback, IM
             }
 
             @Override
-            protected void onResult(Void aVoid) {
+            protected void onResult(Void result) {
             }
 
         }.execute();

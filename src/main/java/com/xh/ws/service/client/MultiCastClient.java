@@ -124,7 +124,7 @@ public class MultiCastClient {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
 
             }
         }.execute();

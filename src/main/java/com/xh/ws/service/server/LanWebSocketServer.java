@@ -240,7 +240,7 @@ public class LanWebSocketServer {
                 }
 
                 @Override
-                protected void onResult(String str) {
+                protected void onResult(String result) {
 
                 }
             }.execute();

@@ -137,7 +137,7 @@ public class MultiCastServer {
                 }
 
                 @Override
-                protected void onResult(String str) {
+                protected void onResult(String result) {
 
                 }
             }.execute();
@@ -191,7 +191,7 @@ public class MultiCastServer {
             }
 
             @Override
-            protected void onResult(String str) {
+            protected void onResult(String result) {
 
             }
         }.execute();

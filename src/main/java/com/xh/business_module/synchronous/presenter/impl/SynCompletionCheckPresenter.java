@@ -96,7 +96,7 @@ public class SynCompletionCheckPresenter extends XhBasePresenter<ISynCompletionC
                 return "";
             }
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
             }
         }.execute();
     }

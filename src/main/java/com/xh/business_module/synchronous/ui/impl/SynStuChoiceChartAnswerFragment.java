@@ -101,7 +101,7 @@ public class SynStuChoiceChartAnswerFragment
             }
 
             @Override
-            protected void onResult(String o) {
+            protected void onResult(String result) {
                 // mTaskId comes from the arguments in onCreate, which runs before initView.
                 stuSendSynStateToTea(mTaskId);//组装一个数据包,然后发给教师端
             }

@@ -257,7 +257,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // onResult runs after the list is loaded. initIndexView replaces a null list with
                 // an empty one, which hides both arrows.
                 initIndexView(mCurrentPosition);

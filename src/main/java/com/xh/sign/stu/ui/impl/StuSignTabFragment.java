@@ -65,7 +65,7 @@ public class StuSignTabFragment extends BaseSignTabFragment {
             }
 
             @Override
-            protected void onResult(Object o) {
+            protected void onResult(Object result) {
                 mHaveSignAdapter.setNewData(mStudents);
                 changeEmptyView();
             }

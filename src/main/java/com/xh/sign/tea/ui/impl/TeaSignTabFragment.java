@@ -120,7 +120,7 @@ public class TeaSignTabFragment extends BaseSignTabFragment {
             }
 
             @Override
-            protected void onResult(Object o) {
+            protected void onResult(Object result) {
                 mHaveSignAdapter.setNewData(mStudents);
                 changeEmptyView();
                 if (isFinish == SignTaskState.UN_FINISH.getCode()) {

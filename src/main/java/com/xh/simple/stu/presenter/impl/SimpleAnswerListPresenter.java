@@ -76,7 +76,7 @@ public class SimpleAnswerListPresenter extends XhBasePresenter<ISimpleAnswerList
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // The first argument is true because this load always fills the list from scratch.
                 if (mView != null) {
                     mView.queryOnePageStudentAnswerListSuccess(true, mScoreIsOpen, mStuAnswersBeanList);

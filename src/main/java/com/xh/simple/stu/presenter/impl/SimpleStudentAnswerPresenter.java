@@ -188,7 +188,7 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 showAnswerData();
             }
         }.execute();
@@ -211,7 +211,7 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 showAnswerData();
             }
         }.execute();
@@ -1571,7 +1571,7 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 if (mView != null) {
                     mView.setNewStuAnswerData(mTaskId, mStuId, mStuId == mUserId && mIsEditing, mAnswerState);
                 }

@@ -302,7 +302,7 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 mAnswerInfoBean = null;
                 if (stuAnswersBean != null) {
                     List<SimpleAnswerInfoBean> answerInfoBeanList = stuAnswersBean.getAnswers();

@@ -362,7 +362,7 @@ public class SimpleImageFragment extends BaseSimpleFragment<ISimpleImageView, Si
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 //设置成绩
                 if (stuAnswersBean != null) {
                     mAnswerInfoBeans = stuAnswersBean.getAnswers();

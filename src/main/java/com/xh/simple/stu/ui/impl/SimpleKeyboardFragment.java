@@ -247,7 +247,7 @@ public class SimpleKeyboardFragment extends BaseSimpleFragment<ISimpleKeyboardVi
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 mAnswerInfoBeanList = null;
                 if (mStuAnswersBean != null) {
                     mAnswerInfoBeanList = mStuAnswersBean.getAnswers();

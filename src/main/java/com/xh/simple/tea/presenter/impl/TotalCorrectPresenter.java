@@ -338,7 +338,7 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 if (mView != null) {
                     mView.initStudentAnswerList(mStuAnswersBeanList, mScorePermission);
                 }

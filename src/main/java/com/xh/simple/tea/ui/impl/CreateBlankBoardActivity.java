@@ -550,7 +550,7 @@ public class CreateBlankBoardActivity extends BaseActivity<ICreateBlankBoardView
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
 
             }
         }.execute();

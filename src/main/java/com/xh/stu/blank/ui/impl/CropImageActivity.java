@@ -146,7 +146,7 @@ public class CropImageActivity extends BaseActivity<ICropImageView, CropImagePre
                 }
 
                 @Override
-                protected void onResult(Void aVoid) {
+                protected void onResult(Void result) {
 
                 }
             }.execute();

@@ -412,7 +412,7 @@ public class StudentImageFragment extends
             }
 
             @Override
-            protected void onResult(String o) {
+            protected void onResult(String result) {
                 if (stuAnswersBean != null) {
                     mAnswerInfoBeans = stuAnswersBean.getAnswers();
                     mFinalScore = stuAnswersBean.getFinalScore();

@@ -425,7 +425,7 @@ public class SimpleSingleAnswerPresenter extends XhBasePresenter<ISimpleSingleAn
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 if (mShortAnswerSheetBean != null) {
                     //作答类型(0:手写,1:键盘)
                     mIsHandWriting = mShortAnswerSheetBean.getWriteType() == 0;

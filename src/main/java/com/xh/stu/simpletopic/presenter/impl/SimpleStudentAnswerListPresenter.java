@@ -89,7 +89,7 @@ public class SimpleStudentAnswerListPresenter extends XhBasePresenter<ISimpleStu
             }
 
             @Override
-            protected void onResult(String o) {
+            protected void onResult(String result) {
                 if (mView != null) {
                     mView.queryOnePageStudentAnswerListSuccess(true, mFinalScoreStart, mStuAnswersBeanList);
                 }

@@ -234,7 +234,7 @@ public class SimpleKeyboardFragment extends BaseFragment<ISimpleKeyboardView, Si
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 if (mStuAnswersBean != null) {
                     // When there is no stored answer, the list from earlier (for example the
                     // arguments) is kept.

@@ -410,7 +410,7 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
             }
         }.execute();
     }

@@ -36,7 +36,7 @@ public class SingleCorrectModel implements ISingleCorrectModel {
                     }
 
                     @Override
-                    protected void onResult(String s) {
+                    protected void onResult(String result) {
                         mPresenter.querySingleStudentAnswerSuccess();
                     }
                 }.execute();

@@ -42,7 +42,7 @@ public class TotalCollectModel implements ITotalCollectModel {
                     }
 
                     @Override
-                    protected void onResult(String s) {
+                    protected void onResult(String result) {
                         mPresenter.queryOnePageCollectListSuccess(mCollectAnswerBeanList);
                     }
                 }.execute();

@@ -150,7 +150,7 @@ public class TotalCorrectModel implements ITotalCorrectModel {
                     }
 
                     @Override
-                    protected void onResult(String s) {
+                    protected void onResult(String result) {
                         HLog.d(TAG, "onDestroy: 拉取任务详情结束");
                         mPresenter.queryOnePageRemarkStudentAnswerListSuccess(pageIndex, mStuAnswersBeanList);
                     }
@@ -203,7 +203,7 @@ public class TotalCorrectModel implements ITotalCorrectModel {
                         }
 
                         @Override
-                        protected void onResult(String s) {
+                        protected void onResult(String result) {
                             HLog.d(TAG, "onDestroy: 拉取任务详情结束");
                             mPresenter.queryOnePageStudentAnswerListSuccess(pageIndex, mStuAnswersBeanList);
                         }

@@ -393,7 +393,7 @@ public class SingleCorrectPresenter extends XhBasePresenter<ISingleCorrectView> 
                 }
 
                 @Override
-                protected void onResult(String o) {
+                protected void onResult(String result) {
                     // If the list is missing, or the passed position lies beyond its end, no
                     // student is loaded and the page stays empty.
                     if (mStuIds != null && mCurPosition < mStuIds.size()) {//位置越界时不做操作

@@ -258,7 +258,7 @@ public class UploadCorrectFileIntentService extends IntentService {
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // Sent after the copy work has finished, so listeners can read the copied files.
                 ContextMessage.sendMsg(ACTION_UPLOAD_CORRECT_NAME, "");
             }

@@ -331,7 +331,7 @@ public class CompletionAnswerGroupView extends ConstraintLayout {
             }
 
             @Override
-            protected void onResult(String o) {
+            protected void onResult(String result) {
                 if (answerChangeObserver != null) {
                     answerChangeObserver.onAnswerChange(mTopicListBean);
                 }

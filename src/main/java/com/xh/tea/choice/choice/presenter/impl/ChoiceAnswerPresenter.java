@@ -219,7 +219,7 @@ public class ChoiceAnswerPresenter extends XhBasePresenter<IChoiceAnswerView>
             }
 
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // The view may have been detached while sorting was running.
                 if (mView == null) {
                     return;

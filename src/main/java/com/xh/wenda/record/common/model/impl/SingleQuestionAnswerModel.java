@@ -130,7 +130,7 @@ public class SingleQuestionAnswerModel implements ISingleQuestionAnswerModel {
                 return "";
             }
             @Override
-            protected void onResult(String s) {
+            protected void onResult(String result) {
                 // This hands over whatever the query returned, which may be null if nothing is
                 // stored under that picture id.
                 mPresenter.querySingleQuestionAnswerSuccess(mLocalSingleQuestionAnswerDetailBean);

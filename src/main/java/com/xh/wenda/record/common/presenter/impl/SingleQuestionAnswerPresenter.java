@@ -693,7 +693,7 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
                     }
 
                     @Override
-                    protected void onResult(String s) {
+                    protected void onResult(String result) {
                         // The user may have moved to another question while call() ran.
                         if (!TextUtils.equals(mPicId, picId)) {
                             return;
