@@ -258,12 +258,12 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
             }
 
             @Override
-            protected void onResult(Integer integer) {
+            protected void onResult(Integer position) {
                 // Notifies only if an item was found, then tells listeners that the removal is
                 // done.
-                if (integer > -1 && integer < mData.size() && taskId.equals(mData.get(integer).getTaskId())) {
-                    mData.remove((int) integer);
-                    notifyItemRemoved(integer);
+                if (position > -1 && position < mData.size() && taskId.equals(mData.get(position).getTaskId())) {
+                    mData.remove((int) position);
+                    notifyItemRemoved(position);
                     ContextMessage.sendMsg("student_remove_success_action", "");
                 }
             }
@@ -306,9 +306,9 @@ public class StudentTaskListAdapter extends BaseQuickAdapter<TaskDetail, BaseVie
             }
 
             @Override
-            protected void onResult(Integer integer) {
-                if (integer > -1) {
-                    notifyItemChanged(integer, "");
+            protected void onResult(Integer position) {
+                if (position > -1) {
+                    notifyItemChanged(position, "");
                 }
             }
         }.execute();

@@ -1089,9 +1089,9 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
                     }
 
                     @Override
-                    protected void onResult(ArrayList<StudentAnswerInfo> strings) {
+                    protected void onResult(ArrayList<StudentAnswerInfo> uncompletedStudents) {
                         if (cloudBeanView != null) {
-                            cloudBeanView.showUncompletedStudentListDialog(strings);
+                            cloudBeanView.showUncompletedStudentListDialog(uncompletedStudents);
                         }
                         CommonDialogHelper.getInstance().hideProgress();
                     }

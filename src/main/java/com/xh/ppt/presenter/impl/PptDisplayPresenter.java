@@ -1227,11 +1227,11 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 }
 
                 @Override
-                protected void onResult(String s) {
+                protected void onResult(String savedPageJson) {
                     setFullscreen(true);
-                    ZhLog.logNoToSave("数据恢复:" + pptDisplayView.getWebViewUrl() + "  1数据:" + s);
-                    if (!TextUtils.isEmpty(s)) {
-                        PptPageChangeBean pptPageChange = GsonUtil.fromJson(PptPageChangeBean.class, s);
+                    ZhLog.logNoToSave("数据恢复:" + pptDisplayView.getWebViewUrl() + "  1数据:" + savedPageJson);
+                    if (!TextUtils.isEmpty(savedPageJson)) {
+                        PptPageChangeBean pptPageChange = GsonUtil.fromJson(PptPageChangeBean.class, savedPageJson);
                         if (pptPageChange.getIndex() == 0) {
                             revoverPageOne();
                         }

@@ -253,9 +253,9 @@ public class WendaStuManager {
                 }
 
                 @Override
-                protected void onResult(String s) {
-                    if (!TextUtils.isEmpty(s)) {
-                        pathMap.put(STROKES, s);
+                protected void onResult(String strokesPath) {
+                    if (!TextUtils.isEmpty(strokesPath)) {
+                        pathMap.put(STROKES, strokesPath);
                         startUpload();
                     } else {
                         CommonDialogHelper.getInstance().hideProgress();

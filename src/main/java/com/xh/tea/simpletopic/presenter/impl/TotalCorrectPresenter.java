@@ -614,10 +614,10 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
             }
 
             @Override
-            protected void onResult(Integer o) {
+            protected void onResult(Integer submitTotal) {
                 if (mView != null) {
                     mView.hideProgress();
-                    mView.startModifySuccess(createTime, o);
+                    mView.startModifySuccess(createTime, submitTotal);
                     //开始倒计时之后，按钮就可用了
                     mView.setBtnSubmitTotalEnable(true);
                 }
