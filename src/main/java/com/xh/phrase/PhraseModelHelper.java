@@ -143,10 +143,10 @@ public class PhraseModelHelper {
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
+                    public void failedCallBack(int code, String msg) {
                         isExecuteTag = false;
                         if (canCallBack()) {
-                            phraseRequestCallBackListener.callBackError(i, s);
+                            phraseRequestCallBackListener.callBackError(code, msg);
                         }
                     }
                 });

@@ -75,11 +75,11 @@ public class GetSignStateTask {
                 HttpRequest.RequestMethod.GET,
                 OnlineHttpUrl.STU_GET_SIGN_STATE, params, true, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        Log.d("getSignStateTask", "successCallBack: s = " + s);
+                    public void successCallBack(String result) {
+                        Log.d("getSignStateTask", "successCallBack: s = " + result);
                         CommonDialogHelper.getInstance().hideProgress();
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
                             // Only code 200 reads data.isFinish. Any other code is passed on with
                             // the server "msg" as the error text.

@@ -10,19 +10,19 @@ public abstract class AbstractRequestCallBack<T extends BaseResBean> extends Bas
      * code -1.
      */
     @Override
-    public void successCallBack(T t) {
-        if (t == null) {
+    public void successCallBack(T result) {
+        if (result == null) {
             onFailure(-1, "数据未空");
             return;
         }
 
         // Only code 200 counts as success; any other server code is passed through unchanged to
         // onFailure.
-        if (t.getCode() == 200) {
-            onSuccess(t);
+        if (result.getCode() == 200) {
+            onSuccess(result);
             return;
         }
-        onFailure(t.getCode(), t.getMsg());
+        onFailure(result.getCode(), result.getMsg());
     }
 
     @Override

@@ -203,10 +203,10 @@ public class HttpBaseReq {
         .setHeaders(headMap).setCallback(new BaseRequestCallBack<String>() {
       // Unlike the other request paths, map requests never run reportBusinessError on success.
       @Override
-      public void successCallBack(String t) {
-        OfflineIntercept.printSuccessFile(httpBaseCallBack, t);
+      public void successCallBack(String result) {
+        OfflineIntercept.printSuccessFile(httpBaseCallBack, result);
         if (requestMethod == HttpRequest.RequestMethod.GET) {
-          OfflineIntercept.saveGetData(xhRequestOkHttpProxy, cacheKey, t);
+          OfflineIntercept.saveGetData(xhRequestOkHttpProxy, cacheKey, result);
         }
       }
 

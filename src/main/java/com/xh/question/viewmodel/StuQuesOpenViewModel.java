@@ -362,13 +362,13 @@ public class StuQuesOpenViewModel {
         if (!NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
             QuesStuNetWork.getInstance().giveUpQuestion(StuQuestionViewModel.getInstance().getUserId(), stuNote.getClassroomId(), stuNote.getQuesId(), new BaseRequestCallBack<String>() {
                 @Override
-                public void successCallBack(String s) {
-                    HLog.d("TeaQuestionPresenter", "successCallBack: s = " + s);
+                public void successCallBack(String result) {
+                    HLog.d("TeaQuestionPresenter", "successCallBack: s = " + result);
                 }
 
                 @Override
-                public void failedCallBack(int i, String s) {
-                    HLog.e("TeaQuestionPresenter", "failedCallBack: msg = " + s + " code = " + i);
+                public void failedCallBack(int code, String msg) {
+                    HLog.e("TeaQuestionPresenter", "failedCallBack: msg = " + msg + " code = " + code);
                 }
             });
         }

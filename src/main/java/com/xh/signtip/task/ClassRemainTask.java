@@ -556,15 +556,15 @@ public class ClassRemainTask {
         HttpBusinessBaseReq.baseHttpMapRequest(null, HttpRequest.RequestMethod.POST,
                 url, map, true, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(final String s) {
-                        MLog.d(PARENT_TAG, TAG, "successCallBack: s: " + s);
+                    public void successCallBack(final String result) {
+                        MLog.d(PARENT_TAG, TAG, "successCallBack: s: " + result);
                         // Ignores replies that arrive after clearAll, so a closed classroom does
                         // not resume.
                         if (isClearAll) {
                             return;
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             // Only a JSON body with code 200 counts as success. Any other code, or
                             // a parse error, falls through to failDelay.
                             if (JSONUtil.getInt(jsonObject, "code") == 200) {

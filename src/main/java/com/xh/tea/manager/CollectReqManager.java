@@ -53,12 +53,12 @@ public class CollectReqManager {
                     }
 
                     @Override
-                    public void failedCallBack(int e, String msg) {
+                    public void failedCallBack(int code, String msg) {
                         // Transport failures go to the shared error handler first, then to the
                         // observer; body-code failures above skip that handler.
-                        HttpCallBackHandleHelper.getInstance().doHandleError(e, msg, getHttpMsg(), null);
+                        HttpCallBackHandleHelper.getInstance().doHandleError(code, msg, getHttpMsg(), null);
                         if (null != mGetCollectListObserver) {
-                            mGetCollectListObserver.failedCallBack(e, msg);
+                            mGetCollectListObserver.failedCallBack(code, msg);
                         }
                     }
                 });

@@ -10,15 +10,15 @@ public abstract class AbstractRequestCallBack<T extends BaseResBean> extends Bas
      * a non-null 200 response.
      */
     @Override
-    public void successCallBack(T t) {
-        if (t == null) {
+    public void successCallBack(T result) {
+        if (result == null) {
             // -1 marks the empty-body case, apart from server codes.
             onFailure(-1,"数据未空");
         } else {
-            if (t.getCode()==200){
-                onSuccess(t);
+            if (result.getCode()==200){
+                onSuccess(result);
             }else {
-                onFailure(t.getCode(),t.getMsg());
+                onFailure(result.getCode(),result.getMsg());
             }
         }
     }

@@ -31,15 +31,15 @@ public class CheckSyncTask {
         // Fetches only the first page of 20. A server with more notes is judged on those 20 alone.
         NoteNetWork.getInstance().selectNotesList(userId, classroomId, 1, 20, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d(TAG, "successCallBack: s = " + s);
+            public void successCallBack(String result) {
+                HLog.d(TAG, "successCallBack: s = " + result);
                 LLog.d(TAG, "successCallBack: ========= noteList size: " + noteList.size());
                 for (NoteBean noteBean: noteList) {
                     LLog.d(TAG, "successCallBack: noteBean: " + noteBean);
                 }
                 List<NoteBean> noteBeanNetList = new ArrayList<>();
                 // Fills noteBeanNetList and returns the server timestamp for the whole list.
-                long updateTime = ParseNoteUtil.parseNoteList(s, noteBeanNetList); //网络时间戳
+                long updateTime = ParseNoteUtil.parseNoteList(result, noteBeanNetList); //网络时间戳
                 LLog.d(TAG, "          ");
                 LLog.d(TAG, "successCallBack: ========= noteBeanNetList size: " + noteBeanNetList.size());
                 for (NoteBean noteBean: noteBeanNetList) {

@@ -23,10 +23,10 @@ public class DeleteNoteTask {
         NoteNetWork.getInstance().deleteNoteBean(userId, classroomId, updateTime, noteBean,
                 new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        Log.d(TAG, "successCallBack: s: " + s);
+                    public void successCallBack(String result) {
+                        Log.d(TAG, "successCallBack: s: " + result);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
                             // A transport success is not enough: the body must also carry code 200
                             // to count as deleted.

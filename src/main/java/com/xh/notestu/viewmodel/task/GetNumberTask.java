@@ -25,10 +25,10 @@ public class GetNumberTask {
         mGetNumberListener = onGetNumberListener;
         NoteNetWork.getInstance().selectNotesCount(userId, classroomId, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d(TAG, "successCallBack: s = " + s);
+            public void successCallBack(String result) {
+                HLog.d(TAG, "successCallBack: s = " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = JSONUtil.getInt(jsonObject, "code");
                     // Only code 200 reads data.count. Any other code, or a JSON parse error, falls
                     // through to a failure result with count 0.

@@ -185,10 +185,10 @@ public class SendNoteTask {
                             sendDataCheck.renderBitmapUrl, sendDataCheck.paintUrl, w, h, isNameless,
                             new BaseRequestCallBack<String>() {
                                 @Override
-                                public void successCallBack(String s) {
-                                    HLog.d("SendNoteTask", "successCallBack: s = " + s);
+                                public void successCallBack(String result) {
+                                    HLog.d("SendNoteTask", "successCallBack: s = " + result);
                                     try {
-                                        JSONObject jsonObject = new JSONObject(s);
+                                        JSONObject jsonObject = new JSONObject(result);
                                         int code = JSONUtil.getInt(jsonObject, "code");
                                         // Only a response code of 200 counts as success. Any other
                                         // code passes the server's msg to the listener.

@@ -73,8 +73,8 @@ public class SyncNoteTask {
         NoteNetWork.getInstance()
                 .syncNote(noteBeanTempList, lastTime, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d("SyncNoteTask", "requestSyncInfoUpload successCallBack: s = " + s);
+                    public void successCallBack(String result) {
+                        HLog.d("SyncNoteTask", "requestSyncInfoUpload successCallBack: s = " + result);
                         checkUploadDownload(noteBeanTempList, checkUploadDownload, 0);
                     }
 

@@ -417,12 +417,12 @@ public class PrepareTaskTeaManager {
         HLog.d("PrepareTaskTeaManager", "老师获取任务详情 请求url: /api/v1/tea/classroom/taskDetail 请求参数: " + reqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, "/api/v1/tea/classroom/taskDetail", reqBean, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
+            public void successCallBack(String result) {
                 CommonDialogHelper.getInstance().hideProgress();
-                HLog.d("PrepareTaskTeaManager", "课件同步 图片详情成功s： " + s);
+                HLog.d("PrepareTaskTeaManager", "课件同步 图片详情成功s： " + result);
                 SimpleTaskDetailBean taskDetailBean = null;
                 try {
-                    taskDetailBean = GsonUtil.fromJson(SimpleTaskDetailBean.class, s);
+                    taskDetailBean = GsonUtil.fromJson(SimpleTaskDetailBean.class, result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

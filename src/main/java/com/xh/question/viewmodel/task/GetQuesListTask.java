@@ -20,9 +20,9 @@ public class GetQuesListTask {
         // The page number is fixed at 1, and the flag after true is set only for question type 1.
         QuesStuNetWork.getInstance().selectQuestionList(userId, quesId, 1, true, (questionType == 1), questionType, isOpen, classroomId, timestamp, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("GetQuesListTask", "successCallBack: s = " + s);
-                parseQuesNoteList(userId, s, quesListener);
+            public void successCallBack(String result) {
+                HLog.d("GetQuesListTask", "successCallBack: s = " + result);
+                parseQuesNoteList(userId, result, quesListener);
             }
 
             @Override

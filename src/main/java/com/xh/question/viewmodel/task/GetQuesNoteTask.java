@@ -25,9 +25,9 @@ public class GetQuesNoteTask {
         mGetQuesNoteListener = getQuesNoteListener;
         QuesStuNetWork.getInstance().getQuestion(userId, quesId, classroomId, isMy, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
+            public void successCallBack(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = JSONUtil.getInt(jsonObject, "code");
                     if (code != 200) {
                         String msg = JSONUtil.getString(jsonObject, "msg");

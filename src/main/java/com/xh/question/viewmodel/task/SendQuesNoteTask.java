@@ -146,10 +146,10 @@ public class SendQuesNoteTask {
         QuesStuNetWork.getInstance().reSendQuestion(quesStuNote.getQuesId(), quesStuNote.getClassroomId(),
                 imgUrl, paintUrl, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d("SendQuesNoteTask", "successCallBack: s = " + s);
+                    public void successCallBack(String result) {
+                        HLog.d("SendQuesNoteTask", "successCallBack: s = " + result);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
 
                             boolean isSuccess = false;
@@ -196,10 +196,10 @@ public class SendQuesNoteTask {
         QuesStuNetWork.getInstance().updateQuestion(quesStuNote.getQuesId(), sendUserId, quesStuNote.getClassroomId(),
                 classroomId, imgUrl, paintUrl, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d("SendQuesNoteTask", "successCallBack: s = " + s);
+                    public void successCallBack(String result) {
+                        HLog.d("SendQuesNoteTask", "successCallBack: s = " + result);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
                             boolean isSuccess = false;
                             String msg = "";

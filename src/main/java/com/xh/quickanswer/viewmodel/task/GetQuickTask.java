@@ -21,10 +21,10 @@ public class GetQuickTask {
     public static void getQuickAnswer(String classroomId, String desktopId,String quickAnswerId, final OnGetQuickListener getQuickListener) {
         QuickAnswerNetWork.getInstance().getQuickAnswer(classroomId, desktopId, quickAnswerId, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("GetQuickTask" ,"successCallBack: s = "  +s);
+            public void successCallBack(String response) {
+                HLog.d("GetQuickTask" ,"successCallBack: s = "  +response);
                 try {
-                    JSONObject result = new JSONObject(s);
+                    JSONObject result = new JSONObject(response);
                     int code = JSONUtil.getInt(result, "code");
                     // Only code 200 counts as success; any other code passes the server's msg
                     // through with a null answer.

@@ -21,10 +21,10 @@ public class PlayerGetQuickTask {
     public static void getQuickAnswer(String classroomId, String desktopId,String taskId,String quickAnswerId, final OnGetQuickListener getQuickListener) {
         PlayerQuickAnswerNetWork.getInstance().getQuickAnswer(classroomId, desktopId, taskId, quickAnswerId, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("GetQuickTask" ,"successCallBack: s = "  +s);
+            public void successCallBack(String response) {
+                HLog.d("GetQuickTask" ,"successCallBack: s = "  +response);
                 try {
-                    JSONObject result = new JSONObject(s);
+                    JSONObject result = new JSONObject(response);
                     int code = JSONUtil.getInt(result, "code");
                     // Only code 200 is success; other codes hand back the server msg and a null
                     // answer.

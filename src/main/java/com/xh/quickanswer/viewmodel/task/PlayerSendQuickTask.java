@@ -24,10 +24,10 @@ public class PlayerSendQuickTask {
                 + " msg = "  +msg);
         PlayerQuickAnswerNetWork.getInstance().sendQuickAnswer(classroomId, desktopId, taskId, quickAnswerId, userId, userName, msg, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("SendQuickTask" ,"successCallBack: s = "  +s);
+            public void successCallBack(String response) {
+                HLog.d("SendQuickTask" ,"successCallBack: s = "  +response);
                 try {
-                    JSONObject result = new JSONObject(s);
+                    JSONObject result = new JSONObject(response);
                     int code = JSONUtil.getInt(result, "code");
                     // Code 200 alone means the send succeeded; any other code forwards the server
                     // msg.

@@ -23,10 +23,10 @@ public class SendQuickTask {
         + " msg = "  +msg);
         QuickAnswerNetWork.getInstance().sendQuickAnswer(classroomId, desktopId, quickAnswerId, userId, userName, msg, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("SendQuickTask" ,"successCallBack: s = "  +s);
+            public void successCallBack(String response) {
+                HLog.d("SendQuickTask" ,"successCallBack: s = "  +response);
                 try {
-                    JSONObject result = new JSONObject(s);
+                    JSONObject result = new JSONObject(response);
                     int code = JSONUtil.getInt(result, "code");
                     // Only code 200 is treated as sent; other codes return the server msg.
                     if (code == 200) {

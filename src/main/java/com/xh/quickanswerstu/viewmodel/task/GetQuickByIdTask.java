@@ -28,10 +28,10 @@ public class GetQuickByIdTask {
     {
         PlayerQuickAnswerNetWork.getInstance().getQuickAnswerById(classroomId, desktopId, quickId, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("GetQuickTask", "successCallBack: s = " + s);
+            public void successCallBack(String result) {
+                HLog.d("GetQuickTask", "successCallBack: s = " + result);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     int code = JSONUtil.getInt(object, "code");
                     // A transport success is still a failure unless the body's code is 200.
                     if(code == 200)
@@ -76,11 +76,11 @@ public class GetQuickByIdTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.e("GetQuickTask", "failedCallBack: code = " + i + " msg = " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.e("GetQuickTask", "failedCallBack: code = " + code + " msg = " + msg);
                 if(getQuickListener != null)
                 {
-                    getQuickListener.onResult(false, s, null);
+                    getQuickListener.onResult(false, msg, null);
                 }
             }
         });

@@ -28,10 +28,10 @@ public class PlayerGetQuickTask {
     {
         PlayerQuickAnswerNetWork.getInstance().getQuickAnswer(classroomId, desktopId, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("GetQuickTask", "successCallBack: s = " + s);
+            public void successCallBack(String result) {
+                HLog.d("GetQuickTask", "successCallBack: s = " + result);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     int code = JSONUtil.getInt(object, "code");
                     // Only a body code of 200 counts as success, even when the HTTP request
                     // succeeded.
@@ -75,11 +75,11 @@ public class PlayerGetQuickTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.e("GetQuickTask", "failedCallBack: code = " + i + " msg = " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.e("GetQuickTask", "failedCallBack: code = " + code + " msg = " + msg);
                 if(getQuickListener != null)
                 {
-                    getQuickListener.onResult(false, s, null);
+                    getQuickListener.onResult(false, msg, null);
                 }
             }
         });

@@ -43,10 +43,10 @@ public class PlayerSendQuickTask {
         // layer.
         PlayerQuickAnswerNetWork.getInstance().sendQuickAnswer(classroomId, desktopId, quickAnswerId, userId, noteUrl, userName, msg, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d("SendQuickTask", "successCallBack: s = " + s);
+            public void successCallBack(String result) {
+                HLog.d("SendQuickTask", "successCallBack: s = " + result);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     int code = JSONUtil.getInt(object, "code");
                     // On success the listener gets 200 as the code.
                     if(code == 200)
@@ -76,15 +76,15 @@ public class PlayerSendQuickTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.d("GetQuickTask", "failedCallBack: code = " + i + " msg = " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.d("GetQuickTask", "failedCallBack: code = " + code + " msg = " + msg);
                 if(sendQuickListener != null)
                 {
-                    // The transport code i is passed to the listener unchanged.
-                    sendQuickListener.onResult(false, s, i);
+                    // The transport code is passed to the listener unchanged.
+                    sendQuickListener.onResult(false, msg, code);
                     // A 442 failure in a full-screen one-to-one or automatic class also submits a
                     // rate of (0, 1, 1); this only happens when a listener is set.
-                    if(i == 442 && (StudentClassRoomConfig.getInstance().isFormalToOne() || StudentClassRoomConfig.getInstance().isAutoClass()))//当前为全屏1对1或自动课
+                    if(code == 442 && (StudentClassRoomConfig.getInstance().isFormalToOne() || StudentClassRoomConfig.getInstance().isAutoClass()))//当前为全屏1对1或自动课
                     {
                         QuickToolsStuStatusHelper.getInstance().doSubmitRate(0, 1, 1);
                     }

@@ -103,7 +103,7 @@ public class QuickChoiceStuTask {
         CommonDialogHelper.getInstance().showProgress(false);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, URL, param, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
+            public void successCallBack(String result) {
                 if (listener != null)
                     listener.success();
                 CommonDialogHelper.getInstance().hideProgress();

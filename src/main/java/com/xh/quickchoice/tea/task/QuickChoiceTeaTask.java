@@ -220,10 +220,10 @@ public class QuickChoiceTeaTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.d(TAG, "修改题目失败： code: "+i+ " msg: "+s);
+            public void failedCallBack(int code, String msg) {
+                HLog.d(TAG, "修改题目失败： code: "+code+ " msg: "+msg);
                 if(resultListener != null){
-                    resultListener.onFailed(i, s);
+                    resultListener.onFailed(code, msg);
                 }
             }
         });
@@ -531,10 +531,10 @@ public class QuickChoiceTeaTask {
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
+                    public void failedCallBack(int code, String msg) {
                         CommonDialogHelper.getInstance().hideProgress();
                         if(listener != null){
-                            listener.onSetAnswerFailed(i, s);
+                            listener.onSetAnswerFailed(code, msg);
                         }
                     }
                 });

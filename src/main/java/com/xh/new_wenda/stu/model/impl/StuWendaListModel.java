@@ -56,10 +56,10 @@ public class StuWendaListModel implements IStuWendaListModel {
             }
 
             @Override
-            public void failedCallBack(int i, String error) {
+            public void failedCallBack(int code, String error) {
                 CommonDialogHelper.getInstance().hideProgress();
-                HLog.d("xhhyj", "学生端获取问答列表失败code: "+i+"msg: "+error);
-                presenter.getWendaListFail(i,error);
+                HLog.d("xhhyj", "学生端获取问答列表失败code: "+code+"msg: "+error);
+                presenter.getWendaListFail(code,error);
             }
         });
     }
@@ -87,9 +87,9 @@ public class StuWendaListModel implements IStuWendaListModel {
             }
 
             @Override
-            public void failedCallBack(int i, String error) {
-                HLog.d("xhhyj", "学生端获取问答任务概览失败code: "+i+"msg: "+error);
-                presenter.getWendaStatusOverviewFail(i,error);
+            public void failedCallBack(int code, String error) {
+                HLog.d("xhhyj", "学生端获取问答任务概览失败code: "+code+"msg: "+error);
+                presenter.getWendaStatusOverviewFail(code,error);
             }
         });
     }
@@ -125,10 +125,10 @@ public class StuWendaListModel implements IStuWendaListModel {
             }
 
             @Override
-            public void failedCallBack(int i, String error) {
-                HLog.d("xhhyj", "老师端单拉问答失败code: "+i+"msg: "+error);
+            public void failedCallBack(int code, String error) {
+                HLog.d("xhhyj", "老师端单拉问答失败code: "+code+"msg: "+error);
                 if(presenter != null){
-                    presenter.getWendaSingleInfoFail(i,error);
+                    presenter.getWendaSingleInfoFail(code,error);
                 }
             }
         });

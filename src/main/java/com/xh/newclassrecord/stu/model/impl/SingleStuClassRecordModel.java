@@ -41,9 +41,9 @@ public class SingleStuClassRecordModel implements ISingleStuClassRecordModel {
         HLog.d(TAG, "获取课堂记录详情 url=" + url + " " + reqBean);
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
+            public void successCallBack(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
                     if (code != 200) {
                         mPresenter.querySingleClassRecordFail(code, jsonObject.optString("msg"));

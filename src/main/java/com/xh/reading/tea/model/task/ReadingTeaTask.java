@@ -48,11 +48,11 @@ public class ReadingTeaTask {
         // in this class; the response arrives as the raw body string.
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, url, null, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d(TAG, "开启研读成功： " + s);
+            public void successCallBack(String result) {
+                HLog.d(TAG, "开启研读成功： " + result);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = JSONUtil.getInt(jsonObject, "code");
 
                     // A 200 body leads to onStartSuccess with the "readingId" taken from "data";
@@ -84,10 +84,10 @@ public class ReadingTeaTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.d(TAG, "开启研读失败： code: " + i + " msg: " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.d(TAG, "开启研读失败： code: " + code + " msg: " + msg);
                 if (listener != null) {
-                    listener.onStartFailed(i, s);
+                    listener.onStartFailed(code, msg);
                 }
             }
         });
@@ -111,11 +111,11 @@ public class ReadingTeaTask {
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.DELETE, url, null, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d(TAG, "关闭研读成功： " + s);
+            public void successCallBack(String result) {
+                HLog.d(TAG, "关闭研读成功： " + result);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = JSONUtil.getInt(jsonObject, "code");
 
                     // Only a body code of exactly 200 counts as success; any other code, including
@@ -147,13 +147,13 @@ public class ReadingTeaTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.d(TAG, "关闭研读失败： code: " + i + " msg: " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.d(TAG, "关闭研读失败： code: " + code + " msg: " + msg);
                 // Transport or HTTP failure: the callback's own code and message reach the
                 // listener unchanged, so codes here are not limited to the 200-style body codes or
                 // -1.
                 if (listener != null) {
-                    listener.onStopFailed(i, s);
+                    listener.onStopFailed(code, msg);
                 }
             }
         });
@@ -181,10 +181,10 @@ public class ReadingTeaTask {
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.PATCH, url, null, new BaseRequestCallBack<String>() {
             @Override
-            public void successCallBack(String s) {
-                HLog.d(TAG, "暂停、继续研读 s : " + s);
+            public void successCallBack(String result) {
+                HLog.d(TAG, "暂停、继续研读 s : " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = JSONUtil.getInt(jsonObject, "code");
 
                     if (code == 200) {
@@ -216,10 +216,10 @@ public class ReadingTeaTask {
             }
 
             @Override
-            public void failedCallBack(int i, String s) {
-                HLog.d(TAG, "暂停、继续研读失败 code:  " + i + " msg: " + s);
+            public void failedCallBack(int code, String msg) {
+                HLog.d(TAG, "暂停、继续研读失败 code:  " + code + " msg: " + msg);
                 if (listener != null) {
-                    listener.onPauseOrResumeFailed(i, s);
+                    listener.onPauseOrResumeFailed(code, msg);
                 }
             }
         });
@@ -241,11 +241,11 @@ public class ReadingTeaTask {
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null,
                 new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d(TAG, "successCallBack: s = " + s);
+                    public void successCallBack(String result) {
+                        HLog.d(TAG, "successCallBack: s = " + result);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
 
                             int code = JSONUtil.getInt(jsonObject, "code");
 
@@ -297,12 +297,12 @@ public class ReadingTeaTask {
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
-                        HLog.d(TAG, "研读未参与人数失败code :" + i + "msg: " + s);
+                    public void failedCallBack(int code, String msg) {
+                        HLog.d(TAG, "研读未参与人数失败code :" + code + "msg: " + msg);
                         if (noParticipateListener != null) {
                             // A transport failure reports only its message; the failure code is
                             // written to the log and not passed on.
-                            noParticipateListener.onResult(false, s, null);
+                            noParticipateListener.onResult(false, msg, null);
                         }
                     }
                 });
@@ -346,10 +346,10 @@ public class ReadingTeaTask {
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
-                        HLog.d(TAG, "研读列表失败code :" + i + "msg: " + s);
+                    public void failedCallBack(int code, String msg) {
+                        HLog.d(TAG, "研读列表失败code :" + code + "msg: " + msg);
                         if (listener != null) {
-                            listener.onFailed(i, s);
+                            listener.onFailed(code, msg);
                         }
                     }
                 });

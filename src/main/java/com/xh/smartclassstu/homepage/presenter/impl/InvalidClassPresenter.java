@@ -87,10 +87,10 @@ public class InvalidClassPresenter extends XhBasePresenter<InvalidClassConstant.
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null,
                 new BaseRequestCallBack<RecycleBinBean>() {
                     @Override
-                    public void successCallBack(RecycleBinBean s) {
+                    public void successCallBack(RecycleBinBean result) {
                         if (mView != null) {
-                            RecycleBinBean.DataBean data = s.getData();
-                            int code = s.getCode();
+                            RecycleBinBean.DataBean data = result.getData();
+                            int code = result.getCode();
                             // A response counts as good only when the code is 200 and the data is
                             // not null; any other case shows the server message and reports a
                             // failure for this page.
@@ -98,11 +98,11 @@ public class InvalidClassPresenter extends XhBasePresenter<InvalidClassConstant.
                                 if (data != null) {
                                     mView.onGetListCallBack(data.getPage(), offset == 0);
                                 } else {
-                                    ToastUtils.showLongSafe(s.getMsg());
+                                    ToastUtils.showLongSafe(result.getMsg());
                                     mView.onGetListFailed(offset == 0);
                                 }
                             } else {
-                                ToastUtils.showLongSafe(s.getMsg());
+                                ToastUtils.showLongSafe(result.getMsg());
                                 mView.onGetListFailed(offset == 0);
                             }
                         }

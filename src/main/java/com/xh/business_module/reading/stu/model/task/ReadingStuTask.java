@@ -45,10 +45,10 @@ public class ReadingStuTask {
         HttpBusinessBaseReq.baseHttpMapRequest("", HttpRequest.RequestMethod.POST, url,
                 map, true, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d(TAG, "提交研读成功： " + s);
+                    public void successCallBack(String result) {
+                        HLog.d(TAG, "提交研读成功： " + result);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
                             // A transport-level success can still be a failure: only a body code
                             // of 200 counts, any other code is passed on with the body's msg.
@@ -102,10 +102,10 @@ public class ReadingStuTask {
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url,
                 null, new BaseRequestCallBack<String>() {
                     @Override
-                    public void successCallBack(String s) {
-                        HLog.d(TAG, "获取研读状态成功： " + s);
+                    public void successCallBack(String result) {
+                        HLog.d(TAG, "获取研读状态成功： " + result);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = JSONUtil.getInt(jsonObject, "code");
                             if (code == 200) {
                                 JSONObject data = JSONUtil.getJSONObject(jsonObject, "data");

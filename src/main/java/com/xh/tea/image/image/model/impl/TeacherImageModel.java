@@ -115,9 +115,9 @@ public class TeacherImageModel implements ITeacherImageModel{
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
-                        XHLog.d(TAG, "获取图片详情失败： code: " + i + " msg: " + s);
-                        mPresenter.getTaskFailed(i, s, getHttpMsg());
+                    public void failedCallBack(int code, String msg) {
+                        XHLog.d(TAG, "获取图片详情失败： code: " + code + " msg: " + msg);
+                        mPresenter.getTaskFailed(code, msg, getHttpMsg());
                     }
                 });
     }
@@ -148,9 +148,9 @@ public class TeacherImageModel implements ITeacherImageModel{
                     }
 
                     @Override
-                    public void failedCallBack(int i, String s) {
-                        XHLog.d(TAG, "更新图片失败： code: " + i + " msg: " + s);
-                        mPresenter.getTaskFailed(i, s, getHttpMsg());
+                    public void failedCallBack(int code, String msg) {
+                        XHLog.d(TAG, "更新图片失败： code: " + code + " msg: " + msg);
+                        mPresenter.getTaskFailed(code, msg, getHttpMsg());
                     }
                 });
     }
