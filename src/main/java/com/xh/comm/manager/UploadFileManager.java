@@ -60,7 +60,7 @@ public class UploadFileManager {
             }
 
             @Override
-            public void onProgress(double executed) {
+            public void onProgress(double percent) {
 
             }
         });
@@ -105,7 +105,7 @@ public class UploadFileManager {
             }
 
             @Override
-            public void onProgress(double executed) {
+            public void onProgress(double percent) {
 
             }
         });

@@ -435,7 +435,7 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onProgress(double progressCount) {
+                    public void onProgress(double percent) {
 
                     }
                 });

@@ -94,7 +94,7 @@ public class ImageUpTask {
             }
 
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double percent) {
             }
         });
     }

@@ -52,7 +52,7 @@ public class FeedBackModel implements IFeedBackModel {
             }
 
             @Override
-            public void onProgress(double progressLength) {
+            public void onProgress(double percent) {
 
             }
         });

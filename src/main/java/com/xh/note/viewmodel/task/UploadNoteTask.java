@@ -54,7 +54,7 @@ public class UploadNoteTask
                            }
 
                            @Override
-                           public void onProgress(double total) {
+                           public void onProgress(double percent) {
 
                            }
                        });
@@ -96,7 +96,7 @@ public class UploadNoteTask
                            }
 
                            @Override
-                           public void onProgress(double total) {
+                           public void onProgress(double percent) {
 
                            }
                        });

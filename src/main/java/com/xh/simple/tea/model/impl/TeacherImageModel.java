@@ -169,7 +169,7 @@ public class TeacherImageModel implements ITeacherImageModel {
 
             // Progress is ignored; only the final success or failure reaches the presenter.
             @Override
-            public void onProgress(double cur) {
+            public void onProgress(double percent) {
 
             }
 

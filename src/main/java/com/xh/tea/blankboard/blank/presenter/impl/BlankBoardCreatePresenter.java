@@ -123,7 +123,7 @@ public class BlankBoardCreatePresenter extends XhBasePresenter<IBlankBoardCreate
                     }
 
                     @Override
-                    public void onProgress(double process) {
+                    public void onProgress(double percent) {
                     }
                 });
     }

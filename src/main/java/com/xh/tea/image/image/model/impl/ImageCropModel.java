@@ -46,7 +46,7 @@ public class ImageCropModel implements IImageCropModel{
             }
 
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double percent) {
 
             }
         });

@@ -174,7 +174,7 @@ public class TeacherImageModel implements ITeacherImageModel{
                 mPresenter.doUploadFileFailed(errorCode, errorStr);
             }
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double percent) {
 
             }
         });
