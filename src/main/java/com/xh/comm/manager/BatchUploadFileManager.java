@@ -184,9 +184,9 @@ public class BatchUploadFileManager {
         /**
          * 上传成功
          *
-         * @param list 排序后的上传结果
+         * @param urlList 排序后的上传结果
          */
-        void onBatchSuccessCallBack(List<String> list);
+        void onBatchSuccessCallBack(List<String> urlList);
 
         void onFailedCallBack(String reqFlag, int errorCode, String errorStr);
 

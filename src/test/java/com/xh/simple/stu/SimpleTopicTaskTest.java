@@ -279,8 +279,8 @@ public class SimpleTopicTaskTest {
         int[] failures = {0};
         BatchUploadFileManager.getInstance().batchUpload(files, true, new BatchUploadFileManager.UploadFileResultObserver() {
             @Override
-            public void onBatchSuccessCallBack(List<String> list) {
-                fail("uploaded " + list);
+            public void onBatchSuccessCallBack(List<String> urlList) {
+                fail("uploaded " + urlList);
             }
 
             @Override
