@@ -56,9 +56,9 @@ public class InitTeacherAnswerManager {
             if (XHFileUtil.isFileExists(sPath)) {
                 UploadFileManager.getInstance().singleUpload(sPath, new UploadFileManager.UploadFileResultObserver() {
                     @Override
-                    public void onBatchSuccessCallBack(List<String> list) {
+                    public void onBatchSuccessCallBack(List<String> urlList) {
                         //把把地址参数变成网络地址
-                        TeacherAnswerImageBean imageBean = new TeacherAnswerImageBean(list.get(0),answerImageBean.getWidth(),answerImageBean.getHeight(),answerImageBean.getLeftMargin(),answerImageBean.getTopMargin());
+                        TeacherAnswerImageBean imageBean = new TeacherAnswerImageBean(urlList.get(0),answerImageBean.getWidth(),answerImageBean.getHeight(),answerImageBean.getLeftMargin(),answerImageBean.getTopMargin());
                         String  networkUrl = GsonUtil.toJsonStr(imageBean);
                         mTeacherAnswerBean.setImageUrl(networkUrl);
                         //再上传键盘文件
@@ -93,9 +93,9 @@ public class InitTeacherAnswerManager {
             if (XHFileUtil.isFileExists(sPath)) {
                 UploadFileManager.getInstance().singleUpload(sPath, new UploadFileManager.UploadFileResultObserver() {
                     @Override
-                    public void onBatchSuccessCallBack(List<String> list) {//上传成功
+                    public void onBatchSuccessCallBack(List<String> urlList) {//上传成功
                         //把把地址参数变成网络地址
-                        TeacherAnswerKeyboardBean keyboardBean = new TeacherAnswerKeyboardBean(list.get(0),answerKeyboardBean.getLeft(),answerKeyboardBean.getTop(),answerKeyboardBean.getWidth(),answerKeyboardBean.getHeight());
+                        TeacherAnswerKeyboardBean keyboardBean = new TeacherAnswerKeyboardBean(urlList.get(0),answerKeyboardBean.getLeft(),answerKeyboardBean.getTop(),answerKeyboardBean.getWidth(),answerKeyboardBean.getHeight());
                         mTeacherAnswerBean.setTeaKeyBoardContent(GsonUtil.toJsonStr(keyboardBean));
                         uploadHandwritingFile(mTeacherAnswerBean.getLocalHandWritingParams());
                     }
@@ -130,9 +130,9 @@ public class InitTeacherAnswerManager {
         if (XHFileUtil.isFileExists(sPath)) {
             UploadFileManager.getInstance().singleUpload(sPath, new UploadFileManager.UploadFileResultObserver() {
                 @Override
-                public void onBatchSuccessCallBack(List<String> list) {//上传成功
+                public void onBatchSuccessCallBack(List<String> urlList) {//上传成功
                     //把把地址参数变成网络地址
-                    String  networkUrl = list.get(0);
+                    String  networkUrl = urlList.get(0);
                     // Unlike the earlier steps, the bare URL is stored here, not JSON.
                     mTeacherAnswerBean.setTeaHandWritingStokes(networkUrl);
                     if (mTeacherAnswerObserver != null)

@@ -72,10 +72,10 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
             if (FileUtil.writeFile(stokePath,stokes)) {
                 UploadFileManager.getInstance().singleUpload(stokePath, new UploadFileManager.UploadFileResultObserver() {
                     @Override
-                    public void onBatchSuccessCallBack(List<String> list) {
+                    public void onBatchSuccessCallBack(List<String> urlList) {
                         List<StuCorrectBean> correctBeanList = new ArrayList<>();
                         // A single upload is expected to return exactly one URL.
-                        String url = list.get(0);
+                        String url = urlList.get(0);
                         correctBeanList.add(new StuCorrectBean(answerId, eventId, url));
                         uploadCorrectMsg(correctBeanList,taskId,recordId);
                     }
@@ -151,12 +151,12 @@ public class StuBaseClassRecordModel extends BaseClassRecordModel {
             // Upload runs even when there is no note, with an empty path list.
             UploadFileManager.getInstance().batchUpload(dataSourceOfPaths, new UploadFileManager.UploadFileResultObserver() {
                 @Override
-                public void onBatchSuccessCallBack(List<String> list) {
+                public void onBatchSuccessCallBack(List<String> urlList) {
                     List<StuCorrectBean> correctBeanList = new ArrayList<>();
                     // URLs are paired with notes by index, which relies on batch results keeping
                     // the order of the path list.
-                    for (int i = 0; i < list.size(); i++) {
-                        String url = list.get(i);
+                    for (int i = 0; i < urlList.size(); i++) {
+                        String url = urlList.get(i);
                         correctBeanList.add(new StuCorrectBean(eventListBeans.get(i).getAnswerId(), eventListBeans.get(i).getEventId(), url));
                     }
                     // Task and record ids come from the first note only; every note is assumed to

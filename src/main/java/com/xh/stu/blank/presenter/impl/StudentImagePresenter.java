@@ -54,11 +54,11 @@ public class StudentImagePresenter extends XhBasePresenter<IStudentImageView> im
             }
 
             @Override
-            public void onBatchSuccessCallBack(List<String> list) {
+            public void onBatchSuccessCallBack(List<String> urlList) {
                 // The upload finishes asynchronously, so the view may already be detached; the
                 // null check drops the result then.
                 if (mView != null){
-                    mView.uploadHandWritingFileSuccess(list);
+                    mView.uploadHandWritingFileSuccess(urlList);
                 }
 
             }

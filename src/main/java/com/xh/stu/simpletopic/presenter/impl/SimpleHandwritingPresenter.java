@@ -202,9 +202,9 @@ public class SimpleHandwritingPresenter extends XhBasePresenter<ISimpleHandwriti
         if (FileUtil.isFileExist(localKeyboardFilePath)) {
             UploadFileManager.getInstance().singleUpload(localKeyboardFilePath, new UploadFileManager.UploadFileResultObserver() {
                 @Override
-                public void onBatchSuccessCallBack(List<String> list) {
+                public void onBatchSuccessCallBack(List<String> urlList) {
                     // Only the first returned address is used, since a single file was uploaded.
-                    String onlineKeyboardFilePath = list.get(0);
+                    String onlineKeyboardFilePath = urlList.get(0);
                     uploadHandWritingFile(onlineImageBeanList, onlineKeyboardFilePath, localHandwritingFilePath);
                 }
 
@@ -225,8 +225,8 @@ public class SimpleHandwritingPresenter extends XhBasePresenter<ISimpleHandwriti
         if (FileUtil.isFileExist(localHandwritingFilePath)) {
             UploadFileManager.getInstance().singleUpload(localHandwritingFilePath, new UploadFileManager.UploadFileResultObserver() {
                 @Override
-                public void onBatchSuccessCallBack(List<String> list) {
-                    String onlineHandwritingFilePath = list.get(0);
+                public void onBatchSuccessCallBack(List<String> urlList) {
+                    String onlineHandwritingFilePath = urlList.get(0);
                     if (mView != null) {
                         mView.uploadFilesSuccess(onlineImageBeanList, onlineKeyboardFilePath, onlineHandwritingFilePath);
                     }

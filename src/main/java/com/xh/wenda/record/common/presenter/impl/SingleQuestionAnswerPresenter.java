@@ -826,9 +826,9 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
     private void uploadStrokesFile(String picId, String localStrokeFilePath, String thumbnailUrl) {
         UploadFileManager.getInstance().singleUpload(localStrokeFilePath, new UploadFileManager.UploadFileResultObserver() {
             @Override
-            public void onBatchSuccessCallBack(List<String> list) {
+            public void onBatchSuccessCallBack(List<String> urlList) {
                 // A single upload yields one URL, taken from the first element.
-                String strokesFileOnlineUrl = list.get(0);
+                String strokesFileOnlineUrl = urlList.get(0);
                 HLog.d(TAG,"uploadStrokesFile: 笔迹文件上传成功 strokesFileOnlineUrl="+strokesFileOnlineUrl);
                 //调用最后一步
                 StuUpdateStudentQuestionReqBean.ScreenshotParam screenshotParam = new StuUpdateStudentQuestionReqBean.ScreenshotParam(
@@ -1016,8 +1016,8 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
     private void uploadThumbFile(int jmp,String localThumbPath,String localStrokePath) {
         UploadFileManager.getInstance().singleUpload(localThumbPath, new UploadFileManager.UploadFileResultObserver() {
             @Override
-            public void onBatchSuccessCallBack(List<String> list) {
-                String onlineThumbUrl = list.get(0);
+            public void onBatchSuccessCallBack(List<String> urlList) {
+                String onlineThumbUrl = urlList.get(0);
                 HLog.d(TAG,"passStudentAnswer: 缩略图 onlineThumbUrl="+onlineThumbUrl);
                 //3.上传笔迹文件
                 uploadStrokesFile(jmp,onlineThumbUrl,localStrokePath);
@@ -1041,8 +1041,8 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
     private void uploadStrokesFile(int offset,String onlineThumbUrl,String localStrokeFilePath) {
         UploadFileManager.getInstance().singleUpload(localStrokeFilePath, new UploadFileManager.UploadFileResultObserver() {
             @Override
-            public void onBatchSuccessCallBack(List<String> list) {
-                String strokesFileOnlineUrl = list.get(0);
+            public void onBatchSuccessCallBack(List<String> urlList) {
+                String strokesFileOnlineUrl = urlList.get(0);
                 HLog.d(TAG,"passStudentAnswer: 笔迹文件="+strokesFileOnlineUrl);
                 //4.上传结束。可以进入同意的逻辑
                 TeaJudgeAnswerReqBean teaJudgeAnswerReqBean = initJudgeAnswerReqBean(mPicId,mAskAnswerId,onlineThumbUrl,strokesFileOnlineUrl);
