@@ -67,6 +67,6 @@ public class CollectReqManager {
     public interface GetCollectListObserver {
         void successCallBack(CollectionResBean resBean);
 
-        void failedCallBack(int e, String msg);
+        void failedCallBack(int code, String msg);
     }
 }

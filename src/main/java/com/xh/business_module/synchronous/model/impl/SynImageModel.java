@@ -69,8 +69,8 @@ public class SynImageModel implements ISynImageModel {
             }
 
             @Override
-            public void failedCallBack(int pageIndex, String msg) {
-                mPresenter.getTeaCollectListFailedCallBack(pageIndex, msg);
+            public void failedCallBack(int code, String msg) {
+                mPresenter.getTeaCollectListFailedCallBack(code, msg);
             }
         });
     }

@@ -80,8 +80,8 @@ public class SynSimpleTopicModel implements ISynSimpleTopicModel {
             }
 
             @Override
-            public void failedCallBack(int pageIndex, String msg) {
-                mPresenter.getTeaCollectListFailed(pageIndex, msg);
+            public void failedCallBack(int code, String msg) {
+                mPresenter.getTeaCollectListFailed(code, msg);
             }
         });
     }
