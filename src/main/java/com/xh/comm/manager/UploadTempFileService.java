@@ -84,7 +84,7 @@ public class UploadTempFileService extends IntentService {
             HLog.d(TAG, "去上传笔迹文件:  index=" + index + " localPath = " + localPath);
             BatchUploadFileManager.getInstance().singleUploadWithIndex(localPath, false, new BatchUploadFileManager.UploadFileResultWithIndexObserver() {
                 @Override
-                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr, Object[] objects) {
+                public void onFailedCallBack(String reqFlag, int errorCode, String errorStr, Object[] objectParameter) {
                     // A failure advances the counter and checks for completion like a success, so
                     // the all-done message is sent once every file has finished. The failed entry
                     // keeps no online URL.
@@ -101,18 +101,18 @@ public class UploadTempFileService extends IntentService {
                 }
 
                 @Override
-                public void onSuccessCallBackWithIndex(String jsonStr, Object[] objParams) {
-                    // This shadows the outer index. The values come back through objParams in the
-                    // order they were passed after the observer (index, then file type).
-                    int index = (int) objParams[0];
-                    int fileType = (int) objParams[1];
+                public void onSuccessCallBackWithIndex(String fileNetUrl, Object[] objectParameter) {
+                    // This shadows the outer index. The values come back through objectParameter in
+                    // the order they were passed after the observer (index, then file type).
+                    int index = (int) objectParameter[0];
+                    int fileType = (int) objectParameter[1];
                     successSize[0]++;
-                    HLog.d(TAG, "singleUpload: 上传成功了 笔迹文件0,键盘文件1,图片2.fileType=" + fileType + " 索引=" + index + " onlineFileUrl=" + jsonStr);
+                    HLog.d(TAG, "singleUpload: 上传成功了 笔迹文件0,键盘文件1,图片2.fileType=" + fileType + " 索引=" + index + " onlineFileUrl=" + fileNetUrl);
                     for (SimpleUploadTempFileBean uploadTempStrokesBean : tempStrokesBeanArrayList) {
                         // Matching uses file type plus index. Beans with a duplicate pair would
                         // all map to the first one, so only that one gets the URL.
                         if (uploadTempStrokesBean.getFileType() == fileType && uploadTempStrokesBean.getIndex() == index) {
-                            uploadTempStrokesBean.setOnlineUrl(jsonStr);
+                            uploadTempStrokesBean.setOnlineUrl(fileNetUrl);
                             break;
                         }
                     }
