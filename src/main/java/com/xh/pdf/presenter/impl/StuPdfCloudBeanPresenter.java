@@ -336,18 +336,18 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
                     }
 
                     @Override
-                    public void onFails(int i, String s) {
+                    public void onFails(int errNo, String errStr) {
                         isSubmitting = false;
                         CommonDialogHelper.getInstance().hideProgress();
                         // For this error code, the status is refreshed from the server instead of
                         // showing a retry dialog, because retrying the same request would not
                         // help.
-                        if (i == 101003) {
+                        if (errNo == 101003) {
                             //上交失败 答题卡没通过
-                            view.showToast(s);
+                            view.showToast(errStr);
                             refreshStatus();
                         } else {
-                            showFailDialog(s, true, () -> submit(answersBean));
+                            showFailDialog(errStr, true, () -> submit(answersBean));
                         }
                         view.setRefreshStatusButtonVisible(true);
                     }
@@ -416,9 +416,9 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             }
 
             @Override
-            public void onFails(int i, String s) {
+            public void onFails(int errNo, String errStr) {
                 CommonDialogHelper.getInstance().hideProgress();
-                showFailDialog(s, true, () -> getStudentHomework(taskId));
+                showFailDialog(errStr, true, () -> getStudentHomework(taskId));
             }
         });
     }
@@ -940,8 +940,8 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             }
 
             @Override
-            public void onFails(int i, String s) {
-                showFailDialog(s, true, () -> updateReplyStrokes(taskId));
+            public void onFails(int errNo, String errStr) {
+                showFailDialog(errStr, true, () -> updateReplyStrokes(taskId));
             }
         });
     }
