@@ -232,7 +232,7 @@ public class SmartGlideUtil {
                 .apply(options)
                 .listener(new CommonRequestListener(url, new ILoadResultObserver() {
                     @Override
-                    public void onLoadSuccess(Bitmap resource, Object... objects) {
+                    public void onLoadSuccess(Bitmap resource, Object... extras) {
 
                     }
 

@@ -122,12 +122,12 @@ public class TopicItemsAdapter extends BaseQuickAdapter<ClassRecordBean.Data.Eve
         // 235x180 target.
         SmartGlideUtil.getInstance().loadImage(url, DiskCacheStrategy.RESOURCE, DecodeFormat.PREFER_ARGB_8888, 0.1f, 235, 180, new ILoadResultObserver() {
             @Override
-            public void onLoadSuccess(Bitmap bitmap, Object... objects) {
+            public void onLoadSuccess(Bitmap bitmap, Object... extras) {
 
             }
 
             @Override
-            public void onLoadFailed(String s) {
+            public void onLoadFailed(String msg) {
                 loadImg(url, imageView, retryCount + 1);
             }
         }, imageView);

@@ -84,13 +84,13 @@ public abstract class BaseWendaListAdapter extends BaseQuickAdapter<WendaListBea
         SmartGlideUtil.getInstance().loadImage(url, DiskCacheStrategy.RESOURCE,
                 DecodeFormat.PREFER_ARGB_8888, 0.1f, 235, 180, new ILoadResultObserver() {
                     @Override
-                    public void onLoadFailed(String s) {
+                    public void onLoadFailed(String msg) {
                         ToastUtil.showShort(Utils.getContext(), "图片加载失败，请重试！");
                         HLog.d("wenda_dev","老师端问答图片加载失败，url：" + url);
                     }
 
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap, Object[] objects) {
+                    public void onLoadSuccess(Bitmap bitmap, Object[] extras) {
 
                     }
                 }, imageView);

@@ -69,7 +69,7 @@ public class RateMessageView extends com.google.android.flexbox.FlexboxLayout {
                 // image arrives; a failure keeps the text and number visible.
                 SmartGlideUtil.getInstance().loadImage(commentImageUrl, 0, 0, new ILoadResultObserver() {
                     @Override
-                    public void onLoadSuccess(Bitmap resource, Object[] objects) {
+                    public void onLoadSuccess(Bitmap resource, Object[] extras) {
                         bitmapLruCache.put(commentImageUrl, resource);
                         showImage(resource, imageView, tvMessage, tvIndex, inflate);
                     }

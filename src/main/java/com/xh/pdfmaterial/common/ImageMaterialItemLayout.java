@@ -101,7 +101,7 @@ public class ImageMaterialItemLayout extends RelativeLayout implements View.OnCl
                     }
 
                     @Override
-                    public void onLoadSuccess(Bitmap wrap, Object... objs) {
+                    public void onLoadSuccess(Bitmap wrap, Object... extras) {
                         // Clicks are removed so a tap after success cannot trigger a reload.
                         mLoadImageView.setOnClickListener(null);
                         mLoadImageView.setClickable(false);

@@ -256,7 +256,7 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                 new AppointBitmapWidthToFixedWidthTransformation(mBgImagePath, mDecodeImageWidth, null), new ILoadResultObserver() {
 
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap, Object... obj) {
+                    public void onLoadSuccess(Bitmap bitmap, Object... extras) {
                         isDownloading = false;
                         setOnClickListener(null);
                         setClickable(false);
@@ -295,7 +295,7 @@ public class SynImagePagerViewGroup extends FrameLayout implements View.OnClickL
                             }
                         }), new ILoadResultObserver() {
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap, Object... obj) {
+                    public void onLoadSuccess(Bitmap bitmap, Object... extras) {
                         isDownloading = false;
                         setOnClickListener(null);
                         setClickable(false);

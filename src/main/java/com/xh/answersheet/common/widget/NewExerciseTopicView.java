@@ -217,7 +217,7 @@ public class NewExerciseTopicView extends RelativeLayout implements ITopicGroupV
                         }
 
                         @Override
-                        public void onLoadFailed(String e) {
+                        public void onLoadFailed(String msg) {
 
                         }
                     }, ivThumbnail);
@@ -229,7 +229,7 @@ public class NewExerciseTopicView extends RelativeLayout implements ITopicGroupV
                         }
 
                         @Override
-                        public void onLoadFailed(String e) {
+                        public void onLoadFailed(String msg) {
 
                         }
                     }, ivThumbnail);

@@ -144,7 +144,7 @@ public class CropScreenPresenter extends XhBasePresenter<ICropScreenView> implem
         CommonDialogHelper.getInstance().showProgress(false);
         SmartGlideUtil.getInstance().loadImage(imgUrl, R.drawable.image_loading_icon, R.drawable.image_load_failed, new ILoadResultObserver() {
             @Override
-            public void onLoadSuccess(Bitmap bitmap, Object... objects) {
+            public void onLoadSuccess(Bitmap bitmap, Object... extras) {
                 cropScreenView.getCropImageView().setImageBitmap(bitmap);
                 cropScreenView.getIvShotImg().setImageBitmap(bitmap);
 

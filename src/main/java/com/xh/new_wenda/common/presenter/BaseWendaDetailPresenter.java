@@ -102,7 +102,7 @@ public abstract class BaseWendaDetailPresenter<T extends IWendaDetailView> exten
                                     }
                                 }), new ILoadResultObserver() {
                     @Override
-                    public void onLoadSuccess(Bitmap resource, Object[] objects) {
+                    public void onLoadSuccess(Bitmap resource, Object[] extras) {
                         if (mView != null) {
                             // A successful load clears any retry click listener left by an earlier
                             // failure.
@@ -311,14 +311,14 @@ public abstract class BaseWendaDetailPresenter<T extends IWendaDetailView> exten
                                         }
                                     }), new ILoadResultObserver() {
                         @Override
-                        public void onLoadSuccess(Bitmap resourceBitmap, Object[] objects) {
+                        public void onLoadSuccess(Bitmap resourceBitmap, Object[] extras) {
                             if (mView != null) {
                                 mView.loadLastFrame(resourceBitmap);
                             }
                         }
 
                         @Override
-                        public void onLoadFailed(String e) {
+                        public void onLoadFailed(String msg) {
                         }
                     });
         }

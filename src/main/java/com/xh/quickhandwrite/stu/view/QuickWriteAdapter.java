@@ -36,7 +36,7 @@ public class QuickWriteAdapter extends BaseQuickAdapter<QuickWriteDetail, BaseVi
             }
 
             @Override
-            public void onLoadSuccess(Bitmap resource, Object... objects) {
+            public void onLoadSuccess(Bitmap resource, Object... extras) {
                 ivImage.setBackgroundResource(R.drawable.selector_quick_write_item_iv);
             }
         }, ivImage);

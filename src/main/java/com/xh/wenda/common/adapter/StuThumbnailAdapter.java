@@ -158,7 +158,7 @@ public class StuThumbnailAdapter extends BaseThumbnailAdapter {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap, Object... objects) {
+            public void onLoadSuccess(Bitmap bitmap, Object... extras) {
 
             }
         }, iv);

@@ -136,7 +136,7 @@ public class TeaThumbnailAdapter extends BaseThumbnailAdapter {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap, Object... objects) {
+            public void onLoadSuccess(Bitmap bitmap, Object... extras) {
 
             }
         }, iv);

@@ -165,7 +165,7 @@ public class SingleAskQuestionActivity extends BaseActivity<ISingleAskQuestionVi
                                 new ScaleBitmapByLimitWidthTransformation(imgUrl, finalShowImageWidth, true, null),
                                 new ILoadResultObserver() {
                                     @Override
-                                    public void onLoadSuccess(Bitmap bitmap, Object object[]) {
+                                    public void onLoadSuccess(Bitmap bitmap, Object extras[]) {
                                         // The array order width, height, transX, transY is the
                                         // layout the presenter receives.
                                         presenter.addImageViewToContainer(bitmap, new int[]{finalShowImageWidth, finalShowImageHeight, finalShowTransX, finalShowTransY});

@@ -259,7 +259,7 @@ public class SingleStuClassRecordFragment extends BaseFragment implements View.O
 
         SmartGlideUtil.getInstance().loadImage(mQuestionImagePath, DiskCacheStrategy.DATA, bitmapTransformation, new ILoadResultObserver() {
             @Override
-            public void onLoadSuccess(Bitmap resource, Object[] objects) {
+            public void onLoadSuccess(Bitmap resource, Object[] extras) {
                 // Clears the retry click so that a tap on the loader after a successful load does
                 // not reload the image.
                 mLoadImageView.setOnClickListener(null);

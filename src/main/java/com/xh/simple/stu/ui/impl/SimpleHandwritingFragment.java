@@ -453,7 +453,7 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
                     }
                 }), new ILoadResultObserver() {
                     @Override
-                    public void onLoadSuccess(Bitmap resource, Object... objects) {
+                    public void onLoadSuccess(Bitmap resource, Object... extras) {
 
                         HLog.d(TAG, "onResourceReady: 我的作业图片加载完成............");
                         mIvMyAnswerFirstBackground.setOnClickListener(null);
@@ -523,7 +523,7 @@ public class SimpleHandwritingFragment extends BaseSimpleFragment<ISimpleHandwri
             }
         }), new ILoadResultObserver() {
             @Override
-            public void onLoadSuccess(Bitmap resource, Object... objects) {
+            public void onLoadSuccess(Bitmap resource, Object... extras) {
                 HLog.d(TAG, "onResourceReady: 其他学生的图片加载完成............");
 
                 mOtherImageStuAnswer.setOnClickListener(null);

@@ -235,7 +235,7 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
                 }
             }), new ILoadResultObserver() {
                 @Override
-                public void onLoadSuccess(Bitmap bitmap, Object... objects) {
+                public void onLoadSuccess(Bitmap bitmap, Object... extras) {
                     //屏蔽重复加载
                     mIvSynHandwriting.setOnClickListener(null);
                     mIvSynHandwriting.setClickable(false);
@@ -284,7 +284,7 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
                 }
 
                 @Override
-                public void onLoadFailed(String s) {
+                public void onLoadFailed(String msg) {
                     ToastUtils.showShort("加载失败，点击重新加载图片!");
                     // Clicks are enabled again only after a failure, so tapping the image retries
                     // the load. onLoadSuccess removes the listener again.

@@ -415,7 +415,7 @@ public class SimpleTopicAnswerGroupView extends ConstraintLayout implements View
         }
         SmartGlideUtil.getInstance().loadImage(imageInfoBean.getUrl(), DiskCacheStrategy.DATA, new ILoadResultObserver() {
             @Override
-            public void onLoadSuccess(Bitmap resource, Object... objects) {
+            public void onLoadSuccess(Bitmap resource, Object... extras) {
                 HLog.d(TAG, "onResourceReady: 添加的临时图片加载完成............");
                 //post执行---否则拿不到宽度--View第一次绘制之后，宽度为0
                 mFrameLayout.post(() -> {

@@ -43,7 +43,7 @@ public class ImagePreviewPresenter extends XhBasePresenter<IImagePreviewView> im
 
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap, Object... o) {
+            public void onLoadSuccess(Bitmap bitmap, Object... extras) {
                 if (mView == null) {
                     return;
                 }
