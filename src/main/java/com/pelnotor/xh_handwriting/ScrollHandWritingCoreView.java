@@ -3137,13 +3137,13 @@ public class ScrollHandWritingCoreView extends View {
                     case 3:
                         splitString(str, STROKE_SEPARATOR_POINTS, new SplitCallback() {
                             @Override
-                            public void onSplit(int c, String s) {
+                            public void onSplit(int index, String piece) {
                                 // Skips the empty piece left by the trailing ";" after the last
                                 // point.
-                                if (s.isEmpty()) {
+                                if (piece.isEmpty()) {
                                     return;
                                 }
-                                obtainPointInfo(pathInfo, s);
+                                obtainPointInfo(pathInfo, piece);
                             }
                         });
                         break;
@@ -3151,9 +3151,9 @@ public class ScrollHandWritingCoreView extends View {
                         hasRange = true;
                         splitString(str, STROKE_SEPARATOR_POINT, new SplitCallback() {
                             @Override
-                            public void onSplit(int c, String s) {
-                                if (c < ranges.length) {
-                                    ranges[c] = s;
+                            public void onSplit(int index, String piece) {
+                                if (index < ranges.length) {
+                                    ranges[index] = piece;
                                 } else {
                                     if (HandWritingViewHelper.DEBUG) {
                                         XHLog.e(TAG, "笔迹损坏，大概是丢失了down事件吧");
@@ -3175,16 +3175,16 @@ public class ScrollHandWritingCoreView extends View {
         final PointInfo pointInfo = new PointInfo();
         splitString(s, STROKE_SEPARATOR_POINT, new SplitCallback() {
             @Override
-            public void onSplit(int c, String s) {
-                switch (c) {
+            public void onSplit(int index, String piece) {
+                switch (index) {
                     case 0:
-                        pointInfo.x = helper.toLocal(HandWritingCacheUtils.toInt(s));
+                        pointInfo.x = helper.toLocal(HandWritingCacheUtils.toInt(piece));
                         break;
                     case 1:
-                        pointInfo.y = helper.toLocal(HandWritingCacheUtils.toInt(s));
+                        pointInfo.y = helper.toLocal(HandWritingCacheUtils.toInt(piece));
                         break;
                     case 2:
-                        pointInfo.pressure = HandWritingCacheUtils.cachedToFloat(s);
+                        pointInfo.pressure = HandWritingCacheUtils.cachedToFloat(piece);
                         break;
                     default:
                         break;
