@@ -143,11 +143,11 @@ public class PdfHandWritingViewProcessor {
                     //区间
                     StringUtils.splitString(value, ",", new StringUtils.SplitCall() {
                         @Override
-                        public void splitCall(int i, String rangeValue) {
+                        public void splitCall(int index, String rangeValue) {
                             // ranges is shared across strokes, so a stroke with fewer than four
                             // bounds values reuses values left from the previous stroke.
-                            if (i < ranges.length) {
-                                ranges[i] = rangeValue;
+                            if (index < ranges.length) {
+                                ranges[index] = rangeValue;
                             } else {
                                 if (HandWritingViewHelper.DEBUG)
                                     XHLog.e(TAG, "笔迹损坏，大概是丢失了down事件吧");
