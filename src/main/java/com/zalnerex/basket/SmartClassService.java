@@ -48,9 +48,9 @@ public class SmartClassService extends BaseService {
                     }
 
                     @Override
-                    public void success(String s) {
-                        Log.d(TAG, "success: s: " + s);
-                        SmartClassResponse baseResponse = ServiceJsonUtil.parseJson(s, SmartClassResponse.class);
+                    public void success(String result) {
+                        Log.d(TAG, "success: s: " + result);
+                        SmartClassResponse baseResponse = ServiceJsonUtil.parseJson(result, SmartClassResponse.class);
                         boolean enable = false;
                         // An unparseable body counts as unavailable. A response that holds no data
                         // object also counts as unavailable.
@@ -58,7 +58,7 @@ public class SmartClassService extends BaseService {
                             enable = baseResponse.getData().isAvailable();
                         }
                         // The raw response body is kept as the status message.
-                        ServiceStatus smartClassStatus = new ServiceStatus(classId, getServiceType(), enable, s);
+                        ServiceStatus smartClassStatus = new ServiceStatus(classId, getServiceType(), enable, result);
                         callBack.onFinish(smartClassStatus);
                     }
                 }).request();

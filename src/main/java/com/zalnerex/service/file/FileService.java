@@ -49,10 +49,10 @@ public class FileService extends BaseService {
         map.put("serverType", getServiceType());
         get(url).setQueryParams(map).setCallback(new XHRequestCallBack.HttpCallBack<String>(false) {
             @Override
-            public void success(String s) {
-                StatusReply reply = ServiceJsonUtil.parseJson(s, StatusReply.class);
+            public void success(String result) {
+                StatusReply reply = ServiceJsonUtil.parseJson(result, StatusReply.class);
                 boolean enable = reply != null && reply.data != null && reply.data.available;
-                callBack.onFinish(new ServiceStatus(classId, getServiceType(), enable, s));
+                callBack.onFinish(new ServiceStatus(classId, getServiceType(), enable, result));
             }
 
             @Override
@@ -118,10 +118,10 @@ public class FileService extends BaseService {
         map.put("url", request.getUrl());
         get(url).setQueryParams(map).setCallback(new XHRequestCallBack.HttpCallBack<String>(false) {
             @Override
-            public void success(String s) {
-                TransformReply reply = ServiceJsonUtil.parseJson(s, TransformReply.class);
+            public void success(String result) {
+                TransformReply reply = ServiceJsonUtil.parseJson(result, TransformReply.class);
                 if (reply == null || reply.code != 200 || reply.data == null) {
-                    callBack.onError(reply == null ? -1 : reply.code, s);
+                    callBack.onError(reply == null ? -1 : reply.code, result);
                 } else if (reply.data.getWaitTime() > 0) {
                     callBack.onWaiting(reply.data);
                 } else if (TextUtils.isEmpty(reply.data.getUrl())) {

@@ -29,7 +29,7 @@ public class XHRequestCallBack {
             this.needParse = needParse;
         }
 
-        public abstract void success(T t);
+        public abstract void success(T result);
 
         public abstract void failed(int code, String msg);
 

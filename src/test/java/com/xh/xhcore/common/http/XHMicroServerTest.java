@@ -54,8 +54,8 @@ public class XHMicroServerTest {
         final List<String> results = new ArrayList<>();
         XHRequestCallBack.HttpCallBack<String> callBack = new XHRequestCallBack.HttpCallBack<String>() {
             @Override
-            public void success(String s) {
-                results.add("ok " + s);
+            public void success(String result) {
+                results.add("ok " + result);
             }
 
             @Override

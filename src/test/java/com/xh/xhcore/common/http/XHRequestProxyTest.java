@@ -133,8 +133,8 @@ public class XHRequestProxyTest {
     public void postSendsJsonAndAnHttpErrorGoesToFailedWithItsCode() throws Exception {
         XHRequestCallBack.HttpCallBack<String> callBack = new XHRequestCallBack.HttpCallBack<String>(false) {
             @Override
-            public void success(String s) {
-                results.add(s);
+            public void success(String result) {
+                results.add(result);
             }
 
             @Override
