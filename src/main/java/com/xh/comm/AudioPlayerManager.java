@@ -43,7 +43,7 @@ public class AudioPlayerManager {
                     player.setOnProgressChangedListener(new OnProgressChangedListener() {
 
                         @Override
-                        public void onProgressChanged(int i, double percentage, long playedDuration) {
+                        public void onProgressChanged(int trackIndex, double percentage, long playedDuration) {
 
                             // Progress can arrive after the field is cleared, so a missing player
                             // or callback drops the update.
@@ -63,13 +63,13 @@ public class AudioPlayerManager {
                         }
 
                         @Override
-                        public void onTrackEnd(int i) {
-                            Log.d("AudioPlayerManager", "onTrackEnd=" + i);
+                        public void onTrackEnd(int trackIndex) {
+                            Log.d("AudioPlayerManager", "onTrackEnd=" + trackIndex);
                         }
 
                         @Override
-                        public void onExceptionThrown(String s) {
-                            Log.d("AudioPlayerManager", "onExceptionThrown=" + s);
+                        public void onExceptionThrown(String exception) {
+                            Log.d("AudioPlayerManager", "onExceptionThrown=" + exception);
                         }
                     });
 

@@ -30,7 +30,7 @@ public class AudioPlayerManager implements IPlayerManager {
                 public void onPrepared(long duration) {
                     player.setOnProgressChangedListener(new OnProgressChangedListener() {
                         @Override
-                        public void onProgressChanged(int currentChannel, double progress, long progressInMilliSeconds) {
+                        public void onProgressChanged(int trackIndex, double progress, long progressInMilliSeconds) {
                             // The listener is set up before playback and may fire after the player
                             // field has been replaced, so it checks for null first.
                             if (player == null) {

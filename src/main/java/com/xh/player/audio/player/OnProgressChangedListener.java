@@ -3,9 +3,9 @@ package com.xh.player.audio.player;
 public interface OnProgressChangedListener {
 
     /**
-     * The played duration is a double, while the total is a long.
+     * fraction is the played share of the track, from 0 to 1; playedDuration is in milliseconds.
      */
-    public void onProgressChanged(int progress, double playedDuration, long totalDuration);
+    public void onProgressChanged(int trackIndex, double fraction, long playedDuration);
 
     public void onTrackEnd(int trackIndex);
 
