@@ -144,7 +144,7 @@ public class TeaForceHandInManager {
 
     public interface TeaForceHandInListener {
 
-        void onSuccess(Object object);
+        void onSuccess(Object data);
 
         void onFailed(int code, String msg, String httpMsg);
     }

@@ -442,7 +442,7 @@ public class CompletionCheckPresenter extends XhBasePresenter<ICompletionCheckVi
         // 6 is the same type value passed when loading the student list in getStudentInfo.
         TeaForceHandInManager.getInstance().doTeaForceHandIn(6, baseTeaReqBean, new TeaForceHandInManager.TeaForceHandInListener() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Object data) {
                 if (mView != null) {
                     mView.forceHandInSuccess();
                 }

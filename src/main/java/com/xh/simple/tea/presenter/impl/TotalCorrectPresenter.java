@@ -647,7 +647,7 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
         BaseTeaReqBean baseTeaReqBean = new BaseTeaReqBean(mTaskId);
         TeaForceHandInManager.getInstance().doTeaForceHandIn(baseTeaReqBean, new TeaForceHandInManager.TeaForceHandInListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 CommonDialogHelper.getInstance().hideProgress();
                 mForcedSubmitIsOpen = true;
                 if (mView != null) {
@@ -656,8 +656,8 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
                     // The manager's success object is the collection time only when it arrives as
                     // a Double; otherwise the timer is left running and only the button state
                     // changes.
-                    if (obj instanceof Double) {
-                        long collectTime = ((Double) obj).longValue();
+                    if (data instanceof Double) {
+                        long collectTime = ((Double) data).longValue();
                         state = mModifyCount == 0 ? 1 : 3;
                         mView.stopTimeClock(collectTime, state);
                     }

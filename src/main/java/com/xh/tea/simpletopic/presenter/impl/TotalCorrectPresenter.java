@@ -441,7 +441,7 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
         }
         TeaForceHandInManager.getInstance().doTeaForceHandIn(new BaseTeaReqBean(mTaskId), new TeaForceHandInManager.TeaForceHandInListener() {
             @Override
-            public void onSuccess(final Object o) {
+            public void onSuccess(final Object data) {
                 mForcedSubmitIsOpen = true;
                 if (mView != null) {
                     mView.hideProgress();
@@ -449,8 +449,8 @@ public class TotalCorrectPresenter extends XhBasePresenter<ITotalCorrectView> im
                     // The server data is read as a number of milliseconds only when it arrives as
                     // a Double, as a JSON number usually does; any other type leaves the clock
                     // running.
-                    if (o instanceof Double) {
-                        mView.stopTimeClock(((Double) o).longValue(), mModifyCount == 0 ? 1 : 3);
+                    if (data instanceof Double) {
+                        mView.stopTimeClock(((Double) data).longValue(), mModifyCount == 0 ? 1 : 3);
                     }
                     //通知学生交作业
                     if (needNotifyStudent) {

@@ -21,7 +21,7 @@ public class ChoiceCheckAnswerPresenter extends XhBasePresenter<IChoiceCheckAnsw
         BaseTeaReqBean bean = new BaseTeaReqBean(taskId);
         TeaForceHandInManager.getInstance().doTeaForceHandIn(5, bean, new TeaForceHandInManager.TeaForceHandInListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 if (mView != null) {
                     mView.forceHandInSuccess();
                 }
