@@ -71,7 +71,7 @@ public class ChangeSortDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    protected void netWorkChange(boolean b, int netType) {
+    protected void netWorkChange(boolean netWorkStatus, int netType) {
 
     }
 

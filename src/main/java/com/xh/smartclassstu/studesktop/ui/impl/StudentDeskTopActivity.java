@@ -138,8 +138,8 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
     }
 
     @Override
-    protected void netWorkChange(boolean b, int netWorkType) {
-        if (b) {
+    protected void netWorkChange(boolean connected, int netWorkType) {
+        if (connected) {
             StudentWebSocketHelper.getInstance().checkOnline();
         } else {
             // Without a network, the synchronous-classroom reminder dialog is removed and the
