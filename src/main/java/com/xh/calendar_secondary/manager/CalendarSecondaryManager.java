@@ -365,8 +365,8 @@ public class CalendarSecondaryManager {
         interactionType = 0;
     }
 
-    public void startUploadProgress(boolean b) {
-        CalendarSecondaryHelper.getInstance().startUploadProgress(b);
+    public void startUploadProgress(boolean isOpen) {
+        CalendarSecondaryHelper.getInstance().startUploadProgress(isOpen);
     }
 
     public int getInteractionType() {
