@@ -574,17 +574,17 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
                     LLog.d(TAG, "学生链接成功的数量 ： " + studentList.size() + "  班级的总人数: " + presenter.getTotalStudentCount());
                     break;
                 case "action_socket_stu_get_sync_task_action":
-                    ClassRoomTaskSyncRecovery bean1 = (ClassRoomTaskSyncRecovery) object;
+                    ClassRoomTaskSyncRecovery syncRecovery = (ClassRoomTaskSyncRecovery) object;
                     // A recovery request gets the bean with recovery mode on, sent only to the
                     // asking student. The mode stays on in the shared bean for later messages.
-                    if (ClassRoomConfig.getInstance().getClassRoomId().equals(bean1.getClassRoomId())) {
+                    if (ClassRoomConfig.getInstance().getClassRoomId().equals(syncRecovery.getClassRoomId())) {
                         synchronousBean.setRecoveryMode(true);
                         SocketMessage socketMessage = new SocketMessage();
                         socketMessage.setDataBean(synchronousBean);
                         socketMessage.setMessageType(102);
                         socketMessage.setMessageCreateByWwz();
-                        LLog.d(TAG, "发送的消息给单个学生：" + socketMessage + "学生id ： " + bean1.getStudentId());
-                        StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, bean1.getStudentId());
+                        LLog.d(TAG, "发送的消息给单个学生：" + socketMessage + "学生id ： " + syncRecovery.getStudentId());
+                        StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, syncRecovery.getStudentId());
                     }
                     break;
                 case "handwriting_callback_data_action_syn_material":
