@@ -430,12 +430,12 @@ public class SimpleTotalAnswerPresenter extends XhBasePresenter<ISimpleTotalAnsw
                 }
                 break;
             case "action_socket_tea_set_or_update_tea_answer":
-                ChannelTeacherAnswerBean bean1 = (ChannelTeacherAnswerBean) arg;
-                if (mTaskId.equals(bean1.getTaskId())) {
+                ChannelTeacherAnswerBean teacherAnswerBean = (ChannelTeacherAnswerBean) arg;
+                if (mTaskId.equals(teacherAnswerBean.getTaskId())) {
                     setTeaAnswerVisibility(true);
                     ToastUtils.showShort("老师更新了答案");
                     HLog.d("yuanjj", "onMsgEvent: 老师更新了答案");
-                    StudentAnswerSheetDaoHelper.getInstance().updateTeacherAnswer(mTaskId, bean1);
+                    StudentAnswerSheetDaoHelper.getInstance().updateTeacherAnswer(mTaskId, teacherAnswerBean);
                 }
                 break;
             case "action_socket_tea_invite_stu_correct":
