@@ -314,17 +314,17 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
                     String stuIds = feedbackToTeaBean.getStuIds();
                     presenter.sendData();
                     // 老师这里主要做的事情是通知他需要反馈的学生这是一道填空题
-                    ChannelPageInfoBean bean1 = new ChannelPageInfoBean(mTaskId, false, 0, mHandWritingView.getStrokes(), mScrollView.getScrollX(), mScrollView.getScrollY(), false);
-                    SynChannelManager.getInstance().sendOnePageInfo(bean1, stuIds);
+                    ChannelPageInfoBean pageInfoBean = new ChannelPageInfoBean(mTaskId, false, 0, mHandWritingView.getStrokes(), mScrollView.getScrollX(), mScrollView.getScrollY(), false);
+                    SynChannelManager.getInstance().sendOnePageInfo(pageInfoBean, stuIds);
                     Fragment synCompletionDetail = getFragmentManager().findFragmentByTag("synCompletionDetail");
                     // If the single-question detail page is open, its start data is sent too, so
                     // late students also enter the detail view.
                     if (null != synCompletionDetail && !synCompletionDetail.isHidden()) { // 是否显示
-                        List<CompletionSingle> data1 = mCompletionCheckAdapter.getData();
+                        List<CompletionSingle> completionList = mCompletionCheckAdapter.getData();
                         // currentPosition is the last item the teacher tapped; it is 0 if none was
                         // tapped yet.
-                        SynCommonDetailBean.SynStartDetailBean bean2 = new SynCommonDetailBean.SynStartDetailBean(currentPosition, data1.size(), data1);
-                        SynchronousDataHelper.getInstance().sendStartSynCompletionDetail(bean2);
+                        SynCommonDetailBean.SynStartDetailBean startDetailBean = new SynCommonDetailBean.SynStartDetailBean(currentPosition, completionList.size(), completionList);
+                        SynchronousDataHelper.getInstance().sendStartSynCompletionDetail(startDetailBean);
                         // The recover message is delayed 500 ms so it goes out after the detail
                         // start data has been sent.
                         mRecycleView.postDelayed(() -> {
@@ -338,15 +338,15 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
         } else if ("action_socket_tea_send_scroll_view_position".equals(action)) {
             // 老师发送了滑动的指令
             try {
-                SynScrollViewPosition bean1 = (SynScrollViewPosition) data;
-                final String taskId = bean1.getTaskId();
+                SynScrollViewPosition scrollPosition = (SynScrollViewPosition) data;
+                final String taskId = scrollPosition.getTaskId();
                 // A null taskId in the message throws here and is caught below.
                 if (taskId.equals(mTaskId)) {
                     // 判断一下是否来自于同步材料的  如果是 则不处理
-                    if (!bean1.isSynMaterial()) {
+                    if (!scrollPosition.isSynMaterial()) {
                         // 移动上面的scrollView
-                        int scrollX = bean1.getScrollX();
-                        int scrollY = bean1.getScrollY();
+                        int scrollX = scrollPosition.getScrollX();
+                        int scrollY = scrollPosition.getScrollY();
                         // Offsets are scaled to the student's screen; with a scale of 1.5, a
                         // teacher offset of (0, 200) becomes (0, 300).
                         float scareSize = StudentClassRoomConfig.getInstance().getScareSize();
