@@ -260,9 +260,9 @@ public class ChoiceCheckAnswerActivity extends
                 mNewUploadStuCountTv.setText(getString(R.string.new_upload_stu_count, mNewUploadStuCount));
             }
         } else if ("action_action_down_audio_success".equals(action)) {
-            AudioDownLoadBean data1 = (AudioDownLoadBean) data;
-            if (data1.getAnswerSheetTaskId().equals(mTaskId)) {
-                mMaterialTaskButton.showPlayAudioDialog(data1.getLocalAudioUrl(), data1.getAudioTime());
+            AudioDownLoadBean audioBean = (AudioDownLoadBean) data;
+            if (audioBean.getAnswerSheetTaskId().equals(mTaskId)) {
+                mMaterialTaskButton.showPlayAudioDialog(audioBean.getLocalAudioUrl(), audioBean.getAudioTime());
             }
 
         }
