@@ -483,8 +483,8 @@ public class ChoiceArrangeDialogFragment extends BaseDialogFragment implements V
 
         } else if (viewId == R.id.choice_limit_time_spinner) {
             //时间限制
-            String data1 = mTimeLimitTv.getText().toString().trim();
-            showPopupDialog(mTimeLimitTv, getLimitData(R.array.time_array), data1);
+            String timeLimit = mTimeLimitTv.getText().toString().trim();
+            showPopupDialog(mTimeLimitTv, getLimitData(R.array.time_array), timeLimit);
         }
     }
 
