@@ -282,9 +282,9 @@ public class ImageCropActivity extends BaseActivity<IImageCropView, ImageCropPre
         intent.putExtra("selected", presenter.getCropImagePathList());
         XHLog.d(TAG,"返回学生裁剪图片地址： " + presenter.getCropImagePathList().toString());
         setResult(Activity.RESULT_OK, intent);
-        Intent intent1 = new Intent("com.xh.image.image.ui.impl.image_selected");
-        intent1.putExtra("selected", presenter.getCropImagePathList());
-        LocalBroadcastManager.getInstance(Utils.getContext()).sendBroadcast(intent1);
+        Intent broadcastIntent = new Intent("com.xh.image.image.ui.impl.image_selected");
+        broadcastIntent.putExtra("selected", presenter.getCropImagePathList());
+        LocalBroadcastManager.getInstance(Utils.getContext()).sendBroadcast(broadcastIntent);
         finish();
     }
 
