@@ -982,17 +982,17 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
             Intent intent = (Intent) data;
             if (intent == null) return;
             if (RoleJudgmentHelper.getInstance().isBaiFenYunApp()) {
-                Intent intent1 = new Intent();
+                Intent evaluationIntent = new Intent();
                 //课程评价
-                ClassEvaluationManager.getInstance().enterStuClassEvaluationAfterClass(intent1);
+                ClassEvaluationManager.getInstance().enterStuClassEvaluationAfterClass(evaluationIntent);
                 return;
             }
             if (hasFeedBackPermission) {
                 HLog.i(this.getClass().getSimpleName(), "当前学生有反馈权限");
-                Intent intent1 = new Intent();
-                intent1.putExtra("taskId", intent.getStringExtra("taskId"));
-                intent1.putExtra("taskName", intent.getStringExtra("taskName"));
-                SignManager.getInstance().startFeedBackPage(this, intent1);
+                Intent feedBackIntent = new Intent();
+                feedBackIntent.putExtra("taskId", intent.getStringExtra("taskId"));
+                feedBackIntent.putExtra("taskName", intent.getStringExtra("taskName"));
+                SignManager.getInstance().startFeedBackPage(this, feedBackIntent);
             } else {
                 HLog.i(this.getClass().getSimpleName(), "当前学生暂未反馈权限");
             }
