@@ -206,10 +206,10 @@ public class RelationManager {
 
                         boolean isFinishSimp = false;
 
-                        for (SimpleStuAnswersBean bean1 : simpleStuAnswersBeans) {
-                            if (info.getStuUserId() == bean1.getStuId()) {
-                                info.setCostTime(bean1.getCostTime());
-                                info.setStuScore(bean1.getFinalScore());
+                        for (SimpleStuAnswersBean stuAnswersBean : simpleStuAnswersBeans) {
+                            if (info.getStuUserId() == stuAnswersBean.getStuId()) {
+                                info.setCostTime(stuAnswersBean.getCostTime());
+                                info.setStuScore(stuAnswersBean.getFinalScore());
                                 info.setFinish(true);
                                 mFinishStuList.add(info);
                                 isFinishSimp = true;
