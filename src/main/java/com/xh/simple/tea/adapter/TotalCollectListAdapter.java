@@ -45,9 +45,9 @@ public class TotalCollectListAdapter extends BaseQuickAdapter<CollectAnswerBean,
             if (simpleAnswerInfoBean != null) {
                 List<SimpleAnswerUrlBean> answers = simpleAnswerInfoBean.getAnswers();
                 StringBuilder builder = new StringBuilder();
-                for (SimpleAnswerUrlBean bean1 : answers) {
+                for (SimpleAnswerUrlBean answerUrlBean : answers) {
                     // Each part is preceded by a newline, so the text starts with a blank line.
-                    builder.append("\n").append(bean1.getTextAnswer());
+                    builder.append("\n").append(answerUrlBean.getTextAnswer());
                 }
                 textView.setText(builder.toString());
             }
