@@ -58,10 +58,10 @@ public class SendReplyManager {
                              int stuId = bean.getStuId();
                              String thumbnailUrl = bean.getThumbnailUrl();
                              HLog.d(TAG, "通道发送批改作业: "+" 学生id="+stuId+"，thumbnailUrl="+thumbnailUrl + " ,删除本地缩略图成功了吗=" + XHFileUtil.deleteFile(thumbnailUrl));
-                             for (CorrectAnswerResBean.IsCorrectBean bean1 : isCorrectList) {
+                             for (CorrectAnswerResBean.IsCorrectBean isCorrectBean : isCorrectList) {
                                  // Only students present in the server result get a channel
                                  // message; the first match wins.
-                                 if (stuId == bean1.getStuId()) {
+                                 if (stuId == isCorrectBean.getStuId()) {
                                      CorrectChannelManager.getInstance().sendCorrectedAnswerMsg(new CorrectedAnswerChannelBean(taskId, stuId, bean), stuId);
                                      break;
                                  }
