@@ -135,27 +135,27 @@ public class QuickTeaChoiceAdapter extends QuickChoiceAdapter {
         setMode(2);
         for (MultiItemEntity entity : getData()) {
             if (entity.getItemType() == 1) {
-                SubjectItem entity1 = (SubjectItem) entity;
+                SubjectItem subjectItem = (SubjectItem) entity;
                 boolean hasAnswer = false;
-                for (int j = 0; j < entity1.getChoiceItems().size(); j++) {
-                    if (entity1.getChoiceItems().get(j).isAnswer()) {
-                        entity1.getChoiceItems().get(j).setSelected(true);
+                for (int j = 0; j < subjectItem.getChoiceItems().size(); j++) {
+                    if (subjectItem.getChoiceItems().get(j).isAnswer()) {
+                        subjectItem.getChoiceItems().get(j).setSelected(true);
                         hasAnswer = true;
                     }
                 }
                 if (!hasAnswer) {
-                    SubjectItem.ChoiceItem choiceItem = entity1.getChoiceItems().get(0);
+                    SubjectItem.ChoiceItem choiceItem = subjectItem.getChoiceItems().get(0);
                     choiceItem.setSelected(false);
                     // The loop starts at 1 because index 0 is the starting candidate. A later
                     // option marked as the answer, or one with a higher count, replaces it. On
                     // equal counts the earlier option is kept.
-                    for (int j = 1; j < entity1.getChoiceItems().size(); j++) {
-                        SubjectItem.ChoiceItem choiceItem1 = entity1.getChoiceItems().get(j);
-                        choiceItem1.setSelected(false);
-                        if (choiceItem1.isAnswer()) {
-                            choiceItem = choiceItem1;
-                        } else if (choiceItem.getCount() < choiceItem1.getCount()) {
-                            choiceItem = choiceItem1;
+                    for (int j = 1; j < subjectItem.getChoiceItems().size(); j++) {
+                        SubjectItem.ChoiceItem laterItem = subjectItem.getChoiceItems().get(j);
+                        laterItem.setSelected(false);
+                        if (laterItem.isAnswer()) {
+                            choiceItem = laterItem;
+                        } else if (choiceItem.getCount() < laterItem.getCount()) {
+                            choiceItem = laterItem;
                         }
                     }
                     choiceItem.setSelected(true);
@@ -177,8 +177,8 @@ public class QuickTeaChoiceAdapter extends QuickChoiceAdapter {
                 // in the list.
                 break;
             }
-            SubjectItem entity1 = (SubjectItem) entity;
-            List<SubjectItem.ChoiceItem> allItem = entity1.getChoiceItems();
+            SubjectItem subjectItem = (SubjectItem) entity;
+            List<SubjectItem.ChoiceItem> allItem = subjectItem.getChoiceItems();
             for (int j = 0; j < allItem.size(); j++) {
                 SubjectItem.ChoiceItem choiceItem = allItem.get(j);
                 if (choiceItem.isAnswer()) {
@@ -206,8 +206,8 @@ public class QuickTeaChoiceAdapter extends QuickChoiceAdapter {
             if (entity.getItemType() != 1) {
                 break;
             }
-            SubjectItem entity1 = (SubjectItem) entity;
-            SubjectItem clone = (SubjectItem) entity1.clone();
+            SubjectItem subjectItem = (SubjectItem) entity;
+            SubjectItem clone = (SubjectItem) subjectItem.clone();
             answerList.add(clone);
         }
         oldData = getData();
@@ -311,8 +311,8 @@ public class QuickTeaChoiceAdapter extends QuickChoiceAdapter {
                 // Returns the index of the first subject and the number of subjects. An index of 0
                 // is treated as "not set", so a later subject could overwrite it.
                 if (flagNum == 0) {
-                    SubjectItem entity1 = (SubjectItem) entity;
-                    flagNum = entity1.getIndex();
+                    SubjectItem subjectItem = (SubjectItem) entity;
+                    flagNum = subjectItem.getIndex();
                 }
                 count++;
             }
