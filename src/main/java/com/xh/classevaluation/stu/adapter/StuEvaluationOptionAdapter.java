@@ -97,7 +97,7 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
     private static List<List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean>> splitData
             (List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean> data) {
         List<List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean>> list = new ArrayList<>();
-        List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean> list1 = new ArrayList<>();
+        List<EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean> row = new ArrayList<>();
         int i = 0;
         EvaluationDetailBean.Data.QuestionsBean.OptionResponseListBean bean;
         for (int j = 0; j < data.size(); j++) {
@@ -111,20 +111,20 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
                 }
                 // The option overflowed the row, so it starts a new row carrying its own cost.
                 if (i > 4) {
-                    list.add(list1);
-                    list1 = new ArrayList<>();
-                    list1.add(bean);
+                    list.add(row);
+                    row = new ArrayList<>();
+                    row.add(bean);
                     if (lable.length() < 9) {
                         i = 1;
                     } else {
                         i = 2;
                     }
                 } else {
-                    list1.add(bean);
+                    row.add(bean);
                     // An exactly full row is closed at once.
                     if (i == 4) {
-                        list.add(list1);
-                        list1 = new ArrayList<>();
+                        list.add(row);
+                        row = new ArrayList<>();
                         i = 0;
                     }
                 }
@@ -132,8 +132,8 @@ public class StuEvaluationOptionAdapter extends BaseQuickAdapter<List<Evaluation
 
         }
         // The trailing partial row is kept; a row already closed at 4 leaves nothing to add.
-        if (!list1.isEmpty()) {
-            list.add(list1);
+        if (!row.isEmpty()) {
+            list.add(row);
         }
         return list;
     }
