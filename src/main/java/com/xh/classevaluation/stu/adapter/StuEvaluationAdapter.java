@@ -256,9 +256,9 @@ public class StuEvaluationAdapter extends BaseMultiItemQuickAdapter<EvaluationDe
         if (format != null && format.keySet().size() > 0 && list != null && list.size() > 0) {
 
             for (EvaluationDetailBean.Data.QuestionsBean questionsBean : list) {
-                List list1 = format.get(questionsBean.getQindex());
-                if (list1 != null && list1.size() > 0) {
-                    for (Object o : list1) {
+                List checkedIndexes = format.get(questionsBean.getQindex());
+                if (checkedIndexes != null && checkedIndexes.size() > 0) {
+                    for (Object o : checkedIndexes) {
                         if (questionsBean == null) continue;
                         if (questionsBean.getOptionResponseList() == null) continue;
 
