@@ -440,9 +440,9 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                     entity.getData().setShowSmallNumber(questionTypeBean.isShowGapIndex());
                     // Every gap gets the whole question score and is renumbered starting from 1.
                     int i = 1;
-                    for (ExerciseTopicGroupBean.Item item1 : entity.getData().getItemList()) {
-                        item1.setMark(questionTypeBean.getQuestionScoreFloat());
-                        item1.setIndex(i++);
+                    for (ExerciseTopicGroupBean.Item gap : entity.getData().getItemList()) {
+                        gap.setMark(questionTypeBean.getQuestionScoreFloat());
+                        gap.setIndex(i++);
                     }
                     myNotifyDataSetChanged();
                     state.updateSubtitle();
@@ -516,9 +516,9 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                     int addCount = questionTypeBean.getGapCountInt() - entity.getData().getItemList().size();
                     if (addCount > 0) {
                         for (int i = 0; i < addCount; i++) {
-                            ExerciseTopicGroupBean.Item item1 =
+                            ExerciseTopicGroupBean.Item gap =
                                     new ExerciseTopicGroupBean.Item(0, "", questionTypeBean.getQuestionScoreFloat());
-                            entity.getData().getItemList().add(item1);
+                            entity.getData().getItemList().add(gap);
                         }
                     } else {
                         for (int i = addCount; i < 0; i++) {
@@ -526,9 +526,9 @@ public class TeaCreateAnswerSheetAdapter extends BaseMultiItemQuickAdapter<Multi
                         }
                     }
                     int i = 1;
-                    for (ExerciseTopicGroupBean.Item item1 : entity.getData().getItemList()) {
-                        item1.setMark(questionTypeBean.getQuestionScoreFloat());
-                        item1.setIndex(i++);
+                    for (ExerciseTopicGroupBean.Item gap : entity.getData().getItemList()) {
+                        gap.setMark(questionTypeBean.getQuestionScoreFloat());
+                        gap.setIndex(i++);
                     }
                     myNotifyDataSetChanged();
                     state.updateSubtitle();
