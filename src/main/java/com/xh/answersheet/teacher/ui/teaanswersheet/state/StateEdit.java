@@ -247,10 +247,10 @@ public class StateEdit extends State implements View.OnClickListener {
         data.setOptionCount(String.valueOf(AnswerSheetUtils.getSelectedChoicesOptionNum(adapterData)));
         data.setLeakScore(String.valueOf(AnswerSheetUtils.getSelectedChoicesLeakScore(adapterData)));
         data.setOptionType(AnswerSheetUtils.isSelectedChoicesAllMulti(adapterData) ? 2 : 1);
-        AnswerSheetPopupWindowUtils.getInstance().showChoiceDialog(data, (data1)->{
+        AnswerSheetPopupWindowUtils.getInstance().showChoiceDialog(data, (questionTypeBean)->{
             // The new option count, answer reset and type change below apply only to selected
             // choice items found inside title groups.
-            int optionNum=data1.getOptionCountInt();
+            int optionNum=questionTypeBean.getOptionCountInt();
             for (MultiItemEntity bean : adapterData) {
                 if (bean instanceof TitleItemEntity) {
                     TitleItemEntity titleEntity = (TitleItemEntity) bean;
@@ -264,12 +264,12 @@ public class StateEdit extends State implements View.OnClickListener {
                                 if (optionNum<choiceItemEntity.getOptionNum()){
                                     choiceItemEntity.setAnswer("");
                                 }
-                                if (optionNum!=choiceItemEntity.getOptionNum()||choiceItemEntity.getType()!=data1.getOptionType()){
+                                if (optionNum!=choiceItemEntity.getOptionNum()||choiceItemEntity.getType()!=questionTypeBean.getOptionType()){
                                     setChangeTopicNumber(true);
                                 }
                                 choiceItemEntity.setOptionNum(optionNum);
-                                if (data1.getOptionType()==2){
-                                    if (choiceItemEntity.getType()!=data1.getOptionType()){
+                                if (questionTypeBean.getOptionType()==2){
+                                    if (choiceItemEntity.getType()!=questionTypeBean.getOptionType()){
                                         // On switching to multiple choice the partial-credit mark
                                         // is set to half the full mark, for example a mark of 4
                                         // gives 2; items that were already multiple choice keep
@@ -327,15 +327,15 @@ public class StateEdit extends State implements View.OnClickListener {
         if (selectOnlyExercise||AnswerSheetUtils.selectOnlyNewExercise(adapterData)){
             // getMaxNumber bounds how many items the split may create, keeping the total under
             // 200.
-            AnswerSheetPopupWindowUtils.getInstance().showComplementDialog(data, getMaxNumber(), (data1 -> {
+            AnswerSheetPopupWindowUtils.getInstance().showComplementDialog(data, getMaxNumber(), (questionTypeBean -> {
                 // Fill-in splits always show the small gap numbers, whatever was chosen in the
                 // dialog.
-                data1.setShowGapIndex(true);
-                splitItems(adapterData, data1);
+                questionTypeBean.setShowGapIndex(true);
+                splitItems(adapterData, questionTypeBean);
             }));
         }else {
-            AnswerSheetPopupWindowUtils.getInstance().showSimpleDialog(data, getMaxNumber(),(data1 -> {
-                splitItems(adapterData, data1);
+            AnswerSheetPopupWindowUtils.getInstance().showSimpleDialog(data, getMaxNumber(),(questionTypeBean -> {
+                splitItems(adapterData, questionTypeBean);
             }));
         }
 
