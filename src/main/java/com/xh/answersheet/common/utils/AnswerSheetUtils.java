@@ -678,8 +678,8 @@ public class AnswerSheetUtils {
 
                 // 1. 与上一个同组 (同类 且 组号相同)
                 if (sameClass(MTimeItem, befItem) && ((NewItemEntity) befItem).getNumber() == numbers[0]) {
-                    NewItemEntity item1 = (NewItemEntity) befItem;
-                    int[] lastNumbers2 = item1.getNumbers();
+                    NewItemEntity previousItem = (NewItemEntity) befItem;
+                    int[] lastNumbers2 = previousItem.getNumbers();
 
                     // An item alone at its level either continues the previous item's second-level
                     // run, e.g. {2,1} then {2,2}, or collapses to a single level {n}.
@@ -757,10 +757,10 @@ public class AnswerSheetUtils {
             if (!sameInLevel2(first, item)) {
                 break;
             }
-            NewItemEntity item1 = (NewItemEntity) item;
+            NewItemEntity laterItem = (NewItemEntity) item;
             // Writes into the later item's array in place; this stops at the first item of another
             // class or another second-level group.
-            item1.getNumbers()[1] = secondNum;
+            laterItem.getNumbers()[1] = secondNum;
         }
     }
 
