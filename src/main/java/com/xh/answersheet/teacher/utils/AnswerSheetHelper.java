@@ -633,7 +633,7 @@ public class AnswerSheetHelper {
                         List<TopicShortAnswerItem> topicShortAnswerItems =
                                 topicShortAnswer.getTopicShortAnswerItems();
 
-                        for (TopicShortAnswerItem itemEntity1 : topicShortAnswerItems) {
+                        for (TopicShortAnswerItem shortAnswerItem : topicShortAnswerItems) {
 
                             int[] numbers;
 
@@ -641,20 +641,20 @@ public class AnswerSheetHelper {
                                 numbers = new int[]{topicShortAnswer.getNumber()};
                             } else {
                                 numbers = new int[]{topicShortAnswer.getNumber(),
-                                        itemEntity1.getNumber()};
+                                        shortAnswerItem.getNumber()};
                             }
 
                             SimpleItemEntity simpleItemEntity =
-                                    new SimpleItemEntity(String.valueOf(itemEntity1.getId()),
-                                            itemEntity1.getMark(), numbers[0],
-                                            itemEntity1.isShowSmallNumber(), numbers, itemEntity1.getStep(),
-                                            itemEntity1.getCorrectMode() == 2,
+                                    new SimpleItemEntity(String.valueOf(shortAnswerItem.getId()),
+                                            shortAnswerItem.getMark(), numbers[0],
+                                            shortAnswerItem.isShowSmallNumber(), numbers, shortAnswerItem.getStep(),
+                                            shortAnswerItem.getCorrectMode() == 2,
                                             null, null
                                     );
 
                             // The raw image info string is kept so the entity can restore its
                             // image area.
-                            simpleItemEntity.setImageInfoStr(itemEntity1.getImgInfo());
+                            simpleItemEntity.setImageInfoStr(shortAnswerItem.getImgInfo());
                             simpleItemEntity.setParentId(topicShortAnswer.getId());
 
                             titleItemEntity.addSubItem(simpleItemEntity);
@@ -818,12 +818,12 @@ public class AnswerSheetHelper {
                 SimpleItemEntity.ImageInfo imageInfo = entity.getImageInfo();
                 if (imageInfo != null) {
 
-                    SimpleItemEntity.ImageInfo imageInfo1 = new SimpleItemEntity.ImageInfo(
+                    SimpleItemEntity.ImageInfo imageInfoCopy = new SimpleItemEntity.ImageInfo(
                             imageInfo.getPage(), imageInfo.getWidth(), imageInfo.getHeight(),
                             imageInfo.getLeft(), imageInfo.getTop(), imageInfo.getParentWidth());
-                    imageInfo1.setUrl(imageInfo.getUrl());
+                    imageInfoCopy.setUrl(imageInfo.getUrl());
 
-                    simpleItemEntity.setImageInfo(imageInfo1);
+                    simpleItemEntity.setImageInfo(imageInfoCopy);
                 }
 
                 simpleItemEntity.setMark(entity.getMark());
@@ -1310,18 +1310,18 @@ public class AnswerSheetHelper {
 
                     List<AnswerCardResBean.TopicExerciseItemOneFloor> oneFloorList = new ArrayList<>();
 
-                    AnswerCardResBean.TopicExerciseItemOneFloor oneFloor1 =
+                    AnswerCardResBean.TopicExerciseItemOneFloor oneFloorItem =
                             new AnswerCardResBean.TopicExerciseItemOneFloor();
-                    oneFloor1.setAnswer("");
-                    oneFloor1.setMark(2f);
+                    oneFloorItem.setAnswer("");
+                    oneFloorItem.setMark(2f);
                     // The number title holds only the question number, which matches a one-floor
                     // item that has no sub level.
-                    oneFloor1.setNumberTitle(new int[]{oneFloor.getNumber()});
+                    oneFloorItem.setNumberTitle(new int[]{oneFloor.getNumber()});
                     // Answer mode 1 and correct mode 2 are the defaults here.
-                    oneFloor1.setAnswerMode(1);
-                    oneFloor1.setCorrectMode(2);
+                    oneFloorItem.setAnswerMode(1);
+                    oneFloorItem.setCorrectMode(2);
 
-                    oneFloorList.add(oneFloor1);
+                    oneFloorList.add(oneFloorItem);
 
                     oneFloor.setTopicExerciseOneFloorItems(oneFloorList);
 
@@ -1337,7 +1337,7 @@ public class AnswerSheetHelper {
                     TopicShortAnswer shortAnswer = new TopicShortAnswer();
                     shortAnswer.setNumber(num);
 
-                    List<TopicShortAnswerItem> list1 = new ArrayList<>();
+                    List<TopicShortAnswerItem> answerItems = new ArrayList<>();
 
                     TopicShortAnswerItem answerItem = new TopicShortAnswerItem();
                     answerItem.setNumber(1);
@@ -1346,9 +1346,9 @@ public class AnswerSheetHelper {
                     answerItem.setShowSmallNumber(true);
                     answerItem.setMark(2f);
 
-                    list1.add(answerItem);
+                    answerItems.add(answerItem);
 
-                    shortAnswer.setTopicShortAnswerItems(list1);
+                    shortAnswer.setTopicShortAnswerItems(answerItems);
                     scanTopic.getTopicList().add(shortAnswer);
                 }
 
@@ -2116,10 +2116,10 @@ public class AnswerSheetHelper {
                 if (allCommitAndRight[0])
                     allCommitAndRight[0] = (stuAnswerCardTopic.isRight() == AnswerState.ALL_RIGHT.getValue());
 
-                ChoiceItemEntity itemEntity1 = getChoiceItemEntity(stuAnswerCardTopic);
+                ChoiceItemEntity choiceItemEntity = getChoiceItemEntity(stuAnswerCardTopic);
 
                 itemMark += stuAnswerCardTopic.getMark();
-                list.add(itemEntity1);
+                list.add(choiceItemEntity);
             }
 
         } else {
@@ -2142,10 +2142,10 @@ public class AnswerSheetHelper {
                     if (allCommitAndRight[0])
                         allCommitAndRight[0] = (stuAnswerCardTopic.isRight() == AnswerState.ALL_RIGHT.getValue());
 
-                    ChoiceItemEntity itemEntity1 = getChoiceItemEntity(stuAnswerCardTopic);
+                    ChoiceItemEntity choiceItemEntity = getChoiceItemEntity(stuAnswerCardTopic);
 
                     itemMark += stuAnswerCardTopic.getMark();
-                    choiceItemEntities.add(itemEntity1);
+                    choiceItemEntities.add(choiceItemEntity);
                 }
 
                 ChoiceItemRowEntity choiceItemRowEntity = new ChoiceItemRowEntity(choiceItemEntities);
@@ -2162,15 +2162,15 @@ public class AnswerSheetHelper {
     private static ChoiceItemEntity getChoiceItemEntity(StuAnswerCardResBean.StuAnswerCardTopic stuAnswerCardTopic) {
         // The value 0.5 is passed as the fourth constructor argument for every student-view choice
         // item. The student's answer goes in as the answer.
-        ChoiceItemEntity itemEntity1 = new ChoiceItemEntity(stuAnswerCardTopic.getNum(),
+        ChoiceItemEntity choiceItemEntity = new ChoiceItemEntity(stuAnswerCardTopic.getNum(),
                 stuAnswerCardTopic.getOptionNum(), stuAnswerCardTopic.getType(), 0.5f,
                 stuAnswerCardTopic.getStuAnswer());
-        itemEntity1.setNumber(stuAnswerCardTopic.getNum());
-        itemEntity1.setRight(stuAnswerCardTopic.isRight());
+        choiceItemEntity.setNumber(stuAnswerCardTopic.getNum());
+        choiceItemEntity.setRight(stuAnswerCardTopic.isRight());
 
-        itemEntity1.setSetAnswer(stuAnswerCardTopic.isHasSet());
-        itemEntity1.setAnswer(stuAnswerCardTopic.getStuAnswer());
-        return itemEntity1;
+        choiceItemEntity.setSetAnswer(stuAnswerCardTopic.isHasSet());
+        choiceItemEntity.setAnswer(stuAnswerCardTopic.getStuAnswer());
+        return choiceItemEntity;
     }
 
     /**
@@ -2223,13 +2223,13 @@ public class AnswerSheetHelper {
         TitleItemEntity itemEntity = new TitleItemEntity(size, "", 2, "\u586b\u7a7a\u9898");
         for (int i = 0; i < number; i++) {
             // Each question has one blank worth the full question score.
-            ExerciseTopicGroupBean bean1 = new ExerciseTopicGroupBean(bean.isShowGapIndex(),
+            ExerciseTopicGroupBean groupBean = new ExerciseTopicGroupBean(bean.isShowGapIndex(),
                     4, i + offset + 1, score);
             List<ExerciseTopicGroupBean.Item> list = new ArrayList<>();
             list.add(new ExerciseTopicGroupBean.Item(1, "", score));
-            bean1.setItemList(list);
-            ExerciseItemEntity exerciseItemEntity = new ExerciseItemEntity(bean1);
-            exerciseItemEntity.setNumber(bean1.getNumber());
+            groupBean.setItemList(list);
+            ExerciseItemEntity exerciseItemEntity = new ExerciseItemEntity(groupBean);
+            exerciseItemEntity.setNumber(groupBean.getNumber());
             itemEntity.addSubItem(exerciseItemEntity);
         }
         return itemEntity;
