@@ -190,12 +190,12 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 // Cancelling mirrors case 104: the flag is cleared and persisted before the cancel
                 // broadcast. The cancel is still sent when no local row exists.
-                TaskDetail taskDetail1 = TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId);
-                if (taskDetail1 != null) {
-                    taskDetail1.setIsRelated(0);
-                    TaskDetailDaoHelper.getInstance().updateTaskDetail(taskDetail1);
+                TaskDetail cancelledTaskDetail = TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId);
+                if (cancelledTaskDetail != null) {
+                    cancelledTaskDetail.setIsRelated(0);
+                    TaskDetailDaoHelper.getInstance().updateTaskDetail(cancelledTaskDetail);
 
-                    ContextMessage.sendMsg("action_socket_update_remarker", taskDetail1);
+                    ContextMessage.sendMsg("action_socket_update_remarker", cancelledTaskDetail);
                 }
 
                 ContextMessage.sendMsg("action_socket_cancel_attach_material", taskId);
@@ -362,9 +362,9 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                     return;
                 }
 
-                String taskId1 = newUploadStuBean.getTaskId();
+                String uploadedTaskId = newUploadStuBean.getTaskId();
 
-                TaskDetail queryTaskDetail = TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId1);
+                TaskDetail queryTaskDetail = TaskDetailDaoHelper.getInstance().queryTaskDetailById(uploadedTaskId);
                 // An unknown task id updates nothing and sends no broadcast.
                 if (queryTaskDetail != null) {
                     int itemType = queryTaskDetail.getItemType();
@@ -392,8 +392,8 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                             // For counted item types the stored row is replaced by whatever the
                             // DAO returns for this task and student. That result, not the row
                             // queried above, is the one saved and broadcast below.
-                            queryTaskDetail = TaskDetailDaoHelper.getInstance().checkWhetherAddCompleteNum(taskId1, studentId);
-                            ContextMessage.sendMsg("action_socket_student_submit_choice_or_completion_topic_done", taskId1);
+                            queryTaskDetail = TaskDetailDaoHelper.getInstance().checkWhetherAddCompleteNum(uploadedTaskId, studentId);
+                            ContextMessage.sendMsg("action_socket_student_submit_choice_or_completion_topic_done", uploadedTaskId);
                             break;
                     }
 
@@ -414,14 +414,14 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 break;
 
             case 111:
-                SynTransferDataBean synTransferDataBean1 = GsonUtil.fromJson(SynTransferDataBean.class, socketMsg.getData());
+                SynTransferDataBean scrollTransferBean = GsonUtil.fromJson(SynTransferDataBean.class, socketMsg.getData());
 
-                if (synTransferDataBean1 == null) {
+                if (scrollTransferBean == null) {
                     ToastUtils.showShort("数据错误");
                     return;
                 }
 
-                ContextMessage.sendMsg("action_socket_completion_recycle_view_scroll_to_position", synTransferDataBean1);
+                ContextMessage.sendMsg("action_socket_completion_recycle_view_scroll_to_position", scrollTransferBean);
 
                 break;
 
