@@ -64,8 +64,8 @@ public class NoteImgDbHelper extends BaseDbHelper {
                     contentValues.put("position", noteImgBean.getPosition());
                     // The lookup runs on the same lock, which it re-enters, while the transaction
                     // is still open.
-                    NoteImgBean noteImgBean1 = findUnique(noteImgBean.getIndex(), noteImgBean.getPosition(), noteImgBean.getUserId(), noteImgBean.getClassroomId());
-                    if (noteImgBean1 != null) {
+                    NoteImgBean storedImgBean = findUnique(noteImgBean.getIndex(), noteImgBean.getPosition(), noteImgBean.getUserId(), noteImgBean.getClassroomId());
+                    if (storedImgBean != null) {
                         db.update("NoteImgBean", contentValues, "curIndex = ? and position = ? and userId = ? and classroomId = ?"
                                 , new String[]{String.valueOf(noteImgBean.getIndex()), String.valueOf(noteImgBean.getPosition()), String.valueOf(noteImgBean.getUserId()), noteImgBean.getClassroomId()});
                     } else {
@@ -102,9 +102,9 @@ public class NoteImgDbHelper extends BaseDbHelper {
             contentValues.put("position", noteImgBean.getPosition());
             // Single upsert with no transaction; an exception here reaches the executor thread
             // uncaught.
-            NoteImgBean noteImgBean1 = findUnique(noteImgBean.getIndex(), noteImgBean.getPosition(), noteImgBean.getUserId(), noteImgBean.getClassroomId());
+            NoteImgBean storedImgBean = findUnique(noteImgBean.getIndex(), noteImgBean.getPosition(), noteImgBean.getUserId(), noteImgBean.getClassroomId());
             SQLiteDatabase db = getWritableDatabase();
-            if (noteImgBean1 != null) {
+            if (storedImgBean != null) {
                 db.update("NoteImgBean", contentValues, "curIndex = ? and position = ? and userId = ? and classroomId = ?"
                         , new String[]{String.valueOf(noteImgBean.getIndex()), String.valueOf(noteImgBean.getPosition()), String.valueOf(noteImgBean.getUserId()), noteImgBean.getClassroomId()});
             } else {
