@@ -36,8 +36,8 @@ public class OnPdfStatusHelper {
     public void doPdfStatus(String pdfId, boolean isSubmit) {
         if(onPdfStatusListenerList != null) {
             // Iterating over a copy lets listeners add or remove themselves during the callback.
-            List<OnPdfStatusListener> onPdfStatusListenerList1 = new ArrayList<>(onPdfStatusListenerList);
-            for (OnPdfStatusListener onPdfStatusListener : onPdfStatusListenerList1) {
+            List<OnPdfStatusListener> listenersCopy = new ArrayList<>(onPdfStatusListenerList);
+            for (OnPdfStatusListener onPdfStatusListener : listenersCopy) {
                 onPdfStatusListener.onResult(pdfId, isSubmit);
             }
         }
