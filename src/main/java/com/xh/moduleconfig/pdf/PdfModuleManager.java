@@ -454,8 +454,8 @@ public class PdfModuleManager {
     }
 
     public void setAnswerCardState(AnswerStateBean answerStateBean){
-        IPdfAnswerCardStateHelper.AnswerStateBean answerStateBean1 = getAnswerStateBean(answerStateBean);
-        IPdfAnswerCardStateHelper.getInstance().doAnswerCardStatusChange(answerStateBean1);
+        IPdfAnswerCardStateHelper.AnswerStateBean pdfStateBean = getAnswerStateBean(answerStateBean);
+        IPdfAnswerCardStateHelper.getInstance().doAnswerCardStatusChange(pdfStateBean);
     }
     /**
      * Maps the answer-sheet state to the PDF helper's state. Student states other than NONE and
@@ -463,22 +463,22 @@ public class PdfModuleManager {
      * id and task id are copied across.
      */
     private IPdfAnswerCardStateHelper.AnswerStateBean getAnswerStateBean(AnswerStateBean answerStateBean){
-        IPdfAnswerCardStateHelper.AnswerStateBean answerStateBean1 = new IPdfAnswerCardStateHelper.AnswerStateBean();
+        IPdfAnswerCardStateHelper.AnswerStateBean pdfStateBean = new IPdfAnswerCardStateHelper.AnswerStateBean();
         if(answerStateBean.getStuState() == AnswerStateBean.StuState.NONE){
-            answerStateBean1.setStuState(IPdfAnswerCardStateHelper.StuState.NONE);
+            pdfStateBean.setStuState(IPdfAnswerCardStateHelper.StuState.NONE);
         }else if(answerStateBean.getStuState()==AnswerStateBean.StuState.HAVE_COMMIT_END){
-            answerStateBean1.setStuState(IPdfAnswerCardStateHelper.StuState.HAVE_COMMIT_END);
+            pdfStateBean.setStuState(IPdfAnswerCardStateHelper.StuState.HAVE_COMMIT_END);
         }else{
-            answerStateBean1.setStuState(IPdfAnswerCardStateHelper.StuState.NOT_COMMIT);
+            pdfStateBean.setStuState(IPdfAnswerCardStateHelper.StuState.NOT_COMMIT);
         }
         if(answerStateBean.getTeaState() == AnswerStateBean.TeaState.NONE){
-            answerStateBean1.setTeaState(IPdfAnswerCardStateHelper.TeaState.NONE);
+            pdfStateBean.setTeaState(IPdfAnswerCardStateHelper.TeaState.NONE);
         }else{
-            answerStateBean1.setTeaState(IPdfAnswerCardStateHelper.TeaState.HAVE);
+            pdfStateBean.setTeaState(IPdfAnswerCardStateHelper.TeaState.HAVE);
         }
-        answerStateBean1.setAnswerCardId(answerStateBean.getAnswerCardId());
-        answerStateBean1.setTaskId(answerStateBean.getTaskId());
-        return answerStateBean1;
+        pdfStateBean.setAnswerCardId(answerStateBean.getAnswerCardId());
+        pdfStateBean.setTaskId(answerStateBean.getTaskId());
+        return pdfStateBean;
     }
     public void setAnswerCardStateFailed(String tag,int status,String message){
         IPdfAnswerCardStateHelper.getInstance().doAnswerCardStatusFailed(tag, status, message);
