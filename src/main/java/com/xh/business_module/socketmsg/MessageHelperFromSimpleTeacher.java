@@ -111,10 +111,10 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
                 }
                 break;
             case 204:
-                Vb audioChannelBean1 = GsonUtil.fromJson(Vb.class, socketMessage.getData());
-                if (checkContinue(audioChannelBean1, false)) {
+                Vb raiseHandTaskBean = GsonUtil.fromJson(Vb.class, socketMessage.getData());
+                if (checkContinue(raiseHandTaskBean, false)) {
                     HLog.d("receiveNewTask", "receiveNewTask: 我中途上线了，收到了老师的新数据");
-                    DialogUnifiedManager.getInstance().showRaiseHandTaskDialog(audioChannelBean1.getTaskId(), audioChannelBean1);
+                    DialogUnifiedManager.getInstance().showRaiseHandTaskDialog(raiseHandTaskBean.getTaskId(), raiseHandTaskBean);
                 }
                 break;
             case 205: //老师结束举手互动
@@ -207,10 +207,10 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
                 }
                 break;
             case 282: //发送通道图形笔迹：有viewpager index参数和草稿纸参数
-                ShapeInfo shapeInfo1 = GsonUtil.fromJson(ShapeInfo.class, socketMessage.getData());
-                if (checkContinue(shapeInfo1, false)) {
+                ShapeInfo shapeInfo = GsonUtil.fromJson(ShapeInfo.class, socketMessage.getData());
+                if (checkContinue(shapeInfo, false)) {
                     HLog.d(TAG, "doHandleMsg: 通道图形笔迹：有viewpager index参数和草稿纸参数");
-                    ContextMessage.sendMsg("action_socket_tea_send_geometry_stokes_gs", shapeInfo1);
+                    ContextMessage.sendMsg("action_socket_tea_send_geometry_stokes_gs", shapeInfo);
                 }
                 break;
             case 287:// 老师同步滑动到指定位置
