@@ -93,8 +93,8 @@ public class ExplainStuManager implements OnActivityLifeListener {
 
             } else if (action.equals("action_screen")) {
                 // The payload is cast unchecked; action_screen must always carry a String.
-                String object1 = (String) object;
-                if (object1.equals(Intent.ACTION_USER_PRESENT)) {
+                String screenAction = (String) object;
+                if (screenAction.equals(Intent.ACTION_USER_PRESENT)) {
                     HLog.d(TAG, "屏幕 亮屏 mExplainStuLayout： " + mExplainStuLayout);
                     if (mExplainStuLayout != null) {
                         HLog.d(TAG, "亮屏重新去获取笔记");
