@@ -60,8 +60,7 @@ public class MLog {
      * @param saveFilePath
      */
     public static SaveLogFile saveLog(String parentTag,String saveFilePath){
-        SaveLogFile saveLogFile = new SaveLogFile(parentTag,saveFilePath);
-        return saveLogFile;
+        return new SaveLogFile(parentTag,saveFilePath);
     }
 
     /**

@@ -47,8 +47,7 @@ public class ArcUtils
     double atan = Math.atan2(endYOffset, endXOffset);
     // Math.atan2 returns radians in -π to π, so the result lies in -180 to 180. For example, an
     // offset of (0, -5) gives -π/2, which is -90 degrees, and (0, 0) gives 0.
-    float degrees = (float) Math.toDegrees(atan);
-    return degrees;
+    return (float) Math.toDegrees(atan);
   }
 
   /**

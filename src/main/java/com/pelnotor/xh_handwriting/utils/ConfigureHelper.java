@@ -74,16 +74,14 @@ public class ConfigureHelper
     float strokeScaleOffset = getStrokeScaleOffset();
     // Multiplying by 100, rounding and dividing by 100 keeps two decimals. For example, 10 / 3
     // gives 3.33.
-    float stroke = Math.round(local / strokeScaleOffset * 100) / 100F;
-    return stroke;
+    return Math.round(local / strokeScaleOffset * 100) / 100F;
   }
 
   /** stroke 转本地坐标，精度两位 */
   public float toLocalFloat(float stroke)
   {
     float strokeScaleOffset = getStrokeScaleOffset();
-    float local = Math.round(stroke * strokeScaleOffset * 100) / 100F;
-    return local;
+    return Math.round(stroke * strokeScaleOffset * 100) / 100F;
   }
 
   public int toLocal(float stroke)
