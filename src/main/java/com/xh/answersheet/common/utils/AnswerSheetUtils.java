@@ -1505,7 +1505,7 @@ public class AnswerSheetUtils {
 
     private static TopicExerciseItemPlus convertNewExercise(NewExerciseItemEntity newExerciseItemEntity) {
         // The small number sent is the last level of numbers, e.g. 2 for {4,1,2}.
-        TopicExerciseItemPlus topicExerciseItemPlus = new TopicExerciseItemPlus(
+        return new TopicExerciseItemPlus(
                 parseInt(newExerciseItemEntity.getId()),
                 newExerciseItemEntity.getMark(),
                 newExerciseItemEntity.getAnswer(),
@@ -1515,7 +1515,6 @@ public class AnswerSheetUtils {
                 newExerciseItemEntity.isSubjective() ? 2 : 1,
                 newExerciseItemEntity.isShowSmallNumber(),
                 null);
-        return topicExerciseItemPlus;
     }
 
     // 是否为组内的第一个item 如 [1] [1,1] [1,1,1]
@@ -1525,11 +1524,10 @@ public class AnswerSheetUtils {
         }
         int[] numbers = newItemEntity.getNumbers();
         // The group's first item has every level after the first equal to 1.
-        boolean first = numbers.length == 1
+        return numbers.length == 1
                 || numbers.length == 2 && numbers[1] == 1
                 || numbers.length == 3 && numbers[1] == 1 && numbers[2] == 1
                 || numbers.length == 4 && numbers[1] == 1 && numbers[2] == 1 && numbers[3] == 1;
-        return first;
     }
 
     /**

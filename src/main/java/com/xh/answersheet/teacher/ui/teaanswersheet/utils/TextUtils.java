@@ -42,7 +42,6 @@ public class TextUtils {
     public static String double2Percent(Double number){
         NumberFormat numberFormat = NumberFormat.getPercentInstance();
         numberFormat.setMaximumFractionDigits(2);
-        String result = numberFormat.format(number);
-        return result;
+        return numberFormat.format(number);
     }
 }
