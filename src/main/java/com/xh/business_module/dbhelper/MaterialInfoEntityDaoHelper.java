@@ -136,8 +136,7 @@ public class MaterialInfoEntityDaoHelper {
      * unique() throws if more than one row has this materialId, and returns null if none has it.
      */
     public MaterialInfoEntity query(String materialId) {
-        final MaterialInfoEntity uniqueEntity = mMaterialInfoEntityDao.queryBuilder().where(MaterialInfoEntityDao.Properties.MaterialId.eq(materialId)).unique();
-        return uniqueEntity;
+        return mMaterialInfoEntityDao.queryBuilder().where(MaterialInfoEntityDao.Properties.MaterialId.eq(materialId)).unique();
     }
 
     /**

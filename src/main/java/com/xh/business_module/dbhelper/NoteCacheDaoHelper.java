@@ -333,43 +333,39 @@ public class NoteCacheDaoHelper {
      * Returns the rows at status 0, which are local edits not yet uploaded.
      */
     public ArrayList<NoteCache> queryAllNeedUploadNoteCache(String taskId) {
-        ArrayList<NoteCache> result = (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
+        return (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
                 .where(NoteCacheDao.Properties.TaskId.eq(taskId))
                 .where(NoteCacheDao.Properties.UploadStatus.eq(0))
                 .build()
                 .list();
-        return result;
     }
 
     public ArrayList<NoteCache> queryAllNoteCache(String taskId) {
-        ArrayList<NoteCache> result = (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
+        return (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
                 .where(NoteCacheDao.Properties.TaskId.eq(taskId))
                 .build()
                 .list();
-        return result;
     }
 
     /**
      * Returns the rows at status 1. The same set is moved to 3 by updateNoteCacheHasSyncByTaskId.
      */
     public ArrayList<NoteCache> queryAllNeedReportNoteCache(String taskId) {
-        ArrayList<NoteCache> result = (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
+        return (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
                 .where(NoteCacheDao.Properties.TaskId.eq(taskId))
                 .where(NoteCacheDao.Properties.UploadStatus.eq(1))
                 .build()
                 .list();
-        return result;
     }
 
 
     public ArrayList<NoteCache> queryAllNeedReportNoteCache(String taskId, String extend) {
-        ArrayList<NoteCache> result = (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
+        return (ArrayList<NoteCache>) noteCacheDao.queryBuilder()
                 .where(NoteCacheDao.Properties.TaskId.eq(taskId))
                 .where(NoteCacheDao.Properties.Extend.eq(extend))
                 .where(NoteCacheDao.Properties.UploadStatus.eq(1))
                 .build()
                 .list();
-        return result;
     }
 
 

@@ -74,14 +74,13 @@ public class SelectionEntityDaoHelper {
     public List<SelectionEntity> queryBySingleEntity(String taskId, int index, int childIndex) {
         // Unlike the other queries, this one can return null if the DAO does. It matches only
         // chosen rows with a non-zero StuId.
-        List<SelectionEntity> list = mSelectionEntityDao.queryBuilder()
+        return mSelectionEntityDao.queryBuilder()
                 .where(SelectionEntityDao.Properties.TaskId.eq(taskId),
                         SelectionEntityDao.Properties.StuId.notEq(0),
                         SelectionEntityDao.Properties.Index.eq(index),
                         SelectionEntityDao.Properties.IsChoose.eq(1),
                         SelectionEntityDao.Properties.ChildIndex.eq(childIndex))
                 .list();
-        return list;
     }
 
 

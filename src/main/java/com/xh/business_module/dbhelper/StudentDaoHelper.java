@@ -83,8 +83,7 @@ public class StudentDaoHelper {
     }
 
     public ArrayList<Student> queryAllStudentList() {
-        ArrayList<Student> studentArrayList = (ArrayList<Student>) studentDao.queryBuilder().list();
-        return studentArrayList;
+        return (ArrayList<Student>) studentDao.queryBuilder().list();
     }
 
     public Student queryStudentByStudentId(long id) {

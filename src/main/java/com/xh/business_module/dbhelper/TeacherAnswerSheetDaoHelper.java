@@ -503,10 +503,9 @@ public class TeacherAnswerSheetDaoHelper {
      * 根据老师答案bean的id查询老师答案
      */
     private SimpleTeaAnswerBean queryTeacherAnswerBean(Long id) {
-        SimpleTeaAnswerBean teacherAnswerBean = mTeaAnswerBeanDao.queryBuilder()
+        return mTeaAnswerBeanDao.queryBuilder()
                 .where(SimpleTeaAnswerBeanDao.Properties.Id.eq(id))
                 .unique();
-        return teacherAnswerBean;
     }
 
     public void updateAnswerInfoBean(SimpleAnswerInfoBean answerInfoBean) {
@@ -709,8 +708,7 @@ public class TeacherAnswerSheetDaoHelper {
         //清除会话缓存，重新从数据库查询
         mDaoSession.clear();
         SimpleStuAnswersBean stuAnswersBean = querySingleStuAnswer(taskId, stuId);
-        SendReplyInfoBean replyInfoBean = compareSingleStudentLocalAndOnlineReply(taskId, stuAnswersBean);
-        return replyInfoBean;
+        return compareSingleStudentLocalAndOnlineReply(taskId, stuAnswersBean);
     }
 
     //查询单个学生答案，此方法需要对比分数和分数路径
@@ -731,8 +729,7 @@ public class TeacherAnswerSheetDaoHelper {
                     return sendAllReplyInfoBean;
                 } else {
                     //如果本地分和在线的不一样，都要给分数
-                    SendReplyInfoBean sendAllReplyInfoBean = new SendReplyInfoBean(stuId, localFinalScore, stuAnswersBean.getThumbnailUrl());
-                    return sendAllReplyInfoBean;
+                    return new SendReplyInfoBean(stuId, localFinalScore, stuAnswersBean.getThumbnailUrl());
                 }
             } else {
                 // With equal scores, an entry is only produced when at least one stroke needs
@@ -855,11 +852,10 @@ public class TeacherAnswerSheetDaoHelper {
         mDaoSession.clear();
         ShortAnswerSheetBean answersSheetBean = queryAnswersSheetBean(taskId);
         if (answersSheetBean != null) {
-            SimpleStuAnswersBean stuAnswersBean = mStuAnswersBeanDao.queryBuilder()
+            return mStuAnswersBeanDao.queryBuilder()
                     .where(SimpleStuAnswersBeanDao.Properties.AnswerSheetBeanId.eq(answersSheetBean.getId())
                             , SimpleStuAnswersBeanDao.Properties.StuId.eq(stuComId))
                     .unique();
-            return stuAnswersBean;
         }
         return null;
     }
@@ -868,11 +864,10 @@ public class TeacherAnswerSheetDaoHelper {
      * 根据答题卡id查询单个学生答案
      */
     public SimpleStuAnswersBean querySingleStuAnswer(Long answerSheetBeanId, int stuId) {
-        SimpleStuAnswersBean stuAnswersBean = mStuAnswersBeanDao.queryBuilder()
+        return mStuAnswersBeanDao.queryBuilder()
                 .where(SimpleStuAnswersBeanDao.Properties.AnswerSheetBeanId.eq(answerSheetBeanId)
                         , SimpleStuAnswersBeanDao.Properties.StuId.eq(stuId))
                 .unique();
-        return stuAnswersBean;
     }
 
     /**

@@ -110,8 +110,7 @@ public class DivisionClassLayout implements DivisionClassOnLineChangeHelper.OnLi
     public static String upperHeadChar(String in) {
         // An empty string makes substring(0, 1) throw. Example: "deskTopId" becomes "DeskTopId".
         String head = in.substring(0, 1);
-        String out = head.toUpperCase() + in.substring(1, in.length());
-        return out;
+        return head.toUpperCase() + in.substring(1, in.length());
     }
 
 

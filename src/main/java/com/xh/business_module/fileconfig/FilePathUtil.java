@@ -198,8 +198,7 @@ public class FilePathUtil {
         // same path. Locale.US keeps the digits ASCII whatever the device locale. The extension
         // must include its dot, for example ".dat".
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        String fileName = getZalneRexFileBasePath() + File.separator + HOMEWORK_SHOT + File.separator + dataFormat.format(new Date()) + fileExtensionName;
-        return fileName;
+        return getZalneRexFileBasePath() + File.separator + HOMEWORK_SHOT + File.separator + dataFormat.format(new Date()) + fileExtensionName;
     }
 
     /**
@@ -267,8 +266,7 @@ public class FilePathUtil {
                 e.printStackTrace();
             }
         }
-        String fileName = myFile + File.separator + dataFormat.format(new Date()) + connt + fileExtensionName;
-        return fileName;
+        return myFile + File.separator + dataFormat.format(new Date()) + connt + fileExtensionName;
     }
 
     public static String getTempWepPath() {
@@ -558,8 +556,7 @@ public class FilePathUtil {
         }
         // Layout is question_answer/<questionAnswerId>/<millisecond timestamp><connt><extension>.
         // Distinct connt values keep names unique within one millisecond.
-        String fileName = myFile + File.separator + questionAnswerId + File.separator + dataFormat.format(new Date()) + connt + fileExtensionName;
-        return fileName;
+        return myFile + File.separator + questionAnswerId + File.separator + dataFormat.format(new Date()) + connt + fileExtensionName;
     }
 
     /**

@@ -292,8 +292,7 @@ public class SmartGlideUtil {
         if (TextUtils.isEmpty(imageUrl)) return null;
         FutureTarget<File> target = Glide.with(Utils.getContext()).asFile().load(imageUrl).submit();
         try {
-            File imageFile = target.get();
-            return imageFile;
+            return target.get();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -40,8 +40,7 @@ public class SimUtil {
                              SignalStrength signalStrength) {
     int mark = getMark(mTelephonyManager);
 
-    int sSdm = getDetailLevel(mark, signalStrength);
-    return sSdm;
+    return getDetailLevel(mark, signalStrength);
   }
 
   /**
