@@ -24,7 +24,6 @@ public class IntegerConverter implements PropertyConverter<List<Integer>, String
 
     @Override
     public String convertToDatabaseValue(List<Integer> entityProperty) {
-        String json = mGson.toJson(entityProperty);
-        return json;
+        return mGson.toJson(entityProperty);
     }
 }

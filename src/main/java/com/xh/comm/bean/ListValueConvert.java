@@ -24,7 +24,6 @@ public class ListValueConvert implements PropertyConverter<List<AuthModifyModel.
 
     @Override
     public String convertToDatabaseValue(List<AuthModifyModel.AuthBean.AuthoritiesBean> entityProperty) {
-        String json = mGson.toJson(entityProperty);
-        return json;
+        return mGson.toJson(entityProperty);
     }
 }

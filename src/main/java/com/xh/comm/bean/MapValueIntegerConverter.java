@@ -20,13 +20,11 @@ public class MapValueIntegerConverter implements PropertyConverter<Map<Integer, 
     public Map<Integer, Integer> convertToEntityProperty(String databaseValue) {
         Type type = new TypeToken<Map<Integer, Integer>>() {
         }.getType();
-        Map<Integer, Integer> map = mGson.fromJson(databaseValue, type);
-        return map;
+        return mGson.fromJson(databaseValue, type);
     }
 
     @Override
     public String convertToDatabaseValue(Map<Integer, Integer> entityProperty) {
-        String json = mGson.toJson(entityProperty);
-        return json;
+        return mGson.toJson(entityProperty);
     }
 }

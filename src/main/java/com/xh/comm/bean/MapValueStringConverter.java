@@ -20,13 +20,11 @@ public class MapValueStringConverter implements PropertyConverter<Map<Integer, S
     public Map<Integer, String> convertToEntityProperty(String databaseValue) {
         Type type = new TypeToken<Map<Integer, String>>() {
         }.getType();
-        Map<Integer, String> hashMap = mGson.fromJson(databaseValue, type);
-        return hashMap;
+        return mGson.fromJson(databaseValue, type);
     }
 
     @Override
     public String convertToDatabaseValue(Map<Integer, String> entityProperty) {
-        String json = mGson.toJson(entityProperty);
-        return json;
+        return mGson.toJson(entityProperty);
     }
 }

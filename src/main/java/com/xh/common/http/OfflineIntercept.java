@@ -280,9 +280,8 @@ public class OfflineIntercept {
         }
         int uid = (int) user.getUserId();
         int schoolId = user.getSchoolId();
-        String path = sdCardPath.getPath() + File.separator + "zalnerex" + File.separator
+        return sdCardPath.getPath() + File.separator + "zalnerex" + File.separator
                 + schoolId + File.separator + "filebases" + File.separator
                 + XHAppUtil.getPackageName() + File.separator + uid;
-        return path;
     }
 }

@@ -75,8 +75,7 @@ public class RelationManager {
      * 获取老师下所有学生Items
      */
     public ArrayList<ClassRoomStuListBean> getTeaAllStudents() {
-        ArrayList<ClassRoomStuListBean> allStudentClassItems = getAllStudentClassItems();
-        return allStudentClassItems;
+        return getAllStudentClassItems();
     }
 
     /**

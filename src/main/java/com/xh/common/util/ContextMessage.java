@@ -313,16 +313,14 @@ public class ContextMessage implements Application.ActivityLifecycleCallbacks {
      * Null when no activity is tracked.
      */
     public static Activity getTopActivity() {
-        Activity activity = activityList.size() == 0 ? null : activityList.get(activityList.size() - 1);
-        return activity;
+        return activityList.size() == 0 ? null : activityList.get(activityList.size() - 1);
     }
 
     /**
      * Null when fewer than two activities are tracked.
      */
     public static Activity getSecondActivity() {
-        Activity activity = activityList.size() <= 1 ? null : activityList.get(activityList.size() - 2);
-        return activity;
+        return activityList.size() <= 1 ? null : activityList.get(activityList.size() - 2);
     }
 
     @Override

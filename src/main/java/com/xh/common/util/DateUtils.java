@@ -410,8 +410,7 @@ public class DateUtils {
 
 
     public static String randomFileName4() {
-        String fileName = getCurFormatDate("yyyyMMddHHmmssSSS");
-        return fileName;
+        return getCurFormatDate("yyyyMMddHHmmssSSS");
     }
 
 	public static String getWeek(Date date) {
@@ -440,8 +439,7 @@ public class DateUtils {
 	public static long getDatePoorMinute(Date d1, Date d2) {
 		long diff = d2.getTime() - d1.getTime();
 		// Whole minutes, truncated. Positive when d2 is later.
-		long minutes = diff / (1000 * 60);
-		return minutes;
+		return diff / (1000 * 60);
 	}
 
 	/**
@@ -502,8 +500,7 @@ public class DateUtils {
 		// Counts complete days between the instants, so 23:00 to 01:00 the next day is 0. Negative
 		// when time2 is earlier.
 		Days day = Days.daysBetween(dateTime1,dateTime2);
-		int days = day.getDays();
-		return days;
+		return day.getDays();
 	}
 
 	/**
@@ -537,13 +534,11 @@ public class DateUtils {
 	//获取给定时间 次日零点的时间戳
 	public static long getDayLastMillisOfSecond(long startMillisOfSecond) {
 		// Local midnight of the following day in the default time zone.
-		long startDay =  new LocalDate(startMillisOfSecond).plus(Days.days(1)).toDate().getTime();
-		return startDay;
+		return new LocalDate(startMillisOfSecond).plus(Days.days(1)).toDate().getTime();
 	}
 
 	//获取给定时间 当天零点的时间戳
 	public static long getDayBeforeMillisOfSecond(long startMillisOfSecond) {
-		long startDay =  new LocalDate(startMillisOfSecond).toDate().getTime();
-		return startDay;
+		return new LocalDate(startMillisOfSecond).toDate().getTime();
 	}
 }

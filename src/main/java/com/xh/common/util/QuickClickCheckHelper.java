@@ -128,8 +128,7 @@ public class QuickClickCheckHelper {
             // Examples: a gap of 300 ms gives 3 - max(0, 1) = 2, and 1800 ms also gives 2. A gap
             // of 2500 ms gives 1. From 3000 ms onward the result is 0 or negative, so callers
             // cannot treat every non-zero value as "still blocked".
-            int time = 3 - (int) Math.max(deltaTime / 1000, 1);
-            return time;
+            return 3 - (int) Math.max(deltaTime / 1000, 1);
         } else {
             // Zero means the click passed, and the window restarts from now.
             longLongDefaultTime = System.currentTimeMillis();

@@ -16,7 +16,6 @@ public class ViewUtils {
      */
     public static boolean isMainThread(){
         // This is true only on the main thread; worker threads without a Looper get null here.
-        boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
-        return isMainThread;
+        return Looper.getMainLooper() == Looper.myLooper();
     }
 }

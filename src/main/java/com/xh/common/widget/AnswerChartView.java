@@ -276,8 +276,7 @@ public final class AnswerChartView extends AnswerChartClickActionView {
     public ChoiceDetailAnswerDataBean.OptionsBean getCurrentOptions() {
         // Returns null for an empty list. getCurrentNumber then reports 0.
         if (mData.size() == 0) return null;
-        ChoiceDetailAnswerDataBean.OptionsBean optionsBean = mData.get(mSelectIndex);
-        return optionsBean;
+        return mData.get(mSelectIndex);
     }
 
     public int getCurrentNumber() {

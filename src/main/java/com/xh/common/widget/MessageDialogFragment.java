@@ -350,15 +350,13 @@ public class MessageDialogFragment extends BaseDialogFragment {
     protected int getDialogWidth() {
         // With no width given, the dialog takes 60% of the screen width. For example, a 1920 px
         // screen gives 1152.
-        int dialogWidthFinal = (dialogWidth == 0 ? (int) (XHScreenUtil.getScreenWidth() * .6) : (int) dialogWidth);
-        return dialogWidthFinal;
+        return dialogWidth == 0 ? (int) (XHScreenUtil.getScreenWidth() * .6) : (int) dialogWidth;
     }
 
     @Override
     protected int getDialogHeight() {
         // With no height given, the dialog wraps its content.
-        int dialogHeightFinal = dialogHeight == 0 ? WindowManager.LayoutParams.WRAP_CONTENT : (int) dialogHeight;
-        return dialogHeightFinal;
+        return dialogHeight == 0 ? WindowManager.LayoutParams.WRAP_CONTENT : (int) dialogHeight;
     }
 
     @Override

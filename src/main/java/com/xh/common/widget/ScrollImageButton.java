@@ -70,9 +70,8 @@ public class ScrollImageButton extends AppCompatImageButton {
     private int minHeight;
 
     private static int dipToPX(Context context, float dip) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources()
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources()
                 .getDisplayMetrics());
-        return px;
     }
 
     public ScrollImageButton(Context context) {
