@@ -35,7 +35,6 @@ public class DefaultHttpErrorFrequencyStrategy implements HttpErrorFrequencyStra
         long latelyErrorTime = CPVDResource.getLatelyErrorTime();
         // Shield only after more than 3 errors; the window grows 10 minutes per extra error and is
         // capped at one hour, e.g. 5 errors gives 20 minutes, 9 or more give 60.
-        boolean isLess = errorNum > 0 && (System.currentTimeMillis() - latelyErrorTime) < Math.min(ONE_HOUR, errorNum * 10 * MINTUS);
-        return isLess;
+        return errorNum > 0 && (System.currentTimeMillis() - latelyErrorTime) < Math.min(ONE_HOUR, errorNum * 10 * MINTUS);
     }
 }

@@ -216,10 +216,9 @@ public class SceneInfoControler {
      * 获取情景管控配置文件路径
      */
     public static  String getSceneControlPath(int environment, long schoolId) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+        return Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/zalnerex/config/"
                 + environment + File.separator + schoolId
                 + "/" + SCENE_CONTROL_CONFIG_FILE_NAME;
-        return path;
     }
 }
