@@ -58,10 +58,9 @@ public class InputMethodConfig {
 
 	private static String initConfigFilePath(String targetPackage) {
 		// Builds SD root + "zalnerex/XHInputMethodConfigs/<package>/config", one folder per package.
-		String path = FileUtils.getSDCardRoot() + XUE_HAI_FOLDER + File.separator
+		return FileUtils.getSDCardRoot() + XUE_HAI_FOLDER + File.separator
 				+ CONFIG_FILE_FOLDER + File.separator + targetPackage + File.separator
 				+ CONFIG_FILE_NAME;
-		return path;
 	}
 
 	private InputMethodConfig(String targetPackage) {

@@ -108,8 +108,7 @@ public class RecordPlayManager {
             formatFilePath = mFileBasePath + File.separator + formatFileName;
             FileUtil.initFile(formatFilePath);
         }
-        boolean startPlay = mRecordPlayAssist.startPlay(context, filePath, formatFilePath);
-        return startPlay;
+        return mRecordPlayAssist.startPlay(context, filePath, formatFilePath);
     }
 
     /**

@@ -390,8 +390,7 @@ public class CalendarSecondaryHelper {
 
     public CalendarSecondaryBean getCalendarSecondaryBean() {
         // The snapshot records remaining seconds, not the configured lengths.
-        CalendarSecondaryBean markpoint = new CalendarSecondaryBean(mTaskId, interactionTotalTime, interactionCount, pauseTotalTime, curType, curOffset, status, eventId, offsetTime);
-        return markpoint;
+        return new CalendarSecondaryBean(mTaskId, interactionTotalTime, interactionCount, pauseTotalTime, curType, curOffset, status, eventId, offsetTime);
     }
 
     public int getCurOffset() {

@@ -188,8 +188,7 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     private static String getSuccessFilePath(String path) {
         // The prefix "success" is glued straight onto the file name, e.g. "a.cwp" becomes
         // "<microRecordPath>/successa.cwp".
-        String succesPath = FilePathUtil.getMicroRecordPath() + "/success" + path;
-        return succesPath;
+        return FilePathUtil.getMicroRecordPath() + "/success" + path;
     }
 
     private static void checkUnzipQueue() {

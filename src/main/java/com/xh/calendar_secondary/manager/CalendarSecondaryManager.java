@@ -193,9 +193,8 @@ public class CalendarSecondaryManager {
     private ServiceReportBean getServiceReportBean() {
         String eventDescribe = getEventDescribe();
         LLog.d("xhhyj", "getEventDescribe():" + eventDescribe + ",curType:" + CalendarSecondaryHelper.getInstance().getCurType());
-        ServiceReportBean monitorReportBean = new ServiceReportBean(curMarkpointRes == null ? "" : curMarkpointRes.getEventId(),
+        return new ServiceReportBean(curMarkpointRes == null ? "" : curMarkpointRes.getEventId(),
                 curMarkpointRes == null ? "" : curMarkpointRes.getEventType() + "", eventDescribe);
-        return monitorReportBean;
     }
 
     private String getSedSchemeJsonStr() {

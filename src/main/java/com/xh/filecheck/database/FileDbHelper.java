@@ -154,8 +154,7 @@ public class FileDbHelper extends BaseDbHelper {
 		synchronized (LOCK_OBJECT) {
 			SQLiteDatabase db = getReadableDatabase();
 			Cursor mCursor = db.query(getTableName(),null, null, null, null, null, null, null);
-			List<FileBean>  list= createByCursor(mCursor);
-			return list;
+			return createByCursor(mCursor);
 		}
 	}
 

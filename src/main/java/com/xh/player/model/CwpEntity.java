@@ -34,8 +34,7 @@ public class CwpEntity implements Serializable {
 		if (!configFile.exists()) {
 			return null;
 		}
-		BufferedReader buffReader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), getFileEncoding()));
-		return buffReader;
+		return new BufferedReader(new InputStreamReader(new FileInputStream(configFile), getFileEncoding()));
 
 	}
 
@@ -46,8 +45,7 @@ public class CwpEntity implements Serializable {
 	private File getConfigFile() {
 		int tcweLastIndex = mCourseWareCweFileName.lastIndexOf(".");
 		mCourseWareCweFileName = mCourseWareCweFileName.substring(0, tcweLastIndex) + ".tcwe";
-		File configFile = new File(packageRootPath + File.separator + mCourseWareCweFileName);
-		return configFile;
+		return new File(packageRootPath + File.separator + mCourseWareCweFileName);
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class NoteDownloadHelper {
 
                 @Override
                 protected String call() {
-                    String note = FileUtil.readFile(saveFile);
-                    return note;
+                    return FileUtil.readFile(saveFile);
                 }
 
                 @Override

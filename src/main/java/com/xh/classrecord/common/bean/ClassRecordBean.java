@@ -245,8 +245,7 @@ public class ClassRecordBean  extends BaseResBean {
             // its own list and adding or removing rows there leaves stuScoreInfoList untouched. A
             // null stuScoreInfoList throws NullPointerException here, so call it only after the
             // list has been set.
-            List<MultiItemEntity> multiItemEntities = new ArrayList<>(stuScoreInfoList);
-            return multiItemEntities;
+            return new ArrayList<>(stuScoreInfoList);
         }
 
         public void setStuScoreInfoList(List<StuScoreInfo> stuScoreInfoList) {

@@ -195,8 +195,7 @@ public class MicroClassDbHelper extends BaseDbHelper {
             SQLiteDatabase db = getReadableDatabase();
             // Results are sorted by position from highest to lowest.
             Cursor cursor = db.query("MicroClassBean", null, null, null, null, null, "position desc", null);
-            List<MicroClassBean> microClassBeanList = createByCursor(cursor);
-            return microClassBeanList;
+            return createByCursor(cursor);
         }
     }
 

@@ -244,8 +244,7 @@ public class CloudBeanAnswerBean implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         // This clone is shallow, so the copy shares the same answers list and AnswersBean objects.
         // Changing an answer through either copy changes both.
-        CloudBeanAnswerBean cloudBeanAnswerBean = (CloudBeanAnswerBean) super.clone();
-        return cloudBeanAnswerBean;
+        return (CloudBeanAnswerBean) super.clone();
     }
 
     public boolean isScoreStatus() {

@@ -257,8 +257,7 @@ public class AudioDownloadHelpter extends HandlerThread {
     }
 
     public static String getSuccessFileName(String markPointId, String url) {
-        String successFileName = FilePathUtil.getAudioFile(markPointId, "success" + getFileName(url));
-        return successFileName;
+        return FilePathUtil.getAudioFile(markPointId, "success" + getFileName(url));
     }
 
     /**

@@ -151,8 +151,7 @@ public abstract class BaseWebViewActivity extends BaseActivity<IYktWebViewView, 
 
     @JavascriptInterface
     public int getMyUserId() {
-        int userId = ClassRoomConfig.getInstance().getUserId();
-        return userId;
+        return ClassRoomConfig.getInstance().getUserId();
     }
 
     @JavascriptInterface
@@ -173,8 +172,7 @@ public abstract class BaseWebViewActivity extends BaseActivity<IYktWebViewView, 
     @JavascriptInterface
     public String getClassInfo() {
         String url = String.format(Locale.ROOT, "/api/v4/teachers/%d/classrooms/%s", ClassRoomConfig.getInstance().getUserId(), getClassroomId());
-        String classInfo = DiskLruCacheHelper.getInstance().getAsString(url);
-        return classInfo;
+        return DiskLruCacheHelper.getInstance().getAsString(url);
     }
 
     @JavascriptInterface
@@ -206,8 +204,7 @@ public abstract class BaseWebViewActivity extends BaseActivity<IYktWebViewView, 
 
     @JavascriptInterface
     public String getToken() {
-        String token = "Bearer " + CPVDUserData.getUser(Utils.getContext()).getAccessToken();
-        return token;
+        return "Bearer " + CPVDUserData.getUser(Utils.getContext()).getAccessToken();
 
     }
 
