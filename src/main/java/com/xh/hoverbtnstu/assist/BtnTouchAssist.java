@@ -147,7 +147,6 @@ public class BtnTouchAssist {
      * visible, above the time bar. Example: 800 - 51 - 20 - 60 = 669px.
      */
     private int getMaxTop() {
-        int maxTop = screenHeight - (mBtnTopLayout.isVisibility() ? timeHeight : 0) - shadowTop - sivDirect.getHeight();
-        return maxTop;
+        return screenHeight - (mBtnTopLayout.isVisibility() ? timeHeight : 0) - shadowTop - sivDirect.getHeight();
     }
 }

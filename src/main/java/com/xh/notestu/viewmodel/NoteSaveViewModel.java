@@ -484,8 +484,7 @@ public class NoteSaveViewModel {
 
     public boolean canAddNewNote() {
         int size = getNoteNumber();
-        boolean canAdd = size < MAX_PAGE_NUMBER;
-        return canAdd;
+        return size < MAX_PAGE_NUMBER;
     }
 
     public void addOnCheckSyncListener(OnCheckSyncHelper.OnCheckSyncListener listener) {

@@ -151,8 +151,7 @@ public class PublishCloudBeanDialog extends BaseDialogFragment implements View.O
         String[] arrayTimeLimit = getContext().getResources().getStringArray(id);
         // Arrays.asList returns a fixed-size list, so callers cannot add items to it or remove
         // them.
-        List<String> data = Arrays.asList(arrayTimeLimit);
-        return data;
+        return Arrays.asList(arrayTimeLimit);
     }
 
     @Override

@@ -548,8 +548,7 @@ public class WaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     private int getIndicatorTime() {
         int indicatorLinePosition = getIndicatorSampleIndex();
-        int indicatorLineTime = sampleTimeSparse.get(indicatorLinePosition);
-        return indicatorLineTime;
+        return sampleTimeSparse.get(indicatorLinePosition);
     }
 
     public boolean isOnIndicatorLine() {

@@ -51,8 +51,7 @@ public class BlackBoardBtnView extends BaseAnimView {
     @Override
     public int getLeft(Context context) {
         // Always 0: this button takes no left offset.
-        int left = 0;
-        return left;
+        return 0;
     }
 
     @Override

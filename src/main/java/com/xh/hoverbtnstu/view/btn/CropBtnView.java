@@ -113,8 +113,7 @@ public class CropBtnView extends BaseBtnView {
 
     @Override
     public int getLeft(Context context) {
-        int left = 0;
-        return left;
+        return 0;
     }
 
 

@@ -86,8 +86,7 @@ public class DoubtBtnView extends BaseBtnView {
 
     @Override
     public int getLeft(Context context) {
-        int left = 0;
-        return left;
+        return 0;
     }
 
 

@@ -26,10 +26,9 @@ public class EditPopupView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // If the listener consumes the event, normal dispatch is skipped entirely, so children
         // never see it.
-        boolean result = (onDispatchListener != null
+        return (onDispatchListener != null
                 && onDispatchListener.onDispatch(ev))
                 ? true : super.dispatchTouchEvent(ev);
-        return result;
     }
 
     @Override

@@ -46,8 +46,7 @@ public class QuickItemAdapter extends RecyclerView.Adapter<QuickItemAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout_* attributes are ignored.
         View view = LayoutInflater.from(mContext).inflate(R.layout.stu_quickanswer_content_item_layout, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -195,14 +195,12 @@ public class SelfCommentDetailDialog extends BaseDialogFragment implements View.
     @Override
     protected int getDialogWidth() {
         // Width and height are both the same fixed dimension resource, not the screen size.
-        final int screenWidth = Utils.getDimension(R.dimen.dp_600);
-        return screenWidth;
+        return Utils.getDimension(R.dimen.dp_600);
     }
 
     @Override
     protected int getDialogHeight() {
-        final int screenHeight = Utils.getDimension(R.dimen.dp_600);
-        return screenHeight;
+        return Utils.getDimension(R.dimen.dp_600);
     }
 
     @Override

@@ -79,10 +79,9 @@ public class ImageGalleryModel implements IImageGalleryModel{
                         "%" + FilePathUtil.getFullCameraPath() + "%",
                         "%" + FilePathUtil.getZalneRexPath() + "%"
                 };
-                CursorLoader cursorLoader = new CursorLoader(activity,
+                return new CursorLoader(activity,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE,
                         selection, mSelectionArgs, IMAGE[2] + " DESC");
-                return cursorLoader;
             }
 
             @Override
