@@ -321,8 +321,7 @@ public class StuSignFragment extends BaseFragment<com.xh.sign.stu.ui.IStuSignTab
         String deviceNo = StudentClassRoomConfig.getInstance().getStuClassName();
         // Photo mode is sent as 1 or 0; both URLs stay null until a camera URL message has been
         // received.
-        BaseTaskDetailReqBean reqDate = new BaseTaskDetailReqBean(mTaskId, stuId, classRoomId, courseRoomId, mTakeCamera ? 1 : 0, signThumbnailUrl, url,deviceNickName,"student",deviceNo);
-        return reqDate;
+        return new BaseTaskDetailReqBean(mTaskId, stuId, classRoomId, courseRoomId, mTakeCamera ? 1 : 0, signThumbnailUrl, url,deviceNickName,"student",deviceNo);
     }
 
 }

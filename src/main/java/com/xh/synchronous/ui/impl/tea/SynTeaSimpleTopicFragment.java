@@ -517,14 +517,12 @@ public class SynTeaSimpleTopicFragment extends SynSimpleTopicFragment {
             mTaskId, mSynStuId, mImageAnswerIndex, mImageAnswerUrlBean.getTime());
         //笔迹写入本地文件
         FileUtil.writeFile(answerLocalReplyFile, mHandWritingView.getStrokes(), false);
-        TeacherReplyReqBean.ReplyListBean.IndexesBean indexesBean =
-            new TeacherReplyReqBean.ReplyListBean.IndexesBean(
-                mImageAnswerIndex,
-                Collections.singletonList(new TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean(answerLocalReplyFile
-                    , mImageAnswerUrlBean.getTime(),
-                    ""))
-            );
-        return indexesBean;
+        return new TeacherReplyReqBean.ReplyListBean.IndexesBean(
+            mImageAnswerIndex,
+            Collections.singletonList(new TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean(answerLocalReplyFile
+                , mImageAnswerUrlBean.getTime(),
+                ""))
+        );
     }
 
     public void changeStuAnswer(SynchronousBean synBean) {

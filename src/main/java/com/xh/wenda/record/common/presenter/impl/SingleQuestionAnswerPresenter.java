@@ -865,12 +865,11 @@ public class SingleQuestionAnswerPresenter extends XhBasePresenter<ISingleQuesti
         // The request targets mCurrentReplyId, the reply currently shown. Pass and refuse are only
         // offered when that reply is the recent student reply.
         TeaJudgeAnswerReqBean.ReplyDTOBean replyDTOBean = new TeaJudgeAnswerReqBean.ReplyDTOBean(mUserId,strokesFileOnlineUrl,thumbOnlineUrl);
-        TeaJudgeAnswerReqBean teaJudgeAnswerReqBean = new TeaJudgeAnswerReqBean(
+        return new TeaJudgeAnswerReqBean(
                 askAnswerId, ClassRoomConfig.getInstance().getClassRoomId(),
                 mTargetDesktopId,picId,mUserId,mTaskId,mCurrentReplyId,
                 replyDTOBean
         );
-        return teaJudgeAnswerReqBean;
     }
 
     /**
