@@ -282,7 +282,6 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initTouchListener() {
-        TeaPreviewRecordActivity activity = this;
         //中间显示区域触摸监听
         FrameLayout frameLayout = findViewById(R.id.frame_layout);
         // Returning true consumes every touch on the player area. Only ACTION_DOWN toggles the
@@ -290,11 +289,11 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
         frameLayout.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (activity.isProgressLayoutShow) {
-                        if (activity.mProgressLl.getVisibility() == View.GONE) {
-                            activity.mProgressLl.setVisibility(View.VISIBLE);
+                    if (isProgressLayoutShow) {
+                        if (mProgressLl.getVisibility() == View.GONE) {
+                            mProgressLl.setVisibility(View.VISIBLE);
                         } else {
-                            activity.mProgressLl.setVisibility(View.GONE);
+                            mProgressLl.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -351,12 +350,11 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
      * 展示当前课件进度Tip提示
      */
     private void showCurrentProgressTip() {
-        TeaPreviewRecordActivity activity = this;
         // This is posted so the SeekBar has been laid out and getWidth() returns a real size.
         mSeekBar.post(() -> {
-            ImageView imageView = new ImageView(activity);
+            ImageView imageView = new ImageView(TeaPreviewRecordActivity.this);
             imageView.setImageResource(R.drawable.ic_last_play_progress);
-            PopupWindow popupWindow = new PopupWindow(activity);
+            PopupWindow popupWindow = new PopupWindow(TeaPreviewRecordActivity.this);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setContentView(imageView);
             popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -367,14 +365,14 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
             int popupHeight = popupWindow.getContentView().getMeasuredHeight();
             int popupWidth = popupWindow.getContentView().getMeasuredWidth();
             popupWindow.setOutsideTouchable(true);
-            int progressWidth = (int) (activity.mSeekBar.getWidth() - DensityUtil.dp2px(activity.mSeekBar.getPaddingLeft() + activity.mSeekBar.getPaddingRight()));
+            int progressWidth = (int) (mSeekBar.getWidth() - DensityUtil.dp2px(mSeekBar.getPaddingLeft() + mSeekBar.getPaddingRight()));
             // This centres the icon over the thumb position. For example, with a track 400 px
             // wide, progress 30 of max 100, a popup 40 px wide and a left padding of 10 px after
             // conversion, the offset is 120 - 20 + 10 = 110.
-            int xx = (int) ((progressWidth * 1.0f * activity.mSeekBar.getProgress()) / activity.mSeekBar.getMax()) - popupWidth / 2 + DensityUtil.dp2px(activity.mSeekBar.getPaddingLeft());
+            int xx = (int) ((progressWidth * 1.0f * mSeekBar.getProgress()) / mSeekBar.getMax()) - popupWidth / 2 + DensityUtil.dp2px(mSeekBar.getPaddingLeft());
             // A negative y offset lifts the popup from below the SeekBar to above it, by the popup
             // height plus the bar height.
-            popupWindow.showAsDropDown(activity.mSeekBar, xx, -(popupHeight + activity.mSeekBar.getHeight()));
+            popupWindow.showAsDropDown(mSeekBar, xx, -(popupHeight + mSeekBar.getHeight()));
         });
     }
 

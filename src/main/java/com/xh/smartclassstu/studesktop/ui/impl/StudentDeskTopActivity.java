@@ -395,8 +395,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         } else if ("stu_school_mode_start_status".equals(eventTag)) {
             // Anything other than a Boolean payload is treated as status true.
             boolean status = data instanceof Boolean ? ((Boolean) data).booleanValue() : true;
-            StudentDeskTopActivity activity = this;
-            SchoolModelStuManager.getInstance().showOpenFail(status, () -> ContextMessage.removeCurrentActivity(activity));
+            SchoolModelStuManager.getInstance().showOpenFail(status, () -> ContextMessage.removeCurrentActivity(StudentDeskTopActivity.this));
         } else if (TextUtils.equals("exit_current_class_mode", eventTag)) {
             ContextMessage.removeCurrentActivity(StudentDeskTopActivity.this);
         } else if (TextUtils.equals("school_out_2_in_step1", eventTag)) {
@@ -483,8 +482,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         if (ivChatMsg == null) {
             return;
         }
-        StudentDeskTopActivity activity = this;
-        ivChatMsg.postDelayed(() -> presenter.pptSync(activity.mObject), 1500);
+        ivChatMsg.postDelayed(() -> presenter.pptSync(mObject), 1500);
     }
 
     /**
@@ -494,8 +492,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         if (ivChatMsg == null) {
             return;
         }
-        StudentDeskTopActivity activity = this;
-        ivChatMsg.postDelayed(() -> jumpToStuSignActivity(activity.mSynchronousSignBean), 1500);
+        ivChatMsg.postDelayed(() -> jumpToStuSignActivity(mSynchronousSignBean), 1500);
     }
 
     /**
@@ -505,7 +502,6 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         if (ivChatMsg == null) {
             return;
         }
-        StudentDeskTopActivity activity = this;
         ivChatMsg.postDelayed(() -> jumpToSynStuActivity(), 1500);
     }
 
@@ -518,16 +514,15 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         // type 11 goes through presenter.checkRecordResExit; every other type opens the sync
         // activity.
         if (!mSynchronousBean.isRecoveryMode()) {//是否弹出手动进入同步课堂弹框
-            StudentDeskTopActivity activity = this;
             DialogUnifiedManager.getInstance().showRemindSynchronousDialog(() -> {
                 if (NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
                     return;
                 }
 
-                if (activity.mSynchronousBean.getSynType() == 11) {
-                    presenter.checkRecordResExit(activity.mSynchronousBean);
+                if (mSynchronousBean.getSynType() == 11) {
+                    presenter.checkRecordResExit(mSynchronousBean);
                 } else {
-                    SynchronousManager.getInstance().student2SynActivity(AppManager.getAppManager().currentActivity(), activity.mSynchronousBean);
+                    SynchronousManager.getInstance().student2SynActivity(AppManager.getAppManager().currentActivity(), mSynchronousBean);
                 }
             });
             return;

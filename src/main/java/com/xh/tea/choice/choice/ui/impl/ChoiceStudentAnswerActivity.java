@@ -300,16 +300,15 @@ public class ChoiceStudentAnswerActivity
             WorkListDialogFragment studentListDialogFragment = WorkListDialogFragment.
                     newInstance(2, 1, mTaskId);
             studentListDialogFragment.setSingle(true);
-            final ChoiceStudentAnswerActivity activity = this;
             // Picking a student reloads the rank list for the sort chosen in the dialog, then
             // moves to that student in the new order.
             studentListDialogFragment.setOnItemClickListener((item, position, id) -> {
-                activity.sort = studentListDialogFragment.getSort();
-                activity.rankList = WorkListHelper.getRankList(activity.mTaskId, studentListDialogFragment.getSort());
+                sort = studentListDialogFragment.getSort();
+                rankList = WorkListHelper.getRankList(mTaskId, studentListDialogFragment.getSort());
                 LLog.d("xhhyj","rankList:"+rankList);
                 studentListDialogFragment.dismissAllowingStateLoss();
-                activity.initCurrentPosition(item.getStuId());
-                activity.setSelectedIndex();
+                initCurrentPosition(item.getStuId());
+                setSelectedIndex();
             });
             // Any earlier dialog with the same tag is removed first, so two copies are never
             // stacked. The state-loss commits allow this to run after state is saved.
