@@ -233,18 +233,17 @@ public class SynImagePagerViewGroup extends DrawableScrollView implements View.O
         mSynHandWritingView.setCanDraw(false);
         requestInterceptTouchEvent(!mIsTeacher);
         if (mIsTeacher) {
-            SynImagePagerViewGroup viewGroup = this;
             mSynHandWritingView.setMotionEventCallback(motionEvent -> {
                 HLog.d(TAG, "drawTeaStrokes: motionEvent=" + motionEvent.getAction());
                 // Each motion event is sent together with the current pen state (rubber, draw
                 // type, color, size), so the receiver redraws with the same settings.
                 StartServiceHelper.getInstance().startHandWritingIntentService(
-                        motionEvent, viewGroup.mSynHandWritingView.isRubber(), viewGroup.mSynHandWritingView.getDrawType().getCode(),
-                        viewGroup.mSynHandWritingView.getPenColor(), viewGroup.mSynHandWritingView.getPaintSizeThreshold(), viewGroup.mIsTop);
+                        motionEvent, mSynHandWritingView.isRubber(), mSynHandWritingView.getDrawType().getCode(),
+                        mSynHandWritingView.getPenColor(), mSynHandWritingView.getPaintSizeThreshold(), mIsTop);
             });
             registerScrollChangeObserver((xPosition, yPosition) -> {
                 //老师同步滚动位置
-                SynScrollViewPosition position = new SynScrollViewPosition(viewGroup.mTaskId, viewGroup.mIsTop, xPosition, yPosition);
+                SynScrollViewPosition position = new SynScrollViewPosition(mTaskId, mIsTop, xPosition, yPosition);
                 SynChannelManager.getInstance().sendScrollViewPosition(position);
             });
             //强显示笔录

@@ -64,7 +64,6 @@ public class StuScoreInfoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     helper.getView(R.id.vv_line).setVisibility(View.GONE);
                 }
 
-                StuScoreInfoAdapter adapter = this;
 
                 // The position is read at click time, since it changes as rows expand and
                 // collapse.
@@ -72,12 +71,12 @@ public class StuScoreInfoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     int pos = helper.getAdapterPosition();
                     Log.d(TAG, "Level 1 item pos: " + pos);
                     if (hint.isExpanded()) {
-                        adapter.collapse(pos, false);
+                        collapse(pos, false);
                     } else {
-                        adapter.expand(pos, false);
+                        expand(pos, false);
                         // After expanding, the list jumps to the last row so the new rows are in
                         // view.
-                        adapter.getRecyclerView().scrollToPosition(adapter.getItemCount()-1);
+                        getRecyclerView().scrollToPosition(getItemCount()-1);
                     }
                 });
                 break;

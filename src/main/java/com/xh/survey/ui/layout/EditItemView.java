@@ -83,10 +83,9 @@ public class EditItemView {
     private void initListener() {
         // The click reads index and listener at click time, so later setIndex or
         // setOnItemClickListener calls take effect without re-registering.
-        EditItemView innerEditView = this;
         contentView.setOnClickListener(v -> {
-            if (innerEditView.onItemClickListener != null) {
-                innerEditView.onItemClickListener.onItemClick(innerEditView.index);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(index);
             }
         });
     }

@@ -149,10 +149,9 @@ public class EditLayout {
     }
 
     private void initListener() {
-        EditLayout editLayout = this;
         ivSmall.setOnClickListener(view ->{
-            if(editLayout.editLayoutListener != null){
-                editLayout.editLayoutListener.onHide();
+            if(editLayoutListener != null){
+                editLayoutListener.onHide();
             }
 
         });

@@ -119,11 +119,10 @@ public class ResultLayout {
      * 初始化监听器
      */
     private void initListener() {
-        ResultLayout resultLayout = this;
         // The listener is read on click, so it can be set or cleared after construction.
         ivClose.setOnClickListener(view ->{
-            if(resultLayout.mResultListener != null){
-                resultLayout.mResultListener.onClose();
+            if(mResultListener != null){
+                mResultListener.onClose();
             }
 
         });
