@@ -31,13 +31,11 @@ public class MathUtil {
      * Takes degrees, for example 90 gives 1.
      */
     public static float sin(float angle) {
-        double _angle = angle;
-        return (float) Math.sin(_angle * Math.PI / 180);
+        return (float) Math.sin(angle * Math.PI / 180);
     }
 
     public static float cos(float angle) {
-        double _angle = angle;
-        return (float) Math.cos(_angle * Math.PI / 180);
+        return (float) Math.cos(angle * Math.PI / 180);
     }
 
     /**

@@ -383,8 +383,7 @@ public class SynSimpleTopicTouchViewGroup extends FrameLayout {
         float x = event.getX();
         float y = event.getY();
 
-        float[] dst = pointDst;
-        mMatrix.mapPoints(dst, pointSrc);
+        mMatrix.mapPoints(pointDst, pointSrc);
 
         float changeX = x - fingerDownX;
         float changeY = y - fingerDownY;
@@ -402,8 +401,7 @@ public class SynSimpleTopicTouchViewGroup extends FrameLayout {
         if (canTouchScale && lastFingerDis != 0) {
             double spacing = getSpacing(event);
             float scale = (float) (spacing / lastFingerDis);
-            float[] dst = pointDst;
-            mMatrix.mapPoints(dst, pointSrc);
+            mMatrix.mapPoints(pointDst, pointSrc);
             // Scaling pivots on the limit origin, not the finger midpoint.
             mMatrix.postScale(scale, scale, limitLeft, limitTop);
             lastFingerDis = spacing;
