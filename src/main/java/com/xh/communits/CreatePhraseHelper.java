@@ -103,8 +103,6 @@ public class CreatePhraseHelper {
         final int fromId = isStudent ? StudentClassRoomConfig.getInstance().getStudentId() : ClassRoomConfig.getInstance().getUserId();
         // Despite the name, this is the receiver id; 0 means everyone.
         final int teacherId = touserFlag;
-        //短语地址
-        final String voiceUrl = serverUrl;
 
         bean.setDesktopId(desktopId);
         //发送者Id
@@ -134,7 +132,7 @@ public class CreatePhraseHelper {
                     // Assumes getData() is non-null whenever code is 200.
                     info.setVoiceId(bean.getData().getVoiceId());
                     info.setLocalPath(localPath);
-                    info.setVoiceUrl(voiceUrl);
+                    info.setVoiceUrl(serverUrl);
                     // The local record links the server voice id to the local file so later
                     // playback can reuse it.
                     PhraseInfoDaoHelper.getInstance().insert(info);

@@ -49,15 +49,11 @@ public class DrawableHelpers {
      * @return 从左往右的渐变
      */
     public static Drawable gradientLRRoundCorners(int color, int color2, int r, Context context) {
-        int color_fr = color;
-        int color_to = color2;
-        int radiusTl = r;
-
         // Radius is given in dp and converted to pixels; the one radius is applied to all four
         // corners, not just the top-left.
-        float topLeftRadius = DensityUtil.dp2px(context, radiusTl);
+        float topLeftRadius = DensityUtil.dp2px(context, r);
 
-        int[] colors = {color_fr, color_to};
+        int[] colors = {color, color2};
         //create a new gradient color
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         gd.setCornerRadius(topLeftRadius);
@@ -70,15 +66,11 @@ public class DrawableHelpers {
      */
 
     public static Drawable gradientLR(int from_c, int to_c, int r, Context context) {
-        int color_fr = from_c;
-        int color_to = to_c;
-        int radiusTl = r;
-
-        float topLeftRadius = DensityUtil.dp2px(context, radiusTl);
+        float topLeftRadius = DensityUtil.dp2px(context, r);
 
         // Both ends are resource ids here, whereas gradientLRRoundCorners takes ready color
         // values.
-        int[] colors = {ContextCompat.getColor(context, color_fr), ContextCompat.getColor(context, color_to)};
+        int[] colors = {ContextCompat.getColor(context, from_c), ContextCompat.getColor(context, to_c)};
         //create a new gradient color
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         gd.setCornerRadius(topLeftRadius);

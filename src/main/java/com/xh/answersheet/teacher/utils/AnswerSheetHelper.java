@@ -190,13 +190,12 @@ public class AnswerSheetHelper {
      */
     public static final List<MultiItemEntity> covertStuPreData(List<AnswerCardResBean.Card.ScanTopicBean> data) {
         List<MultiItemEntity> dataList = new ArrayList<>();
-        List<AnswerCardResBean.Card.ScanTopicBean> cards_new = data;
-        for (int a = 0; a < cards_new.size(); a++) {
+        for (int a = 0; a < data.size(); a++) {
 
             // The total is reset for each scan topic, so marks never carry over between sections.
             float totalMark = 0;
 
-            AnswerCardResBean.Card.ScanTopicBean scanTopicBean = cards_new.get(a);
+            AnswerCardResBean.Card.ScanTopicBean scanTopicBean = data.get(a);
             List<AnswerCardResBean.Card.ScanTopicBean.TopicListBean> topic_list_new = scanTopicBean.getTopicList();
 
             // The last argument is the number of top-level questions in the section, not the

@@ -42,11 +42,10 @@ public class QuickChoiceStatisticTeaAdapter extends BaseMultiItemQuickAdapter<Qu
     }
 
     private void setMargin(int layoutPosition, View view) {
-        View tvScore = view;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tvScore.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Only the item at layout position 0 uses 34dp. Every later score cell uses 40dp, so the
         // first row sits 6dp higher.
         layoutParams.setMargins(0, layoutPosition == 0 ? dp34 : dp40, 0, 0);
-        tvScore.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 }
