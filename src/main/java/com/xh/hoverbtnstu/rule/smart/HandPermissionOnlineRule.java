@@ -21,8 +21,7 @@ public class HandPermissionOnlineRule {
         public void onMessage(String msgName, Object msgContent) {
             // msgContent is expected to be a JSON string here; anything else fails the cast.
             if ("ACTION_SYN_PERMISSION_CHANGE".equals(msgName)) {
-                String str = (String) msgContent;
-                SynPermissionBean bean = GsonUtil.fromJson(SynPermissionBean.class, str);
+                SynPermissionBean bean = GsonUtil.fromJson(SynPermissionBean.class, (String) msgContent);
                 if (bean != null) {
                     //老师举手开关
                     if (bean.getType() == 1) {

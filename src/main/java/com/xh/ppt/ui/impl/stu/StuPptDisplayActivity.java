@@ -90,8 +90,7 @@ public class StuPptDisplayActivity extends BasePptDisplayActivity {
             //同步状态保持屏幕常亮
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            String str = "学生端要恢复笔记任务id:" + taskId;
-            ZhLog.logNoToSave(str);
+            ZhLog.logNoToSave("学生端要恢复笔记任务id:" + taskId);
             StartServiceHelper.getInstance().startRecoverNoteCacheService(taskId);
         }
         syncOper();
