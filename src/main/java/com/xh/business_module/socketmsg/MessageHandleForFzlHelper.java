@@ -86,7 +86,7 @@ public class MessageHandleForFzlHelper implements SocketMsgDoHandAction {
         // string or any other text gives false, so a malformed payload turns the permission off.
         boolean parseBoolean;
         switch (message.getType()) {
-            case 232:
+            case ISocketCode.CODE_TEA_NOTES_PERMISSION:
                 HLog.d(TAG, "收到老师笔记权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 // The switch info is written before the broadcast, so receivers that read
@@ -98,7 +98,7 @@ public class MessageHandleForFzlHelper implements SocketMsgDoHandAction {
                 switchInfo.setScreenView(parseBoolean);
                 ContextMessage.sendMsg("action_crop_view_permission", parseBoolean);
                 break;
-            case 231:
+            case ISocketCode.CODE_TEA_CAMERA_CHANGE_PERMISSION:
                 HLog.d(TAG, "收到老师相机权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setCanTakePhoto(parseBoolean);
@@ -109,56 +109,56 @@ public class MessageHandleForFzlHelper implements SocketMsgDoHandAction {
                 hashMap.put("fromWs", true);
                 ContextMessage.sendMsg("action_socket_tea_camera_change_permission", hashMap);
                 break;
-            case 200:
+            case ISocketCode.CODE_CHANGE_HANGUP_PERMISSION:
                 HLog.d(TAG, "收到老师举手权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setHangUp(parseBoolean);
                 ContextMessage.sendMsg("ACTION_CHANGE_HANGUP_PERMISSION", parseBoolean);
                 break;
-            case 119:
+            case ISocketCode.CODE_CHANGE_VOICE_PERMISSION:
                 HLog.d(TAG, "收到老师短信音权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setShowVoice(parseBoolean);
                 ContextMessage.sendMsg("ACTION_CHANGE_VOICE_PERMISSION", parseBoolean);
                 break;
-            case 700:
+            case ISocketCode.CODE_CHANGE_LEAVE_PERMISSION:
                 HLog.d(TAG, "收到老师留言权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setShowLeave(parseBoolean);
                 ContextMessage.sendMsg("ACTION_CHANGE_LEAVE_PERMISSION", parseBoolean);
                 break;
-            case 703:
+            case ISocketCode.CODE_SWITCH_CLASS_EVALUATE:
                 HLog.d(TAG, "收到老师课堂评价权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 // This permission is only stored and not broadcast, so views pick it up only when
                 // they next read the switch info.
                 switchInfo.setShowClassEvaluate(parseBoolean);
                 break;
-            case 705:
+            case ISocketCode.CODE_SWITCH_CLASS_EMOJI:
                 HLog.d(TAG, "收到老师表情权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setShowEmoji(parseBoolean);
                 ContextMessage.sendMsg("action_change_emoji_permission", parseBoolean);
                 break;
-            case 707:
+            case ISocketCode.CODE_MATERIALS_PRAISE:
                 HLog.d(TAG, "收到材料点赞权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setShowMaterialsPraise(parseBoolean);
                 ContextMessage.sendMsg("action_materials_praise", parseBoolean);
                 break;
-            case 706:
+            case ISocketCode.CODE_SWITCH_ENTER_TIP:
                 HLog.d(TAG, "收到老师进出权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setShowEnterExitTip(parseBoolean);
                 ContextMessage.sendMsg("action_change_enter_tip", parseBoolean);
                 break;
-            case 708:
+            case ISocketCode.CODE_RED_GREEN_LIGHT:
                 HLog.d(TAG, "收到红绿灯权限: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 switchInfo.setRedGreenOpen(parseBoolean);
                 ContextMessage.sendMsg("action_red_green_light", parseBoolean);
                 break;
-            case 2305:
+            case ISocketCode.SYN_SIGN_BEFORE_HAND_CHANGE:
                 HLog.d(TAG, "老师打开提前签退: " + message.getData());
                 parseBoolean = Boolean.parseBoolean(message.getData());
                 // Early sign-out is kept in StudentClassRoomConfig instead of the permission
@@ -170,19 +170,19 @@ public class MessageHandleForFzlHelper implements SocketMsgDoHandAction {
                 // type 2306 sends.
                 ContextMessage.sendMsg("action_stu_sign_out_success", message.getData());
                 break;
-            case 2306:
+            case ISocketCode.STU_SIGN_OUT_SUCCESS:
                 ContextMessage.sendMsg("action_stu_sign_out_success", message.getData());
 
                 break;
 
-            case 702:
+            case ISocketCode.CODE_SWITCH_CLASS_MODE:
                 // The payload is forwarded unparsed, and receivers interpret the mode string.
                 String oldNewMode = message.getData();
                 HLog.d(TAG, "老师切换大小班模式: " + message.getData());
 
                 ContextMessage.sendMsg("action_switch_mode_refresh", oldNewMode);
                 break;
-            case 2021:
+            case ISocketCode.CODE_CLASS_STATE_CHANGE_YKT:
                 HLog.d(TAG, "云课堂收到上课状态发生改变: " + message.getData());
                 boolean isWork = Boolean.parseBoolean(message.getData());
                 ContextMessage.sendMsg("action_class_state_change_ykt", isWork);
@@ -190,7 +190,7 @@ public class MessageHandleForFzlHelper implements SocketMsgDoHandAction {
             default:
 
                 break;
-            case 3030:
+            case ISocketCode.CODE_CLASS_TO_TEA:
                 // A payload that does not parse gives null and is dropped without a broadcast.
                 ClassTipBean classTipBean = GsonUtil.fromJson(ClassTipBean.class, message.getData());
                 if (classTipBean != null) {

@@ -80,30 +80,30 @@ public class MessageHandleForServerHelper implements SocketMsgDoHandAction {
         SocketMessage message = (SocketMessage) object;
         String data = message.getData();
         switch (message.getType()) {
-            case 10010:
+            case ISocketCode.CODE_SERVER_END_CLASS:
                 ContextMessage.sendMsg("action_server_class", "");
                 break;
-            case 10001:
+            case ISocketCode.CODE_TEACHER_OFFLINE:
                 ContextMessage.sendMsg("teacher_outline_action", "");
                 break;
-            case 610:
+            case ISocketCode.CODE_STU_SUBMIT_QUICK_WRITE_ANSWER:
                 HLog.d(TAG, "接收学生快写上交: " + message.getData());
                 ContextMessage.sendMsg("action_code_stu_submit_quick_write_answer", message.getData());
                 break;
-            case 10003:
+            case ISocketCode.CODE_TEACHER_PERSONCHANGE:
                 ZhLog.logNoToSave("Socket人员变化:服务器:" + data);
                 // The teacher online state is stored before the change is broadcast, so receivers
                 // read the updated value.
                 ClassRoomConfig.getInstance().setTeacherOnline(data);
                 ContextMessage.sendMsg("action_socket_person_change", "");
                 break;
-            case 10004:
+            case ISocketCode.CODE_STU_REPORT_SIGN_RESULT_TO_TEA:
                 ContextMessage.sendMsg("code_stu_report_sign_result_to_tea", data);
                 break;
-            case 10005:
+            case ISocketCode.ONLINE_NEW_MSG:
                 ContextMessage.sendMsg("action_code_online_new_msg", data);
                 break;
-            case 10002: {
+            case ISocketCode.CODE_TEACHER_NRE_STU_APP: {
                 ZhLog.log("老师端学生申请:" + GsonUtil.toJsonStr(message));
                 String classId = message.getClassRoomId();
                 // 老师端只处理当前课堂的申请，其他课堂的消息直接丢弃
@@ -116,57 +116,57 @@ public class MessageHandleForServerHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_stu_new_apply", "");
                 break;
             }
-            case 1031000: {
+            case ISocketCode.CODE_TEA_APPLY_JOIN: {
                 LogUtils.e(TAG, "接收到申请" + data);
                 ContextMessage.sendMsg("action_tea_apply_join", "");
                 break;
             }
 
-            case 2015:
+            case ISocketCode.CODE_CREATE_WENDA_RECORD:
                 HLog.d(TAG, "收到问答记录新任务: " + data);
                 ContextMessage.sendMsg("action_wenda_record", data);
                 break;
-            case 100001:
+            case ISocketCode.CODE_PHOTO_SIGN_LIKE:
                 HLog.d(TAG, "收到点赞消息: " + data);
                 ContextMessage.sendMsg("action_photo_sign_like", data);
                 break;
-            case 100002:
+            case ISocketCode.CODE_SIGN_PIC_STATUS_CHANGE:
                 HLog.d(TAG, "收到图片屏蔽消息: " + data);
                 ContextMessage.sendMsg("action_sign_pic_status_change", data);
                 break;
-            case 110001:
+            case ISocketCode.TEA_CLASS_RECORD:
                 HLog.d(TAG, "老师收到课堂记录新任务: " + data);
                 ContextMessage.sendMsg("action_tea_class_record", data);
                 break;
-            case 110002:
+            case ISocketCode.STU_CLASS_RECORD:
                 HLog.d(TAG, "学生收到课堂记录新任务: " + data);
                 ContextMessage.sendMsg("action_stu_class_record", data);
                 break;
             // Both score types share one broadcast.
-            case 110003:
-            case 110004:
+            case ISocketCode.TEA_TEACHER_SCORE:
+            case ISocketCode.STU_TEACHER_SCORE:
                 HLog.d(TAG, "收到老师打分消息: " + data);
                 ContextMessage.sendMsg("teacher_score", data);
                 break;
-            case 120001:
+            case ISocketCode.TEA_CLASS_CHANGE:
                 HLog.d(TAG, "收到调班消息: " + data);
                 // If the payload does not parse, the broadcast still goes out, with a null bean.
                 ContextMessage.sendMsg("action_tea_class_change", GsonUtil.fromJson(ClassDetailRelationResponseBean.class, data));
                 break;
-            case 80002:
+            case ISocketCode.TEA_SIGN_ONLINE_OR_LATE_STATUS:
                 ContextMessage.sendMsg("tea_sign_online_or_late_status", data); // 线上 - 老师是否迟到
                 break;
-            case 130001:
+            case ISocketCode.CODE_NEWEST_RECEIVE_STUDENT_NUM:
                 HLog.d(TAG, "收到学生查看简答/涂鸦任务详情消息: " + data);
                 // A null payload produces no broadcast.
                 if (data != null) {
                     ContextMessage.sendMsg("action_newest_receive_student_num", data);
                 }
                 break;
-            case 8888:
+            case ISocketCode.CODE_UPLOAD_LOG:
                 LogReportHelper.getInstance().uploadLog(data);
                 break;
-            case 150001: { // 强制下课
+            case ISocketCode.CODE_SERVER_FORCE_END_CLASS: { // 强制下课
                 LogUtils.e("cb", "service强制下课：" + data);
                 ServiceForceEndClassBean serviceForceEndClassBean = GsonUtil.fromJson(ServiceForceEndClassBean.class, data);
                 // The message is broadcast only when the payload parses and the app is the
@@ -178,7 +178,7 @@ public class MessageHandleForServerHelper implements SocketMsgDoHandAction {
                 }
                 break;
             }
-            case 20003:
+            case ISocketCode.CODE_HASNEW_NOTES:
                 ContextMessage.sendMsg("action_hasnew_notes", "");
                 break;
 
