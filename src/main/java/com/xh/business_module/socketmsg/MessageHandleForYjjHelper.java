@@ -48,7 +48,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
         SocketMessage socketMessage = (SocketMessage) object;
         switch (socketMessage.getType()) {
             //老师下发单页的全部信息
-            case 289:
+            case ISocketCode.CODE_TEA_SEND_ONE_PAGE_ALL_INFO:
                 ChannelPageInfoBean channelPageInfoBean = GsonUtil.fromJson(ChannelPageInfoBean.class, socketMessage
                         .getData());
                 // A null parse result means bad data: some types show a toast, others drop the
@@ -62,7 +62,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
             //老师打开或关闭草稿纸
-            case 285:
+            case ISocketCode.CODE_TEA_OPEN_OR_CLOSE_SCRATCH_PAPER:
                 SynScratchPaperVisible synScratchPaperVisible = GsonUtil.fromJson(SynScratchPaperVisible.class, socketMessage
                         .getData());
                 if (synScratchPaperVisible == null) {
@@ -75,7 +75,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
                 break;
 
             //老师同步滚动位置
-            case 287:
+            case ISocketCode.CODE_TEA_SEND_SCROLL_VIEW_POSITION:
                 SynScrollViewPosition synScrollViewPosition = GsonUtil.fromJson(SynScrollViewPosition.class, socketMessage.getData());
                 if (synScrollViewPosition == null) {
                     ToastUtils.showShort("数据错误");
@@ -85,7 +85,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 260:
+            case ISocketCode.CODE_TEA_UPDATE_REMARK_STOKES:
                 XHLog.d(TAG, "doHandleMsg: 老师的图片和白板的备注、草稿纸更新了");
                 // Only an empty payload is rejected here. The parsed bean is sent on even if
                 // parsing returns null.
@@ -98,7 +98,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
             //老师下发笔迹
-            case 281:
+            case ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES:
                 SocketSendStrokeBean socketSendStrokeBean =
                         GsonUtil.fromJson(SocketSendStrokeBean.class, socketMessage.getData());
                 if (socketSendStrokeBean == null) {
@@ -110,7 +110,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
                 break;
 
             //老师下发几何笔迹
-            case 282:
+            case ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES_GS:
                 Gs gs = GsonUtil.fromJson(Gs.class,
                         socketMessage.getData());
                 if (gs == null) {
@@ -121,7 +121,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
             //有学生举手了
-            case 201:
+            case ISocketCode.CODE_STU_VOTE:
                 XHLog.d(TAG, "doHandleMsg: 有学生举手了");
                 Mvb mvb = GsonUtil.fromJson(Mvb.class, socketMessage.getData());
                 if (mvb == null) {
@@ -132,7 +132,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
                 break;
 
             //老师更新了举手投票
-            case 203:
+            case ISocketCode.CODE_TEA_UPDATE_VOTE_RESULT:
                 XHLog.d(TAG, "doHandleMsg: 老师更新举手投票结果");
                 Vb vb = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (vb == null) {
@@ -142,7 +142,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
             //老师结束了举手
-            case 205:
+            case ISocketCode.CODE_TEA_END_VOTE:
 
                 XHLog.d(TAG, "doHandleMsg: 老师结束了举手");
                 Vb vbEndVote = GsonUtil.fromJson(Vb.class, socketMessage.getData());
@@ -152,7 +152,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_tea_end_vote", vbEndVote);
                 break;
             //老师开启or关闭音频
-            case 206:
+            case ISocketCode.CODE_TEA_OPEN_OR_CLOSE_AUDIO:
                 RaiseHandMusicSwitchChannelBean openOrCloseAudioBean = GsonUtil.fromJson(RaiseHandMusicSwitchChannelBean.class,
                         socketMessage.getData());
                 if (openOrCloseAudioBean == null) {
@@ -163,7 +163,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
 
                 break;
             //老师下发举手任务
-            case 204:
+            case ISocketCode.CODE_TEA_NEWEST_VOTE_RESULT:
                 Vb raiseHandBeanForRecord = GsonUtil.fromJson(Vb.class, socketMessage
                         .getData());
                 if (raiseHandBeanForRecord == null) {
@@ -177,7 +177,7 @@ public class MessageHandleForYjjHelper implements SocketMsgDoHandAction {
                         raiseHandBeanForRecord);
                 break;
             //学生提交了作业
-            case 220:
+            case ISocketCode.CODE_STU_SUBMIT_ANSWER:
                 SubmitWorkChannelBean submitWorkChannelBean = GsonUtil.fromJson(SubmitWorkChannelBean.class,
                         socketMessage
                                 .getData());

@@ -73,7 +73,7 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
         SocketMessage message = (SocketMessage) msg;
 
         switch (message.getType()) {
-            case 201:
+            case ISocketCode.CODE_STU_VOTE:
                 HLog.d(TAG, "doHandleMsg: 有学生举手了");
                 // A null parse result is dropped silently here, with no toast, unlike types 220,
                 // 229 and 280.
@@ -83,7 +83,7 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
                 }
                 ContextMessage.sendMsg("action_socket_stu_vote", mvb);
                 break;
-            case 220:
+            case ISocketCode.CODE_STU_SUBMIT_ANSWER:
                 //学生连接上socket提交答案后，老师盒子触发以下函数刷新学生返回结果
                 SubmitWorkChannelBean submitWorkChannelBean = GsonUtil.fromJson(SubmitWorkChannelBean.class, message.getData());
                 if (submitWorkChannelBean == null) {
@@ -106,12 +106,12 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
                     }
                 }
                 break;
-            case 600:
+            case ISocketCode.CODE_STU_LAYOUT_READY:
                 // Carries no payload. Receivers must accept a null object.
                 ContextMessage.sendMsg("action_stu_layout_ready", null);
 
                 break;
-            case 229:
+            case ISocketCode.CODE_STU_CONFIRM_OR_CANCEL_REMARK:
                 RemarkChannelBean remarkChannelBean = GsonUtil.fromJson(RemarkChannelBean.class, message.getData());
                 if (remarkChannelBean == null) {
                     ToastUtils.showShort("数据错误");
@@ -119,7 +119,7 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
                 }
                 ContextMessage.sendMsg("action_socket_stu_confirm_or_cancel_remark", remarkChannelBean);
                 break;
-            case 224:
+            case ISocketCode.CODE_STU_CORRECT_STU_ANSWER:
                 // 一学生批改了另一个学生的作业
                 HLog.d(TAG, "doHandleMsg: 一学生批改了另一个学生的作业");
                 CorrectedAnswerChannelBean correctedAnswerChannelBean = GsonUtil.fromJson(CorrectedAnswerChannelBean.class, message.getData());
@@ -132,7 +132,7 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
                 CorrectChannelManager.getInstance().sendCorrectedAnswerMsg(correctedAnswerChannelBean, correctedAnswerChannelBean.getStuId());
                 break;
 
-            case 280:
+            case ISocketCode.CODE_STU_ASK_NEWEST_DATA:
                 StuAskNewestDataBean stuAskNewestDataBean = GsonUtil.fromJson(StuAskNewestDataBean.class, message.getData());
                 if (stuAskNewestDataBean == null) {
                     ToastUtils.showShort("数据错误");
@@ -140,7 +140,7 @@ public class MessageHelperFromSimpleStudent implements SocketMsgDoHandAction {
                 }
                 ContextMessage.sendMsg("action_socket_stu_ask_newest_data", stuAskNewestDataBean);
                 break;
-            case 2253:
+            case ISocketCode.SIMPLE_TOPIC_CLEAR:
                 // The raw data string is forwarded without parsing, so no null check or toast
                 // applies here.
                 ContextMessage.sendMsg("action_simple_topic_all_clear", message.getData());

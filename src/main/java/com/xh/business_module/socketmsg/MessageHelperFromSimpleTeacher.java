@@ -103,35 +103,35 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
         // ClassCastException here.
         SocketMessage socketMessage = (SocketMessage) o;
         switch (socketMessage.getType()) {
-            case 203: //老师更新举手投票结果
+            case ISocketCode.CODE_TEA_UPDATE_VOTE_RESULT: //老师更新举手投票结果
                 Vb audioChannelBean = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(audioChannelBean, false)) {
                     HLog.d(TAG, "doHandleMsg: 老师更新举手投票结果");
                     ContextMessage.sendMsg("action_socket_tea_update_vote_result", audioChannelBean);
                 }
                 break;
-            case 204:
+            case ISocketCode.CODE_TEA_NEWEST_VOTE_RESULT:
                 Vb raiseHandTaskBean = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(raiseHandTaskBean, false)) {
                     HLog.d("receiveNewTask", "receiveNewTask: 我中途上线了，收到了老师的新数据");
                     DialogUnifiedManager.getInstance().showRaiseHandTaskDialog(raiseHandTaskBean.getTaskId(), raiseHandTaskBean);
                 }
                 break;
-            case 205: //老师结束举手互动
+            case ISocketCode.CODE_TEA_END_VOTE: //老师结束举手互动
                 Vb audioChannelBean2 = GsonUtil.fromJson(Vb.class, socketMessage.getData());
                 if (checkContinue(audioChannelBean2, false)) {
                     HLog.d(TAG, "doHandleMsg: 老师结束了举手");
                     ContextMessage.sendMsg("action_socket_tea_end_vote", audioChannelBean2);
                 }
                 break;
-            case 206: //老师开启or结束了举手音乐
+            case ISocketCode.CODE_TEA_OPEN_OR_CLOSE_AUDIO: //老师开启or结束了举手音乐
                 RaiseHandMusicSwitchChannelBean raiseHandMusicSwitchChannelBean = GsonUtil.fromJson(RaiseHandMusicSwitchChannelBean.class, socketMessage.getData());
                 if (checkContinue(raiseHandMusicSwitchChannelBean, false)) {
                     HLog.d(TAG, "doHandleMsg: 老师开启or结束了举手音乐");
                     ContextMessage.sendMsg("action_socket_tea_open_or_close_audio", raiseHandMusicSwitchChannelBean);
                 }
                 break;
-            case 260: //备注、草稿纸更新
+            case ISocketCode.CODE_TEA_UPDATE_REMARK_STOKES: //备注、草稿纸更新
                 HLog.d(TAG, "doHandleMsg: 老师的图片和白板的备注、草稿纸更新了");
                 // This case checks only that the raw data string is non-empty, not that it parses;
                 // a parse that yields null is still broadcast.
@@ -139,19 +139,19 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
                     ContextMessage.sendMsg("action_socket_tea_update_remark_stokes", GsonUtil.fromJson(SocketSendUploadState.class, socketMessage.getData()));
                 }
                 break;
-            case 221://老师开放全部修正
+            case ISocketCode.CODE_TEA_START_TOTAL_MODIFY://老师开放全部修正
                 HLog.d(TAG, "doHandleMsg: 老师开放了全部修正");
                 // true means a super student never gets this broadcast; the raw data string is
                 // sent unparsed.
                 if (checkContinue(socketMessage.getData(), true))
                     ContextMessage.sendMsg("action_socket_tea_start_total_modify", socketMessage.getData());
                 break;
-            case 222://老师开放单个修正
+            case ISocketCode.CODE_TEA_START_SINGLE_MODIFY://老师开放单个修正
                 HLog.d(TAG, "doHandleMsg: 老师开放了单个修正");
                 if (checkContinue(socketMessage.getData(), true))
                     ContextMessage.sendMsg("action_socket_tea_start_single_modify", socketMessage.getData());
                 break;
-            case 223: //老师邀请你听令
+            case ISocketCode.CODE_TEA_INVITE_OR_CANCEL_STU_CORRECT: //老师邀请你听令
                 InviteCorrectChannelBean inviteCorrectChannelBean = GsonUtil.fromJson(InviteCorrectChannelBean.class, socketMessage.getData());
                 // Besides the super-student filter, the invite is acted on only when its classroom
                 // id matches the one this device is in, so invites for other rooms are dropped.
@@ -167,89 +167,89 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
                     ContextMessage.sendMsg("action_socket_tea_invite_stu_correct", inviteCorrectChannelBean);
                 }
                 break;
-            case 225: //老师同步批改的试题
+            case ISocketCode.CODE_TEA_CORRECT_ANSWER: //老师同步批改的试题
                 CorrectedAnswerChannelBean correctedAnswerChannelBean = GsonUtil.fromJson(CorrectedAnswerChannelBean.class, socketMessage.getData());
                 if (checkContinue(correctedAnswerChannelBean, true)) {
                     HLog.d(TAG, "doHandleMsg: 老师批改了作业");
                     ContextMessage.sendMsg("action_socket_tea_correct_answer", correctedAnswerChannelBean);
                 }
                 break;
-            case 226: //老师设置或更新答案
+            case ISocketCode.CODE_TEA_SET_OR_UPDATE_TEA_ANSWER: //老师设置或更新答案
                 ChannelTeacherAnswerBean teacherAnswerBean = GsonUtil.fromJson(ChannelTeacherAnswerBean.class, socketMessage.getData());
                 if (checkContinue(teacherAnswerBean, false)) {
                     ContextMessage.sendMsg("action_socket_tea_set_or_update_tea_answer", teacherAnswerBean);
                 }
                 break;
-            case 228:
+            case ISocketCode.CODE_TEA_OPEN_OR_CLOSE_FINAL_SCORE:
                 FinalScoreChannelBean finalScoreChannelBean = GsonUtil.fromJson(FinalScoreChannelBean.class, socketMessage.getData());
                 if (checkContinue(finalScoreChannelBean, false)) {
                     ContextMessage.sendMsg("action_socket_tea_open_or_close_final_score", finalScoreChannelBean);
                 }
                 break;
-            case 227:
+            case ISocketCode.CODE_TEA_CONFIRM_OR_CANCEL_LIKE:
                 HLog.d(TAG, "doHandleMsg: 老师确认or取消了like");
                 ConfirmOrCancelLike confirmOrCancelLike = GsonUtil.fromJson(ConfirmOrCancelLike.class, socketMessage.getData());
                 if (checkContinue(confirmOrCancelLike, true)) {
                     ContextMessage.sendMsg("action_socket_tea_confirm_or_cancel_like", confirmOrCancelLike);
                 }
                 break;
-            case 230: //老师通知开启或关闭查看其他学生权限
+            case ISocketCode.CODE_TEA_LOOK_OTHER_PERMISSION: //老师通知开启或关闭查看其他学生权限
                 LookOtherPermissionChannelBean lookOtherPermissionChannelBean = GsonUtil.fromJson(LookOtherPermissionChannelBean.class, socketMessage.getData());
                 if (checkContinue(lookOtherPermissionChannelBean, true)) {
                     ContextMessage.sendMsg("action_socket_tea_look_other_permission", lookOtherPermissionChannelBean);
                 }
                 break;
-            case 281://发送通道图形笔迹
+            case ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES://发送通道图形笔迹
                 SocketSendStrokeBean socketSendPapersBean = GsonUtil.fromJson(SocketSendStrokeBean.class, socketMessage.getData());
                 if (checkContinue(socketSendPapersBean, false)) {
                     HLog.d(TAG, "doHandleMsg: 通道图形笔迹");
                     ContextMessage.sendMsg("action_socket_tea_send_geometry_stokes", socketSendPapersBean);
                 }
                 break;
-            case 282: //发送通道图形笔迹：有viewpager index参数和草稿纸参数
+            case ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES_GS: //发送通道图形笔迹：有viewpager index参数和草稿纸参数
                 ShapeInfo shapeInfo = GsonUtil.fromJson(ShapeInfo.class, socketMessage.getData());
                 if (checkContinue(shapeInfo, false)) {
                     HLog.d(TAG, "doHandleMsg: 通道图形笔迹：有viewpager index参数和草稿纸参数");
                     ContextMessage.sendMsg("action_socket_tea_send_geometry_stokes_gs", shapeInfo);
                 }
                 break;
-            case 287:// 老师同步滑动到指定位置
+            case ISocketCode.CODE_TEA_SEND_SCROLL_VIEW_POSITION:// 老师同步滑动到指定位置
                 SynScrollViewPosition synScrollViewPosition = GsonUtil.fromJson(SynScrollViewPosition.class, socketMessage.getData());
                 if (checkContinue(synScrollViewPosition, false)) {
                     ContextMessage.sendMsg("action_socket_tea_send_scroll_view_position", synScrollViewPosition);
                 }
                 break;
-            case 285://同步显示草稿纸
+            case ISocketCode.CODE_TEA_OPEN_OR_CLOSE_SCRATCH_PAPER://同步显示草稿纸
                 SynScratchPaperVisible synScratchPaperVisible = GsonUtil.fromJson(SynScratchPaperVisible.class, socketMessage.getData());
                 if (checkContinue(synScratchPaperVisible, false)) {
                     ContextMessage.sendMsg("action_socket_tea_open_or_close_scratch_paper", synScratchPaperVisible);
                 }
                 break;
-            case 600: //学生网页加载完成
+            case ISocketCode.CODE_STU_LAYOUT_READY: //学生网页加载完成
                 // Sent with no payload and no checkContinue call, so it reaches super students
                 // too.
                 ContextMessage.sendMsg("action_stu_layout_ready", null);
                 break;
-            case 289://通道轮播：老师同步当前页截图
+            case ISocketCode.CODE_TEA_SEND_ONE_PAGE_ALL_INFO://通道轮播：老师同步当前页截图
                 ChannelPageInfoBean channelPageInfoBean = GsonUtil.fromJson(ChannelPageInfoBean.class, socketMessage.getData());
                 if (checkContinue(channelPageInfoBean, false)) {
                     ContextMessage.sendMsg("action_socket_tea_send_one_page_all_info", channelPageInfoBean);
                 }
                 break;
-            case 290://简笔画老师同步图片缩放
+            case ISocketCode.CODE_TEA_SEND_PAGE_SCALE_INFO://简笔画老师同步图片缩放
                 SynScaleInfoBean synScaleInfoBean = GsonUtil.fromJson(SynScaleInfoBean.class, socketMessage.getData());
                 if (checkContinue(synScaleInfoBean, false)) {
                     ContextMessage.sendMsg("action_socket_tea_send_page_scale_info", synScaleInfoBean);
                 }
                 break;
-            case 291://老师给学生发当前同步学生的得分
+            case ISocketCode.CODE_TEA_SEND_ONE_STUDENT_SCORE://老师给学生发当前同步学生的得分
                 StudentScoreChannelBean studentScoreChannelBean = GsonUtil.fromJson(StudentScoreChannelBean.class, socketMessage.getData());
                 if (checkContinue(studentScoreChannelBean, false)) {
                     HLog.d(TAG, "doHandleMsg: 学生收到老师给学生发当前同步学生的得分");
                     ContextMessage.sendMsg("action_socket_tea_send_one_student_score", studentScoreChannelBean);
                 }
                 break;
-            case 2253: //简笔画全部清空
+            case ISocketCode.SIMPLE_TOPIC_CLEAR: //简笔画全部清空
                 String datastr = socketMessage.getData();
                 // This case checks the raw string before sending it, so empty data produces no
                 // broadcast.
@@ -257,7 +257,7 @@ public class MessageHelperFromSimpleTeacher implements SocketMsgDoHandAction {
                     ContextMessage.sendMsg("action_simple_topic_all_clear", datastr);
                 }
                 break;
-            case 2255: //简笔画同步缩放
+            case ISocketCode.SIMPLE_TOPIC_SCALE: //简笔画同步缩放
                 SynScaleInfoBean synScaleInfoBean2 = GsonUtil.fromJson(SynScaleInfoBean.class, socketMessage.getData());
                 if (checkContinue(synScaleInfoBean2, false)) {
                     Log.d(TAG, "doHandleMsg: 简笔图片同步缩放");
