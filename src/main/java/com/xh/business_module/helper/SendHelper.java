@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.xh.business_module.bean.ClassRoomTaskSyncRecovery;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -37,11 +38,11 @@ public class SendHelper {
             }
         };
         // Only these type keys are batched. addUser ignores any other type.
-        userMap.put(8, new HashSet<>());
-        userMap.put(216, new HashSet<>());
-        userMap.put(5, new HashSet<>());
-        userMap.put(109, new HashSet<>());
-        userMap.put(100000, new HashSet<>());
+        userMap.put(ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION, new HashSet<>());
+        userMap.put(ISocketCode.CODE_NOTIFI_TEACHER_PDF_HAS_ENTRY, new HashSet<>());
+        userMap.put(ISocketCode.CODE_NOTIFI_TEACHER_PPT_HAS_ENTRY, new HashSet<>());
+        userMap.put(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER, new HashSet<>());
+        userMap.put(ISocketCode.CODE_NOTIFY_TEACHER_SYNC_HAS_ENTRY, new HashSet<>());
     }
 
     public static SendHelper getInstance() {
@@ -74,22 +75,22 @@ public class SendHelper {
      */
     public boolean isInterceptMsg(SocketMessage socketMessage) {
         switch (socketMessage.getType()) {
-            case 216:
+            case ISocketCode.CODE_NOTIFI_TEACHER_PDF_HAS_ENTRY:
                 ContextMessage.sendMsg("action_socket_notifi_teacher_pdf_has_entry", socketMessage.getUserIds());
                 return true;
-            case 5:
+            case ISocketCode.CODE_NOTIFI_TEACHER_PPT_HAS_ENTRY:
                 ContextMessage.sendMsg("action_socket_notifi_teacher_ppt_has_entry", socketMessage.getUserIds());
                 return true;
-            case 8:
+            case ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION:
                 ClassRoomTaskSyncRecovery classRoomTaskSyncRecovery = new ClassRoomTaskSyncRecovery();
                 classRoomTaskSyncRecovery.setClassRoomId(ClassRoomConfig.getInstance().getClassRoomId());
                 classRoomTaskSyncRecovery.setUserIds(socketMessage.getUserIds());
                 ContextMessage.sendMsg("action_socket_stu_get_sync_task_action", classRoomTaskSyncRecovery);
                 return true;
-            case 100000:
+            case ISocketCode.CODE_NOTIFY_TEACHER_SYNC_HAS_ENTRY:
                 ContextMessage.sendMsg("action_socket_notify_teacher_sync_has_entry", socketMessage.getUserIds());
                 return true;
-            case 109:
+            case ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER:
                 SynStuFeedbackToTeaBean synStuFeedbackToTeaBean = new SynStuFeedbackToTeaBean();
                 synStuFeedbackToTeaBean.setStuIds(socketMessage.getUserIds());
                 ContextMessage.sendMsg("action_socket_student_syn_feedback_to_teacher", synStuFeedbackToTeaBean);
@@ -111,12 +112,12 @@ public class SendHelper {
             String userIds = sb.substring(1);
             // Cleared before sending, so the next addUser on this key starts a new window.
             userSet.clear();
-            if (key == 8) {
+            if (key == ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION) {
                 ClassRoomTaskSyncRecovery classRoomTaskSyncRecovery = new ClassRoomTaskSyncRecovery();
                 classRoomTaskSyncRecovery.setClassRoomId(ClassRoomConfig.getInstance().getClassRoomId());
                 classRoomTaskSyncRecovery.setUserIds(userIds);
                 ContextMessage.sendMsg(getAction(key), classRoomTaskSyncRecovery);
-            } else if (key == 109) {
+            } else if (key == ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER) {
                 SynStuFeedbackToTeaBean synStuFeedbackToTeaBean = new SynStuFeedbackToTeaBean();
                 synStuFeedbackToTeaBean.setStuIds(userIds);
                 ContextMessage.sendMsg(getAction(key), synStuFeedbackToTeaBean);
@@ -132,22 +133,22 @@ public class SendHelper {
         // userMap, all of which are mapped here.
         String action = "";
         switch (key) {
-            case 109: {
+            case ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER: {
                 action = "action_socket_student_syn_feedback_to_teacher";
                 break;
             }
-            case 5: {
+            case ISocketCode.CODE_NOTIFI_TEACHER_PPT_HAS_ENTRY: {
                 action = "action_socket_notifi_teacher_ppt_has_entry";
                 break;
             }
-            case 8: {
+            case ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION: {
                 action = "action_socket_stu_get_sync_task_action";
                 break;
             }
-            case 216:
+            case ISocketCode.CODE_NOTIFI_TEACHER_PDF_HAS_ENTRY:
                 action = "action_socket_notifi_teacher_pdf_has_entry";
                 break;
-            case 100000: {
+            case ISocketCode.CODE_NOTIFY_TEACHER_SYNC_HAS_ENTRY: {
                 action = "action_socket_notify_teacher_sync_has_entry";
                 break;
             }
