@@ -105,7 +105,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
         int msgCode = socketMsg.getType();
 
         switch (msgCode) {
-            case 100:     // 教师向学生提示推送素材代码
+            case ISocketCode.CODE_ATTACH_MATERIAL_UPDATE:     // 教师向学生提示推送素材代码
                 // Codes 100 and 104 parse the same bean. 100 only forwards it and shows a toast
                 // when the material is missing. 104 fails silently and also touches the database.
                 SocketSendMaterialBean socketSendMaterialBean = GsonUtil.fromJson(SocketSendMaterialBean.class, socketMsg.getData());
@@ -118,7 +118,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_attach_material_update", socketSendMaterialBean);
                 break;
 
-            case 101:            // 老师设置选择题正确答案
+            case ISocketCode.CODE_CHOICE_SET_CORRECT_ANSWER:            // 老师设置选择题正确答案
                 // The payload is parsed as a JSON string, so it must be a quoted JSON value, not a
                 // bare id.
                 String choiceTaskId = GsonUtil.fromJson(String.class, socketMsg.getData());
@@ -130,7 +130,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_choice_set_correct_answer", choiceTaskId);
                 break;
 
-            case 102:
+            case ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY:
                 // The parsed bean is stored on the singleton before the null check, so a failed
                 // parse overwrites any earlier sync state with null.
                 synchronousBean = GsonUtil.fromJson(SynchronousBean.class, socketMsg.getData());
@@ -145,7 +145,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 103:       // 老师设置填空题正确答案
+            case ISocketCode.CODE_COMPLETION_SET_CORRECT_ANSWER:       // 老师设置填空题正确答案
                 ChannelCompletionBean channelCompletionBean = GsonUtil.fromJson(ChannelCompletionBean.class, socketMsg.getData());
 
                 if (channelCompletionBean == null) {
@@ -155,7 +155,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_completion_set_correct_answer", channelCompletionBean);
                 break;
 
-            case 104:       // 教师向学生推送素材代码
+            case ISocketCode.CODE_ATTACH_MATERIAL:       // 教师向学生推送素材代码
                 SocketSendMaterialBean socketSendMaterialBean200 = GsonUtil.fromJson(SocketSendMaterialBean.class, socketMsg.getData());
 
                 if (socketSendMaterialBean200 == null || socketSendMaterialBean200.getMaterialInfoEntity() == null) {
@@ -179,7 +179,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_attach_material", socketSendMaterialBean200);
                 break;
 
-            case 105:         // 老师向学生推送取消推送素材代码
+            case ISocketCode.CODE_CANCEL_ATTACH_MATERIAL:         // 老师向学生推送取消推送素材代码
                 // As in case 101, the payload must be a JSON string. An empty one stops here
                 // before any database work.
                 String taskId = GsonUtil.fromJson(String.class, socketMsg.getData());
@@ -201,7 +201,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_cancel_attach_material", taskId);
                 break;
 
-            case 106:        //老师结束同步
+            case ISocketCode.CODE_TEACHER_STOP_SYN:        //老师结束同步
                 HLog.d(TAG, "结束同步界面 ");
                 // The reminder dialog is dismissed before the stop message is sent, so no stop
                 // handler runs while the dialog is still open.
@@ -210,7 +210,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_teacher_stop_syn", socketMsg.getData());
                 break;
 
-            case 107:    //老师选择题切换题目
+            case ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INFO:    //老师选择题切换题目
                 SynTransferDataBean synTransferDataBean = GsonUtil.fromJson(SynTransferDataBean.class, socketMsg.getData());
 
                 if (synTransferDataBean == null) {
@@ -221,7 +221,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_choice_chart_topic_info", synTransferDataBean);
                 break;
 
-            case 108:
+            case ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INDEX_OR_SELECTION_INDEX:
                 SynTransferDataBean synTransferDataBean2 = GsonUtil.fromJson(SynTransferDataBean.class, socketMsg.getData());
 
                 if (synTransferDataBean2 == null) {
@@ -232,7 +232,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_choice_chart_topic_index_or_selection_index", synTransferDataBean2);
                 break;
 
-            case 109:       //学生向老师反馈的信息
+            case ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER:       //学生向老师反馈的信息
                 SynStuFeedbackToTeaBean synStuFeedbackToTeaBean = GsonUtil.fromJson(SynStuFeedbackToTeaBean.class, socketMsg.getData());
 
                 if (synStuFeedbackToTeaBean == null) {
@@ -241,10 +241,10 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 // The student id is parsed as an integer, so a non-numeric id throws here instead
                 // of returning. The value 109 passed in matches this case's own code.
-                SendHelper.getInstance().addUser(109, Integer.valueOf(synStuFeedbackToTeaBean.getStuId()));
+                SendHelper.getInstance().addUser(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER, Integer.valueOf(synStuFeedbackToTeaBean.getStuId()));
                 break;
 
-            case 110:
+            case ISocketCode.CODE_TEACHER_FORCE_HAND_IN:
                 ChannelForceHandInBean channelForceHandInBean = GsonUtil.fromJson(ChannelForceHandInBean.class, socketMsg.getData());
 
                 if (channelForceHandInBean == null) {
@@ -260,42 +260,42 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 Utils.getContext().sendOrderedBroadcast(intent201, null);
                 break;
 
-            case 618:       //老师改变倍速
+            case ISocketCode.CODE_TEA_SPEED_PLAYER:       //老师改变倍速
                 HLog.d(TAG, "学生 接收老师倍速改变: " + socketMsg.getData());
                 // Codes 618, 606, 624, 611, 607, 610, 118, 600, 303 and 627 to 629 forward the raw
                 // text without parsing, so each receiver must validate it.
                 ContextMessage.sendMsg("action_code_tea_speed_player", socketMsg.getData());
                 break;
 
-            case 606:       //老师同步快写给学生
+            case ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_STU:       //老师同步快写给学生
                 ContextMessage.sendMsg("action_code_tea_send_syn_quick_write_detail_to_stu", socketMsg.getData());
                 break;
 
-            case 624:
+            case ISocketCode.CODE_TEA_SEND_MARK_MSG:
                 ContextMessage.sendMsg("action_code_tea_send_mark_msg", socketMsg.getData());
                 break;
 
-            case 611:    //老师发送同步快写信息给单个学生
+            case ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_SINGLE_STU:    //老师发送同步快写信息给单个学生
                 ContextMessage.sendMsg("action_code_tea_send_syn_quick_write_detail_to_single_stu", socketMsg.getData());
                 break;
 
-            case 607:
+            case ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS:
                 HLog.d(TAG, "接收老师的快写状态: " + socketMsg.getData());
                 ContextMessage.sendMsg("action_changed_quick_write_status", socketMsg.getData());
                 break;
 
-            case 610:
+            case ISocketCode.CODE_STU_SUBMIT_QUICK_WRITE_ANSWER:
                 HLog.d(TAG, "接收学生快写上交: " + socketMsg.getData());
                 ContextMessage.sendMsg("action_code_stu_submit_quick_write_answer", socketMsg.getData());
 
                 break;
 
-            case 118:
+            case ISocketCode.CODE_SYN_COMPLETION_CHECK_DATA:
                 //学生填空提交
                 ContextMessage.sendMsg("ACTION_SOCKET_SYN_COMPLETION_CHECK_DATA", socketMsg.getData());
                 break;
 
-            case 114:     //学生填空提交 - 老师校对
+            case ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER:     //学生填空提交 - 老师校对
                 SocketSendCompletionPosBean socketSendCompletionPosBean = GsonUtil.fromJson(SocketSendCompletionPosBean.class, socketMsg.getData());
 
                 if (socketSendCompletionPosBean == null) {
@@ -306,7 +306,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_completion_check_correct_answer", socketSendCompletionPosBean);
                 break;
 
-            case 625:
+            case ISocketCode.CODE_TEACHER_CHANGED_COURSE_START_SYN_ACTIVITY:
                 // This shares the cached field with case 102, so the last valid sync message of
                 // either kind wins.
                 synchronousBean = GsonUtil.fromJson(SynchronousBean.class, socketMsg.getData());
@@ -321,7 +321,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 112:
+            case ISocketCode.CODE_TOPIC_SIMPLE_CHANGE_STUDENT_ANSWER:
                 //填空题文字同步发过来
                 SynchronousBean switchedStudentBean = GsonUtil.fromJson(SynchronousBean.class, socketMsg.getData());
 
@@ -339,7 +339,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_topic_simple_change_student_answer", switchedStudentBean);
                 break;
 
-            case 113:
+            case ISocketCode.CODE_SYN_TEACHER_TRANSFER_HAND_WRITING_STROKE:
                 //画笔同步
                 ChannelStokesBean channelStokesBean = GsonUtil.fromJson(ChannelStokesBean.class, socketMsg.getData());
 
@@ -352,7 +352,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 115:
+            case ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE:
                 NewUploadStuBean newUploadStuBean = GsonUtil.fromJson(NewUploadStuBean.class, socketMsg.getData());
 
                 // A missing task id is rejected before any database access, so the lookup below
@@ -403,7 +403,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 116:
+            case ISocketCode.CODE_STUDENT_IN_SYN_GET_DATA_FROM_TEA:
                 SynStuFeedbackToTeaBean synStuFeedbackToTeaBean1 = GsonUtil.fromJson(SynStuFeedbackToTeaBean.class, socketMsg.getData());
 
                 if (synStuFeedbackToTeaBean1 == null) {
@@ -413,7 +413,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_student_in_syn_get_data_from_tea", synStuFeedbackToTeaBean1);
                 break;
 
-            case 111:
+            case ISocketCode.CODE_COMPLETION_RECYCLE_VIEW_SCROLL_TO_POSITION:
                 SynTransferDataBean scrollTransferBean = GsonUtil.fromJson(SynTransferDataBean.class, socketMsg.getData());
 
                 if (scrollTransferBean == null) {
@@ -425,7 +425,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                 break;
 
-            case 117:
+            case ISocketCode.CODE_SYN_ATTACH_MATERIAL_STATE:
                 SynAttachMaterialBean synAttachMaterialBean = GsonUtil.fromJson(SynAttachMaterialBean.class, socketMsg.getData());
 
                 if (synAttachMaterialBean == null) {
@@ -436,14 +436,14 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_socket_syn_attach_material_open_or_close", synAttachMaterialBean);
                 break;
 
-            case 600:
+            case ISocketCode.CODE_SEND_SYN_PLAY_SHOW_EXPLAIN:
                 //老师播放讲解
                 String data = socketMsg.getData();
                 HLog.d(TAG, "播放的data: " + data);
                 ContextMessage.sendMsg("code_send_syn_play_show_explain", data);
                 break;
 
-            case 3001:
+            case IChoiceSocketCode.CODE_START_CHOICE_DETAIL:
                 //选择题开启详情
                 HLog.d(TAG, "学生接收老师选择题开启详情");
                 SynCommonDetailBean.SynStartDetailBean choiceStart = GsonUtil.fromJson(SynCommonDetailBean.SynStartDetailBean.class, socketMsg.getData());
@@ -456,7 +456,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_start_choice_detail", choiceStart);
                 break;
 
-            case 3002:
+            case IChoiceSocketCode.CODE_SELECT_CHOICE_DETAIL:
                 //选择题答案推送
                 HLog.d(TAG, "学生接收选择题答案：" + socketMsg.getData());
                 SynChoiceDetailAnswerBean choiceAnswer = GsonUtil.fromJson(SynChoiceDetailAnswerBean.class, socketMsg.getData());
@@ -469,7 +469,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_select_choice_detail", choiceAnswer);
                 break;
 
-            case 3003:
+            case IChoiceSocketCode.CODE_REMOVE_CHOICE_DETAIL:
                 //选择题关闭详情
                 HLog.d(TAG, "学生接收老师关闭详情：" + socketMsg.getData());
                 // Closing sends an empty string rather than null, so receivers that dereference
@@ -477,7 +477,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_remove_choice_detail", "");
                 break;
 
-            case 3004:
+            case IChoiceSocketCode.CODE_FILED_CHOICE_DETAIL:
                 //选择题请求失败推送
                 HLog.d(TAG, "学生接收老师消息,老师请求失败：" + socketMsg.getData());
                 SynChoiceDetailFiledAnswerBean choiceFailure = GsonUtil.fromJson(SynChoiceDetailFiledAnswerBean.class, socketMsg.getData());
@@ -490,7 +490,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_filed_choice_detail", choiceFailure);
                 break;
 
-            case 3005:
+            case IChoiceSocketCode.CODE_CHOICE_RECYCLER_SCROLL_DETAIL:
                 //选择题recyclerview滚动推送
                 HLog.d(TAG, "学生接收老师消息recyclerview滚动啦：" + socketMsg.getData());
                 SynCommonDetailBean.SynScrollBean choiceScrollDate = GsonUtil.fromJson(SynCommonDetailBean.SynScrollBean.class, socketMsg.getData());
@@ -503,7 +503,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_choice_recycler_detail", choiceScrollDate);
                 break;
 
-            case 3007:
+            case IChoiceSocketCode.CODE_SWITCH_CHOICE_DETAIL:
                 //切换选择题答案数据
                 HLog.d(TAG, "学生接收老师切换答案数据：" + socketMsg.getData());
                 SynCommonDetailBean.SynSwitchBean choiceSwitch = GsonUtil.fromJson(SynCommonDetailBean.SynSwitchBean.class, socketMsg.getData());
@@ -516,7 +516,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_switch_choice_detail", choiceSwitch);
                 break;
 
-            case 3008:
+            case IChoiceSocketCode.CODE_CLICK_CHART__CHOICE_DETAIL:
                 //老师点击chart
                 HLog.d(TAG, "学生接收老师点击chart:" + socketMsg.getData());
                 SynChoiceChartClickBean chartClick = GsonUtil.fromJson(SynChoiceChartClickBean.class, socketMsg.getData());
@@ -529,7 +529,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_click_chart_choice_detail", chartClick);
                 break;
 
-            case 3009:
+            case IChoiceSocketCode.CODE_CHOICE_RECOVERY_DETAIL:
                 //恢复选择题观看
                 HLog.d(TAG, "学生接收老师恢复选择:" + socketMsg.getData());
                 SynRecoveryChoiceDetailBean choiceRecovery = GsonUtil.fromJson(SynRecoveryChoiceDetailBean.class, socketMsg.getData());
@@ -542,7 +542,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_choice_recovery", choiceRecovery);
                 break;
 
-            case 4001:
+            case ICompletionSocketCode.CODE_START_COMPLETION_DETAIL:
                 //填空题开启详情
                 HLog.d(TAG, "学生接收老师填空题开启详情");
                 SynCommonDetailBean.SynStartDetailBean start = GsonUtil.fromJson(SynCommonDetailBean.SynStartDetailBean.class, socketMsg.getData());
@@ -555,7 +555,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_start_completion_detail", start);
                 break;
 
-            case 4002:
+            case ICompletionSocketCode.CODE_STU_COMPLETION_DETAIL:
                 //学生选中
                 HLog.d(TAG, "学生接收老师getStu数据：" + socketMsg.getData());
                 SynCompletionDetailStuBean getStu = GsonUtil.fromJson(SynCompletionDetailStuBean.class, socketMsg.getData());
@@ -568,14 +568,14 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_stu_completion_detail", getStu);
                 break;
 
-            case 4003:
+            case ICompletionSocketCode.CODE_REMOVE_COMPLETION_DETAIL:
                 //填空题关闭详情
                 HLog.d(TAG, "学生接收老师关闭详情：" + socketMsg.getData());
                 // As with 3003, an empty string is sent as the close payload.
                 ContextMessage.sendMsg("action_remove_completion_detail", "");
                 break;
 
-            case 4004:
+            case ICompletionSocketCode.CODE_CLICK_COMPLETION_DETAIL:
                 //学生界面点击事件
                 HLog.d(TAG, "学生接收老师点击事件：" + socketMsg.getData());
                 SynCompletionDetailClickBean click = GsonUtil.fromJson(SynCompletionDetailClickBean.class, socketMsg.getData());
@@ -588,7 +588,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_click_completion_detail", click);
                 break;
 
-            case 4005:
+            case ICompletionSocketCode.CODE_COMPLETION_SCROLL_DETAIL:
                 //学生界面recyclerview滚动推送
                 HLog.d(TAG, "学生接收老师滚动发过来的所有数据:" + socketMsg.getData());
                 SynCommonDetailBean.SynScrollBean move = GsonUtil.fromJson(SynCommonDetailBean.SynScrollBean.class, socketMsg.getData());
@@ -601,7 +601,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_completion_scroll_detail", move);
                 break;
 
-            case 4006:
+            case ICompletionSocketCode.CODE_WRONG_COMPLETION_DETAIL:
                 //错误答案数据
                 HLog.d(TAG, "学生接收老师错误答案数据：" + socketMsg.getData());
                 SynCompletionDetailWrongBean wrong = GsonUtil.fromJson(SynCompletionDetailWrongBean.class, socketMsg.getData());
@@ -614,7 +614,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_wrong_completion_detail", wrong);
                 break;
 
-            case 4007:
+            case ICompletionSocketCode.CODE_SWITCH_COMPLETION_DETAIL:
                 //切换答案数据
                 HLog.d(TAG, "学生接收老师切换答案数据：" + socketMsg.getData());
                 SynCommonDetailBean.SynSwitchBean switchBean = GsonUtil.fromJson(SynCommonDetailBean.SynSwitchBean.class, socketMsg.getData());
@@ -627,7 +627,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_switch_completion_detail", switchBean);
                 break;
 
-            case 4008:
+            case ICompletionSocketCode.CODE_RECOVER_COMPLETION_DETAIL:
                 //恢复填空观看
                 HLog.d(TAG, "学生接收老师恢复发过来的所有数据:" + socketMsg.getData());
                 SynRecoveryCompletionDetailBean recovery = GsonUtil.fromJson(SynRecoveryCompletionDetailBean.class, socketMsg.getData());
@@ -640,7 +640,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("action_recover_completion_detail", recovery);
                 break;
 
-            case 301:
+            case ISocketCode.CODE_SEND_MSG_TO_STU_EXIT_CURRENT_CLASS:
                 // This is also parsed as a JSON string, and an empty result counts the same as
                 // null.
                 String postMessage = GsonUtil.fromJson(String.class, socketMsg.getData());
@@ -656,53 +656,53 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                 ContextMessage.sendMsg("code_send_msg_to_stu_exit_current_class", postMessage);
                 // falls through
 
-            case 302:
+            case ISocketCode.CODE_SCHOOL_OUT_2_IN_STEP1:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_OUT_2_IN_STEP1");
                 ContextMessage.sendMsg("school_out_2_in_step1", null);
                 break;
 
-            case 303:
+            case ISocketCode.CODE_SCHOOL_OUT_2_IN_STEP2:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_OUT_2_IN_STEP2");
                 ContextMessage.sendMsg("school_out_2_in_step2", socketMsg.getData());
                 break;
 
-            case 304:
+            case ISocketCode.CODE_SCHOOL_OUT_2_IN_STEP3:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_OUT_2_IN_STEP3");
                 ContextMessage.sendMsg("school_out_2_in_step3", null);
                 break;
 
-            case 305:
+            case ISocketCode.CODE_SCHOOL_OUT_2_IN_FAIL:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_OUT_2_IN_FAIL");
                 ContextMessage.sendMsg("school_out_2_in_fail", null);
                 break;
 
-            case 306:
+            case ISocketCode.CODE_SCHOOL_IN_2_OUT_STEP1:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_IN_2_OUT_STEP1");
                 ContextMessage.sendMsg("school_in_2_out_step1", null);
                 break;
 
-            case 307:
+            case ISocketCode.CODE_SCHOOL_IN_2_OUT_STEP2:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_IN_2_OUT_STEP2");
                 ContextMessage.sendMsg("school_in_2_out_step2", null);
                 break;
 
-            case 308:
+            case ISocketCode.CODE_SCHOOL_IN_2_OUT_STEP3:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_IN_2_OUT_STEP3");
                 ContextMessage.sendMsg("school_in_2_out_step3", null);
                 break;
 
-            case 309:
+            case ISocketCode.CODE_SCHOOL_IN_2_OUT_FAIL:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_IN_2_OUT_FAIL");
                 ContextMessage.sendMsg("school_in_2_out_fail", null);
                 break;
 
-            case 627:
+            case ISocketCode.CODE_STU_RED_GREEN_LIGHT_STATUS:
                 ContextMessage.sendMsg("action_stu_red_green_light_status", socketMsg.getData());
                 break;
-            case 628:
+            case ISocketCode.CODE_TEA_RED_GREEN_LIGHT_STATUS:
                 ContextMessage.sendMsg("action_tea_red_green_light_status", socketMsg.getData());
                 break;
-            case 629:
+            case ISocketCode.CODE_STU_RED_GREEN_LIGHT_TIME:
                 ContextMessage.sendMsg("action_stu_red_green_light_time", socketMsg.getData());
                 break;
             default:
