@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.helper.SendHelper;
+import com.xh.business_module.interfaces.ITaskType;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
 import com.xh.business_module.synchronous.bean.SocketSendCompletionPosBean;
@@ -373,14 +374,14 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                     // path.
                     switch (itemType) {
                         // these item types only count as viewed
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 8:
-                        case 10:
-                        case 11:
-                        case 14:
-                        case 24:
+                        case ITaskType.IMAGE_TYPE:
+                        case ITaskType.WHITEBOARD_TYPE:
+                        case ITaskType.AUDIO_TYPE:
+                        case ITaskType.PPT_TYPE:
+                        case ITaskType.XH_VIDEO_TYPE:
+                        case ITaskType.DOC_TYPE:
+                        case ITaskType.PDF_TYPE:
+                        case ITaskType.COMMON_VIDEO_TYPE:
                             // Each upload of one of these types adds exactly one view, so a
                             // repeated upload for the same student is counted again.
                             queryTaskDetail.setViewedNum(queryTaskDetail.getViewedNum() + 1);
