@@ -4,6 +4,7 @@ import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.comm.utils.SimpleCommonUtils;
 import com.xh.common.log.HLog;
 import com.xh.explain.bean.SynChangedExplainBean;
+import com.xh.explain.common.TutorExplainConfig;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 /**
@@ -24,7 +25,7 @@ public class ExplainStuSendHelper {
         HLog.d("ExplainStuSendHelper", "讲解 开启讲解 synChangedExplainBean: " + synChangedExplainBean.toString());
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synChangedExplainBean);
-        socketMessage.setMessageType(1162);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_TEA_START);
         socketMessage.setMessageCreateBDefault();
         MessageHandleForDefaultHelper.getInstance().doHandleMsg(socketMessage);
     }
@@ -38,7 +39,7 @@ public class ExplainStuSendHelper {
         synChangedExplainBean.setExplainStatus(0);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synChangedExplainBean);
-        socketMessage.setMessageType(1163);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOP);
         socketMessage.setMessageCreateBDefault();
         MessageHandleForDefaultHelper.getInstance().doHandleMsg(socketMessage);
     }
@@ -55,7 +56,7 @@ public class ExplainStuSendHelper {
 
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synChangedExplainBean);
-        socketMessage.setMessageType(1162);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_TEA_START);
         socketMessage.setMessageCreateBDefault();
         MessageHandleForDefaultHelper.getInstance().doHandleMsg(socketMessage);
     }

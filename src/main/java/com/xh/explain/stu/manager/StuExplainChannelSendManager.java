@@ -5,6 +5,7 @@ import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
 import com.xh.comm.bean.channel.Gs;
 import com.xh.explain.bean.ExplainStuStroksBean;
+import com.xh.explain.common.TutorExplainConfig;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 /**
@@ -14,7 +15,7 @@ import com.xh.ws.socketrelation.bean.SocketMessage;
 public class StuExplainChannelSendManager {
     public static void sendRealStokes(ChannelStokesBean channelStokesBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(1168);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_STOKES);
         socketMessage.setDataBean(channelStokesBean);
         socketMessage.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
@@ -23,7 +24,7 @@ public class StuExplainChannelSendManager {
     public static void sendRealGeometryStokes(Gs shapeInfo) {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(shapeInfo);
-        socketMessage.setMessageType(1169);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_GEOMETRY);
         socketMessage.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
@@ -33,7 +34,7 @@ public class StuExplainChannelSendManager {
      */
     public static void sendClearAllStokes() {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(1170);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_STU_STOKES_CLEAR);
         socketMessage.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
@@ -45,7 +46,7 @@ public class StuExplainChannelSendManager {
         SocketMessage socketMessage = new SocketMessage();
         int studentId = StudentClassRoomConfig.getInstance().getStudentId();
         socketMessage.setDataBean(new ExplainStuStroksBean(studentId));
-        socketMessage.setMessageType(1172);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_STU_GET_STOKES_ALL);
         socketMessage.setMessageCreateBDefault();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, teacherId);

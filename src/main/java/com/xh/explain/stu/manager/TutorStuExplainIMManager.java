@@ -15,6 +15,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.Utils;
 import com.xh.explain.bean.ExplainAllStrokesBean;
 import com.xh.explain.bean.SynChangedExplainBean;
+import com.xh.explain.common.TutorExplainConfig;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 /**
@@ -51,7 +52,7 @@ public class TutorStuExplainIMManager {
             // 1164 to 1167 carry teacher strokes (isTea true); 1168 to 1171 carry other students'
             // strokes.
             switch (socketMessage.getType()) {
-                case 1162:   //老师开启讲解
+                case TutorExplainConfig.EXPLAIN_TEA_START:   //老师开启讲解
                     HLog.d("StuExplainIMManager", "接收到老师开始讲解指令 ");
                     flag = true;
                     ContextMessage.sendMsg("action_tea_start_explain", "");
@@ -63,7 +64,7 @@ public class TutorStuExplainIMManager {
                         RegularClassLayoutManager.getInstance().addInteractionLayout();
                     }
                     break;
-                case 1163: //老师挂断讲解
+                case TutorExplainConfig.EXPLAIN_TEA_STOP: //老师挂断讲解
                     flag = true;
                     ContextMessage.sendMsg("action_tea_stop_explain", "");
                     handleExplainStatus(data);
@@ -72,37 +73,37 @@ public class TutorStuExplainIMManager {
                         RegularClassLayoutManager.getInstance().removeInteractionLayout();
                     }
                     break;
-                case 1164:
+                case TutorExplainConfig.EXPLAIN_TEA_STOKES_REAL_TIME_STOKES:
                     //接收老师实时笔记
                     flag = true;
                     receivedRealTimeStokes(data, true);
                     break;
-                case 1165:
+                case TutorExplainConfig.EXPLAIN_TEA_STOKES_REAL_TIME_GEOMETRY:
                     flag = true;
                     receivedRealTimeGeometry(data, true);
                     break;
-                case 1166:
+                case TutorExplainConfig.EXPLAIN_TEA_STOKES_ALL:
                     flag = true;
                     receivedAllStrokes(data, true);
                     break;
-                case 1167:
+                case TutorExplainConfig.EXPLAIN_TEA_STOKES_CLEAR:
                     flag = true;
                     receivedClearAllStrokes(true);
                     break;
-                case 1168:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_STOKES:
                     //接收其他学生实时笔记
                     flag = true;
                     receivedRealTimeStokes(data, false);
                     break;
-                case 1169:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_GEOMETRY:
                     flag = true;
                     receivedRealTimeGeometry(data, false);
                     break;
-                case 1170:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_CLEAR:
                     flag = true;
                     receivedClearAllStrokes(false);
                     break;
-                case 1171:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_ALL:
                     //初始过来 所有笔记
                     flag = true;
                     receivedAllStrokes(data, false);

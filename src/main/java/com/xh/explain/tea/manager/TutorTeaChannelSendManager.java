@@ -9,6 +9,7 @@ import com.xh.common.log.HLog;
 import com.xh.common.util.Utils;
 import com.xh.explain.bean.ExplainAllStrokesBean;
 import com.xh.explain.bean.SynChangedExplainBean;
+import com.xh.explain.common.TutorExplainConfig;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
 /**
@@ -25,7 +26,7 @@ public class TutorTeaChannelSendManager {
         HLog.d(TAG, "讲解 开启讲解 synChangedExplainBean: " + (synChangedExplainBean == null ? "null" : synChangedExplainBean.toString()));
         SocketMessage message = new SocketMessage();
         message.setDataBean(synChangedExplainBean);
-        message.setMessageType(1162);
+        message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_START);
         message.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -34,7 +35,7 @@ public class TutorTeaChannelSendManager {
         HLog.d(TAG, "讲解 挂断讲解 ");
         SocketMessage message = new SocketMessage();
         message.setDataBean(synChangedExplainBean);
-        message.setMessageType(1163);
+        message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOP);
         message.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -58,7 +59,7 @@ public class TutorTeaChannelSendManager {
                 changedExplainBean.setRecoverMode(true);
                 SocketMessage message = new SocketMessage();
                 message.setDataBean(changedExplainBean);
-                message.setMessageType(1162);
+                message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_START);
                 message.setMessageCreateBDefault();
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);
             }
@@ -67,7 +68,7 @@ public class TutorTeaChannelSendManager {
 
     public static void sendRealStokes(ChannelStokesBean channelStokesBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(1164);
+        socketMessage.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOKES_REAL_TIME_STOKES);
         socketMessage.setDataBean(channelStokesBean);
         socketMessage.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -76,7 +77,7 @@ public class TutorTeaChannelSendManager {
     public static void sendRealGeometryStokes(Gs gs) {
         SocketMessage message = new SocketMessage();
         message.setDataBean(gs);
-        message.setMessageType(1165);
+        message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOKES_REAL_TIME_GEOMETRY);
         message.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -92,7 +93,7 @@ public class TutorTeaChannelSendManager {
             public void run() {
                 SocketMessage message = new SocketMessage();
                 message.setDataBean(stokes);
-                message.setMessageType(1166);
+                message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOKES_ALL);
                 message.setMessageCreateBDefault();
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);
             }
@@ -123,7 +124,7 @@ public class TutorTeaChannelSendManager {
             public void run() {
                 SocketMessage message = new SocketMessage();
                 message.setDataBean(stokes);
-                message.setMessageType(1171);
+                message.setMessageType(TutorExplainConfig.EXPLAIN_STU_STOKES_ALL);
                 message.setMessageCreateBDefault();
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);
             }
@@ -136,7 +137,7 @@ public class TutorTeaChannelSendManager {
     public static void sendClearAllStokes() {
         Log.d(TAG, "讲解 sendClearAllStokes: 清除所有笔迹");
         SocketMessage message = new SocketMessage();
-        message.setMessageType(1167);
+        message.setMessageType(TutorExplainConfig.EXPLAIN_TEA_STOKES_CLEAR);
         message.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -144,7 +145,7 @@ public class TutorTeaChannelSendManager {
     public static void sendClearStuAllStokes() {
         Log.d(TAG, "讲解 sendClearAllStokes: 清除所有笔迹");
         SocketMessage message = new SocketMessage();
-        message.setMessageType(1170);
+        message.setMessageType(TutorExplainConfig.EXPLAIN_STU_STOKES_CLEAR);
         message.setMessageCreateBDefault();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

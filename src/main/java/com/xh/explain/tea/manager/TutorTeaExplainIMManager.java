@@ -15,6 +15,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.Utils;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.explain.bean.ExplainStuStroksBean;
+import com.xh.explain.common.TutorExplainConfig;
 
 /**
  * 功能: 讲解管理类 - 管理 IM 消息
@@ -88,19 +89,19 @@ public class TutorTeaExplainIMManager {
             int type = socketMessage.getType();
             boolean isInProcess = true;
             switch (type) {
-                case 1168:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_STOKES:
                     //老师收到学生上报的数据
                     receivedRealTimeStokes(data);
                     break;
-                case 1169:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_REAL_TIME_GEOMETRY:
                     //老师收到学生上报的形状数据
                     receivedRealTimeGeometry(data);
                     break;
-                case 1170:
+                case TutorExplainConfig.EXPLAIN_STU_STOKES_CLEAR:
                     //老师收到学生上报清除数据
                     receivedClearAllStrokes();
                     break;
-                case 1172:
+                case TutorExplainConfig.EXPLAIN_STU_GET_STOKES_ALL:
                     //学生发送请求 -> 请求讲解信息，此消息不视为已处理
                     ExplainStuStroksBean explainStuStroksBean = GsonUtil.fromJson(ExplainStuStroksBean.class, data);
                     if (explainStuStroksBean == null) {
