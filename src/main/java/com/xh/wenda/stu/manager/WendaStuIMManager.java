@@ -1,6 +1,7 @@
 package com.xh.wenda.stu.manager;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.common.clientrole.RoleJudgmentHelper;
@@ -9,6 +10,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.ViewHandler;
 import com.xh.common.util.ViewUtils;
+import com.xh.wenda.common.AskAnswerConfig;
 import com.xh.wenda.common.bean.AnswerStatusBean;
 import com.xh.wenda.common.bean.StuSocketAskAnswerBean;
 import com.xh.wenda.common.bean.TeaAskAnswerStatus;
@@ -61,14 +63,14 @@ class WendaStuIMManager {
                     public void run() {
                         try{
                             switch (socketMessage.getType()) {
-                                case 2012://抢答成功
+                                case AskAnswerConfig.CODE_WENDA_STATUS://抢答成功
                                     HLog.d(TAG, "抢答成功" + socketMessage.getData());
                                     AnswerStatusBean answerStatusBean = GsonUtil.fromJson(AnswerStatusBean.class, socketMessage.getData());
                                     if(answerStatusBean!=null){
                                         StuWendaListLayoutManager.getInstance().answerStatusChanged(answerStatusBean);
                                     }
                                     break;
-                                case 2013://回答的学生收到重新提问的消息
+                                case ISocketCode.CODE_STUDENT_QUESTION_AGAIN_SUCCESS://回答的学生收到重新提问的消息
                                     HLog.d(TAG, "回答的学生收到重新提问的消息" + socketMessage.getData());
                                     AnswerStatusBean answerStatusBean1 = GsonUtil.fromJson(AnswerStatusBean.class, socketMessage.getData());
                                     if(answerStatusBean1!=null){
@@ -79,7 +81,7 @@ class WendaStuIMManager {
                                         ToastUtils.showShort(answerStatusBean1.getMsg());
                                     }
                                     break;
-                                case 2014://学生收到老师回答的消息
+                                case ISocketCode.CODE_TEACHER_ANSWER_SUCCESS://学生收到老师回答的消息
                                     HLog.d(TAG, "学生收到老师回答的消息" + socketMessage.getData());
                                     AnswerStatusBean answerStatusBean2 = GsonUtil.fromJson(AnswerStatusBean.class, socketMessage.getData());
                                     if(answerStatusBean2!=null){
@@ -117,12 +119,12 @@ class WendaStuIMManager {
 
             final int type = socketMessage.getType();
             // These types count as handled, even when their payload fails to parse below.
-            boolean consumed = type == 800 || type == 801 || type == 802 || type == 804 || type == 806;
+            boolean consumed = type == AskAnswerConfig.CODE_ASK_ANSWER_STATUS || type == AskAnswerConfig.CODE_STU_SEND_ASK_ANSWER || type == AskAnswerConfig.CODE_STU_SEND_REPLY || type == AskAnswerConfig.CODE_TEA_SEND_PASS_STATUS || type == AskAnswerConfig.CODE_STU_THANK_SUCCESS;
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     switch (socketMessage.getType()) {
-                        case 800://发起提问
+                        case AskAnswerConfig.CODE_ASK_ANSWER_STATUS://发起提问
                             HLog.d(TAG, "发送提问成功" + socketMessage.getData());
                             TeaAskAnswerStatus teaAskAnswerStatus = GsonUtil.fromJson(TeaAskAnswerStatus.class, socketMessage.getData());
                             if(teaAskAnswerStatus==null){
@@ -130,11 +132,11 @@ class WendaStuIMManager {
                             }
                             StuWendaListLayoutManager.getInstance().handleAskAnswerStatus(teaAskAnswerStatus);
                             break;
-                        case 801://学生发送提问的消息
+                        case AskAnswerConfig.CODE_STU_SEND_ASK_ANSWER://学生发送提问的消息
                             HLog.d(TAG, "接收学生发送提问： " + socketMessage.getData());
                             StuWendaListLayoutManager.getInstance().receiveNewQuestion();
                             break;
-                        case 802://学生发送回答的消息
+                        case AskAnswerConfig.CODE_STU_SEND_REPLY://学生发送回答的消息
                             HLog.d(TAG, "接收同学发送的回答： " + socketMessage.getData());
                             StuSocketAskAnswerBean stuSocketAskAnswerBean = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
                             if (stuSocketAskAnswerBean == null) {
@@ -142,7 +144,7 @@ class WendaStuIMManager {
                             }
                             StuWendaListLayoutManager.getInstance().receiveStuReply(stuSocketAskAnswerBean);
                             break;
-                        case 804://老师审核学生状态
+                        case AskAnswerConfig.CODE_TEA_SEND_PASS_STATUS://老师审核学生状态
                             TeaSocketAskAnswerBean teaSocketAskAnswerBean = GsonUtil.fromJson(TeaSocketAskAnswerBean.class, socketMessage.getData());
                             if (teaSocketAskAnswerBean == null) {
                                 break;
@@ -150,7 +152,7 @@ class WendaStuIMManager {
                             HLog.d(TAG, "老师审核状态改变teaSocketAskAnswerBean:  " + teaSocketAskAnswerBean.toString());
                             StuWendaListLayoutManager.getInstance().handleTeaJudgeStatus(teaSocketAskAnswerBean);
                             break;
-                        case 806://学生收到感谢
+                        case AskAnswerConfig.CODE_STU_THANK_SUCCESS://学生收到感谢
                             final StuSocketAskAnswerBean stuSocketAskAnswerBean1 = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
                             if (stuSocketAskAnswerBean1 == null) {
                                 break;

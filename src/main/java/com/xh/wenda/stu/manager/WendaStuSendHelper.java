@@ -2,6 +2,7 @@ package com.xh.wenda.stu.manager;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.wenda.common.AskAnswerConfig;
 import com.xh.wenda.common.bean.StuSocketAskAnswerBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 
@@ -25,7 +26,7 @@ public class WendaStuSendHelper {
         socketMessage.setMessageCreateBDefault();
         // 801 is the type the receiver handles as a student question; the desktop id tells which
         // classroom desktop it came from.
-        socketMessage.setType(801);
+        socketMessage.setType(AskAnswerConfig.CODE_STU_SEND_ASK_ANSWER);
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
 
@@ -42,7 +43,7 @@ public class WendaStuSendHelper {
         socketMessage.setDataBean(stuSocketAskAnswerBean);
         socketMessage.setMessageCreateBDefault();
         // 803 uses an empty picId because a rush-to-answer claim carries no note yet.
-        socketMessage.setType(803);
+        socketMessage.setType(AskAnswerConfig.CODE_STU_START_RUSH_TO_ANSWER);
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
 
@@ -60,7 +61,7 @@ public class WendaStuSendHelper {
         socketMessage.setMessageCreateBDefault();
         // 802 matches the receiver's reply case; picId carries the student's note id and the
         // receiver parses the bean back.
-        socketMessage.setType(802);
+        socketMessage.setType(AskAnswerConfig.CODE_STU_SEND_REPLY);
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
 
@@ -75,7 +76,7 @@ public class WendaStuSendHelper {
         socketMessage.setMessageCreateBDefault();
         // The payload is only the student id; it goes to the teacher given by teaId, not to all
         // students.
-        socketMessage.setType(805);
+        socketMessage.setType(AskAnswerConfig.CODE_STU_SCREEN_SHOT_SUCCESS);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage,teaId);
     }
 
@@ -89,7 +90,7 @@ public class WendaStuSendHelper {
         SocketMessage socketMessage1 = new SocketMessage();
         socketMessage1.setDataBean(stuSocketAskAnswerBean);
         socketMessage1.setMessageCreateBDefault();
-        socketMessage1.setType(806);
+        socketMessage1.setType(AskAnswerConfig.CODE_STU_THANK_SUCCESS);
         // thankStuId is used as the target of a student-to-teacher send; the payload carries the
         // thanking student's id and name, which the receiver shows in its 806 toast.
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage1,thankStuId);

@@ -9,6 +9,7 @@ import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ViewUtils;
+import com.xh.wenda.common.AskAnswerConfig;
 import com.xh.wenda.common.bean.AnswerStatusBean;
 import com.xh.wenda.common.bean.StuSocketAskAnswerBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -58,7 +59,7 @@ public class WendaTeaIMManager {
                 try {
                     // Type 2012 carries an AnswerStatusBean for a successful answer grab, which is
                     // forwarded to the list.
-                    if (socketMessage.getType() == 2012) {
+                    if (socketMessage.getType() == AskAnswerConfig.CODE_WENDA_STATUS) {
                         HLog.d(TAG, "抢答成功" + socketMessage.getData());
 
                         AnswerStatusBean answerStatusBean = GsonUtil.fromJson(AnswerStatusBean.class, socketMessage.getData());
@@ -115,13 +116,13 @@ public class WendaTeaIMManager {
             // isConsume is set here from the message type, so the return below does not depend
             // on when the posted runnable runs.
             final int type = socketMessage.getType();
-            boolean isConsume = type == 801 || type == 802 || type == 803;
+            boolean isConsume = type == AskAnswerConfig.CODE_STU_SEND_ASK_ANSWER || type == AskAnswerConfig.CODE_STU_SEND_REPLY || type == AskAnswerConfig.CODE_STU_START_RUSH_TO_ANSWER;
             ViewUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
 
                     switch (socketMessage.getType()) {
-                        case 801://接收学生提问
+                        case AskAnswerConfig.CODE_STU_SEND_ASK_ANSWER://接收学生提问
                             HLog.d(TAG, "接收学生发送提问： " + socketMessage.getData());
 
                             StuSocketAskAnswerBean stuAskAnswerBean = GsonUtil.fromJson(StuSocketAskAnswerBean.class, socketMessage.getData());
@@ -134,7 +135,7 @@ public class WendaTeaIMManager {
 
                             break;
 
-                        case 802://接收同学发送的回答
+                        case AskAnswerConfig.CODE_STU_SEND_REPLY://接收同学发送的回答
 
                             HLog.d(TAG, "接收同学发送的回答： " + socketMessage.getData());
 
@@ -147,14 +148,14 @@ public class WendaTeaIMManager {
                             break;
 
                         // Only logged. It is consumed so other handlers do not process it.
-                        case 803:
+                        case AskAnswerConfig.CODE_STU_START_RUSH_TO_ANSWER:
                             //接收学生发送的抢答成功消息
                             HLog.d(TAG, "接收学生发送的抢答成功消息： " + socketMessage.getData());
                             break;
 
                         // The data is parsed as a student count. This type is never marked
                         // consumed, and a parse failure leaves the count unchanged.
-                        case 805:
+                        case AskAnswerConfig.CODE_STU_SCREEN_SHOT_SUCCESS:
                             HLog.d(TAG, "接收学生截图： " + socketMessage.getData());
                             String data = socketMessage.getData();
                             try {

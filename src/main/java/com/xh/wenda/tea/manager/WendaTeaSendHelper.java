@@ -1,6 +1,7 @@
 package com.xh.wenda.tea.manager;
 
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.wenda.common.AskAnswerConfig;
 import com.xh.wenda.common.bean.TeaAskAnswerStatus;
 import com.xh.wenda.common.bean.TeaSocketAskAnswerBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -28,7 +29,7 @@ public class WendaTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(teaAskAnswerStatus);
         socketMessage.setMessageCreateBDefault();
-        socketMessage.setType(800);
+        socketMessage.setType(AskAnswerConfig.CODE_ASK_ANSWER_STATUS);
         return socketMessage;
     }
 
@@ -46,7 +47,7 @@ public class WendaTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(teaSocketAskAnswerBean);
         socketMessage.setMessageCreateBDefault();
-        socketMessage.setType(804);
+        socketMessage.setType(AskAnswerConfig.CODE_TEA_SEND_PASS_STATUS);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 }
