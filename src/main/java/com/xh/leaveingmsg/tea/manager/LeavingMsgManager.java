@@ -14,6 +14,7 @@ import com.xh.common.util.ViewHandler;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.leaveingmsg.bean.LeavingMsgBean;
 import com.xh.leaveingmsg.bean.LeavingMsgStatusBean;
+import com.xh.leaveingmsg.common.LeavingMsgConfig;
 import com.xh.leaveingmsg.tea.model.TeaLeavingMsgModel;
 import com.xh.leaveingmsg.tea.ui.view.LeavingMsgListLayout;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -162,7 +163,7 @@ public class LeavingMsgManager {
             switch (socketMessage.getType()) {
                 // Type 1251 is a student message; it is marked consumed at once, but handled on
                 // the main thread because it touches views.
-                case 1251:
+                case LeavingMsgConfig.CODE_STU_SEND_LEAVING_MSG_TO_TEA:
                     isConsumed = true;
                     ViewHandler.runOnMain(new Runnable() {
                         @Override
@@ -367,7 +368,7 @@ public class LeavingMsgManager {
         LeavingMsgStatusBean socketDataModel = new LeavingMsgStatusBean(wordsGroupId, taskId, mIsForbidden);
         message.setDataBean(socketDataModel);
         // 1250 carries the current mute state to the given students only.
-        message.setMessageType(1250);
+        message.setMessageType(LeavingMsgConfig.CODE_TEA_START_LEAVING_MSG);
         message.setMessageCreateBDefault();
         HLog.d(TAG, "sendLeavingInfoToStu 发送的消息：" + message);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);
@@ -383,7 +384,7 @@ public class LeavingMsgManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(dataBean);
         // 1252 broadcasts the mute change to all students.
-        message.setMessageType(1252);
+        message.setMessageType(LeavingMsgConfig.CODE_TEA_FORBIDDEN_WORDS);
         message.setMessageCreateBDefault();
         HLog.d(TAG, "forbiddenOrAllowLeaveWord 发送禁言情况:" + "：" + message);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);

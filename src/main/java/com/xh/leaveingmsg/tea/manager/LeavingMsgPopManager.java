@@ -15,6 +15,7 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ToastUtils;
 import com.xh.leaveingmsg.bean.LeavingMsgBean;
 import com.xh.leaveingmsg.bean.PopMsgBean;
+import com.xh.leaveingmsg.common.LeavingMsgConfig;
 import com.xh.leaveingmsg.tea.model.TeaLeavingMsgModel;
 import com.xh.leaveingmsg.tea.model.task.TeaLeavingMsgTask;
 import com.xh.leaveingmsg.tea.ui.view.BaseLeavingMsgLayout;
@@ -197,7 +198,7 @@ public class LeavingMsgPopManager {
         data.setNickname(nickname);
         msg.setDataBean(data);
         // The receiving side routes this broadcast by message type 1253.
-        msg.setMessageType(1253);
+        msg.setMessageType(LeavingMsgConfig.CODE_TEA_SEND_POP_LEAVING_MSG_TO_STU);
         msg.setMessageCreateBDefault();
         HLog.d(TAG, "sendPopInfoToStu 发送的消息：" + msg);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(msg);
