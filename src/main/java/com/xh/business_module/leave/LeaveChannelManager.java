@@ -1,6 +1,7 @@
 package com.xh.business_module.leave;
 
 import com.xh.business_module.bean.SynPermissionBean;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.log.HLog;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -26,7 +27,7 @@ public class LeaveChannelManager {
         LeaveHandPermission permission = new LeaveHandPermission(handPermission,leavePermission,cropScreenPermission, emojiPermission);
         permission.synPermissionBeans = synPermissionBeans;
         message.setDataBean(permission);
-        message.setMessageType(701);
+        message.setMessageType(ISocketCode.CODE_SYN_LEAVE_HAND_PERMISSION);
         message.setMessageCreateBDefault();
         // stuId is passed as a string to the multi-student send.
         StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);

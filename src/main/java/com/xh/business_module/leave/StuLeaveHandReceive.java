@@ -1,5 +1,6 @@
 package com.xh.business_module.leave;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
@@ -43,7 +44,7 @@ public class StuLeaveHandReceive {
         String data = socketMessage.getData();
         boolean isHandMessage = false;
         switch (socketMessage.getType()) {
-            case 701:
+            case ISocketCode.CODE_SYN_LEAVE_HAND_PERMISSION:
                 isHandMessage = true;
                 // Parses the data into LeaveHandPermission and hands it on through ContextMessage.
                 LeaveChannelManager.LeaveHandPermission permission = GsonUtil.fromJson(LeaveChannelManager.LeaveHandPermission.class, data);
