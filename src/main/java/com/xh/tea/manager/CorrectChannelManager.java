@@ -1,6 +1,7 @@
 package com.xh.tea.manager;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.bean.channel.ChannelTeacherAnswerBean;
 import com.xh.comm.bean.channel.ConfirmOrCancelLike;
@@ -38,7 +39,7 @@ public class CorrectChannelManager {
         // 221 tells every student to start correcting the given task.
         SocketMessage message = SocketMessage.getInstance()
                 .setDataString(taskId)
-                .setMessageType(221)
+                .setMessageType(ISocketCode.CODE_TEA_START_TOTAL_MODIFY)
                 .setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -50,7 +51,7 @@ public class CorrectChannelManager {
         // 222 is the same start message, but sent to one student only.
         SocketMessage message = SocketMessage.getInstance()
                 .setDataString(taskId)
-                .setMessageType(222)
+                .setMessageType(ISocketCode.CODE_TEA_START_SINGLE_MODIFY)
                 .setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, mStuId);
     }
@@ -62,7 +63,7 @@ public class CorrectChannelManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(confirmOrCancelLike);
         // 227 is the teacher's reply to a student's long-press like.
-        message.setMessageType(227);
+        message.setMessageType(ISocketCode.CODE_TEA_CONFIRM_OR_CANCEL_LIKE);
         message.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuId);
     }
@@ -80,7 +81,7 @@ public class CorrectChannelManager {
                 ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), taskId, isInvite);
         message.setDataBean(bean);
         // 223 either invites the student or withdraws the invite, depending on isInvite.
-        message.setMessageType(223);
+        message.setMessageType(ISocketCode.CODE_TEA_INVITE_OR_CANCEL_STU_CORRECT);
         message.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuId);
         HLog.d(TAG, "sendInviteStuCorrectMsg: 老师" + (isInvite ? "邀请" : "取消") + "学生去听令 学生id=" + stuId);
@@ -92,7 +93,7 @@ public class CorrectChannelManager {
     public void sendCorrectedAnswerMsg(CorrectedAnswerChannelBean correctedAnswerChannelBean, int stuId) {
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(correctedAnswerChannelBean)
-                .setMessageType(225)
+                .setMessageType(ISocketCode.CODE_TEA_CORRECT_ANSWER)
                 .setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuId);
     }
@@ -104,7 +105,7 @@ public class CorrectChannelManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(channelForceHandInBean);
         // Unlike the other messages, force hand-in uses type 110 with setMessageCreateByWwz.
-        message.setMessageType(110);
+        message.setMessageType(ISocketCode.CODE_TEACHER_FORCE_HAND_IN);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuUserId);
     }
@@ -115,7 +116,7 @@ public class CorrectChannelManager {
     public void sendAskAllStudentSubmitMsg(ChannelForceHandInBean channelForceHandInBean) {
         SocketMessage message = new SocketMessage();
         message.setDataBean(channelForceHandInBean);
-        message.setMessageType(110);
+        message.setMessageType(ISocketCode.CODE_TEACHER_FORCE_HAND_IN);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -126,7 +127,7 @@ public class CorrectChannelManager {
     public void sendSetTeacherAnswerMsg(ChannelTeacherAnswerBean teaAnswerBean) {
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(teaAnswerBean)
-                .setMessageType(226)
+                .setMessageType(ISocketCode.CODE_TEA_SET_OR_UPDATE_TEA_ANSWER)
                 .setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -138,7 +139,7 @@ public class CorrectChannelManager {
         FinalScoreChannelBean bean = new FinalScoreChannelBean(taskId, isOpenScore);
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(bean)
-                .setMessageType(228)
+                .setMessageType(ISocketCode.CODE_TEA_OPEN_OR_CLOSE_FINAL_SCORE)
                 .setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -150,7 +151,7 @@ public class CorrectChannelManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(bean);
         // 230 grants or revokes permission to view others' corrections, sent to all.
-        message.setMessageType(230);
+        message.setMessageType(ISocketCode.CODE_TEA_LOOK_OTHER_PERMISSION);
         message.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

@@ -3,6 +3,7 @@ package com.xh.business_module.synchronous.manager;
 import android.text.TextUtils;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
@@ -41,7 +42,7 @@ public class SynChannelManager {
      */
     public void sendRealTimeAction(ChannelStokesBean channelStokesBeans) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(113);
+        socketMessage.setMessageType(ISocketCode.CODE_SYN_TEACHER_TRANSFER_HAND_WRITING_STROKE);
         socketMessage.setDataBean(channelStokesBeans);
         // Uses a different creation call than most senders here; the message types 113 and 117 go
         // out this way.
@@ -55,7 +56,7 @@ public class SynChannelManager {
     public void sendScrollViewPosition(SynScrollViewPosition synScrollViewPosition) {
         LLog.d(TAG, "sendScrollViewPosition: 群发单个滚动事件");
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(287);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SCROLL_VIEW_POSITION);
         socketMessage.setDataBean(synScrollViewPosition);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -67,7 +68,7 @@ public class SynChannelManager {
     public void sendOnePageInfo(ChannelPageInfoBean channelPageInfoBean, String stuIds) {
         LLog.d(TAG, "sendOnePageInfo: 发一个页面所有信息 stuId=" + stuIds);
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(289);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_ONE_PAGE_ALL_INFO);
         socketMessage.setDataBean(channelPageInfoBean);
         socketMessage.setMessageCreateBYSimple(true);
         // An empty or null id string broadcasts to every student; otherwise it is passed on as the
@@ -84,7 +85,7 @@ public class SynChannelManager {
      */
     public void sendScaleInfo(SynScaleInfoBean synScaleInfoBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(290);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_PAGE_SCALE_INFO);
         socketMessage.setDataBean(synScaleInfoBean);
         socketMessage.setMessageCreateBYSimple(true);
         // Checked after setDataBean, so an empty serialised payload sends nothing.
@@ -100,7 +101,7 @@ public class SynChannelManager {
     public void sendScratchPaperVisible(SynScratchPaperVisible synScratchPaperVisible) {
         LLog.d(TAG, "sendScratchPaperVisible: 群发单个草稿纸的显示和隐藏");
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(285);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_OPEN_OR_CLOSE_SCRATCH_PAPER);
         socketMessage.setDataBean(synScratchPaperVisible);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -114,7 +115,7 @@ public class SynChannelManager {
 
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synGeometry);
-        socketMessage.setMessageType(282);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES_GS);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -126,7 +127,7 @@ public class SynChannelManager {
         LLog.d(TAG, "sendOpenOrCloseState: 群发打开or关闭了材料");
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synAttachMaterialBean);
-        socketMessage.setMessageType(117);
+        socketMessage.setMessageType(ISocketCode.CODE_SYN_ATTACH_MATERIAL_STATE);
         socketMessage.setMessageCreateByWwz();
         if (TextUtils.isEmpty(stuIds)) {
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -141,7 +142,7 @@ public class SynChannelManager {
     public void sendImageTouch(SynScaleInfoBean scaleInfoBean) {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(scaleInfoBean);
-        socketMessage.setMessageType(2255);
+        socketMessage.setMessageType(ISocketCode.SIMPLE_TOPIC_SCALE);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -154,7 +155,7 @@ public class SynChannelManager {
         // Sets the raw data string directly instead of a bean, so whatever the caller passes is
         // sent as-is.
         socketMessage.setData(nullValue);
-        socketMessage.setMessageType(2253);
+        socketMessage.setMessageType(ISocketCode.SIMPLE_TOPIC_CLEAR);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -167,7 +168,7 @@ public class SynChannelManager {
         HLog.d(TAG, "studentAskNewestData: 学生问老师要数据");
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(stuAskNewestDataBean);
-        socketMessage.setMessageType(280);
+        socketMessage.setMessageType(ISocketCode.CODE_STU_ASK_NEWEST_DATA);
         // The only sender here that passes false, and the only one going student to teacher.
         socketMessage.setMessageCreateBYSimple(false);
         // The target is the teacher id held in the student classroom config.
@@ -182,7 +183,7 @@ public class SynChannelManager {
         HLog.d(TAG, "teacherSendOneStudentFinalScore: 老师给学生发当前同步学生的得分");
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(studentScoreChannelBean);
-        socketMessage.setMessageType(291);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_ONE_STUDENT_SCORE);
         socketMessage.setMessageCreateBYSimple(true);
         // Same empty-id rule as sendOnePageInfo: no id means every student receives the score.
         if (TextUtils.isEmpty(stuId)) {
