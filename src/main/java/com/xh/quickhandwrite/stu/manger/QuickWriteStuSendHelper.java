@@ -1,6 +1,7 @@
 package com.xh.quickhandwrite.stu.manger;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
@@ -20,7 +21,7 @@ public class QuickWriteStuSendHelper {
         quickWriteSubmitBean.setDesktopId(StudentClassRoomConfig.getInstance().getCurrentClassRoomDeskTopId());
 
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(610);
+        socketMessage.setType(ISocketCode.CODE_STU_SUBMIT_QUICK_WRITE_ANSWER);
         socketMessage.setDataBean(quickWriteSubmitBean);
         socketMessage.setMessageCreateByWwz();
 

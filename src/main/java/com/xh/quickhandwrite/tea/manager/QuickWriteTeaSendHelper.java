@@ -3,6 +3,7 @@ package com.xh.quickhandwrite.tea.manager;
 import android.text.TextUtils;
 
 import com.xh.business_module.division_class.DivisionClassManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.utils.SimpleCommonUtils;
 import com.xh.common.log.HLog;
@@ -43,7 +44,7 @@ public class QuickWriteTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByWwz();
         socketMessage.setDataBean(quickWriteDetail);
-        socketMessage.setMessageType(611);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_SINGLE_STU);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, stuId);
     }
 
@@ -56,7 +57,7 @@ public class QuickWriteTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByWwz();
         socketMessage.setDataBean(quickWriteDetail);
-        socketMessage.setMessageType(611);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_SINGLE_STU);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -71,7 +72,7 @@ public class QuickWriteTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByWwz();
         socketMessage.setDataBean(quickWriteDetail);
-        socketMessage.setMessageType(606);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_STU);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -89,7 +90,7 @@ public class QuickWriteTeaSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByWwz();
         socketMessage.setDataBean(quickWriteMarkStatus);
-        socketMessage.setMessageType(624);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_MARK_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -154,7 +155,7 @@ public class QuickWriteTeaSendHelper {
         }
 
         socketMessage.setDataBean(quickStatustMsgBean);
-        socketMessage.setMessageType(607);
+        socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "sendStuRecover快写： " + socketMessage);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, stuId);
@@ -178,7 +179,7 @@ public class QuickWriteTeaSendHelper {
                 HLog.d(TAG, "发送学生开启快写， 对应桌面的对应的快写id " + "Key = " + key + ", Value = " + quickWriteBeans);
                 quickStatustMsgBean.setQuickWriteId(quickWriteBeans.getId());
                 socketMessage.setDataBean(quickStatustMsgBean);
-                socketMessage.setMessageType(607);
+                socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
                 socketMessage.setMessageCreateByWwz();
                 StartServiceHelper.getInstance().sendMsgToOneDeskTop(socketMessage, key);
             }
@@ -189,7 +190,7 @@ public class QuickWriteTeaSendHelper {
                 quickStatustMsgBean.setTeaHeight(SimpleCommonUtils.getRealHeight());
             }
             socketMessage.setDataBean(quickStatustMsgBean);
-            socketMessage.setMessageType(607);
+            socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
             socketMessage.setMessageCreateByWwz();
             HLog.d(TAG, "开启快写： " + socketMessage);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -208,7 +209,7 @@ public class QuickWriteTeaSendHelper {
         quickStatustMsgBean.setQuickStatus(1);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(quickStatustMsgBean);
-        socketMessage.setMessageType(607);
+        socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "关闭快写： " + socketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -246,7 +247,7 @@ public class QuickWriteTeaSendHelper {
 
                 SocketMessage socketMessage = new SocketMessage();
                 socketMessage.setDataBean(quickStatustMsgBean);
-                socketMessage.setMessageType(607);
+                socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
                 socketMessage.setMessageCreateByWwz();
                 StartServiceHelper.getInstance().sendMsgToOneDeskTop(socketMessage, key);
             }
@@ -267,7 +268,7 @@ public class QuickWriteTeaSendHelper {
 
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setDataBean(quickStatustMsgBean);
-            socketMessage.setMessageType(607);
+            socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
             socketMessage.setMessageCreateByWwz();
             HLog.d(TAG, "开启快写： " + socketMessage);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -291,7 +292,7 @@ public class QuickWriteTeaSendHelper {
         quickStatustMsgBean.setCurrentTime(currentTimeMillis);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(quickStatustMsgBean);
-        socketMessage.setMessageType(607);
+        socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "sendPauseOrResumeToStu 快写： " + socketMessage);
 
@@ -313,7 +314,7 @@ public class QuickWriteTeaSendHelper {
         quickStatustMsgBean.setQuickStatus(4);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(quickStatustMsgBean);
-        socketMessage.setMessageType(607);
+        socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "快写提交进度： " + socketMessage);
 
@@ -332,7 +333,7 @@ public class QuickWriteTeaSendHelper {
         quickStatustMsgBean.setQuickStatus(5);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(quickStatustMsgBean);
-        socketMessage.setMessageType(607);
+        socketMessage.setMessageType(ISocketCode.CODE_CHANGED_QUICK_WRITE_STATUS);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "快写背景改变： " + socketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
