@@ -6,6 +6,7 @@ import com.xh.business_module.bean.BaseTaskDetailReqBean;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.livechat.util.PlayMusicManager;
 import com.xh.business_module.livechat.util.VolumeChangeManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.log.HLog;
@@ -220,7 +221,7 @@ public class StuSignPresenter extends XhBasePresenter<IStuSignView> implements I
 
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(stuVolumeQuality);
-        socketMessage.setMessageType(403);
+        socketMessage.setMessageType(ISocketCode.CODE_STU_VOLUME_QUALITY);
         socketMessage.setMessageCreateOnline();
         HLog.d("StuSignPresenter", "通话质量发送给老师：" + socketMessage);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());
@@ -244,7 +245,7 @@ public class StuSignPresenter extends XhBasePresenter<IStuSignView> implements I
     public void sendSignOutMsg() {
         SocketMessage messageBean = new SocketMessage();
         messageBean.setDataBean(StudentClassRoomConfig.getInstance().getNickName());
-        messageBean.setMessageType(2306);
+        messageBean.setMessageType(ISocketCode.STU_SIGN_OUT_SUCCESS);
         messageBean.setMessageCreateBFzl();
         HLog.d("StuSignPresenter", "发送签退成功给老师：" + messageBean);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(messageBean, StudentClassRoomConfig.getInstance().getTeacherId());

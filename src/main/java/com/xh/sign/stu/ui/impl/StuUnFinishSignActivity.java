@@ -18,6 +18,7 @@ import com.xh.business_module.helper.FloatingWindowHelper;
 import com.xh.business_module.helper.SynRecoverHelper;
 import com.xh.business_module.recoversync.SynEnterManager;
 import com.xh.business_module.sign.SignStatusHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
 import com.xh.common.clientrole.RoleJudgmentHelper;
@@ -270,7 +271,7 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity implements View
             int studentId = StudentClassRoomConfig.getInstance().getStudentId();
             SocketMessage data = new SocketMessage();
             data.setDataBean(studentId);
-            data.setMessageType(407);
+            data.setMessageType(ISocketCode.CODE_STU_SIGN_ONLINE_MSG_TO_TEA);
             data.setMessageCreateOnline();
             HLog.d("StuSignPresenter", "通话质量发送给老师：" + data);
             StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(data, StudentClassRoomConfig.getInstance().getTeacherId());

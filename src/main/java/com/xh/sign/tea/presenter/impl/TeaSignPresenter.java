@@ -7,6 +7,7 @@ import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.division_class.PrePareToolManager;
 import com.xh.business_module.livechat.util.PlayMusicManager;
 import com.xh.business_module.livechat.util.VolumeChangeManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
 import com.xh.common.base.ScreenConfig;
@@ -318,7 +319,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendSilentMsg() {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(mTaskId);
-        socketMessage.setMessageType(404);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SILENT);
         socketMessage.setMessageCreateOnline();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         ContextMessage.sendMsg("code_tea_silent", null);
@@ -327,7 +328,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendSilentOffMsg() {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(mTaskId);
-        socketMessage.setMessageType(405);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SILENT_OFF);
         socketMessage.setMessageCreateOnline();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         ContextMessage.sendMsg("code_tea_silent_off", null);
@@ -451,7 +452,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendFinishMsg() {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(mTaskId);
-        socketMessage.setMessageType(402);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_FINISH_SIGN_TASK);
         socketMessage.setMessageCreateOnline();
         HLog.d(TAG,"结束点到，通道发送: " + socketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -479,7 +480,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     public void sendStuEndSign() {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(mTaskId);
-        socketMessage.setMessageType(412);
+        socketMessage.setMessageType(ISocketCode.CODE_SEND_ENTER_SIGN_TO_STU);
         socketMessage.setMessageCreateOnline();
         HLog.d(TAG, "老师进入点到通知已进入学生发送进入消息: " + socketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -519,7 +520,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
         synchronousSignBean.setSignFinish(isSendFinishMsg);
         synchronousSignBean.setTeaStartSignTask(true);
         socketMessage.setDataBean(synchronousSignBean);
-        socketMessage.setMessageType(400);
+        socketMessage.setMessageType(ISocketCode.CODE_SYN_START_SIGN);
         socketMessage.setMessageCreateOnline();
         return socketMessage;
     }

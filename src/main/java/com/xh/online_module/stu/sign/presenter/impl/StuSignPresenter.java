@@ -7,6 +7,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.livechat.util.PlayMusicManager;
 import com.xh.business_module.livechat.util.VolumeChangeManager;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.bean.ChannelBean;
@@ -209,7 +210,7 @@ public class StuSignPresenter extends XhBasePresenter<IStuSignView> implements I
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(stuVolumeQuality);
         // Message type 403 carries the student's call quality to the teacher.
-        socketMessage.setMessageType(403);
+        socketMessage.setMessageType(ISocketCode.CODE_STU_VOLUME_QUALITY);
         socketMessage.setMessageCreateOnline();
         HLog.d("StuSignPresenter", "通话质量发送给老师：" + socketMessage);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());

@@ -19,6 +19,7 @@ import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.log.HLog;
 import com.xh.business_module.sign.CurrentSignHelper;
 import com.xh.business_module.sign.SignStatusHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
@@ -123,7 +124,7 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity {
         message.setDataBean(new GetRoomInfoBean(stuId, mTaskId));
         // Message type 410 requests the roomId; the teacher answers with
         // "code_send_room_id_to_stu", which is matched on mTaskId.
-        message.setMessageType(410);
+        message.setMessageType(ISocketCode.CODE_GET_ROOM_ID_FROM_TEA);
         message.setMessageCreateOnline();
         HLog.d("StuSignPresenter", "发送向老师要roomId消息：" + message);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, StudentClassRoomConfig.getInstance().getTeacherId());
@@ -210,7 +211,7 @@ public class StuUnFinishSignActivity extends BaseStuSignActivity {
         message.setDataBean(stuId);
         // Message type 407 carries only the student id and tells the teacher this student has
         // entered.
-        message.setMessageType(407);
+        message.setMessageType(ISocketCode.CODE_STU_SIGN_ONLINE_MSG_TO_TEA);
         message.setMessageCreateOnline();
         HLog.d("StuSignPresenter", "通话质量发送给老师：" + message);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, StudentClassRoomConfig.getInstance().getTeacherId());

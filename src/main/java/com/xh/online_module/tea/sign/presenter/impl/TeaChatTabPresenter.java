@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.log.HLog;
 import com.xh.business_module.menu.MenuBean;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.HttpCallBackHandleHelper;
@@ -159,7 +160,7 @@ public class TeaChatTabPresenter extends XhBasePresenter<ITeaChatTabView> implem
     private void sendGreetingMsg(String standard) {
         SocketMessage message = new SocketMessage();
         message.setData(standard);
-        message.setMessageType(406);
+        message.setMessageType(ISocketCode.CODE_TEA_UPDATE_GREETING);
         message.setMessageCreateOnline();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

@@ -9,6 +9,7 @@ import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.livechat.util.PlayMusicManager;
 import com.xh.business_module.livechat.util.VolumeChangeManager;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousSignBean;
@@ -272,7 +273,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendSilentMsg() {
         SocketMessage message = new SocketMessage();
         message.setDataBean(mTaskId);
-        message.setMessageType(404);
+        message.setMessageType(ISocketCode.CODE_TEA_SILENT);
         message.setMessageCreateOnline();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
         ContextMessage.sendMsg("code_tea_silent",null);
@@ -281,7 +282,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendSilentOffMsg() {
         SocketMessage message = new SocketMessage();
         message.setDataBean(mTaskId);
-        message.setMessageType(405);
+        message.setMessageType(ISocketCode.CODE_TEA_SILENT_OFF);
         message.setMessageCreateOnline();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
         ContextMessage.sendMsg("code_tea_silent_off",null);
@@ -379,7 +380,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
     private void sendFinishMsg() {
         SocketMessage message = new SocketMessage();
         message.setDataBean(mTaskId);
-        message.setMessageType(402);
+        message.setMessageType(ISocketCode.CODE_TEA_FINISH_SIGN_TASK);
         message.setMessageCreateOnline();
         HLog.d(TAG, "结束点到，通道发送: " + message);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
@@ -405,7 +406,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
             String roomId = LiveManager.getInstance().getRoomId();
             SocketMessage message = new SocketMessage();
             message.setDataBean(new GetRoomInfoBean(mTaskId, roomId));
-            message.setMessageType(411);
+            message.setMessageType(ISocketCode.CODE_SEND_ROOM_ID_TO_STU);
             message.setMessageCreateOnline();
             StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuId);
         }
@@ -432,7 +433,7 @@ public class TeaSignPresenter extends XhBasePresenter<ITeaSignView> implements I
             signBean.setRoomId(LiveManager.getInstance().getRoomId());
         }
         message.setDataBean(signBean);
-        message.setMessageType(400);
+        message.setMessageType(ISocketCode.CODE_SYN_START_SIGN);
         message.setMessageCreateOnline();
         return message;
     }
