@@ -1,6 +1,9 @@
 package com.xh.synchronous.manager;
 
 import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.socketmsg.IChoiceSocketCode;
+import com.xh.business_module.socketmsg.ICompletionSocketCode;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynChoiceChartClickBean;
 import com.xh.business_module.synchronous.bean.SynChoiceDetailAnswerBean;
@@ -76,7 +79,7 @@ public class SynchronousDataHelper {
         synTransferDataBean.setIndex(1);
         synTransferDataBean.setChoiceEntityList(choiceEntityList);
         synTransferDataBean.setTaskId(taskId);
-        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(107).setMessageCreateByWwz();
+        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INFO).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -89,7 +92,7 @@ public class SynchronousDataHelper {
         synTransferDataBean.setIndex(index);
         synTransferDataBean.setChoiceEntityList(choiceEntityList);
         synTransferDataBean.setTaskId(taskId);
-        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(108).setMessageCreateByWwz();
+        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INDEX_OR_SELECTION_INDEX).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -104,7 +107,7 @@ public class SynchronousDataHelper {
         synTransferDataBean.setTaskId(taskId);
         // Uses the same message type 108 as the topic-position message; the code field tells them
         // apart.
-        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(108).setMessageCreateByWwz();
+        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(synTransferDataBean).setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INDEX_OR_SELECTION_INDEX).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -115,7 +118,7 @@ public class SynchronousDataHelper {
         // A fresh SocketMessage per send, unlike the shared instance used above.
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(answerBean);
-        socketMessage.setType(3002);
+        socketMessage.setType(IChoiceSocketCode.CODE_SELECT_CHOICE_DETAIL);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -125,7 +128,7 @@ public class SynchronousDataHelper {
      */
     public void sendStartSynChoiceDetail(SynCommonDetailBean.SynStartDetailBean startBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(3001);
+        socketMessage.setMessageType(IChoiceSocketCode.CODE_START_CHOICE_DETAIL);
         socketMessage.setDataBean(startBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -137,7 +140,7 @@ public class SynchronousDataHelper {
     public void teaSendChoiceDetailRemove() {
         // No data bean; the type alone tells students to drop collected answers.
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(3003);
+        socketMessage.setType(IChoiceSocketCode.CODE_REMOVE_CHOICE_DETAIL);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -148,7 +151,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendChoiceDetailFiled(SynChoiceDetailFiledAnswerBean synChoiceDetailFiledAnswerBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(3004);
+        socketMessage.setType(IChoiceSocketCode.CODE_FILED_CHOICE_DETAIL);
         socketMessage.setDataBean(synChoiceDetailFiledAnswerBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -160,7 +163,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendChartClick(SynChoiceChartClickBean synChoiceChartClickBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(3008);
+        socketMessage.setType(IChoiceSocketCode.CODE_CLICK_CHART__CHOICE_DETAIL);
         socketMessage.setDataBean(synChoiceChartClickBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -171,7 +174,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendChoiceRecovery(SynRecoveryChoiceDetailBean startBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(3009);
+        socketMessage.setType(IChoiceSocketCode.CODE_CHOICE_RECOVERY_DETAIL);
         socketMessage.setDataBean(startBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -183,7 +186,7 @@ public class SynchronousDataHelper {
      */
     public void sendStartSynCompletionDetail(SynCommonDetailBean.SynStartDetailBean startBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(4001);
+        socketMessage.setMessageType(ICompletionSocketCode.CODE_START_COMPLETION_DETAIL);
         socketMessage.setDataBean(startBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -194,7 +197,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendCompletionDetailRemove() {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(4003);
+        socketMessage.setType(ICompletionSocketCode.CODE_REMOVE_COMPLETION_DETAIL);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -204,7 +207,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendCompletionDetailStu(SynCompletionDetailStuBean synCompletionDetailStuBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(4002);
+        socketMessage.setType(ICompletionSocketCode.CODE_STU_COMPLETION_DETAIL);
         socketMessage.setDataBean(synCompletionDetailStuBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -215,7 +218,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendCompletionDetailWrong(SynCompletionDetailWrongBean synCompletionDetailWrongBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(4006);
+        socketMessage.setType(ICompletionSocketCode.CODE_WRONG_COMPLETION_DETAIL);
         socketMessage.setDataBean(synCompletionDetailWrongBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -226,7 +229,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendCompletionDetailClick(SynCompletionDetailClickBean synCompletionDetailClickBean) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(4004);
+        socketMessage.setType(ICompletionSocketCode.CODE_CLICK_COMPLETION_DETAIL);
         socketMessage.setDataBean(synCompletionDetailClickBean);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -258,7 +261,7 @@ public class SynchronousDataHelper {
      */
     public void teaSendCompletionDetailRecovery(SynRecoveryCompletionDetailBean startBean, int stuId) {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setType(4008);
+        socketMessage.setType(ICompletionSocketCode.CODE_RECOVER_COMPLETION_DETAIL);
         socketMessage.setDataBean(startBean);
         socketMessage.setMessageCreateByWwz();
         // Sent to one student by id instead of broadcast.
