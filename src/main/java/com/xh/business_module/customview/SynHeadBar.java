@@ -17,6 +17,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.bean.SynPermissionBean;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.sign.manager.TeaSignBeforehandManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.weiget.CommonShapeButton;
@@ -67,7 +68,7 @@ public class SynHeadBar extends FrameLayout {
       public boolean onMessageHandler(SocketMessage socketMessage) {
          // Type 1100 carries the teacher's lock state as "1" or "0". It is re-broadcast locally as
          // action_syn_lock, and returning false lets other handlers see the message too.
-         if (socketMessage.getType() == 1100) {
+         if (socketMessage.getType() == ISocketCode.CODE_SYN_LOCK) {
             ContextMessage.sendMsg("action_syn_lock", socketMessage.getData());
          }
          return false;

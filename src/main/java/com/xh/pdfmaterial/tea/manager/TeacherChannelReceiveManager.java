@@ -1,6 +1,7 @@
 package com.xh.pdfmaterial.tea.manager;
 
 import com.xh.business_module.desktophelper.KeepSyncManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.business_module.socketmsg.MessageHelperFromSimpleStudent;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
@@ -89,7 +90,7 @@ public class TeacherChannelReceiveManager {
         boolean isHandler = false;
         // Type 622 carries a student's reading interaction as JSON; any other type is left for
         // other handlers by returning false.
-        if (socketMessage.getType() == 622) {
+        if (socketMessage.getType() == ISocketCode.CODE_STU_COGNITON_PDF) {
             isHandler = true;
             // 学生端发送的互动数据
             PdfCognitionBean pdfCognitionBean = GsonUtil.fromJson(PdfCognitionBean.class, socketMessage.getData());
@@ -122,7 +123,7 @@ public class TeacherChannelReceiveManager {
             boolean isHandler = false;
             // Type 10006 from the server carries a student id as plain text; non-numeric data
             // throws from parseInt.
-            if (socketMessage.getType() == 10006) {
+            if (socketMessage.getType() == ISocketCode.TEA_STU_OUT) {
                 isHandler = true;
                 if (mIPdfMessageListener != null) {
                     mIPdfMessageListener.onStudentOutSync(Integer.parseInt(socketMessage.getData()));

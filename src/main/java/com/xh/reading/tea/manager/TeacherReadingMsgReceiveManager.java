@@ -1,5 +1,6 @@
 package com.xh.reading.tea.manager;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.GsonUtil;
@@ -37,7 +38,7 @@ public class TeacherReadingMsgReceiveManager {
         // even for type 612.
         ViewUtils.runOnMain(() -> {
             // 612: 学生提交研读信息
-            if (socketMessage.getType() == 612) {
+            if (socketMessage.getType() == ISocketCode.CODE_STU_SEND_READING_LEVEL_TO_TEA) {
                 // Marks the message consumed before parsing, so a 612 that fails to parse still
                 // counts as handled.
                 isConsume[0] = true;

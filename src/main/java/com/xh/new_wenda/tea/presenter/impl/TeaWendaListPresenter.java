@@ -3,6 +3,7 @@ package com.xh.new_wenda.tea.presenter.impl;
 import android.text.TextUtils;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.GsonUtil;
@@ -49,7 +50,7 @@ public class TeaWendaListPresenter extends XhBasePresenter<ITeaWendaListView>
         @Override
         public boolean onMessageHandler(SocketMessage socketMessage) {
             // 711: new wenda message
-            if (socketMessage.getType() == 711) {
+            if (socketMessage.getType() == ISocketCode.CODE_NEW_WEN_DA_MSG) {
                 String data = socketMessage.getData();
                 HLog.d("xhhyj", "新问答接收到消息: data: " + data);
                 // Returning true tells the helper this message was consumed; any other type is

@@ -1,5 +1,6 @@
 package com.xh.stusynplayer.stu.manager.narrator;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
@@ -29,7 +30,7 @@ public class NarratorIMMHelper {
         public boolean onMessageHandler(SocketMessage message) {
             // Type 626 carries a narration status as JSON. Returning false leaves the message
             // available to other handlers.
-            if (message.getType() == 626) {
+            if (message.getType() == ISocketCode.CODE_ASIDE_MSG) {
                 HLog.d(TAG, "收到旁白消息：" + message.getData());
                 AsideStatusBean asideStatusBean = GsonUtil.fromJson(AsideStatusBean.class, message.getData());
                 // The listener is not null-checked here, unlike closeAside below, so it must be
