@@ -15,6 +15,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.division_class.PrePareToolAction;
 import com.xh.business_module.division_class.PrePareToolManager;
 import com.xh.business_module.resourcehelper.ResourceHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
@@ -319,7 +320,7 @@ public class SynRecoverHelper {
                 StudentClassRoomConfig.getInstance().getStudentId(), teaId);
         SocketMessage response = new SocketMessage();
         response.setDataBean(feedbackToTeaBean);
-        response.setMessageType(109);
+        response.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         response.setMessageCreateByWwz();
 
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(response, teaId);

@@ -13,6 +13,7 @@ import com.xh.business_module.notemanager.bean.StopSyncSaveParamBean;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
 import com.xh.business_module.pushmsgservice.PptProgressBean;
 import com.xh.business_module.resourcehelper.ResourceHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketSendMsgManager;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.commbean.RecordSoundSyncBean;
@@ -1003,7 +1004,7 @@ public class StartServiceHelper<T> {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synStuFeedbackToTeaBean);
         // Message type for the student-online feedback to the teacher.
-        socketMessage.setMessageType(109);
+        socketMessage.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         socketMessage.setMessageCreateByWwz();
         // Goes through the student send path, so it is dropped if this is not a student client or
         // the student is offline.

@@ -1,6 +1,7 @@
 package com.xh.business_module.synchronous.manager;
 
 import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynTransferDataBean;
@@ -76,7 +77,7 @@ public class SynchronousDataHelper {
 
         SocketMessage synDataMessage = SocketMessage.getInstance()
                 .setDataBean(synTransferDataBean)
-                .setMessageType(107)
+                .setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INFO)
                 .setMessageCreateByWwz();
 
         StartServiceHelper.getInstance().sendMsgTeacherToAll(synDataMessage);
@@ -100,7 +101,7 @@ public class SynchronousDataHelper {
         // code 4 versus 5.
         SocketMessage synDataMessage = SocketMessage.getInstance()
                 .setDataBean(synTransferDataBean)
-                .setMessageType(108)
+                .setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INDEX_OR_SELECTION_INDEX)
                 .setMessageCreateByWwz();
 
         StartServiceHelper.getInstance().sendMsgTeacherToAll(synDataMessage);
@@ -116,7 +117,7 @@ public class SynchronousDataHelper {
 
         SocketMessage synDataMessage = SocketMessage.getInstance()
                 .setDataBean(synTransferDataBean)
-                .setMessageType(108)
+                .setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INDEX_OR_SELECTION_INDEX)
                 .setMessageCreateByWwz();
 
         StartServiceHelper.getInstance().sendMsgTeacherToAll(synDataMessage);

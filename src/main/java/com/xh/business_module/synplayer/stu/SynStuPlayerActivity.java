@@ -27,6 +27,7 @@ import com.xh.business_module.leaveingmsg.bean.LeavingMsgBean;
 import com.xh.business_module.leaveingmsg.bean.PopMsgBean;
 import com.xh.business_module.leaveingmsg.common.BarrageManager;
 import com.xh.business_module.leaveingmsg.stu.manager.StuLeavingMsgListManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
 import com.xh.business_module.leaveingmsg.stu.model.StuLeavingMsgModel;
 import com.xh.business_module.livechat.manager.LiveManager;
@@ -309,7 +310,7 @@ public class SynStuPlayerActivity extends FrameActivity implements IPlayerProgre
         SynStuFeedbackToTeaBean synStuFeedbackToTeaBean = new SynStuFeedbackToTeaBean(mTaskId, studentId, teacherId);
         SocketMessage message = new SocketMessage();
         message.setDataBean(synStuFeedbackToTeaBean);
-        message.setMessageType(109);
+        message.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teacherId);
     }

@@ -17,6 +17,7 @@ import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.log.HLog;
 import com.xh.business_module.log.LLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
@@ -391,7 +392,7 @@ public class SynStuActivity extends BaseActivity<ISynchronousStudentView, SynStu
                 StudentClassRoomConfig.getInstance().getStudentId(), synTeaId);
         SocketMessage socketBean = new SocketMessage();
         socketBean.setDataBean(bean);
-        socketBean.setMessageType(109);
+        socketBean.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         socketBean.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketBean, synTeaId);
     }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
@@ -118,7 +119,7 @@ public class SynStuChoiceChartAnswerFragment
         SynStuFeedbackToTeaBean dataBean = new SynStuFeedbackToTeaBean(taskId, StudentClassRoomConfig.getInstance().getStudentId(),teaId);
         SocketMessage sendMsg = SocketMessage.getInstance()
                 .setDataBean(dataBean)
-                .setMessageType(116)
+                .setMessageType(ISocketCode.CODE_STUDENT_IN_SYN_GET_DATA_FROM_TEA)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(sendMsg,teaId);
     }

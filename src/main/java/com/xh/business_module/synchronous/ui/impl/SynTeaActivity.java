@@ -23,6 +23,7 @@ import com.xh.business_module.dbhelper.TeacherAnswerSheetDaoHelper;
 import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.log.HLog;
 import com.xh.business_module.log.LLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
@@ -494,7 +495,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
                 synchronousBean.setRoomId(LiveManager.getInstance().getRoomId());
             }
             builder.setDataBean(synchronousBean);
-            builder.setMessageType(102);
+            builder.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
             builder.setMessageCreateByWwz();
             HLog.d(TAG, "发送的消息：" + builder);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(builder);
@@ -581,7 +582,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
                         synchronousBean.setRecoveryMode(true);
                         SocketMessage socketMessage = new SocketMessage();
                         socketMessage.setDataBean(synchronousBean);
-                        socketMessage.setMessageType(102);
+                        socketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
                         socketMessage.setMessageCreateByWwz();
                         LLog.d(TAG, "发送的消息给单个学生：" + socketMessage + "学生id ： " + syncRecovery.getStudentId());
                         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, syncRecovery.getStudentId());
@@ -643,7 +644,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
         SynAttachMaterialBean attachMaterialBean = new SynAttachMaterialBean(3, mTaskId, mMaterialType, mMaterialTaskView.getScrollHeight(), isMaterialOpen);
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(attachMaterialBean);
-        socketMessage.setMessageType(117);
+        socketMessage.setMessageType(ISocketCode.CODE_SYN_ATTACH_MATERIAL_STATE);
         socketMessage.setMessageCreateByWwz();
         LLog.d("123", "发送材料的开关状态 ： " + isMaterialOpen);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, stuId);
@@ -707,7 +708,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
         OnSyncStatusHelper.getInstance().doSyncStatus(false);
         SocketMessage socketMsg = SocketMessage.getInstance()
                 .setDataBean(mTaskId)
-                .setMessageType(106)
+                .setMessageType(ISocketCode.CODE_TEACHER_STOP_SYN)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMsg);
         LiveManager.getInstance().clear();
@@ -725,7 +726,7 @@ public class SynTeaActivity extends BaseActivity<ISynchronousPapersView, SynTeaP
         synchronousBean.setTaskId(mTaskId);
         SocketMessage message = new SocketMessage();
         //命令字
-        message.setMessageType(112);
+        message.setMessageType(ISocketCode.CODE_TOPIC_SIMPLE_CHANGE_STUDENT_ANSWER);
         //Bean类的内容
         message.setDataBean(synchronousBean);
         message.setMessageCreateByWwz();

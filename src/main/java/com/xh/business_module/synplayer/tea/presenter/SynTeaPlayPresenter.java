@@ -21,6 +21,7 @@ import com.xh.business_module.quickhandwrite.tea.manager.QuickWriteTeaManger;
 import com.xh.business_module.reading.tea.bean.ReadingStatusBean;
 import com.xh.business_module.reading.tea.manager.ReadingStatusHelper;
 import com.xh.business_module.reading.tea.manager.TeaReadingManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SpeedBean;
@@ -594,7 +595,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter, CwpUnzipUntil.
      */
     private void sendStopSyn() {
         //message.dataBean 传输任务id字符串
-        SocketMessage message = SocketMessage.getInstance().setDataBean(mTaskId).setMessageType(106).setMessageCreateByWwz();
+        SocketMessage message = SocketMessage.getInstance().setDataBean(mTaskId).setMessageType(ISocketCode.CODE_TEACHER_STOP_SYN).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
 
@@ -662,7 +663,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter, CwpUnzipUntil.
         speedBean.setSpeed(speed);
         socketMessage.setDataBean(speedBean);
         // Type 618 carries the playback speed, both to all students and to a single student.
-        socketMessage.setMessageType(618);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SPEED_PLAYER);
         socketMessage.setMessageCreateByWwz();
         HLog.d("xhhyj", "发送的消息：" + socketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -677,7 +678,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter, CwpUnzipUntil.
         SpeedBean speedBean = new SpeedBean();
         speedBean.setSpeed(speed);
         socketMessage.setDataBean(speedBean);
-        socketMessage.setMessageType(618);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_SPEED_PLAYER);
         socketMessage.setMessageCreateByWwz();
         HLog.d("xhhyj", "发送的消息：" + socketMessage);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, belongId);
@@ -1205,7 +1206,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter, CwpUnzipUntil.
         SocketMessage message = new SocketMessage();
         message.setDataBean(new SynPlayerBean(status, totalNum, onlineNum));
         // Type 601 carries only the counts and the current status.
-        message.setMessageType(601);
+        message.setMessageType(ISocketCode.CODE_SEND_ONLINE_PERSON_INFO);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

@@ -27,6 +27,7 @@ import com.xh.business_module.quickhandwrite.tea.manager.PreStartQuickWriteHelpe
 import com.xh.business_module.quickhandwrite.tea.manager.QuickWriteTeaManger;
 import com.xh.business_module.reading.common.bean.StuReadingBean;
 import com.xh.business_module.reading.tea.manager.TeaReadingManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
@@ -263,7 +264,7 @@ public class SynTeaPlayerActivity extends FrameActivity implements ISynTeaPlayVi
         // layout is measured.
         mSynchronousBean.setWordsGroupId(groupId);
         mSocketMessage.setDataBean(mSynchronousBean);
-        mSocketMessage.setMessageType(102);
+        mSocketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
         mSocketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "发送的消息：" + mSocketMessage);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(mSocketMessage);
@@ -592,7 +593,7 @@ public class SynTeaPlayerActivity extends FrameActivity implements ISynTeaPlayVi
         // the flag too.
         mSynchronousBean.setRecoveryMode(true);
         mSocketMessage.setDataBean(mSynchronousBean);
-        mSocketMessage.setMessageType(102);
+        mSocketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
         mSocketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "发送的消息：" + mSocketMessage);
         // A recovery goes only to the requesting student, unlike the start message, which goes to
