@@ -10,6 +10,7 @@ import com.xh.business_module.bean.ClassTipBean;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.classroomconfig.SuperRoleConfig;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
@@ -113,7 +114,7 @@ public class SuperStuLayout {
         message.setMessageCreateByCanvas();
         // Message type 3030 is the class-tip message; the bean's text is "超级学生 " plus the
         // nickname, and it is tagged with the student id.
-        message.setMessageType(3030);
+        message.setMessageType(ISocketCode.CODE_CLASS_TO_TEA);
         LogUtils.e("cb", "学生id:" + StudentClassRoomConfig.getInstance().getStudentId());
         ClassTipBean beanSend = new ClassTipBean(msg, false, StudentClassRoomConfig.getInstance().getStudentId());
         message.setDataBean(beanSend);

@@ -217,7 +217,7 @@ public class SynHeadBar extends FrameLayout {
 
    private void sendMsg(boolean isLock) {
       SocketMessage msg = new SocketMessage();
-      msg.setMessageType(1100);
+      msg.setMessageType(ISocketCode.CODE_SYN_LOCK);
       // Encoded as "1" for locked and "0" for unlocked, matching the charAt(0) check on receipt.
       msg.setDataString(isLock ? "1" : "0");
       msg.setMessageCreateBDefault();

@@ -16,6 +16,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.autority.ClassSwitchInfo;
 import com.xh.business_module.bean.SynPermissionBean;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.clientrole.RoleJudgmentHelper;
 import com.xh.common.util.ContextMessage;
@@ -268,7 +269,7 @@ public class SynPermissionMenu {
         message.setMessageCreateByCanvas();
         // Every toggle goes out as message type 2302 from teacher to all, carrying the type and
         // the new state.
-        message.setMessageType(2302);
+        message.setMessageType(ISocketCode.SYN_PERMISSION_CHANGE);
         message.setDataBean(new SynPermissionBean(type, isOn));
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

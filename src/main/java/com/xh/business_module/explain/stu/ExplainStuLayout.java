@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
@@ -195,7 +196,7 @@ public class ExplainStuLayout {
                     socketMessage.setDataBean(new SocketSendStrokeBean(geometryStrokes, ""));
                     // Only the finished geometry strokes are sent, as message type 281, to all
                     // students.
-                    socketMessage.setMessageType(281);
+                    socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
                     socketMessage.setMessageCreateBYjj();
                     StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
@@ -178,7 +179,7 @@ public class ExplainTeaLayout {
                 SocketSendStrokeBean bean = new SocketSendStrokeBean(geometryStrokesOnly, "");
                 SocketMessage mSocketMessage = new SocketMessage();
                 mSocketMessage.setDataBean(bean);
-                mSocketMessage.setMessageType(281);
+                mSocketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
                 mSocketMessage.setMessageCreateBYjj();
 
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(mSocketMessage);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.business_module.sign.menu.SignBeforehandMenu;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.BaseResBean;
@@ -125,7 +126,7 @@ public class TeaSignBeforehandManager {
     private void sendMsg(String userIds) {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByCanvas();
-        socketMessage.setMessageType(2305);
+        socketMessage.setMessageType(ISocketCode.SYN_SIGN_BEFORE_HAND_CHANGE);
         // Sends the current local state, so it always reflects the last successful open.
         socketMessage.setDataBean(getSignBeforeHandStatus());
         socketMessage.setMessageCreateBFzl();

@@ -18,6 +18,7 @@ import com.xh.business_module.quickhandwrite.stu.model.task.QuickWriteStuStatusT
 import com.xh.business_module.quickhandwrite.stu.view.QuickWriteLayout;
 import com.xh.business_module.quickhandwrite.tea.bean.QuickWriteBean;
 import com.xh.business_module.quickhandwrite.tea.bean.QuickWriteSubmitProgressBean;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.common.bean.SynPlayerBean;
@@ -477,7 +478,7 @@ public class QuickWriteStuManger {
         SocketMessage socketMessage = new SocketMessage();
         // Message type 610 is sent to the teacher id held in the classroom config after a
         // successful submission.
-        socketMessage.setType(610);
+        socketMessage.setType(ISocketCode.CODE_STU_SUBMIT_QUICK_WRITE_ANSWER);
         socketMessage.setDataBean(new QuickWriteBean());
         socketMessage.setMessageCreateByWwz();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();

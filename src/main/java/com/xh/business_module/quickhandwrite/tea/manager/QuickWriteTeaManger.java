@@ -14,6 +14,7 @@ import com.xh.business_module.quickhandwrite.tea.bean.QuickWriteBean;
 import com.xh.business_module.quickhandwrite.tea.bean.QuickWriteSubmitProgressBean;
 import com.xh.business_module.quickhandwrite.tea.model.QuickWriteTeaModel;
 import com.xh.business_module.quickhandwrite.tea.ui.QuickWriteTeaLayout;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
@@ -766,7 +767,7 @@ public class QuickWriteTeaManger {
                 SocketMessage mSocketMessage = new SocketMessage();
                 mSocketMessage.setMessageCreateByWwz();
                 mSocketMessage.setDataBean(mDetail);
-                mSocketMessage.setMessageType(611);
+                mSocketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_SINGLE_STU);
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(mSocketMessage, socketIndex);
             }
 
@@ -794,7 +795,7 @@ public class QuickWriteTeaManger {
         SocketMessage mSocketMessage = new SocketMessage();
         mSocketMessage.setMessageCreateByWwz();
         mSocketMessage.setDataBean(detail);
-        mSocketMessage.setMessageType(606);
+        mSocketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_SYN_QUICK_WRITE_DETAIL_TO_STU);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(mSocketMessage);
     }
 

@@ -19,6 +19,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.log.HLog;
 import com.xh.business_module.quickhandwrite.stu.bean.QuickWriteDetail;
 import com.xh.business_module.quickhandwrite.stu.bean.QuickWriteMarkResBean;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
@@ -587,7 +588,7 @@ public class QuickWriteTeaLayout {
                 SocketMessage msg = new SocketMessage();
                 SocketSendStrokeBean socketSendStrokeBean = new SocketSendStrokeBean(strokes, "");
                 msg.setDataBean(socketSendStrokeBean);
-                msg.setMessageType(281);
+                msg.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
                 msg.setMessageCreateBYjj();
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(msg);
             }

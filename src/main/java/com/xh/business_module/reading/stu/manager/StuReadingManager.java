@@ -12,6 +12,7 @@ import com.xh.business_module.reading.common.bean.SynReadingStatusBean;
 import com.xh.business_module.reading.common.view.ReadingCircularLayout;
 import com.xh.business_module.reading.stu.model.ReadingStuModel;
 import com.xh.business_module.reading.stu.ui.ReadingStuLayout;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.common.bean.SynPlayerBean;
@@ -160,7 +161,7 @@ public class StuReadingManager {
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         SocketMessage localSocketMessage = new SocketMessage();
         // Message type 612 carries a student's reading level to the teacher.
-        localSocketMessage.setMessageType(612);
+        localSocketMessage.setMessageType(ISocketCode.CODE_STU_SEND_READING_LEVEL_TO_TEA);
         localSocketMessage.setMessageCreateByWwz();
         localSocketMessage.setDataBean(stuReadingBean);
 

@@ -18,6 +18,7 @@ import com.xh.business_module.reading.tea.bean.ReadingStatusBean;
 import com.xh.business_module.reading.tea.model.ReadingTeaModel;
 import com.xh.business_module.reading.tea.model.task.ReadingTeaTask;
 import com.xh.business_module.reading.tea.ui.ReadingTeaListLayout;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.common.view.ReadingTeaFloatLayout;
@@ -297,7 +298,7 @@ public class TeaReadingManager {
         SocketMessage message = new SocketMessage();
         message.setMessageCreateByWwz();
         message.setDataBean(mReadingPercentBean);
-        message.setMessageType(613);
+        message.setMessageType(ISocketCode.CODE_TEA_SEND_READING_INFO_TO_STU);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(message, stuId);
     }
 
@@ -328,7 +329,7 @@ public class TeaReadingManager {
         SocketMessage message = new SocketMessage();
         message.setMessageCreateByWwz();
         message.setDataBean(mReadingPercentBean);
-        message.setMessageType(613);
+        message.setMessageType(ISocketCode.CODE_TEA_SEND_READING_INFO_TO_STU);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
 
@@ -671,7 +672,7 @@ public class TeaReadingManager {
         bean.setReadingStatus(isPause ? 2 : 1);
         SocketMessage message = new SocketMessage();
         message.setDataBean(bean);
-        message.setMessageType(615);
+        message.setMessageType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
