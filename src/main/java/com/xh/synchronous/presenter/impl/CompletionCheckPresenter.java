@@ -11,6 +11,7 @@ import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.SingleStuCompletionAnswerDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.helper.CreateTaskHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
 import com.xh.commbean.ClassRoomStuListBean;
@@ -132,7 +133,7 @@ public class CompletionCheckPresenter extends XhBasePresenter<ICompletionCheckVi
     public void sendData(){
         SocketMessage message=new SocketMessage();
         message.setDataBean(answerSheetBean);
-        message.setMessageType(118);
+        message.setMessageType(ISocketCode.CODE_SYN_COMPLETION_CHECK_DATA);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
 
@@ -405,13 +406,13 @@ public class CompletionCheckPresenter extends XhBasePresenter<ICompletionCheckVi
                 // The material's type is stored as the related flag, so a nonzero type marks the
                 // task as attached.
                 SocketMessage message = SocketMessage.getInstance().setDataBean(socketSendMaterialBean).
-                        setMessageType(104).setMessageCreateByWwz();
+                        setMessageType(ISocketCode.CODE_ATTACH_MATERIAL).setMessageCreateByWwz();
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
                 setRelated(positionInDeskTopAdapter, taskDetail, materialInfoEntity.getType());
             }
         } else {
             SocketMessage message = SocketMessage.getInstance().setDataBean(taskId).
-                    setMessageType(105).setMessageCreateByWwz();
+                    setMessageType(ISocketCode.CODE_CANCEL_ATTACH_MATERIAL).setMessageCreateByWwz();
             StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
             setRelated(positionInDeskTopAdapter, taskDetail, 0);
         }

@@ -13,6 +13,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
@@ -301,7 +302,7 @@ public class SynChoiceAnswerFragment extends BaseSynFragment<ISynChoiceAnswerVie
                 SocketMessage socketMessage = new SocketMessage();
                 SocketSendStrokeBean geometry = new SocketSendStrokeBean(geometryStrokes, mTaskId);
                 socketMessage.setDataBean(geometry);
-                socketMessage.setMessageType(281);
+                socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
                 socketMessage.setMessageCreateBYSimple(true);
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             }

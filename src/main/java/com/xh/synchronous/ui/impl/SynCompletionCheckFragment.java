@@ -12,6 +12,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.SocketSendCompletionPosBean;
@@ -246,7 +247,7 @@ public class SynCompletionCheckFragment extends BaseSynFragment<ISynCompletionCh
                         // been scrolled yet. The teacher's screen size is sent so receivers can
                         // map the tap point to their own screen.
                         SocketSendCompletionPosBean bean = new SocketSendCompletionPosBean(mTaskId, position, point, true, -1, -1, screenMetrics.x, screenMetrics.y);
-                        SocketMessage message = SocketMessage.getInstance().setDataBean(bean).setMessageType(114).setMessageCreateByWwz();
+                        SocketMessage message = SocketMessage.getInstance().setDataBean(bean).setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER).setMessageCreateByWwz();
                         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
                         showCorrectAnswerDialog(view, position, point, false, 0, 0);
                     }
@@ -287,7 +288,7 @@ public class SynCompletionCheckFragment extends BaseSynFragment<ISynCompletionCh
                 // Message 281 carries only the geometry strokes. Freehand strokes go through
                 // HandWritingIntentService instead.
                 SocketMessage message = SocketMessage.getInstance().setDataBean(socketSendStrokeBean)
-                        .setMessageType(281).setMessageCreateBYSimple(true);
+                        .setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES).setMessageCreateBYSimple(true);
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
             }
 
@@ -469,7 +470,7 @@ public class SynCompletionCheckFragment extends BaseSynFragment<ISynCompletionCh
                     // Closing the popup on the teacher end sends isShow false, which makes
                     // students close theirs.
                     SocketSendCompletionPosBean bean = new SocketSendCompletionPosBean(mTaskId, false);
-                    SocketMessage message = SocketMessage.getInstance().setDataBean(bean).setMessageType(114).setMessageCreateByWwz();
+                    SocketMessage message = SocketMessage.getInstance().setDataBean(bean).setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER).setMessageCreateByWwz();
                     StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
                 }
             });
@@ -502,7 +503,7 @@ public class SynCompletionCheckFragment extends BaseSynFragment<ISynCompletionCh
             SocketSendCompletionPosBean bean = new SocketSendCompletionPosBean(mTaskId, mCurrentPosition, SynTeaActivity.point, true, mCurrentRvPosition, mCurrentRvOffset, screenMetrics.x, screenMetrics.y);
             SocketMessage message = new SocketMessage();
             message.setDataBean(bean);
-            message.setMessageType(114);
+            message.setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER);
             message.setMessageCreateByWwz();
             StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuId);
         }

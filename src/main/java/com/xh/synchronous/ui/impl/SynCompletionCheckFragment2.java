@@ -20,6 +20,7 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
@@ -248,7 +249,7 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
                 // ignore other tasks.
                 String message = handWritingView.getGeometryStrokesOnly();
                 SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(new SocketSendStrokeBean(message, mTaskId))
-                        .setMessageType(281)
+                        .setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES)
                         .setMessageCreateBYSimple(true);
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             }
@@ -406,7 +407,7 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
         // Message type 103 carries the state; state 1 marks answers set, state 2 marks revising
         // started.
         SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(bean)
-                .setMessageType(103).setMessageCreateByWwz();
+                .setMessageType(ISocketCode.CODE_COMPLETION_SET_CORRECT_ANSWER).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 
@@ -448,7 +449,7 @@ public class SynCompletionCheckFragment2 extends BaseSynFragment<ICompletionChec
         SocketSendMaterialBean socketSendMaterialBean = new SocketSendMaterialBean(mTaskId);
         socketSendMaterialBean.setMaterialInfoEntity(materialInfo);
         SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(socketSendMaterialBean)
-                .setMessageType(104).setMessageCreateByWwz();
+                .setMessageType(ISocketCode.CODE_ATTACH_MATERIAL).setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 

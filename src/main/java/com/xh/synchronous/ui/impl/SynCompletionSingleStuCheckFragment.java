@@ -10,6 +10,7 @@ import com.uilib.mentitem.Display;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.SocketSendCompletionPosBean;
@@ -239,7 +240,7 @@ public class SynCompletionSingleStuCheckFragment extends BaseSynFragment<ISynCom
                         // yet. Students use the screen size to place the popup.
                         SocketSendCompletionPosBean sendCompletionPosBean = new SocketSendCompletionPosBean(taskId, position1, point, true, -1, -1, screenMetrics.x, screenMetrics.y);
                         SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(sendCompletionPosBean)
-                                .setMessageType(114)
+                                .setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER)
                                 .setMessageCreateByWwz();
                         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
                         // On the teacher's side isEnable is false. On students it is true, passed
@@ -321,7 +322,7 @@ public class SynCompletionSingleStuCheckFragment extends BaseSynFragment<ISynCom
                 // travel through the motion-event service.
                 String strokes = handWritingView.getGeometryStrokesOnly();
                 SocketMessage message = SocketMessage.getInstance().setDataBean(new SocketSendStrokeBean(strokes, taskId))
-                        .setMessageType(281).setMessageCreateBYSimple(true);
+                        .setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES).setMessageCreateBYSimple(true);
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
             }
 
@@ -528,7 +529,7 @@ public class SynCompletionSingleStuCheckFragment extends BaseSynFragment<ISynCom
                 if (isTeacher) {
                     SocketSendCompletionPosBean sendCompletionPosBean = new SocketSendCompletionPosBean(taskId, false);
                     SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(sendCompletionPosBean)
-                            .setMessageType(114)
+                            .setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER)
                             .setMessageCreateByWwz();
                     StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
                 }
@@ -561,7 +562,7 @@ public class SynCompletionSingleStuCheckFragment extends BaseSynFragment<ISynCom
                                     SynTeaActivity.point, true, mCurrentRvPosition, mCurrentRvOffset, screenMetrics.x, screenMetrics.y);
                     SocketMessage socketMessage = new SocketMessage();
                     socketMessage.setDataBean(sendCompletionPosBean);
-                    socketMessage.setMessageType(114);
+                    socketMessage.setMessageType(ISocketCode.CODE_COMPLETION_CHECK_CORRECT_ANSWER);
                     socketMessage.setMessageCreateByWwz();
                     StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, stuIds);
                 }

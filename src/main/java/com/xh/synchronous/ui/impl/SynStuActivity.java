@@ -34,6 +34,7 @@ import com.xh.business_module.interfaces.IBlackboard;
 import com.xh.business_module.leave.BarrageManager;
 import com.xh.business_module.leave.LeaveHandManager;
 import com.xh.business_module.livechat.manager.LiveManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
@@ -535,7 +536,7 @@ public class SynStuActivity extends BaseActivity<ISynchronousStudentView, SynStu
         socketMessage.setDataBean(synStuFeedbackToTeaBean);
         // This sends message type 109 with a student-to-teacher payload carrying the task id, the
         // student id and the teacher id.
-        socketMessage.setMessageType(109);
+        socketMessage.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, teaId);
     }

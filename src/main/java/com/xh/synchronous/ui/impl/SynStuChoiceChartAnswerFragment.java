@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelPageInfoBean;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
@@ -111,7 +112,7 @@ public class SynStuChoiceChartAnswerFragment extends BaseSynFragment<ISynStuChoi
         SynStuFeedbackToTeaBean synStuFeedbackToTeaBean = new SynStuFeedbackToTeaBean(taskId, StudentClassRoomConfig.getInstance().getStudentId(), synTeaId);
         SocketMessage messageBody = SocketMessage.getInstance()
                 .setDataBean(synStuFeedbackToTeaBean)
-                .setMessageType(116)
+                .setMessageType(ISocketCode.CODE_STUDENT_IN_SYN_GET_DATA_FROM_TEA)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(messageBody, synTeaId);
     }

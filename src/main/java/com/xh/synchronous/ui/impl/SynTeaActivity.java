@@ -33,6 +33,7 @@ import com.xh.business_module.division_class.PrePareToolManager;
 import com.xh.business_module.interfaces.IBlackboard;
 import com.xh.business_module.leave.BarrageManager;
 import com.xh.business_module.leave.LeaveHandManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelStokesBean;
 import com.xh.business_module.synchronous.bean.StuAskNewestDataBean;
@@ -671,7 +672,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
             mVolumeViewLayout.addAudioVolumeListener();
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setDataBean(mSynchronousBean);
-            socketMessage.setMessageType(102);
+            socketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
             socketMessage.setMessageCreateByWwz();
             HLog.d(TAG, "chf 发送的消息：" + socketMessage);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
@@ -976,7 +977,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
         // shared bean, so later sends of this bean also carry it.
         mSynchronousBean.setRecoveryMode(true);
         socketMessage.setDataBean(mSynchronousBean);
-        socketMessage.setMessageType(102);
+        socketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "chf 单独发给学生 发送的消息：" + socketMessage);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, classRoomTaskSyncRecovery.getUserIds());
@@ -992,7 +993,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
         SocketMessage socketMessage = new SocketMessage();
         mSynchronousBean.setRecoveryMode(true);
         socketMessage.setDataBean(mSynchronousBean);
-        socketMessage.setMessageType(102);
+        socketMessage.setMessageType(ISocketCode.CODE_TEACHER_START_SYN_ACTIVITY);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -1059,7 +1060,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
         CommonDialogHelper.getInstance().dissmissDialog();
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataString(mTaskId);
-        socketMessage.setMessageType(106);
+        socketMessage.setMessageType(ISocketCode.CODE_TEACHER_STOP_SYN);
         socketMessage.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         StartServiceHelper.getInstance().stopKeepSyncIntentService();
@@ -1094,7 +1095,7 @@ public class SynTeaActivity extends BaseActivity<ISynTeacherView, SynTeaPresente
             ((SynTeaImageFragment) mFragment).changeStuAnswer(mSynchronousBean);
         }
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(112);
+        socketMessage.setMessageType(ISocketCode.CODE_TOPIC_SIMPLE_CHANGE_STUDENT_ANSWER);
         socketMessage.setDataBean(mSynchronousBean);
         socketMessage.setMessageCreateByWwz();
         HLog.d(TAG, "单批切换发送的消息：" + socketMessage);

@@ -6,6 +6,7 @@ import com.xh.business_module.db.ShortAnswerSheetBean;
 import com.xh.business_module.db.SimpleTaskDataBean;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.TeacherAnswerSheetDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
 import com.xh.commbean.ClassRoomStuListBean;
@@ -138,7 +139,7 @@ public class TeacherImagePresenter extends XhBasePresenter<ITeacherImageView> im
                 socketMessage.setDataBean(socketSendMaterialBean);
                 // Message type 100 marks this as a material update sent from the teacher to all
                 // students.
-                socketMessage.setMessageType(100);
+                socketMessage.setMessageType(ISocketCode.CODE_ATTACH_MATERIAL_UPDATE);
                 socketMessage.setMessageCreateByWwz();
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             }

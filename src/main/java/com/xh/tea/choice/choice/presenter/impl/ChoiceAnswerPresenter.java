@@ -13,6 +13,7 @@ import com.xh.business_module.dbhelper.ChoiceAnswerSheetDaoHelper;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.helper.CreateTaskHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -431,13 +432,13 @@ public class ChoiceAnswerPresenter extends XhBasePresenter<IChoiceAnswerView>
                 materialInfo.setAudios(materialInfo.getAudios());
                 socketSendMaterialBean.setMaterialInfoEntity(materialInfo);
                 SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(socketSendMaterialBean)
-                        .setMessageType(104).setMessageCreateByWwz();
+                        .setMessageType(ISocketCode.CODE_ATTACH_MATERIAL).setMessageCreateByWwz();
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
                 setRelated(adapterPosition, taskDetail, materialInfo.getType());
             }
         } else {
             SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(materialResId)
-                    .setMessageType(105).setMessageCreateByWwz();
+                    .setMessageType(ISocketCode.CODE_CANCEL_ATTACH_MATERIAL).setMessageCreateByWwz();
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             setRelated(adapterPosition, taskDetail, 0);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.db.MaterialInfoEntity;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -242,7 +243,7 @@ public class ChoiceAnswerFragment
         // before the local state is switched back.
         SocketMessage socketMessage = SocketMessage.getInstance()
             .setDataBean(mTaskId)
-            .setMessageType(101)
+            .setMessageType(ISocketCode.CODE_CHOICE_SET_CORRECT_ANSWER)
             .setMessageCreateByWwz();
         StartServiceHelper.getInstance()
             .sendMsgTeacherToAll(socketMessage);
@@ -318,7 +319,7 @@ public class ChoiceAnswerFragment
         // Message type 104 broadcasts the fetched material to all students under this task id.
         SocketMessage socketMessage = SocketMessage.getInstance()
             .setDataBean(bean)
-            .setMessageType(104)
+            .setMessageType(ISocketCode.CODE_ATTACH_MATERIAL)
             .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
 

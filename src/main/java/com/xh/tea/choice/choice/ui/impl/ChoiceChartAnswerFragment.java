@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xh.business_module.R;
 import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.business_module.synchronous.bean.SynTransferDataBean;
@@ -144,7 +145,7 @@ public class ChoiceChartAnswerFragment extends BaseFragment<IChoiceChartFragment
         bean.setPosition(mCurrentRvPos);
         bean.setChoiceChartSelectionIndex(mCurrentChildIndex);
         SocketMessage message = SocketMessage.getInstance().setDataBean(bean)
-                .setMessageType(107)
+                .setMessageType(ISocketCode.CODE_SEND_CHOICE_CHART_TOPIC_INFO)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(message, stuIds);
 

@@ -16,6 +16,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.db.MaterialInfoEntity;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
@@ -204,7 +205,7 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
         ChannelCompletionBean bean = new ChannelCompletionBean(id, state);
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(bean)
-                .setMessageType(103)
+                .setMessageType(ISocketCode.CODE_COMPLETION_SET_CORRECT_ANSWER)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
@@ -256,7 +257,7 @@ public class CompletionCheckFragment extends BaseFragment<ICompletionCheckView, 
         responseBean.setMaterialInfoEntity(materialInfoEntity);
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(responseBean)
-                .setMessageType(104)
+                .setMessageType(ISocketCode.CODE_ATTACH_MATERIAL)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xh.business_module.R;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.ChannelCompletionBean;
@@ -214,7 +215,7 @@ public class CompletionSingleStuCheckFragment extends BaseFragment<ICompletionSi
         // screen leaves set-answer mode.
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(channelCompletionBean)
-                .setMessageType(103)
+                .setMessageType(ISocketCode.CODE_COMPLETION_SET_CORRECT_ANSWER)
                 .setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
         setAnswerState();

@@ -6,6 +6,7 @@ import com.xh.business_module.db.ShortAnswerSheetBean;
 import com.xh.business_module.db.SimpleTaskDataBean;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.TeacherAnswerSheetDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -145,7 +146,7 @@ public class TeacherImagePresenter extends XhBasePresenter<ITeacherImageView> im
                 SocketMessage socketMessage = new SocketMessage();
                 socketMessage.setDataBean(socketSendMaterialBean);
                 // 同步材料
-                socketMessage.setMessageType(100);
+                socketMessage.setMessageType(ISocketCode.CODE_ATTACH_MATERIAL_UPDATE);
                 socketMessage.setMessageCreateByWwz();
                 // 发送材料更新给所有人
                 StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
