@@ -4,6 +4,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.http.HttpBusinessBaseReq;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.BaseResBean;
 import com.xh.common.bean.NewUploadStuBean;
@@ -99,7 +100,7 @@ public final class CheckTaskMaterialManager {
         NewUploadStuBean dataBean = new NewUploadStuBean(taskId, stuId);
         SocketMessage socketMessage = SocketMessage.getInstance()
                 .setDataBean(dataBean)
-                .setMessageType(115)
+                .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                 .setMessageCreateByWwz();
 
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());

@@ -19,6 +19,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.http.HttpBusinessBaseReq;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.bean.channel.Mvb;
 import com.xh.comm.bean.channel.Vb;
@@ -360,7 +361,7 @@ public class RaiseHandTaskDialog extends BaseDialogFragment implements View.OnCl
                         // carrying the task id and the choice.
                         SocketMessage message = SocketMessage.getInstance()
                                 .setDataBean(new Mvb(mTaskId, isVote))
-                                .setMessageType(201)
+                                .setMessageType(ISocketCode.CODE_STU_VOTE)
                                 .setMessageCreateBYSimple(false);
                         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
                         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teacherId);

@@ -11,6 +11,7 @@ import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.log.CustomLogHelper;
 import com.xh.business_module.sign.helper.StuCloudPassStatusHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.comm.bean.channel.Ma;
@@ -366,7 +367,7 @@ public class StuPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
         //信息
         SocketMessage message = SocketMessage.getInstance()
                 .setDataBean(newUploadStudentData)
-                .setMessageType(115)
+                .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                 .setMessageCreateByWwz();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teacherId);

@@ -35,6 +35,7 @@ import com.xh.business_module.recoversync.SynEnterManager;
 import com.xh.business_module.resourcehelper.ICheckResourceHasDownLoadCallBackListener;
 import com.xh.business_module.resourcehelper.ResourceHelper;
 import com.xh.business_module.sign.GetSignStateTask;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
 import com.xh.comm.manager.CloudBeanBatchDownloadManager;
@@ -296,7 +297,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
                     message.setMessageCreateByCanvas();
                     // Message type 3030 carries a ClassTipBean with the nick name, the enter or
                     // leave flag and the student id.
-                    message.setMessageType(3030);
+                    message.setMessageType(ISocketCode.CODE_CLASS_TO_TEA);
                     LogUtils.e("cb", "学生id:" + StudentClassRoomConfig.getInstance().getStudentId());
                     message.setDataBean(new ClassTipBean(stuNickName, enterClass, StudentClassRoomConfig.getInstance().getStudentId()));
                     message.setMessageCreateBFzl();
@@ -1641,7 +1642,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
             return;
         }
         NewUploadStuBean newUploadStuBean = new NewUploadStuBean(taskId, StudentClassRoomConfig.getInstance().getStudentId());
-        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(newUploadStuBean).setMessageType(115).setMessageCreateByWwz();
+        SocketMessage socketMessage = SocketMessage.getInstance().setDataBean(newUploadStuBean).setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE).setMessageCreateByWwz();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, teacherId);
     }

@@ -6,6 +6,7 @@ import com.xh.business_module.bean.BaseTaskDetailReqBean;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.bean.NewUploadStuBean;
 import com.xh.common.dialog.CommonDialogHelper;
@@ -114,7 +115,7 @@ public class StuSignTabPresenter extends XhBasePresenter<IStuSignTabView> implem
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(
                 SocketMessage.getInstance()
                         .setDataBean(newUploadStuBean)
-                        .setMessageType(115)
+                        .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                         .setMessageCreateByWwz(),
                 teacherId);
     }

@@ -19,6 +19,7 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
 import com.xh.comm.bean.channel.ChannelTeacherAnswerBean;
@@ -369,7 +370,7 @@ public class SimpleStudentAnswerPresenter extends XhBasePresenter<ISimpleStudent
     private void sendSubmitSuccessMsgToTea() {
         SocketMessage socketMessage = SocketMessage.getInstance()
                 .setDataBean(new SubmitWorkChannelBean(mTaskId, !mIsSecondActivity, mUserId))
-                .setMessageType(220)
+                .setMessageType(ISocketCode.CODE_STU_SUBMIT_ANSWER)
                 .setMessageCreateBYSimple(false);
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, teacherId);

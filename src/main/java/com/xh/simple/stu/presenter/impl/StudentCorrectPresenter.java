@@ -9,6 +9,7 @@ import com.xh.business_module.db.ShortAnswerSheetBean;
 import com.xh.business_module.db.SimpleStuAnswersBean;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbhelper.TeacherAnswerSheetDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.bean.SendReplyInfoBean;
 import com.xh.comm.bean.SendReplyStrokesFileBean;
@@ -110,7 +111,7 @@ public class StudentCorrectPresenter extends XhBasePresenter<IStudentCorrectView
 
             SocketMessage socketMessage = SocketMessage.getInstance()
                     .setDataBean(correctedAnswerChannelBean)
-                    .setMessageType(224)
+                    .setMessageType(ISocketCode.CODE_STU_CORRECT_STU_ANSWER)
                     .setMessageCreateBYSimple(false);
             //发送批改详情给老师
             StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(
@@ -261,7 +262,7 @@ public class StudentCorrectPresenter extends XhBasePresenter<IStudentCorrectView
         //发送标记变更给老师
         SocketMessage socketMessage = SocketMessage.getInstance()
                 .setDataBean(remarkChannelBean)
-                .setMessageType(229)
+                .setMessageType(ISocketCode.CODE_STU_CONFIRM_OR_CANCEL_REMARK)
                 .setMessageCreateBYSimple(false);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(
                 socketMessage,

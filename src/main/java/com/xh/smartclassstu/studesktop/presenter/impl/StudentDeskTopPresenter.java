@@ -28,6 +28,7 @@ import com.xh.business_module.notemanager.bean.GetNoteCacheDataResponseBean;
 import com.xh.business_module.pushmsgservice.PptProgressBean;
 import com.xh.business_module.sign.GetSignStateTask;
 import com.xh.business_module.sockethelper.StudentWebSocketHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
@@ -1059,7 +1060,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
         NewUploadStuBean newUploadStuBean = new NewUploadStuBean(taskId, StudentClassRoomConfig.getInstance().getStudentId());
         SocketMessage msg = SocketMessage.getInstance()
                 .setDataBean(newUploadStuBean)
-                .setMessageType(115)
+                .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                 .setMessageCreateByWwz();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(msg, teacherId);

@@ -16,6 +16,7 @@ import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -951,7 +952,7 @@ public class SimpleSingleAnswerPresenter extends XhBasePresenter<ISimpleSingleAn
                 StudentClassRoomConfig.getInstance().getStudentId());
         SocketMessage socketMessage = SocketMessage.getInstance()
                 .setDataBean(submitWorkChannelBean)
-                .setMessageType(220)
+                .setMessageType(ISocketCode.CODE_STU_SUBMIT_ANSWER)
                 .setMessageCreateBYjj();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, teacherId);

@@ -18,6 +18,7 @@ import com.xh.business_module.dbhelper.MaterialInfoEntityDaoHelper;
 import com.xh.business_module.dbhelper.StudentAnswerSheetDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendMaterialBean;
@@ -865,7 +866,7 @@ public class SimpleTotalAnswerPresenter extends XhBasePresenter<ISimpleTotalAnsw
     private void sendSubmitSuccessMsgToTea() {
         SubmitWorkChannelBean submitWorkChannelBean = new SubmitWorkChannelBean(mTaskId, true, StudentClassRoomConfig.getInstance().getStudentId());
         SocketMessage message = SocketMessage.getInstance().setDataBean(submitWorkChannelBean)
-                .setMessageType(220).setMessageCreateBYjj();
+                .setMessageType(ISocketCode.CODE_STU_SUBMIT_ANSWER).setMessageCreateBYjj();
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teacherId);
     }

@@ -7,6 +7,7 @@ import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.bean.NewUploadStuBean;
@@ -111,7 +112,7 @@ public class StuSignTabPresenter extends XhBasePresenter<IStuSignTabView> implem
         NewUploadStuBean sendSubmitSuccess = new NewUploadStuBean(taskId, StudentClassRoomConfig.getInstance().getStudentId());
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(SocketMessage.getInstance()
                 .setDataBean(sendSubmitSuccess)
-                .setMessageType(115)
+                .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                 .setMessageCreateByWwz(), teacherId);
     }
 }

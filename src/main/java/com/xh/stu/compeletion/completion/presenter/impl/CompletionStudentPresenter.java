@@ -15,6 +15,7 @@ import com.xh.business_module.dbhelper.CompletionStuAnswerEntityDaoHelper;
 import com.xh.business_module.dbhelper.SingleStuCompletionAnswerDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.log.LLog;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.bean.NewUploadStuBean;
@@ -379,7 +380,7 @@ public class CompletionStudentPresenter extends XhBasePresenter<ICompletionStude
         NewUploadStuBean uploadBean = new NewUploadStuBean(mTaskId, StudentClassRoomConfig.getInstance().getStudentId());
         SocketMessage msg = SocketMessage.getInstance()
                 .setDataBean(uploadBean)
-                .setMessageType(115)
+                .setMessageType(ISocketCode.CODE_STUDENT_SUBMIT_CHOICE_OR_COMPLETION_TOPIC_DONE)
                 .setMessageCreateByWwz();
         int teaId = StudentClassRoomConfig.getInstance().getTeacherId();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(msg, teaId);
