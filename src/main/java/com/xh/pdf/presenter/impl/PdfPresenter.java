@@ -26,6 +26,7 @@ import com.xh.business_module.log.CustomLogHelper;
 import com.xh.business_module.notemanager.NoteFileManager;
 import com.xh.business_module.notemanager.bean.RecoverNoteCache;
 import com.xh.business_module.record.AudioRecorderCheckStatusHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.business_module.synchronous.manager.OnHandsUpStatusHelper;
@@ -1167,7 +1168,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setDataString(StudentClassRoomConfig.getInstance().getStudentId() + "");
             socketMessage.setMessageCreateByCanvas();
-            socketMessage.setMessageType(216);
+            socketMessage.setMessageType(ISocketCode.CODE_NOTIFI_TEACHER_PDF_HAS_ENTRY);
             StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());
         } else {
             ContextMessage.sendMsg("action_socket_notifi_teacher_pdf_has_entry", "");
@@ -1229,7 +1230,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(mScrollBean);
-            socketMessage.setMessageType(2257);
+            socketMessage.setMessageType(ISocketCode.CODE_PDF_ZOOM);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
 
@@ -1250,7 +1251,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(mScrollBean);
-            socketMessage.setMessageType(2256);
+            socketMessage.setMessageType(ISocketCode.CODE_PDF_PAGE_SCROLL);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
 
@@ -1345,7 +1346,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             socketSendStrokeBean.setTaskId(pdfView.getTaskDetailId());
             socketSendStrokeBean.setDraftS(isScratch());
             socketMessage.setDataBean(socketSendStrokeBean);
-            socketMessage.setMessageType(281);
+            socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
             socketMessage.setMessageCreateBYSimple(true);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
@@ -1561,7 +1562,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(coverBlockStatusBean);
-            socketMessage.setMessageType(2259);
+            socketMessage.setMessageType(ISocketCode.CODE_PDF_COVER_STATUS_CHANGE);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
     }

@@ -9,6 +9,7 @@ import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.division_class.DivisionClassManager;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.bean.CorrectTaskExtra;
@@ -338,7 +339,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
     private MessageHandleForServerHelper.OnMessageHandlerListener handlerListener = new MessageHandleForServerHelper.OnMessageHandlerListener() {
         @Override
         public boolean onMessageHandler(SocketMessage message) {
-            if (1011010 == message.getType() || 1011011 == message.getType())  {
+            if (ISocketCode.CODE_STU_CLOUD_BEAN_HAND_IN == message.getType() || ISocketCode.CODE_STU_CLOUD_BEAN_HAND_IN_REVISE == message.getType())  {
                 // Runs on the main thread because it touches the view. The view is checked again
                 // inside because it can be detached before the post runs.
                 ViewHandler.runOnMain(() -> {
@@ -891,7 +892,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(getScrollBean());
-            socketMessage.setMessageType(2257);
+            socketMessage.setMessageType(ISocketCode.CODE_PDF_ZOOM);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
 
@@ -899,7 +900,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(getScrollBean());
-            socketMessage.setMessageType(2256);
+            socketMessage.setMessageType(ISocketCode.CODE_PDF_PAGE_SCROLL);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
 
         }

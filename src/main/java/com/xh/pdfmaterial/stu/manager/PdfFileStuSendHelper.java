@@ -1,5 +1,6 @@
 package com.xh.pdfmaterial.stu.manager;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHelperFromSimpleTeacher;
 import com.xh.common.log.HLog;
 import com.xh.pdfmaterial.common.bean.ImageMessageBean;
@@ -59,7 +60,7 @@ public class PdfFileStuSendHelper {
      */
     public static void sendCloseToStuSelf() {
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(621);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PLAYER_CLOSE_PDF);
         socketMessage.setMessageCreateBYSimple(true);
         MessageHelperFromSimpleTeacher.getInstance().doHandleMsg(socketMessage);
     }

@@ -1,6 +1,7 @@
 package com.xh.pdfmaterial.stu.manager;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.log.HLog;
 import com.xh.pdfmaterial.common.bean.PdfCognitionBean;
@@ -35,7 +36,7 @@ public class StudentChannelSendManager{
         socketMessage.setDataBean(pdfCognitionBean);
         // Type 622 sits beside 620 (open) and 621 (close), which StudentChannelReceiveManager
         // handles.
-        socketMessage.setMessageType(622);
+        socketMessage.setMessageType(ISocketCode.CODE_STU_COGNITON_PDF);
         socketMessage.setMessageCreateBYSimple(false);
         // The message goes to whatever teacher id the classroom config holds at call time.
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());

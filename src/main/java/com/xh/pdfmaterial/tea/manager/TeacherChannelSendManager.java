@@ -1,5 +1,6 @@
 package com.xh.pdfmaterial.tea.manager;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.log.HLog;
 import com.xh.pdfmaterial.common.bean.ImageMessageBean;
@@ -89,7 +90,7 @@ public class TeacherChannelSendManager {
     public void sendPdfMaterialReadCloseMsg() {
         HLog.d(TAG, "sendAudioAnswerStartMsg: 关闭pdf_material，发送给学生" );
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.setMessageType(621);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PLAYER_CLOSE_PDF);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }

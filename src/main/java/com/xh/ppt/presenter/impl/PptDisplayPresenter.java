@@ -21,6 +21,7 @@ import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.notemanager.NoteFileManager;
 import com.xh.business_module.notemanager.bean.RecoverNoteCache;
 import com.xh.business_module.record.AudioRecorderCheckStatusHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SocketSendStrokeBean;
 import com.xh.business_module.synchronous.manager.OnHandsUpStatusHelper;
@@ -658,7 +659,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
             bean.setTaskId(pptDisplayView.getTaskDetailId());
             bean.setDraftS(isDraft);
             socketMessage.setDataBean(bean);
-            socketMessage.setMessageType(281);
+            socketMessage.setMessageType(ISocketCode.CODE_TEA_SEND_GEOMETRY_STOKES);
             socketMessage.setMessageCreateBYSimple(true);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
