@@ -1,5 +1,6 @@
 package com.xh.calendar_aside;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.calendar_secondary.bean.MarkAside;
 import com.xh.calendar_secondary.bean.MarkpointStuRes;
@@ -241,7 +242,7 @@ public class AsideDispatcher {
             asideStatusBean.setPlay(true);//是否播放
 
             SocketMessage socketMessage = new SocketMessage();
-            socketMessage.setType(626);
+            socketMessage.setType(ISocketCode.CODE_ASIDE_MSG);
             socketMessage.setData(GsonUtil.toJsonStr(asideStatusBean));
             MessageHandleForWwzHelper.getInstance().doHandleMsg(socketMessage);
             // Removal after sending keeps a played aside from firing again.

@@ -2,6 +2,7 @@ package com.xh.common.manager;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.http.HttpBusinessBaseReq;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
@@ -76,7 +77,7 @@ public class TeaForceHandInManager {
                     SocketMessage socketMessage = SocketMessage
                             .getInstance()
                             .setDataBean(channelForceHandInBean)
-                            .setMessageType(110)
+                            .setMessageType(ISocketCode.CODE_TEACHER_FORCE_HAND_IN)
                             .setMessageCreateByWwz();
                     StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
 

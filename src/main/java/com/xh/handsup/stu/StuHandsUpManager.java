@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.synplayer.helper.StuSyncPlayerStatusHelper;
 import com.xh.common.log.HLog;
@@ -196,7 +197,7 @@ public class StuHandsUpManager {
         message.setDataBean(tutorStuHandsUpBean);
         // 619 is the hand-up message type; its revoke counterpart is 620 in
         // sendRevokeHandsUpToTea.
-        message.setMessageType(619);
+        message.setMessageType(ISocketCode.CODE_SYN_STU_HANDS_UP);
         message.setMessageCreateByWwz();
         HLog.d(TAG, "学生发送举手消息: " + message.toString());
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teaId);

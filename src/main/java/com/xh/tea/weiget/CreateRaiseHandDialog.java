@@ -16,6 +16,7 @@ import com.xh.business_module.bean.ClassRoomTaskSyncRecovery;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.comm.bean.channel.Mvb;
 import com.xh.comm.bean.channel.Vb;
@@ -274,7 +275,7 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
             //老师端播放或者暂停背景音乐后，告诉学生端是否需要播放或这个暂停背景音乐
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setDataBean(new RaiseHandMusicSwitchChannelBean(mTaskId,audioPlaying));
-            socketMessage.setMessageType(206);
+            socketMessage.setMessageType(ISocketCode.CODE_TEA_OPEN_OR_CLOSE_AUDIO);
             socketMessage.setMessageCreateBYSimple(true);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }

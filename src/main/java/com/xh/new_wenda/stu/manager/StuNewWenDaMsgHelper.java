@@ -1,6 +1,7 @@
 package com.xh.new_wenda.stu.manager;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.new_wenda.common.bean.NewWendaMsgBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -23,7 +24,7 @@ public class StuNewWenDaMsgHelper {
         socketMessage.setDataBean(newWendaMsgBean);
         // All three messages share messageType 711; receivers tell them apart by the type or
         // status inside NewWendaMsgBean.
-        socketMessage.setMessageType(711);
+        socketMessage.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendSocketMsgStudentToAll(socketMessage);
     }
 
@@ -37,7 +38,7 @@ public class StuNewWenDaMsgHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateBDefault();
         socketMessage.setDataBean(newWendaMsgBean);
-        socketMessage.setMessageType(711);
+        socketMessage.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
     public static void sendthumbsUpAnswer(String answerId){
@@ -48,7 +49,7 @@ public class StuNewWenDaMsgHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateBDefault();
         socketMessage.setDataBean(newWendaMsgBean);
-        socketMessage.setMessageType(711);
+        socketMessage.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
 }

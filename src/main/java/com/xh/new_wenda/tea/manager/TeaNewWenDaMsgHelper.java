@@ -1,6 +1,7 @@
 package com.xh.new_wenda.tea.manager;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.new_wenda.common.bean.NewWendaMsgBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -21,7 +22,7 @@ public class TeaNewWenDaMsgHelper {
         SocketMessage s = new SocketMessage();
         s.setMessageCreateBDefault();
         s.setDataBean(newWendaMsgBean);
-        s.setMessageType(711);
+        s.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(s);
     }
 
@@ -37,7 +38,7 @@ public class TeaNewWenDaMsgHelper {
         SocketMessage s = new SocketMessage();
         s.setMessageCreateBDefault();
         s.setDataBean(newWendaMsgBean);
-        s.setMessageType(711);
+        s.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(s);
     }
 
@@ -56,7 +57,7 @@ public class TeaNewWenDaMsgHelper {
         SocketMessage s = new SocketMessage();
         s.setMessageCreateBDefault();
         s.setDataBean(newWendaMsgBean);
-        s.setMessageType(711);
+        s.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(s);
     }
 
@@ -73,7 +74,7 @@ public class TeaNewWenDaMsgHelper {
         SocketMessage s = new SocketMessage();
         s.setMessageCreateBDefault();
         s.setDataBean(newWendaMsgBean);
-        s.setMessageType(711);
+        s.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(s);
     }
 
@@ -90,7 +91,7 @@ public class TeaNewWenDaMsgHelper {
         SocketMessage s = new SocketMessage();
         s.setMessageCreateBDefault();
         s.setDataBean(newWendaMsgBean);
-        s.setMessageType(711);
+        s.setMessageType(ISocketCode.CODE_NEW_WEN_DA_MSG);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(s);
     }
 }

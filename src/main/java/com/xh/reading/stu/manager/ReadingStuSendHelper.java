@@ -1,5 +1,6 @@
 package com.xh.reading.stu.manager;
 
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.reading.common.bean.SynReadingStatusBean;
 import com.xh.ws.socketrelation.bean.SocketMessage;
@@ -22,7 +23,7 @@ public class ReadingStuSendHelper {
         socketMessage.setDataBean(synReadingStatusBean);
         socketMessage.setMessageCreateByWwz();
         // Type 615 is the reading status type that StudentReadingMsgReceiveManager consumes.
-        socketMessage.setType(615);
+        socketMessage.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         // Dispatched locally rather than over a socket, so it reaches handleReadingStatus through
         // the same path as teacher messages.
         MessageHandleForWwzHelper.getInstance().doHandleMsg(socketMessage);
@@ -39,7 +40,7 @@ public class ReadingStuSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synReadingStatusBean);
         socketMessage.setMessageCreateByWwz();
-        socketMessage.setType(615);
+        socketMessage.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         MessageHandleForWwzHelper.getInstance().doHandleMsg(socketMessage);
     }
 
@@ -63,7 +64,7 @@ public class ReadingStuSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(synReadingStatusBean);
         socketMessage.setMessageCreateByWwz();
-        socketMessage.setType(615);
+        socketMessage.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         MessageHandleForWwzHelper.getInstance().doHandleMsg(socketMessage);
     }
 }

@@ -9,6 +9,7 @@ import com.xh.business_module.arouter.QuickToolsStuStatusHelper;
 import com.xh.business_module.askanswer.StuPlayerStatusHelper;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.classroomconfig.SuperRoleConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.synplayer.helper.StuSyncPlayerStatusHelper;
 import com.xh.common.base.AppManager;
@@ -211,7 +212,7 @@ public class StuReadingManager {
         int teacherId = StudentClassRoomConfig.getInstance().getTeacherId();
         SocketMessage socketMessage = new SocketMessage();
         // Type 612 carries the student's level to the teacher socket.
-        socketMessage.setMessageType(612);
+        socketMessage.setMessageType(ISocketCode.CODE_STU_SEND_READING_LEVEL_TO_TEA);
         socketMessage.setMessageCreateByWwz();
         socketMessage.setDataBean(msg);
         HLog.d(TAG,"通道发送消息:" + msg);

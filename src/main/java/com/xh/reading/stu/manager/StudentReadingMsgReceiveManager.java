@@ -1,6 +1,7 @@
 package com.xh.reading.stu.manager;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForWwzHelper;
 import com.xh.common.log.HLog;
 import com.xh.common.util.GsonUtil;
@@ -64,7 +65,7 @@ public class StudentReadingMsgReceiveManager {
                     try {
                         // Only type 615 messages are consumed. A 615 message that fails to parse
                         // still counts as consumed, so it is not passed on.
-                        if (615 == socketMessage.getType()) {
+                        if (ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU == socketMessage.getType()) {
                             isConsume[0] = true;
                             HLog.d(TAG,"接收到老师研读状态: " + socketMessage.getData());
                             SynReadingStatusBean synReadingStatusBean = GsonUtil.fromJson(SynReadingStatusBean.class,socketMessage.getData());

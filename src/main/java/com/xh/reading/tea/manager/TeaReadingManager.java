@@ -16,6 +16,7 @@ import com.xh.business_module.division_class.DivisionClassManager;
 import com.xh.business_module.division_class.OnChangedClassListener;
 import com.xh.business_module.helper.BtnHelper;
 import com.xh.business_module.helper.PersonStatisticsHelper;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.commbean.ClassRoomShowBean;
@@ -925,7 +926,7 @@ public class TeaReadingManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(statusBean);
         message.setMessageCreateByWwz();
-        message.setType(615);
+        message.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         return message;
     }
 
@@ -942,7 +943,7 @@ public class TeaReadingManager {
         SocketMessage message = new SocketMessage();
         message.setDataBean(synReadingStatusBean);
         message.setMessageCreateByWwz();
-        message.setType(615);
+        message.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         return message;
     }
 
@@ -991,7 +992,7 @@ public class TeaReadingManager {
         SocketMessage syncMessage = new SocketMessage();
         syncMessage.setDataBean(statusBean);
         syncMessage.setMessageCreateByWwz();
-        syncMessage.setType(615);
+        syncMessage.setType(ISocketCode.CODE_TEA_READING_PAUSE_OR_RESUME_TO_STU);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(syncMessage, id);
     }
 

@@ -2,6 +2,7 @@ package com.xh.record_sound.presenter.impl;
 
 import com.xh.business_module.arouter.tutorhandup.StuTutorHandsUpHelper;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.common.log.HLog;
@@ -32,7 +33,7 @@ public class StuRecordSoundPresenter extends RecordSoundPresenter<IStuRecordSoun
         SynStuFeedbackToTeaBean mBean = new SynStuFeedbackToTeaBean(taskId, StudentClassRoomConfig.getInstance().getStudentId(), teaId);
         SocketMessage message = new SocketMessage();
         message.setDataBean(mBean);
-        message.setMessageType(109);
+        message.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
         message.setMessageCreateByWwz();
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teaId);
     }

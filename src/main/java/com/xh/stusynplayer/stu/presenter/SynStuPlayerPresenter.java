@@ -13,6 +13,7 @@ import com.xh.business_module.exoplayer.ExoPlayerController;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.helper.PersonStatisticsHelper;
 import com.xh.business_module.livechat.manager.LiveManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.bean.SynStuFeedbackToTeaBean;
 import com.xh.business_module.synchronous.bean.SynchronousBean;
@@ -843,7 +844,7 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
                     new SynStuFeedbackToTeaBean(mTaskId, synStudentId, synTeaId);
             SocketMessage message = new SocketMessage();
             message.setDataBean(synStuFeedbackToTeaBean);
-            message.setMessageType(109);
+            message.setMessageType(ISocketCode.CODE_STUDENT_SYN_FEEDBACK_TO_TEACHER);
             message.setMessageCreateByWwz();
             boolean newMode = StudentClassRoomConfig.getInstance().isFormalToClass();
             HLog.d(TAG, "发送通道消息 ：formalToClass： " + newMode + " msg: " + message.toString());
