@@ -42,8 +42,6 @@ public class UploadImageFileManager {
             @Override
             public void onFailed(String reqFlag, int errorCode, String errorStr) {
                 if (mUploadFileResultObserver != null) {
-                    // The first argument is the file name, even though the interface calls it
-                    // message.
                     mUploadFileResultObserver.onFailedCallBack(reqFlag, errorCode, errorStr);
                 }
             }

@@ -30,7 +30,7 @@ public class AudioPlayerManager implements IPlayerManager {
                 public void onPrepared(long duration) {
                     player.setOnProgressChangedListener(new OnProgressChangedListener() {
                         @Override
-                        public void onProgressChanged(int trackIndex, double progress, long progressInMilliSeconds) {
+                        public void onProgressChanged(int trackIndex, double fraction, long playedDuration) {
                             // The listener is set up before playback and may fire after the player
                             // field has been replaced, so it checks for null first.
                             if (player == null) {
@@ -39,18 +39,18 @@ public class AudioPlayerManager implements IPlayerManager {
                             if (progressListener == null)return;
                             // The cast binds before the division, so milliseconds are cut to int
                             // and then turned into whole seconds, for example 12345 ms becomes 12.
-                            progressListener.onProgressChange((int)progressInMilliSeconds / 1000);
+                            progressListener.onProgressChange((int)playedDuration / 1000);
 
                             // A progress fraction of exactly 1 marks the end of the track and is
                             // reported as completion.
-                            if(progress==1){
+                            if(fraction==1){
                                 progressListener.onCourseAudioPlayCompleted();
                             }
                         }
 
                         @Override
-                        public void onTrackEnd(int trackNumber) {
-                            Log.d("AudioPlayerManager","onTrackEnd="+trackNumber);
+                        public void onTrackEnd(int trackIndex) {
+                            Log.d("AudioPlayerManager","onTrackEnd="+trackIndex);
                         }
 
                         @Override

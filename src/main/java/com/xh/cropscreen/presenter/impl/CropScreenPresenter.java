@@ -72,15 +72,14 @@ public class CropScreenPresenter extends XhBasePresenter<ICropScreenView> implem
                HttpBaseUpload.httpUpload("http://fileserver.example/XHFileServer/file/upload/CA104004", url, new RequestCallBack.UploadListener() {
                    @Override
                    public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
-                       String imgUrl=fileNetUrl;
-                       ZhLog.log("获得服务器临时地址:" + imgUrl);
+                       ZhLog.log("获得服务器临时地址:" + fileNetUrl);
                        CommonDialogHelper.getInstance().hideProgress();
                        // The view may be detached while the upload runs; in that case no task is
                        // created.
                        if(mViewIsNull()){
                            return;
                        }
-                       cropScreenModel.createImageTask(imgUrl, createTaskPosition,fromMaterialType,mView.isFromPrepareDeskTop());
+                       cropScreenModel.createImageTask(fileNetUrl, createTaskPosition,fromMaterialType,mView.isFromPrepareDeskTop());
                    }
                    @Override
                    public void onProgress(double progress) {

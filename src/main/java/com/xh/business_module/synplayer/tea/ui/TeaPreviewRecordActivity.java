@@ -352,9 +352,9 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
     private void showCurrentProgressTip() {
         // This is posted so the SeekBar has been laid out and getWidth() returns a real size.
         mSeekBar.post(() -> {
-            ImageView imageView = new ImageView(TeaPreviewRecordActivity.this);
+            ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.ic_last_play_progress);
-            PopupWindow popupWindow = new PopupWindow(TeaPreviewRecordActivity.this);
+            PopupWindow popupWindow = new PopupWindow(this);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setContentView(imageView);
             popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);

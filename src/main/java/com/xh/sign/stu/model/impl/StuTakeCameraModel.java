@@ -26,8 +26,8 @@ public class StuTakeCameraModel implements IStuTakeCameraModel {
             @Override
             public void onSuccess(String reqFlag, String message, String fileNetUrl, String... fileNetUrls) {
                 ZhLog.log("获得服务器临时地址:" + fileNetUrl);
-                // The presenter receives fileNetUrl from the server, not the local path or the
-                // returned URLs, even though the parameter is named webpFilePath.
+                // The presenter receives fileNetUrl, not the local path or the extra fileNetUrls,
+                // even though the parameter is named webpFilePath.
                 mPresenter.onUpFileSuccess(fileNetUrl);
             }
 

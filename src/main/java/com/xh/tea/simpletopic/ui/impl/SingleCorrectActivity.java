@@ -744,7 +744,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
             // A resend needs both a URL and an existing entry; the entry at index 0 is updated in place
             // and uploaded again.
             if (!TextUtils.isEmpty(fileUrl) && !Utils.isListEmpty(this.activity.mSmallClassList)) {
-                ImageRecordReqBean.ImageSmallClassInfo smallClassInfo = (ImageRecordReqBean.ImageSmallClassInfo)this.activity.mSmallClassList.get(0);
+                ImageRecordReqBean.ImageSmallClassInfo smallClassInfo = this.activity.mSmallClassList.get(0);
                 smallClassInfo.setFileUrl(fileUrl);
                 ImageRecordReqBean reqBean = new ImageRecordReqBean(this.activity.mTaskId, this.activity.mSingleCorrectPagerViewGroup.getRecordImageIndex(), this.activity.presenter.getStuId(), JsonUtil.toJsonString(this.activity.mSmallClassList));
                 ViewHandler.runOnMain(() -> {
@@ -756,7 +756,7 @@ public class SingleCorrectActivity extends BaseActivity<ISingleCorrectView, Sing
                 });
                 if (!Utils.isListEmpty(this.activity.mSmallClassList)) {
                     SimpleAnswerInfoBean answerInfoBean = this.activity.mSingleCorrectPagerViewGroup.getCurrAnswerInfoBean();
-                    ((ImageRecordReqBean.ImageSmallClassInfo)this.activity.mSmallClassList.get(0)).setUnUpload(true);
+                    this.activity.mSmallClassList.get(0).setUnUpload(true);
                     answerInfoBean.setWkJson(JsonUtil.toJsonString(this.activity.mSmallClassList));
                     TeacherAnswerSheetDaoHelper.getInstance().updateAnswerInfoBean(answerInfoBean);
                 }
