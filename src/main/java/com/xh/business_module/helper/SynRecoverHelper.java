@@ -299,7 +299,7 @@ public class SynRecoverHelper {
         SocketMessage message = new SocketMessage();
         message.setMessageCreateByCanvas();
         message.setDataBean(beans);
-        message.setMessageType(8);
+        message.setMessageType(ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION);
 
         // In formal-to-class mode the request goes to the server, otherwise straight to the
         // teacher.

@@ -248,7 +248,7 @@ public class StuHandsUpManager {
         }
         TutorStuHandsUpBean tutorStuHandsUpBean = new TutorStuHandsUpBean(taskId, stuId, stuName, 0);
         message.setDataBean(tutorStuHandsUpBean);
-        message.setMessageType(620);
+        message.setMessageType(ISocketCode.CODE_SYN_STU_REVOKE_HANDS_UP);
         message.setMessageCreateByWwz();
         HLog.d(TAG, "学生发送撤销举手消息: " + message.toString());
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(message, teaId);

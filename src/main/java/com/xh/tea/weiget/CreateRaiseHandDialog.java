@@ -210,7 +210,7 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
                 // The sync reply also includes negative votes and the music state, so a rejoining
                 // student can rebuild the full view.
                 socketMessage.setDataBean(new Vb(mTaskId, mTotalStudentNum, positiveNum, negativeNum,audioPlaying));
-                socketMessage.setMessageType(204);
+                socketMessage.setMessageType(ISocketCode.CODE_TEA_NEWEST_VOTE_RESULT);
                 socketMessage.setMessageCreateBYSimple(true);
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, classRoomTaskSyncRecovery.getUserIds());
             }

@@ -249,7 +249,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
 
             ContextMessage.goBackToDeskTop();
@@ -599,7 +599,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             // The full stroke string is cleared after sending because the same bean is reused for
             // later messages that should not carry it.
@@ -821,7 +821,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByCanvas();
         socketMessage.setDataBean(pptSyncBean);
-        socketMessage.setMessageType(204);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         KeepSyncManager.setSynTaskInfo(13, pdfTaskId);
     }
@@ -901,7 +901,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
                 SocketMessage socketMessage = new SocketMessage();
                 socketMessage.setMessageCreateByCanvas();
                 socketMessage.setDataBean(pptSyncBean);
-                socketMessage.setMessageType(204);
+                socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
                 StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, studentId);
                 LogUtils.d("chf", "老师发送所有数据 " + socketMessage.toString());
                 // The large stroke fields are emptied after sending so later messages on the
@@ -931,7 +931,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
             LogUtils.d("chf", "老师发送所有数据 " + socketMessage.toString());
             pptSyncBean.setHandwriting("");
@@ -1072,7 +1072,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendSocketMsgTeacherToMoreStudent(socketMessage, recovery.getUserIds());
         }
     }
@@ -1308,7 +1308,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }
     }
@@ -1363,7 +1363,7 @@ public class PdfPresenter extends XhBasePresenter<IPdfView> implements IPdfPrese
         if (isSyncing() && lock) {
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             socketMessage.setDataBean(pptSyncBean);
             StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
         }

@@ -285,7 +285,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pdfSynBean);
-            socketMessage.setMessageType(204);
+            socketMessage.setMessageType(ISocketCode.CODE_SYNC_PDF);
             StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, Integer.parseInt(deskTopId));
             LogUtils.d("chf", "老师发送所有数据 " + socketMessage.toString());
             // The shared sync bean is reused for later messages, so the large stroke fields are
@@ -383,9 +383,9 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
         if (pause) {
             // 1011004 means paused and 1011005 means running. Students follow the timer by these
             // types.
-            message.setMessageType(1011004);
+            message.setMessageType(ISocketCode.CODE_TEA_CLOUD_BEAN_PAUSE);
         } else {
-            message.setMessageType(1011005);
+            message.setMessageType(ISocketCode.CODE_TEA_CLOUD_BEAN_RESUME);
         }
         return message;
     }
@@ -925,7 +925,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
             messageBodyBean.setStuHeight(extendBean.getStuHeight());
         }
         socketMessage.setDataBean(messageBodyBean);
-        socketMessage.setMessageType(1011002);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_CLOUD_BEAN_START_COMMENT);
         return socketMessage;
     }
 
@@ -948,7 +948,7 @@ public class TeaPdfCloudBeanPresenter extends PdfCloudBeanPresenter implements C
     private SocketMessage obtainSendCommentStopMsg() {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByCanvas();
-        socketMessage.setMessageType(1011003);
+        socketMessage.setMessageType(ISocketCode.CODE_TEA_CLOUD_BEAN_STOP_COMMENT);
         return socketMessage;
     }
 

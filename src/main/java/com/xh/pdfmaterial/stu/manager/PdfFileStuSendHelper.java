@@ -40,7 +40,7 @@ public class PdfFileStuSendHelper {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(pdfMessageBean);
         // 620 opens material and 621 closes it; the receiver tells them apart by this type.
-        socketMessage.setMessageType(620);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PLAYER_OPEN_PDF);
         // Marks the message as created locally, not received over the socket.
         socketMessage.setMessageCreateBYSimple(true);
         MessageHelperFromSimpleTeacher.getInstance().doHandleMsg(socketMessage);

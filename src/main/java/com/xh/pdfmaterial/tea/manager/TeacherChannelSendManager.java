@@ -53,7 +53,7 @@ public class TeacherChannelSendManager {
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(pdfMessageBean);
         // 620 opens the material and 621 closes it; students match on these numbers.
-        socketMessage.setMessageType(620);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PLAYER_OPEN_PDF);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(socketMessage);
     }
@@ -79,7 +79,7 @@ public class TeacherChannelSendManager {
 
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setDataBean(pdfMessageBean);
-        socketMessage.setMessageType(620);
+        socketMessage.setMessageType(ISocketCode.CODE_SYNC_PLAYER_OPEN_PDF);
         socketMessage.setMessageCreateBYSimple(true);
         StartServiceHelper.getInstance().sendSocketMsgTeacherToStudent(socketMessage, stuId);
     }

@@ -56,6 +56,7 @@ import com.xh.business_module.schoolmode.stu.schoolmodel.SchoolModelStuCloseMana
 import com.xh.business_module.schoolmode.stu.schoolmodel.SchoolModelStuManager;
 import com.xh.business_module.schoolmode.stu.schoolmodel.SchoolModelStuOpenManager;
 import com.xh.business_module.sign.manager.StuSignBeforehandManager;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.socketmsg.MessageHandleForServerHelper;
 import com.xh.business_module.socketmsg.bean.ServiceForceEndClassBean;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
@@ -2086,7 +2087,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         // main thread.
         ViewHandler.runOnMain(() -> {
             //云豆分数推送
-            if (type == 1011001) {
+            if (type == ISocketCode.CODE_TEA_CLOUD_BEAN_RATE) {
                 CloudBeanStuRateBean scrollBean = GsonUtil.fromJson(CloudBeanStuRateBean.class, socketMessage.getData());
                 if (scrollBean == null) {
                     return;

@@ -23,6 +23,7 @@ import com.xh.business_module.leave.BarrageManager;
 import com.xh.business_module.livechat.manager.LiveManager;
 import com.xh.business_module.menu.XhFloatMenu;
 import com.xh.business_module.pushmsgservice.HandWritingIntentService;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synchronous.manager.OnHandsUpStatusHelper;
 import com.xh.business_module.synchronous.util.SynConnectLostUtils;
@@ -797,7 +798,7 @@ public class TeaPdfActivity extends BasePdfActivity implements PdfBridgeManager.
         SocketMessage message = new SocketMessage();
         message.setMessageCreateByCanvas();
         message.setDataBean(dataBean);
-        message.setMessageType(204);
+        message.setMessageType(ISocketCode.CODE_SYNC_PDF);
         StartServiceHelper.getInstance().sendMsgTeacherToAll(message);
     }
 

@@ -544,7 +544,7 @@ public class StudentDeskTopPresenter extends XhBasePresenter<IStudentDeskTopView
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.setMessageCreateByCanvas();
         socketMessage.setDataBean(classRoomTaskSyncRecovery);
-        socketMessage.setMessageType(8);
+        socketMessage.setMessageType(ISocketCode.CODE_ENTER_CLASSROMM_GET_SYS_ACTION);
         StartServiceHelper.getInstance().sendSocketMsgStudentToTeacher(socketMessage, StudentClassRoomConfig.getInstance().getTeacherId());
         ZhLog.logppt("连接通道成功，获取当前同步状态数据.........");
     }
