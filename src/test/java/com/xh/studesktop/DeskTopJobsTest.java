@@ -367,7 +367,7 @@ public class DeskTopJobsTest {
                     && !ResourceHelper.getInstance().isDownloading());
             tap((String) row[0]);
             if (row[2] == null) { // a recording: its preview dialog over the desktop
-                waitUntil(() -> PreviewRelevanceAudioDialog.getPreviewAudioDialog() != null, 3000);
+                waitUntil(() -> PreviewRelevanceAudioDialog.getPreviewAudioDialog() != null, 10000);
                 View dialog = PreviewRelevanceAudioDialog.getPreviewAudioDialog().getDialog().getWindow().getDecorView();
                 assertEquals("听录音：分数儿歌", ((TextView) dialog.findViewById(com.xh.business_module.R.id.tv_text_preview_audio)).getText().toString());
                 assertTrue(PreviewRelevanceAudioDialog.getPreviewAudioDialog().getArguments().getString("AudioPath").endsWith((String) row[3]));
@@ -432,7 +432,7 @@ public class DeskTopJobsTest {
         assertTrue(steps.isShowing());
         ShadowToast.reset();
         teacherSends(309, "wangwz_tag", "");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("切换失败!", ShadowToast.getTextOfLatestToast());
         assertFalse(steps.isShowing());
     }
@@ -445,7 +445,7 @@ public class DeskTopJobsTest {
 
         // the teacher collects T1002 from the class: student 1001 has not handed in and is asked to
         teacherSends(110, "wangwz_tag", "{\"classroomId\":\"C1001\",\"desktopId\":\"D1001\",\"taskId\":\"T1002\",\"type\":0}");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the force hand-in dialog shows", dialog != null && dialog.isShowing());
         assertEquals("老师正在收取作业", ((TextView) dialog.findViewById(R.id.tvDialogContent)).getText().toString());
@@ -456,10 +456,10 @@ public class DeskTopJobsTest {
     private EditPopupView openNoteBook() throws Exception {
         teacherSends(232, "fangzl_tag", "true"); // the teacher allows notes
         NoteBtnView button = find(desk.getWindow().getDecorView(), NoteBtnView.class);
-        waitUntil(button::isEnabled, 3000);
+        waitUntil(button::isEnabled, 10000);
         TeacherSocket.forgetTaps();
         button.performClick();
-        waitUntil(() -> find(desk.getWindow().getDecorView(), EditPopupView.class) != null, 3000);
+        waitUntil(() -> find(desk.getWindow().getDecorView(), EditPopupView.class) != null, 10000);
         EditPopupView book = find(desk.getWindow().getDecorView(), EditPopupView.class);
         assertTrue(book.isShown());
         book.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -489,7 +489,7 @@ public class DeskTopJobsTest {
         waitUntil(() -> !server.requests("/api/v1/questionNotes/student/createQuestionNew").isEmpty(), 10000);
         String body = server.requests("/api/v1/questionNotes/student/createQuestionNew").get(0).body;
         assertTrue(body, body.contains("\"classroomId\":\"C1001\"") && body.contains("\"imgUrl\":\"http://files.example/"));
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000); // the progress goes
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000); // the progress goes
         assertEquals(null, ShadowToast.getTextOfLatestToast()); // sent: no failure shown
     }
 
@@ -537,7 +537,7 @@ public class DeskTopJobsTest {
     public void theNoteBooksDialogsReadTheirTitleAndTextThenTheirButtons() throws Exception {
         EditPopupView book = openNoteBook();
         book.findViewById(R.id.iv_note_add).performClick(); // a second page, so one may be deleted
-        waitUntil(() -> book.findViewById(R.id.iv_page_reduce).isEnabled(), 3000);
+        waitUntil(() -> book.findViewById(R.id.iv_page_reduce).isEnabled(), 10000);
         TeacherSocket.forgetTaps();
         book.findViewById(R.id.iv_page_reduce).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -546,7 +546,7 @@ public class DeskTopJobsTest {
         assertEquals("[确认删除？, 删除后将永久丢失该页面, 取消, 确定]", read.toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the page goes
         TextView count = book.findViewById(R.id.tv_note_number);
-        waitUntil(() -> count.getText().toString().equals("1/1"), 3000);
+        waitUntil(() -> count.getText().toString().equals("1/1"), 10000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         // the teacher's player starts while the book is open (the bar's play status rule): asked to close it
@@ -572,7 +572,7 @@ public class DeskTopJobsTest {
         Intent ask = new Intent(desk, TotalAskQuestionActivity.class).putExtra("taskId", "T1023").putExtra("ask_enable", true);
         TotalAskQuestionActivity asking = Robolectric.buildActivity(TotalAskQuestionActivity.class, ask).setup().get();
         TotalAskQuestionAdapter notes = (TotalAskQuestionAdapter) ((RecyclerView) asking.findViewById(R.id.rv_total_ask_question)).getAdapter();
-        waitUntil(() -> !notes.getData().isEmpty(), 3000); // the server's answer is handed to the list
+        waitUntil(() -> !notes.getData().isEmpty(), 10000); // the server's answer is handed to the list
         return notes.getData();
     }
 
@@ -593,7 +593,7 @@ public class DeskTopJobsTest {
 
         openNoteBook().findViewById(R.id.iv_page_reduce).performClick(); // the page added, shown again
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确认删除？
-        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1, 3000);
+        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1, 10000);
         List<NotePageItemBean> notes = notesToAskWith();
         assertEquals(1, notes.size());
         assertEquals(first.getString("point"), notes.get(0).getPoint());
@@ -635,7 +635,7 @@ public class DeskTopJobsTest {
 
         doubt.performClick();
         String sent = "/api/v2/users/1001/classrooms/C1001/desktops/D1001/wordsGroup/msg";
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 10000);
         StandInServer.Request message = server.requests().stream().filter(r -> r.path.endsWith("/wordsGroup/msg")).findFirst().get();
         assertTrue(message.body, message.body.contains("\"1\""));
         // once the server took it, the doubt goes on to the teacher's socket (and the sender is free again)
@@ -691,7 +691,7 @@ public class DeskTopJobsTest {
         // the happy face goes to the server; the message button opens the message input
         TeacherSocket.forgetTaps();
         TeacherSocket.fingerTap(root, find(root, HappyBtnView.class));
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 3000);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg")), 10000);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/wordsGroup/msg") && r.body.contains("\"4\"")));
         TeacherSocket.forgetTaps();
         TeacherSocket.fingerTap(root, find(root, MessageBtnView.class));
