@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -150,6 +151,31 @@ public class StudentCorrectTest {
             return !server.relay().received(224).isEmpty();
         });
         assertTrue(server.relay().received(224).get(0).socketMessage().get("data").toString().contains("1002"));
+    }
+
+    @Test
+    public void aScoreWithoutPenMarksIsSentAndTheNextAnswerFetched() throws Exception {
+        Robolectric.buildActivity(SimpleTopicTaskTest.DeskActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentCorrectActivity.class)
+                .putExtra("classroomId", "cr-1").putExtra("desktopId", "dt-1").putExtra("taskId", "simple-t1").putExtra("taskType", 7);
+        ActivityController<StudentCorrectActivity> screen = Robolectric.buildActivity(StudentCorrectActivity.class, intent).setup();
+        StudentCorrectActivity correct = screen.get();
+        await(() -> !server.requests(NEXT).isEmpty());
+        View answer = correct.findViewById(R.id.fl_content_corrects_papers);
+        await(() -> answer.findViewById(R.id.handwriting_keyboard_item_group_draw) != null);
+        // the student gives a score and draws nothing: the reply has no stroke records
+        correct.presenter.updateLocalAnswerReply(answer, 2, null);
+        await(() -> {
+            runStartedServices();
+            return server.requests(NEXT).size() == 2;
+        });
+        JsonObject reply = JsonParser.parseString(server.requests(NEXT).get(1).body).getAsJsonObject()
+                .getAsJsonArray("replyList").get(0).getAsJsonObject();
+        assertEquals(1002, reply.get("stuId").getAsInt());
+        assertEquals(2, reply.get("finalScore").getAsInt());
+        // only the sheet's picture went to the file server
+        assertEquals(1, server.requests("/XHFileServer/file/upload/").size());
+        screen.destroy();
     }
 
     @Test

@@ -208,8 +208,8 @@ public class StudentCorrectPresenter extends XhBasePresenter<IStudentCorrectView
             public void onExecuteSuccess(String imgUrl) {
                 HLog.d(TAG, "去保存: " + mToCorrectStuId + "的临时改笔迹");
                 SendReplyInfoBean sendReplyInfoBean = new SendReplyInfoBean(mToCorrectStuId, finalScore, imgUrl);
-                // Null indexes means no handwriting. Then only the progress dialog is closed and
-                // no upload is started.
+                // Null indexes, or indexes without stroke records, mean no handwriting. The reply
+                // then goes up with the score and screenshot alone.
                 if (indexesBeans != null) {//说明有手写
                     List<SendReplyStrokesFileBean> commitBeans = new ArrayList<>();
                     for (TeacherReplyReqBean.ReplyListBean.IndexesBean indexBean : indexesBeans) {
@@ -229,9 +229,9 @@ public class StudentCorrectPresenter extends XhBasePresenter<IStudentCorrectView
                     //上传笔迹文件
                     if (commitBeans.size() > 0) {
                         sendReplyInfoBean.setStrokesFileBeanList(commitBeans);
-                        UploadReplyManager.getInstance().start(sendReplyInfoBean);
                     }
                 }
+                UploadReplyManager.getInstance().start(sendReplyInfoBean);
                 //关闭加载动画
                 CommonDialogHelper.getInstance().hideProgress();
             }
