@@ -789,7 +789,7 @@ public class SimpleTotalAnswerActivity extends BaseActivity<ISimpleTotalAnswerVi
         IntentFilter filter = new IntentFilter();
         filter.addAction("com_xh_smart_class_stu_local_broadcast_force_hand_in");
         filter.setPriority(200);
-        registerReceiver(mForceHandInReceiver, filter);
+        registerReceiver(mForceHandInReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unRegisterReceiver() {
