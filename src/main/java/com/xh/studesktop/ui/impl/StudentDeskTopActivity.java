@@ -733,7 +733,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         // Priority 0 with abortBroadcast in the receiver means this ordered broadcast stops here
         // and reaches no lower-priority receivers.
         forceHandInFilter.setPriority(0);
-        registerReceiver(mForceHandInReceiver, forceHandInFilter);
+        registerReceiver(mForceHandInReceiver, forceHandInFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unRegisterReceiver() {

@@ -55,7 +55,7 @@ public class SimpleTeaAnswerStuActivity extends BaseSimpleTeaAnswerActivity {
         // The priority ranks this receiver among ordered-broadcast receivers of the same action.
         // Its abortBroadcast stops lower-priority receivers from acting.
         filter.setPriority(400);
-        registerReceiver(mForceHandInReceiver, filter);
+        registerReceiver(mForceHandInReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unRegisterReceiver() {

@@ -280,7 +280,7 @@ public class StudentDeskTopActivity extends BaseActivity<IStudentDeskTopView, St
         intentFilter.addAction("com_xh_smart_class_stu_local_broadcast_force_hand_in");
         // 设置广播的优先级
         intentFilter.setPriority(0);
-        registerReceiver(mForceHandInReceiver, intentFilter);
+        registerReceiver(mForceHandInReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -812,7 +812,7 @@ public class SimpleSingleAnswerActivity extends BaseActivity<ISimpleSingleAnswer
         // Priority 300 sets where this receiver sits in the ordered broadcast. abortBroadcast in
         // ForceHandInReceiver only stops receivers ranked below it.
         intentFilter.setPriority(300);
-        registerReceiver(mForceHandInReceiver, intentFilter);
+        registerReceiver(mForceHandInReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 

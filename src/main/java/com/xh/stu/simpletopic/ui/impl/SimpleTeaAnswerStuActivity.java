@@ -50,7 +50,7 @@ public class SimpleTeaAnswerStuActivity extends BaseSimpleTeaAnswerActivity {
         // The priority is set only so an ordered broadcast reaches this receiver first and
         // abortBroadcast can stop other receivers.
         intentFilter.setPriority(400);
-        registerReceiver(mForceHandInReceiver, intentFilter);
+        registerReceiver(mForceHandInReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unRegisterReceiver() {
