@@ -198,11 +198,8 @@ public class HorizontalChartView extends View {
             mChartViewItemList.add(none);
         }
 
-        // An empty map leaves the list empty and does not redraw, so the last bar drawn stays on
-        // screen.
-        if (mChartViewItemList.size() != 0) {
-            invalidate();
-        }
+        // A redraw is requested even for an empty map, so the last bar drawn is cleared.
+        invalidate();
     }
 
 }

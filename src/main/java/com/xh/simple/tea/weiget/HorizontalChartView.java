@@ -167,10 +167,7 @@ public class HorizontalChartView extends View {
         if (selfCommentNone != 0) {
             mChartViewItemList.add(new ChartViewItem(selfCommentNone, R.color.color_D8D8D8));
         }
-        // With every count zero the list stays empty and no redraw is requested, so the previous
-        // drawing may remain on screen.
-        if (mChartViewItemList.size() != 0) {
-            invalidate();
-        }
+        // A redraw is requested even when every count is zero, so an earlier bar is cleared.
+        invalidate();
     }
 }
