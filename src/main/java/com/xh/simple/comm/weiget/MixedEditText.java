@@ -11,18 +11,11 @@ import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.adaptation.TextViewMeasureUtil;
 import com.xh.xhcore.common.adaptation.model.TextViewMetricModel;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * 根据新旧版本同时兼容 TextView 样式的输入框
  */
 public class MixedEditText extends LimitMaxHeightEditText {
 
-    /**
-     * 调试测量任务的单线程队列
-     **/
-    private static ExecutorService debugLogExecutorService = Executors.newSingleThreadExecutor();
     /**
      * This is always true, so every draw posts a measurement task.
      */
@@ -184,13 +177,13 @@ public class MixedEditText extends LimitMaxHeightEditText {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // 调试模式下在后台线程测量文本
+        // 调试模式下在主线程测量文本
         if (isDebugMode) {
             try {
-                // The single-thread executor runs the measurement calls in order, off the UI
-                // thread.
+                // The measurement is posted to the UI thread, which owns the view and its text, so
+                // it runs after this draw and never while the text or paint is being changed.
                 final String text = getText().toString();
-                debugLogExecutorService.execute(() -> {
+                post(() -> {
                     TextViewMeasureUtil.getWidthMethod1(this, text);
                     TextViewMeasureUtil.getTextViewHeight(this, text);
                 });
