@@ -62,6 +62,7 @@ public class IMGCropActivity extends IMGBaseActivity<IMGCropView, IMGCropPresent
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         //如果进入单例模式 就会在这里重新处理数据
         presenter.dealIntent(getIntent());
     }
