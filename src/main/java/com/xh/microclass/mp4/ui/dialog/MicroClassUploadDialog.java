@@ -42,4 +42,10 @@ public class MicroClassUploadDialog extends BaseDialog {
     private void removeFocusListener(BaseActivity activity) {
         activity.removeOnActivityFocusListener(mActivityFocusListener);
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mMicroClassLayout.clearAll();
+    }
 }
