@@ -77,11 +77,11 @@ public class BasePopupWindow extends PopupWindow {
     /**
      * Called before each show: a content view still attached to a parent cannot be added to the
      * popup window again. All children of that parent are removed, not just the content view; a
-     * null content view is left as is.
+     * null content view, or one in this popup while it is showing, is left as is.
      */
     private void clearChildView() {
         View view = getContentView();
-        if (view == null) {
+        if (view == null || isShowing()) {
             return;
         }
         // The cast assumes the parent is a ViewGroup, as any view parent that holds children is.
