@@ -84,4 +84,40 @@ public class HandWritingToolViewTest {
         item.performClick();
         assertEquals(colour, board.getPenColor());
     }
+
+    @Test
+    public void thePenPanelOffersOrangeOutsideTheBaiFenYunApp() {
+        View pen = tool.findViewById(R.id.btn_hand_writing_tool_view_line_type);
+        pen.performClick(); // opens the pen panel of a tool built for another app than BaiFenYun
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView colours = panel.getContentView().findViewById(R.id.recycler_view_color_hand_writing_tool);
+        boolean orange = false;
+        for (Object bean : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) colours.getAdapter()).getData()) {
+            orange |= ((PenColorSelectBean) bean).getPenColorResId() == R.color.color_FA9D00;
+        }
+        assertTrue(orange);
+    }
+
+    @Test
+    public void tappingTheRubberAgainKeepsTheOpenClearAllPopupFilled() {
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        HandWritingToolView clearing = new HandWritingToolView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.htv_has_clear_function, "true").build());
+        HandWritingView page = new HandWritingView(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(clearing, new LinearLayout.LayoutParams(800, 80));
+        root.addView(page, new LinearLayout.LayoutParams(800, 500));
+        activity.setContentView(root);
+        clearing.setHandWritingView(page);
+        View rubber = clearing.findViewById(R.id.btn_hand_writing_tool_view_rubber);
+
+        rubber.performClick(); // selects the rubber
+        rubber.performClick(); // opens the clear-all popup
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        rubber.performClick(); // the anchor is tapped again while the popup shows
+
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.getContentView().getParent());
+    }
 }

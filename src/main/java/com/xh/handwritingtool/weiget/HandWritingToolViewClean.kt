@@ -170,10 +170,10 @@ class HandWritingToolViewClean : ConstraintLayout, View.OnClickListener, BaseQui
         // Students see the student red colour. Teachers do not.
         mStudentRedColorIsShow = !isTeacher
         mWhiteColorIsShow = true
+        mOrangeColorIsShow = typedArray.getBoolean(R.styleable.HandWritingToolView_htv_orange_color_is_show, false)
         if (!isBaiFenYunApp && !mOrangeColorIsShow) {
             mOrangeColorIsShow = true
         }
-        mOrangeColorIsShow = typedArray.getBoolean(R.styleable.HandWritingToolView_htv_orange_color_is_show, false)
         mHasClearFunction = typedArray.getBoolean(R.styleable.HandWritingToolView_htv_has_clear_function, false)
         hasGraphicsArc2 = typedArray.getBoolean(R.styleable.HandWritingToolView_htv_has_graphics_arc2, true)
 
