@@ -28,7 +28,14 @@ public class SynTouchViewGroup extends TouchViewGroup {
         if(RoleJudgmentHelper.getInstance().isStudentClient()){
             return false;
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // An update the throttle skipped is sent when the gesture ends, so listeners get its
+        // final position and scale.
+        if (skipped && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+            lastTime = 0;
+            setChildInfo();
+        }
+        return handled;
     }
 
     /**
@@ -46,17 +53,20 @@ public class SynTouchViewGroup extends TouchViewGroup {
 
     long lastTime = System.currentTimeMillis();
     int delta = 120;
+    boolean skipped;
 
     @Override
     protected void setChildInfo() {
         super.setChildInfo();
         //限制频率，按相对位置通知监听
         long curTime = System.currentTimeMillis();
-        // Notifications are throttled to one every delta ms; skipped updates are not sent later,
-        // so the final position can go unsent.
+        // Notifications are throttled to one every delta ms; onTouchEvent sends a skipped one when
+        // the gesture ends.
         if (curTime - lastTime < delta) {
+            skipped = true;
             return;
         }
+        skipped = false;
         Log.d("SynTouchViewGroup", "scale: " + scale + "delta time: " + (curTime - lastTime));
         lastTime = curTime;
         // Offsets are fractions of raw child size, matching what scaleTo multiplies back.
