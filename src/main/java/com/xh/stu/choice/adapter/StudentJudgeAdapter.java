@@ -199,9 +199,9 @@ public class StudentJudgeAdapter extends BaseQuickAdapter<TeaStudentTopicAnswerI
                         answerList.remove(answerList.indexOf(rightTag));
                     }
                 }else {
-                    // This relies on wrongTag being in answerList whenever the icon was selected;
-                    // if it is absent, indexOf returns -1 and remove throws.
-                    answerList.remove(answerList.indexOf(wrongTag));
+                    // Removed by value, so an option selected by status 1 without a stored tag
+                    // leaves the list as it is.
+                    answerList.remove((Integer) wrongTag);
                 }
                 item.setSetAnswerList(answerList);
                 if (mTopicSelectionListener !=null){
@@ -222,9 +222,7 @@ public class StudentJudgeAdapter extends BaseQuickAdapter<TeaStudentTopicAnswerI
                         answerList.remove(answerList.indexOf(wrongTag));
                     }
                 }else {
-                    // This relies on rightTag being in answerList while the icon was selected; if
-                    // it is absent, indexOf returns -1 and remove throws.
-                    answerList.remove(answerList.indexOf(rightTag));
+                    answerList.remove((Integer) rightTag);
                 }
                 item.setSetAnswerList(answerList);
                 if (mTopicSelectionListener !=null){
