@@ -264,11 +264,15 @@ public class MediaRecordUtil {
             mMainHandler.sendEmptyMessage(PLAY_ERROR);
         }
         // The listeners are cleared before stop and release so a late callback cannot run this
-        // cleanup a second time on a released player.
+        // cleanup a second time on a released player. Only a completed player may be stopped; after
+        // an error or a failed setDataSource/prepare, stop() would throw, so reset and release follow
+        // directly.
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
+            if (isEnd) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
