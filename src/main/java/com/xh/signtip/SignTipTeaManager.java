@@ -302,6 +302,11 @@ public class SignTipTeaManager {
                 + " totalLength: " + totalLength
                 + " recentClassroomLength: " + classroomLength
                 + " timeLimit: " + timeLimit);
+        // Offline classrooms always use the remaining-time path, whatever the caller passed; this
+        // comes before timeLimit and nowTime are worked out, so both follow that path.
+        if(ClassRoomConfig.getInstance().isOutLineClass()) {
+            isNoSetTime = false;
+        }
         this.totalLength = totalLength;
         long timeLimitSum = 0;
         // A timeLimit of -1 means no limit after class ends, so the countdown window is zero;
@@ -334,10 +339,6 @@ public class SignTipTeaManager {
         // state 3, so the start-sign voice prompt below is not started.
         if(attendClass == 2) {
             if(existSignOutInProgress) attendClass = 3;
-        }
-        // Offline classrooms always use the remaining-time path, whatever the caller passed.
-        if(ClassRoomConfig.getInstance().isOutLineClass()) {
-            isNoSetTime = false;
         }
 
         isShowTime = false;

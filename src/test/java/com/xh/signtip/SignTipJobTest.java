@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.app.BusinessApp;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.ContextMessage;
 import com.xh.responsebean.ClassRoomDetail;
@@ -101,5 +102,21 @@ public class SignTipJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[room-7]", entered.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anOfflineClassShowsTheTimeFromTheRemainingTimeWhateverFlagTheCallerPassed() {
+        ClassRoomConfig.getInstance().setIsFormalClass(true);
+        ClassRoomConfig.getInstance().setFormalClassType(1); // an offline class
+        try {
+            // the caller says "no set time"; 600 s remain, 2 min of the class have passed, 15 min
+            // in this classroom
+            SignTipTeaManager.getInstance().enterClassRoom("room-7", true, 1, false, 600, 0, 0,
+                    2_700_000, 120_000, 900_000, 0, -1);
+            assertEquals("00:02:00", SignTipTeaManager.getInstance().getNowTime());
+        } finally {
+            SignTipTeaManager.getInstance().exitClassRoom();
+            ClassRoomConfig.getInstance().setFormalClassType(0);
+        }
     }
 }
