@@ -1,6 +1,7 @@
 package com.xh.leaveingmsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import com.xh.business_module.division_class.StuRelationManager;
 import com.xh.leaveingmsg.common.LeavingMsgConfig;
 import com.xh.leaveingmsg.stu.manager.StuSendLeavingMsgManager;
 import com.xh.leavingmsg.R;
+import com.xh.stumoduleconfig.player.StuPlayerModuleManager;
+import com.xh.stusynplayer.stu.helper.StuPlayerHelper;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 
 import org.junit.After;
@@ -116,5 +119,21 @@ public class LeavingMessageJobTest {
         assertEquals(1, server.requests(path).size());
         assertTrue(server.requests(path).get(0).body.contains("老师，第五题再讲一遍"));
         assertEquals("老师，第五题再讲一遍", ((TextView) host.findViewById(R.id.item_stu_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void thePlayerTakingAwayTheMessageButtonClosesTheOpenInput() {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        StuPlayerModuleManager.getInstance().init(); // as the desk top does
+        StuSendLeavingMsgManager.getInstance().init();
+        StuSendLeavingMsgManager.getInstance().showLeavingMsgLayout();
+        assertNotNull(host.findViewById(R.id.et_input));
+        try {
+            // as SynStuPlayerActivity.unEnableLeavingView does when the teacher's courseware opens
+            StuPlayerHelper.getInstance().hideLeavingmsgLayout();
+            assertNull(host.findViewById(R.id.et_input));
+        } finally {
+            StuPlayerModuleManager.getInstance().clear();
+        }
     }
 }

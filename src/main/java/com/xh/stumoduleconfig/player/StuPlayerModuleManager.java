@@ -90,14 +90,17 @@ public class StuPlayerModuleManager {
 
     public void init(){
         CalendarServiceModuleManager.getInstance().addOpenSchemeListener(iOpenSchemeListener);
+        StuPlayerHelper.getInstance().setOnBridgeToolListener(mOnLaunchToolListener);
     }
 
     public void clear(){
         CalendarServiceModuleManager.getInstance().removeOpenSchemeListener(iOpenSchemeListener);
+        StuPlayerHelper.getInstance().setOnBridgeToolListener(null);
     }
 
     /**
-     * Field is not registered anywhere in this class.
+     * Registered with StuPlayerHelper in init and dropped in clear, so the player can hide the
+     * leaving-message input.
      */
     StuPlayerHelper.OnBridgeToolListener mOnLaunchToolListener = new StuPlayerHelper.OnBridgeToolListener() {
 

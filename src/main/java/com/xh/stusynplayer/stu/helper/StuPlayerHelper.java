@@ -29,8 +29,16 @@ public class StuPlayerHelper {
     }
 
     /**
-     * Does nothing unless mOnLaunchToolListener was assigned, and this class never assigns it, so
-     * as shown the call has no effect.
+     * 设置桥接工具监听
+     *
+     * @param onBridgeToolListener
+     */
+    public void setOnBridgeToolListener(OnBridgeToolListener onBridgeToolListener) {
+        mOnLaunchToolListener = onBridgeToolListener;
+    }
+
+    /**
+     * Does nothing unless a bridge listener was set through setOnBridgeToolListener.
      */
     public void hideLeavingmsgLayout() {
         if (mOnLaunchToolListener != null) {
