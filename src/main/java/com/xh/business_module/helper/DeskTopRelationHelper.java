@@ -43,8 +43,8 @@ public class DeskTopRelationHelper {
      */
     private ArrayList<ClassRoomShowBean> agentVoiceClassList = new ArrayList<>();
 
-    public ArrayList<ClassRoomShowBean> getLists() {
-        return lists;
+    public synchronized ArrayList<ClassRoomShowBean> getLists() {
+        return new ArrayList<>(lists);
     }
 
     private ClassDetailResponseBean classDetailResponseBean;
@@ -102,90 +102,97 @@ public class DeskTopRelationHelper {
         new AbstractRxAsyncTask<String>() {
             @Override
             protected String call() {
-                // Runs off the main thread and reads the response stored by resetData, not the
-                // argument.
-                ArrayList<ClassDetailRelationResponseBean> relations = classDetailResponseBean.getData().getRelations();
-                if (relations != null && relations.size() > 0) {
-                    ArrayList<ClassDetailRelationResponseBean> classList = new ArrayList<>();
-                    ArrayList<ClassDetailRelationResponseBean> personList = new ArrayList<>();
-                    initPersonAndClassList(relations, classList, personList);
-                    //处理班级信息
-                    ClassRoomShowBean allClassroomParent = new ClassRoomShowBean();
-                    allClassroomParent.setTitle("全部");
-                    allClassroomParent.setAllStudent(true);
-                    String allDesktopId = classDetailResponseBean.getData().getAllDesktopId();
-                    allClassroomParent.setDeskTopId(allDesktopId);
-                    // A classroom mode of 1 means small class; addShowBean2list reads this flag,
-                    // so it has to be set before the class loop.
-                    isSmallClass = classDetailResponseBean.getData().getClassroomMode() == 1;
-                    // The all-students id is always recorded, even when no class row is added.
-                    deskTopIds.add(allDesktopId);
-                    if (classList.size() > 0) {
-                        for (ClassDetailRelationResponseBean classDetail : classList) {
-                            //创建数据
-                            checkClassRelation(classDetail);
-                            ClassRoomShowBean classroomParent = getNewClassRoomShowBean(classDetail);
-                            // Also fills the "全部" row; userIds keeps that row free of duplicate
-                            // students across classes.
-                            dealSingleClassRelation(userIds, allClassroomParent, classroomParent, classDetail);
-                            addShowBean2list(classroomParent);
-                        }
-                    }
-                    //处理人
-                    if (personList.size() > 0) {
-                        for (ClassDetailRelationResponseBean personDetail : personList) {
-
-                            //这里记得保存数据进入数据库 这样其他的逻辑就可以从数据库取数据
-                            Student student = studentDaoHelper.queryStudentByStudentId(personDetail.getLabelId());
-                            if (student == null) {
-                                student = new Student(personDetail.getLabelId(), personDetail.getLabelName(), "", "", 0, 0, "", personDetail.getLetters(), "");
-                                studentDaoHelper.insert(student);
-                            }
-                            // A person who already came in through a class is not added to the
-                            // "全部" row a second time.
-                            if (!userIds.contains(student.getUserId())) {
+                synchronized (DeskTopRelationHelper.this) {
+                    // The task of an earlier call may have filled the collections since resetData,
+                    // so the build starts again from the latest response under the lock.
+                    resetData(classDetailResponseBean);
+                    // Runs off the main thread and reads the response stored by resetData, not the
+                    // argument.
+                    ArrayList<ClassDetailRelationResponseBean> relations = classDetailResponseBean.getData().getRelations();
+                    if (relations != null && relations.size() > 0) {
+                        ArrayList<ClassDetailRelationResponseBean> classList = new ArrayList<>();
+                        ArrayList<ClassDetailRelationResponseBean> personList = new ArrayList<>();
+                        initPersonAndClassList(relations, classList, personList);
+                        //处理班级信息
+                        ClassRoomShowBean allClassroomParent = new ClassRoomShowBean();
+                        allClassroomParent.setTitle("全部");
+                        allClassroomParent.setAllStudent(true);
+                        String allDesktopId = classDetailResponseBean.getData().getAllDesktopId();
+                        allClassroomParent.setDeskTopId(allDesktopId);
+                        // A classroom mode of 1 means small class; addShowBean2list reads this flag,
+                        // so it has to be set before the class loop.
+                        isSmallClass = classDetailResponseBean.getData().getClassroomMode() == 1;
+                        // The all-students id is always recorded, even when no class row is added.
+                        deskTopIds.add(allDesktopId);
+                        if (classList.size() > 0) {
+                            for (ClassDetailRelationResponseBean classDetail : classList) {
                                 //创建数据
-                                ClassRoomStuListBean classRoomStuListBean = new ClassRoomStuListBean();
-                                classRoomStuListBean.setStuName(student.getUserName());
-                                classRoomStuListBean.setStuUserId(student.getUserId());
-                                classRoomStuListBean.setLetters(student.getLetters());
-                                userIds.add(student.getUserId());
-                                allClassroomParent.addSubItem(classRoomStuListBean);
+                                checkClassRelation(classDetail);
+                                ClassRoomShowBean classroomParent = getNewClassRoomShowBean(classDetail);
+                                // Also fills the "全部" row; userIds keeps that row free of duplicate
+                                // students across classes.
+                                dealSingleClassRelation(userIds, allClassroomParent, classroomParent, classDetail);
+                                addShowBean2list(classroomParent);
                             }
                         }
-                    }
-                    // The subtitle of "全部" is the count of distinct students, and is only set
-                    // after both loops.
-                    setClassSubTitle(allClassroomParent);
-                    setTotalNum(allClassroomParent);
-                    //把全部数据首先添加进入列表
-                    lists.add(0, allClassroomParent);
-                    agentVoiceClassList.add(0, allClassroomParent);
-                } else {
-                    //没有关系 则直接创建一个出来即可
-                    ClassRoomShowBean classRoomShowBean = getAClassWhenNull();
-                    lists.add(classRoomShowBean);
-                    agentVoiceClassList.add(classRoomShowBean);
-                }
+                        //处理人
+                        if (personList.size() > 0) {
+                            for (ClassDetailRelationResponseBean personDetail : personList) {
 
-                //排序
-                ArrayList<ClassRoomShowBean> classRoomShowBeans = new ArrayList<>(new TreeSet<ClassRoomShowBean>(lists));
-                lists = classRoomShowBeans;
-                return "success";
+                                //这里记得保存数据进入数据库 这样其他的逻辑就可以从数据库取数据
+                                Student student = studentDaoHelper.queryStudentByStudentId(personDetail.getLabelId());
+                                if (student == null) {
+                                    student = new Student(personDetail.getLabelId(), personDetail.getLabelName(), "", "", 0, 0, "", personDetail.getLetters(), "");
+                                    studentDaoHelper.insert(student);
+                                }
+                                // A person who already came in through a class is not added to the
+                                // "全部" row a second time.
+                                if (!userIds.contains(student.getUserId())) {
+                                    //创建数据
+                                    ClassRoomStuListBean classRoomStuListBean = new ClassRoomStuListBean();
+                                    classRoomStuListBean.setStuName(student.getUserName());
+                                    classRoomStuListBean.setStuUserId(student.getUserId());
+                                    classRoomStuListBean.setLetters(student.getLetters());
+                                    userIds.add(student.getUserId());
+                                    allClassroomParent.addSubItem(classRoomStuListBean);
+                                }
+                            }
+                        }
+                        // The subtitle of "全部" is the count of distinct students, and is only set
+                        // after both loops.
+                        setClassSubTitle(allClassroomParent);
+                        setTotalNum(allClassroomParent);
+                        //把全部数据首先添加进入列表
+                        lists.add(0, allClassroomParent);
+                        agentVoiceClassList.add(0, allClassroomParent);
+                    } else {
+                        //没有关系 则直接创建一个出来即可
+                        ClassRoomShowBean classRoomShowBean = getAClassWhenNull();
+                        lists.add(classRoomShowBean);
+                        agentVoiceClassList.add(classRoomShowBean);
+                    }
+
+                    //排序
+                    ArrayList<ClassRoomShowBean> classRoomShowBeans = new ArrayList<>(new TreeSet<ClassRoomShowBean>(lists));
+                    lists = classRoomShowBeans;
+                    return "success";
+                }
             }
 
             @Override
             protected void onResult(String success) {
-                // Runs after call(), so DivisionClassManager receives the sorted list and the
-                // filled id sets.
-                int classroomMode = classDetailResponseBean.getData().getClassroomMode();
-                DivisionClassManager.getInstance().init(classroomMode, lists, deskTopIds, subDeskTopIds, classDetailResponseBean.getData().getAllDesktopId(), agentVoiceClassList);
+                synchronized (DeskTopRelationHelper.this) {
+                    // Runs after call(), so DivisionClassManager receives the sorted list and the
+                    // filled id sets of the latest build.
+                    int classroomMode = classDetailResponseBean.getData().getClassroomMode();
+                    DivisionClassManager.getInstance().init(classroomMode, lists, deskTopIds, subDeskTopIds, classDetailResponseBean.getData().getAllDesktopId(), agentVoiceClassList);
 
-                // The callback gets the first row after sorting, which need not be "全部".
-                if (lists.size() > 0) {
-                    ContextMessage.sendMsg("get_all_desktop_relation_list", lists);
-                    if (null != relationCallBackListener) {
-                        relationCallBackListener.callBackRelation(lists.get(0));
+                    // The callback gets the first row after sorting, which need not be "全部".
+                    if (lists.size() > 0) {
+                        ContextMessage.sendMsg("get_all_desktop_relation_list", lists);
+                        if (null != relationCallBackListener) {
+                            relationCallBackListener.callBackRelation(lists.get(0));
+                        }
                     }
                 }
             }
@@ -209,7 +216,7 @@ public class DeskTopRelationHelper {
 
 
     //班级人员变动
-    public void classStuChange(ClassDetailRelationResponseBean classDetail) {
+    public synchronized void classStuChange(ClassDetailRelationResponseBean classDetail) {
         // A change with no students is ignored, so a class emptied this way keeps its old row.
         ArrayList<Student> students = classDetail.getStudents();
         if (Utils.isListEmpty(students)) {
@@ -255,7 +262,7 @@ public class DeskTopRelationHelper {
      *
      * @return
      */
-    public ClassRoomShowBean getAllStuClassShowBean() {
+    public synchronized ClassRoomShowBean getAllStuClassShowBean() {
         ClassRoomShowBean allClassroomParent = null;
         int size = lists.size();
         for (int i = 0; i < size; i++) {
@@ -422,10 +429,10 @@ public class DeskTopRelationHelper {
     }
 
     /**
-     * Must run before the async task, and on the caller's thread, so reads in call() see the new
-     * response.
+     * Runs on the caller's thread before the async task, so call() sees the new response, and
+     * again at the start of call(); the lock keeps it from clearing a build under way.
      */
-    private void resetData(ClassDetailResponseBean mClassDetailResponseBean) {
+    private synchronized void resetData(ClassDetailResponseBean mClassDetailResponseBean) {
         classDetailResponseBean = mClassDetailResponseBean;
         // The extra students are forwarded to ClassRoomConfig on every call.
         ClassRoomConfig.getInstance().setExtraStudents(classDetailResponseBean.getData().getExtraStudents());
@@ -468,7 +475,7 @@ public class DeskTopRelationHelper {
     }
 
     //按开始上课的堂id查询对应的展示数据
-    public ClassRoomShowBean queryAllStudentClassRoomShowBean() {
+    public synchronized ClassRoomShowBean queryAllStudentClassRoomShowBean() {
         // Looks for the row of the desktop where class began; returns null if it is not in lists.
         // A null begin id throws here.
         String allStudentDeskTopId = ClassRoomConfig.getInstance().getBeginClassRoomDeskTopId();
