@@ -16,6 +16,7 @@ import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.common.base.XHApplication;
 import com.xh.notestu.data.NoteDataModel;
+import com.xh.notestu.viewmodel.NoteSaveViewModel;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
 
@@ -126,6 +127,39 @@ public class NoteManagerTest {
         JSONObject noteImg = new JSONArray(note.getString("imgJson")).getJSONObject(0);
         assertTrue(noteImg.getString("imgUrl").startsWith("http://files.example/XHFileServer/business/"));
         assertEquals(800, noteImg.getInt("width"));
+    }
+
+    @Test
+    public void deletingTheFirstPageMovesEachLaterPageDownOnce() throws Exception {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        NoteManager.getInstance().init(activity, new Class[]{});
+        assertTrue(NoteManager.getInstance().addNewNote("[]", null, 800, 600, 0, 0, null));
+        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(NoteManager.getInstance().addNewNote("[]", null, 800, 600, 0, 0, null));
+        }
+        String dbName = NoteDataModel.noteDb.getDbName();
+        waitUntil(() -> count(dbName, "select count(*) from NoteBean") == 4);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("create table IndexWrite (uniqueTag varchar)");
+        db.execSQL("create trigger IndexWritten after update of curIndex on NoteBean begin insert into IndexWrite values (new.uniqueTag); end");
+        db.close();
+
+        assertTrue(NoteSaveViewModel.getInstance().deleteNoteBean(0));
+        waitUntil(() -> count(dbName, "select count(*) from NoteBean") == 3);
+
+        assertEquals(3, count(dbName, "select count(*) from NoteBean where curIndex in (0, 1, 2)"));
+        assertEquals(3, count(dbName, "select count(*) from IndexWrite"));
+    }
+
+    private static int count(String dbName, String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery(sql, null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count;
     }
 
     private static String formValue(String body, String key) throws Exception {

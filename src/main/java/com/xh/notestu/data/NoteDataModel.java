@@ -168,8 +168,9 @@ public class NoteDataModel {
                 _item.setIndex(i - 1);
                 _item.setUpdateTime(System.currentTimeMillis());
                 noteBeans.add(_item);
-                updateNoteIndex(noteBeans);
             }
+            // Queued once, after the list is complete, so the worker never reads it while it grows.
+            updateNoteIndex(noteBeans);
             // The note is removed only after the shift, so the loop's positions still match the
             // old indices.
             mNoteBeanList.remove(noteBean);
