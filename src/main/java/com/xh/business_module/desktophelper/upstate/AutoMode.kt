@@ -11,10 +11,10 @@ class AutoMode(private val autoSate: ClassState): ClassMode(autoSate, 1) {
 
 
     /**
-     * Teacher clients in formal class are always treated as ended, whatever state the server
-     * reported.
+     * Teacher clients in an outline class (formal class, one-to-one or auto-created), as
+     * UpClassStateHelper checks it, are always treated as ended, whatever state the server reported.
      */
-    private fun isTeacherAuto() = if (RoleJudgmentHelper.getInstance().isTeacherClient) ClassRoomConfig.getInstance().isFormalToClass else false
+    private fun isTeacherAuto() = if (RoleJudgmentHelper.getInstance().isTeacherClient) ClassRoomConfig.getInstance().isOutLineClass else false
 
     override fun isEndClass(): Boolean {
         return isTeacherAuto() || autoSate == ClassState.END_UP_CLASS
