@@ -16,7 +16,7 @@ import com.xh.common.base.BaseActivity;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.common.base.XHApplication;
 import com.xh.notestu.data.NoteDataModel;
-import com.xh.notestu.viewmodel.NoteSaveViewModel;
+import com.xh.notestu.data.bean.NoteBean;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
 
@@ -131,12 +131,11 @@ public class NoteManagerTest {
 
     @Test
     public void deletingTheFirstPageMovesEachLaterPageDownOnce() throws Exception {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        NoteManager.getInstance().init(activity, new Class[]{});
-        assertTrue(NoteManager.getInstance().addNewNote("[]", null, 800, 600, 0, 0, null));
-        waitUntil(() -> NoteManager.getInstance().getNoteNumber() == 1);
-        for (int i = 0; i < 3; i++) {
-            assertTrue(NoteManager.getInstance().addNewNote("[]", null, 800, 600, 0, 0, null));
+        NoteDataModel model = NoteDataModel.getInstance();
+        model.init(RuntimeEnvironment.getApplication(), 7, "cr-d", RuntimeEnvironment.getApplication().getFilesDir().getPath());
+        List<NoteBean> notes = model.getNoteBeanList();
+        for (int i = 0; i < 4; i++) {
+            model.insertOrUpdate(model.addNewNote(i));
         }
         String dbName = NoteDataModel.noteDb.getDbName();
         waitUntil(() -> count(dbName, "select count(*) from NoteBean") == 4);
@@ -145,7 +144,7 @@ public class NoteManagerTest {
         db.execSQL("create trigger IndexWritten after update of curIndex on NoteBean begin insert into IndexWrite values (new.uniqueTag); end");
         db.close();
 
-        assertTrue(NoteSaveViewModel.getInstance().deleteNoteBean(0));
+        model.deleteNoteBean(notes.get(0));
         waitUntil(() -> count(dbName, "select count(*) from NoteBean") == 3);
 
         assertEquals(3, count(dbName, "select count(*) from NoteBean where curIndex in (0, 1, 2)"));

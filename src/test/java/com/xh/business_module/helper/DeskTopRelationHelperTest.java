@@ -68,14 +68,14 @@ public class DeskTopRelationHelperTest {
         String twoClass = "{\"type\":1,\"desktopId\":\"desk-2\",\"labelId\":-1,\"labelName\":\"二班\",\"students\":["
                 + "{\"userId\":12,\"userName\":\"乙\"},{\"userId\":13,\"userName\":\"丙\"}]}";
         StringBuilder bigClass = new StringBuilder("{\"type\":1,\"desktopId\":\"desk-0\",\"labelId\":-1,\"labelName\":\"大班\",\"students\":[");
-        for (int id = 1000; id < 1300; id++) {
-            bigClass.append(id == 1000 ? "" : ",").append("{\"userId\":").append(id).append(",\"userName\":\"s").append(id).append("\"}");
+        for (int id = 91000; id < 91300; id++) {
+            bigClass.append(id == 91000 ? "" : ",").append("{\"userId\":").append(id).append(",\"userName\":\"s").append(id).append("\"}");
         }
         bigClass.append("]}");
         DeskTopRelationHelper helper = DeskTopRelationHelper.getInstance();
         helper.doHandleRelation(detail(bigClass.toString()));
         // the second detail arrives while the first one's students are still being stored
-        for (int i = 0; i < 500 && !StudentDaoHelper.getInstance().hasExit(1010); i++) {
+        for (int i = 0; i < 500 && !StudentDaoHelper.getInstance().hasExit(91010); i++) {
             Thread.sleep(2);
         }
         helper.doHandleRelation(detail(oneClass + "," + twoClass));
