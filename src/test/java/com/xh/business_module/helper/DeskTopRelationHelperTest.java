@@ -2,6 +2,7 @@ package com.xh.business_module.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.os.Environment;
 import android.os.Looper;
@@ -81,10 +82,7 @@ public class DeskTopRelationHelperTest {
         helper.doHandleRelation(detail(oneClass + "," + twoClass));
 
         String expected = "[全部[11, 12, 13], 一班[11, 12], 二班[12, 13]]";
-        for (int i = 0; i < 200 && !expected.equals(rows(helper.getLists())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitUntil(() -> expected.equals(rows(helper.getLists())), 14000);
         // both tasks have had time to finish
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

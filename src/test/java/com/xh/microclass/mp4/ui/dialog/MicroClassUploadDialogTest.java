@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.business_module.R;
-import com.xh.common.base.BaseActivity;
 import com.xh.common.base.XHApplication;
 import com.xh.microclass.mp4.RecordMp4Manager;
 import com.xh.microclass.mp4.data.bean.MicroClassBean;
 import com.xh.microclass.mp4.viewmodel.MicroClassViewModel;
-import com.xh.xhcore.common.base.IBaseView;
-import com.xh.xhcore.common.base.XhBasePresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import tools.classroom.TeacherSocket.HostActivity;
+
 /**
  * The micro-lesson upload dialog: once closed, its list no longer follows the view model.
  */
@@ -36,27 +34,6 @@ import java.util.Arrays;
 @Config(application = XHApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MicroClassUploadDialogTest {
-
-    public static class HostActivity extends BaseActivity<IBaseView, XhBasePresenter<IBaseView>> {
-        @Override
-        public int getLayoutResId() {
-            return 0;
-        }
-
-        @Override
-        protected void initView() {
-            setContentView(new FrameLayout(this));
-        }
-
-        @Override
-        public XhBasePresenter<IBaseView> initPresenter() {
-            return null;
-        }
-
-        @Override
-        protected void netWorkChange(boolean connected, int netWorkStatus) {
-        }
-    }
 
     @Test
     public void closedDialogStopsListeningToTheViewModel() {
