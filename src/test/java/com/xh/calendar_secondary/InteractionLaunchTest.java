@@ -3,6 +3,7 @@ package com.xh.calendar_secondary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import com.xh.business_module.division_class.StuRelationManager;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
+import com.xh.calendar_sed.bean.AsideStatusBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.quickanswerstu.QuickAnswerManager;
@@ -39,6 +41,8 @@ import com.xh.stumoduleconfig.calendarservice.IOpenSchemeHelper;
 import com.xh.stumoduleconfig.calendarservice.SecondCalendarServiceModuleManager;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 import com.xh.stusynplayer.stu.manager.StuSynPlayerManager;
+import com.xh.stusynplayer.stu.manager.narrator.AudioDownloadHelpter;
+import com.xh.stusynplayer.stu.manager.narrator.NarratorPlayHelper;
 import com.xh.stusynplayer.stu.ui.SynStuPlayerActivity;
 import com.xh.ws.sockethelper.StudentWebSocketHelper;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -58,12 +62,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +167,22 @@ public class InteractionLaunchTest {
         TeacherSocket.waitUntil(() -> host.findViewById(R.id.et_input) != null);
         assertEquals(1, server.requests(path).size());
         assertNotNull("quick answer opened at its mark point", host.findViewById(R.id.et_input));
+    }
+
+    @Test
+    public void anAsideWithoutItsAudioLetsTheNextAsidePlay() throws Exception {
+        String url = "http://files.example/resource/ztktv4_resource/as-2.amr";
+        File audio = new File(AudioDownloadHelpter.getSuccessFileName("mp-2", url));
+        audio.getParentFile().mkdirs();
+        Files.copy(new File("stubs/standin/data/memo-41.amr").toPath(), audio.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        NarratorPlayHelper narrator = new NarratorPlayHelper(new Gson().fromJson("[{\"cwpMarkpointId\":\"mp-2\",\"cwpMarkAsides\":["
+                + "{\"asideId\":\"a-1\",\"asideUrl\":\"http://files.example/none.amr\"},{\"asideId\":\"a-2\",\"asideUrl\":\"" + url + "\"}]}]",
+                new TypeToken<List<MarkpointStuRes>>() { }.getType()));
+        for (String id : new String[]{"a-1", "a-2"}) {
+            narrator.startPlay(new Gson().fromJson("{\"cwpMarkpointId\":\"mp-2\",\"isPlay\":true,\"asideId\":\"" + id + "\"}", AsideStatusBean.class));
+        }
+        narrator.clear();
+        assertTrue(ShadowLog.getLogsForTag("NarratorPlayHelper").stream().anyMatch(log -> log.msg.equals("处理旁白消息 开始播放")));
     }
 
     /** Robolectric's media player, reporting a video's picture size once prepared, as a device's player does. */

@@ -123,8 +123,8 @@ public class NarratorPlayHelper implements IPlayerManager.PlayProgressCallBack, 
 
     private void handleAside(MarkAside markAside, AsideStatusBean dotStatusData) {
         HLog.d(TAG, "处理旁白消息 markAside：" + markAside.toString());
-        // A missing file only logs. isPlaying then stays true, and further new asides just queue
-        // until completion or stopPlayer.
+        // A missing file is skipped as if it had finished, so isPlaying is cleared and the next
+        // queued aside plays.
         if (dotStatusData.isPlay()) {//处理播放
             boolean exist = AudioDownloadHelpter.checkFileDownload(dotStatusData.getCwpMarkpointId(), markAside.getAsideUrl());
             if (exist) {
@@ -137,6 +137,7 @@ public class NarratorPlayHelper implements IPlayerManager.PlayProgressCallBack, 
                 HLog.d(TAG, "处理旁白消息 开始播放");
             } else {
                 HLog.d(TAG, "旁白文件未找到  asideId：" + markAside.getAsideId());
+                onCourseAudioPlayCompleted();
             }
         } else {//暂停
             isPlaying = false;
