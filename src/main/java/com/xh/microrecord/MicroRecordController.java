@@ -189,6 +189,11 @@ public class MicroRecordController {
             public void onPackageCourseComplete(String courseType, String courseRecordResultPath, long duration) {
                 microRecordListener.onPackageCourseComplete(courseType, courseRecordResultPath, duration);
             }
+
+            @Override
+            public void onPackageCourseFailed() {
+                microRecordListener.onPackageCourseFailed();
+            }
         });
     }
 

@@ -49,6 +49,7 @@ public class CoursePackageTest {
                     @Override public void onPrepare() { }
                     @Override public void onProgress(int p) { progress.add(p); }
                     @Override public void onComplete() { complete[0] = true; }
+                    @Override public void onFailed() { }
                 });
         for (int i = 0; i < 200 && !complete[0]; i++) {
             Thread.sleep(20);
@@ -64,6 +65,23 @@ public class CoursePackageTest {
         assertEquals("CourseWarecweFileName=microRecord.cwe\n",
                 read(new File(out, ZhitongyunCwpTools.PACKAGE_FILE)));
         assertFalse("the package does not hold itself", new File(out, "1700000000000.mcwp").exists());
+    }
+
+    @Test
+    public void aFailedPackReportsFailureNotCompletion() throws Exception {
+        List<String> ends = new ArrayList<>();
+        new CourseCompress(new Handler(Looper.getMainLooper())).compress(tmp.getRoot() + "/missing", tmp.getRoot() + "/1.mcwp",
+                new CourseCompress.CompressCallBack() {
+                    @Override public void onPrepare() { }
+                    @Override public void onProgress(int p) { }
+                    @Override public void onComplete() { ends.add("complete"); }
+                    @Override public void onFailed() { ends.add("failed"); }
+                });
+        for (int i = 0; i < 200 && ends.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[failed]", ends.toString());
     }
 
     private static final CwpCallback NO_CALLBACK = new CwpCallback() {

@@ -13,6 +13,12 @@ public abstract class MicroRecordListener implements IRecordCallBack {
 
   public abstract void onPackageCourseProgress(int progress);
 
+  /**
+   * 打包失败: nothing was saved. Does nothing unless overridden.
+   */
+  public void onPackageCourseFailed() {
+  }
+
   @Override
   public abstract void onRecordProgress(long progress);
 

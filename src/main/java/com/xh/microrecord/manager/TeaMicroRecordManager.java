@@ -107,8 +107,13 @@ public class TeaMicroRecordManager implements IPlayerProgressChangeListener, IPl
                 if (mOnMicroCourseListChangeListener != null) {
                     mOnMicroCourseListChangeListener.onAddCourse(bean);
                 }
-                // packing covers the time from the package start callback to its completion. It is
-                // never cleared if packing does not finish.
+                // packing covers the time from the package start callback to its completion or
+                // failure.
+                packing = false;
+            }
+
+            @Override
+            public void onPackageCourseFailed() {
                 packing = false;
             }
         });

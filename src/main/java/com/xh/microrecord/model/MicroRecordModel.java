@@ -1086,6 +1086,14 @@ public class MicroRecordModel implements IRecordCallBack {
             public void onComplete() {
                 convertThumbnail(courseRootDir, courseThumbnail, src);
             }
+
+            @Override
+            public void onFailed() {
+                if (isDestroyed) {
+                    return;
+                }
+                microRecordListener.onPackageCourseFailed();
+            }
         });
     }
 

@@ -128,6 +128,17 @@ public class MicroRecordManager {
             ScreenRecordManager.getInstance().addRecordBean(fileNew.getPath(), duration);
             Log.d("microRecordController", "onPackageCourseComplete path：" + fileNew.getPath() + " duration:" + duration);
         }
+
+        @Override
+        public void onPackageCourseFailed() {
+            ToastUtils.showShortSafe("录屏保存失败！");
+            CommonDialogHelper.getInstance().hideProgress();
+            if (packageComplete != null) {
+                Runnable temp = packageComplete;
+                packageComplete = null;
+                temp.run();
+            }
+        }
     }
 
     public void binderHandWritingView(RecordPdfHandWritingView makerHandWritingView) {

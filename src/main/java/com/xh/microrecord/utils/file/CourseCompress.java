@@ -73,9 +73,8 @@ public class CourseCompress {
 
             if (retCode != 0) Log.e(TAG, "打包失败");
 
-            // onComplete is posted even when retCode is non-zero, so callers can't tell failure
-            // from success here.
-            handler.post(compressCallBack::onComplete);
+            // onComplete is posted only when retCode is 0; a failure posts onFailed instead.
+            handler.post(retCode == 0 ? compressCallBack::onComplete : compressCallBack::onFailed);
         });
     }
 
@@ -86,6 +85,8 @@ public class CourseCompress {
         void onProgress(int progress);
 
         void onComplete();
+
+        void onFailed();
 
     }
 
