@@ -3,9 +3,11 @@ package com.xh.recordscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tools.classroom.TeacherSocket.waitUntil;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
 import com.xh.business_module.app.BusinessApp;
+import com.xh.recordscreen.data.bean.RecordScreenBean;
 import com.xh.recordscreen.ui.activity.RecordListActivity;
+import com.xh.recordscreen.viewmodel.ScreenRecordViewModel;
 import com.xh.recordscreen.viewmodel.config.RecordScreenConfig;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -123,6 +128,27 @@ public class ScreenRecordUploadTest {
         assertEquals(2, server.requests(save).size());
         assertEquals(1, server.requests("/xhfs0/").stream().filter(r -> r.method.equals("PUT")
                 && r.path.endsWith("/screen_record_room-8_a.mp4")).count()); // the file is not sent twice
+    }
+
+    @Test
+    public void closedUploadDialogsStopFollowingTheList() {
+        TeacherSocket.HostActivity desk = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        ScreenRecordManager.getInstance().showUploadDialog(desk);
+        desk.onWindowFocusChanged(true);
+        Dialog upload = ShadowDialog.getLatestDialog();
+        ScreenRecordManager.getInstance().showUploadBackDialog(desk); // as a back press during an upload does
+        desk.onWindowFocusChanged(true);
+        Dialog back = ShadowDialog.getLatestDialog();
+        RecyclerView uploadRows = upload.findViewById(R.id.rv_upload_list), backRows = back.findViewById(R.id.rv_upload_list);
+        int shown = uploadRows.getAdapter().getItemCount(), backShown = backRows.getAdapter().getItemCount();
+
+        upload.findViewById(R.id.iv_close).performClick();
+        back.findViewById(R.id.iv_close).performClick();
+        assertFalse(upload.isShowing() || back.isShowing());
+        ScreenRecordViewModel.getInstance().doRecordListChange(Arrays.asList(new RecordScreenBean(), new RecordScreenBean()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, uploadRows.getAdapter().getItemCount());
+        assertEquals(backShown, backRows.getAdapter().getItemCount());
     }
 
     @Test

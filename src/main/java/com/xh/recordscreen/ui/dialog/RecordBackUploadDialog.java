@@ -49,5 +49,11 @@ public class RecordBackUploadDialog extends BaseDialog {
         activity.removeOnActivityFocusListener(mActivityFocusListener);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mRecordBackTipLayout.clearAll();
+    }
+
 
 }

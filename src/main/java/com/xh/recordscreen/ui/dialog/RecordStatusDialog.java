@@ -47,5 +47,11 @@ public class RecordStatusDialog extends BaseDialog {
         activity.removeOnActivityFocusListener(mActivityFocusListener);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mRecordStatusLayout.clearAll();
+    }
+
 
 }

@@ -47,5 +47,11 @@ public class RecordUploadDialog extends BaseDialog {
         activity.removeOnActivityFocusListener(mActivityFocusListener);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mRecordUploadLayout.clearAll();
+    }
+
 
 }
