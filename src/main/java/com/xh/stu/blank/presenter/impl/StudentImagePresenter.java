@@ -44,13 +44,12 @@ public class StudentImagePresenter extends XhBasePresenter<IStudentImageView> im
 
     @Override
     public void uploadHandWritingFile(List<String> stringSparseArray) {
-        // The observer ignores per-file failures, so a failed upload gives the view no callback at
-        // all.
+        // A failed upload is reported with a toast, so the student can save again.
         UploadFileManager.getInstance().batchUpload(stringSparseArray, new UploadFileManager.UploadFileResultObserver() {
             @Override
 
             public void onFailedCallBack(String reqFlag, int errorCode, String errorStr) {
-
+                ToastUtils.showShort("笔迹文件上传失败，请稍后再试");
             }
 
             @Override
