@@ -25,6 +25,7 @@ import frame.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 保存图片笔记 IntentService
@@ -49,6 +50,7 @@ public class ImageNoteSaveIntentService extends IntentService implements ImageNo
     int mTaskType;
     ImageNoteManager model = null;
     SparseArray<ImageNoteBean.ImgNoteDetail> imgNoteChangeArray;
+    CountDownLatch mSaveDone;
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -116,7 +118,14 @@ public class ImageNoteSaveIntentService extends IntentService implements ImageNo
                 }
 
                 //上传文件服务器
+                mSaveDone = new CountDownLatch(1);
                 model.uploadStorkes(pathList);
+                // The callbacks read the fields above, so the next Intent waits until this save ends.
+                try {
+                    mSaveDone.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -153,12 +162,14 @@ public class ImageNoteSaveIntentService extends IntentService implements ImageNo
             // whiteboard endpoint.
             model.updateImage(imageCreateReqBean,mTaskType);//更新图片信息
 
+        } else {
+            mSaveDone.countDown();
         }
     }
 
     @Override
     public void doUploadFileFailed(int errorCode, String errorStr) {
-
+        mSaveDone.countDown();
     }
 
     @Override
@@ -183,11 +194,11 @@ public class ImageNoteSaveIntentService extends IntentService implements ImageNo
             }
 
         }
-
+        mSaveDone.countDown();
     }
 
     @Override
     public void getTaskFailed(int code, String msg, String httpMsg) {
-
+        mSaveDone.countDown();
     }
 }
