@@ -51,9 +51,7 @@ public class CheckStateTextView extends AppCompatTextView {
         if (a != null) {
             textNormalColorId = a.getColor(R.styleable.CheckStateTextView_text_color_normal, getCurrentTextColor());
             textCheckedColorId = a.getColor(R.styleable.CheckStateTextView_text_color_check, getCurrentTextColor());
-            // Both background fields read the same checked-background attribute, so the normal and
-            // checked backgrounds start out equal.
-            bgNormalResId = a.getResourceId(R.styleable.CheckStateTextView_text_bg_res_check, 0);
+            bgNormalResId = a.getResourceId(R.styleable.CheckStateTextView_text_bg_res_normal, 0);
             bgCheckedResId = a.getResourceId(R.styleable.CheckStateTextView_text_bg_res_check, 0);
             pressedAlpha = a.getFloat(R.styleable.CheckStateTextView_text_press_alpha, 0.4f);
             a.recycle();
