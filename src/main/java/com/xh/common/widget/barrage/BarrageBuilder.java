@@ -91,7 +91,11 @@ public class BarrageBuilder implements View.OnAttachStateChangeListener {
   private BarrageView obtainBarrageView(Context context) {
     BarrageView barrageView;
     // Only a new view registers the listener; a pooled one already has it, so it is never
-    // registered twice.
+    // registered twice. Views pooled when the whole container left the window are still its
+    // children, so they are dropped instead of added again.
+    while (!barrageViews.isEmpty() && barrageViews.peek().getParent() != null) {
+      barrageViews.pop();
+    }
     if (barrageViews.isEmpty()) {
       barrageView = new BarrageView(context);
       barrageView.addOnAttachStateChangeListener(this);
@@ -103,6 +107,9 @@ public class BarrageBuilder implements View.OnAttachStateChangeListener {
 
   private BarrageImageView obtainBarrageImageView(Context context) {
     BarrageImageView barrageView;
+    while (!barrageImageViews.isEmpty() && barrageImageViews.peek().getParent() != null) {
+      barrageImageViews.pop();
+    }
     if (barrageImageViews.isEmpty()) {
       barrageView = new BarrageImageView(context);
       barrageView.addOnAttachStateChangeListener(this);
