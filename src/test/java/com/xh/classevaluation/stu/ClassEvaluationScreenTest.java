@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.xh.common.base.XHApplication;
 import com.xh.moduleconfig.classevaluation.ClassEvaluationManager;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
+import com.pelnotor.xh_handwriting.HandWritingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +140,27 @@ public class ClassEvaluationScreenTest {
         String body = posts().get(0).body;
         assertTrue(body, body.contains("\"classroomEvaluateId\":\"eval-1\"") && body.contains("\"answerList\":[\"B\"]"));
         assertEquals(2, server.requests(URL).size() - posts().size());
+    }
+
+    @Test
+    public void aRefreshedFormShowsOnlyTheWritingItSaved() throws Exception {
+        // the second question is a handwritten message
+        server.stop();
+        server = TeacherSocket.startServer("evaluation-template.json", "\"type\":1,\"label\":\"你喜欢", "\"type\":2,\"label\":\"你喜欢");
+        StuClassEvaluationActivity screen = Robolectric.buildActivity(StuClassEvaluationActivity.class,
+                new Intent().putExtra("taskId", "task-22")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        layout(list);
+        TeacherSocket.write(list.getChildAt(1).findViewById(R.id.hand_writing_leavingmsg));
+
+        screen.onRefresh(); // the student pulls the form down: the message is not kept
+        waitUntil(() -> server.requests(URL).size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        HandWritingView board = list.getChildAt(1).findViewById(R.id.hand_writing_leavingmsg);
+        assertEquals("", board.getStrokes());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_hint).getVisibility());
     }
 
     @Test

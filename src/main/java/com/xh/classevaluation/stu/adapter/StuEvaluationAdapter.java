@@ -136,6 +136,8 @@ public class StuEvaluationAdapter extends BaseMultiItemQuickAdapter<EvaluationDe
         handWritingView.setPenColor(Utils.getColor(R.color.color_006FFF));
 
         TextView tvHint = helper.getView(R.id.tv_hint);
+        // A recycled board still holds the strokes of the item it showed before.
+        handWritingView.restoreToImage(item.getStrokes());
         if (TextUtils.isEmpty(handWritingView.getStrokes())) {
             tvHint.setVisibility(View.VISIBLE);
         } else {
