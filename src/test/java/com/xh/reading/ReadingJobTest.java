@@ -3,6 +3,7 @@ package com.xh.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.business_module.socketmsg.ISocketCode;
 import com.xh.comm.weiget.SyncHandWritingView;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.reading.stu.manager.StuReadingManager;
@@ -102,6 +104,19 @@ public class ReadingJobTest {
 
         TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":1,\"startTime\":0}");
         assertEquals("thumbnails after resume", 0, count(screen, R.id.circular_chart_view));
+    }
+
+    @Test
+    public void theTeacherGoingOfflineClosesTheReadingBoard() throws Exception {
+        TeacherSocket.HostActivity host = Robolectric.buildActivity(TeacherSocket.HostActivity.class).setup().get();
+        StuReadingManager.getInstance().init();
+        OnSyncStatusHelper.getInstance().doSyncStatus(true);
+        TeacherSocket.deliver(615, "wangwz_tag", "{\"readingId\":\"rd-1\",\"taskId\":\"task-rd\",\"readingStatus\":3,\"startTime\":0}");
+        assertNotNull("reading board shown", host.findViewById(R.id.stu_reading_hard_iv));
+
+        TeacherSocket.deliver(ISocketCode.CODE_TEACHER_OFFLINE, "server_tag", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("reading board after the teacher went offline", host.findViewById(R.id.stu_reading_hard_iv));
     }
 
     private static int count(View view, int id) {

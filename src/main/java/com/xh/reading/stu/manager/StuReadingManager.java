@@ -50,7 +50,7 @@ public class StuReadingManager {
     private int mTeaReadingStatus;
 
     /**
-     * The listener is only removed in clear(); nothing in this class adds it.
+     * Added in init(), removed in clear() and clearAll().
      */
     private ContextMessage.IMessageListener mMessageListener = (action, object) -> {
         if("syn_start_task_id".equals(action)){
@@ -228,6 +228,7 @@ public class StuReadingManager {
         StudentReadingMsgReceiveManager.getInstance().init();
         ReadingStuModel.getInstance().setOnGetReadingStatusListener(mOnGetReadingStatusListener);
         ReadingStuModel.getInstance().setOnSubmitReadingListener(mOnSubmitReadingListener);
+        ContextMessage.addMessageListener(mMessageListener);
     }
 
     private void setThumbnailData(SynReadingStatusBean lastReadingPercent) {
@@ -471,6 +472,7 @@ public class StuReadingManager {
     public void clearAll(){
         StuSyncPlayerStatusHelper.getInstance().removeSyncPlayStatusListener(mOnPlaySyncStatusListener);
         StudentReadingMsgReceiveManager.getInstance().clearAll();
+        ContextMessage.removeMessageListener(mMessageListener);
     }
 
     /**
