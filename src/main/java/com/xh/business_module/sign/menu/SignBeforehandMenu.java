@@ -45,7 +45,9 @@ public class SignBeforehandMenu {
         root = LayoutInflater.from(context).inflate(R.layout.layout_syn_permission_menu, null);
         llContainer = root.findViewById(R.id.llContainer);
         ClassSwitchInfo info = ClassRoomPermissionManager.getInstance().getSwitchInfo();
-        // Only rows with code 3 or 7 are added here, each with icon resource 0.
+        // The sign-beforehand row comes first (resetMenu resets child 0), then rows with code 3
+        // or 7, each with icon resource 0.
+        addItem(TYPE_SIGN_BEFOREHAND, "提前签退",0);
         if (RoleJudgmentHelper.getInstance().isBaiFenYunApp() && info.isShowScreenView()){
             addItem(3, "截图",0);
         }
