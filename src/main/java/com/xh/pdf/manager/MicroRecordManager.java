@@ -110,15 +110,7 @@ public class MicroRecordManager {
 
         @Override
         public void onPackageCourseComplete(String path, String cover, long duration) {
-            ToastUtils.showShortSafe("录屏已保存到本地！");
-            CommonDialogHelper.getInstance().hideProgress();
-            // The field is cleared before running, so a repeated completion event does not run the
-            // same callback twice.
-            if (packageComplete != null) {
-                Runnable temp = packageComplete;
-                packageComplete = null;
-                temp.run();
-            }
+            endPackage("录屏已保存到本地！");
             // The packaged file gets a random UUID name with a .cwp extension in the same
             // directory. The renameTo result is not checked, so a failed rename still registers
             // the new path.
@@ -131,8 +123,14 @@ public class MicroRecordManager {
 
         @Override
         public void onPackageCourseFailed() {
-            ToastUtils.showShortSafe("录屏保存失败！");
+            endPackage("录屏保存失败！");
+        }
+
+        private void endPackage(String message) {
+            ToastUtils.showShortSafe(message);
             CommonDialogHelper.getInstance().hideProgress();
+            // The field is cleared before running, so a repeated completion event does not run the
+            // same callback twice.
             if (packageComplete != null) {
                 Runnable temp = packageComplete;
                 packageComplete = null;
