@@ -15,6 +15,8 @@ import com.xh.ftp.StuFtpManager;
 import com.xh.narrator.bean.ClassroomAsideDetailBean;
 import com.xh.xhcore.common.http.strategy.xh.download.XHDownloadOkHttpProxy;
 
+import frame.utils.FileUtil;
+
 import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -278,11 +280,11 @@ public class AsideDownloadHelpter extends HandlerThread {
 
 
     public static String getSuccessFileName(int index, String url) {
-        // A URL that is empty or does not end in ".amr" leaves the name null, which string
-        // concatenation turns into "null". All such URLs then map to the same "successnull" file.
-        String localFileName = null;
-        if (!TextUtils.isEmpty(url) && url.endsWith(".amr")) {
-            localFileName = url.substring(url.lastIndexOf("/") + 1);
+        // The name is the URL's last path segment without its query, ending in ".amr" (added
+        // when missing).
+        String localFileName = FileUtil.getFileNameWithExtension(url);
+        if (!localFileName.endsWith(".amr")) {
+            localFileName += ".amr";
         }
         return FilePathUtil.getAudioFile("index", "success" + localFileName);
     }
@@ -293,9 +295,9 @@ public class AsideDownloadHelpter extends HandlerThread {
     public static void downLoadAmr(final String url, final int index) {
         String localAudioDir = "index";
 
-        String localFileName = null;
-        if (!TextUtils.isEmpty(url) && url.endsWith(".amr")) {
-            localFileName = url.substring(url.lastIndexOf("/") + 1);
+        String localFileName = FileUtil.getFileNameWithExtension(url);
+        if (!localFileName.endsWith(".amr")) {
+            localFileName += ".amr";
         }
 
         String saveFilePath = FilePathUtil.getAudioFile(localAudioDir, localFileName);

@@ -2,6 +2,7 @@ package com.xh.calendar_aside;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -147,5 +148,13 @@ public class TaskAsideTest {
         assertEquals(viaBox.toString(), 1, viaBox.stream().filter(r -> ("http://files.example" + path).equals(r.query.get("url"))).count());
         // the box answered: the file was asked only through it (the box's own GET carries no headers), not again from its address
         assertTrue(server.requests(path).stream().allMatch(r -> r.headers.isEmpty()));
+    }
+
+    @Test
+    public void anAsideUrlWithAQueryIsNotTakenForAnotherAsidesAudio() throws Exception {
+        File audio = new File(AsideDownloadHelpter.getSuccessFileName(0, "http://files.example/as-7.amr?v=2"));
+        audio.getParentFile().mkdirs();
+        Files.write(audio.toPath(), new byte[]{1});
+        assertFalse(AsideDownloadHelpter.checkFileDownload(0, "http://files.example/as-8.amr?v=2"));
     }
 }

@@ -1,6 +1,7 @@
 package com.xh.calendar_secondary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,13 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.division_class.StuRelationManager;
 import com.xh.business_module.recoversync.RecoverSyncIntentService;
 import com.xh.business_module.resourcehelper.ResourceDownLoadService;
 import com.xh.business_module.schoolmode.stu.schoolmodel.StuHomePresenterProxy;
+import com.xh.calendar_secondary.interaction.InteractionCwpDownloadAndUnZipHelper;
 import com.xh.calendar_sed.bean.AsideStatusBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
@@ -183,6 +186,20 @@ public class InteractionLaunchTest {
         }
         narrator.clear();
         assertTrue(ShadowLog.getLogsForTag("NarratorPlayHelper").stream().anyMatch(log -> log.msg.equals("处理旁白消息 开始播放")));
+    }
+
+    @Test
+    public void aMarkPointUrlWithAQueryUnzipsIntoItsOwnFolder() {
+        assertEquals(FilePathUtil.getMicroRecordPath() + "/successmp-5",
+                InteractionCwpDownloadAndUnZipHelper.getUnzipPath("http://files.example/resource/ztktv4_resource/mp-5.cwp?v=2"));
+    }
+
+    @Test
+    public void anAsideUrlWithAQueryIsNotTakenForAnotherAsidesAudio() throws Exception {
+        File audio = new File(AudioDownloadHelpter.getSuccessFileName("mp-3", "http://files.example/as-1.amr?v=2"));
+        audio.getParentFile().mkdirs();
+        Files.write(audio.toPath(), new byte[]{1});
+        assertFalse(AudioDownloadHelpter.checkFileDownload("mp-3", "http://files.example/as-2.amr?v=2"));
     }
 
     /** Robolectric's media player, reporting a video's picture size once prepared, as a device's player does. */

@@ -16,6 +16,8 @@ import com.xh.ftp.StuFtpManager;
 import com.xh.player.util.UnZipCwpUtil;
 import com.xh.xhcore.common.http.strategy.xh.download.XHDownloadOkHttpProxy;
 
+import frame.utils.FileUtil;
+
 import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -177,8 +179,8 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
         if (TextUtils.isEmpty(successFile)) {
             return "";
         }
-        // Takes the last path segment; getSuccessFileName returns a path with a null name unless
-        // the input ends with ".cwp".
+        // Takes the last path segment; getSuccessFileName drops a query and ends the name with
+        // ".cwp".
         String fileName = successFile.substring(successFile.lastIndexOf("/") + 1);
         String path = getSuccessFileName(fileName);
 
@@ -345,19 +347,18 @@ public class InteractionCwpDownloadAndUnZipHelper extends HandlerThread {
     }
 
     public static String getSuccessFileName(String cwpUrl) {
-        String fileName = null;
-        if (!TextUtils.isEmpty(cwpUrl) && cwpUrl.endsWith(type)) {
-            fileName = cwpUrl.substring(cwpUrl.lastIndexOf("/") + 1);
+        String fileName = FileUtil.getFileNameWithExtension(cwpUrl);
+        if (!fileName.endsWith(type)) {
+            fileName += type;
         }
 
         return getSuccessFilePath(fileName);
     }
 
     public static void downLoadCwp(String cwpUrl, String markPointId) {
-        String fileName = null;
-        if (!TextUtils.isEmpty(cwpUrl) && cwpUrl.endsWith(type)) {
-            fileName = cwpUrl.substring(cwpUrl.lastIndexOf("/") + 1);
-
+        String fileName = FileUtil.getFileNameWithExtension(cwpUrl);
+        if (!fileName.endsWith(type)) {
+            fileName += type;
         }
         String markPointId_ = markPointId;
         String savePath = FilePathUtil.getMicroRecordPath() + "/" + fileName;

@@ -15,6 +15,8 @@ import com.xh.stusynplayer.stu.bean.MarkAside;
 import com.xh.stusynplayer.stu.bean.MarkpointStuRes;
 import com.xh.xhcore.common.http.strategy.xh.download.XHDownloadOkHttpProxy;
 
+import frame.utils.FileUtil;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -261,14 +263,12 @@ public class AudioDownloadHelpter extends HandlerThread {
     }
 
     /**
-     * Returns null for urls not ending in ".amr". The file name is then built from that null
-     * result.
+     * The url's last path segment without its query, ending in ".amr" (added when missing).
      */
     private static String getFileName(String url) {
-        String fileName = null;
-        if (!TextUtils.isEmpty(url) && url.endsWith(".amr")) {
-            String substring = url.substring(url.lastIndexOf("/") + 1);
-            fileName = substring;
+        String fileName = FileUtil.getFileNameWithExtension(url);
+        if (!fileName.endsWith(".amr")) {
+            fileName += ".amr";
         }
         return fileName;
     }
