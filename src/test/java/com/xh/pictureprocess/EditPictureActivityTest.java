@@ -1,6 +1,7 @@
 package com.xh.pictureprocess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import com.xh.common.base.XHApplication;
 import com.xh.picture_process.R;
 import com.xh.pictureprocess.ui.impl.EditPictureActivity;
+import com.xh.pictureprocess.utils.ImageUtils;
 import com.xh.pictureprocess.weiget.CropView;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +39,10 @@ import tools.classroom.TeacherSocket;
 @Config(application = XHApplication.class)
 public class EditPictureActivityTest {
 
-    private File writePhoto() throws Exception {
+    private File writePhoto(String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
-        File photo = new File(dir, "photo.jpg");
+        File photo = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -50,7 +53,7 @@ public class EditPictureActivityTest {
     @Test
     public void cropEnhanceAndSaveGivesThePictureBack() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File photo = writePhoto();
+        File photo = writePhoto("photo.jpg");
         Intent intent = new Intent().putExtra("path", photo.getAbsolutePath());
         EditPictureActivity activity = Robolectric.buildActivity(EditPictureActivity.class, intent).setup().get();
         CropView crop = activity.findViewById(R.id.iv_crop_edit_picture);
@@ -72,6 +75,24 @@ public class EditPictureActivityTest {
         assertTrue(path, new File(path).exists());
         assertTrue(path, path.contains(File.separator + "convert" + File.separator + "photo" + File.separator));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotGivenBack() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent().putExtra("path", writePhoto("blocked.jpg").getAbsolutePath());
+        EditPictureActivity activity = Robolectric.buildActivity(EditPictureActivity.class, intent).setup().get();
+        // a file stands where this picture's enhanced copy folder goes, so the enhanced copy cannot be written
+        File convert = new File(ImageUtils.GALLERY_PATH + File.separator + "convert", "blocked");
+        convert.getParentFile().mkdirs();
+        convert.createNewFile();
+        TeacherSocket.forgetTaps();
+        activity.findViewById(R.id.btn_next_edit_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TeacherSocket.forgetTaps();
+        activity.findViewById(R.id.btn_next_edit_picture).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -201,7 +201,9 @@ public class ImageUtils {
 
         Log.d(TAG, "saveImage. filepath: " + file.getAbsolutePath());
 
-        save(sContext, file, bitmap, false);
+        if (!save(sContext, file, bitmap, false)) {
+            return null;
+        }
         return file.getAbsolutePath();
     }
 
@@ -238,7 +240,9 @@ public class ImageUtils {
 
         Log.d(TAG, "saveImage. filepath: " + file.getAbsolutePath());
 
-        ImageUtils.save(sContext, file, bitmap, false);
+        if (!ImageUtils.save(sContext, file, bitmap, false)) {
+            return null;
+        }
 
         if (!isEnhance) {
             map.put("path", file.getAbsolutePath());
@@ -264,18 +268,21 @@ public class ImageUtils {
         }
         // The enhanced copy is saved at JPEG quality 80, the crop at 100. When isEnhance is set,
         // the map reports the enhanced image, not the crop.
-        ImageUtils.save(sContext, file, bitmap2, true);
+        if (!ImageUtils.save(sContext, file, bitmap2, true)) {
+            return null;
+        }
         map.put("path", file.getAbsolutePath());
         map.put("width", bitmap2.getWidth() + "");
         map.put("height", bitmap2.getHeight() + "");
         return map;
     }
 
-    private static void save(Context sContext, File file, Bitmap bitmap, boolean isResize) {
+    private static boolean save(Context sContext, File file, Bitmap bitmap, boolean isResize) {
         FileOutputStream fos = null;
+        boolean bresult = false;
         try {
             fos = new FileOutputStream(file);
-            boolean bresult = bitmap.compress(Bitmap.CompressFormat.JPEG, isResize ? 80 : 100, fos);
+            bresult = bitmap.compress(Bitmap.CompressFormat.JPEG, isResize ? 80 : 100, fos);
             Log.d(TAG, "saveBitmap: " + bresult);
             if (bresult) {
                 // The file is registered with the media store only when compression succeeded. A
@@ -293,6 +300,7 @@ public class ImageUtils {
                 }
             }
         }
+        return bresult;
     }
 
     public static Bitmap zoomImage(Bitmap bgimage, boolean isResize) {

@@ -80,6 +80,10 @@ public class EditPictureActivity extends BaseActivity<ITakeCameraView, TakeCamer
             // saves; otherwise it runs the crop and black-white conversion.
             if (img.getVisibility() == View.VISIBLE) {
                 Map<String, String> map = ImageUtils.saveBitmap(this, bitmap, convert, path, enhance.isChecked());
+                if (map == null) {
+                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("path", map.get("path"));
                 intent.putExtra("width", Integer.parseInt(map.get("width")));

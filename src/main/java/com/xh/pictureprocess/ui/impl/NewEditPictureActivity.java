@@ -76,6 +76,10 @@ public class NewEditPictureActivity extends BaseActivity<ITakeCameraView, TakeCa
             // parsed from strings, so a map missing them throws.
             if (!mImageCropView.isCropEnable()) {
                 Map<String, String> map = ImageUtils.saveBitmap(this, mNormalBitmap, mConvertBitmap, mOriginalImagePath, mRadioButtonEnhance.isChecked());
+                if (map == null) {
+                    ToastUtils.showShort("保存失败");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("path", map.get("path"));
                 intent.putExtra("width", Integer.parseInt(map.get("width")));
