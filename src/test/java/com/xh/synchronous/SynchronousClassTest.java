@@ -387,9 +387,11 @@ public class SynchronousClassTest {
     @Test
     public void classCompletionSyncShowsTheBlanksAndTheTeachersBlankDetail() throws Exception {
         DeskTop desk = open(DeskTop.class, null);
-        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, syncBean(5, "completion-t1", 0)));
+        // the teacher syncs from a desktop and classroom other than the student's own (d1, c1)
+        String fromTeacher = syncBean(5, "completion-t1", 0).replace("\"d1\"", "\"d2\"").replace("\"c1\"", "\"c2\"");
+        SynStuActivity sync = open(SynStuActivity.class, startSync(desk, fromTeacher));
         idle(1500);
-        assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c1/desktops/d1/tasks/completion-t1/detail").size());
+        assertEquals(1, server.requests("/api/v3/teachers/2001/classrooms/c2/desktops/d2/tasks/completion-t1/detail").size());
         Fragment sheet = sync.getSupportFragmentManager().findFragmentById(R.id.fl_synchronous_activity);
         assertTrue(sheet instanceof SynCompletionCheckFragment2);
         assertEquals(2, rows(sheet, R.id.completion_teacher_arrange_topic_check_rv));

@@ -377,18 +377,14 @@ public class StudentClassRoomConfig {
      * 同步老师的桌面ID
      */
     public String getSynTeaDesktopId() {
-        // This reads the current classroom desktop key, not "syn_teacher_desktop_id", so
-        // setSynTeaDesktopId has no effect on this getter.
-        return getCurrentClassRoomDeskTopId();
+        return XHSPUtil.getString("syn_teacher_desktop_id");
     }
 
     /**
      * 同步老师的课堂ID
      */
     public String getSynTeaClassRoomId() {
-        // This reads "stu_classroomId", not "syn_teacher_class_room_id", so the value written by
-        // setSynTeaClassRoomId is not returned here.
-        return getClassRoomId();
+        return XHSPUtil.getString("syn_teacher_class_room_id");
     }
 
     /**

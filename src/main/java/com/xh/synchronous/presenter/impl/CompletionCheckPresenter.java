@@ -84,7 +84,7 @@ public class CompletionCheckPresenter extends XhBasePresenter<ICompletionCheckVi
             baseTaskDetailReqBean = new BaseTaskDetailReqBean(taskId, teacherUserId, desktopId, classRoomId);
         } else {
             int synTeaId = StudentClassRoomConfig.getInstance().getSynTeaId();
-            String classRoomId = StudentClassRoomConfig.getInstance().getClassRoomId();
+            String classRoomId = StudentClassRoomConfig.getInstance().getSynTeaClassRoomId();
             String syncDesktopId = StudentClassRoomConfig.getInstance().getSynTeaDesktopId();
             baseTaskDetailReqBean = new BaseTaskDetailReqBean(taskId, synTeaId, syncDesktopId, classRoomId);
         }

@@ -51,7 +51,7 @@ public class SynCompletionCheckPresenter extends XhBasePresenter<ISynCompletionC
                 requestBean = new BaseTaskDetailReqBean(taskId, teacherUserId, desktopIdByViewPagerPosition, classRoomId);
             } else {
                 int synTeaId = StudentClassRoomConfig.getInstance().getSynTeaId();
-                String classRoomId = StudentClassRoomConfig.getInstance().getClassRoomId();
+                String classRoomId = StudentClassRoomConfig.getInstance().getSynTeaClassRoomId();
                 String synTeaDesktopId = StudentClassRoomConfig.getInstance().getSynTeaDesktopId();
                 requestBean = new BaseTaskDetailReqBean(taskId, synTeaId, synTeaDesktopId, classRoomId);
             }

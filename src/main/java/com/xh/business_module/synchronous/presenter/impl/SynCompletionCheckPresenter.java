@@ -56,7 +56,7 @@ public class SynCompletionCheckPresenter extends XhBasePresenter<ISynCompletionC
         }else { //如果是学生端
 
             int teaId = StudentClassRoomConfig.getInstance().getSynTeaId();
-            String classRoomId = StudentClassRoomConfig.getInstance().getClassRoomId();
+            String classRoomId = StudentClassRoomConfig.getInstance().getSynTeaClassRoomId();
             String deskId = StudentClassRoomConfig.getInstance().getSynTeaDesktopId();
             reqBean = new BaseTaskDetailReqBean(questionId,teaId,deskId,classRoomId);
         }
