@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -61,6 +62,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.junit.Before;
 import org.junit.Test;
@@ -298,6 +300,30 @@ public class SynchronousClassTest {
         preview.findViewById(R.id.pause_start_iv).performClick();
         idle(1500);
         assertTrue(progress.getProgress() > 0);
+    }
+
+    @Test
+    public void aRecordedClassVideoThatCannotPlayOffersToLeave() throws Exception {
+        DeskTop desk = open(DeskTop.class, null);
+        open(SynStuPlayerActivity.class, startSync(desk, "{\"synType\":11,\"taskId\":\"play-t1\",\"sourceId\":\"s1\",\"desktopId\":\"d1\","
+                + "\"classroomId\":\"c1\",\"userId\":2001,\"teaAreaWidth\":1600,\"teaAreaHeight\":900,\"teaScaleSize\":1.0,\"path\":\"" + tmp.getRoot() + "/missing.mp4\"}"));
+        idle(500);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tvKown) != null
+                && "视频播放失败!".contentEquals(((TextView) dialog.findViewById(R.id.tvKown)).getText())));
+    }
+
+    @Test
+    public void aGuideVideoThatCannotPlayOffersToLeave() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuPreviewRecordActivity.class)
+                .putExtra("taskId", "guide-t1").putExtra("taskType", 1)
+                .putExtra("path", tmp.getRoot() + "/missing.mp4").putExtra("sourceId", "s2");
+        StuPreviewRecordActivity preview = open(StuPreviewRecordActivity.class, intent);
+        idle(300);
+        assertEquals("视频播放失败！", ShadowToast.getTextOfLatestToast());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        failed.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     /** Runs the services the app started: message handling, sending, sync entry and strokes. */

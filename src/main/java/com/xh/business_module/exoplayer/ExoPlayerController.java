@@ -313,6 +313,10 @@ public class ExoPlayerController implements IPlayerController {
     }
 
     protected void notifyOnError(int code, String msg) {
+        final IPlayerPrepareListener listener = mIPlayerPrepareListener;
+        if (listener != null) {
+            listener.onPlayError(code, msg);
+        }
     }
 
     @Override

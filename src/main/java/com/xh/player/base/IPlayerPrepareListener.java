@@ -1,7 +1,8 @@
 package com.xh.player.base;
 
 /**
- * Called at the start of video preparation and again when it completes.
+ * Called at the start of video preparation, again when it completes, and when loading or playback
+ * fails.
  */
 public interface IPlayerPrepareListener {
 
@@ -14,5 +15,11 @@ public interface IPlayerPrepareListener {
      * 视频准备完成
      */
     void onPrepareComplete();
+
+    /**
+     * 视频加载或播放失败; does nothing unless overridden.
+     */
+    default void onPlayError(int code, String msg) {
+    }
 
 }

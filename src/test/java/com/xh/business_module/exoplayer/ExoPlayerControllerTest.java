@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.xh.player.base.IPlayerOnRenderingListener;
+import com.xh.player.base.IPlayerPrepareListener;
 import com.xh.player.base.IPlayerProgressChangeListener;
 
 import java.io.File;
@@ -74,6 +75,22 @@ public class ExoPlayerControllerTest {
         controller.resumePlayer();
         idle(3000);
         assertTrue(completed[0]);
+        controller.release();
+    }
+
+    @Test
+    public void aMissingFileIsReportedToThePrepareListener() {
+        ExoPlayerController controller = new ExoPlayerController(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        controller.setPlayerPrepareCallBack(new IPlayerPrepareListener() {
+            @Override public void onPrepareStart() { }
+            @Override public void onPrepareComplete() { events.add("complete"); }
+            @Override public void onPlayError(int code, String msg) { events.add("error " + code); }
+        });
+
+        controller.initCourse(new File(tmp.getRoot(), "missing.mp4").getPath());
+        idle(10);
+        assertEquals(List.of("error 0"), events);
         controller.release();
     }
 }

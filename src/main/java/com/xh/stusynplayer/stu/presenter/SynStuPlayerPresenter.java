@@ -568,6 +568,14 @@ public class SynStuPlayerPresenter implements ISynStuPlayerPresenter, IPlayerPro
     }
 
     /**
+     * 方法描述：播放失败，提示退出
+     */
+    @Override
+    public void onPlayError(int code, String msg) {
+        showUnzipFailed("视频播放失败!");
+    }
+
+    /**
      * 方法描述：prepare完成
      */
     @Override

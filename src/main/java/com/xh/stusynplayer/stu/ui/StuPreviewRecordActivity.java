@@ -478,6 +478,12 @@ public class StuPreviewRecordActivity extends FrameActivity implements View.OnCl
         showUnzipFailed();
     }
 
+    @Override
+    public void onPlayError(int code, String msg) {
+        ToastUtils.showShort("视频播放失败！");
+        showUnzipFailed();
+    }
+
     /**
      * No progress dialog when isNeedUnZip is set.
      */
