@@ -51,20 +51,26 @@ public class MediaRecorderManager {
         XHFileUtil.deleteFile(compoundFilePath);
     }
 
-    public void startRecord(int[] indexAndTime) {
+    /**
+     * @return false when the recorder could not start; nothing is recording then.
+     */
+    public boolean startRecord(int[] indexAndTime) {
         currentRecordIndex = indexAndTime[0];
         currentRecordTime = indexAndTime[1];
-        initAudioRecord();
+        if (!initAudioRecord()) {
+            return false;
+        }
         // 3: 录音中
         currentRecordStatus = 3;
         mScheduledExecutorService.execute(new UpdateMicStatus());
+        return true;
     }
 
 
     /**
      * 初始化录音
      */
-    private void initAudioRecord() {
+    private boolean initAudioRecord() {
         // Stops any earlier recorder so the output file is closed before it is renamed or reused.
         releaseMediaRecord();
         try {
@@ -99,8 +105,11 @@ public class MediaRecorderManager {
             // Timestamps the take so live time equals the prior audio length plus elapsed wall
             // time.
             countThisRecordTimeMscSecond();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaRecord();
+            return false;
         }
 
     }

@@ -374,8 +374,11 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
             if (currentStatus == -1 || currentStatus == Status.STATUS_RECORD_COMPLETE || currentStatus == Status.STATUS_PREVIEW_COMPLETE) {
                 boolean flag = AudioRecorderCheckStatusHelper.getInstance().validateMicAvailability();
                 if (flag) {
-                    mRecorderManager.startRecord(previewTimePoint);
-                    setRecordState(Status.STATUS_RECORDING);
+                    if (mRecorderManager.startRecord(previewTimePoint)) {
+                        setRecordState(Status.STATUS_RECORDING);
+                    } else {
+                        ToastUtils.showShort("录音启动失败，请重试");
+                    }
                 } else {
                     ToastUtils.showShort("检测到其他应用正在使用录音功能，请先结束后再使用该功能");
                 }
