@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xh.microrecord.entity.SectionEntity;
+import com.xh.microrecord.utils.PackCwpFile;
 import com.xh.microrecord.utils.file.CourseCompress;
 import com.zalnerex.zhitongyun7za.CwpCallback;
 import com.zalnerex.zhitongyun7za.ZhitongyunCwpTools;
@@ -77,6 +79,28 @@ public class CoursePackageTest {
                     @Override public void onComplete() { ends.add("complete"); }
                     @Override public void onFailed() { ends.add("failed"); }
                 });
+        for (int i = 0; i < 200 && ends.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[failed]", ends.toString());
+    }
+
+    @Test
+    public void aCourseThatCannotBePackedReportsFailure() throws Exception {
+        File root = tmp.newFolder("section");
+        assertTrue(new File(root, "lesson.cwp").mkdir()); // a folder where the package would go
+        SectionEntity section = new SectionEntity();
+        section.setDirRoot(root.getPath());
+        section.setName("lesson");
+        section.setAudioFile(root + "/lesson.amr");
+        section.setActionFile(root + "/action");
+        List<String> ends = new ArrayList<>();
+        new PackCwpFile(section, 800, 600, 600, new PackCwpFile.PackCourseWareCall() {
+            @Override public void onPreparePackage() { }
+            @Override public void onPackSuccess(String filePath) { ends.add("success"); }
+            @Override public void onPackFailed() { ends.add("failed"); }
+        }).execute();
         for (int i = 0; i < 200 && ends.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

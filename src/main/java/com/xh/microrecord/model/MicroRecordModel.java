@@ -990,6 +990,14 @@ public class MicroRecordModel implements IRecordCallBack {
             public void onPackSuccess(String filePath) {
                 convertThumbnail(microCourseEntity.getDirectory(), courseThumbnail, filePath);
             }
+
+            @Override
+            public void onPackFailed() {
+                if (isDestroyed) {
+                    return;
+                }
+                microRecordListener.onPackageCourseFailed();
+            }
         });
         packCwpFile.registerSaveProgress(new PackCwpFile.SaveProgressObserver() {
             @Override

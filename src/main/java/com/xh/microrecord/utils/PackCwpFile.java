@@ -30,14 +30,17 @@ public class PackCwpFile {
     private static final String HANDWRITING_LOADER = "compile_xh_hand_write";
 
     /**
-     * Hears the two ends of packing: {@link #onPreparePackage()} on the worker thread before the
+     * Hears the ends of packing: {@link #onPreparePackage()} on the worker thread before the
      * description is written (the caller stores its recorded files then),
-     * {@link #onPackSuccess(String)} with the package path once it is made.
+     * {@link #onPackSuccess(String)} with the package path once it is made, or
+     * {@link #onPackFailed()} when it could not be made.
      */
     public interface PackCourseWareCall {
         void onPreparePackage();
 
         void onPackSuccess(String filePath);
+
+        void onPackFailed();
     }
 
     /**
@@ -149,6 +152,11 @@ public class PackCwpFile {
         });
         if (result != 0) {
             Log.e(TAG, "packing failed: " + result + " " + packagePath);
+            handler.post(() -> {
+                if (packCourseWareCall != null) {
+                    packCourseWareCall.onPackFailed();
+                }
+            });
             return;
         }
         handler.post(() -> {
