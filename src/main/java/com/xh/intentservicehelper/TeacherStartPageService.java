@@ -94,9 +94,6 @@ public class TeacherStartPageService extends IntentService {
             FilterItemsAbilitiesHelper.getInstance().setFilterItems(startPageDetailDataBean.getFilterItems());
             SignTypeHelper.getInstance().setSignTypes(startPageDetailDataBean.getCallTheRollTypes());
 
-            //保存最新的版本号信息
-            TableVersionDaoHelper.getInstance().tabVersionChange(className, startPageDetailDataBean.getTimeStamp());
-
             //用户关系数据的处理
             ArrayList<Student> stuList = startPageDetailDataBean.getStuList();
             ArrayList<ClassDetail> classList = startPageDetailDataBean.getClassList();
@@ -131,6 +128,9 @@ public class TeacherStartPageService extends IntentService {
                 }
             }
             ZhLog.logNoToSave("结束操作用户关系数据 共耗时:" + (System.currentTimeMillis() - starttime));
+
+            //用户关系数据写入成功后再保存最新的版本号信息
+            TableVersionDaoHelper.getInstance().tabVersionChange(className, startPageDetailDataBean.getTimeStamp());
 
             if (startPageDetailDataBean.getSelectorModels() != null) {
                 CustomSelectionDaoHelper.newInstance().insert(startPageDetailDataBean.getSelectorModels());
