@@ -13,13 +13,16 @@ import com.xh.xhprovider.receiver.XHProviderReceiver;
 
 /**
  * Messages the platform pushes to this app. {@link #init} registers an
- * {@link XHProviderReceiver} for the action {@code <package>}{@value #ACTION_SUFFIX}; the
- * platform's broadcast carries the message JSON in the extra named like the action. Each parsed
- * message goes to the listeners on the main thread.
+ * {@link XHProviderReceiver} for the action {@code <package>}{@value #ACTION_SUFFIX}, taking it
+ * only from a sender that holds the permission {@code <package>}{@value #PERMISSION_SUFFIX}
+ * (declared in the manifest: the platform's apps, signed alike or preinstalled); the platform's
+ * broadcast carries the message JSON in the extra named like the action. Each parsed message goes
+ * to the listeners on the main thread.
  */
 public class XHProviderManager {
     private static final String TAG = "XHProviderManager";
     public static final String ACTION_SUFFIX = ".xhprovider.PUSH_MESSAGE";
+    public static final String PERMISSION_SUFFIX = ".xhprovider.permission.PUSH_MESSAGE";
 
     private static volatile XHProviderManager instance;
 
@@ -52,9 +55,9 @@ public class XHProviderManager {
         IntentFilter filter = new IntentFilter(action);
         Context app = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= 33) {
-            app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            app.registerReceiver(receiver, filter, packageName + PERMISSION_SUFFIX, null, Context.RECEIVER_EXPORTED);
         } else {
-            app.registerReceiver(receiver, filter);
+            app.registerReceiver(receiver, filter, packageName + PERMISSION_SUFFIX, null);
         }
         Log.i(TAG, "init: listening for " + action);
     }

@@ -86,6 +86,8 @@ public class SignTipJobTest {
         JsonObject message = new JsonObject();
         message.addProperty("payload", inner.toString());
         String action = "com.fen.afmstu" + XHProviderManager.ACTION_SUFFIX;
+        // the platform's sender holds the push permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.fen.afmstu" + XHProviderManager.PERMISSION_SUFFIX);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(action, message.toString()));
         shadowOf(Looper.getMainLooper()).idle();
 
