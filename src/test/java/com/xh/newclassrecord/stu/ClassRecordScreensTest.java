@@ -20,9 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.xh.business_module.classroomconfig.StudentClassRoomConfig;
+import com.xh.classrecord.tea.bean.TeaCorrectBean;
+import com.xh.classrecord.tea.presenter.TeaBaseClassRecordPresenter;
+import com.xh.classrecord.tea.ui.TeaClassRecordActivity;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.classrecord_module.R;
 import com.xh.comm.utils.CalculateBitmapUtils;
+import com.xh.common.service.BatchUploadIntentService;
 import com.xh.common.base.XHApplication;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.newclassrecord.stu.ui.impl.SingleStuClassRecordActivity;
@@ -45,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 import tools.classroom.TeacherSocket;
@@ -195,6 +200,57 @@ public class ClassRecordScreensTest {
         assertEquals(list.getString(R.string.quick_write),
                 ((TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_quick_item_stu_total_class_record)).getText().toString());
         assertEquals("", ((TextView) recyclerView.getChildAt(2).findViewById(R.id.tv_quick_item_stu_total_class_record)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherRetryAfterAFailedCorrectionPostUploadsTheStrokesAgain() throws Exception {
+        // the file server takes the strokes; the school server has no route for the teacher's correction
+        List<TeaCorrectBean> failed = new ArrayList<>();
+        TeaBaseClassRecordPresenter presenter = teacher(failed, new ArrayList<>());
+        presenter.saveCorrectChange(1001, "ev-1", "an-1", "[[1,2,3]]", "task-15", "rec-1");
+        presenter.saveCorrect("ev-1");
+        waitUntil(() -> failed.size() == 1);
+        presenter.saveAllCorrect(); // 重试: the whole page
+        uploadUntil(() -> failed.size() == 2);
+        presenter.resaveCorrectChange(failed.get(0)); // 重试: the one answer
+        waitUntil(() -> failed.size() == 3);
+
+        List<StandInServer.Request> uploads = server.requests("/XHFileServer/file/upload/");
+        assertEquals(3, uploads.size());
+        assertTrue(uploads.get(1).body.contains("[[1,2,3]]"));
+        assertTrue(uploads.get(2).body.contains("[[1,2,3]]"));
+    }
+
+    /** Waits until done, running the batch upload service that a save of the whole page starts. */
+    private static void uploadUntil(BooleanSupplier done) throws InterruptedException {
+        waitUntil(() -> {
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (upload != null) {
+                Robolectric.buildIntentService(BatchUploadIntentService.class, upload).create().get().onStartCommand(upload, 0, 1);
+            }
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The teacher's class record presenter on a screen that notes each failed and each successful save. */
+    private static TeaBaseClassRecordPresenter teacher(List<TeaCorrectBean> failed, List<Boolean> saved) {
+        TeaBaseClassRecordPresenter presenter = new TeaBaseClassRecordPresenter();
+        presenter.attach(new TeaClassRecordActivity() {
+            @Override
+            public void showSaveProgress() {
+            }
+
+            @Override
+            public void correctFail(TeaCorrectBean bean) {
+                failed.add(bean);
+            }
+
+            @Override
+            public void correctSuccess() {
+                saved.add(true);
+            }
+        });
+        return presenter;
     }
 
     /** Taps the list's record at that place: its screen opens and asks for the record's answer. */

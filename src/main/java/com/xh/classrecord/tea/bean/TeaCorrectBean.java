@@ -22,8 +22,8 @@ public class TeaCorrectBean implements Serializable {
      */
     private int optType; //操作类型 0: 打分   1: 批改/修改
     /**
-     * Holds stroke data before upload; the model writes it to a file, then overwrites it with the
-     * uploaded file's online path.
+     * Holds stroke data; the model writes it to a file and posts a copy of the bean that holds the
+     * uploaded file's online path instead.
      */
     private String teaRevisionUrl;
 

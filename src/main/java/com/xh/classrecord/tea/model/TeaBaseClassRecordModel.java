@@ -173,10 +173,9 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     @Override
                     public void onBatchSuccessCallBack(List<String> onlineFilePathList) {
                         List<TeaCorrectBean> list = new ArrayList<>();
-                        // The bean passed in is mutated: its stroke data is replaced by the first
-                        // returned online path.
-                        bean.setTeaRevisionUrl(onlineFilePathList.get(0));
-                        list.add(bean);
+                        // A copy carries the first returned online path, so the bean passed in
+                        // keeps its stroke data for a retry.
+                        list.add(new TeaCorrectBean(bean.getStuId(), eventId, answerId, onlineFilePathList.get(0)));
                         uploadCorrectMsg(list, taskId, recordId);
                     }
 
@@ -263,11 +262,11 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     List<TeaCorrectBean> list = new ArrayList<>();
                     // Pairs online paths with beans by index, assuming the upload returns paths in
                     // the order they were submitted; for 3 saved files, path 2 goes to the third
-                    // saved bean.
+                    // saved bean. Copies carry the paths, so the pending beans keep their stroke
+                    // data for a retry.
                     for(int i = 0; i < onlineFilePathList.size(); i++){
                         TeaCorrectBean correctBean = teaCorrectBeans.get(i);
-                        correctBean.setTeaRevisionUrl(onlineFilePathList.get(i));
-                        list.add(correctBean);
+                        list.add(new TeaCorrectBean(correctBean.getStuId(), correctBean.getEventId(), correctBean.getAnswerId(), onlineFilePathList.get(i)));
                     }
                     uploadCorrectMsg(list, taskId, recordId);
                 }

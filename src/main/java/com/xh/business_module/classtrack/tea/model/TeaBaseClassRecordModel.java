@@ -68,7 +68,7 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
 
     /**
      * Writes the teacher's revision text to a local file on a worker thread, uploads it, then
-     * posts the bean with its revision URL replaced by the uploaded key.
+     * posts a copy of the bean whose revision URL is the uploaded key.
      */
     public void saveCorrect(TeaCorrectBean corrrect, final String taskId, final String recordId) {
         final String time = corrrect.getEventId();
@@ -90,9 +90,9 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                             public void onBatchSuccessCallBack(List<String> filesKeyList) {
                                 final List<TeaCorrectBean> sparcsCorrect = new ArrayList<>();
                                 // The file was uploaded as a single path, so only the first
-                                // returned key is used as the revision URL.
-                                corrrect.setTeaRevisionUrl(filesKeyList.get(0));
-                                sparcsCorrect.add(corrrect);
+                                // returned key is used as the revision URL, on a copy, so the
+                                // bean passed in keeps its revision text for a retry.
+                                sparcsCorrect.add(new TeaCorrectBean(corrrect.getStuId(), time, questionId, filesKeyList.get(0)));
                                 uploadCorrectMsg(sparcsCorrect, taskId, recordId);
                             }
 
@@ -175,10 +175,10 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
                     for (int i = 0; i < filesKeyList.size(); i++) {
                         // Keys are matched to beans by index, which relies on batchUpload
                         // returning keys in the same order as sparcsPath, since both lists were
-                        // filled together in the loop.
+                        // filled together in the loop. A copy carries the key, so the pending
+                        // bean keeps its revision text for a retry.
                         TeaCorrectBean bean = sparcsCorrect.get(i);
-                        bean.setTeaRevisionUrl(filesKeyList.get(i));
-                        newCorrect.add(bean);
+                        newCorrect.add(new TeaCorrectBean(bean.getStuId(), bean.getEventId(), bean.getAnswerId(), filesKeyList.get(i)));
                     }
                     uploadCorrectMsg(newCorrect, taskId, recordId);
                 }
