@@ -221,6 +221,22 @@ public class ClassRecordScreensTest {
         assertTrue(uploads.get(2).body.contains("[[1,2,3]]"));
     }
 
+    @Test
+    public void aCorrectionMadeWhileTheTeacherSavesAllStaysUnsaved() throws Exception {
+        server.stop();
+        server = TeacherSocket.startServer("routes.json", "\"file\": \"start.json\"\n }", "\"file\": \"start.json\"\n }, {\"method\": \"POST\", "
+                + "\"path\": \"/api/v4/teachers/*/classrooms/*/desktops/*/tasks/*/class_records/*\", \"file\": \"ok.json\"}");
+        List<Boolean> saved = new ArrayList<>();
+        TeaBaseClassRecordPresenter presenter = teacher(new ArrayList<>(), saved);
+        presenter.saveCorrectChange(1001, "ev-1", "an-1", "[[1,2,3]]", "task-15", "rec-1");
+        presenter.saveAllCorrect();
+        presenter.saveCorrectChange(1002, "ev-2", "an-2", "[[4,5,6]]", "task-15", "rec-1"); // while it uploads
+        uploadUntil(() -> !saved.isEmpty());
+
+        assertFalse(presenter.hasChangeNote("ev-1"));
+        assertTrue(presenter.hasChangeNote("ev-2"));
+    }
+
     /** Waits until done, running the batch upload service that a save of the whole page starts. */
     private static void uploadUntil(BooleanSupplier done) throws InterruptedException {
         waitUntil(() -> {

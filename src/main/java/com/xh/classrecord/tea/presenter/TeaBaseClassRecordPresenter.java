@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 
@@ -34,6 +35,7 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
     String taskId;
     String recorId;
     Queue<TeaCorrectBean> eventIds = new LinkedList<>();//由于是异步请求 队列里保留请求的id顺序
+    HashMap<String, String> savingNote = new HashMap<>();//一键保存时提交的笔迹 成功后只清除其后未再修改的变更
 
     public TeaBaseClassRecordPresenter() {
         mTeaClassRecordModel = new TeaBaseClassRecordModel(this);
@@ -98,12 +100,17 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
         // Requests and callbacks are matched first-in, first-out, so each success or failure must
         // take exactly one entry; a callback with an empty queue gets null here.
         TeaCorrectBean correctInfoBean = eventIds.poll();
-        // saveAllCorrect queues a bean with no event id, so an empty id means every pending change
-        // was just saved.
+        // saveAllCorrect queues a bean with no event id, so an empty id means the changes it sent
+        // were just saved; a change made or edited after it was sent stays pending.
         if (correctInfoBean == null) {
             // No queued request is left to match this callback.
         } else if (TextUtils.isEmpty(correctInfoBean.getEventId())) {//一键保存情况
-            changeNote.clear();
+            for (Map.Entry<String, String> saved : savingNote.entrySet()) {
+                TeaCorrectBean bean = changeNote.get(saved.getKey());
+                if (bean != null && TextUtils.equals(bean.getTeaRevisionUrl(), saved.getValue())) {
+                    changeNote.remove(saved.getKey());
+                }
+            }
         } else {
             changeNote.remove(correctInfoBean.getEventId());
         }
@@ -214,8 +221,13 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
             return;
         }
         // The whole map is sent in one request, so one marker is queued for it rather than one
-        // entry per change.
-        mTeaClassRecordModel.saveAllCorrect(changeNote, taskId, recorId);
+        // entry per change; a copy is sent and its strokes kept, so later edits are not taken for
+        // saved ones.
+        savingNote.clear();
+        for (Map.Entry<String, TeaCorrectBean> note : changeNote.entrySet()) {
+            savingNote.put(note.getKey(), note.getValue().getTeaRevisionUrl());
+        }
+        mTeaClassRecordModel.saveAllCorrect(new HashMap<>(changeNote), taskId, recorId);
         eventIds.offer(new TeaCorrectBean());
 
     }

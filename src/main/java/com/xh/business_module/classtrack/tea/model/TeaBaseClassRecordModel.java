@@ -135,8 +135,8 @@ public class TeaBaseClassRecordModel extends BaseClassRecordModel {
     }
 
     /**
-     * The map is iterated on a worker thread while the presenter still holds it, so changes made
-     * to it during a save are seen by this loop.
+     * The map is iterated on a worker thread; the presenter passes a copy, so changes made to its
+     * own map during a save are not seen by this loop.
      */
     public void saveAllCorrect(final HashMap<String, TeaCorrectBean> changeNote, final String taskId, final String recordId) {
         ThreadManager.getInstance().execute(() -> {

@@ -13,12 +13,14 @@ import com.xh.common.util.ToastUtils;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 
 public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaClassRecordView> implements TeaBaseClassRecordModel.TeaClassRecord {
 
     HashMap<String, TeaCorrectBean> changeNote = new HashMap<>();
     Queue<TeaCorrectBean> eventIds = new LinkedList<>();
+    HashMap<String, String> savingNote = new HashMap<>();
 
     TeaBaseClassRecordModel mTeaClassRecordModel = new TeaBaseClassRecordModel(TeaBaseClassRecordPresenter.this);
 
@@ -75,11 +77,16 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
         // arrive in the order the saves were started.
         TeaCorrectBean correctBean = eventIds.poll();
         String time = correctBean == null ? null : correctBean.getEventId();
-        // An empty event id marks the placeholder queued by saveAllCorrect, so the whole change
-        // map is cleared. With nothing queued (an earlier correctFail took the entry) the map is
-        // kept, so a failed note stays for the retry.
+        // An empty event id marks the placeholder queued by saveAllCorrect, so the changes it sent
+        // are removed, unless edited since. With nothing queued (an earlier correctFail took the
+        // entry) the map is kept, so a failed note stays for the retry.
         if (correctBean != null && TextUtils.isEmpty(time)) {
-            changeNote.clear();
+            for (Map.Entry<String, String> saved : savingNote.entrySet()) {
+                TeaCorrectBean bean = changeNote.get(saved.getKey());
+                if (bean != null && TextUtils.equals(bean.getTeaRevisionUrl(), saved.getValue())) {
+                    changeNote.remove(saved.getKey());
+                }
+            }
         } else {
             changeNote.remove(time);
         }
@@ -140,7 +147,12 @@ public class TeaBaseClassRecordPresenter extends BaseClassRecordPresenter<ITeaCl
     public void saveAllCorrect() {
         boolean isShow = showSaveProgress();
         if (isShow) return;
-        mTeaClassRecordModel.saveAllCorrect(changeNote, taskId, recorId);
+        // A copy is sent and its revisions kept, so edits made during the save stay pending.
+        savingNote.clear();
+        for (Map.Entry<String, TeaCorrectBean> note : changeNote.entrySet()) {
+            savingNote.put(note.getKey(), note.getValue().getTeaRevisionUrl());
+        }
+        mTeaClassRecordModel.saveAllCorrect(new HashMap<>(changeNote), taskId, recorId);
         // An empty bean stands for the batch save and is recognised in correctSuccess by its empty
         // event id.
         eventIds.offer(new TeaCorrectBean());
